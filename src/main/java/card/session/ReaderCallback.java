@@ -1,0 +1,7 @@
+package card.session;
+
+/**
+ * Has no members; CardReader implements it.
+ */
+public interface ReaderCallback {
+}

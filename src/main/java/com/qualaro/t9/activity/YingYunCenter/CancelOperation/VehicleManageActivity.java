@@ -1,0 +1,135 @@
+package com.qualaro.t9.activity.YingYunCenter.CancelOperation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.qualaro.t9.R;
+import com.qualaro.t9.base.BaseActivity;
+import com.qualaro.t9.model.Vehicles;
+import com.qualaro.t9.utils.ApiClient;
+import com.qualaro.t9.utils.AppSession;
+import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.ProcedureRequest;
+import com.qualaro.t9.widget.SearchGeneralView;
+
+import app.ui.list.adapter.VehicleListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the 大车 vehicles of the current user's site and filters them locally as the search text
+ * changes.
+ */
+public class VehicleManageActivity extends BaseActivity implements View.OnClickListener ,LoadingHelper.LoadingCallback,SearchGeneralView.SearchListener{
+    private ListView listView;
+    private SearchGeneralView searchView;
+    LoadingHelper loadingHelper;
+    /**
+     * vehicles is what the adapter shows, and allVehicles is the source searches filter from.
+     */
+    List<Vehicles> vehicles = new ArrayList<>();
+    List<Vehicles> allVehicles = new ArrayList<>();
+    private VehicleListAdapter adapter;
+
+    @Override
+    public void onStatusChanged(int currentStatus) {
+        if(currentStatus==0){
+            // Each status-0 report builds a fresh adapter over vehicles and sets the item click
+            // listener again.
+            adapter = new VehicleListAdapter(this, vehicles);
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(new VehicleItemClickListener(this));
+        }
+
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vehiclemanage);
+        initViews();
+        loadData();
+    }
+    @Override
+    public void onClick(View v) {
+    }
+    @Override
+    public void loadData(){
+        ProcedureRequest procedureRequest = new ProcedureRequest("QSP_GET_VEHICLE_APP_V3");
+        // The list is limited to the current user's B site and to vehicletype1 大车.
+        procedureRequest.addParam("site", AppSession.getInstance().getCurrentUser().getBSite());
+        procedureRequest.addParam("vehicletype1", "大车");
+
+        new ApiClient().execute(procedureRequest, new VehicleListCallback(this));
+    }
+    public void initViews() {
+        loadingHelper = new LoadingHelper(this);
+        loadingHelper.setCallback(this);
+        loadingHelper.setLoading(true);
+        listView = (ListView) findViewById(R.id.lv_vehicle);
+        searchView = (SearchGeneralView) findViewById(R.id.searchGeneralView);
+        searchView.showAddButton();
+        searchView.showRefreshButton();
+        searchView.showSearchButton();
+        searchView.showHomeButton();
+        searchView.setSearchEditTextHint("到站/联系地址/电话");
+        searchView.setOnSearchClickListener(this);
+    }
+    @Override
+    public void onSearchTextChanged(String text) {
+        try {
+            // A vehicle matches if its plate, chauffer, sjmb or sjtel contains the text. Empty
+            // text matches every vehicle, because contains("") is always true.
+            vehicles.clear();
+            for(int i=0;i<allVehicles.size();i++){
+                if(allVehicles.get(i).getVehicleno().contains(text) ||allVehicles.get(i).getchauffer().contains(text)||allVehicles.get(i).getSjmb().contains(text)||allVehicles.get(i).getSjtel().contains(text)){
+                    vehicles.add(allVehicles.get(i));
+                }
+            }
+            adapter = new VehicleListAdapter(this, vehicles);
+            listView.setAdapter(adapter);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSearchCleared() {
+
+    }
+
+    @Override
+    public void onRefresh() {
+        loadData();
+    }
+
+    @Override
+    public void onAddClick() {
+        // This starts without a request code, so adding never reaches onActivityResult. The
+        // refresh button reloads the list.
+        Intent intent = new Intent(this, AddVehicleActivity.class);
+        intent.putExtra("title", "新增车辆");
+        startActivity(intent);
+    }
+
+    @Override
+    public void onHomeClick() {
+
+    }
+    //region onActivityResult
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (resultCode == 1) {
+            loadData();
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+    //endregion
+}

@@ -1,0 +1,55 @@
+package com.qualaro.t9.base;
+
+import e.a.h_2;
+
+/**
+ * Picks the item view delegate for each row and routes binding to it.
+ */
+public class ItemViewDelegateManager<T> {
+    h_2<ItemViewDelegate<T>> delegates = new h_2<>();
+
+    public int getDelegateCount() {
+        return delegates.b();
+    }
+
+    public ItemViewDelegateManager<T> addDelegate(ItemViewDelegate<T> delegate) {
+        int viewType = delegates.b();
+        if (delegate != null) {
+            delegates.c(viewType, delegate);
+        }
+        return this;
+    }
+
+    /**
+     * Scans from the highest index down and returns the first delegate that claims the item.
+     */
+    public int getItemViewType(T item, int position) {
+        for (int i = delegates.b() - 1; i >= 0; i--) {
+            ItemViewDelegate<T> delegate = delegates.g(i);
+            if (delegate.isForViewType(item, position)) {
+                return delegates.c(i);
+            }
+        }
+        // Throws IllegalArgumentException when no delegate claims the item.
+        throw new IllegalArgumentException("No ItemViewDelegate added that matches position=" + position + " in data source");
+    }
+
+    /**
+     * Binds through the first matching delegate; with no match it throws IllegalArgumentException.
+     */
+    public void convert(CommonViewHolder holder, T t, int position) {
+        int delegatesCount = delegates.b();
+        for (int i = 0; i < delegatesCount; i++) {
+            ItemViewDelegate<T> delegate = delegates.g(i);
+            if (delegate.isForViewType(t, position)) {
+                delegate.convert(holder, t, position);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No ItemViewDelegateManager added that matches position=" + position + " in data source");
+    }
+
+    public ItemViewDelegate getDelegate(int viewType) {
+        return delegates.a(viewType);
+    }
+}

@@ -1,0 +1,167 @@
+package com.qualaro.t9.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.qualaro.t9.R;
+
+/**
+ * 具有不规则边界的信息气泡 TextView。
+ */
+public class BubbleTextView extends AppCompatTextView {
+    /**
+     * 箭头大小
+     */
+    private float arrowWidth, arrowHeight;
+
+    /**
+     * 信息气泡形状为矩形时的圆角半径
+     */
+    private float radius;
+    // 箭头方向
+    private BubbleDrawable.ArrowDirection arrowDirection;
+    /**
+     * Despite its name, this value is passed to the builder as the arrow position.
+     */
+    private float shadowSize;
+
+    private int fillColor;
+
+    /**
+     * Passed to the builder as setArrowCentered.
+     */
+    private boolean hasShadow = false;
+
+    private BubbleDrawable drawable;
+
+    public BubbleTextView(Context context) {
+        this(context, null);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttrs(attrs);
+    }
+
+    /**
+     * 初始化一些参数，如三角形的大小、圆角半径、颜色等。
+     */
+    private void initAttrs(AttributeSet attrs) {
+        if(attrs != null) {
+            // Attributes are read by raw index, so each index must match its position in the
+            // BubbleView styleable.
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BubbleView);
+            arrowWidth = a.getDimension(5, BubbleDrawable.Builder.DEFAULT_ARROW_WIDTH);
+            arrowHeight = a.getDimension(2, BubbleDrawable.Builder.DEFAULT_ARROW_HEIGHT);
+            radius = a.getDimension(0, BubbleDrawable.Builder.DEFAULT_CORNER_RADIUS);
+            shadowSize = a.getDimension(4, BubbleDrawable.Builder.DEFAULT_ARROW_POSITION);
+            fillColor = a.getColor(6, BubbleDrawable.Builder.DEFAULT_FILL_COLOR);
+
+            // When the attribute is unset, direction comes from fromValue(0).
+            arrowDirection = BubbleDrawable.ArrowDirection.fromValue(a.getInt(3, 0));
+
+            hasShadow = a.getBoolean(1, false);
+            a.recycle();
+        }
+
+        // Runs after the attributes are read, because the added padding depends on arrow size and
+        // direction.
+        applyPadding();
+    }
+    private void refreshBounds() {
+        rebuildDrawable(getWidth(), getHeight());
+    }
+
+    /**
+     * 根据箭头的方向来调整padding值
+     */
+    private void applyPadding() {
+        int paddingLeft = getPaddingLeft();
+        int paddingRight = getPaddingRight();
+        int paddingTop = getPaddingTop();
+        int paddingBottom = getPaddingBottom();
+        // Only the side carrying the arrow gets extra padding, which keeps text off the arrow. The
+        // float is truncated into the int, so LEFT with arrowWidth 12.6 and padding 8 gives 20.
+        switch (arrowDirection) {
+            case LEFT:
+                paddingLeft += arrowWidth;
+                break;
+            case RIGHT:
+                paddingRight += arrowWidth;
+                break;
+            case TOP:
+                paddingTop += arrowHeight;
+                break;
+            case BOTTOM:
+                paddingBottom += arrowHeight;
+                break;
+            default:
+                break;
+        }
+
+        setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Bounds always start at 0,0 and cover the whole view. A new drawable replaces the old one on
+     * each call.
+     */
+    private void rebuildDrawable(int width, int height) {
+        buildDrawable(0, width, 0, height);
+    }
+
+    private void buildDrawable(int left, int right, int top, int bottom) {
+        RectF bounds = new RectF(left, top, right, bottom);
+        BubbleDrawable.Builder builder = new BubbleDrawable.Builder();
+        builder.setBounds(bounds);
+        builder.setArrowDirection(arrowDirection);
+        builder.setFillType(BubbleDrawable.FillType.COLOR);
+        builder.setCornerRadius(radius);
+        builder.setArrowHeight(arrowHeight);
+        builder.setArrowWidth(arrowWidth);
+        builder.setFillColor(fillColor);
+        builder.setArrowPosition(shadowSize);
+        builder.setArrowCentered(hasShadow);
+        drawable = builder.build();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // The bubble is painted before super.onDraw so the text lies on top. Before the first
+        // layout there is no drawable and only the text is drawn.
+        if (drawable != null) {
+            drawable.draw(canvas);
+        }
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public void layout(int l, int t, int r, int b) {
+        // The drawable is rebuilt on every layout pass, not only when the size changes.
+        super.layout(l, t, r, b);
+        refreshBounds();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // A zero width or height is skipped and keeps the previous drawable.
+        if (w > 0 && h > 0) {
+            rebuildDrawable(w, h);
+        }
+    }
+}

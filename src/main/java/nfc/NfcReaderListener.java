@@ -1,0 +1,8 @@
+package nfc;
+
+/**
+ * Marker interface with no methods; NfcCardReader implements it.
+ */
+public interface NfcReaderListener {
+
+}
