@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.core.i.x;
+import androidx.core.view.ViewCompat;
 
 import com.example.zckp.R;
 
@@ -262,7 +262,7 @@ public class CommonUtils {
         addMarginTopToContentChild(contentChild, statusBarHeight);
 
         if (contentChild != null) {
-            x.b(contentChild, false);
+            ViewCompat.setFitsSystemWindows(contentChild, false);
         }
 
         // The action bar may not be laid out yet, so this retries once after 200 ms. The result of
@@ -290,8 +290,8 @@ public class CommonUtils {
         ViewGroup contentView = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
         View contentChild = contentView.getChildAt(0);
         if (contentChild != null) {
-            x.b(contentChild, true);
-            x.Q(contentChild);
+            ViewCompat.setFitsSystemWindows(contentChild, true);
+            ViewCompat.requestApplyInsets(contentChild);
         }
     }
 
@@ -315,8 +315,8 @@ public class CommonUtils {
                     ViewGroup contentView = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
                     View contentChild = contentView.getChildAt(0);
                     if (contentChild != null) {
-                        x.b(contentChild, true);
-                        x.Q(contentChild);
+                        ViewCompat.setFitsSystemWindows(contentChild, true);
+                        ViewCompat.requestApplyInsets(contentChild);
                     }
                 }
                 return;

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
-import m.c_2;
+import okio.Buffer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -142,9 +142,9 @@ public class HttpUtils {
     private static String bodyToString(final Request request) {
         try {
             final Request copy = request.newBuilder().build();
-            final c_2 buffer = new c_2();
+            final Buffer buffer = new Buffer();
             copy.body().writeTo(buffer);
-            return buffer.d();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "error";
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.example.zckp.R;
 
 /**
@@ -54,14 +54,14 @@ public class ManYunBaoZhiYinDialog extends PopupWindow {
         tvNext = mMenuView.findViewById(R.id.tvNext);
         tvTiaoGuo = mMenuView.findViewById(R.id.tvTiaoGuo);
         iv = mMenuView.findViewById(R.id.iv);
-        b_2.d(context).a(imageUrls[num]).a(iv);
+        Glide.with(context).load(imageUrls[num]).into(iv);
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // At the last index the next tap closes the guide instead of advancing.
                 if (num<imageUrls.length-1){
                     ++num;
-                    b_2.d(context).a(imageUrls[num]).a(iv);
+                    Glide.with(context).load(imageUrls[num]).into(iv);
                     // The 6 and the "/7" labels assume imageUrls holds exactly seven entries, so
                     // change them together. At num 6 the label reads 完成指引(7/7).
                     if (num<6){

@@ -23,7 +23,7 @@ public class FlowListAdapter extends CommonRecyclerAdapter<OAFlow> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, OAFlow bean, final int position) {
+    public void convert(CommonViewHolder holder, OAFlow bean, final int position) {
         holder.setText(R.id.flowTitleTv, bean.getTitle());
         holder.setText(R.id.applyManTv, bean.getApplyman());
         holder.setText(R.id.applynoTv, bean.getApplyno());

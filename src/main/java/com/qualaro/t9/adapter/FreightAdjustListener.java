@@ -30,9 +30,9 @@ class FreightAdjustListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UiDialog dialog = new UiDialog(adapter.context);
+        UiDialog dialog = new UiDialog(view.getContext());
         dialog.setTitle("运费异动(" + json.getString("unit") + ")");
-        View v = LayoutInflater.from(adapter.context).inflate(R.layout.view_yidong, null, false);
+        View v = LayoutInflater.from(view.getContext()).inflate(R.layout.view_yidong, null, false);
         final EditText accErrorEdit = v.findViewById(R.id.etAccerror);
         final EditText accAddEdit = v.findViewById(R.id.etAccadd);
         final EditText reasonEdit = v.findViewById(R.id.etHkmodifyreason);

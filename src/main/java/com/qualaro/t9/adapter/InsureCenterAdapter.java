@@ -14,9 +14,9 @@ import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.Fetch;
 import com.qualaro.t9.model.KuaiZhao;
-import com.qualaro.t9.utils.ApiRequest;
-import com.qualaro.t9.utils.ApiTask;
-import com.qualaro.t9.utils.DateUtil;
+import com.qualaro.t9.utils.ServiceRequest2;
+import com.qualaro.t9.utils.HttpPostTask;
+import com.qualaro.t9.utils.DateUtils2;
 import com.qualaro.t9.widget.InsuranceDialog;
 
 import java.util.List;
@@ -92,18 +92,18 @@ public class InsureCenterAdapter extends BaseAdapter {
         holder.esiteTv.setText(fetch.getEsite());
         holder.secondIcon.setVisibility(View.GONE);
 
-        // DateUtil reformats the bill date text to "yyyy-MM-dd HH:mm" for display.
-        holder.timeTv.setText("开单日期：" + DateUtil.formatDate(fetch.getBilldate(), "yyyy-MM-dd HH:mm"));
+        // DateUtils2 reformats the bill date text to "yyyy-MM-dd HH:mm" for display.
+        holder.timeTv.setText("开单日期：" + DateUtils2.formatSlashDate(fetch.getBilldate(), "yyyy-MM-dd HH:mm"));
 
         holder.okLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedBill = null;
-                ApiRequest tRequest = new ApiRequest("QSP_GET_Safe_Modify_APP_V3");
+                ServiceRequest2 tRequest = new ServiceRequest2("QSP_GET_Safe_Modify_APP_V3");
                 tRequest.addParam("unit", fetch.getUnit());
-                new ApiTask(tRequest) {
+                new HttpPostTask(tRequest) {
                     @Override
-                    public void onResult(String result, boolean success) {
+                    public void onResponse(String result, boolean success) {
                         if (success) {
                             try {
                                 // The result is expected to be a JSON array of KuaiZhao, and only

@@ -76,8 +76,8 @@ public class MenuAdapter6 extends RecyclerView.Adapter<MenuAdapter6.ItemViewHold
                 } else {
                     Glide.with(context)
                             .load(menuItem.ResourceUrl)
-                            .apply(RequestOptions.c(R.mipmap.icon_ope_node_1slkd))
-                            .a(R.mipmap.icon_ope_node_1slkd)
+                            .apply(RequestOptions.placeholderOf(R.mipmap.icon_ope_node_1slkd))
+                            .error(R.mipmap.icon_ope_node_1slkd)
                             .into(((IconViewHolder) holder).iconView);
                 }
             }catch (Exception ex){

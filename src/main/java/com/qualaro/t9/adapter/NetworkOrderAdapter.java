@@ -30,7 +30,7 @@ public class NetworkOrderAdapter extends CommonRecyclerAdapter<NetworkKuaiZhao> 
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, final NetworkKuaiZhao item, final int position) {
+    public void convert(CommonViewHolder holder, final NetworkKuaiZhao item, final int position) {
         String billDate;
         try {
             // Slashes become dashes so both separators parse, and the value is reprinted as

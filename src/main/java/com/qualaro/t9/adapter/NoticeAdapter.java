@@ -21,7 +21,7 @@ public class NoticeAdapter extends CommonRecyclerAdapter<Notice> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, final Notice notice, final int position) {
+    public void convert(CommonViewHolder holder, final Notice notice, final int position) {
         holder.setText(R.id.titleTv, notice.getDocname());
         holder.setText(R.id.nameTv, notice.getCreateby());
         holder.setText(R.id.timeTv, notice.getBilldate());

@@ -71,7 +71,7 @@ public class PhotoAdapter extends BaseAdapter {
 
         com.bumptech.glide.Glide.with(context).
                 load(photoUrls.get(position)).
-                apply(com.bumptech.glide.p.f_2.c(R.drawable.ic_launcher).a(300, 300)).
+                apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_launcher).override(300, 300)).
                 into(viewHolder.photoView);
         //删除的操作
         viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {

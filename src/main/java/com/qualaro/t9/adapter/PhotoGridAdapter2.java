@@ -75,7 +75,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
 		
 		 Glide.with(context)
 	        .load(path)
-	        .apply(com.bumptech.glide.p.f_2.c(R.mipmap.icon_camera_72))
+	        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.icon_camera_72))
 	        .into(holder.photoView);
 		
 		// A new listener per bind captures the position this row has now.

@@ -92,14 +92,14 @@ public class PictureAdapter extends BaseAdapter {
                 if (AppSettings.getInstance().getCurrentUser().getVersion() > 0) {
 
                     Glide.with(context).load(pic)
-                            .apply(com.bumptech.glide.p.f_2.c(R.drawable.ic_launcher).a(300, 300))
+                            .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_launcher).override(300, 300))
                             .into(holder.pictureIv);
                 } else {
                     if (!TextUtils.isEmpty(p.getPic1())) {
                         Glide
                                 .with(context)
                                 .load(AppSettings.fileBaseUrl + p.getPic1())
-                                .apply(com.bumptech.glide.p.f_2.c(R.drawable.ic_launcher).a(300, 300))
+                                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_launcher).override(300, 300))
                                 .into(holder.pictureIv);
                     } else if (!TextUtils.isEmpty(p.getPic())) {
                         try {
@@ -107,7 +107,7 @@ public class PictureAdapter extends BaseAdapter {
                             Glide
                                     .with(context)
                                     .load(bytes)
-                                    .apply(com.bumptech.glide.p.f_2.c(R.drawable.ic_launcher).a(300, 300))
+                                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_launcher).override(300, 300))
                                     .into(holder.pictureIv);
                         } catch (Exception ex) {
                             ex.printStackTrace();

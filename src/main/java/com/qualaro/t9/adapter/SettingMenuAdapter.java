@@ -182,8 +182,8 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuAdapter.
                     if (!TextUtils.isEmpty(user.getUserpic()))
                     {
                         com.bumptech.glide.Glide.with(context).load(user.getUserpic())
-                                .a(com.bumptech.glide.p.f_2.b(new com.bumptech.glide.load.r.d.k_2())
-                                        .b(R.drawable.defaultpic))
+                                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                                        .placeholder(R.drawable.defaultpic))
                                 .into(this.headImage);
                     }
                     else

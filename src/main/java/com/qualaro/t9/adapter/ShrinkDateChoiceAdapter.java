@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.SetingCenter.SystemSetting.ImageManage.SingleDayImageActivity;
 import com.qualaro.t9.model.DateChoice;
-import com.qualaro.t9.utils.DisplayUtils;
-import com.qualaro.t9.utils.LogUtil;
+import com.qualaro.t9.utils.NumberUtils;
+import com.qualaro.t9.utils.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class ShrinkDateChoiceAdapter extends BaseAdapter {
         // 0, because recycled views keep the old margins.
         if (dateChoice.title.contains("日")){
             ((ViewGroup.MarginLayoutParams)holder.spacingRl.getLayoutParams())
-                    .setMargins(DisplayUtils.dp2px(activity,36),0,0,0);
+                    .setMargins(NumberUtils.dpToPx(activity,36),0,0,0);
             // The first day of a month ("01日" or "1日") gets a full-width divider. Later days start
             // the divider past the indent.
             if (dateChoice.title.equals("01日") || dateChoice.title.equals("1日")){
@@ -102,11 +102,11 @@ public class ShrinkDateChoiceAdapter extends BaseAdapter {
                 // returns the size from the view's last measure pass.
                 if (holder.choiceLl.getVisibility() == View.VISIBLE){
                     ((ViewGroup.MarginLayoutParams)holder.dividerTv.getLayoutParams())
-                            .setMargins(DisplayUtils.dp2px(activity,36) + holder.choiceLl.getMeasuredWidth() + holder.dateTv.getPaddingLeft(),
+                            .setMargins(NumberUtils.dpToPx(activity,36) + holder.choiceLl.getMeasuredWidth() + holder.dateTv.getPaddingLeft(),
                                     0,0,0);
                 }else {
                     ((ViewGroup.MarginLayoutParams)holder.dividerTv.getLayoutParams())
-                            .setMargins(DisplayUtils.dp2px(activity,36) + holder.dateTv.getPaddingLeft(),
+                            .setMargins(NumberUtils.dpToPx(activity,36) + holder.dateTv.getPaddingLeft(),
                                     0,0,0);
                 }
 
@@ -154,7 +154,7 @@ public class ShrinkDateChoiceAdapter extends BaseAdapter {
         holder.dateRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.d("ShrinkDateChoiceAdapter","onClick position = " +position + "," + dateChoice.toString());
+                AppLog.debug("ShrinkDateChoiceAdapter","onClick position = " +position + "," + dateChoice.toString());
                 // Collapsing removes the whole visible subtree and resets isExpanded on every
                 // descendant. Expanding inserts only the direct children at position + 1, so
                 // deeper levels appear only when their own rows are expanded.
@@ -171,7 +171,7 @@ public class ShrinkDateChoiceAdapter extends BaseAdapter {
                 //判断被点击item是否是 日
                 if (dateChoice.title.contains("日")){
                     openSingleDayImage(dateChoice);
-                    LogUtil.d("ShrinkDateChoiceAdapter","onClick 日期被点击了" + dateChoice.toString());
+                    AppLog.debug("ShrinkDateChoiceAdapter","onClick 日期被点击了" + dateChoice.toString());
                 }
 
                 // Inserting or removing rows shifts positions. A full refresh rebinds every row,

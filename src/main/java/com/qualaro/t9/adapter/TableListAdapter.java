@@ -117,8 +117,8 @@ public class TableListAdapter extends TableRowAdapter {
                 final View cellView = cells.get(selectId);
                 final int id = checkedImageRes;
                 // INVISIBLE keeps the column's space, unlike GONE.
-                cellView.setVisibility(showCheckbox ? View.VISIBLE : View.INVISIBLE);
-                if (showCheckbox) {
+                cellView.setVisibility(selectable ? View.VISIBLE : View.INVISIBLE);
+                if (selectable) {
                     if (cellView instanceof ImageView) {
                         ImageView img = (ImageView) cellView;
                         img.setImageResource(tableRow.Selected ? checkedImageRes : uncheckedImageRes);
@@ -131,7 +131,7 @@ public class TableListAdapter extends TableRowAdapter {
                             // selection alone.
                             tableRow.Selected = !tableRow.Selected;
                             if (itemClickListener != null)
-                                itemClickListener.onItemClick(view, id);
+                                itemClickListener.onCellClick(view, id);
                             if (actionListener != null)
                                 actionListener.onCellClick(position, -1, tableRow, tableRow.getCell(0));
                         }
@@ -147,7 +147,7 @@ public class TableListAdapter extends TableRowAdapter {
                     public void onClick(View view) {
                         int id=checkedImageRes;
                         if (itemClickListener != null)
-                            itemClickListener.onItemClick(view, id);
+                            itemClickListener.onCellClick(view, id);
                         if (actionListener != null)
                             actionListener.onCellClick(position, 0, tableRow, tableRow.getCell(0));
                     }

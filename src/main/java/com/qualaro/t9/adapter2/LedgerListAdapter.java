@@ -76,7 +76,7 @@ public class LedgerListAdapter extends TableRowAdapter {
                 tableRow.Selected = !tableRow.Selected;
                 if(itemClickListener != null){
                     // This always passes the checked icon id, whatever the new state is.
-                    itemClickListener.onItemClick(v,R.mipmap.freeze_table_checked);
+                    itemClickListener.onCellClick(v,R.mipmap.freeze_table_checked);
                 }
                 if (actionListener != null)
                     actionListener.onCellClick(position, -1, tableRow, tableRow.getCell(0));

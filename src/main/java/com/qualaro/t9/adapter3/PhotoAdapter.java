@@ -75,7 +75,7 @@ public class PhotoAdapter extends BaseAdapter {
         }
         final ImageInfo info = photos.get(i);
         Glide.with(context).load("https://files.example/" + info.getMinpath())
-                .apply(RequestOptions.c(R.mipmap.icon_camera_72))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_camera_72))
                 .into(holder.photoView);
 
         // The listener is reset on every bind because rows are recycled. It reads photos at click

@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     //标题中的单引号需转义，避免拼接出错误的SQL
                     String safeTitle = title == null ? null : title.replace("'", "''");
                     // noteCount is an int, so FType is compared unquoted.
-                    commnbFunctions= AppSettings.getInstance().personDb.query(String.format("SELECT * FROM CommonFunction WHERE FName='%s'AND FType=%s", safeTitle, noteCount), CommonFunction.class);
+                    commnbFunctions= AppSettings.getInstance().personDb.queryModels(String.format("SELECT * FROM CommonFunction WHERE FName='%s'AND FType=%s", safeTitle, noteCount), CommonFunction.class);
                 } catch (Exception e) {
 
                 }
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void DataToUI();
 
     public void ActionBarHide() {
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         //设置返回键功能,显示图标
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(R.mipmap.back);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
             getSupportActionBar().setElevation(0f);
         }
 
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     // 显示或隐藏返回键
     protected void setHomeButton(boolean enable) {
         if (this.getSupportActionBar() != null)
-            this.getSupportActionBar().d(enable);//显示返回键
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(enable);//显示返回键
     }
 
     @Override

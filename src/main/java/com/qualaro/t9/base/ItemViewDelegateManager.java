@@ -1,21 +1,21 @@
 package com.qualaro.t9.base;
 
-import e.a.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Picks the item view delegate for each row and routes binding to it.
  */
 public class ItemViewDelegateManager<T> {
-    h_2<ItemViewDelegate<T>> delegates = new h_2<>();
+    SparseArrayCompat<ItemViewDelegate<T>> delegates = new SparseArrayCompat<>();
 
     public int getDelegateCount() {
-        return delegates.b();
+        return delegates.size();
     }
 
     public ItemViewDelegateManager<T> addDelegate(ItemViewDelegate<T> delegate) {
-        int viewType = delegates.b();
+        int viewType = delegates.size();
         if (delegate != null) {
-            delegates.c(viewType, delegate);
+            delegates.put(viewType, delegate);
         }
         return this;
     }
@@ -24,10 +24,10 @@ public class ItemViewDelegateManager<T> {
      * Scans from the highest index down and returns the first delegate that claims the item.
      */
     public int getItemViewType(T item, int position) {
-        for (int i = delegates.b() - 1; i >= 0; i--) {
-            ItemViewDelegate<T> delegate = delegates.g(i);
+        for (int i = delegates.size() - 1; i >= 0; i--) {
+            ItemViewDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isForViewType(item, position)) {
-                return delegates.c(i);
+                return delegates.keyAt(i);
             }
         }
         // Throws IllegalArgumentException when no delegate claims the item.
@@ -38,9 +38,9 @@ public class ItemViewDelegateManager<T> {
      * Binds through the first matching delegate; with no match it throws IllegalArgumentException.
      */
     public void convert(CommonViewHolder holder, T t, int position) {
-        int delegatesCount = delegates.b();
+        int delegatesCount = delegates.size();
         for (int i = 0; i < delegatesCount; i++) {
-            ItemViewDelegate<T> delegate = delegates.g(i);
+            ItemViewDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isForViewType(t, position)) {
                 delegate.convert(holder, t, position);
                 return;
@@ -50,6 +50,6 @@ public class ItemViewDelegateManager<T> {
     }
 
     public ItemViewDelegate getDelegate(int viewType) {
-        return delegates.a(viewType);
+        return delegates.get(viewType);
     }
 }

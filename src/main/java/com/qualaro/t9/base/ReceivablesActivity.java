@@ -93,8 +93,8 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
     private void showSnackbar(String text) {
         // Anchored to wePayCheck, so InitUI must have run before this is called.
         Snackbar st = Snackbar.make(wePayCheck, text, Snackbar.LENGTH_SHORT);
-        ((FrameLayout.LayoutParams) st.f().getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
-        st.k();
+        ((FrameLayout.LayoutParams) st.getView().getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
+        st.show();
     }
 
     /**
@@ -113,7 +113,7 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                     totalMoney+=(jsonObject.getDouble("accarrived")+jsonObject.getDouble("accdaishou"));
                 }
             } catch (JSONException e) {
-                Snackbar.make(qrImage,e.getMessage(), Snackbar.LENGTH_SHORT).k();
+                Snackbar.make(qrImage,e.getMessage(), Snackbar.LENGTH_SHORT).show();
             }
         }
         return totalMoney;

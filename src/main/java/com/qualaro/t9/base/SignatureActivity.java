@@ -84,14 +84,14 @@ public class SignatureActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         // Unregisters from ActivityManager2 before the framework tears the activity down.
-        ActivityManager2.getInstance().removeActivity(this);
+        ActivityManager2.getInstance().remove(this);
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
         // Re-registers on every start, and marks this screen as the current activity.
-        ActivityManager2.getInstance().addActivity(this);
+        ActivityManager2.getInstance().add(this);
         BaseActivity.currentActivity = this;
         super.onStart();
     }

@@ -21,7 +21,7 @@ public class AddressSearcher {
         ArrayList<address> addresses =new ArrayList<>();
         if (AppSettings.getInstance().areaDb != null&&!TextUtils.isEmpty(keyword)) {
             // single quotes are doubled so the keyword cannot break out of the SQL literal
-            Cursor cursor = AppSettings.getInstance().areaDb.query(String.format("SELECT *  FROM  DetailAddress where address  like '%%%s%%' limit 0,300",keyword.replace("'", "''") ));
+            Cursor cursor = AppSettings.getInstance().areaDb.rawQuery(String.format("SELECT *  FROM  DetailAddress where address  like '%%%s%%' limit 0,300",keyword.replace("'", "''") ));
             if (cursor != null && cursor.getCount() > 0 ) {
                 address ad;
                 // Column indexes are looked up once here, not for every row.

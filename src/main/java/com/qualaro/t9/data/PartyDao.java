@@ -271,7 +271,7 @@ public class PartyDao {
 		man = escapeSql(man);
 		String strSQL = String
 				.format("SELECT cname,man,tel,mb FROM %s WHERE man='%s' %s ORDER BY datetime(modifydate) desc limit 0,100","b_shipper",man,
-						AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isSuperUser()?String.format(" and createby='%s' ",AppSettings.getInstance().getCurrentUser().getUsername()):"");
+						AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isAdminGroup()?String.format(" and createby='%s' ",AppSettings.getInstance().getCurrentUser().getUsername()):"");
 
 		return AppSettings.getInstance().cacheDb.queryModels(strSQL,
 				Shipper.class);
@@ -359,13 +359,13 @@ public class PartyDao {
 		// rows. Every other user there sees own rows plus rows with an empty createby. The
 		// parentheses keep the easycode OR inside the filter.
 		if(AppSettings.companyId.equals("63204")){//特定公司的特殊处理
-			if(AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isSuperUser()&&AppSettings.getInstance().getCurrentUser().getUserid().equals("123123")){
+			if(AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isAdminGroup()&&AppSettings.getInstance().getCurrentUser().getUserid().equals("123123")){
 				condition = String.format("(%s) and createby ='%s' ",condition,AppSettings.getInstance().getCurrentUser().getUsername());
 			}else {
 				condition = String.format("(%s) and (createby ='%s' or createby = '')", condition, AppSettings.getInstance().getCurrentUser().getUsername());
 			}
 		}else
-		if(AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isSuperUser()){
+		if(AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isAdminGroup()){
 			condition = String.format("(%s) and createby ='%s' ",condition,AppSettings.getInstance().getCurrentUser().getUsername());
 		}
 
@@ -419,7 +419,7 @@ public class PartyDao {
 
 		String strSQL = String
 				.format("SELECT * FROM %s WHERE cgroup='VIP' and (cid like '%%%s%%') %s ORDER BY modifydate desc limit 0,200","b_shipper",strCid,
-						AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isSuperUser()?String.format(" and createby='%s' ",AppSettings.getInstance().getCurrentUser().getUsername()):"");
+						AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isAdminGroup()?String.format(" and createby='%s' ",AppSettings.getInstance().getCurrentUser().getUsername()):"");
 
 
 
@@ -436,7 +436,7 @@ public class PartyDao {
 
 		String strSQL = String
 				.format("SELECT * FROM %s WHERE cgroup='VIP' and (cid = '%s') %s ORDER BY modifydate desc limit 0,200","b_shipper",cid,
-						AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isSuperUser()?String.format(" and createby='%s' ",AppSettings.getInstance().getCurrentUser().getUsername()):"");
+						AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isAdminGroup()?String.format(" and createby='%s' ",AppSettings.getInstance().getCurrentUser().getUsername()):"");
 		return AppSettings.getInstance().cacheDb.queryModels(strSQL,
 				Shipper.class);
 
@@ -501,13 +501,13 @@ public class PartyDao {
 			}
 
             if(AppSettings.companyId.equals("63204")){//特定公司的特殊处理
-                if(AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isSuperUser()&&AppSettings.getInstance().getCurrentUser().getUserid().equals("123123")){
+                if(AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isAdminGroup()&&AppSettings.getInstance().getCurrentUser().getUserid().equals("123123")){
                     cconditionStr = String.format("(%s) and createby ='%s' ",cconditionStr,AppSettings.getInstance().getCurrentUser().getUsername());
                 }else {
                     cconditionStr = String.format("(%s) and (createby ='%s' or createby = '')", cconditionStr, AppSettings.getInstance().getCurrentUser().getUsername());
                 }
             }else{
-            if(AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isSuperUser()){
+            if(AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isAdminGroup()){
                 cconditionStr = String.format("(%s) and createby='%s' ",cconditionStr,AppSettings.getInstance().getCurrentUser().getUsername());
             }
             }
@@ -608,7 +608,7 @@ public class PartyDao {
 		if(TextUtils.isEmpty(man))return consignees;
 		man = escapeSql(man);
 		String strSQL = String.format("SELECT cname,man,tel,mb FROM %s WHERE man='%s' %s ORDER BY datetime(modifydate) desc limit 0,100","b_consignee",man,
-				AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isSuperUser()?String.format(" and createby='%s' ",AppSettings.getInstance().getCurrentUser().getUsername()):"");
+				AppSettings.getInstance().hasPermission("app_11_04")&&!AppSettings.getInstance().isAdminGroup()?String.format(" and createby='%s' ",AppSettings.getInstance().getCurrentUser().getUsername()):"");
 
 		consignees = AppSettings.getInstance().cacheDb.queryModels(strSQL,
 				Consignee.class);

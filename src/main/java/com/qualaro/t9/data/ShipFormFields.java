@@ -134,7 +134,7 @@ public class ShipFormFields {
         map.put("val", "接货车号");
         fields.add(map);
         // These two options exist only in the BS edition
-        if (MenuManager.q == InputMode.BS) {
+        if (MenuManager.edition == InputMode.BS) {
             map = new HashMap<>();
             map.put("Name", "显示中转费");
             map.put("val", "显示中转费");

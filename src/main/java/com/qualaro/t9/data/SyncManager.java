@@ -279,7 +279,7 @@ public class SyncManager implements ApiClient.StringCallback {
     public void loadArgLocal()
     {
         // Only the first row is read. With an empty table, argConfig keeps its previous value.
-        Cursor cursor = AppSettings.getInstance().personDb.query("SELECT *  FROM  Arg");
+        Cursor cursor = AppSettings.getInstance().personDb.rawQuery("SELECT *  FROM  Arg");
         if(cursor!=null&&cursor.getCount()>0){
             AppSettings.getInstance().argConfig =new Arg();
             Arg arg = AppSettings.getInstance().argConfig;
@@ -318,12 +318,12 @@ public class SyncManager implements ApiClient.StringCallback {
     {
         // setSites receives whatever queryList returns. The other loaders instead leave their
         // lists untouched when the table is empty.
-        ArrayList<Site> sites=AppSettings.getInstance().personDb.queryList("SELECT *  FROM  Site",Site.class);
+        ArrayList<Site> sites=AppSettings.getInstance().personDb.queryModels("SELECT *  FROM  Site",Site.class);
         AppSettings.getInstance().setSites(sites);
     }
     public void loadMiddleSitesLocal()
     {
-        Cursor cursor = AppSettings.getInstance().personDb.query("SELECT *  FROM  MiddleSite");
+        Cursor cursor = AppSettings.getInstance().personDb.rawQuery("SELECT *  FROM  MiddleSite");
         // An empty table leaves the in-memory list unchanged.
         if(cursor!=null&&cursor.getCount()>0){
             ArrayList<MiddleSite> middleSites=new ArrayList<>();
@@ -345,7 +345,7 @@ public class SyncManager implements ApiClient.StringCallback {
     }
     public void loadWebsLocal()
     {
-        Cursor cursor = AppSettings.getInstance().personDb.query("SELECT *  FROM  Web");
+        Cursor cursor = AppSettings.getInstance().personDb.rawQuery("SELECT *  FROM  Web");
         if(cursor!=null&&cursor.getCount()>0){
             ArrayList<Web> webs=new ArrayList<>();
             Web web;
@@ -363,7 +363,7 @@ public class SyncManager implements ApiClient.StringCallback {
     }
     public void loadVehiclesLocal()
     {
-        Cursor cursor = AppSettings.getInstance().personDb.query("SELECT *  FROM  Vehicles");
+        Cursor cursor = AppSettings.getInstance().personDb.rawQuery("SELECT *  FROM  Vehicles");
         if(cursor!=null&&cursor.getCount()>0){
             ArrayList<Vehicles> vehicles=new ArrayList<>();
             Vehicles vehicle;

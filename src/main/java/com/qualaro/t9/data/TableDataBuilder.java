@@ -28,15 +28,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import k.o_2;
-import k.s.a_2;
-import k.u.d_2;
-import k.u.e_2;
-import k.u.f_2;
-import k.u.j_2;
-import k.u.k_2;
-import k.u.m_2;
-import k.u.n_2;
+import jxl.Workbook;
+import jxl.format.Alignment;
+import jxl.format.Colour;
+import jxl.format.UnderlineStyle;
+import jxl.write.Label;
+import jxl.write.NumberFormat;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 /**
  * 构建表头和动态表格数据
@@ -71,68 +72,68 @@ public class TableDataBuilder {
             }
 
             dBook.createNewFile();
-            n_2 book = o_2
-                    .a(dBook);
-            m_2 sheet = book.a(sheetName, 0);
+            WritableWorkbook book = Workbook
+                    .createWorkbook(dBook);
+            WritableSheet sheet = book.createSheet(sheetName, 0);
 
-            k_2 font_data = new k_2(
-                    k_2.o,
+            WritableFont font_data = new WritableFont(
+                    WritableFont.ARIAL,
                     11,
-                    k_2.p,
+                    WritableFont.NO_BOLD,
                     false,
-                    k.s.o_2.c,
-                    k.s.e_2.e
+                    UnderlineStyle.NO_UNDERLINE,
+                    Colour.WHITE
             );
 
-            k_2 font_data2 = new k_2(
-                    k_2.o,
+            WritableFont font_data2 = new WritableFont(
+                    WritableFont.ARIAL,
                     11,
-                    k_2.p,
+                    WritableFont.NO_BOLD,
                     false,
-                    k.s.o_2.c,
-                    k.s.e_2.d
+                    UnderlineStyle.NO_UNDERLINE,
+                    Colour.BLACK
             );
 
-            k_2 font_data3 = new k_2(
-                    k_2.o,
+            WritableFont font_data3 = new WritableFont(
+                    WritableFont.ARIAL,
                     11,
-                    k_2.p,
+                    WritableFont.NO_BOLD,
                     false,
-                    k.s.o_2.c,
-                    k.s.e_2.j
+                    UnderlineStyle.NO_UNDERLINE,
+                    Colour.DARK_BLUE
             );
 
-            j_2 format_header = new j_2(font_data);
-            format_header.a(k.s.e_2.m);
-            format_header.b(a_2.d);
+            WritableCellFormat format_header = new WritableCellFormat(font_data);
+            format_header.setBackground(Colour.BLUE);
+            format_header.setAlignment(Alignment.CENTRE);
 
-            j_2 format_data = new j_2(font_data2);
-            format_data.b(a_2.d);
+            WritableCellFormat format_data = new WritableCellFormat(font_data2);
+            format_data.setAlignment(Alignment.CENTRE);
 
-            j_2 format_data2 = new j_2(font_data2);
-            format_data2.a(k.s.e_2.k);
-            format_data2.b(a_2.d);
+            WritableCellFormat format_data2 = new WritableCellFormat(font_data2);
+            format_data2.setBackground(Colour.GREY_25_PERCENT);
+            format_data2.setAlignment(Alignment.CENTRE);
 
-            f_2 format_amount = new f_2("#.##");
+            NumberFormat format_amount = new NumberFormat("#.##");
 
-            j_2 format_amount1 = new j_2(font_data2, format_amount);
-            format_amount1.b(a_2.d);
+            WritableCellFormat format_amount1 = new WritableCellFormat(font_data2, format_amount);
+            format_amount1.setAlignment(Alignment.CENTRE);
 
-            j_2 format_amount2 = new j_2(font_data2, format_amount);
-            format_amount2.a(k.s.e_2.k);
-            format_amount2.b(a_2.d);
+            WritableCellFormat format_amount2 = new WritableCellFormat(font_data2, format_amount);
+            format_amount2.setBackground(Colour.GREY_25_PERCENT);
+            format_amount2.setAlignment(Alignment.CENTRE);
 
 
-            j_2 format_data3 = new j_2(font_data3);
-            format_data3.a(k.s.e_2.n);
-            format_data3.b(a_2.d);
+            WritableCellFormat format_data3 = new WritableCellFormat(font_data3);
+            format_data3.setBackground(Colour.VERY_LIGHT_YELLOW);
+            format_data3.setAlignment(Alignment.CENTRE);
 
             // Row 0 holds the header. Data rows start at 1, and the row after the last data row
             // holds the sums.
             for (int c = 0; c < header.Count(); c++) {
                 String sHeaderText = header.getCell(c).Value;
-                d_2 cell = new d_2(c, 0, sHeaderText, format_header);
-                sheet.a(cell);
+                Label cell = new Label(c, 0, sHeaderText, format_header);
+                sheet.addCell(cell);
             }
 
             int rIndex = 1;
@@ -152,9 +153,9 @@ public class TableDataBuilder {
                                 isAmountType = true;
                                 // Rows alternate between two formats by the parity of their index.
                                 if (r % 2 == 0) {
-                                    sheet.a(new e_2(c, rIndex, doubleAmount, format_amount1));
+                                    sheet.addCell(new jxl.write.Number(c, rIndex, doubleAmount, format_amount1));
                                 } else {
-                                    sheet.a(new e_2(c, rIndex, doubleAmount, format_amount2));
+                                    sheet.addCell(new jxl.write.Number(c, rIndex, doubleAmount, format_amount2));
                                 }
                             }
                         } catch (NumberFormatException ex) {
@@ -162,19 +163,19 @@ public class TableDataBuilder {
                     }
 
                     if (!isAmountType) {
-                        d_2 cell = new d_2(c, rIndex, value,
+                        Label cell = new Label(c, rIndex, value,
                                 r % 2 == 0 ? format_data : format_data2);
                         if (r % 2 == 0)
-                            sheet.a(cell);
+                            sheet.addCell(cell);
                         else
-                            sheet.a(cell);
+                            sheet.addCell(cell);
                     }
-                    d_2 cell = new d_2(c, rIndex, value,
+                    Label cell = new Label(c, rIndex, value,
                             r % 2 == 0 ? format_data : format_data2);
                     if (r % 2 == 0)
-                        sheet.a(cell);
+                        sheet.addCell(cell);
                     else
-                        sheet.a(cell);
+                        sheet.addCell(cell);
 
 
                 }
@@ -189,21 +190,21 @@ public class TableDataBuilder {
                 if (sums.get(k) != null) {
                     value = amountFormat.format(sums.get(k));
                 }
-                d_2 cell = new d_2(k, rIndex, value, format_data3);
+                Label cell = new Label(k, rIndex, value, format_data3);
                 if (!hcell.DBField.contains("date")) {
                     // Width is divided by 20 plus a margin, so a width of 200 gives 11, or 15 for
                     // a date column.
-                    sheet.b(k, hcell.Width / 20 + 1);
+                    sheet.setColumnView(k, hcell.Width / 20 + 1);
                 } else {
-                    sheet.b(k, hcell.Width / 20 + 5);
+                    sheet.setColumnView(k, hcell.Width / 20 + 5);
                 }
 
-                sheet.a(cell);
+                sheet.addCell(cell);
             }
 
 
-            book.c();
-            book.b();
+            book.write();
+            book.close();
             return dBook.getAbsolutePath();
         } catch (Exception ex) {
             AppLog.debug("生成Excel", ex.getMessage());
@@ -237,13 +238,13 @@ public class TableDataBuilder {
         boolean accdtOk = true;
         // The rule is inverted for app_519 and app_520: a non-super user who holds the permission
         // loses the column. A super user always keeps it.
-        if (!AppSettings.getInstance().isSuperUser()) {
+        if (!AppSettings.getInstance().isAdminGroup()) {
             if (AppSettings.getInstance().hasPermission("app_519")) {
                 accdtOk = false;
             }
         }
         boolean sendOk = true;
-        if (!AppSettings.getInstance().isSuperUser()) {
+        if (!AppSettings.getInstance().isAdminGroup()) {
             if (AppSettings.getInstance().hasPermission("app_520")) {
                 sendOk = false;
             }
@@ -382,13 +383,13 @@ public class TableDataBuilder {
             }
 
             boolean accdtOk = true;
-            if (!AppSettings.getInstance().isSuperUser()) {
+            if (!AppSettings.getInstance().isAdminGroup()) {
                 if (AppSettings.getInstance().hasPermission("app_519")) {
                     accdtOk = false;
                 }
             }
             boolean sendOk = true;
-            if (!AppSettings.getInstance().isSuperUser()) {
+            if (!AppSettings.getInstance().isAdminGroup()) {
                 if (AppSettings.getInstance().hasPermission("app_520")) {
                     sendOk = false;
                 }
@@ -626,7 +627,7 @@ public class TableDataBuilder {
         backColor = Color.WHITE;
     }
 
-    public boolean parseRows(String json, SyncCallbacks.RowCallback callback) throws Exception {
+    public boolean parseRows(String json, TableDataFiller.RowCellListener callback) throws Exception {
         JSONArray dts;
         try {
             dts = JSON.parseArray(json);
@@ -636,7 +637,7 @@ public class TableDataBuilder {
         return fillRows(dts, callback, null);
     }
     public boolean parseRowsWithHook(String json,
-                                SyncCallbacks.RowCallback callback,
+                                TableDataFiller.RowCellListener callback,
                                 RowListener rowListener) throws Exception {
         JSONArray dts;
         try {
@@ -648,13 +649,13 @@ public class TableDataBuilder {
     }
 
     public boolean fillRows(JSONArray dts,
-                            SyncCallbacks.RowCallback callback,
+                            TableDataFiller.RowCellListener callback,
                             RowListener rowListener) throws Exception {
         return fillRowsWithOptions(dts, false, callback, rowListener);
     }
     public boolean fillRowsWithOptions(JSONArray dts,
                                        boolean mergeFirstColumn,
-                                       SyncCallbacks.RowCallback callback,
+                                       TableDataFiller.RowCellListener callback,
                                        RowListener rowListener) throws Exception {
 
         // A new list is made, so a list returned earlier by a caller is left untouched.

@@ -86,7 +86,7 @@ public class TableDataFiller {
     }
 
     public void fillTableWithHeaders(UITable_New uiTable, boolean canAddFooter) {
-        fillTableWithTitles(uiTable, canAddFooter, "序号", "合计", "运单号", "票", "批次", "车");
+        fillTableWithSummary(uiTable, canAddFooter, "序号", "合计", "运单号", "票", "批次", "车");
     }
 
     public void fillTableWithTitles(UITable_New uiTable, boolean canAddFooter, String seqTitle, String seqValue, String ydhTitle, String ydhValue) {

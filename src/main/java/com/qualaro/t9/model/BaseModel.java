@@ -155,12 +155,12 @@ public abstract class BaseModel implements Serializable {
 
     public boolean Delete(SqliteHelper helper) {
         // Matches on ID, so ID must already be read back by Create or set by a load.
-        return helper.execSqlWithArgs(String.format("DELETE FROM %s WHERE ID=?", TableName), new Object[]{ID});
+        return helper.execSql(String.format("DELETE FROM %s WHERE ID=?", TableName), new Object[]{ID});
     }
 
     public boolean DeleteByGUID(SqliteHelper helper) {
         String sql = String.format("DELETE FROM %s WHERE GUID=?", TableName);
-        return helper.execSqlWithArgs(sql, (Object[]) new String[]{GUID});
+        return helper.execSql(sql, (Object[]) new String[]{GUID});
     }
 
     /**
@@ -248,11 +248,11 @@ public abstract class BaseModel implements Serializable {
             if (dField.getType().getSimpleName().equals("String")) {
                 // TableName and fieldName are formatted into the SQL text. Only the value and the
                 // ID are bound parameters.
-                return helper.execSqlWithArgs(String.format("UPDATE %s SET %s=? WHERE ID=?", TableName, fieldName), new Object[]{dField.get(this).toString(), ID});
+                return helper.execSql(String.format("UPDATE %s SET %s=? WHERE ID=?", TableName, fieldName), new Object[]{dField.get(this).toString(), ID});
             } else if (dField.getType().getSimpleName().equals("int")
                     || dField.getType().getSimpleName().equals("double")
                     || dField.getType().getSimpleName().equals("float")) {
-                return helper.execSqlWithArgs(String.format("UPDATE %s SET %s=? WHERE ID=?", TableName, fieldName), new Object[]{dField.get(this).toString(), ID});
+                return helper.execSql(String.format("UPDATE %s SET %s=? WHERE ID=?", TableName, fieldName), new Object[]{dField.get(this).toString(), ID});
             }
 
             return true;

@@ -218,7 +218,7 @@ public class Shipper extends Person implements Serializable {
         filterStr = "vip号:" + getCid() + "    发货人:" + getCname() + "\n电话:" + (getMb().equals("")?getTel():getMb()) + "     常发品名:" + getProduct() + "\n地址:" + getAddress();
         // The mobile edition differs only in the phone label. Keep the other parts of the two
         // strings identical when editing either one.
-        if(MenuManager.edition == InputMode.MOBILE)
+        if(MenuManager.edition == InputMode.C9)
             filterStr = "vip号:" + getCid() + "    发货人:" + getCname() + "\n手机:" + (getMb().equals("")?getTel():getMb()) + "     常发品名:" + getProduct() + "\n地址:" + getAddress();
         return filterStr;
     }

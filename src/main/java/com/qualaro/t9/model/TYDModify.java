@@ -887,7 +887,7 @@ public class TYDModify extends BaseModel {
         }
 
         // The rebate and transfer receivable/payable fields are sent only in BS input mode.
-        if (MenuManager.appearance == InputMode.BS) {
+        if (MenuManager.edition == InputMode.BS) {
             xml.putParam("acchuikou_xf", acchuikou_xf);
             xml.putParam("acchuikou_qf", acchuikou_qf);
             xml.putParam("acczz_xf", acczz_xf);

@@ -53,7 +53,7 @@ public class TydBackupService extends Service {
 		// "0".
 		if (TextUtils.isEmpty(unit)) {
 			Cursor cursor2 = AppSettings.getInstance().personDb
-					.query(String.format("SELECT unit FROM kaiDanLX where  ifnull(isbackups,0)=0"));
+					.rawQuery(String.format("SELECT unit FROM kaiDanLX where  ifnull(isbackups,0)=0"));
 			if (cursor2 != null && cursor2.getCount() > 0) {
 				while (cursor2.moveToNext()) {
 					HashMap<String, String> map = new HashMap<>();
@@ -95,7 +95,7 @@ public class TydBackupService extends Service {
 				String sql = String.format("SELECT * FROM kaiDanLX where unit='%s' and (ifnull(isbackups,0)=0 %s )",
 						u == null ? null : u.replace("'", "''"),
 						offline_ismodify.equals("0") ? "" : "OR isbackups=1");
-				ArrayList<KuaiZhao> arrayList = AppSettings.getInstance().personDb.queryList(sql, KuaiZhao.class);
+				ArrayList<KuaiZhao> arrayList = AppSettings.getInstance().personDb.queryModels(sql, KuaiZhao.class);
 				if (arrayList != null && arrayList.size() > 0) {
 					KuaiZhao kuaiZhao = arrayList.get(0);
 					// Rows that were never backed up always send "0", whatever was queued.
@@ -138,7 +138,7 @@ public class TydBackupService extends Service {
 										String str_unit = jo.getString("unit");
 
 										AppSettings.getInstance().personDb
-												.execute(String.format("Update kaiDanLX set isbackups=1 where unit='%s'",
+												.execSql(String.format("Update kaiDanLX set isbackups=1 where unit='%s'",
 														str_unit == null ? null : str_unit.replace("'", "''")));
 
 										// Removes the confirmed unit from the queue. The break

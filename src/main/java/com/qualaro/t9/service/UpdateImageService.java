@@ -117,7 +117,7 @@ public class UpdateImageService extends Service {
         }
 
         String sql =TextUtils.isEmpty(unit)? String.format("SELECT * FROM PicPath "):String.format("SELECT * FROM PicPath WHERE unit ='%s'",unit.replace("'", "''"));
-        return AppSettings.getInstance().personDb.queryList(sql, PicPath.class);
+        return AppSettings.getInstance().personDb.queryModels(sql, PicPath.class);
     }
 
     private   ServiceRequest2 buildUploadRequest(String unit, String pic, String types, String remark)

@@ -124,7 +124,7 @@ public class TydTemplateUpdater {
         dialog.addButton("取消", new UiDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(UiDialog dialog, String tag) {
-                ActivityManager2.getInstance().finishAllActivities();
+                ActivityManager2.getInstance().finishAll();
             }
         });
         downloadFile();

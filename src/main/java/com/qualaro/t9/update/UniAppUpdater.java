@@ -132,7 +132,7 @@ public class UniAppUpdater {
             @Override
             public void onButtonClick(UiDialog dialog, String tag) {
                 cancelled = true;
-                ActivityManager2.getInstance().finishAllActivities();
+                ActivityManager2.getInstance().finishAll();
             }
         });
         dialog.show();

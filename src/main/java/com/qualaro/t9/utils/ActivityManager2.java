@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.qualaro.t9.activity.MainFunciton.Other.LoginActivity;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.service.TydBackupService;
 import com.qualaro.t9.service.UpdateImageService;
@@ -51,6 +52,23 @@ public class ActivityManager2 {
 
     public void finishAll() {
         exitApp(null);
+    }
+
+    /**
+     * The login expired: opens the login screen in a fresh task and finishes every tracked
+     * activity.
+     */
+    public void backToLogin() {
+        Context context = BaseActivity.currentActivity;
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+        for (AppCompatActivity act : new ArrayList<>(activities)) {
+            act.finish();
+        }
     }
 
     public void exitApp(Activity exceptActivity) {

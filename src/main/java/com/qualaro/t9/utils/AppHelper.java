@@ -270,7 +270,7 @@ public class AppHelper {
         // The config string is "type$data". Only the BS edition reads it. Every other edition gets
         // an empty list, so no branch runs and the result is "0.0".
         List<String> strings = null;
-        if (Globals.edition == InputMode.BS) {
+        if (MenuManager.edition == InputMode.BS) {
             AppSettings.getInstance();
             String sxf = AppSettings.argConfig.getAccdaishousxfstr();
             strings = Arrays.asList(sxf.split("\\$"));
@@ -581,7 +581,7 @@ public class AppHelper {
         String format = "select * From kaiDanLX  where unit='%s' and (customId='%s' OR ifnull(customId,'')='') and %s";
         AppSettings.getInstance();
         String sql = String.format(format, escapeSql(unit), AppSettings.companyId, isUplod ? "ifnull(uploaddate,'')<>''" : "ifnull(uploaddate,'')=''");
-        final List<KuaiZhao> kuaiZhaos = AppSettings.getInstance().personDb.queryList(sql, KuaiZhao.class);
+        final List<KuaiZhao> kuaiZhaos = AppSettings.getInstance().personDb.queryModels(sql, KuaiZhao.class);
         if (kuaiZhaos != null && kuaiZhaos.size() != 0) {
             KuaiZhao kuaiZhao = null;
             if (kuaiZhaos.size() == 1) {
@@ -838,7 +838,7 @@ public class AppHelper {
         ServiceRequest2 serviceRequest = new ServiceRequest2("Version_New", "Version_New");
         serviceRequest.putParam("app_type", "wgt");
         serviceRequest.putParam("tmscode", AppSettings.companyId);
-        new HttpPostTask(serviceRequest, false, "https://appfile.app.example/AppAPis.ashx") {
+        new HttpPostTask(serviceRequest, false, AppSettings.appFileApiUrl) {
             @Override
             public void onResponse(String strResult, boolean requestSuccess) {
                 String resultLog = "strResult=" + strResult;
@@ -857,7 +857,7 @@ public class AppHelper {
                         //本地小程序版本信息
                         org.json.JSONObject appVersionInfo = DCUniMPSDK.getInstance().getAppVersionInfo("__UNI__APPID");
                         //判断界面是否可用来弹更新
-                        if (!ActivityManager2.getInstance().isActivityAvailable(context)) {
+                        if (!ActivityManager2.getInstance().isAlive(context)) {
                             return;
                         }
                         // A missing local version, i.e. the mini-program is not installed, always
@@ -889,7 +889,7 @@ public class AppHelper {
         ServiceRequest2 serviceRequest = new ServiceRequest2("Version_New", "Version_New");
         serviceRequest.putParam("app_type", "apk");
         serviceRequest.putParam("tmscode", AppSettings.companyId);
-        new HttpPostTask(serviceRequest, false, "https://appfile.app.example/AppAPis.ashx") {
+        new HttpPostTask(serviceRequest, false, AppSettings.appFileApiUrl) {
             @Override
             public void onResponse(String strResult, boolean requestSuccess) {
                 if (requestSuccess) {

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
-import com.qualaro.t9.base.TableColumn;
+import com.qualaro.t9.base.TextItem;
 import com.qualaro.t9.model.Arg;
 import com.qualaro.t9.model.EncryColKey;
 import com.qualaro.t9.model.F9LS;
@@ -66,6 +66,12 @@ public class AppSettings {
     public static String fileUploadUrl = "https://files.tms.example:28030/FileUpLoadApp.ashx";
     public static String fileBaseUrl = "https://files.tms.example:28030/";
     public static String imageBaseUrl = "https://files.tms.example:28030/";
+    public static String appFileApiUrl = "https://appfile.app.example/AppAPis.ashx";
+    public static String feedbackUrl = "https://appfile.app.example/FeedBack.ashx";
+    public static String vehiclePointUrl = "https://api.tms.example/VehiclePoint.ashx";
+    public static String dncoStatusUrl = "https://api.tms.example/DncoStatus.ashx";
+    /** MMKV key (or system property) of a base URL that replaces every server URL above. */
+    public static final String SERVER_BASE_URL_KEY = "ServerBaseUrl";
     public static String dbPath;
     public static String qualaroDbPath;
     public static String areaDbPath;
@@ -111,8 +117,8 @@ public class AppSettings {
     public static String gpTextType = "关闭";
     public static String gpCutPager = "关闭";
     public static int netPrintMode = 0;
-    public static PersonMode personMode = PersonMode.姓名;
-    public static ScanMode scanMode = ScanMode.按票扫描;
+    public static FieldFilterMode personMode = FieldFilterMode.姓名;
+    public static ScanGranularity scanMode = ScanGranularity.按票扫描;
     public static boolean argUpdateAuto = true;
     public static boolean siteUpdateAuto = true;
     public static boolean webUpdateAuto = true;
@@ -204,7 +210,7 @@ public class AppSettings {
     public List<PriceLine> priceLines = new ArrayList<>();
     public String keyword = "";
     private HashMap<String, Object> cacheMap = new HashMap<>();
-    private ArrayList<ArrayList<TableColumn>> modelLists = new ArrayList<>();
+    private ArrayList<ArrayList<TextItem>> modelLists = new ArrayList<>();
     private JSONObject extraJson = new JSONObject();
     public boolean scanFlag = false;
     public JSONArray jsonArray = new JSONArray();
@@ -321,10 +327,10 @@ public class AppSettings {
         webUpdateAuto = getBoolean(context, "WEB_UPDATE_AUTO", true);
         vehiclesUpdateAuto = getBoolean(context, "VEHICLES_UPDATE_AUTO", true);
 
-        // The stored value is used as an ordinal, so it must lie within PersonMode's range, or
+        // The stored value is used as an ordinal, so it must lie within FieldFilterMode's range, or
         // values() throws ArrayIndexOutOfBoundsException. The default of 3 needs at least four
         // constants.
-        personMode = PersonMode.values()[getInt(context, "Person_MODE", 3)];
+        personMode = FieldFilterMode.values()[getInt(context, "Person_MODE", 3)];
         printerMode = getInt(context, "PRINTERMODE", 0);
         printerOrder = getInt(context, "PRINTERORDER", 0);
 
@@ -411,7 +417,7 @@ public class AppSettings {
         siteUpdateAuto = getBoolean(context, "SITE_UPDATE_AUTO", true);
         webUpdateAuto = getBoolean(context, "WEB_UPDATE_AUTO", true);
         vehiclesUpdateAuto = getBoolean(context, "VEHICLES_UPDATE_AUTO", true);
-        personMode = PersonMode.values()[getInt(context, "Person_MODE", 3)];
+        personMode = FieldFilterMode.values()[getInt(context, "Person_MODE", 3)];
         printerMode = getInt(context, "PRINTERMODE", 0);
         printerOrder = getInt(context, "PRINTERORDER", 0);
         batchCount = getInt(context, "batch_count", 500);
@@ -432,34 +438,34 @@ public class AppSettings {
         String version = argConfig.getVersion().toUpperCase();
         switch (version) {
             case "T9":
-                MenuManager.theEdition = Edition.T9;
-                MenuManager.currentEdition = Edition.T9;
+                MenuManager.edition = InputMode.T9;
+                MenuManager.currentEdition = InputMode.T9;
                 break;
             case "F9":
-                MenuManager.theEdition = Edition.F9;
-                MenuManager.currentEdition = Edition.F9;
+                MenuManager.edition = InputMode.F9;
+                MenuManager.currentEdition = InputMode.F9;
                 break;
             case "BS":
             case "T9BS":
-                MenuManager.theEdition = Edition.BS;
+                MenuManager.edition = InputMode.BS;
                 // For BS/T9BS, version1 takes precedence over versionnew. "F9BS" or "NF9BS" there
                 // gives F9BS. Otherwise versionnew "C9BS" gives C9BS, and anything else stays BS.
                 // The "" + turns a null versionnew into "null" instead of throwing.
                 if (TextUtils.equals("F9BS", AppSettings.argConfig.getVersion1()) || TextUtils.equals("NF9BS", AppSettings.argConfig.getVersion1()))
-                    MenuManager.currentEdition = Edition.F9BS;
+                    MenuManager.currentEdition = InputMode.F9BS;
                 else if (("" + AppSettings.argConfig.getVersionnew()).equals("C9BS"))
-                    MenuManager.currentEdition = Edition.C9BS;
+                    MenuManager.currentEdition = InputMode.C9BS;
                 else
-                    MenuManager.currentEdition = Edition.BS;
+                    MenuManager.currentEdition = InputMode.BS;
                 break;
             case "F9BS":
             case "NF9BS":
-                MenuManager.theEdition = Edition.BS;
-                MenuManager.currentEdition = Edition.F9BS;
+                MenuManager.edition = InputMode.BS;
+                MenuManager.currentEdition = InputMode.F9BS;
                 break;
             default:
-                MenuManager.theEdition = Edition.C9;
-                MenuManager.currentEdition = Edition.C9;
+                MenuManager.edition = InputMode.C9;
+                MenuManager.currentEdition = InputMode.C9;
                 break;
         }
     }
@@ -506,6 +512,29 @@ public class AppSettings {
         appApiUrl = String.format("%s/%s", "https://api.tms.example", "AppApis.ashx");
         wxPushUrl = "https://push.tms.example/SendMsg.ashx";
         wxPushWlUrl = "https://push.tms.example/SendMsgWl.ashx";
+        // One setting points the business server, the app's own service, uploads and files at
+        // another base, e.g. http://127.0.0.1:8080
+        String base = System.getProperty(SERVER_BASE_URL_KEY, "");
+        if (TextUtils.isEmpty(base)) {
+            try {
+                base = MMKV.mmkvWithID("LQAPP", 2).decodeString(SERVER_BASE_URL_KEY, "");
+            } catch (Exception e) {
+                base = "";
+            }
+        }
+        if (!TextUtils.isEmpty(base)) {
+            base = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+            appApiUrl = base + "/AppApis.ashx";
+            wxPushUrl = base + "/SendMsg.ashx";
+            wxPushWlUrl = base + "/SendMsgWl.ashx";
+            appFileApiUrl = base + "/app/AppAPis.ashx";
+            feedbackUrl = base + "/app/FeedBack.ashx";
+            vehiclePointUrl = base + "/VehiclePoint.ashx";
+            dncoStatusUrl = base + "/DncoStatus.ashx";
+            fileUploadUrl = base + "/FileUpLoadApp.ashx";
+            fileBaseUrl = base + "/";
+            imageBaseUrl = base + "/";
+        }
     }
 
     public static synchronized AppSettings getInstance() {
@@ -597,7 +626,7 @@ public class AppSettings {
         if (extraJson != null && extraJson.containsKey("scantype") && getInstance().hasPermission("app_56")) {
             scanType = extraJson.getString("scantype");
         }
-        PdaScanHelper.setScanDevice(BaseActivity.context, scanType);
+        PdaScanHelper.setScanDevice(BaseActivity.currentActivity, scanType);
     }
 
     /**
@@ -668,7 +697,7 @@ public class AppSettings {
      * b_consignee map to shared empty lists. An unknown table name gets a new empty list each
      * call.
      */
-    public ArrayList<TableColumn> getModelList(String tableName) {
+    public ArrayList<TextItem> getModelList(String tableName) {
         if (modelLists.size() == 0) {
             modelLists.clear();
             modelLists.add(DbSchema.getArgColumns());
@@ -678,16 +707,16 @@ public class AppSettings {
             modelLists.add(new ArrayList<>());
             modelLists.add(new ArrayList<>());
             modelLists.add(DbSchema.getUserColumns());
-            modelLists.add(DbSchema.getMylocationColumns());
+            modelLists.add(DbSchema.getMyLocationColumns());
             modelLists.add(DbSchema.getKaiDanLXColumns());
             modelLists.add(DbSchema.getStockWarningColumns());
             modelLists.add(DbSchema.getPicPathColumns());
-            modelLists.add(DbSchema.getReportManagerColumns());
-            modelLists.add(DbSchema.getReportHeaderColumns());
-            modelLists.add(DbSchema.getReportRoleColumns());
+            modelLists.add(DbSchema.getChartSettingColumns());
+            modelLists.add(DbSchema.getReportFieldColumns());
+            modelLists.add(DbSchema.getRoleColumns());
             modelLists.add(DbSchema.getKaiDanLXModifyColumns());
             modelLists.add(DbSchema.getDuoPinMingColumns());
-            modelLists.add(DbSchema.getFreezeSortSelectColumns());
+            modelLists.add(DbSchema.getFreezeSortColumns());
             modelLists.add(DbSchema.getTableColAppColumns());
             modelLists.add(DbSchema.getWarningColumns());
             modelLists.add(DbSchema.getCommonFunctionColumns());
@@ -873,7 +902,7 @@ public class AppSettings {
             return true;
         } else if (actionCode.startsWith("app_14_")) {
             return true;
-        } else if (MenuManager.theEdition == Edition.C9) {
+        } else if (MenuManager.edition == InputMode.C9) {
             if (actionCode.equals("app_14_05") || actionCode.equals("app_16_05"))
                 return true;
         } else {
@@ -976,10 +1005,10 @@ public class AppSettings {
         if (actionCode.startsWith("app_14_")) {
             return true;
         }
-        if (MenuManager.theEdition != Edition.C9 && actionCode.equals("app_24") && actionId == 3) {
+        if (MenuManager.edition != InputMode.C9 && actionCode.equals("app_24") && actionId == 3) {
             return true;
         }
-        if (MenuManager.theEdition == Edition.C9 && actionCode.equals("app_23") && actionId == 3) {
+        if (MenuManager.edition == InputMode.C9 && actionCode.equals("app_23") && actionId == 3) {
             return true;
         }
         return false;
@@ -995,7 +1024,7 @@ public class AppSettings {
             personDb = new SqliteHelper(db);
             return true;
         } catch (Exception exception) {
-            LogUtil.error("数据库异常", "异常:" + exception.getMessage());
+            AppLog.error("数据库异常", "异常:" + exception.getMessage(), exception);
             return false;
         }
     }
@@ -1068,7 +1097,7 @@ public class AppSettings {
             } catch (SQLException ex) {
                 ex.printStackTrace();
                 lk = SQLiteDatabase.openDatabase(personDbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-                LogUtil.error("ConstValues", " OpenPersonDataBase SQLException " + ex.getMessage());
+                AppLog.error("ConstValues", " OpenPersonDataBase SQLException " + ex.getMessage(), ex);
             }
             cacheDb = new SqliteHelper(lk);
             return true;
@@ -1187,13 +1216,13 @@ public class AppSettings {
 
     /**
      * Caches the user in the static loginUser on first call. The user name is always read through
-     * BaseActivity.context, and the argument is used only to open "qualaroT9.db" when personDb is
+     * BaseActivity.currentActivity, and the argument is used only to open "qualaroT9.db" when personDb is
      * still null. If the database can't be opened or no row matches, an empty User is cached.
      * Later calls then return that empty User until setLoginUser replaces it.
      */
     public User loadLoginUser(Context context) {
         if (loginUser == null) {
-            String userName = getSetting(BaseActivity.context, "username");
+            String userName = getSetting(BaseActivity.currentActivity, "username");
 
             if (AppSettings.getInstance().personDb == null) {
 

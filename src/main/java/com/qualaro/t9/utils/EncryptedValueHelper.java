@@ -77,13 +77,13 @@ public class EncryptedValueHelper {
        try {
            //签名：对拼接串加密后再取摘要
            String encrypted= CryptoUtils.encrypt(toMd5,signKey,signKey);
-           sign= HashUtil.md5Upper(HashUtil.stripWhitespace(encrypted));
+           sign= HashUtil.md5Upper(HashUtil.replaceBlank(encrypted));
        } catch (Exception e) {
            e.printStackTrace();
        }
        requestJson.put("sign",sign);
        String post="postJson="+requestJson.toJSONString();
-       String seb=HashUtil.stripWhitespace(requestJson.toJSONString());
+       String seb=HashUtil.replaceBlank(requestJson.toJSONString());
 
        RequestBody requestBody=new FormBody.Builder().add("Content",seb).build();
        return  requestBody;
@@ -97,11 +97,11 @@ public class EncryptedValueHelper {
                 if(TextUtils.isEmpty(value.value)){
                     continue;
                 }
-                if(value.type.equals(MaskTypes.MOBILE)||value.type.equals(MaskTypes.TELEPHONE)){
+                if(value.type.equals(MaskTypes.mobileNum)||value.type.equals(MaskTypes.telephoneNum)){
                     if(value.value.length()==11&&value.value.startsWith("1")||value.value.contains("+")||value.value.length()==18&&value.value.startsWith("999")){
-                        value.type=MaskTypes.MOBILE;
+                        value.type=MaskTypes.mobileNum;
                     }else{
-                        value.type=MaskTypes.TELEPHONE;
+                        value.type=MaskTypes.telephoneNum;
                     }
                 }
                 typeMap.put(value.type,value.type);
@@ -133,7 +133,7 @@ public class EncryptedValueHelper {
             //拼装json加密参数
             JSONObject joEncryptVals= JSON.parseObject(JSON.toJSONString(encryptedValues));
             //创建请求体
-            RequestBody requestBody = buildSignedBody(MaskTypes.ENCRYPT, joEncryptVals);
+            RequestBody requestBody = buildSignedBody(MaskTypes.encrypt, joEncryptVals);
             //创建加密Post请求
             Request req = new Request.Builder().url("https://crypto-api.example/Values/GetThaadData").post(requestBody).build();
             Call call= AppSettings.getInstance().getHttpClient().newCall(req);
@@ -180,11 +180,11 @@ public class EncryptedValueHelper {
                 if(TextUtils.isEmpty(value.value)){
                     continue;
                 }
-                if(value.type.equals(MaskTypes.MOBILE)||value.type.equals(MaskTypes.TELEPHONE)){
+                if(value.type.equals(MaskTypes.mobileNum)||value.type.equals(MaskTypes.telephoneNum)){
                     if((value.value.length()==18&&value.value.startsWith("999"))||value.value.contains("+")){
-                        value.type=MaskTypes.MOBILE;
+                        value.type=MaskTypes.mobileNum;
                     }else{
-                        value.type=MaskTypes.TELEPHONE;
+                        value.type=MaskTypes.telephoneNum;
                     }
                 }
                 typeMap.put(value.type,value.type);
@@ -216,7 +216,7 @@ public class EncryptedValueHelper {
             //拼装json参数
             JSONObject joEncryptVals= JSON.parseObject(JSON.toJSONString(encryptedValues));
             //创建请求体
-            RequestBody requestBody = buildSignedBody(MaskTypes.DECRYPT, joEncryptVals);
+            RequestBody requestBody = buildSignedBody(MaskTypes.decrypt, joEncryptVals);
             //创建解密Post请求
             Request req = new Request.Builder().url("https://crypto-api.example/Values/GetThaadData").post(requestBody).build();
             Call call= AppSettings.getInstance().getHttpClient().newCall(req);
@@ -275,11 +275,11 @@ public class EncryptedValueHelper {
                if(TextUtils.isEmpty(value.value)){
                    continue;
                }
-               if(value.type.equals(MaskTypes.MOBILE)||value.type.equals(MaskTypes.TELEPHONE)){
+               if(value.type.equals(MaskTypes.mobileNum)||value.type.equals(MaskTypes.telephoneNum)){
                    if((value.value.length()==18&&value.value.startsWith("999"))||value.value.contains("+")){
-                       value.type=MaskTypes.MOBILE;
+                       value.type=MaskTypes.mobileNum;
                    }else{
-                       value.type=MaskTypes.TELEPHONE;
+                       value.type=MaskTypes.telephoneNum;
                    }
                }
                 typeMap.put(value.type,value.type);
@@ -309,7 +309,7 @@ public class EncryptedValueHelper {
            //拼装json参数
            JSONObject joEncryptVals= JSON.parseObject(JSON.toJSONString(encryptedValues));
            //创建请求体
-           RequestBody requestBody = buildSignedBody(MaskTypes.DECRYPT, joEncryptVals);
+           RequestBody requestBody = buildSignedBody(MaskTypes.decrypt, joEncryptVals);
            //创建解密Post请求
            Request req = new Request.Builder().url("https://crypto-api.example/Values/GetThaadData").post(requestBody).build();
            Call call= AppSettings.getInstance().getHttpClient().newCall(req);
@@ -396,13 +396,13 @@ public class EncryptedValueHelper {
    public static void fillViewFromServer(String code,View view,Activity activity){
         if(AppSettings.isEncrypted!=1)return;
        List<EncryptionValue> pairs=new ArrayList<>();
-       pairs.add(new EncryptionValue("sjmb",code,MaskTypes.TELEPHONE));
+       pairs.add(new EncryptionValue("sjmb",code,MaskTypes.telephoneNum));
        processValues(pairs,new ValueFillCallback(activity,view,pairs));
    }
     public static void fillViewFromServerSync(String code,View view,Activity activity){
         if(AppSettings.isEncrypted!=1)return;
         List<EncryptionValue> pairs=new ArrayList<>();
-        pairs.add(new EncryptionValue("sjmb",code,MaskTypes.TELEPHONE));
+        pairs.add(new EncryptionValue("sjmb",code,MaskTypes.telephoneNum));
         processValues(pairs,new ValueFillCallbackTwo(activity,view,pairs));
     }
    public static void applyValuesToModel(BaseModel model,List<EncryptionValue> values){

@@ -58,7 +58,7 @@ public class ListSortUtils {
             }
         });
         sortDialog.show();
-        int width = AppSettings.screenWidth - DensityUtils.dpToPx(context, 32);
+        int width = AppSettings.screenWidth - NumberUtils.dpToPx(context, 32);
         sortDialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 

@@ -47,7 +47,7 @@ import com.qualaro.t9.activity.YingYunCenter.CancelOperation.CartTrack_Activity;
 import com.qualaro.t9.activity.YingYunCenter.CancelOperation.SendGoodsRecordNewActivity;
 import com.qualaro.t9.activity.YingYunCenter.CancelOperation.StationInventoryNewActivity;
 import com.qualaro.t9.activity.YingYunCenter.CancelOperation.TodayTYDActivity;
-import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivity;
+import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.PerLabelActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.SelfHelpActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.YuKaiDanActivity;
@@ -605,9 +605,9 @@ public class MenuManager {
         activityByCode.put("A029", KeHuListActivity.class);
         activityByCode.put("A030", KaLeiKeHuListActivity.class);
         activityByCode.put("A031", KeHuListActivity.class);
-        activityByCode.put("A032", KaiDanActivity.class);
+        activityByCode.put("A032", KaiDanActivityNew.class);
         activityByCode.put("A033", ShortBarInfoActivity.class);
-        activityByCode.put("A034", KaiDanActivity.class);
+        activityByCode.put("A034", KaiDanActivityNew.class);
 
         activityByCode.put("A035", InventoryScanPlanActivity.class);
         activityByCode.put("A036", ExceptionMangerActivity.class);
@@ -620,7 +620,7 @@ public class MenuManager {
         activityByCode.put("A041", AgentRecordActivity.class);
         activityByCode.put("A042", CustomerSelfActivity.class);
         activityByCode.put("A043", DeliverGoodsActivity.class);
-        activityByCode.put("A044", KaiDanActivity.class);
+        activityByCode.put("A044", KaiDanActivityNew.class);
         activityByCode.put("A045", ArrivalGoodsActivity.class);
         activityByCode.put("A046", VehiclesToTransportActivity.class);
         activityByCode.put("A047", BatchCollectionActivity.class);
@@ -963,7 +963,7 @@ public class MenuManager {
             // "null". An exception here leaves dbList null, and the method falls through to
             // creating a new row.
             dbList = AppSettings.getInstance().personDb
-                    .query(String.format("SELECT * FROM CommonFunction WHERE FName='%s'AND FType=%s", String.valueOf(title).replace("'", "''"), value),
+                    .queryModels(String.format("SELECT * FROM CommonFunction WHERE FName='%s'AND FType=%s", String.valueOf(title).replace("'", "''"), value),
                             CommonFunction.class);
         } catch (Exception ex) {
         }

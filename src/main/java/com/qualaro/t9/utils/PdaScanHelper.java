@@ -403,7 +403,7 @@ public class PdaScanHelper implements Serializable {
         values2.put("scantype", type);
         values2.put("inonevehicleflag", inonevehicleflag);
         values2.put("unit", unit);
-        values2.put("createy", AppSettings.getInstance().getLoginUser().getUsername());
+        values2.put("createy", AppSettings.getInstance().getCurrentUser().getUsername());
         boolean  cc = db.insert("Scan_List", null, values2)>0;
         return  cc;
     }

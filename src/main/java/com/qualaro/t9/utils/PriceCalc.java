@@ -43,8 +43,8 @@ public class PriceCalc {
 
             boolean flag = false;
 
-            String[] sipper_AlphaList = AppSettings.getInstance().sysConfig.getAcczxFilterSipper().split(",");
-            String[] acctype_AlphaList = AppSettings.getInstance().sysConfig.getAcczxFilterAcctype().split(",");
+            String[] sipper_AlphaList = AppSettings.getInstance().argConfig.getAcczxFilterSipper().split(",");
+            String[] acctype_AlphaList = AppSettings.getInstance().argConfig.getAcczxFilterAcctype().split(",");
 
             //发货单位过滤条件
             if (sipper_AlphaList != null && sipper_AlphaList.length > 0) {

@@ -404,7 +404,7 @@ public class PrintManager {
                 }
             }
             if (PrinterUtils.hasWePayQr(manager)) {
-                Arg config = AppSettings.getInstance().appArg;
+                Arg config = AppSettings.getInstance().argConfig;
                 // A failure to get the pay URL only shows a toast. Printing still goes ahead.
                 boolean enabled = config.getA5() == 1 ? true : false;
                 boolean allowInaccurate = config.getA8() == 1 ? true : false;
@@ -419,8 +419,8 @@ public class PrintManager {
             // containing 南昌 get CutBankCodeSize.
             if (dsAmount > 0) {
                 kz.setUnit_ds(kz.getUnit());
-            } else if (AppSettings.getInstance().appArg != null
-                    && AppSettings.getInstance().appArg.getGsname()
+            } else if (AppSettings.getInstance().argConfig != null
+                    && AppSettings.getInstance().argConfig.getGsname()
                     .contains("南昌")) {
                 manager.CutBankCodeSize();
             }
@@ -604,7 +604,7 @@ public class PrintManager {
         }
 
         if (PrinterUtils.hasWePayQr(manager)) {
-            Arg config = AppSettings.getInstance().appArg;
+            Arg config = AppSettings.getInstance().argConfig;
             boolean enabled = config.getA5() == 1 ? true : false;
             boolean allowInaccurate = config.getA8() == 1 ? true : false;
             if (!PrinterUtils.requestWePayUrl(kz, enabled, allowInaccurate)) {
@@ -616,8 +616,8 @@ public class PrintManager {
                 : Double.parseDouble(kz.getAccdaishou());
         if (dsAmount > 0) {
             kz.setUnit_ds(kz.getUnit());
-        } else if (AppSettings.getInstance().appArg != null
-                && AppSettings.getInstance().appArg.getGsname()
+        } else if (AppSettings.getInstance().argConfig != null
+                && AppSettings.getInstance().argConfig.getGsname()
                 .contains("南昌")) {
             manager.CutBankCodeSize();
         }
@@ -653,7 +653,7 @@ public class PrintManager {
                 String phone = AppSettings.lastUserPhone;
                 // The unit link encrypts "customId_unit" keyed by the last user's phone. A failure
                 // only logs and leaves the field unchanged.
-                kz.setEncryptUnit("http://wbps.example:8090/app.html?unit=" + CryptoUtils.encrypt(AppSettings.getInstance().getLoginUser().getCustomId() + "_" + kz.getUnit(), phone));
+                kz.setEncryptUnit("http://wbps.example:8090/app.html?unit=" + CryptoUtils.encrypt(AppSettings.getInstance().getCurrentUser().getCustomId() + "_" + kz.getUnit(), phone));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -663,7 +663,7 @@ public class PrintManager {
                 // fields are left as they were.
                 if (!kz.getIsShowTotal().equals("") && kz.getIsShowTotal().equals("1")) {
                     kz.setAcctotal("");
-                    if (!AppSettings.getInstance().getLoginUser().getCustomId().equals("63950")) {
+                    if (!AppSettings.getInstance().getCurrentUser().getCustomId().equals("63950")) {
                         kz.setAcctrans("");
                         kz.setAccsafe("");
                         kz.setAcczz("");
@@ -691,7 +691,7 @@ public class PrintManager {
         if (TextUtils.isEmpty(kz.getDailibsite())) {
             kz.setDailibsite(kz.getBsite());
         }
-        kz.setPrinter(AppSettings.getInstance().getLoginUser().getUsername());
+        kz.setPrinter(AppSettings.getInstance().getCurrentUser().getUsername());
         try {
             // The first user whose username equals createby supplies the phone. An empty phone
             // becomes "".
@@ -751,7 +751,7 @@ public class PrintManager {
             // IsPrintRealEsite 1 always uses esite. Otherwise company 73561 prefers esite, falling
             // back to middlesite, and all others prefer middlesite, falling back to esite.
             // Example: middlesite X and esite Y give Y for 73561 and X for the rest.
-            if (AppSettings.getInstance().appArg.getIsPrintRealEsite() == 1) {
+            if (AppSettings.getInstance().argConfig.getIsPrintRealEsite() == 1) {
                 bsite = kz.getEsite();
             } else {
                 bsite = AppSettings.getInstance().companyId
@@ -1035,7 +1035,7 @@ public class PrintManager {
                 }
             }
             if (PrinterUtils.hasWePayQr(manager)) {
-                Arg config = AppSettings.getInstance().appArg;
+                Arg config = AppSettings.getInstance().argConfig;
                 boolean enabled = config.getA5() == 1 ? true : false;
                 boolean allowInaccurate = config.getA8() == 1 ? true : false;
                 if (!PrinterUtils.requestWePayUrl(kz, enabled, allowInaccurate)) {
@@ -1046,8 +1046,8 @@ public class PrintManager {
                     : Double.parseDouble(kz.getAccdaishou());
             if (dsAmount > 0) {
                 kz.setUnit_ds(kz.getUnit());
-            } else if (AppSettings.getInstance().appArg != null
-                    && AppSettings.getInstance().appArg.getGsname()
+            } else if (AppSettings.getInstance().argConfig != null
+                    && AppSettings.getInstance().argConfig.getGsname()
                     .contains("南昌")) {
                 manager.CutBankCodeSize();
             }
@@ -1097,7 +1097,7 @@ public class PrintManager {
      * never queued.
      */
     public synchronized void enqueueCommand(PrintCommand command) {
-        if (!AppSettings.getInstance().isEnable("app_514")
+        if (!AppSettings.getInstance().hasPermission("app_514")
                 && (command.Type == 0 || command.Type == 6) && !DateUtils2.formatCurrentTime("yyyy-MM-dd")
                 .equals(DateUtils2.formatSlashDate(command.kz.getBilldate(), "yyyy-MM-dd"))) {
             showMessage("该运单不是今天开的运单,暂不允许打印所有日期的运单，请联系系统管理员...");
@@ -1106,7 +1106,7 @@ public class PrintManager {
 
         if (command.kz != null) {
             command.kz.setNowdatetime(DateUtils2.formatNow("yyyy-MM-dd HH:mm"));
-            command.kz.setCreatebytel(AppSettings.getInstance().getUserTel(command.kz.getCreateby()));
+            command.kz.setCreatebytel(AppSettings.getInstance().getUserPhone(command.kz.getCreateby()));
         }
         // Routes to the tyd queue when both printers share one address. Otherwise the label queue
         // gets types 1 and 6, and also types 2 and 11 when pbackQtyMode is 1. Example: with
@@ -1133,7 +1133,7 @@ public class PrintManager {
     public void addCommandWithTemplate(int type, KuaiZhao kz, int firstNum, int copies, String templateName) {
         if (kz != null) {
             kz.setNowdatetime(DateUtils2.formatNow("yyyy-MM-dd HH:mm"));
-            kz.setCreatebytel(AppSettings.getInstance().getUserTel(kz.getCreateby()));
+            kz.setCreatebytel(AppSettings.getInstance().getUserPhone(kz.getCreateby()));
         }
         PrintCommand command = new PrintCommand();
         command.Type = type;
@@ -1153,7 +1153,7 @@ public class PrintManager {
                 "usp_add_cancel_APP_V3");
         request.putParam("unit", kz.getUnit());
         request.putParam("account", "0");
-        request.putParam("createby", AppSettings.getInstance().getLoginUser()
+        request.putParam("createby", AppSettings.getInstance().getCurrentUser()
                 .getUsername());
         request.putParam("opertype", "打印");
         request.putParam("tydprintcount", kz.getTydprintcount());

@@ -19,8 +19,8 @@ import com.qualaro.t9.print.bluetooth.BitmapRasterEncoder;
 import com.qualaro.t9.print.bluetooth.BluetoothUtils2;
 import com.qualaro.t9.print.enums.ElementType2;
 import com.qualaro.t9.print.enums.PaperType;
-import com.qualaro.t9.device.jiabo.JiaboAltPrinter;
-import com.qualaro.t9.device.jiabo.JiaboPrinter;
+import com.qualaro.t9.device.label.JiaboAltPrinter;
+import com.qualaro.t9.device.label.JiaboPrinter;
 import com.qualaro.t9.device.xinye.BluetoothPrinter;
 import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.model.MiddleSite;
@@ -759,7 +759,7 @@ public class PrintThread {
                                 for (int n=item.FirstNum;n<(item.Count+item.FirstNum);n++){
                                     renderer.setPrintIndex(n);
                                     try {
-                                        xinyePrinter.printLabel(renderer,1);
+                                        xinyePrinter.printPage(renderer,1);
                                     } catch (Exception e) {
                                         showMessage("\u82af\u70e8\u6253\u5370\u673a\u5f02\u5e38\uff1a" + e.getMessage());
                                     }
@@ -829,7 +829,7 @@ public class PrintThread {
                                         // recycled. labelOutput() runs once after all copies.
                                         for (int i=firstIndex;i<lastIndex;i++){
                                             renderer.setPrintIndex(i);
-                                            renderer.reset();
+                                            renderer.resetCanvas();
                                             renderer.drawViews();
                                             boolean rd = viewManger.Direction == 1;
                                             // Direction 1 templates are rotated before output.
@@ -858,17 +858,16 @@ public class PrintThread {
                                 // This path renders only index 1 once and stacks that image Count
                                 // times, so all copies are identical and FirstNum is not used.
                                 renderer.setPrintIndex(1);
-                                renderer.reset();
-                                renderer.setDensity(-1);
+                                renderer.resetCanvas();
                                 renderer.drawViews();
                                 try {
-                                    BluetoothSocket socket = BluetoothUtils2.connect(BluetoothUtils2.getDevice(BluetoothUtils2.getDefaultAdapter(), printerAddress));
+                                    BluetoothSocket socket = BluetoothUtils2.connectSocket(BluetoothUtils2.findPairedDevice(BluetoothUtils2.getAdapter(), printerAddress));
                                     boolean rd = viewManger.Direction == 1;
                                     if (rd) viewManger.RotateBitmap();
                                     if (viewManger.bitmap != null){
                                         // The image is sent as one raster block of Count stacked
                                         // copies, which fails if Count is below 1.
-                                        BluetoothUtils2.write(BitmapRasterEncoder.encode(repeatBitmap(viewManger.bitmap, item.Count)), socket);
+                                        BluetoothUtils2.writeBytes(BitmapRasterEncoder.encodeBitmap(repeatBitmap(viewManger.bitmap, item.Count)), socket);
                                         item.State = 2;
                                         Bitmap bitmap = renderer.getBitmap();
                                         if (bitmap != null){
@@ -920,12 +919,11 @@ public class PrintThread {
                                     String PrinterDebugInfo = "\u4f73\u535a ESC\u6307\u4ee4 \u6a21\u677f\u540d\u5b57 " + paperLabel;
                                     for (int n=item.FirstNum;n<(item.Count+item.FirstNum);n++){
                                         renderer.setPrintIndex(n);
-                                        renderer.reset();
-                                        renderer.setDensity(-1);
+                                        renderer.resetCanvas();
                                         renderer.drawViews();
                                         int size = 0;
                                         try {
-                                            size = jiaboPrinter.printEsc(renderer,1);
+                                            size = jiaboPrinter.printImage(renderer,1);
                                         } catch (Exception e) {
                                             String msg = "\u4f73\u535a\u6253\u5370\u673a\u5f02\u5e38\uff1a" + e.getMessage();
                                             showMessage(msg);
@@ -949,7 +947,7 @@ public class PrintThread {
                                         renderer.setPrintIndex(n);
                                         try {
                                             // TSPL copies are 1 s apart.
-                                            jiaboPrinter.printTspl(renderer,1);
+                                            jiaboPrinter.printLabel(renderer,1);
                                             SystemClock.sleep(1000);
                                         } catch (Exception e) {
                                             String msg = "\u4f73\u535a\u6253\u5370\u673a\u5f02\u5e38\uff1a" + e.getMessage();
@@ -968,11 +966,11 @@ public class PrintThread {
                         else if(printerModel.contains("MY56CLOUD") || printerModel.toUpperCase().contains("LPK130")){
                             if(singlePrint || !connected){
                                 retryCount = 0;
-                                connected = PrinterUtils.OpenPrinter(printerAddress,printerModel);
+                                connected = PrinterUtils.openPrinter(printerAddress,printerModel);
                                 // Up to five more attempts 2 s apart, about 10 s in all.
                                 while ((connected == false) && (retryCount < 5)){
                                     SystemClock.sleep(2000);
-                                    connected = PrinterUtils.OpenPrinter(printerAddress,printerModel);
+                                    connected = PrinterUtils.openPrinter(printerAddress,printerModel);
                                     AppLog.debug("\u8fde\u63a5\u6253\u5370\u673a"
                                             , String.format("\u5355\u72ec\u6253\u5370\u673a:%s ,\u662f\u5426\u8fde\u63a5\u6210\u529f:%s",singlePrint,connected));
                                     retryCount++;
@@ -987,7 +985,7 @@ public class PrintThread {
                             // removal below.
                             retryCount = 0;
                             for (int n=item.FirstNum;n<(item.Count+item.FirstNum);n++){
-                                PrinterUtils.PrintWithLPK(renderer, n, 0);
+                                PrinterUtils.printWithLpk(renderer, n, 0);
                                 item.State = 2;
                             }
 
@@ -997,13 +995,13 @@ public class PrintThread {
                             ReflectPrintRenderer renderer = new ReflectPrintRenderer(viewManger);
                             renderer.setBean(item.kz);
                             if(singlePrint || !connected){
-                                connected = PrinterUtils.OpenPrinter(printerAddress,printerModel);
+                                connected = PrinterUtils.openPrinter(printerAddress,printerModel);
                                 AppLog.debug("\u8fde\u63a5\u6253\u5370\u673a"
                                         , String.format("\u5355\u72ec\u6253\u5370\u673a:%s ,\u662f\u5426\u8fde\u63a5\u6210\u529f:%s",singlePrint,connected));
                             }
                             AppLog.debug("PrintThread","\u6d4e\u5f3a\u6253\u5370\u673a   \u6253\u5370\u4f4d\u56fe");
                             if (appContext != null){
-                                PrinterUtils.initPrinterContext(appContext);
+                                PrinterUtils.setContext(appContext);
                             }
                             retryCount = 0;
                             boolean printOk = true;
@@ -1011,12 +1009,11 @@ public class PrintThread {
                             // wording is used.
                             for(int n=item.FirstNum;n<(item.Count+item.FirstNum);n++){
                                 renderer.setPrintIndex(n);
-                                renderer.reset();
-                                renderer.setDensity(-1);
+                                renderer.resetCanvas();
                                 renderer.drawViews();
                                 boolean rd = viewManger.Direction == 1;
                                 if (rd) viewManger.RotateBitmap();
-                                if (!PrinterUtils.PrintBitmap(viewManger)){
+                                if (!PrinterUtils.printJqBitmap(viewManger)){
                                     if (renderer.getBitmap().getWidth() > 576){
                                         showMessage(rd ? "\u9ad8\u5ea6\u4e0d\u80fd\u5927\u4e8e80\u6beb\u7c73" : "\u5bbd\u5ea6\u4e0d\u80fd\u5927\u4e8e80\u6beb\u7c73");
                                     }
@@ -1049,7 +1046,7 @@ public class PrintThread {
                                     for (int n=item.FirstNum;n<(item.Count+item.FirstNum);n++){
                                         renderer.setPrintIndex(n);
                                         try {
-                                            jiaboAltPrinter.printLabel(renderer,1);
+                                            jiaboAltPrinter.printPage(renderer,1);
 
                                         } catch (Exception e) {
                                             String msg = "\u4f73\u535a\u6253\u5370\u673a\u5f02\u5e38\uff1a" + e.getMessage();
@@ -1060,13 +1057,13 @@ public class PrintThread {
                                 }
                             }else{
                                 if(singlePrint || !connected){
-                                    connected = PrinterUtils.OpenPrinter(printerAddress,printerModel);
+                                    connected = PrinterUtils.openPrinter(printerAddress,printerModel);
                                 }
                                 AppLog.debug("PrintThread", "run: \u6c49\u5370\u6253\u5370\u6307\u4ee4");
                                 if (connected) {
                                     ReflectPrintRenderer renderer = new ReflectPrintRenderer(viewManger);
                                     renderer.setBean(item.kz);
-                                    PrinterUtils.PrintOnHanyinPrinter(renderer,item.Count,item.FirstNum);
+                                    PrinterUtils.printWithHanPrinter(renderer,item.Count,item.FirstNum);
                                     item.State = 2;
                                 }
                             }
@@ -1124,7 +1121,7 @@ public class PrintThread {
                                         Thread.sleep(100);
                                     }catch (Exception ex) {
                                     }
-                                    if(!Dp330PrinterHelper.getInstance(appContext).print(renderer)) {
+                                    if(!Dp330PrinterHelper.getInstance(appContext).printLabel(renderer)) {
                                         printOk = false;
                                     }
                                 }
@@ -1152,7 +1149,7 @@ public class PrintThread {
                             ReflectPrintRenderer renderer = new ReflectPrintRenderer(viewManger);
                             renderer.setBean(item.kz);
                             if(singlePrint || !connected){
-                                connected = PrinterUtils.OpenPrinter(printerAddress,printerModel);
+                                connected = PrinterUtils.openPrinter(printerAddress,printerModel);
                                 AppLog.debug("\u8fde\u63a5\u6253\u5370\u673a"
                                         , String.format("\u5355\u72ec\u6253\u5370\u673a:%s ,\u662f\u5426\u8fde\u63a5\u6210\u529f:%s",singlePrint,connected));
                             }
@@ -1164,21 +1161,21 @@ public class PrintThread {
                                 boolean printOk = true;
                                 for (int n=item.FirstNum;n<(item.Count+item.FirstNum);n++) {
                                     renderer.setPrintIndex(n);
-                                    renderer.reset();
+                                    renderer.resetCanvas();
                                     // Models outside the family print through the QR label
                                     // routine. Family models are drawn to a bitmap and sent as
                                     // ZPL.
                                     if (printerModel.indexOf("XT") == -1 && printerModel.indexOf("HDT334") == -1 && printerModel.indexOf("CS3") == -1
                                         && printerModel.indexOf("CC3") == -1 && printerModel.indexOf("CMM") == -1)
                                     {
-                                        if (!PrinterUtils.PrintQRLabels(1, renderer)) {
+                                        if (!PrinterUtils.printQrLabels(1, renderer)) {
                                             printOk = false;
                                         }
                                     }
                                     else
                                     {
                                         renderer.drawViews();
-                                        if (!PrinterUtils.PrintZplLabels(1, viewManger)) {
+                                        if (!PrinterUtils.printZpLabels(1, viewManger)) {
                                             printOk = false;
                                         }
                                         Bitmap bitmap = renderer.getBitmap();
@@ -1228,14 +1225,14 @@ public class PrintThread {
                             AppLog.debug("PrintThread","isSinglePrint = " + singlePrint + ", isConnected =" + connected);
                         } else {
                             if(singlePrint || !connected){
-                                connected = PrinterUtils.OpenPrinter(printerAddress,printerModel);
+                                connected = PrinterUtils.openPrinter(printerAddress,printerModel);
                                 AppLog.debug("\u8fde\u63a5\u6253\u5370\u673a"
                                         , String.format("\u5355\u72ec\u6253\u5370\u673a:%s ,\u662f\u5426\u8fde\u63a5\u6210\u529f:%s",singlePrint,connected));
                             }
                             if (connected){
                                 ReflectPrintRenderer renderer = new ReflectPrintRenderer(viewManger);
                                 renderer.setBean(item.kz);
-                                PrinterUtils.PrintOnBTPrinter(renderer,item.Count,item.FirstNum);
+                                PrinterUtils.printOnBtPrinter(renderer,item.Count,item.FirstNum);
                                 item.State = 2;
                             }
                         }
@@ -1306,7 +1303,7 @@ public class PrintThread {
 
         else
         {
-            PrinterUtils.ClosePrinter(printerAddress,printerModel);
+            PrinterUtils.closePrinter(printerAddress,printerModel);
         }
         connected = false;
     }

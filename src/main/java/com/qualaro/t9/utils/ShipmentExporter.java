@@ -83,7 +83,7 @@ public class ShipmentExporter {
             }
 
             // 记录从第二行开始
-            Cursor cursor = AppSettings.getInstance().personDb.query("select * From kaiDanLX");
+            Cursor cursor = AppSettings.getInstance().personDb.rawQuery("select * From kaiDanLX");
             // A null or empty cursor leaves a sheet with only the header row.
             if (cursor != null && cursor.getCount() > 0) {
                 // Data starts at row 1 because row 0 holds the headers.

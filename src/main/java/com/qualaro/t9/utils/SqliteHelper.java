@@ -361,4 +361,14 @@ public class SqliteHelper
         // The table name goes into the SQL as is.
         return execSql(String.format("DROP TABLE %s ",tableName));
     }
+
+    public boolean tableExists(String tableName){
+        Cursor cursor=rawQueryWithArgs("SELECT name FROM sqlite_master WHERE type='table' AND name=?",new String[]{tableName});
+        if (cursor==null){
+            return false;
+        }
+        boolean exists=cursor.getCount()>0;
+        cursor.close();
+        return exists;
+    }
 }

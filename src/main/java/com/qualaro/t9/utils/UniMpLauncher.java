@@ -180,7 +180,7 @@ public class UniMpLauncher {
                 List<CommonFunction> lst = null;
                 try {
                     // 单引号转义，避免菜单名破坏查询语句
-                    lst = AppSettings.getInstance().personDb.queryList(String.format("SELECT * FROM CommonFunction WHERE FName='%s'AND FType=%s",String.valueOf(item.Name).replace("'", "''"),0), CommonFunction.class);
+                    lst = AppSettings.getInstance().personDb.queryModels(String.format("SELECT * FROM CommonFunction WHERE FName='%s'AND FType=%s",String.valueOf(item.Name).replace("'", "''"),0), CommonFunction.class);
                 }
                 catch (Exception ex){
                 }

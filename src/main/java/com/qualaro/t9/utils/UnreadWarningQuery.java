@@ -14,7 +14,7 @@ public class UnreadWarningQuery {
         List<Warning> unreadWarnings = new ArrayList<>();
         try {
             if (AppSettings.getInstance().personDb == null) return unreadWarnings;
-            unreadWarnings = AppSettings.getInstance().personDb.queryList("SELECT  *  FROM Warning WHERE ISREAD = '未读'", Warning.class);
+            unreadWarnings = AppSettings.getInstance().personDb.queryModels("SELECT  *  FROM Warning WHERE ISREAD = '未读'", Warning.class);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

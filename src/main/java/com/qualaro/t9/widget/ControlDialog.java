@@ -24,7 +24,6 @@ import com.qualaro.t9.activity.MainFunciton.MainFunctionActivity;
 import com.qualaro.t9.activity.MainFunciton.Other.MenuModuleWebActivity;
 import com.qualaro.t9.activity.SetingCenter.SystemSetting.BuleToothAndPrintSettingActivity;
 import com.qualaro.t9.activity.SetingCenter.SystemSetting.MenuSettingActivity;
-import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.encoding.Base64Helper;
@@ -163,9 +162,9 @@ public class ControlDialog extends Dialog implements View.OnClickListener, Adapt
                 if (TextUtils.isEmpty(item.ResourceUrl))
                     iv.setImageResource(item.getResource());
                 else
-                    ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.d(context).a(item.ResourceUrl)
-                            .a(com.bumptech.glide.p.f_2.c(R.mipmap.icon_ope_node_1slkd)).a(R.mipmap.icon_ope_node_1slkd))
-                            .a(iv);
+                    com.bumptech.glide.Glide.with(context).load(item.ResourceUrl)
+                            .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.icon_ope_node_1slkd)).error(R.mipmap.icon_ope_node_1slkd)
+                            .into(iv);
             } catch (Exception ex) {
                 AppLog.debug("error", ex.getMessage());
             }
@@ -311,7 +310,7 @@ public class ControlDialog extends Dialog implements View.OnClickListener, Adapt
 
             // When AppSettings.remarkFlag is set, the order-entry screen is swapped for
             // KaiDanActivityNew.
-            if (target == KaiDanActivity.class && AppSettings.remarkFlag)
+            if (target == KaiDanActivityNew.class && AppSettings.remarkFlag)
                 target = KaiDanActivityNew.class;
 
             Intent intent = new Intent(context, target);
@@ -354,7 +353,7 @@ public class ControlDialog extends Dialog implements View.OnClickListener, Adapt
     public void loadFunctions() {
         // Takes up to 8 rows by Opencount, then by LastTime, and only then drops rows without
         // permission. So the grid can show fewer than 8.
-        lastTimeItems = this.filterVisible((ArrayList<CommonFunction>) config.personDb.queryList("SELECT *  FROM CommonFunction ORDER BY Opencount DESC,LastTime  DESC LIMIT 0,8", CommonFunction.class));
+        lastTimeItems = this.filterVisible((ArrayList<CommonFunction>) config.personDb.queryModels("SELECT *  FROM CommonFunction ORDER BY Opencount DESC,LastTime  DESC LIMIT 0,8", CommonFunction.class));
         buildMenuItems();
 
         // The recent grid shows at most 8 entries and the common grid at most 4.
@@ -439,7 +438,7 @@ public class ControlDialog extends Dialog implements View.OnClickListener, Adapt
         // Rows for the given names are excluded to avoid duplicates, including names skipped above
         // for permission. The DB rows are appended after the given items, so when the adapter caps
         // at 8 the given items take priority.
-        ArrayList<CommonFunction> moreItems = AppSettings.getInstance().personDb.queryList((String.format("SELECT *  FROM CommonFunction WHERE FName NOT IN(%s) ORDER BY Opencount DESC,LastTime  DESC LIMIT 0,8", idString)), CommonFunction.class);
+        ArrayList<CommonFunction> moreItems = AppSettings.getInstance().personDb.queryModels((String.format("SELECT *  FROM CommonFunction WHERE FName NOT IN(%s) ORDER BY Opencount DESC,LastTime  DESC LIMIT 0,8", idString)), CommonFunction.class);
         lastTimeItems.addAll(this.filterVisible(moreItems));
         buildMenuItems();
 

@@ -281,7 +281,7 @@ public class DateRangeDialog2 extends Dialog implements View.OnClickListener, an
 		AppSettings.getInstance();
 		// When line search is on and the user is not a super user, the list passed in is ignored
 		// and replaced by the current user's end-site line list.
-		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isSuperUser())) {
+		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isAdminGroup())) {
 			this.endSites = PrintUtils.getEsiteLineList(AppSettings.getInstance().getCurrentUser());
 			setEndSite("");
 		}else{
@@ -294,7 +294,7 @@ public class DateRangeDialog2 extends Dialog implements View.OnClickListener, an
 
 	public void setEndSites(ArrayList<?> endSites, boolean isEndSiteIsCurrentBsite) {
 		AppSettings.getInstance();
-		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isSuperUser())) {
+		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isAdminGroup())) {
 			// When true, the begin-site line list is offered as end sites instead.
 			if (isEndSiteIsCurrentBsite){
 				this.endSites = PrintUtils.getBsiteLineList(AppSettings.getInstance().getCurrentUser());
@@ -314,7 +314,7 @@ public class DateRangeDialog2 extends Dialog implements View.OnClickListener, an
 		AppSettings.getInstance();
 		// In line-search mode the argument is ignored. The text falls back to the first line site,
 		// or to the user's begin site when there is none.
-		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isSuperUser())) {
+		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isAdminGroup())) {
 			ArrayList<String> sites = PrintUtils.getEsiteLineList(AppSettings.getInstance().getCurrentUser());
 			if (sites.size()>0){
 				endSiteText.setText(sites.get(0));
@@ -329,7 +329,7 @@ public class DateRangeDialog2 extends Dialog implements View.OnClickListener, an
 	}
 	public void setEndSite(String endSite, boolean isEndSiteIsCurrentBsite) {
 		AppSettings.getInstance();
-		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isSuperUser())) {
+		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isAdminGroup())) {
 			// This shows the user's own begin site whether or not the line list contains it.
 			if (isEndSiteIsCurrentBsite){
 				PrintUtils.getBsiteLineList(AppSettings.getInstance().getCurrentUser());
@@ -431,7 +431,7 @@ public class DateRangeDialog2 extends Dialog implements View.OnClickListener, an
 	
 	public void setBeginSites(ArrayList<?> beginSites) {
 		AppSettings.getInstance();
-		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isSuperUser())) {
+		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isAdminGroup())) {
 			this.beginSites = PrintUtils.getBsiteLineList(AppSettings.getInstance().getCurrentUser());
 			setBeginSite("");
 		}else{
@@ -443,7 +443,7 @@ public class DateRangeDialog2 extends Dialog implements View.OnClickListener, an
 	}
 	public void setBeginSites(ArrayList<?> beginSites, boolean isBeginSiteIsCurrentBsite) {
 		AppSettings.getInstance();
-		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isSuperUser())) {
+		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isAdminGroup())) {
 			// The roles are swapped here. When true, the end-site line list is offered as begin
 			// sites.
 			if (isBeginSiteIsCurrentBsite){
@@ -463,7 +463,7 @@ public class DateRangeDialog2 extends Dialog implements View.OnClickListener, an
 	public void setBeginSite(String beginSiteName) {
 
 		AppSettings.getInstance();
-		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isSuperUser())) {
+		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isAdminGroup())) {
 			ArrayList<String> sites = PrintUtils.getBsiteLineList(AppSettings.getInstance().getCurrentUser());
 			// Prefers the user's own begin site when the line list allows it, then the first
 			// listed site, then empty text.
@@ -482,7 +482,7 @@ public class DateRangeDialog2 extends Dialog implements View.OnClickListener, an
 	}
 	public void setBeginSite(String beginSiteName, boolean isBeginSiteIsCurrentBsite) {
 		AppSettings.getInstance();
-		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isSuperUser())) {
+		if (AppSettings.argConfig.getIsusesearchline()==1&&!(AppSettings.getInstance().isAdminGroup())) {
 			if (isBeginSiteIsCurrentBsite) {
 				ArrayList<String> sites = PrintUtils.getEsiteLineList(AppSettings.getInstance().getCurrentUser());
 				if (sites.size() > 0) {

@@ -128,7 +128,7 @@ public class DateSiteDialog extends Dialog implements
 
         // With line permission on and a non-super user, the passed list is ignored. The user's own
         // line list replaces it and the default receive site is reset.
-        if (AppSettings.getInstance().argConfig.getIsusesearchline() == 1 && !AppSettings.getInstance().isSuperUser()) {//启用了线路权限
+        if (AppSettings.getInstance().argConfig.getIsusesearchline() == 1 && !AppSettings.getInstance().isAdminGroup()) {//启用了线路权限
 
             receiveSites = PrintUtils.getEsiteLineList(AppSettings.getInstance().getCurrentUser());
 
@@ -144,7 +144,7 @@ public class DateSiteDialog extends Dialog implements
      */
     public void setDefaultReceiveSite(String site) {//设置默认的到站
 
-        if (AppSettings.getInstance().argConfig.getIsusesearchline() == 1 && !AppSettings.getInstance().isSuperUser()) {//启用了线路权限
+        if (AppSettings.getInstance().argConfig.getIsusesearchline() == 1 && !AppSettings.getInstance().isAdminGroup()) {//启用了线路权限
             ArrayList<String> list = PrintUtils.getEsiteLineList(AppSettings.getInstance().getCurrentUser());
 
             if (list.size() > 0)
@@ -171,7 +171,7 @@ public class DateSiteDialog extends Dialog implements
 
     public void setSendSites(ArrayList<?> sites) {// 从发站
 
-        if (AppSettings.getInstance().argConfig.getIsusesearchline() == 1 && !AppSettings.getInstance().isSuperUser()) {//启用了线路权限
+        if (AppSettings.getInstance().argConfig.getIsusesearchline() == 1 && !AppSettings.getInstance().isAdminGroup()) {//启用了线路权限
 
             sendSites = PrintUtils.getBsiteLineList(AppSettings.getInstance().getCurrentUser());
 
@@ -189,7 +189,7 @@ public class DateSiteDialog extends Dialog implements
      */
     public void setDefaultSendSite(String site) {// 设置默认的发站
 
-        if (AppSettings.getInstance().argConfig.getIsusesearchline() == 1 && !AppSettings.getInstance().isSuperUser()) {//启用了线路权限
+        if (AppSettings.getInstance().argConfig.getIsusesearchline() == 1 && !AppSettings.getInstance().isAdminGroup()) {//启用了线路权限
 
             ArrayList<String> list = PrintUtils.getBsiteLineList(AppSettings.getInstance().getCurrentUser());
 

@@ -379,7 +379,7 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
         Fetch selItem = displayList.get(position);
         selectedOrder = WaybillHelper.findLocalWaybill(selItem.ID, selItem.getUnit(), false);
         String sql = "select * From kaiDanLX where unit='" + escapeSqlLiteral(displayList.get(position).getUnit()) + "'";
-        List<KuaiZhao> orders = AppSettings.getInstance().personDb.queryList(sql, KuaiZhao.class);
+        List<KuaiZhao> orders = AppSettings.getInstance().personDb.queryModels(sql, KuaiZhao.class);
         if (selectedOrder != null) {
             selectedOrder = orders.get(0);
             if (AppSettings.remarkFlag) {

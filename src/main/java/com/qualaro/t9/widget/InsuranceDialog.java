@@ -37,6 +37,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+
 import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -295,10 +300,10 @@ public class InsuranceDialog extends Dialog implements View.OnClickListener,
 		AppLog.warn("投保", xmlString);
 		DOCUMENT document = new DOCUMENT();
 		try {
-			n.a.k_2 response = n.a.i_2.b(xmlString).t();
-			document.setRESULTCODE(response.l("RESULTCODE").getText());
-			document.setRESULTMSG(response.l("RESULTMSG").getText());
-		} catch (n.a.g_2 err) {
+			Element response = DocumentHelper.parseText(xmlString).getRootElement();
+			document.setRESULTCODE(response.element("RESULTCODE").getText());
+			document.setRESULTMSG(response.element("RESULTMSG").getText());
+		} catch (DocumentException err) {
 			err.printStackTrace();
 		}
 		return document;
@@ -310,17 +315,17 @@ public class InsuranceDialog extends Dialog implements View.OnClickListener,
 	private DOCUMENT parseOrderResult(String retsult) {
 		DOCUMENT document = new DOCUMENT();
 		try {
-			n.a.k_2 reMarkupElement = n.a.i_2.b(retsult).t().l("RESPONSE");
-			if (reMarkupElement.l("MAIN") != null)
-				document.setRESULTCODE(reMarkupElement.l("MAIN")
-						.l("RESULTCODE").getText());
-			if (reMarkupElement.l("BASE") != null)
-				document.setPREMIUMCOUNT(reMarkupElement.l("BASE")
-						.l("PREMIUMCOUNT").getText());
-			if (reMarkupElement.l("MAIN") != null)
-				document.setERR_INFO(reMarkupElement.l("MAIN").l("ERR_INFO")
+			Element reMarkupElement = DocumentHelper.parseText(retsult).getRootElement().element("RESPONSE");
+			if (reMarkupElement.element("MAIN") != null)
+				document.setRESULTCODE(reMarkupElement.element("MAIN")
+						.element("RESULTCODE").getText());
+			if (reMarkupElement.element("BASE") != null)
+				document.setPREMIUMCOUNT(reMarkupElement.element("BASE")
+						.element("PREMIUMCOUNT").getText());
+			if (reMarkupElement.element("MAIN") != null)
+				document.setERR_INFO(reMarkupElement.element("MAIN").element("ERR_INFO")
 						.getText());
-		} catch (n.a.g_2 e) {
+		} catch (DocumentException e) {
 			e.printStackTrace();
 		}
 		return document;
@@ -336,7 +341,7 @@ public class InsuranceDialog extends Dialog implements View.OnClickListener,
 				.getWttx_getIfeeinfourl();
 		String xml = postXml(params, insureUrl);
 		try {
-			return n.a.i_2.b(xml).l();
+			return DocumentHelper.parseText(xml).getStringValue();
 		} catch (Exception err) {
 			AppLog.debug("保费查看", err.getMessage());
 			return "查无数据，请联系服务顾问...";
@@ -691,47 +696,47 @@ public class InsuranceDialog extends Dialog implements View.OnClickListener,
 			String billDate, int buyInsType, String carNumber, int isShortRange) {
 		AppSettings instance = AppSettings.getInstance();
 		User u = instance.getCurrentUser();
-		n.a.f_2 doc = n.a.i_2.a();
-		n.a.b_2 request = doc.h("REQUEST");
-		request.h("ISSHORTRANGE").setText(String.valueOf(isShortRange));
-		request.h("CARNUMBER").setText(carNumber);
-		request.h("BUYINSTYPE").setText(String.valueOf(buyInsType));
-		request.h("INSURANCEROB").setText(String.valueOf(robValue));
-		request.h("ORDERNO").setText(String.valueOf(unit));
-		request.h("INSUREDAMOUNT").setText(String.valueOf(accsafe));
-		request.h("ORDERTYPE").setText(String.valueOf(insureType));
-		request.h("COID").setText(String.valueOf(cid));
-		n.a.q_2 tmsCode = request.h("TMSCODE");
+		Document doc = DocumentHelper.createDocument();
+		Element request = doc.addElement("REQUEST");
+		request.addElement("ISSHORTRANGE").setText(String.valueOf(isShortRange));
+		request.addElement("CARNUMBER").setText(carNumber);
+		request.addElement("BUYINSTYPE").setText(String.valueOf(buyInsType));
+		request.addElement("INSURANCEROB").setText(String.valueOf(robValue));
+		request.addElement("ORDERNO").setText(String.valueOf(unit));
+		request.addElement("INSUREDAMOUNT").setText(String.valueOf(accsafe));
+		request.addElement("ORDERTYPE").setText(String.valueOf(insureType));
+		request.addElement("COID").setText(String.valueOf(cid));
+		Element tmsCode = request.addElement("TMSCODE");
 		instance = AppSettings.getInstance();
 		tmsCode.setText(instance.companyId);
-		request.h("NETNAME").setText(u.getLoginwebid());
-		request.h("SITENAME").setText(u.getBSite());
-		n.a.b_2 transport = request.h("TRANSPORT");
-		transport.h("INVOICE").setText(unit);
-		transport.h("STARTSITEPROVINCE").setText(startCity);
-		transport.h("STARTSITE").setText(startCounty);
-		transport.h("STARTSITEDETAIL").setText("");
-		transport.h("VIASITEPROVINCE").setText(viaCity);
-		transport.h("VIASITE").setText(viaCounty);
-		transport.h("VIASITEDETAIL").setText("");
-		transport.h("ENDSITEPROVINCE").setText(endCity);
-		transport.h("ENDSITE").setText(endCounty);
-		transport.h("ENDSITEDETAIL").setText("");
-		transport.h("STARTTRANSPORTDATE").setText(
+		request.addElement("NETNAME").setText(u.getLoginwebid());
+		request.addElement("SITENAME").setText(u.getBSite());
+		Element transport = request.addElement("TRANSPORT");
+		transport.addElement("INVOICE").setText(unit);
+		transport.addElement("STARTSITEPROVINCE").setText(startCity);
+		transport.addElement("STARTSITE").setText(startCounty);
+		transport.addElement("STARTSITEDETAIL").setText("");
+		transport.addElement("VIASITEPROVINCE").setText(viaCity);
+		transport.addElement("VIASITE").setText(viaCounty);
+		transport.addElement("VIASITEDETAIL").setText("");
+		transport.addElement("ENDSITEPROVINCE").setText(endCity);
+		transport.addElement("ENDSITE").setText(endCounty);
+		transport.addElement("ENDSITEDETAIL").setText("");
+		transport.addElement("STARTTRANSPORTDATE").setText(
 				DateUtils2.formatCurrentTime("yyyy-MM-dd HH"));
-		transport.h("VOYAGENO").setText("大车");
-		transport.h("CONVEYANCE").setText("02");
-		transport.h("SHIPAGECODE").setText("1");
-		transport.h("CARGOSORT").setText("24");
-		n.a.b_2 items = request.h("GOODSLIST").h("GOODS");
-		items.h("DETAILNAME").setText(product);
+		transport.addElement("VOYAGENO").setText("大车");
+		transport.addElement("CONVEYANCE").setText("02");
+		transport.addElement("SHIPAGECODE").setText("1");
+		transport.addElement("CARGOSORT").setText("24");
+		Element items = request.addElement("GOODSLIST").addElement("GOODS");
+		items.addElement("DETAILNAME").setText(product);
 		// The unit 件 is appended to the quantity, so "3" becomes "3件".
-		items.h("QUANTITY").setText(qty + "件");
-		items.h("AMOUNT").setText(String.valueOf(accsafe));
-		items.h("PREMIUM").setText("0");
-		items.h("MARKS").setText(remark);
-		items.h("WRAP").setText(packages);
-		return doc.m();
+		items.addElement("QUANTITY").setText(qty + "件");
+		items.addElement("AMOUNT").setText(String.valueOf(accsafe));
+		items.addElement("PREMIUM").setText("0");
+		items.addElement("MARKS").setText(remark);
+		items.addElement("WRAP").setText(packages);
+		return doc.asXML();
 	}
 
 	public DOCUMENT checkInsurer(String params) {

@@ -111,7 +111,7 @@ public class NoticeScrollingBehavior extends CoordinatorLayout.Behavior {
      * Only the view whose id equals dependentId is followed.
      */
     @Override
-    public boolean a(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return dependency.getId() == dependentId;
     }
 
@@ -120,7 +120,7 @@ public class NoticeScrollingBehavior extends CoordinatorLayout.Behavior {
      * This method always returns false.
      */
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // 捕获状态
         if(!initialized) {
             captureInitialState(parent, child, dependency);
@@ -131,23 +131,23 @@ public class NoticeScrollingBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child,
+    public boolean onMeasureChild(CoordinatorLayout parent, View child,
                                        int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec,
                                        int heightUsed) {
-        boolean isHandle = super.a(parent, child, parentWidthMeasureSpec, widthUsed,
+        boolean isHandle = super.onMeasureChild(parent, child, parentWidthMeasureSpec, widthUsed,
                 parentHeightMeasureSpec, heightUsed);
         return isHandle;
     }
 
     /**
      * After capture, each layout pass recomputes the transform from the first view in
-     * parent.a(child).
+     * parent.getDependencies(child).
      */
     @Override
-    public boolean a(CoordinatorLayout parent, View child, int layoutDirection) {
-        boolean isHandle = super.a(parent, child, layoutDirection);
+    public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+        boolean isHandle = super.onLayoutChild(parent, child, layoutDirection);
         if(initialized) {
-            View dependency = parent.a(child).get(0);
+            View dependency = parent.getDependencies(child).get(0);
             updateFromDependency(child, dependency);
         }
         return isHandle;

@@ -579,7 +579,7 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
          this.paymentLayout.setVisibility(View.GONE);
       }
       if (this.reportType.equals("客户对账")) {
-         if (MenuManager.getInstance().inputMode == InputMode.BS) {
+         if (MenuManager.getInstance().edition == InputMode.BS) {
             this.webLayout.setVisibility(View.VISIBLE);
             this.customerTypeLayout.setVisibility(View.VISIBLE);
             this.projectLayout.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
          }
       }
       if (this.reportType.equals("代理对账")) {
-         if (MenuManager.getInstance().inputMode == InputMode.BS) {
+         if (MenuManager.getInstance().edition == InputMode.BS) {
             this.companyLayout.setVisibility(View.GONE);
             this.customerTypeLayout.setVisibility(View.VISIBLE);
             this.paymentLayout.setVisibility(View.GONE);
@@ -738,7 +738,7 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
          // 添加默认值
          ArrayAdapter<String> state_adapter = null;
          if (this.reportType.equals("客户对账")) {
-            if (MenuManager.getInstance().inputMode != InputMode.BS) {
+            if (MenuManager.getInstance().edition != InputMode.BS) {
                state_adapter =
                        new ArrayAdapter<>(
                                this.context,
@@ -761,7 +761,7 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
          
          ArrayAdapter<String> adapter = null;
          if (this.reportType.equals("客户对账")) {
-            if (MenuManager.getInstance().inputMode != InputMode.BS) {
+            if (MenuManager.getInstance().edition != InputMode.BS) {
                adapter =
                        new ArrayAdapter<>(
                                this.context,
@@ -789,7 +789,7 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
       // The destination site defaults to the first allowed site and otherwise to the user's own
       // site. This runs after the per-type setup, so it overrides any earlier prefill.
       if (AppSettings.getInstance().argConfig.getIsusesearchline() == 1
-              && !AppSettings.getInstance().isSuperUser()) {
+              && !AppSettings.getInstance().isAdminGroup()) {
          ArrayList<String> bsiteNameList = PrintUtils.getBsiteLineList(AppSettings.getInstance().getCurrentUser());
          if (bsiteNameList.contains(AppSettings.getInstance().getCurrentUser().getBSite())) {
             bsiteEdit.setText(AppSettings.getInstance().getCurrentUser().getBSite());
@@ -877,7 +877,7 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
       
       // The zero-balance checkbox is shown only in BS input mode. Otherwise it keeps the
       // visibility set in the layout.
-      if (MenuManager.inputMode == InputMode.BS) {
+      if (MenuManager.edition == InputMode.BS) {
          this.showZeroCheckBox.setVisibility(View.VISIBLE);
       }
       
@@ -928,7 +928,7 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
          public void onClick(View v) {
             OptionPickerDialog op = new OptionPickerDialog(ReportSearchDialog.this.context);
             if (AppSettings.getInstance().argConfig.getIsusesearchline() == 1
-                    && !AppSettings.getInstance().isSuperUser()) {
+                    && !AppSettings.getInstance().isAdminGroup()) {
                op.setItems(PrintUtils.getBsiteLineList(AppSettings.getInstance().getCurrentUser()));
             } else {
                op.setItems(PrintUtils.getAllBsiteNames());
@@ -977,7 +977,7 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
             if (!ReportSearchDialog.this.reportType.equals("预到库存")) {
                OptionPickerDialog op = new OptionPickerDialog(ReportSearchDialog.this.context);
                if (AppSettings.getInstance().argConfig.getIsusesearchline() == 1
-                       && !AppSettings.getInstance().isSuperUser()) {
+                       && !AppSettings.getInstance().isAdminGroup()) {
                   op.setItems(PrintUtils.getEsiteLineList(AppSettings.getInstance().getCurrentUser()));
                } else {
                   op.setItems(PrintUtils.getAllBsiteNames());
@@ -1172,7 +1172,7 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
             // This must choose the same array that setReportType gave the adapter. Otherwise pos
             // points into a different list.
             if (ReportSearchDialog.this.reportType.equals("客户对账")) {
-               if (MenuManager.getInstance().inputMode != InputMode.BS) {
+               if (MenuManager.getInstance().edition != InputMode.BS) {
                   customerTypeNames =
                           ReportSearchDialog.this.context.getResources().getStringArray(R.array.customer_type_kehu);
                }
@@ -1195,7 +1195,7 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
             // The array rule here mirrors the state adapter built in setReportType, so pos selects
             // the label that is shown.
             if (ReportSearchDialog.this.reportType.equals("客户对账")) {
-               if (MenuManager.getInstance().inputMode != InputMode.BS) {
+               if (MenuManager.getInstance().edition != InputMode.BS) {
                   customerTypeNames =
                           ReportSearchDialog.this.context.getResources().getStringArray(R.array.state_type_kehu);
                }

@@ -66,7 +66,7 @@ public class SearchMultipleDialog2 extends Dialog implements View.OnClickListene
         searchEdit = findViewById(R.id.tbSearch);
         LinearLayout buttonLayout = findViewById(R.id.llayButton);
         View divider=findViewById(R.id.view1);
-        gridView.setNumColumns(AppSettings.searchSpanCount);
+        gridView.setNumColumns(AppSettings.spanCount);
         // A transparent selector, so the press highlight does not cover the checked and unchecked
         // backgrounds.
         gridView.setSelector(new ColorDrawable(0));
@@ -132,7 +132,7 @@ public class SearchMultipleDialog2 extends Dialog implements View.OnClickListene
     public void setData(ArrayList<?> data){
         // For a non-super user with line search set to 1, the passed data is ignored and the
         // current user's line list is shown instead.
-        if (AppSettings.getInstance().argConfig.getIsusesearchline()==1&&!AppSettings.getInstance().isSuperUser()){
+        if (AppSettings.getInstance().argConfig.getIsusesearchline()==1&&!AppSettings.getInstance().isAdminGroup()){
             //根据员工ID进行id获取处理 获取给员工分配的线路信息来显示
             setItems(PrintUtils.getEsiteLineList(AppSettings.getInstance().getCurrentUser()).toArray(new Object[0]));
         }else {
@@ -143,7 +143,7 @@ public class SearchMultipleDialog2 extends Dialog implements View.OnClickListene
         allItems = new ArrayList<>();
         // The select-all entry is added only for a super user with line search set to 0, and only
         // if showSelectAll is set.
-        if (AppSettings.getInstance().argConfig.getIsusesearchline()==0&&AppSettings.getInstance().isSuperUser()){
+        if (AppSettings.getInstance().argConfig.getIsusesearchline()==0&&AppSettings.getInstance().isAdminGroup()){
             addSelectAllItem();
         }
         for (Object item : data) {
@@ -236,7 +236,7 @@ public class SearchMultipleDialog2 extends Dialog implements View.OnClickListene
         if (single) {
             gridView.setNumColumns(1);
         } else {
-            gridView.setNumColumns(AppSettings.searchSpanCount);
+            gridView.setNumColumns(AppSettings.spanCount);
         }
         afterTextChanged(null);
     }

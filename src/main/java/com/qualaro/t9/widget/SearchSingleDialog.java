@@ -64,7 +64,7 @@ public class SearchSingleDialog<T> extends Dialog implements View.OnClickListene
         divider=findViewById(R.id.view1);
         // One layout manager is created here and reattached on every filter pass, so span changes
         // made through setSpanCount or setSingleColumn carry over.
-        layoutManager = new GridLayoutManager(context,AppSettings.searchSpanCount);
+        layoutManager = new GridLayoutManager(context,AppSettings.spanCount);
         layoutManager.setAutoMeasureEnabled(true);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class SearchSingleDialog<T> extends Dialog implements View.OnClickListene
         if (single) {
             layoutManager.setSpanCount(1);
         } else {
-            layoutManager.setSpanCount(AppSettings.searchSpanCount);
+            layoutManager.setSpanCount(AppSettings.spanCount);
         }
         afterTextChanged(null);
     }
@@ -217,5 +217,8 @@ public class SearchSingleDialog<T> extends Dialog implements View.OnClickListene
     //选择时的回调接口
     public interface OnSelectListener {
         void OnClick(Object item);
+    }
+
+    public interface OptionClickListener extends OnSelectListener {
     }
 }

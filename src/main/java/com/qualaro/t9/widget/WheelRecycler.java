@@ -109,7 +109,7 @@ public class WheelRecycler {
 	 * @param number the number of recycling view
 	 */
     private void recycleView(View view, int number) {
-    	int count = wheel.getViewAdapter().getItemsCount();
+    	int count = wheel.getViewAdapter().getItemCount();
     	
         // On a non-cyclic wheel, numbers outside 0..count-1 become scrap views. Everything else
         // goes to the cached views.

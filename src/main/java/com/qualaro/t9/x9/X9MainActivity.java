@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * X9版本主页面
  */
-public class X9MainActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, MessageHelper.OnRefreshListener {
+public class X9MainActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, MessageHelper.RefreshListener {
     private static final String TAG = "X9MainActivity";
     private int blackTextColor;
     private int blueTextColor;
@@ -125,7 +125,7 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
      */
     private void saveCommonFunction() {
         loader = new MessageHelper(this);
-        loader.setOnRefreshListener(this);
+        loader.setRefreshListener(this);
         //保存配置信息
         ServiceRequest request = new ServiceRequest("QSP_GET_GROUPS_APP_V3");
         request.putPar("groupid", AppSettings.getInstance().getCurrentUser().getGroupidapp());
@@ -133,25 +133,25 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
         new ApiClient().postApiRequest(request, 0, new ApiClient.JsonCallback() {
             @Override
             public void onFailure(String strError) {
-                AppLog.log(TAG, "onFailure" + strError);
+                AppLog.debug(TAG, "onFailure" + strError);
             }
 
             @Override
             public void onStart() {
-                AppLog.log(TAG, "onStart");
+                AppLog.debug(TAG, "onStart");
             }
 
             @Override
             public void onSuccess(JSONObject jOb, int messageType) {
                 try {
-                    AppLog.log(TAG, "onSuccess");
+                    AppLog.debug(TAG, "onSuccess");
                     ArrayList<UserGroup> arr = (ArrayList<UserGroup>) JSON.parseArray(jOb.getString("Table"), UserGroup.class);
                     AppSettings.getInstance().setUserGroups(arr);
                     // Message 100 is posted on both the parsed path and the failed-parse path, so
                     // the UI is built even when the group list cannot be read.
-                    loader.sendMessage(100);
+                    loader.refreshData(100);
                 } catch (Exception ex) {
-                    loader.sendMessage(100);
+                    loader.refreshData(100);
                 }
             }
         });
@@ -377,16 +377,16 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         if (resultCode == RESULT_OK && requestCode == 888) {
-            AppLog.log(TAG, "onActivityResult: 签收关闭--------------");
-            loader.sendMessage(3);
+            AppLog.debug(TAG, "onActivityResult: 签收关闭--------------");
+            loader.refreshData(3);
         }
         if (requestCode ==22) {
             String  result = data.getExtras().getString("result", "");
             if(currentPage==0){//运营页面
                 operationView.applySearchResult(result,currentTab);
-                AppLog.log(TAG, "onActivityResult: 运营--------------"+result);
+                AppLog.debug(TAG, "onActivityResult: 运营--------------"+result);
             }else if(currentPage==1){//报表
-                AppLog.log(TAG, "onActivityResult: 报表--------------"+result);
+                AppLog.debug(TAG, "onActivityResult: 报表--------------"+result);
             }
 
         }
@@ -400,7 +400,7 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
             selectAllBox.setChecked(false);
             // Each opening of the drawer reloads the company list for currentTab through message
             // 0, which replaces earlier checked states with freshly parsed objects.
-            loader.sendMessage(0);
+            loader.refreshData(0);
         } else if (v == cancelLabel) {//点击取消关闭菜单
             drawerLayout.closeDrawer(Gravity.LEFT);
         } else if (v == selectAllBox) {//点击全选check
@@ -448,7 +448,7 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
             // only while pageViews keeps the ReportView at index 1.
             if(contentPager.getCurrentItem()==1){//报表页面的搜索
                 DateRangeDialog dateRangeDialog = new DateRangeDialog(this);
-                dateRangeDialog.setOnDateSelectListener(new DateRangeDialog.OnDateSelectListener() {
+                dateRangeDialog.setOnRangeSelectListener(new DateRangeDialog.OnRangeSelectListener() {
                     @Override
                     public void OnClick(String beginTimer, String endTimer) {
                         ((ReportView)pageViews.get(contentPager.getCurrentItem())).queryReport(0,beginTimer,endTimer,"");
@@ -488,7 +488,7 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
                             selectedOperationIds.add(companyAdapter.getList().get(i).getCompanyid());
                         }
                     }
-                    AppLog.log(TAG, "onClick: 选中的公司id"+selectedOperationIds.size());
+                    AppLog.debug(TAG, "onClick: 选中的公司id"+selectedOperationIds.size());
                     operationView.refreshData(currentTab, "", "", selectedOperationIds, 1);
                 }
             } else {
@@ -503,7 +503,7 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
                             selectedReportIds.add(companyAdapter.getList().get(i).getCompanyid());
                         }
                     }
-                    AppLog.log(TAG, "onClick: 选中的公司id"+selectedReportIds.size());
+                    AppLog.debug(TAG, "onClick: 选中的公司id"+selectedReportIds.size());
                     operationView.refreshData(currentTab, "", "", selectedReportIds, 1);
                 }
             }
@@ -660,13 +660,13 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
         client.postApiRequest(request, 1, new ApiClient.JsonCallback() {
             @Override
             public void onStart() {
-                loader.showLoading();
+                loader.showDialog();
             }
 
             @Override
             public void onSuccess(JSONObject jOb, int messageType) {
-                loader.dismissLoading();
-                AppLog.log(TAG, "onSuccess: 获取左侧通栏" + jOb);
+                loader.dismissDialog();
+                AppLog.debug(TAG, "onSuccess: 获取左侧通栏" + jOb);
                 try {
                     JSONObject json = new JSONObject(jOb);
                     int iResult = json.getInteger("result");
@@ -680,14 +680,14 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
                             // reassigned, so it stays the same list object.
                             shownOperationCompanies.clear();
                             shownOperationCompanies.addAll(allOperationCompanies);
-                            AppLog.log(TAG, "onSuccess: 获取到的公司" + shownOperationCompanies.size());
-                            loader.sendMessage(1);
+                            AppLog.debug(TAG, "onSuccess: 获取到的公司" + shownOperationCompanies.size());
+                            loader.refreshData(1);
                         }else{
                             allReportCompanies = JSON.parseArray(strData, SYCompany.class);
                             shownReportCompanies.clear();
                             shownReportCompanies.addAll(allReportCompanies);
-                            AppLog.log(TAG, "onSuccess: 获取到的公司" + shownReportCompanies.size());
-                            loader.sendMessage(2);
+                            AppLog.debug(TAG, "onSuccess: 获取到的公司" + shownReportCompanies.size());
+                            loader.refreshData(2);
                         }
 
                     } else {
@@ -700,9 +700,9 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(String strError) {
-                loader.dismissLoading();
+                loader.dismissDialog();
                 loader.showError(strError);
-                AppLog.log(TAG, "obtainLineInformationList onFailure strError = " + strError);
+                AppLog.debug(TAG, "obtainLineInformationList onFailure strError = " + strError);
             }
         });
     }

@@ -251,7 +251,7 @@ public class X9RoleActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         SearchSingleDialog<UserGroup> dialog = new SearchSingleDialog<UserGroup>(this);
-        dialog.setItemsArray(allGroups.toArray());
+        dialog.setItemsArray(allGroups.toArray(new UserGroup[0]));
         dialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
             @Override
             public void OnClick(Object item) {

@@ -78,6 +78,8 @@ public class ChoiceAddrMapActivity extends BaseActivity implements
      * prefilled or cleared.
      */
     private String SearchCity = "";
+    /** "装货地址" or "卸货地址", as the caller's "Title" extra says. */
+    private String Title = "";
 
     private String province,city,district,town;
     private double lat,lng;
@@ -416,6 +418,7 @@ public class ChoiceAddrMapActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choice_addr_map);
+        Title = getIntent().getStringExtra("Title");
 
         InitUI();
 

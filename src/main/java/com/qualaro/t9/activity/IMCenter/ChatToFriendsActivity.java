@@ -1,8 +1,10 @@
 package com.qualaro.t9.activity.IMCenter;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -15,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -135,7 +136,11 @@ public class ChatToFriendsActivity extends BaseActivity implements View.OnClickL
         setTitle(String.format("%s-%s", chatTo.WebID, chatTo.UserName));
         IntentFilter filter = new IntentFilter("LQIM_MESSAGE_REVICE");
         // Not exported, so only broadcasts from inside this app reach the receiver.
-        ContextCompat.registerReceiver(this, messageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, filter);
+        }
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.qualaro.t9.model.im.Ety_Web;
 import com.qualaro.t9.model.im.Res_Login;
 import com.qualaro.t9.model.im.Res_UserLogin;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.AppSession;
+import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.LoadingHelper;
 import com.qualaro.t9.widget.UIViewPager;
 
@@ -113,7 +113,7 @@ public class FriendsActivity extends BaseActivity implements LoadingHelper.Loadi
 
     @Override
     public void setupAdapter() {
-        User user = AppSession.getInstance().getUser();
+        User user = AppSettings.getInstance().getUser();
         Res_Login loginInfo = new Res_Login();
         loginInfo.CompanyID = user.getCustomId();
         loginInfo.WebID = user.getWebid();

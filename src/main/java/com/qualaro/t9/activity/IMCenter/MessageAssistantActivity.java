@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
-import com.qualaro.t9.base.RecyclerItemListener;
+import com.qualaro.t9.base.ItemClickListener;
 import com.qualaro.t9.model.MessageAssistant;
 import com.qualaro.t9.model.im.Ety_User;
-import com.qualaro.t9.utils.AppSession;
+import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.LoadingHelper;
 
 import app.core.im.adapter.MessageAssistantAdapter;
@@ -35,7 +35,7 @@ import java.util.List;
  * Conversation list read from the local repository. A tap opens the chat, and a long press shows a
  * top/delete popup.
  */
-public class MessageAssistantActivity extends BaseActivity implements LoadingHelper.LoadingCallback, RecyclerItemListener<MessageAssistant>, View.OnClickListener {
+public class MessageAssistantActivity extends BaseActivity implements LoadingHelper.LoadingCallback, ItemClickListener<MessageAssistant>, View.OnClickListener {
 
     RecyclerView messageList;
     private LoadingHelper messageManager;
@@ -124,7 +124,7 @@ public class MessageAssistantActivity extends BaseActivity implements LoadingHel
         popupWindow.update();
         // Two fifths of the screen width, divided first. For example, 1080 / 5 * 2 = 432, and 1082
         // also gives 432.
-        int xoff = AppSession.screenWidth / 5 * 2;
+        int xoff = AppSettings.screenWidth / 5 * 2;
         int yoff = calcPopupOffset(position);
         popupWindow.showAsDropDown(v, xoff, yoff);
         popupWindow.setOnDismissListener(new PopupDismissListener(v));
@@ -160,9 +160,9 @@ public class MessageAssistantActivity extends BaseActivity implements LoadingHel
     private void openChat(int position) {
         markRead(position);
         //会话
-        String companyId = AppSession.getInstance().customId;
-        String webid = AppSession.getInstance().getUser().getWebid();
-        String userName = AppSession.getInstance().getUser().getUsername();
+        String companyId = AppSettings.getInstance().customId;
+        String webid = AppSettings.getInstance().getUser().getWebid();
+        String userName = AppSettings.getInstance().getUser().getUsername();
         Ety_User mine = null;
         mine = messageRepository.findUser(companyId, webid, userName);
         MessageAssistant ma = assistants.get(position);

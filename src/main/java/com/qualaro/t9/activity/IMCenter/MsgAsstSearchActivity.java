@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
-import com.qualaro.t9.base.RecyclerItemListener;
+import com.qualaro.t9.base.ItemClickListener;
 import com.qualaro.t9.model.MessageAssistant;
 import com.qualaro.t9.utils.LoadingHelper;
 import com.qualaro.t9.widget.RightPicEditText;
@@ -31,7 +31,7 @@ import java.util.List;
  * Searches conversations as the user types. Every text change re-queries the repository and
  * refreshes the result list.
  */
-public class MsgAsstSearchActivity extends BaseActivity implements View.OnClickListener, LoadingHelper.LoadingCallback, TextView.OnEditorActionListener, RightPicEditText.RightPicClickListener, RecyclerItemListener<MessageAssistant> {
+public class MsgAsstSearchActivity extends BaseActivity implements View.OnClickListener, LoadingHelper.LoadingCallback, TextView.OnEditorActionListener, RightPicEditText.RightPicClickListener, ItemClickListener<MessageAssistant> {
 
     private RecyclerView searchList;
     private TextView finishButton;

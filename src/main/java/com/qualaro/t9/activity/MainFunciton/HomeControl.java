@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -269,7 +270,7 @@ public class HomeControl extends ScrollView implements OnClickListener {
             //设置图片圆角角度
             Glide.with(context)
                     .load(model.getBannerUrl())
-                    .apply(RequestOptions.bitmapTransform(multi).b(R.mipmap.default_empty))
+                    .apply(RequestOptions.bitmapTransform(multi).placeholder(R.mipmap.default_empty))
                     .into(imageView);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setOnClickListener(new OnClickListener() {

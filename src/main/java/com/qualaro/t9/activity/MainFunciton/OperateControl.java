@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.SetingCenter.SystemSetting.MenuSettingActivity;
-import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.adapter.MenuAdapter4;
 import com.qualaro.t9.base.BaseActivity;
@@ -90,12 +89,12 @@ public class OperateControl extends RelativeLayout {
                         Toast.makeText(context, "请联系管理员设置可用的权限...", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (!AppSettings.getInstance().dataLoaded) {
+                    if (!AppSettings.getInstance().scanFlag) {
                         Toast.makeText(context, "正在加载数据，请稍候...", Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    if (menuItem.ClassObj == KaiDanActivity.class) {
+                    if (menuItem.ClassObj == KaiDanActivityNew.class) {
                         if (AppSettings.remarkFlag) {
                             // The swap is written back to the shared item, so later clicks open
                             // KaiDanActivityNew even if remarkFlag is cleared.

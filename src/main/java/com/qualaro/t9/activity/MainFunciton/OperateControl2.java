@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.MainFunciton.Other.MenuModuleWebActivity;
 import com.qualaro.t9.activity.SetingCenter.SystemSetting.MenuSettingNewActivity;
-import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.DeliverGoodsActivity;
 import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.ArrivalGoodsActivity;
@@ -108,7 +107,7 @@ public class OperateControl2 extends RelativeLayout {
                     }
                     // This swap is written back into the shared MenuItem. Later clicks keep
                     // opening KaiDanActivityNew even if remarkFlag is cleared.
-                    if (item.ClassObj == KaiDanActivity.class && AppSettings.remarkFlag) {
+                    if (item.ClassObj == KaiDanActivityNew.class && AppSettings.remarkFlag) {
                         item.ClassObj = KaiDanActivityNew.class;
                     }
                     Intent intent = new Intent(context, item.ClassObj);
@@ -174,7 +173,7 @@ public class OperateControl2 extends RelativeLayout {
                                 xm = "xm9";
                             }
                             // 开关开启或补充开单时打开内置界面，否则以 uniApp 打开
-                            if(AppSettings.getInstance().isExtraFlagOn(xm) || item.Name.equals("补充开单")){
+                            if(AppSettings.getInstance().isExtraOptionEnabled(xm) || item.Name.equals("补充开单")){
                                 Intent intent = new Intent(context, item.ClassObj);
                                 intent.putExtra("Title", item.Name);
                                 intent.putExtra("Tag", item.Tag);

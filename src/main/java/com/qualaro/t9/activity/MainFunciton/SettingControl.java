@@ -45,7 +45,6 @@ import com.qualaro.t9.activity.SetingCenter.SystemSetting.TotalMoneyActivity;
 import com.qualaro.t9.activity.SetingCenter.SystemSetting.UsersSettingActivity;
 import com.qualaro.t9.activity.SetingCenter.SystemSetting.VehicleAuthorizationActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.AutoDesignActivity;
-import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaidanAuto2Activity;
 import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.PrintListDataActivity;
@@ -317,8 +316,8 @@ public class SettingControl extends RelativeLayout {
                             // and is not saved from here.
                             AppSettings.remarkFlag = object.equals("新版") ? true : false;
                             for (MenuItem item : MenuManager.getInstance().primaryItems) {
-                                if (item.ClassObj == KaiDanActivity.class || item.ClassObj == KaiDanActivityNew.class) {
-                                    item.ClassObj = AppSettings.remarkFlag ? KaiDanActivityNew.class : KaiDanActivity.class;
+                                if (item.ClassObj == KaiDanActivityNew.class) {
+                                    item.ClassObj = KaiDanActivityNew.class;
                                     break;
                                 }
                             }
@@ -916,7 +915,7 @@ public class SettingControl extends RelativeLayout {
         // loadingDialog is first assigned here, so every handler that uses it depends on loadMenu
         // having run.
         User currentUser = AppSettings.getInstance().getCurrentUser();
-        boolean appPDA = AppSettings.getInstance().hasAnyXmFlag();
+        boolean appPDA = AppSettings.getInstance().hasEnabledXmOption();
         // accentColor starts as black and is set here, and every confirm button takes this color.
         accentColor = context.getResources().getColor(R.color.default_blue_color);
         menuItems.clear();

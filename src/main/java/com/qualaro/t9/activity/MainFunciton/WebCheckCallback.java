@@ -45,7 +45,7 @@ class WebCheckCallback implements ApiClient.StringCallback {
                 return;
             }
 
-            AppLog.log("MainFunctionActivity", "CheckWebAndYearAcc HttpUtils  onSuccess strResult = " + strResult);
+            AppLog.debug("MainFunctionActivity", "CheckWebAndYearAcc HttpUtils  onSuccess strResult = " + strResult);
 
             JSONArray jsonArray = JSON.parseArray(strResult);
             if (jsonArray == null || jsonArray.size() <= 0) {
@@ -68,7 +68,7 @@ class WebCheckCallback implements ApiClient.StringCallback {
 
             // Expiry is tested before webcount, so an expired account never reaches the no-site
             // branch. With a listener, results go to the handler as messages instead of dialogs.
-            if (NumberUtils.toInt(expire) == 1) {
+            if (NumberUtils.parseIntOrZero(expire) == 1) {
                 if (siteSwitchListener != null) {
                     activity.progressHandler.sendMessage(17);
                 } else {
@@ -77,7 +77,7 @@ class WebCheckCallback implements ApiClient.StringCallback {
                 return;
             }
 
-            if (NumberUtils.toInt(webCount) == 0) {
+            if (NumberUtils.parseIntOrZero(webCount) == 0) {
                 if (siteSwitchListener != null) {
                     activity.progressHandler.sendMessage(18);
                 } else {

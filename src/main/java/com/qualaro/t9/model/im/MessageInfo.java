@@ -3,7 +3,7 @@ package com.qualaro.t9.model.im;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.model.BaseModel;
-import com.qualaro.t9.utils.AppSession;
+import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.ChatConstants;
 
 /**
@@ -35,9 +35,9 @@ public class MessageInfo extends BaseModel {
      * which limits it to int range.
      */
     public MessageInfo(){
-        this.SCA = AppSession.getInstance().companyId;
-        this.SWA=AppSession.getInstance().getLoginUser().getWebid();
-        this.SUA=Integer.valueOf(AppSession.getInstance().getLoginUser().getUserid());
+        this.SCA = AppSettings.getInstance().companyId;
+        this.SWA=AppSettings.getInstance().getLoginUser().getWebid();
+        this.SUA=Integer.valueOf(AppSettings.getInstance().getLoginUser().getUserid());
     }
     /**
      * Leaves the sender fields empty and SUA at 0, and never touches the session.

@@ -1,20 +1,34 @@
 package com.qualaro.t9.print.connect;
 
 import android.bluetooth.BluetoothDevice;
+import android.graphics.Bitmap;
 
+import com.qualaro.t9.print.bluetooth.BitmapRasterEncoder;
+import com.qualaro.t9.print.bluetooth.PrinterSocket;
 import com.qualaro.t9.print.utils.ReflectPrintRenderer;
 
 public class BluetoothPrinterConnector {
+    private final PrinterSocket socket = new PrinterSocket();
 
     public boolean isConnected() {
-        throw null;
+        return socket.isConnected();
     }
 
     public boolean connect(BluetoothDevice device) {
-        throw null;
+        return socket.connect(device);
     }
 
+    public void disconnect() {
+        socket.close();
+    }
+
+    /** Sends the rows initY to initY + length of the page the renderer has drawn as a raster. */
     public boolean printBitmap(ReflectPrintRenderer renderer, int initY, int length) {
-        throw null;
+        Bitmap page = renderer.getBitmap();
+        if (page == null || initY < 0 || initY >= page.getHeight()) {
+            return false;
+        }
+        int height = Math.min(length, page.getHeight() - initY);
+        return socket.write(BitmapRasterEncoder.encodeBitmap(Bitmap.createBitmap(page, 0, initY, page.getWidth(), height)));
     }
 }

@@ -137,7 +137,7 @@ public class Dp330PrinterHelper
      * Returns false only when not connected or callbacks is null. An exception while drawing is
      * logged and the method still returns true.
      */
-    public boolean printLabel(final SyncCallbacks callbacks)
+    public boolean printLabel(final ReflectPrintRenderer callbacks)
     {
         try {
             if (zpl == null || callbacks == null) {
@@ -148,21 +148,21 @@ public class Dp330PrinterHelper
 
             TextPaint textPaint = new TextPaint();
 
-            AppLog.debug("DPPrinterUtils", "Direction=" + callbacks.getLabelInfo().Direction);
+            AppLog.debug("DPPrinterUtils", "Direction=" + callbacks.getViewManager().Direction);
 
 			 // Only Direction 1 selects rotated printing, stored as 3. Every other Direction value
 			 // prints upright (0).
-			 final int orientation = callbacks.getLabelInfo().Direction == 1 ? 3 : 0;
+			 final int orientation = callbacks.getViewManager().Direction == 1 ? 3 : 0;
 
             AppLog.debug("DPPrinterUtils", "rotate=" + orientation);
 
             // 旋转打印时宽高互换
             if (orientation == 3) {
-                labelWidth = callbacks.getLabelInfo().Height;
-                labelHeight = callbacks.getLabelInfo().Width;
+                labelWidth = callbacks.getViewManager().Height;
+                labelHeight = callbacks.getViewManager().Width;
             } else {
-                labelWidth = callbacks.getLabelInfo().Width;
-                labelHeight = callbacks.getLabelInfo().Height;
+                labelWidth = callbacks.getViewManager().Width;
+                labelHeight = callbacks.getViewManager().Height;
             }
 			
 			   AppLog.debug("DPPrinterUtils", "width=" + labelWidth);

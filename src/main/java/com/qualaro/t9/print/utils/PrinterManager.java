@@ -139,7 +139,7 @@ public class PrinterManager {
         this(model, address, ctx, false);
     }
 	
-	private boolean printJqPages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+	private boolean printJqPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         ViewManger m;
         int angle = 0;
         boolean ret = false;
@@ -151,10 +151,10 @@ public class PrinterManager {
 
             for (int i = currentPage; i < pageCount + currentPage; i++) {
 
-                callbacks.setPageIndex(i);
+                callbacks.setPrintIndex(i);
 
-                callbacks.createCanvas();
-                callbacks.drawPage();
+                callbacks.resetCanvas();
+                callbacks.drawViews();
 
                 // With Direction 1 the rotated bitmap is what gets printed. The source bitmap is
                 // recycled only after printOutFast has sent the rotated one.
@@ -173,8 +173,8 @@ public class PrinterManager {
                     jpl.feedNextLabelBegin();
 
                 if (angle == 1)
-                    if (callbacks.sourceBitmap != null)
-                        callbacks.sourceBitmap.recycle();
+                    if (callbacks.getBitmap() != null)
+                        callbacks.getBitmap().recycle();
             }
 
             ret = true;
@@ -185,7 +185,7 @@ public class PrinterManager {
         return ret;
     }
 
-    private boolean printZhikePages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printZhikePages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         final ViewManger m = callbacks.getViewManager();
 
         int angle = 0;
@@ -208,18 +208,18 @@ public class PrinterManager {
         }
 
         for (int i = currentPage; i < pageCount + currentPage; i++) {
-            callbacks.setPageIndex(i);
+            callbacks.setPrintIndex(i);
 
-            callbacks.createCanvas();
+            callbacks.resetCanvas();
 
-            callbacks.drawPage();
+            callbacks.drawViews();
 
             if (angle == 1)
                 m.RotateBitmap();
 
             if (angle == 1)
-                if (callbacks.sourceBitmap != null)
-                    callbacks.sourceBitmap.recycle();
+                if (callbacks.getBitmap() != null)
+                    callbacks.getBitmap().recycle();
 
             // Stops at the first page the printer rejects and returns false; earlier pages have
             // already been sent.
@@ -234,17 +234,17 @@ public class PrinterManager {
         return true;
     }
 
-    private boolean printIplPages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printIplPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         return PrinterUtils.printBtPage(iplPrinter, callbacks, pageCount, currentPage);
     }
 
-    private boolean printXinyePages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printXinyePages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         boolean ret = true;
         try {
             // Each page index is printed once (count 1). An exception on any page skips the
             // remaining pages and returns false.
             for (int i = currentPage; i < pageCount + currentPage; i++) {
-                callbacks.setPageIndex(i);
+                callbacks.setPrintIndex(i);
                 xinyePrinter.printPage(callbacks, 1);
             }
         } catch (Exception ex) {
@@ -269,17 +269,16 @@ public class PrinterManager {
             selectPrinterLegacy();
     }
 
-    private boolean printJiaboPages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printJiaboPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         boolean isSuc = true;
         try {
             // gPrinterSendMode 1 renders each page to a bitmap and sends it as an image. Any other
             // value sends label commands built from the page.
             if (AppSettings.gPrinterSendMode == 1) {
                 for (int i = currentPage; i < pageCount + currentPage; i++) {
-                    callbacks.setPageIndex(i);
-                    callbacks.createCanvas();
-                    callbacks.setDrawMode(-1);
-                    callbacks.drawPage();
+                    callbacks.setPrintIndex(i);
+                    callbacks.resetCanvas();
+                    callbacks.drawViews();
                     jiaboPrinter.printImage(callbacks, 1);
                     // The page bitmap is recycled right after sending, so a long job holds only
                     // one page bitmap in memory at a time.
@@ -291,7 +290,7 @@ public class PrinterManager {
                 }
             } else {
                 for (int i = currentPage; i < pageCount + currentPage; i++) {
-                    callbacks.setPageIndex(i);
+                    callbacks.setPrintIndex(i);
                     jiaboPrinter.printLabel(callbacks, 1);
                 }
             }
@@ -390,7 +389,7 @@ public class PrinterManager {
         }
     }
 
-    private boolean printFujitsuPages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printFujitsuPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         // Null callbacks return false at once. An exception on any page returns false, and earlier
         // pages remain printed.
         if (callbacks == null) return false;
@@ -642,12 +641,12 @@ public class PrinterManager {
                 };
 
 
-                callbacks.setLabelDrawListener(labelDrawlistenr);
+                callbacks.setViewPrinter(labelDrawlistenr);
 
                 // The page has to exist before drawLabels, because the listener writes into it and
                 // endLabel prints it.
                 fujitsuPrinter.NFCP_createPage(pageWidth, pageHeight);
-                callbacks.drawLabels();
+                callbacks.printViews();
             }
 
 
@@ -658,40 +657,40 @@ public class PrinterManager {
         return true;
     }
 
-    private boolean printFendarioPages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printFendarioPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         boolean ret = true;
         // Pages are sent in turn, and the value returned is the result of the last page.
         for (int i = currentPage; i < pageCount + currentPage; i++) {
-            callbacks.setPageIndex(i);
+            callbacks.setPrintIndex(i);
             ret = printSmartPrintPage(callbacks);
         }
         return ret;
     }
 
-    private boolean printZplPages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printZplPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         boolean ret = true;
         // Pages are sent in turn, and the value returned is the result of the last page.
         for (int i = currentPage; i < pageCount + currentPage; i++) {
-            callbacks.setPageIndex(i);
+            callbacks.setPrintIndex(i);
             ret = printDp330lPage(callbacks);
         }
         return ret;
     }
 
-    private boolean printSipuruiPages(SyncCallbacks callbacks,int pageCount, int currentPage){
+    private boolean printSipuruiPages(ReflectPrintRenderer callbacks,int pageCount, int currentPage){
         sipuruiPrinter.printPages(callbacks, pageCount, currentPage);
         throw null;
     }
 
-    private boolean printHanyinPages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printHanyinPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         return PrinterUtils.printHanPage(hanyinPrinter, callbacks, pageCount, currentPage);
     }
 
-    private boolean printTsplPages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printTsplPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         boolean isSuc = true;
         try {
             for (int i = currentPage; i < pageCount + currentPage; i++) {
-                callbacks.setPageIndex(i);
+                callbacks.setPrintIndex(i);
                 tsplPrinter.printPage(callbacks, 1);
             }
         } catch (Exception ex) {
@@ -812,7 +811,7 @@ public class PrinterManager {
         return ready;
     }
 
-    private boolean printJiaboAltPages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printJiaboAltPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         boolean isSuc = true;
         try {
             boolean m = false;
@@ -825,10 +824,9 @@ public class PrinterManager {
             }
             if (m) {
                 for (int i = currentPage; i < pageCount + currentPage; i++) {
-                    callbacks.setPageIndex(i);
-                    callbacks.createCanvas();
-                    callbacks.setDrawMode(-1);
-                    callbacks.drawPage();
+                    callbacks.setPrintIndex(i);
+                    callbacks.resetCanvas();
+                    callbacks.drawViews();
                     jiaboPrinter.printImage(callbacks, 1);
                     Bitmap temp = callbacks.getBitmap();
                     if (temp != null) {
@@ -838,7 +836,7 @@ public class PrinterManager {
                 }
             } else {
                 for (int i = currentPage; i < pageCount + currentPage; i++) {
-                    callbacks.setPageIndex(i);
+                    callbacks.setPrintIndex(i);
                     jiaboPrinter.printLabel(callbacks, 1);
                 }
             }
@@ -849,7 +847,7 @@ public class PrinterManager {
         return isSuc;
     }
 
-    private void printJqBitmaps(AsyncCallbacks callBacks, int pageCount, int currentPage) {
+    private void printJqBitmaps(PrintPageRenderer callBacks, int pageCount, int currentPage) {
         PrintCallback pc = new PrintCallback() {
             @Override
             public boolean onFirstBitmap(int margin, int pageIndex, Bitmap b) {
@@ -887,13 +885,13 @@ public class PrinterManager {
         };
 
         //设置回调
-        callBacks.setPrintCallback(pc);
+        callBacks.setCallback(pc);
 
         //开始处理
-        callBacks.startBitmapPrint(currentPage);
+        callBacks.printPages(currentPage);
     }
 
-    private void printZhikeBitmaps(AsyncCallbacks callBacks, int pageCount, int currentPage) {
+    private void printZhikeBitmaps(PrintPageRenderer callBacks, int pageCount, int currentPage) {
         PrintCallback pc = new PrintCallback() {
             @Override
             public boolean onFirstBitmap(int margin, int pageIndex, Bitmap b) {
@@ -920,14 +918,14 @@ public class PrinterManager {
         };
 
         //设置回调
-        callBacks.setPrintCallback(pc);
+        callBacks.setCallback(pc);
 
         //开始处理
-        callBacks.startBitmapPrint(currentPage);
+        callBacks.printPages(currentPage);
 
     }
 
-    private void printZplLabels(AsyncCallbacks callBacks, int pageCount, int currentPage) {
+    private void printZplLabels(PrintPageRenderer callBacks, int pageCount, int currentPage) {
         // Returns without printing when there is no ZPL connection (zpl null) or no callbacks.
         if (zpl == null || callBacks == null)
             return;
@@ -1023,11 +1021,11 @@ public class PrinterManager {
             }
         };
 
-        callBacks.setLabelRenderer(labelRenderer);
-        callBacks.startLabelPrint(currentPage);
+        callBacks.setPrinter(labelRenderer);
+        callBacks.printForward(currentPage);
     }
 
-    private void printHanyinBitmaps(AsyncCallbacks callBacks, int pageCount, int currentPage) {
+    private void printHanyinBitmaps(PrintPageRenderer callBacks, int pageCount, int currentPage) {
         PrintCallback pc = new PrintCallback() {
             @Override
             public boolean onFirstBitmap(int margin, int pageIndex, Bitmap b) {
@@ -1072,13 +1070,13 @@ public class PrinterManager {
         };
 
         //设置回调
-        callBacks.setPrintCallback(pc);
+        callBacks.setCallback(pc);
 
         //开始处理
-        callBacks.startBitmapPrint(currentPage);
+        callBacks.printPages(currentPage);
     }
 
-    private void printIplLabels(AsyncCallbacks callBacks, int pageCount, int currentPage) {
+    private void printIplLabels(PrintPageRenderer callBacks, int pageCount, int currentPage) {
         final TextPaint paint = new TextPaint();
         LabelRenderer2 labelRenderer = new LabelRenderer2() {
             @Override
@@ -1166,8 +1164,8 @@ public class PrinterManager {
                 disconnect();
             }
         };
-        callBacks.setLabelRenderer(labelRenderer);
-        callBacks.startLabelPrint(currentPage);
+        callBacks.setPrinter(labelRenderer);
+        callBacks.printForward(currentPage);
     }
 
     public void setReady(boolean ready) {
@@ -1203,7 +1201,7 @@ public class PrinterManager {
         return ready;
     }
 
-    private void printSmartPrintLabels(AsyncCallbacks callBacks, int pageCount, int currentPage) {
+    private void printSmartPrintLabels(PrintPageRenderer callBacks, int pageCount, int currentPage) {
         final TextPaint paint = new TextPaint();
         LabelRenderer2 labelRenderer = new LabelRenderer2() {
 
@@ -1292,15 +1290,15 @@ public class PrinterManager {
             }
         };
 
-        callBacks.setLabelRenderer(labelRenderer);
-        callBacks.startLabelPrint(currentPage);
+        callBacks.setPrinter(labelRenderer);
+        callBacks.printForward(currentPage);
     }
 
     public String getAddress() {
         return this.address;
     }
 
-    private void printJiaboLabels(AsyncCallbacks callBacks, int pageCount, int currentPage) {
+    private void printJiaboLabels(PrintPageRenderer callBacks, int pageCount, int currentPage) {
         final TextPaint paint = new TextPaint();
         LabelRenderer2 labelRenderer = new LabelRenderer2() {
 
@@ -1426,7 +1424,7 @@ public class PrinterManager {
             }
         };
 
-        callBacks.setLabelRenderer(labelRenderer);
+        callBacks.setPrinter(labelRenderer);
         // The models listed here use startLabelPrint; every other 佳博 model uses
         // startPagedLabelPrint.
         if (model.toUpperCase().contains("PRINTER_LQ")
@@ -1434,9 +1432,9 @@ public class PrinterManager {
                 || model.contains("ZH-380A")
                 || model.contains("ZKCS")
                 ) {
-            callBacks.startLabelPrint(currentPage);
+            callBacks.printForward(currentPage);
         } else {
-            callBacks.startPagedLabelPrint(currentPage);
+            callBacks.printBackward(currentPage);
         }
     }
 
@@ -1558,7 +1556,7 @@ public class PrinterManager {
         throw null;
     }
 
-    private void printQiruiLabels(AsyncCallbacks callBacks, int pageCount, int currentPage) {
+    private void printQiruiLabels(PrintPageRenderer callBacks, int pageCount, int currentPage) {
         final TextPaint paint = new TextPaint();
         LabelRenderer2 labelRenderer = new LabelRenderer2() {
             @Override
@@ -1640,15 +1638,15 @@ public class PrinterManager {
                 PrinterUtils.finishQiruiLabel(AppSettings.qiruiPrintParam, AppSettings.qiruiPrintValue);
             }
         };
-        callBacks.setLabelRenderer(labelRenderer);
-        callBacks.startLabelPrint(currentPage);
+        callBacks.setPrinter(labelRenderer);
+        callBacks.printForward(currentPage);
     }
 
     /**
      * Same dispatch as printPages, except that 佳博 goes through printJiaboAltPages and its
      * labelGPrinterSendMode setting.
      */
-    public boolean printPagesLegacy(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    public boolean printPagesLegacy(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         if (!ready) return false;
         boolean ret = true;
         switch (printerType) {
@@ -1697,7 +1695,7 @@ public class PrinterManager {
         return ret;
     }
 
-    private boolean printSocketBitmap(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printSocketBitmap(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         final ViewManger m = callbacks.getViewManager();
 
         int angle = 0;
@@ -1708,8 +1706,8 @@ public class PrinterManager {
         // The page is drawn once, without setPageIndex. Copies are made by stacking that same
         // bitmap pageCount times in one image, and currentPage plays no part.
         boolean ret = false;
-        callbacks.createCanvas();
-        callbacks.drawPage();
+        callbacks.resetCanvas();
+        callbacks.drawViews();
 
         if (angle == 1)
             m.RotateBitmap();
@@ -1742,8 +1740,8 @@ public class PrinterManager {
                 }
             }
             if (angle == 1)
-                if (callbacks.sourceBitmap != null)
-                    callbacks.sourceBitmap.recycle();
+                if (callbacks.getBitmap() != null)
+                    callbacks.getBitmap().recycle();
 
             ret = true;
         } catch (Exception e) {
@@ -1757,7 +1755,7 @@ public class PrinterManager {
      * through currentPage + pageCount − 1; with pageCount 0 they print nothing and mostly return
      * true.
      */
-    public boolean printPages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    public boolean printPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         if (!ready) return false;
         boolean ret = true;
         switch (printerType) {
@@ -1806,7 +1804,7 @@ public class PrinterManager {
         return ret;
     }
 
-    private boolean printQiruiPages(SyncCallbacks callbacks, int pageCount, int currentPage) {
+    private boolean printQiruiPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {
         boolean ret = false;
         try {
             TextPaint paint = new TextPaint();
@@ -1829,7 +1827,7 @@ public class PrinterManager {
             }
 
             for (int i = currentPage; i < pageCount + currentPage; i++) {
-                callbacks.setPageIndex(i);
+                callbacks.setPrintIndex(i);
                 LabelDrawListener labelDrawlistenr = new LabelDrawListener() {
                     @Override
                     public void drawLineStart(LineView line) {
@@ -1988,12 +1986,12 @@ public class PrinterManager {
                         }
                     }
                 };
-                callbacks.setLabelDrawListener(labelDrawlistenr);
+                callbacks.setViewPrinter(labelDrawlistenr);
 
                 // pageSetup comes before drawLabels so the drawing commands land on a page of the
                 // right size.
                 qiruiPrinter.pageSetup(pageWidth, pageHeight);
-                callbacks.drawLabels();
+                callbacks.printViews();
             }
 
             ret = true;
@@ -2003,8 +2001,8 @@ public class PrinterManager {
         return ret;
     }
 
-    private void printSocketBitmaps(AsyncCallbacks callBacks, int pageCount, int currentPage) {
-        final AsyncCallbacks finalCallBacks = callBacks;
+    private void printSocketBitmaps(PrintPageRenderer callBacks, int pageCount, int currentPage) {
+        final PrintPageRenderer finalCallBacks = callBacks;
         PrintCallback pc = new PrintCallback() {
             @Override
             public boolean onFirstBitmap(int margin, int pageIndex, Bitmap b) {
@@ -2080,13 +2078,13 @@ public class PrinterManager {
         };
 
         //设置回调
-        callBacks.setPrintCallback(pc);
+        callBacks.setCallback(pc);
 
         //开始处理
-        callBacks.startBitmapPrint(currentPage);
+        callBacks.printPages(currentPage);
     }
 
-    private void printFujitsuBitmaps(AsyncCallbacks callBacks, int pageCount, int currentPage) {
+    private void printFujitsuBitmaps(PrintPageRenderer callBacks, int pageCount, int currentPage) {
         PrintCallback pc = new PrintCallback() {
             @Override
             public boolean onFirstBitmap(int margin, int pageIndex, Bitmap b) {
@@ -2122,10 +2120,10 @@ public class PrinterManager {
         };
 
         //设置回调
-        callBacks.setPrintCallback(pc);
+        callBacks.setCallback(pc);
 
         //开始处理
-        callBacks.startBitmapPrint(currentPage);
+        callBacks.printPages(currentPage);
     }
 
     /**
@@ -2134,9 +2132,8 @@ public class PrinterManager {
      * nothing. Most renderers used here call disconnect() when the job ends, so connect() is
      * needed again before the next print.
      */
-    public boolean printAsync(AsyncCallbacks callBacks, int pageCount, int currentPage) {
+    public boolean printBitmaps(PrintPageRenderer callBacks, int pageCount, int currentPage) {
         if (!ready) return false;
-        callBacks.setDrawMode(-1);
         switch (printerType) {
             case 芝柯:
                 printZhikeBitmaps(callBacks, pageCount, currentPage);
@@ -2177,7 +2174,7 @@ public class PrinterManager {
         return true;
     }
 
-    public void printTsplLabels(AsyncCallbacks callBacks, int pageCount, int currentPage) {
+    public void printTsplLabels(PrintPageRenderer callBacks, int pageCount, int currentPage) {
         final TextPaint paint = new TextPaint();
         LabelRenderer2 labelRenderer = new LabelRenderer2() {
 
@@ -2290,8 +2287,8 @@ public class PrinterManager {
                 disconnect();
             }
         };
-        callBacks.setLabelRenderer(labelRenderer);
-        callBacks.startLabelPrint(currentPage);
+        callBacks.setPrinter(labelRenderer);
+        callBacks.printForward(currentPage);
     }
 
 
@@ -2360,7 +2357,7 @@ public class PrinterManager {
     }
 
     // 以SmartPrint指令打印当前页；打印异常时只记录日志
-    private boolean printSmartPrintPage(SyncCallbacks callbacks) {
+    private boolean printSmartPrintPage(ReflectPrintRenderer callbacks) {
         try {
             if (smartPrint == null || callbacks == null) return false;
 
@@ -2550,8 +2547,8 @@ public class PrinterManager {
                 }
             };
 
-            callbacks.setLabelDrawListener(labelDrawlistenr);
-            callbacks.drawLabels();
+            callbacks.setViewPrinter(labelDrawlistenr);
+            callbacks.printViews();
         } catch (Exception ex) {
             ex.printStackTrace();
             AppLog.debug("得实打印异常", "Exception:" + ex.getMessage());
@@ -2574,7 +2571,7 @@ public class PrinterManager {
     }
 
     // 以ZPL指令打印当前页
-    private boolean printDp330lPage(SyncCallbacks callbacks) {
+    private boolean printDp330lPage(ReflectPrintRenderer callbacks) {
         try {
             if (zpl == null || callbacks == null) return false;
 
@@ -2777,8 +2774,8 @@ public class PrinterManager {
                     zpl.setLabelEnd();
                 }
             };
-            callbacks.setLabelDrawListener(labelDrawlistenr);
-            callbacks.drawLabels();
+            callbacks.setViewPrinter(labelDrawlistenr);
+            callbacks.printViews();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;

@@ -229,7 +229,7 @@ public class PrinterUtils {
      * Prints through the BtPrinter created by the last openPrinter call; returns false when none
      * exists.
      */
-    public static boolean printOnBtPrinter(SyncCallbacks callbacks, int quantity, int NumberOfPrints) {
+    public static boolean printOnBtPrinter(ReflectPrintRenderer callbacks, int quantity, int NumberOfPrints) {
         return printBtPage(btPrinter, callbacks, quantity, NumberOfPrints);
     }
 
@@ -367,7 +367,7 @@ public class PrinterUtils {
         PrinterUtils.context = context;
     }
 
-    public static void printWithHanPrinter(SyncCallbacks callbacks, int quantity, int NumberOfPrints) {
+    public static void printWithHanPrinter(ReflectPrintRenderer callbacks, int quantity, int NumberOfPrints) {
         printHanPage(hanPrinter, callbacks, quantity, NumberOfPrints);
     }
 
@@ -464,7 +464,7 @@ public class PrinterUtils {
      * @param SyncCallback 打印画布回调
      * @return
      */
-    public static boolean printQrLabels(int quantity, SyncCallbacks SyncCallback) {
+    public static boolean printQrLabels(int quantity, ReflectPrintRenderer SyncCallback) {
         // Returns false without a QrPrinter or callback, and otherwise true once started. Every
         // copy installs a fresh listener, creates a page and draws the views. Unlike printBtPage,
         // this method does not advance the page index between copies.
@@ -475,13 +475,13 @@ public class PrinterUtils {
         TextPaint textPaint = new TextPaint();
         // Direction 1 prints the template turned a quarter turn: the printer gets Rotation 3, and
         // page width and height are swapped.
-        int Rotation = SyncCallback.getManager().Direction == 1 ? 3 : 0;
+        int Rotation = SyncCallback.getViewManager().Direction == 1 ? 3 : 0;
         if (Rotation == 3) {
-            pageWidth = SyncCallback.getManager().Height;
-            pageHeight = SyncCallback.getManager().Width;
+            pageWidth = SyncCallback.getViewManager().Height;
+            pageHeight = SyncCallback.getViewManager().Width;
         } else {
-            pageWidth = SyncCallback.getManager().Width;
-            pageHeight = SyncCallback.getManager().Height;
+            pageWidth = SyncCallback.getViewManager().Width;
+            pageHeight = SyncCallback.getViewManager().Height;
         }
         LabelDrawListener viewPrinter;
         for (int n = 0; n < quantity; ++n) {
@@ -653,9 +653,9 @@ public class PrinterUtils {
                 @Override
                 public void endPage() {
                     qrPrinter.print(0, 0);
-                    if (SyncCallback.getManager().Paper == PaperType.标签纸) {
-                        if (SyncCallback.getManager().MarkLabelSize > 0) {
-                            qrPrinter.setLabelLength(SyncCallback.getManager().MarkLabelSize);
+                    if (SyncCallback.getViewManager().Paper == PaperType.标签纸) {
+                        if (SyncCallback.getViewManager().MarkLabelSize > 0) {
+                            qrPrinter.setLabelLength(SyncCallback.getViewManager().MarkLabelSize);
                         }
                         qrPrinter.feedLabel();
                     }
@@ -682,7 +682,7 @@ public class PrinterUtils {
      * Draws one page through the LPK130 driver. Returns without printing when the callback is
      * missing. When the printer is not connected, it shows a toast and returns.
      */
-    public static void printWithLpk(SyncCallbacks SyncCallback, int quantity, int NumberOfPrints) {
+    public static void printWithLpk(ReflectPrintRenderer SyncCallback, int quantity, int NumberOfPrints) {
         if (SyncCallback == null) {
             return;
         }
@@ -694,13 +694,13 @@ public class PrinterUtils {
         }
 
         TextPaint textPaint = new TextPaint();
-        int Rotation = SyncCallback.getManager().Direction == 1 ? 3 : 0;
+        int Rotation = SyncCallback.getViewManager().Direction == 1 ? 3 : 0;
         if (Rotation == 3) {
-            pageWidth = SyncCallback.getManager().Height;
-            pageHeight = SyncCallback.getManager().Width;
+            pageWidth = SyncCallback.getViewManager().Height;
+            pageHeight = SyncCallback.getViewManager().Width;
         } else {
-            pageWidth = SyncCallback.getManager().Width;
-            pageHeight = SyncCallback.getManager().Height;
+            pageWidth = SyncCallback.getViewManager().Width;
+            pageHeight = SyncCallback.getViewManager().Height;
         }
         final int finalRotation = Rotation;
         SyncCallback.setViewPrinter(new LabelDrawListener() {
@@ -884,7 +884,7 @@ public class PrinterUtils {
             @Override
             public void endPage() {
                 // The second argument is 1 for label paper and 0 otherwise.
-                lpkPrinter.NFCP_printPage(0, SyncCallback.getManager().Paper == PaperType.标签纸 ? 1 : 0);
+                lpkPrinter.NFCP_printPage(0, SyncCallback.getViewManager().Paper == PaperType.标签纸 ? 1 : 0);
             }
 
             @Override
@@ -964,23 +964,23 @@ public class PrinterUtils {
      * 2 with NumberOfPrints 3 prints page indexes 3 and 4. Returns false only when the printer is
      * null.
      */
-    public static boolean printBtPage(final BtPrinter printer, SyncCallbacks SyncCallback, int quantity, int NumberOfPrints) {
+    public static boolean printBtPage(final BtPrinter printer, ReflectPrintRenderer SyncCallback, int quantity, int NumberOfPrints) {
         if (printer == null) {
             return false;
         }
 
         TextPaint textPaint = new TextPaint();
-        int Rotation = SyncCallback.getManager().Direction == 1 ? 3 : 0;
+        int Rotation = SyncCallback.getViewManager().Direction == 1 ? 3 : 0;
         if (Rotation == 3) {
-            pageWidth = SyncCallback.getManager().Height;
-            pageHeight = SyncCallback.getManager().Width;
+            pageWidth = SyncCallback.getViewManager().Height;
+            pageHeight = SyncCallback.getViewManager().Width;
         } else {
-            pageWidth = SyncCallback.getManager().Width;
-            pageHeight = SyncCallback.getManager().Height;
+            pageWidth = SyncCallback.getViewManager().Width;
+            pageHeight = SyncCallback.getViewManager().Height;
         }
         quantity = quantity + NumberOfPrints;
         while (NumberOfPrints < quantity) {
-            SyncCallback.setPageIndex(NumberOfPrints);
+            SyncCallback.setPrintIndex(NumberOfPrints);
             final int finalRotation = Rotation;
             LabelDrawListener viewPrinter = new LabelDrawListener() {
                 @Override
@@ -1165,7 +1165,7 @@ public class PrinterUtils {
                 @Override
                 public void endPage() {
                     // The second argument is 1 for label paper and 0 otherwise.
-                    printer.print(0, SyncCallback.getManager().Paper == PaperType.标签纸 ? 1 : 0);
+                    printer.print(0, SyncCallback.getViewManager().Paper == PaperType.标签纸 ? 1 : 0);
                 }
 
                 @Override
@@ -1185,20 +1185,20 @@ public class PrinterUtils {
      * printBtPage does. An exception outside the per-element handlers ends the job with false, and
      * earlier copies stay printed.
      */
-    public static boolean printHanPage(final HanPrinter printer, SyncCallbacks SyncCallback, int quantity, int NumberOfPrints) {
+    public static boolean printHanPage(final HanPrinter printer, ReflectPrintRenderer SyncCallback, int quantity, int NumberOfPrints) {
         if (printer == null) {
             return false;
         }
 
         try {
             TextPaint textPaint = new TextPaint();
-            int Rotation = SyncCallback.getManager().Direction == 1 ? 3 : 0;
+            int Rotation = SyncCallback.getViewManager().Direction == 1 ? 3 : 0;
             if (Rotation == 3) {
-                pageWidth = SyncCallback.getManager().Height;
-                pageHeight = SyncCallback.getManager().Width;
+                pageWidth = SyncCallback.getViewManager().Height;
+                pageHeight = SyncCallback.getViewManager().Width;
             } else {
-                pageWidth = SyncCallback.getManager().Width;
-                pageHeight = SyncCallback.getManager().Height;
+                pageWidth = SyncCallback.getViewManager().Width;
+                pageHeight = SyncCallback.getViewManager().Height;
             }
 
             quantity = quantity + NumberOfPrints;
@@ -1207,7 +1207,7 @@ public class PrinterUtils {
                     // The print area is set per copy. Label paper adds 4 to the page height and
                     // other paper adds 140, so pageHeight 400 gives 404 or 540. A failure here is
                     // only printed, and the copy is still drawn.
-                    if (SyncCallback.getManager().Paper == PaperType.标签纸) {
+                    if (SyncCallback.getViewManager().Paper == PaperType.标签纸) {
                         HanPrinter.printAreaSize("0", "200", "200", (pageHeight + 4) + "", "1");
                     } else {
                         HanPrinter.printAreaSize("0", "200", "200", (pageHeight + 140) + "", "1");
@@ -1216,7 +1216,7 @@ public class PrinterUtils {
                     xx.printStackTrace();
                 }
 
-                SyncCallback.setPageIndex(NumberOfPrints);
+                SyncCallback.setPrintIndex(NumberOfPrints);
                 final int finalRotation = Rotation;
                 LabelDrawListener viewPrinter = new LabelDrawListener() {
                     @Override
@@ -1476,7 +1476,7 @@ public class PrinterUtils {
                         try {
                             // Label mode and the gap are set again before each label page is
                             // printed.
-                            if (SyncCallback.getManager().Paper == PaperType.标签纸) {
+                            if (SyncCallback.getViewManager().Paper == PaperType.标签纸) {
                                 //标记纸
                                 String px = "40";
                                 HanPrinter.enableLabelMode();

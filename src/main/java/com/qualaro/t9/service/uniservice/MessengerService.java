@@ -11,7 +11,6 @@ import android.os.RemoteException;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.utils.AppSettings;
@@ -102,14 +101,14 @@ public class MessengerService extends Service {
                 
                 Intent it = new Intent();
                 if (openType == 0) {
-                    it.setClass(this, AppSettings.remarkFlag ? KaiDanActivityNew.class : KaiDanActivity.class);
+                    it.setClass(this, KaiDanActivityNew.class);
                     it.putExtra("KuaiZhao", (KuaiZhao) KuaiZhao);
                     it.putExtra("Ismodify", 1);
                     it.putExtra("IsOut", 1);
                     it.putExtra("IsLX", 0);
                     it.putExtra("Title", "修改运单");
                 } else {
-                    it.setClass(this, AppSettings.remarkFlag ? KaiDanActivityNew.class : KaiDanActivity.class);
+                    it.setClass(this, KaiDanActivityNew.class);
                     it.putExtra("IsOut", 6);
                     it.putExtra("KuaiZhao", (KuaiZhao) KuaiZhao);
                     it.putExtra("Ismodify", 1);

@@ -237,13 +237,13 @@ public class DingTalkOaSender {
         String decryptString = String.format("%s-%s-%s+%s-%s-%s", AppSettings.getInstance().companyId, "SEND_OA_FLOW_URL", ParamJson, accessToken, "APP", timestamp);
         try {
             String decryptStringLog = "BuildAndSendDataToDingTalkOA decryptString = " + decryptString;
-            sign = HashUtil.md5Upper(HashUtil.stripWhitespace(CryptoUtils.encrypt(decryptString, encryptKey, encryptKey)));
+            sign = HashUtil.md5Upper(HashUtil.replaceBlank(CryptoUtils.encrypt(decryptString, encryptKey, encryptKey)));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         mainSignJson.put("sign", sign);
-        decryptString = HashUtil.stripWhitespace(mainSignJson.toJSONString());
+        decryptString = HashUtil.replaceBlank(mainSignJson.toJSONString());
 
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("Content", decryptString);

@@ -56,10 +56,10 @@ public class BillHelperBs extends FreightPriceCalculator {
                 // Each list is queried once and cached. It reloads only while empty, and bSite and
                 // product play no part.
                 if (freightRangeList == null || freightRangeList.size() == 0) {//运费各区间
-                    freightRangeList = AppSettings.getInstance().imDb.queryList("SELECT  * from PRICE_RANGE WHERE rangeType='运费'", PRICE_RANGE.class);
+                    freightRangeList = AppSettings.getInstance().imDb.queryModels("SELECT  * from PRICE_RANGE WHERE rangeType='运费'", PRICE_RANGE.class);
                 }
                 if (deliveryRangeList == null || deliveryRangeList.size() == 0) {//送货费各区间
-                    deliveryRangeList = AppSettings.getInstance().imDb.queryList("SELECT  * from PRICE_RANGE WHERE rangeType='送货费'", PRICE_RANGE.class);
+                    deliveryRangeList = AppSettings.getInstance().imDb.queryModels("SELECT  * from PRICE_RANGE WHERE rangeType='送货费'", PRICE_RANGE.class);
                 }
             }
         }
@@ -129,7 +129,7 @@ public class BillHelperBs extends FreightPriceCalculator {
             String sql = String.format("SELECT bsite,esite,middlesite,transneed,accmin,qtyprice1,qtyprice2,qtyprice3," +
                     "isDirect,aging,guige,qtyprice   FROM  price WHERE (bsite=%s and esite=%s) OR (bsite='全部' and esite=%s)" +
                     " OR (bsite=%s and esite='全部')", sqlLiteral(bsite), sqlLiteral(esite), sqlLiteral(esite), sqlLiteral(bsite));
-            JSONArray priceArr = AppSettings.getInstance().imDb.queryJsonArray(sql);
+            JSONArray priceArr = AppSettings.getInstance().imDb.queryToJson(sql);
             if (priceArr != null && priceArr.size() > 0) {
                 //精确搜索
                 JSONObject dataObj = null;

@@ -110,7 +110,7 @@ public class BillHelperBsFull extends FreightPriceCalculator {
                     ? String.format(",tj%s_zd as zl_zd,tj%s_bz as zl_bz", index, index)
                     : String.format(",zl%s_zd as zl_zd,zl%s_bz as zl_bz", index, index) : "",
                     sqlLiteral(orgSite), sqlLiteral(esite), sqlLiteral(esite), sqlLiteral(orgSite));
-            JSONArray priceArr = AppSettings.getInstance().imDb.queryJsonArray(sql);
+            JSONArray priceArr = AppSettings.getInstance().imDb.queryToJson(sql);
             if (priceArr != null && priceArr.size() > 0) {
                 //检查精确匹配
                 JSONObject dataObj = null;

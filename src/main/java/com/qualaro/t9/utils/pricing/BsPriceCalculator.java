@@ -126,7 +126,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                 String sql_W = String.format("SELECT bsite,esite,middlesite,transneed,accmin,qtyprice1,qtyprice2,qtyprice3,isDirect,aging %s  FROM  price WHERE (bsite='%s' and esite='%s') OR (bsite='全部' and esite='%s') OR (bsite='%s' and esite='全部')",
                         String.format(",zl%s_zd as zl_zd,zl%s_bz as zl_bz", CurrentRange_W.getP_index(), CurrentRange_W.getP_index()),
                         escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
-                JSONArray jsonArray = AppSettings.getInstance().imDb.queryJsonArray(sql_W);
+                JSONArray jsonArray = AppSettings.getInstance().imDb.queryToJson(sql_W);
                 if (jsonArray != null && jsonArray.size() > 0) {
                     // 情况1：出发站、到达站、产品、中转站均匹配
                     JSONObject jsonObjFreight = null;
@@ -178,7 +178,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                         String.format(",tj%s_zd as zl_zd,tj%s_bz as zl_bz", CurrentRange_V.getP_index(), CurrentRange_V.getP_index()),
                         escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
 
-                JSONArray jsonArray_V = AppSettings.getInstance().imDb.queryJsonArray(sql_V);
+                JSONArray jsonArray_V = AppSettings.getInstance().imDb.queryToJson(sql_V);
                 if (jsonArray_V != null && jsonArray_V.size() > 0) {
                     // 情况1：出发站、到达站、中转站均匹配
                     JSONObject jsonObjFreight = null;
@@ -282,7 +282,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                             : "",
                     escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
 
-            JSONArray jsonArray = AppSettings.getInstance().imDb.queryJsonArray(sql_jprice);
+            JSONArray jsonArray = AppSettings.getInstance().imDb.queryToJson(sql_jprice);
             if (jsonArray != null && jsonArray.size() > 0) {
                 JSONObject jsonObjFreight = null;
                 // 情况1：出发站、到达站、产品、中转站均匹配
@@ -423,11 +423,11 @@ public class BsPriceCalculator extends FreightPriceCalculator {
         if (freightRanges2 == null || freightRanges2.size() == 0) {
             // Queried once and kept. An empty result is queried again on the next call. The
             // origin, destination and params arguments do not affect the query.
-            freightRanges2 = AppSettings.getInstance().imDb.queryList("SELECT  * from PRICE_RANGE WHERE rangeType='运费'", PRICE_RANGE.class);
+            freightRanges2 = AppSettings.getInstance().imDb.queryModels("SELECT  * from PRICE_RANGE WHERE rangeType='运费'", PRICE_RANGE.class);
         }
         // 加载送货费区间
         if (deliveryRanges2 == null || deliveryRanges2.size() == 0) {
-            deliveryRanges2 = AppSettings.getInstance().imDb.queryList("SELECT  * from PRICE_RANGE WHERE rangeType='送货费'", PRICE_RANGE.class);
+            deliveryRanges2 = AppSettings.getInstance().imDb.queryModels("SELECT  * from PRICE_RANGE WHERE rangeType='送货费'", PRICE_RANGE.class);
         }
     }
 
@@ -512,7 +512,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                 String sql_W = String.format("SELECT bsite,esite,middlesite,transneed,accmin,qtyprice1,qtyprice2,qtyprice3,isDirect,aging %s  FROM  price WHERE (bsite='%s' and esite='%s') OR (bsite='全部' and esite='%s') OR (bsite='%s' and esite='全部')",
                         String.format(",zl%s_zd as zl_zd,zl%s_bz as zl_bz", CurrentRange_W.getP_index(), CurrentRange_W.getP_index()),
                         escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
-                JSONArray jsonArray = AppSettings.getInstance().imDb.queryJsonArray(sql_W);
+                JSONArray jsonArray = AppSettings.getInstance().imDb.queryToJson(sql_W);
                 if (jsonArray != null && jsonArray.size() > 0) {
                     // 情况1：出发站、到达站、产品、中转站均匹配
                     JSONObject jsonObjFreight = null;
@@ -555,7 +555,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                         String.format(",tj%s_zd as zl_zd,tj%s_bz as zl_bz", CurrentRange_V.getP_index(), CurrentRange_V.getP_index()),
                         escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
 
-                JSONArray jsonArray_V = AppSettings.getInstance().imDb.queryJsonArray(sql_V);
+                JSONArray jsonArray_V = AppSettings.getInstance().imDb.queryToJson(sql_V);
                 if (jsonArray_V != null && jsonArray_V.size() > 0) {
                     // 情况1：出发站、到达站、中转站均匹配
                     JSONObject jsonObjFreight = null;
@@ -658,7 +658,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                             : "",
                     escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
 
-            JSONArray jsonArray = AppSettings.getInstance().imDb.queryJsonArray(sql_jprice);
+            JSONArray jsonArray = AppSettings.getInstance().imDb.queryToJson(sql_jprice);
             if (jsonArray != null && jsonArray.size() > 0) {
                 JSONObject jsonObjFreight = null;
                 // 情况1：出发站、到达站、产品、中转站均匹配

@@ -74,9 +74,9 @@ public class FeeCalculator implements BillHelper {
         if (customerType != -1 && AppSettings.getInstance().imDb != null) {
             // 加载运费计算相关
             if (weightRanges == null || weightRanges.size() == 0)
-                weightRanges = AppSettings.getInstance().imDb.queryList("SELECT  * from PRICE_RANGE WHERE rangeType='运费'", PRICE_RANGE.class);
+                weightRanges = AppSettings.getInstance().imDb.queryModels("SELECT  * from PRICE_RANGE WHERE rangeType='运费'", PRICE_RANGE.class);
             if (volumeRanges == null || volumeRanges.size() == 0)
-                volumeRanges = AppSettings.getInstance().imDb.queryList("SELECT  * from PRICE_RANGE WHERE rangeType='送货费'", PRICE_RANGE.class);
+                volumeRanges = AppSettings.getInstance().imDb.queryModels("SELECT  * from PRICE_RANGE WHERE rangeType='送货费'", PRICE_RANGE.class);
         }
     }
 
@@ -175,13 +175,13 @@ public class FeeCalculator implements BillHelper {
             if(customerType ==0){
                 if(shipperInput!=null&&!TextUtils.isEmpty(shipperInput.getText().toString())) {
                     // An empty site makes the LIKE pattern '%%', which matches any non-null site.
-                    signs = AppSettings.getInstance().imDb.queryList(String.format("SELECT * FROM PRICE_CUSTOMER_SIGN where shipper='%s' and (bsite='' OR bsite like '%%%s%%') and (esite='' OR esite like '%%%s%%')",
+                    signs = AppSettings.getInstance().imDb.queryModels(String.format("SELECT * FROM PRICE_CUSTOMER_SIGN where shipper='%s' and (bsite='' OR bsite like '%%%s%%') and (esite='' OR esite like '%%%s%%')",
                             escapeSql(shipperInput.getText().toString()), escapeSql(bsite), escapeSql(esite)), PRICE_CUSTOMER_SIGN.class);
                     customerName = shipperInput.getText().toString();
                 }
             }else{
                 if(consigneeInput!=null&&!TextUtils.isEmpty(consigneeInput.getText().toString())) {
-                    signs = AppSettings.getInstance().imDb.queryList(String.format("SELECT * FROM PRICE_CUSTOMER_SIGN_consignee where consignee='%s' and (bsite='' OR bsite like  '%%%s%%') and (esite='' OR esite like '%%%s%%')",
+                    signs = AppSettings.getInstance().imDb.queryModels(String.format("SELECT * FROM PRICE_CUSTOMER_SIGN_consignee where consignee='%s' and (bsite='' OR bsite like  '%%%s%%') and (esite='' OR esite like '%%%s%%')",
                             escapeSql(consigneeInput.getText().toString()), escapeSql(bsite), escapeSql(esite)), PRICE_CUSTOMER_SIGN.class);
                     customerName = consigneeInput.getText().toString();
                 }
@@ -415,7 +415,7 @@ public class FeeCalculator implements BillHelper {
                 // SQL filters only the origin province and city; the destination is matched in
                 // Java below.
                 String sql = String.format("SELECT bsheng,bcity,barea,esheng,ecity,earea,transneed,accmin,qtyprice1,qtyprice2,qtyprice3,isDirect,aging %s  FROM  price WHERE ((bsheng='%s'and bcity like '%s') )",sqll,escapeSql(bsheng), "%"+escapeSql(bcity)+"%");
-                if((js=AppSettings.getInstance().imDb.queryJsonArray(sql))==null||js.size()<=0){
+                if((js=AppSettings.getInstance().imDb.queryToJson(sql))==null||js.size()<=0){
                     return true;
                 }
                 JSONObject jsonObject = null;
@@ -592,7 +592,7 @@ public class FeeCalculator implements BillHelper {
             }
             JSONArray js=null;
             // No rows leaves the fee field untouched and still returns true.
-            if((js=AppSettings.getInstance().imDb.queryJsonArray(sql))==null||js.size()<=0) return true;
+            if((js=AppSettings.getInstance().imDb.queryToJson(sql))==null||js.size()<=0) return true;
             JSONObject jsonObject = null;
             for(int i=0;i<js.size();i++){
                 JSONObject j = js.getJSONObject(i);

@@ -50,7 +50,7 @@ public class FreightPriceCalc extends FreightPriceCalculator {
 
     public FreightPriceCalc() {
         AppSettings.getInstance();
-        Arg t9Config = AppSettings.t9Config;
+        Arg t9Config = AppSettings.argConfig;
     }
 
 

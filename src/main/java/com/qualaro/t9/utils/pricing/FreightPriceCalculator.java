@@ -95,13 +95,13 @@ public class FreightPriceCalculator implements BillHelper {
             // 获取运费范围
             if (freightRanges == null || freightRanges.size() == 0) {
                 freightRanges = AppSettings.getInstance().imDb
-                    .queryList("SELECT  * from PRICE_RANGE WHERE rangeType='运费'", PRICE_RANGE.class);
+                    .queryModels("SELECT  * from PRICE_RANGE WHERE rangeType='运费'", PRICE_RANGE.class);
             }
             
             // 获取送货费范围
             if (deliveryRanges == null || deliveryRanges.size() == 0) {
                 deliveryRanges = AppSettings.getInstance().imDb
-                    .queryList("SELECT  * from PRICE_RANGE WHERE rangeType='送货费'", PRICE_RANGE.class);
+                    .queryModels("SELECT  * from PRICE_RANGE WHERE rangeType='送货费'", PRICE_RANGE.class);
             }
         }
     }
@@ -147,7 +147,7 @@ public class FreightPriceCalculator implements BillHelper {
                         "(bsite='' OR bsite='全部' OR bsite like '%%%s%%') and " +
                         "(esite='' OR esite='全部' OR esite like '%%%s%%')", 
                         escapeSql(shipperField.getText().toString()), escapeSql(originSite), escapeSql(destSite));
-                bsArray = AppSettings.getInstance().imDb.queryList(sql, PRICE_CUSTOMER_SIGN.class);
+                bsArray = AppSettings.getInstance().imDb.queryModels(sql, PRICE_CUSTOMER_SIGN.class);
                 // lastShipper records whichever name was looked up, shipper or consignee.
                 this.lastShipper = shipperField.getText().toString();
             }
@@ -160,7 +160,7 @@ public class FreightPriceCalculator implements BillHelper {
                         "consignee='%s' and (bsite='' OR bsite='全部' OR bsite like  '%%%s%%') and " +
                         "(esite='' OR esite='全部' OR esite like '%%%s%%')", 
                         escapeSql(consigneeField.getText().toString()), escapeSql(originSite), escapeSql(destSite));
-                bsArray = AppSettings.getInstance().imDb.queryList(sql, PRICE_CUSTOMER_SIGN.class);
+                bsArray = AppSettings.getInstance().imDb.queryModels(sql, PRICE_CUSTOMER_SIGN.class);
                 this.lastShipper = consigneeField.getText().toString();
             }
         }
@@ -429,7 +429,7 @@ public class FreightPriceCalculator implements BillHelper {
                         "qtyprice1,qtyprice2,qtyprice3,isDirect,aging %s " +
                         " FROM  price WHERE (bsite='%s' and esite='%s') OR (bsite='全部' and esite='%s') OR (bsite='%s' and esite='全部')",
                         zlstr, escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
-                JSONArray jarray = AppSettings.getInstance().imDb.queryJson(sql);
+                JSONArray jarray = AppSettings.getInstance().imDb.queryToJson(sql);
 
                 // Two passes over the rows. An exact match on all four route fields wins;
                 // otherwise the first row where each field is equal or 全部 is used. The weight
@@ -481,7 +481,7 @@ public class FreightPriceCalculator implements BillHelper {
                         "qtyprice1,qtyprice2,qtyprice3,isDirect,aging %s " +
                         " FROM  price WHERE (bsite='%s' and esite='%s') OR (bsite='全部' and esite='%s') OR (bsite='%s' and esite='全部')",
                         zlstr, escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
-                JSONArray jarray = AppSettings.getInstance().imDb.queryJson(sql);
+                JSONArray jarray = AppSettings.getInstance().imDb.queryToJson(sql);
 
                 if (jarray != null && jarray.size() > 0) {
                     JSONObject jObject = null;
@@ -591,7 +591,7 @@ public class FreightPriceCalculator implements BillHelper {
                     "qtyprice1,qtyprice2,qtyprice3,isDirect,aging %s " +
                     " FROM  price WHERE (bsite='%s' and esite='%s') OR (bsite='全部' and esite='%s') OR (bsite='%s' and esite='全部')",
                     zlstr, escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
-            JSONArray jarray = AppSettings.getInstance().imDb.queryJson(sql);
+            JSONArray jarray = AppSettings.getInstance().imDb.queryToJson(sql);
 
             if (jarray != null && jarray.size() > 0) {
                 JSONObject jObject = null;
@@ -776,7 +776,7 @@ public class FreightPriceCalculator implements BillHelper {
                         "(bsite='' OR bsite='全部' OR bsite like '%%%s%%') and " +
                         "(esite='' OR esite='全部' OR esite like '%%%s%%')", 
                         escapeSql(shipperField.getText().toString()), escapeSql(originSite), escapeSql(destSite));
-                bsArray = AppSettings.getInstance().imDb.queryList(sql, PRICE_CUSTOMER_SIGN.class);
+                bsArray = AppSettings.getInstance().imDb.queryModels(sql, PRICE_CUSTOMER_SIGN.class);
                 this.lastShipper = shipperField.getText().toString();
             }
         } else {
@@ -788,7 +788,7 @@ public class FreightPriceCalculator implements BillHelper {
                         "consignee='%s' and (bsite='' OR bsite='全部' OR bsite like  '%%%s%%') and " +
                         "(esite='' OR esite='全部' OR esite like '%%%s%%')", 
                         escapeSql(consigneeField.getText().toString()), escapeSql(originSite), escapeSql(destSite));
-                bsArray = AppSettings.getInstance().imDb.queryList(sql, PRICE_CUSTOMER_SIGN.class);
+                bsArray = AppSettings.getInstance().imDb.queryModels(sql, PRICE_CUSTOMER_SIGN.class);
                 this.lastShipper = consigneeField.getText().toString();
             }
         }
@@ -1000,7 +1000,7 @@ public class FreightPriceCalculator implements BillHelper {
                             "qtyprice1,qtyprice2,qtyprice3,isDirect,aging %s " +
                             " FROM  price WHERE (bsite='%s' and esite='%s') OR (bsite='全部' and esite='%s') OR (bsite='%s' and esite='全部')",
                             zlstr, escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
-                    JSONArray jarray = AppSettings.getInstance().imDb.queryJson(sql);
+                    JSONArray jarray = AppSettings.getInstance().imDb.queryToJson(sql);
 
                     if (jarray != null && jarray.size() > 0) {
                         JSONObject jObject = null;
@@ -1049,7 +1049,7 @@ public class FreightPriceCalculator implements BillHelper {
                             "qtyprice1,qtyprice2,qtyprice3,isDirect,aging %s " +
                             " FROM  price WHERE (bsite='%s' and esite='%s') OR (bsite='全部' and esite='%s') OR (bsite='%s' and esite='全部')",
                             zlstr, escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
-                    JSONArray jarray = AppSettings.getInstance().imDb.queryJson(sql);
+                    JSONArray jarray = AppSettings.getInstance().imDb.queryToJson(sql);
 
                     if (jarray != null && jarray.size() > 0) {
                         JSONObject jObject = null;
@@ -1150,7 +1150,7 @@ public class FreightPriceCalculator implements BillHelper {
                         "qtyprice1,qtyprice2,qtyprice3,isDirect,aging %s " +
                         " FROM  price WHERE (bsite='%s' and esite='%s') OR (bsite='全部' and esite='%s') OR (bsite='%s' and esite='全部')",
                         zlstr, escapeSql(originSite), escapeSql(destSite), escapeSql(destSite), escapeSql(originSite));
-                JSONArray jarray = AppSettings.getInstance().imDb.queryJson(sql);
+                JSONArray jarray = AppSettings.getInstance().imDb.queryToJson(sql);
 
                 if (jarray != null && jarray.size() > 0) {
                     JSONObject jObject = null;
@@ -1373,7 +1373,7 @@ public class FreightPriceCalculator implements BillHelper {
                 sql = String.format("select %s,bsite,esite,km from price_send where (bsite='%s' or bsite='') and (esite ='全部' or esite='' or esite like '%%%s%%') ", zlstr, escapeSql(bsite), escapeSql(esite));
             }
 
-            JSONArray jarray = AppSettings.getInstance().imDb.queryJson(sql);
+            JSONArray jarray = AppSettings.getInstance().imDb.queryToJson(sql);
 
             if (jarray != null && jarray.size() > 0) {
                 JSONObject jObject = null;

@@ -52,9 +52,9 @@ public class PriceRangeCalculator extends FreightPriceCalculator {
 		// A list is reloaded only while it is null or empty, so once filled it stays for the life
 		// of this instance.
 		if (qtyRanges == null || qtyRanges.size() == 0)
-			qtyRanges = AppSettings.getInstance().imDb.queryList("SELECT  * from PRICE_RANGE WHERE rangeType='运费'",PRICE_RANGE.class);
+			qtyRanges = AppSettings.getInstance().imDb.queryModels("SELECT  * from PRICE_RANGE WHERE rangeType='运费'",PRICE_RANGE.class);
 		if (weightRanges == null || weightRanges.size() == 0)
-			weightRanges = AppSettings.getInstance().imDb.queryList("SELECT  * from PRICE_RANGE WHERE rangeType='送货费'",PRICE_RANGE.class);
+			weightRanges = AppSettings.getInstance().imDb.queryModels("SELECT  * from PRICE_RANGE WHERE rangeType='送货费'",PRICE_RANGE.class);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class PriceRangeCalculator extends FreightPriceCalculator {
 			String acctype, String packages, int highPriceItem, double cashItem) {
 		// Only the first matching row is used. With no row, all fields keep their previous text.
 		String sql =String.format( "SELECT bsite,esite,middlesite,transneed,qtyprice1,qtyprice2,qtyprice3,lowprice FROM  price WHERE (bsite=%s and esite=%s and middlesite =%s) ",sqlLiteral(bsite),sqlLiteral(esite),sqlLiteral(middlesite));
-		JSONArray freightPrice = AppSettings.getInstance().imDb.queryJsonArray(sql);
+		JSONArray freightPrice = AppSettings.getInstance().imDb.queryToJson(sql);
 		String freightPriceStr = freightPrice.toJSONString();
 		if(freightPrice.size()>0){
 			JSONObject freightPriceRow = freightPrice.getJSONObject(0);

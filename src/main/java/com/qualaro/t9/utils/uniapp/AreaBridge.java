@@ -53,7 +53,7 @@ public class AreaBridge {
         Cursor cursor = null;
         // The database must be prepared and areaDb set before querying; if either fails, the empty
         // list is returned.
-        boolean exists = AppSettings.getInstance().prepareDb(dbPath);
+        boolean exists = AppSettings.getInstance().openAreaDb(dbPath);
         ArrayList<String> cityList = new ArrayList<String>();
         if (!exists) {
             return cityList;
@@ -65,7 +65,7 @@ public class AreaBridge {
             // 转义单引号，避免拼接进 SQL 时被注入
             String sql = "SELECT DISTINCT city FROM DetailAddress where province like '%" + String.valueOf(sheng).replace("'", "''") + "%'";
 
-            cursor = AppSettings.getInstance().areaDb.query(sql);
+            cursor = AppSettings.getInstance().areaDb.rawQuery(sql);
             if (cursor != null && cursor.getCount() > 0) {
                 cityList.clear();
                 while (cursor.moveToNext()) {
@@ -94,7 +94,7 @@ public class AreaBridge {
         // 数据库路径
         String dbPath = Environment.getExternalStorageDirectory() + "/QualaRoT9_V3/area.db";
         Cursor cursor = null;
-        boolean exists = AppSettings.getInstance().prepareDb(dbPath);
+        boolean exists = AppSettings.getInstance().openAreaDb(dbPath);
         ArrayList<String> mAreaList = new ArrayList<String>();
         ;
         if (!exists) {
@@ -106,7 +106,7 @@ public class AreaBridge {
         try {
             // 转义单引号，避免拼接进 SQL 时被注入
             String sql = "SELECT DISTINCT county FROM DetailAddress where  city like '%" + String.valueOf(city).replace("'", "''") + "%'";
-            cursor = AppSettings.getInstance().areaDb.query(sql);
+            cursor = AppSettings.getInstance().areaDb.rawQuery(sql);
             if (cursor != null && cursor.getCount() > 0) {
                 mAreaList.clear();
                 while (cursor.moveToNext()) {
@@ -134,7 +134,7 @@ public class AreaBridge {
         // 数据库路径
         String dbPath = Environment.getExternalStorageDirectory() + "/QualaRoT9_V3/area.db";
         Cursor cursor = null;
-        boolean exists = AppSettings.getInstance().prepareDb(dbPath);
+        boolean exists = AppSettings.getInstance().openAreaDb(dbPath);
         ArrayList<String> mTownList = new ArrayList<String>();
         ;
         if (!exists) {
@@ -146,7 +146,7 @@ public class AreaBridge {
         try {
             // 转义单引号，避免拼接进 SQL 时被注入
             String sql = "SELECT  DISTINCT town FROM DetailAddress where county like '%" + String.valueOf(area).replace("'", "''") + "%'";
-            cursor = AppSettings.getInstance().areaDb.query(sql);
+            cursor = AppSettings.getInstance().areaDb.rawQuery(sql);
             if (cursor != null && cursor.getCount() > 0) {
                 mTownList.clear();
                 while (cursor.moveToNext()) {
@@ -171,7 +171,7 @@ public class AreaBridge {
         // 数据库路径
         String dbPath = Environment.getExternalStorageDirectory() + "/QualaRoT9_V3/area.db";
         Cursor cursor = null;
-        boolean exists = AppSettings.getInstance().prepareDb(dbPath);
+        boolean exists = AppSettings.getInstance().openAreaDb(dbPath);
         ArrayList<String> mshengList = new ArrayList<String>();
         ;
         if (!exists) {
@@ -183,7 +183,7 @@ public class AreaBridge {
         try {
             String sql = "SELECT DISTINCT province FROM DetailAddress ";
 
-            cursor = AppSettings.getInstance().areaDb.query(sql);
+            cursor = AppSettings.getInstance().areaDb.rawQuery(sql);
             if (cursor != null && cursor.getCount() > 0) {
                 mshengList.clear();
                 while (cursor.moveToNext()) {

@@ -23,7 +23,7 @@ public class ContactBridge {
         String name = jsonObject.getString("name");
         String mb = jsonObject.getString("mb");
         // The search runs whether or not the cache database opened.
-        boolean f = AppSettings.getInstance().openCacheDb(AppSettings.cacheT9DbPath);
+        boolean f = AppSettings.getInstance().openPersonDb(AppSettings.cacheT9DbPath);
         ArrayList<Consignee> consignee = partyDao.findConsigneesByNameMobile(name, mb);
         jb.put("code","1");
         jb.put("consignee",JSON.toJSON(consignee).toString());
@@ -42,7 +42,7 @@ public class ContactBridge {
         PartyDao partyDao=new PartyDao();
         String name = jsonObject.getString("name");
         String mb = jsonObject.getString("mb");
-        boolean f = AppSettings.getInstance().openCacheDb(AppSettings.cacheT9DbPath);
+        boolean f = AppSettings.getInstance().openPersonDb(AppSettings.cacheT9DbPath);
         ArrayList<Shipper> shipper = partyDao.findShippersByNameMobile(name, mb);
         jb.put("code","1");
         jb.put("shipper",JSON.toJSON(shipper).toString());

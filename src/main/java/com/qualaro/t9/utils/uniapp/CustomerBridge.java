@@ -26,7 +26,7 @@ public class CustomerBridge {
         String customerType = jsonObject.getString("customerType");
         PartyDao partyDao = new PartyDao();
         String cacheT9DbPath = AppSettings.cacheT9DbPath;
-        boolean ene = AppSettings.getInstance().openCacheDb(cacheT9DbPath);
+        boolean ene = AppSettings.getInstance().openPersonDb(cacheT9DbPath);
         if (ene) {
             // customerType must be present; a missing key throws here, before the callback runs.
             if (customerType.equals("送货")) {

@@ -89,7 +89,7 @@ public class ShipStatusNotifier {
                 }
             } else {
                 try {
-                    String Esite = AppSettings.getInstance().getUserInfo().getBSite();
+                    String Esite = AppSettings.getInstance().getCurrentUser().getBSite();
                     for (int i = 0; i < list.size(); i++) {
                         GlobalBean tb = list.get(i);
 

@@ -48,7 +48,7 @@ public class SmsDispatcher {
         String vehicleno = params.getString("vehicleno");
         String sendType = params.getString("sendType");
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_SMS_UNIT_APP_V3");
-        request.addParam("unit_1", msgStr);
+        request.putParam("unit_1", msgStr);
         ApiClient apiClient = new ApiClient();
         // The request is asynchronous, so this method returns before any SMS is sent.
         apiClient.postRequest(request, new ApiClient.StringCallback() {
@@ -96,7 +96,7 @@ public class SmsDispatcher {
         String chauffermb = dataModel2.getString("chauffermb");
         String vehicleno = dataModel2.getString("vehicleno");
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_SMS_UNIT_APP_V3");
-        request.addParam("unit_1", unit);
+        request.putParam("unit_1", unit);
         ApiClient apiClient = new ApiClient();
         apiClient.postRequest(request, new ApiClient.StringCallback() {
             @Override

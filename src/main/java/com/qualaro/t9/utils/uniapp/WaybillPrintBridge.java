@@ -72,7 +72,7 @@ public class WaybillPrintBridge {
             PrintThread.getInstance().open();
             PrintThread.getInstance();
             PrintThread.setContext(context);
-            PrinterUtils.init(context);
+            PrinterUtils.setContext(context);
             PrintThread.getInstance().addTask(command);
         } else {
             PrintManager manager = PrintManager.getInstance();
@@ -178,7 +178,7 @@ public class WaybillPrintBridge {
             PrintThread.getInstance().open();
             PrintThread.getInstance();
             PrintThread.setContext(flutter);
-            PrinterUtils.init(flutter);
+            PrinterUtils.setContext(flutter);
             PrintThread.getInstance().addTask(command);
         } else {
             PrintManager manager = PrintManager.getInstance();

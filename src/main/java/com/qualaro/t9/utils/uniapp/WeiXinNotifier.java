@@ -308,7 +308,7 @@ public class WeiXinNotifier {
                 content = msg1;
             }
         }
-        String url = AppSettings.wxPushMbUrl
+        String url = AppSettings.wxPushUrl
                 + "?mb="
                 + weiXin.getMb()
                 + "&unit="

@@ -77,7 +77,7 @@ public class GoodSourceDetailActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wt_good_soure_detail_activity);
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         setTitle("详情");
 
         InitUI();

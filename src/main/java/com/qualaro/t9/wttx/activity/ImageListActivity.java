@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.utils.AppSettings;
@@ -100,7 +100,7 @@ public class ImageListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_image_list);
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         Intent intent = getIntent();
         currentIndex = intent.getIntExtra("index", 0);
         // Replaces the empty default list. The extra must be present, because DataToUI and
@@ -157,7 +157,7 @@ public class ImageListActivity extends BaseActivity {
             // The stored image path is appended to a fixed base address.
             Glide.with(ImageListActivity.this)
                     .load("https://wxapp.example/" + item.getImgpath())
-                    .apply(f_2.c(R.mipmap.icon_camera_72)).into(iv);
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_camera_72)).into(iv);
             container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             // Tapping any image closes the viewer.

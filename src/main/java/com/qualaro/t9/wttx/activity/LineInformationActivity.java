@@ -20,7 +20,7 @@ import com.qualaro.t9.adapter3.LineInformationAdapter;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppLog;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.DensityUtils;
+import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.ListDividerDecoration;
 import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.NumberUtils;
@@ -56,7 +56,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
         // Loads the saved routes. Success ends in refreshData(1), which builds the adapter, so the
         // add button does nothing until this load has succeeded.
         ServiceRequest jsonHelper = new ServiceRequest("QSP_GET_LINE_INFO_APP");
-        jsonHelper.putPar("tms_code", AppSettings.getInstance().tmsCode);
+        jsonHelper.putPar("tms_code", AppSettings.getInstance().companyId);
         ApiClient.JsonCallback callback = new ApiClient.JsonCallback() {
             @Override
             public void onFailure(String strError) {
@@ -124,16 +124,16 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
             } else if (TextUtils.isEmpty(info.getEsite())) {
                 showToast("路线" + (i + 1) + ",未选择到达网点");
                 return;
-            } else if (NumberUtils.isEmptyOrZero(info.getWprice())) {
+            } else if (NumberUtils.isZeroOrEmpty(info.getWprice())) {
                 showToast("路线" + (i + 1) + ",未输入重量单价或为0");
                 return;
-            } else if (NumberUtils.isEmptyOrZero(info.getVprice())) {
+            } else if (NumberUtils.isZeroOrEmpty(info.getVprice())) {
                 showToast("路线" + (i + 1) + ",未输入体积单价或为0");
                 return;
-            } else if (NumberUtils.isEmptyOrZero(info.getReceipt_aging())) {
+            } else if (NumberUtils.isZeroOrEmpty(info.getReceipt_aging())) {
                 showToast("路线" + (i + 1) + ",未输入回单时效或为0");
                 return;
-            } else if (NumberUtils.isEmptyOrZero(info.getTransport_aging())) {
+            } else if (NumberUtils.isZeroOrEmpty(info.getTransport_aging())) {
                 showToast("路线" + (i + 1) + ",未输入运输时效或为0");
                 return;
             }
@@ -179,7 +179,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
         }
         AppLog.debug(TAG, "postLineInformation postList = " + postList.toString());
         ServiceRequest jsonHelper = new ServiceRequest("USP_ADD_LINE_INFO_APP_1");
-        jsonHelper.putPar("tms_code", AppSettings.getInstance().tmsCode);
+        jsonHelper.putPar("tms_code", AppSettings.getInstance().companyId);
         // Departure parts go under unprefixed keys (pro, city, area, street) and arrival parts
         // under e-prefixed keys.
         jsonHelper.putPar("bsite", bsite);
@@ -273,7 +273,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
         saveButton.setOnClickListener(this);
         //设置RecyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1, DensityUtils.dpToPx(this, 8.0F), getResources().getColor(R.color.global_background_grey)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1, NumberUtils.dpToPx(this, 8.0F), getResources().getColor(R.color.global_background_grey)));
         siteNames.clear();
         // The bsite of each configured site feeds the site choices handed to the adapter.
         for (int i = 0; i < AppSettings.getInstance().getSites().size(); i++) {

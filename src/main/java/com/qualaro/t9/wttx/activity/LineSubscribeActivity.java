@@ -22,7 +22,7 @@ import com.qualaro.t9.adapter3.LineSubscribeAdapter;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppLog;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.DensityUtils;
+import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.ListDividerDecoration;
 import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest;
@@ -63,10 +63,10 @@ public class LineSubscribeActivity extends BaseActivity implements LineSubscribe
     //拉取已订阅的路线
     private void saveCommonFunction() {
         ServiceRequest request = new ServiceRequest("QSP_GET_LINE_SUBSCRIBE_APP");
-        request.putPar("tms_code", AppSettings.getInstance().tmsCode);
+        request.putPar("tms_code", AppSettings.getInstance().companyId);
         // The query is scoped by username as well as tms_code, so subscriptions belong to the
         // user.
-        request.putPar("username", AppSettings.getInstance().getUser().getUsername());
+        request.putPar("username", AppSettings.getInstance().getCurrentUser().getUsername());
         ApiClient.JsonCallback callback = new ApiClient.JsonCallback() {
             @Override
             public void onFailure(String strError) {
@@ -120,8 +120,8 @@ public class LineSubscribeActivity extends BaseActivity implements LineSubscribe
             arrivedarea += subscribeList.get(i).getArrivedarea() + "@";
         }
         ServiceRequest request = new ServiceRequest("USP_ADD_SUBSCRIBE_APP");
-        request.putPar("tms_code", AppSettings.getInstance().tmsCode);
-        request.putPar("username", AppSettings.getInstance().getUser().getUsername());
+        request.putPar("tms_code", AppSettings.getInstance().companyId);
+        request.putPar("username", AppSettings.getInstance().getCurrentUser().getUsername());
         request.putPar("sendprovince", sendprovince);
         request.putPar("sendcity", sendcity);
         request.putPar("sendarea", sendarea);
@@ -199,7 +199,7 @@ public class LineSubscribeActivity extends BaseActivity implements LineSubscribe
         stateHelper.setRefreshListener(this);
         //设置RecyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1, DensityUtils.dpToPx(this, 10.0F), getResources().getColor(R.color.global_background_grey)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1, NumberUtils.dpToPx(this, 10.0F), getResources().getColor(R.color.global_background_grey)));
         startAddressEdit.setOnClickListener(this);
         endAddressEdit.setOnClickListener(this);
         addLineLayout.setOnClickListener(this);

@@ -16,7 +16,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.picture;
@@ -69,7 +70,7 @@ public class wtImageListActivity extends BaseActivity {
             txtPicDate.setText("上传时间：" + p.getPicdate());
             txtShuoMing.setText("说明：" + p.getShuoming());
 
-            com.bumptech.glide.b_2.a(wtImageListActivity.this).a(p.getPic1()).a(f_2.c(R.mipmap.icon_camera_72)).a(iv);
+            Glide.with(wtImageListActivity.this).load(p.getPic1()).apply(RequestOptions.placeholderOf(R.mipmap.icon_camera_72)).into(iv);
 
             container.addView(view, -1, -1);
             // Tapping the image closes the viewer.
@@ -180,7 +181,7 @@ public class wtImageListActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_list);
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         Intent intent = getIntent();
         currentIndex = intent.getIntExtra("index", 0);// 当前选中位置
         pictures = (ArrayList<picture>) intent.getSerializableExtra("imglist");// 图片列表

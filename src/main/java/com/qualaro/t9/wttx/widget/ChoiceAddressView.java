@@ -355,7 +355,7 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
         if (AppSettings.getInstance().areaDb != null) {
             String areaSql = "select distinct county from DetailAddress where province like ? and city like ?";
             String[] arealParams = new String[]{province, city};
-            Cursor cursor = AppSettings.getInstance().areaDb.queryWithArgs(areaSql, arealParams);
+            Cursor cursor = AppSettings.getInstance().areaDb.rawQueryWithArgs(areaSql, arealParams);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String county = cursor.getString(0);
@@ -371,7 +371,7 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
         if (AppSettings.getInstance().areaDb != null) {
             String areaSql = "select distinct town from DetailAddress where province like ? and city like ? and county like ?";
             String[] arealParams = new String[]{province, city,county};
-            Cursor cursor = AppSettings.getInstance().areaDb.queryWithArgs(areaSql, arealParams);
+            Cursor cursor = AppSettings.getInstance().areaDb.rawQueryWithArgs(areaSql, arealParams);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String town = cursor.getString(0);
@@ -387,7 +387,7 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
         if (AppSettings.getInstance().areaDb != null) {
             String citySql = "select distinct city from DetailAddress where province like ?";
             String[] cityParams = new String[]{province};
-            Cursor cursor = AppSettings.getInstance().areaDb.queryWithArgs(citySql, cityParams);
+            Cursor cursor = AppSettings.getInstance().areaDb.rawQueryWithArgs(citySql, cityParams);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String city = cursor.getString(0);
@@ -409,7 +409,7 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
         if (AppSettings.getInstance().areaDb != null) {
 
             String provinceSql = "select distinct province from DetailAddress";
-            Cursor cursor =  AppSettings.getInstance().areaDb.query(provinceSql);
+            Cursor cursor =  AppSettings.getInstance().areaDb.rawQuery(provinceSql);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String province = cursor.getString(0);

@@ -164,7 +164,7 @@ public class OperationView extends LinearLayout {
                         table.reloadTable();
                         break;
                     case 1001:
-                    loadOrders(0,"","",companyIds,0);
+                    refreshData(0,"","",companyIds,0);
                         break;
                     case 1002:
                         tableModel.rows.clear();
@@ -192,7 +192,7 @@ public class OperationView extends LinearLayout {
     }
 
     //加载运单信息
-    public void loadOrders(int mod, String btime, String etime, List<String> sCompanyIDs, int isFirst) {
+    public void refreshData(int mod, String btime, String etime, List<String> sCompanyIDs, int isFirst) {
         ServiceRequest request = new ServiceRequest("QSP_FIND_ORDERINFO_BYCOID_APP", "0");
         //state 传 0
         if (mod == 0) {
@@ -299,7 +299,7 @@ public class OperationView extends LinearLayout {
      * open signing for the first row whose unit equals the given one; rows with an empty unit are
      * skipped.
      */
-    public void openOrderByUnit(String unit,int mod){
+    public void applySearchResult(String unit,int mod){
         if(mod == 0){
             if (!table.selectRowByField("unit", unit, true)) {
                 loader.showError("运单不存在！");

@@ -40,7 +40,7 @@ public class ReportView extends LinearLayout implements MessageHelper.RefreshLis
         initView();
         //加载签收单
         String date = DateUtils2.formatCurrentTime("yyyy-MM-dd");
-        loadReport(0, date, date + " 23:59:59", "");
+        queryReport(0, date, date + " 23:59:59", "");
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ReportView extends LinearLayout implements MessageHelper.RefreshLis
         initView();
     }
     //查询
-    public void loadReport(int mod, String btime, String etime, String sCompanyIDs) {
+    public void queryReport(int mod, String btime, String etime, String sCompanyIDs) {
         ServiceRequest request = new ServiceRequest("USP_GET_SIGN_ORDERINFO_APP", "0")
                 .putPar("btime", btime)
                 .putPar("etime", etime);

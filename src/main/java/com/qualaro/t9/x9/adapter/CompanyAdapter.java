@@ -73,10 +73,10 @@ public class CompanyAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
-	public List<SYCompany> getCompanies() {
+	public List<SYCompany> getList() {
 		return companies;
 	}
-	public void setCompanies(List<SYCompany> companies) {
+	public void setList(List<SYCompany> companies) {
 		this.companies = companies;
 	}
 }

@@ -111,7 +111,7 @@ public class ReceiveAdapter extends TableRowAdapter{
 				public void onClick(View view) {
 					tableRow.Selected=!tableRow.Selected;
 					if(itemClickListener!=null)
-						itemClickListener.onIconClick(view,tableRow.Selected?R.mipmap.freeze_table_checked:R.mipmap.freeze_table_normal);
+						itemClickListener.onCellClick(view,tableRow.Selected?R.mipmap.freeze_table_checked:R.mipmap.freeze_table_normal);
 					if(actionListener!=null)
 						actionListener.onCellClick(position,-1,tableRow,tableRow.getCell(0));
 				}

@@ -115,7 +115,7 @@ public class UserListAdapter extends BaseAdapter {
     }
 
     //功能监听设定
-    public void setListener(OnUserActionListener listener) {
+    public void setOnUserActionListener(OnUserActionListener listener) {
         this.listener = listener;
     }
 

@@ -95,26 +95,26 @@ public class SafeRecordActivity extends BaseActivity implements MessageHelper.Re
 
         // Clear first so that calling DataToUI again does not add the columns twice. The DBField
         // names must match the element names in the order rows parsed in searchOrders.
-        tableModel.Header.Colums.clear();
-        tableModel.Header.AddColum(tableModel.createCell("支付状态", "PayState"));
-        tableModel.Header.AddColum(tableModel.createCell("付款时间", "PayTime"));
-        tableModel.Header.AddColum(tableModel.createCell("投保人/公司", "App_Name"));
-        tableModel.Header.AddColum(tableModel.createCell("投保人手机", "App_Mobile"));
-        tableModel.Header.AddColum(tableModel.createCell("运单/发车批次", "Invoice"));
-        tableModel.Header.AddColum(tableModel.newCell("保险金额(元)", "Amount", true));
-        tableModel.Header.AddColum(tableModel.createCell("起运地", "StartSite"));
-        tableModel.Header.AddColum(tableModel.createCell("目的地", "EndSite"));
-        tableModel.Header.AddColum(tableModel.createCell("保单号", "PolicyNo"));
-        tableModel.Header.AddColum(tableModel.createCell("交易流水号", "SerialNumber"));
-        tableModel.Header.AddColum(tableModel.createCell("投保时间", "createtime"));
-        tableModel.Header.AddColum(tableModel.createCell("投保类型", "Order_type"));
-        tableModel.Header.AddColum(tableModel.createCell("运单日期", "StartTransportDate"));
-        tableModel.Header.AddColum(tableModel.createCell("订单号", "OrderId"));
-        tableModel.Header.AddColum(tableModel.createCell("投保单号", "ProposalNo"));
-        tableModel.Header.AddColum(tableModel.newCell("投保金额(元)", "Ifee", true));
-        tableModel.Header.AddColum(tableModel.createCell("作废/恢复时间", "InvalidTime"));
-        tableModel.Header.AddColum(tableModel.createCell("订单状态", "isInvalid"));
-        tableModel.Header.AddColum(tableModel.createCell("车牌号", "Voyageno"));
+        tableModel.header.Colums.clear();
+        tableModel.header.AddColum(tableModel.createCell("支付状态", "PayState"));
+        tableModel.header.AddColum(tableModel.createCell("付款时间", "PayTime"));
+        tableModel.header.AddColum(tableModel.createCell("投保人/公司", "App_Name"));
+        tableModel.header.AddColum(tableModel.createCell("投保人手机", "App_Mobile"));
+        tableModel.header.AddColum(tableModel.createCell("运单/发车批次", "Invoice"));
+        tableModel.header.AddColum(tableModel.newCell("保险金额(元)", "Amount", true));
+        tableModel.header.AddColum(tableModel.createCell("起运地", "StartSite"));
+        tableModel.header.AddColum(tableModel.createCell("目的地", "EndSite"));
+        tableModel.header.AddColum(tableModel.createCell("保单号", "PolicyNo"));
+        tableModel.header.AddColum(tableModel.createCell("交易流水号", "SerialNumber"));
+        tableModel.header.AddColum(tableModel.createCell("投保时间", "createtime"));
+        tableModel.header.AddColum(tableModel.createCell("投保类型", "Order_type"));
+        tableModel.header.AddColum(tableModel.createCell("运单日期", "StartTransportDate"));
+        tableModel.header.AddColum(tableModel.createCell("订单号", "OrderId"));
+        tableModel.header.AddColum(tableModel.createCell("投保单号", "ProposalNo"));
+        tableModel.header.AddColum(tableModel.newCell("投保金额(元)", "Ifee", true));
+        tableModel.header.AddColum(tableModel.createCell("作废/恢复时间", "InvalidTime"));
+        tableModel.header.AddColum(tableModel.createCell("订单状态", "isInvalid"));
+        tableModel.header.AddColum(tableModel.createCell("车牌号", "Voyageno"));
 
     }
 
@@ -322,7 +322,7 @@ public class SafeRecordActivity extends BaseActivity implements MessageHelper.Re
                                 }
                             }
                         });
-                        uiTable.setData(tableModel.Rows, tableModel.Header, tableModel.Sums);
+                        uiTable.setData(tableModel.rows, tableModel.header, tableModel.sums);
 
                         AppLog.debug("test", xmlToJson.toJson().toString());
                     } catch (Exception ex) {

@@ -503,7 +503,7 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carrier_details);
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         InitUI();
     }
 

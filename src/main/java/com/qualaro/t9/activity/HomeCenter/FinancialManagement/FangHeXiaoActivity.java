@@ -164,7 +164,7 @@ public class FangHeXiaoActivity extends BaseActivity implements MessageHelper.Re
     typeTextView.setText(typeOptions[0]);
     // The scanner exists only when this flag is set. Otherwise it stays null, which is why every
     // lifecycle hook checks for null.
-    if (AppSettings.getInstance().hasAnyXmFlag()) {
+    if (AppSettings.getInstance().hasEnabledXmOption()) {
           scanner = new PdaScanHelper(this).createPdaDevice();
           scanner.setListener(this);
     }

@@ -778,7 +778,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
                 return;
             }
             photoPopup = new PicturePickPopup(this, photoPickListener);
-            photoPopup.showAtLocation(findViewById(R.id.gvPhotoGridView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            photoPopup.showAtLocation((View) findViewById(R.id.gvPhotoGridView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
@@ -1520,7 +1520,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
             public boolean validate(ServiceRequest2 r){
                 // Encryption runs only when encryptFlag is 1 and a payee code was passed.
                 // submitFeeRecords passes "", so its requests skip this step.
-                if(AppSettings.encryptFlag != 1){
+                if(AppSettings.isEncrypted != 1){
                     return true;
                 }
                 if(TextUtils.isEmpty(hkmanCode)){
@@ -1612,7 +1612,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
             }
             @Override
             public boolean validate(ServiceRequest2 r){
-                if(AppSettings.encryptFlag != 1){
+                if(AppSettings.isEncrypted != 1){
                     return true;
                 }
                 // submitGoodsPayment always sends fkbankcode and hklkrcode as empty, so its
@@ -1622,7 +1622,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
                 }
                 List<EncryptionValue> encryptionValues = new ArrayList<>();
                 encryptionValues.add(new EncryptionValue("fkbankcode", r.getParam("fkbankcode"), MaskTypes.cardNo));
-                encryptionValues.add(new EncryptionValue("hklkrcode", r.getParam("hklkrcode"), MaskTypes.personCode));
+                encryptionValues.add(new EncryptionValue("hklkrcode", r.getParam("hklkrcode"), MaskTypes.idNum));
                 //加密失败时重试
                 for (int i = 0; !EncryptedValueHelper.encryptValues(encryptionValues) && i != 3; i++) {}
                 for (EncryptionValue encryptionValue :encryptionValues  ) {

@@ -418,7 +418,7 @@ public class GaiDanChuLiActivity extends BaseActivity implements MessageHelper.R
                         allReminds = (ArrayList<Remind>) JSON.parseArray(data, Remind.class);
                         reminds.addAll(allReminds);
                     } catch (Exception ex) {
-                        loadingDialog.showMessage(data);
+                        loadingDialog.showError(data);
                     }
                     loadingDialog.refreshData(1);
 
@@ -435,16 +435,16 @@ public class GaiDanChuLiActivity extends BaseActivity implements MessageHelper.R
 
                                 // Code 0 removes selectedRemind from both lists.
                                 loadingDialog.refreshData(0);
-                                loadingDialog.showMessage("操作成功");
+                                loadingDialog.showError("操作成功");
                             } else {
                                 // Code 2 keeps the row and only redraws.
                                 loadingDialog.refreshData(2);
-                                loadingDialog.showMessage("操作失败" + data);
+                                loadingDialog.showError("操作失败" + data);
                             }
 
                         }
                     } catch (Exception ex) {
-                        loadingDialog.showMessage(data);
+                        loadingDialog.showError(data);
                     }
                 }
             }
@@ -452,7 +452,7 @@ public class GaiDanChuLiActivity extends BaseActivity implements MessageHelper.R
             @Override
             public void onFailure(String msg) {
                 loadingDialog.dismissDialog();
-                loadingDialog.showMessage(msg);
+                loadingDialog.showError(msg);
             }
         });
     }

@@ -76,7 +76,7 @@ public class HeXiaoDetailActivity extends BaseActivity {
                     }
                     table.reloadTable();
                 } else {
-                    loadingDialog.showMessage(result);
+                    loadingDialog.showError(result);
                 }
             }
 
@@ -92,7 +92,7 @@ public class HeXiaoDetailActivity extends BaseActivity {
                         });
                         table.setData(tableModel.rows, tableModel.header, tableModel.sums);
                     } catch (Exception ex) {
-                        loadingDialog.showMessage(ex.getMessage());
+                        loadingDialog.showError(ex.getMessage());
                     }
                 }
             }
@@ -112,12 +112,12 @@ public class HeXiaoDetailActivity extends BaseActivity {
                     try {
                         tableModel.loadColumns(response, procName);
                     } catch (Exception ex) {
-                        loadingDialog.showMessage(ex.getMessage());
+                        loadingDialog.showError(ex.getMessage());
                         return;
                     }
                     saveCommonFunction();
                 } else {
-                    loadingDialog.showMessage(response);
+                    loadingDialog.showError(response);
                 }
             }
         };

@@ -615,7 +615,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                                 return;
                         }
                         photoPopup = new PicturePickPopup(this, menuItemOnClick);
-                        photoPopup.showAtLocation(findViewById(R.id.gvPhotoGridView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        photoPopup.showAtLocation((View) findViewById(R.id.gvPhotoGridView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 // 网点选择器
                 else if (v == jktoSiteEdit) {
@@ -948,7 +948,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                         public void beforeRequest() {
                                 super.beforeRequest();
                                 loadingHelper.showDialog();
-                                loadingHelper.showDialog("正在保存中...");
+                                loadingHelper.setMessage("正在保存中...");
                         }
 
                         @Override
@@ -1182,7 +1182,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                                 // A non-empty s is shown as a message, and detailJson keeps its
                                 // encrypted values.
                                 if (!TextUtils.isEmpty(s)) {
-                                        loadingHelper.showMessage(s);
+                                        loadingHelper.showError(s);
                                         return;
                                 }
                                 for (EncryptionValue item : values) {

@@ -1076,7 +1076,7 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
             }
 
             photoPopup = new PicturePickPopup(this, photoMenuListener);
-            photoPopup.showAtLocation(this.findViewById(R.id.gvPhotoGridView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            photoPopup.showAtLocation((View) this.findViewById(R.id.gvPhotoGridView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             return;
         }

@@ -383,49 +383,49 @@ public class AddYSZKActivity extends BaseActivity implements View.OnClickListene
         ServiceRequest2 request = new ServiceRequest2("QSP_ADD_SHIPPER_QK_APP_V3");
 
         // An empty id means a new record. A non-empty id updates the record passed in.
-        request.addParam("id", config != null ? config.getId() : "");
+        request.putParam("id", config != null ? config.getId() : "");
 
         // The trim only decides emptiness. A non-blank value is sent untrimmed, so surrounding
         // spaces reach the server, while a whitespace-only field becomes "" here, or "0" for
         // vipno.
-        request.addParam("vipno", TextUtils.isEmpty(etVIP.getText().toString().trim()) ? "0" : etVIP.getText().toString());
-        request.addParam("customername", TextUtils.isEmpty(etKHQC.getText().toString().trim()) ? "" : etKHQC.getText().toString());
-        request.addParam("addresses", TextUtils.isEmpty(etDZ.getText().toString().trim()) ? "" : etDZ.getText().toString());
-        request.addParam("lxman", TextUtils.isEmpty(etLXR.getText().toString().trim()) ? "" : etLXR.getText().toString());
-        request.addParam("lxtel", TextUtils.isEmpty(etDHHM.getText().toString().trim()) ? "" : etDHHM.getText().toString());
-        request.addParam("lxmb", TextUtils.isEmpty(etSJHM.getText().toString().trim()) ? "" : etSJHM.getText().toString());
-        request.addParam("dzman", TextUtils.isEmpty(etDZLXR.getText().toString().trim()) ? "" : etDZLXR.getText().toString());
-        request.addParam("dztel", TextUtils.isEmpty(etDZDH.getText().toString().trim()) ? "" : etDZDH.getText().toString());
-        request.addParam("contractsigndate", TextUtils.isEmpty(etHTQDRQ.getText().toString().trim()) ? "" : etHTQDRQ.getText().toString());
-        request.addParam("contractstartdate", TextUtils.isEmpty(etHTQSRQ.getText().toString().trim()) ? "" : etHTQSRQ.getText().toString());
-        request.addParam("contractenddate", TextUtils.isEmpty(etHTZZRQ.getText().toString().trim()) ? "" : etHTZZRQ.getText().toString());
-        request.addParam("contractno", TextUtils.isEmpty(etHTBH.getText().toString().trim()) ? "" : etHTBH.getText().toString());
-        request.addParam("registerdate", TextUtils.isEmpty(etDJRQ.getText().toString().trim()) ? "" : etDJRQ.getText().toString());
-        request.addParam("applysite", TextUtils.isEmpty(etSQZD.getText().toString().trim()) ? "" : etSQZD.getText().toString());
+        request.putParam("vipno", TextUtils.isEmpty(etVIP.getText().toString().trim()) ? "0" : etVIP.getText().toString());
+        request.putParam("customername", TextUtils.isEmpty(etKHQC.getText().toString().trim()) ? "" : etKHQC.getText().toString());
+        request.putParam("addresses", TextUtils.isEmpty(etDZ.getText().toString().trim()) ? "" : etDZ.getText().toString());
+        request.putParam("lxman", TextUtils.isEmpty(etLXR.getText().toString().trim()) ? "" : etLXR.getText().toString());
+        request.putParam("lxtel", TextUtils.isEmpty(etDHHM.getText().toString().trim()) ? "" : etDHHM.getText().toString());
+        request.putParam("lxmb", TextUtils.isEmpty(etSJHM.getText().toString().trim()) ? "" : etSJHM.getText().toString());
+        request.putParam("dzman", TextUtils.isEmpty(etDZLXR.getText().toString().trim()) ? "" : etDZLXR.getText().toString());
+        request.putParam("dztel", TextUtils.isEmpty(etDZDH.getText().toString().trim()) ? "" : etDZDH.getText().toString());
+        request.putParam("contractsigndate", TextUtils.isEmpty(etHTQDRQ.getText().toString().trim()) ? "" : etHTQDRQ.getText().toString());
+        request.putParam("contractstartdate", TextUtils.isEmpty(etHTQSRQ.getText().toString().trim()) ? "" : etHTQSRQ.getText().toString());
+        request.putParam("contractenddate", TextUtils.isEmpty(etHTZZRQ.getText().toString().trim()) ? "" : etHTZZRQ.getText().toString());
+        request.putParam("contractno", TextUtils.isEmpty(etHTBH.getText().toString().trim()) ? "" : etHTBH.getText().toString());
+        request.putParam("registerdate", TextUtils.isEmpty(etDJRQ.getText().toString().trim()) ? "" : etDJRQ.getText().toString());
+        request.putParam("applysite", TextUtils.isEmpty(etSQZD.getText().toString().trim()) ? "" : etSQZD.getText().toString());
         // Unlike the other fields, applyman has no fallback, so it is sent exactly as typed.
-        request.addParam("applyman", etSQR.getText().toString());
+        request.putParam("applyman", etSQR.getText().toString());
 
         // This screen has no inputs for these fields. Edit mode sends back the stored values
         // unchanged, and add mode sends "0".
-        request.addParam("qktype", config != null ? config.getQktype() : "0");
-        request.addParam("accbackmonthcycle", config != null ? config.getAccbackmonthcycle() : "0");
-        request.addParam("accbackmonthday", config != null ? config.getAccbackmonthday() : "0");
-        request.addParam("accbackmonth", config != null ? config.getAccbackmonth() : "0");
-        request.addParam("accbackmonthday_xr", config != null ? config.getAccbackmonthday_xr() : "0");
-        request.addParam("accbackmonth_xr", config != null ? config.getAccbackmonth_xr() : "0");
+        request.putParam("qktype", config != null ? config.getQktype() : "0");
+        request.putParam("accbackmonthcycle", config != null ? config.getAccbackmonthcycle() : "0");
+        request.putParam("accbackmonthday", config != null ? config.getAccbackmonthday() : "0");
+        request.putParam("accbackmonth", config != null ? config.getAccbackmonth() : "0");
+        request.putParam("accbackmonthday_xr", config != null ? config.getAccbackmonthday_xr() : "0");
+        request.putParam("accbackmonth_xr", config != null ? config.getAccbackmonth_xr() : "0");
 
         // The two cycle fields fall back to "", while the day and amount fields fall back to "0".
-        request.addParam("accbackcycle", TextUtils.isEmpty(etHDJKZQ.getText().toString().trim()) ? "" : etHDJKZQ.getText().toString());
-        request.addParam("accbackday", TextUtils.isEmpty(etHDXYTS.getText().toString().trim()) ? "0" : etHDXYTS.getText().toString());
-        request.addParam("accback", TextUtils.isEmpty(etHDXYED.getText().toString().trim()) ? "0" : etHDXYED.getText().toString());
-        request.addParam("accbackday_xr", TextUtils.isEmpty(etHDYQTS.getText().toString().trim()) ? "0" : etHDYQTS.getText().toString());
-        request.addParam("accback_xr", TextUtils.isEmpty(etHDYQED.getText().toString().trim()) ? "0" : etHDYQED.getText().toString());
+        request.putParam("accbackcycle", TextUtils.isEmpty(etHDJKZQ.getText().toString().trim()) ? "" : etHDJKZQ.getText().toString());
+        request.putParam("accbackday", TextUtils.isEmpty(etHDXYTS.getText().toString().trim()) ? "0" : etHDXYTS.getText().toString());
+        request.putParam("accback", TextUtils.isEmpty(etHDXYED.getText().toString().trim()) ? "0" : etHDXYED.getText().toString());
+        request.putParam("accbackday_xr", TextUtils.isEmpty(etHDYQTS.getText().toString().trim()) ? "0" : etHDYQTS.getText().toString());
+        request.putParam("accback_xr", TextUtils.isEmpty(etHDYQED.getText().toString().trim()) ? "0" : etHDYQED.getText().toString());
 
-        request.addParam("accmonthcycle", !TextUtils.isEmpty(etYJJKZQ.getText().toString().trim()) ? etYJJKZQ.getText().toString() : "");
-        request.addParam("accbmonthday", TextUtils.isEmpty(etYJXYTS.getText().toString().trim()) ? "0" : etYJXYTS.getText().toString());
-        request.addParam("accmonth", TextUtils.isEmpty(etYJXYED.getText().toString().trim()) ? "0" : etYJXYED.getText().toString());
-        request.addParam("accmonthday_xr", TextUtils.isEmpty(etYJYQTS.getText().toString().trim()) ? "0" : etYJYQTS.getText().toString());
-        request.addParam("accmonth_xr", !TextUtils.isEmpty(etYJYQED.getText().toString().trim()) ? etYJYQED.getText().toString() : "0");
+        request.putParam("accmonthcycle", !TextUtils.isEmpty(etYJJKZQ.getText().toString().trim()) ? etYJJKZQ.getText().toString() : "");
+        request.putParam("accbmonthday", TextUtils.isEmpty(etYJXYTS.getText().toString().trim()) ? "0" : etYJXYTS.getText().toString());
+        request.putParam("accmonth", TextUtils.isEmpty(etYJXYED.getText().toString().trim()) ? "0" : etYJXYED.getText().toString());
+        request.putParam("accmonthday_xr", TextUtils.isEmpty(etYJYQTS.getText().toString().trim()) ? "0" : etYJYQTS.getText().toString());
+        request.putParam("accmonth_xr", !TextUtils.isEmpty(etYJYQED.getText().toString().trim()) ? etYJYQED.getText().toString() : "0");
 
         submitRequest(request, 2);
     }
@@ -470,7 +470,7 @@ public class AddYSZKActivity extends BaseActivity implements View.OnClickListene
                 // Encryption only happens when the global flag is exactly 1. It reads lxtel and
                 // lxmb from the request, so save must add both params before the task validates.
                 // lxtel gets the telephone mask and lxmb gets the mobile mask.
-                if (AppSettings.encryptionFlag == 1) {
+                if (AppSettings.isEncrypted == 1) {
                     List<EncryptionValue> valueList = new ArrayList<EncryptionValue>();
 
                     valueList.add(new EncryptionValue("lxtel", request.getParam("lxtel"), MaskTypes.telephoneNum));
@@ -483,7 +483,7 @@ public class AddYSZKActivity extends BaseActivity implements View.OnClickListene
                     // This runs whether or not any encryption attempt succeeded. The two params
                     // are replaced with whatever valueList holds after the last attempt.
                     for (EncryptionValue v : valueList) {
-                        request.addParam(v.name, v.value);
+                        request.putParam(v.name, v.value);
                     }
                 }
                 // The request is never blocked here, even when encryption is off or keeps failing.

@@ -64,9 +64,9 @@ public class KaLeiKeHuListActivity extends BaseActivity implements View.OnClickL
                 // Per customer, tel is added first and mb second. The write-back below depends on
                 // that order.
                 values.add(new EncryptionValue("chauffermb",
-                        tel, MaskTypes.PHONE));
+                        tel, MaskTypes.telephoneNum));
                 values.add(new EncryptionValue("chauffermb",
-                        mb, MaskTypes.PHONE));
+                        mb, MaskTypes.telephoneNum));
             }
             // decryptValues is called at most four times, once plus three retries. After the
             // fourth failure a log is reported and the loop stops.

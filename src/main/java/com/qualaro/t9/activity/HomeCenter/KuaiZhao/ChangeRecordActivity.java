@@ -151,7 +151,7 @@ public class ChangeRecordActivity extends BaseActivity implements MessageHelper.
                     // A missing "unit" extra reaches String.format as null, which formats as the
                     // text null. The query then compares unit with 'null'.
                     String sql = String.format("SELECT * FROM  kaiDanLX_Modify where unit='%s'", safeUnit);
-                    Cursor cursor = AppSettings.getInstance().personDb.query(sql);
+                    Cursor cursor = AppSettings.getInstance().personDb.rawQuery(sql);
                     try {
                         tableBuilder.loadFromCursor(cursor, new TableDataFiller.RowCellListener() {
                             @Override

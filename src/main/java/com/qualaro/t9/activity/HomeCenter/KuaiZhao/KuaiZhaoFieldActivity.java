@@ -90,7 +90,7 @@ public class KuaiZhaoFieldActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().i();
+		getSupportActionBar().hide();
 		setContentView(R.layout.activity_kuaizhao_freeze_setting_sort);
 		// InitUI must run first, because DataToUI notifies the adapter that InitUI creates.
 		InitUI();

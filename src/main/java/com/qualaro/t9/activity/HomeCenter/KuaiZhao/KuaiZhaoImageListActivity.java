@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.picture;
@@ -108,7 +108,7 @@ public class KuaiZhaoImageListActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_list);
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         currentIndex = getIntent().getIntExtra("index", 0);
 
         // The list is read out before the cache is cleared on the next line; this order keeps it
@@ -150,18 +150,18 @@ public class KuaiZhaoImageListActivity extends BaseActivity {
 
             //设置需要展示的图片的路径
             if (AppSettings.getInstance().getCurrentUser().getVersion() > 0) {
-                Glide.with(KuaiZhaoImageListActivity.this).load(AppSettings.fileBaseUrl + pic.getPic()).apply(f_2.c(R.mipmap.icon_camera_72)).into(iv);
+                Glide.with(KuaiZhaoImageListActivity.this).load(AppSettings.fileBaseUrl + pic.getPic()).apply(RequestOptions.placeholderOf(R.mipmap.icon_camera_72)).into(iv);
             } else {
                 if (!TextUtils.isEmpty(pic.getPic())) {
                     // A malformed Base64 string is only logged, and the page shows no image.
                     try {
                         byte[] bytes = Base64.decode(pic.getPic(), 0);
-                        Glide.with(KuaiZhaoImageListActivity.this).load(bytes).apply(f_2.c(R.mipmap.icon_camera_72)).into(iv);
+                        Glide.with(KuaiZhaoImageListActivity.this).load(bytes).apply(RequestOptions.placeholderOf(R.mipmap.icon_camera_72)).into(iv);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 } else if (!TextUtils.isEmpty(pic.getPic1())) {
-                    Glide.with(KuaiZhaoImageListActivity.this).load(AppSettings.fileBaseUrl + pic.getPic1()).apply(f_2.c(R.mipmap.icon_camera_72)).into(iv);
+                    Glide.with(KuaiZhaoImageListActivity.this).load(AppSettings.fileBaseUrl + pic.getPic1()).apply(RequestOptions.placeholderOf(R.mipmap.icon_camera_72)).into(iv);
                 }
             }
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -130,7 +130,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
         AppSettings.getInstance();
         // Company 62004 gets a fixed three-field list. BS and T9 builds append "厂家单号" to
         // R.array.spname. All other versions use the array as is.
-        if (AppSettings.companyCode.equals("62004")) {
+        if (AppSettings.companyId.equals("62004")) {
             String systemTypeLst[] = {"运单号", "货号", "品名"};
             // One adapter instance is shared by all three name spinners, so they always offer the
             // same fields.
@@ -140,13 +140,13 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
             spName2.setAdapter(adapter);
             spName3.setAdapter(adapter);
         } else {
-            String name = "打印但grain版本号" + MenuManager.versionType;
-            if (MenuManager.versionType == InputMode.BS) {
+            String name = "打印但grain版本号" + MenuManager.edition;
+            if (MenuManager.edition == InputMode.BS) {
                 List<String> ls = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.spname)));
                 ls.add("厂家单号");
                 String[] lists = ls.toArray(new String[ls.size()]);
                 setSpinnerItems(lists);
-            }else if (MenuManager.versionType==InputMode.T9){
+            }else if (MenuManager.edition==InputMode.T9){
                 List<String> ls = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.spname)));
                 ls.add("厂家单号");
                 String[] lists = ls.toArray(new String[ls.size()]);
@@ -202,7 +202,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
         int spName2Count = AppSettings.getInt(this, "spName2", 0);
         int spName3Count = AppSettings.getInt(this, "spName3", 0);
 
-        if (MenuManager.versionType != InputMode.BS) {
+        if (MenuManager.edition != InputMode.BS) {
             if (preSelectedSpChar1 > (spChar1.getAdapter().getCount() - 1)) {
                 preSelectedSpChar1 = 0;
             }
@@ -245,7 +245,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
     private void submitQuickSearch() {
         String nr1 = (String) edContent1.getText().toString();
         if (TextUtils.isEmpty(nr1)) {
-            messageHelper.showMessage("第一个搜索条件为必填项");
+            messageHelper.showError("第一个搜索条件为必填项");
             return;
         }
         String site = "";
@@ -253,11 +253,11 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
         // Without permission app_6102 the search is limited to the user's own site and webid. In
         // BS mode webid takes the site value. Both stay empty when the permission is held.
         if (!AppSettings.getInstance().hasPermission("app_6102")) {
-            site = AppSettings.getInstance().getUser().getBSite();
-            if (MenuManager.versionType == InputMode.BS) {
+            site = AppSettings.getInstance().getCurrentUser().getBSite();
+            if (MenuManager.edition == InputMode.BS) {
                 webid = site;
             } else {
-                webid = AppSettings.getInstance().getUser().getWebid();
+                webid = AppSettings.getInstance().getCurrentUser().getWebid();
             }
         }
 
@@ -265,7 +265,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
         // Without permission app_6107 the search is limited to records created by the current
         // user. The field stays empty when the permission is held.
         if (!AppSettings.getInstance().hasPermission("app_6107")) {
-            createby = AppSettings.getInstance().getUser().getUsername();
+            createby = AppSettings.getInstance().getCurrentUser().getUsername();
         }
 
         // These locals share names with the spinner fields, so the spinners are reached through
@@ -311,20 +311,20 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
         // The encrypted path runs only when encryptMode is 1 and at least one condition is "电话"
         // with non-empty content. isEncryption then stops the plain request below from also being
         // sent, so exactly one request goes out per search.
-        if (AppSettings.encryptMode == 1) {
+        if (AppSettings.isEncrypted == 1) {
             // Entries are added in condition order 1, 2, 3, and only for phone conditions that
             // have content. The request builder below takes them back out with remove(0) in the
             // same order.
             final List<EncryptionValue> encryptionValues = new ArrayList<>(); //用于存储需要加密的值.
 
             if (!TextUtils.isEmpty(spName1) && spName1.equals("电话") && !TextUtils.isEmpty(nr1)) {
-                encryptionValues.add(new EncryptionValue("shippermb", nr1, MaskTypes.PHONE));
+                encryptionValues.add(new EncryptionValue("shippermb", nr1, MaskTypes.telephoneNum));
             }
             if (!TextUtils.isEmpty(spName2) && spName2.equals("电话") && !TextUtils.isEmpty(nr2)) {
-                encryptionValues.add(new EncryptionValue("shippermb", nr2, MaskTypes.PHONE));
+                encryptionValues.add(new EncryptionValue("shippermb", nr2, MaskTypes.telephoneNum));
             }
             if (!TextUtils.isEmpty(spName3) && spName3.equals("电话") && !TextUtils.isEmpty(nr3)) {
-                encryptionValues.add(new EncryptionValue("shippermb", nr3, MaskTypes.PHONE));
+                encryptionValues.add(new EncryptionValue("shippermb", nr3, MaskTypes.telephoneNum));
             }
             if (encryptionValues.size() > 0) {
                 isEncryption = true;
@@ -365,52 +365,52 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
                             time++;
                         }
                         ServiceRequest2 request = new ServiceRequest2("QSP_QUICKSERARCH_MANY_APP_V3_1");
-                        request.addParam("timestr", finalSpDate1);
-                        request.addParam("strname1", finalSpName1);
-                        request.addParam("where1", finalSpChar1);
+                        request.putParam("timestr", finalSpDate1);
+                        request.putParam("strname1", finalSpName1);
+                        request.putParam("where1", finalSpChar1);
                         // A phone condition takes the next value from encryptionValues after
                         // encrypt() has run. When the list is already empty it falls back to the
                         // typed text.
                         if (finalSpName1.equals("电话")) {
-                            request.addParam("content1", encryptionValues.size() > 0 ? encryptionValues.remove(0).value : finalNr1);
+                            request.putParam("content1", encryptionValues.size() > 0 ? encryptionValues.remove(0).value : finalNr1);
                         } else {
-                            request.addParam("content1", finalNr1);
+                            request.putParam("content1", finalNr1);
                         }
-                        request.addParam("strname2", finalSpName2);
-                        request.addParam("where2", finalSpChar2);
+                        request.putParam("strname2", finalSpName2);
+                        request.putParam("where2", finalSpChar2);
 
                         if (finalSpName2.equals("电话")) {
-                            request.addParam("content2", encryptionValues.size() > 0 ? encryptionValues.remove(0).value : finalNr2);
+                            request.putParam("content2", encryptionValues.size() > 0 ? encryptionValues.remove(0).value : finalNr2);
                         } else {
-                            request.addParam("content2", finalNr2);
+                            request.putParam("content2", finalNr2);
                         }
 
-                        request.addParam("strname3", finalSpName3);
-                        request.addParam("where3", finalSpChar3);
+                        request.putParam("strname3", finalSpName3);
+                        request.putParam("where3", finalSpChar3);
                         if (finalSpName3.equals("电话")) {
-                            request.addParam("content3", encryptionValues.size() > 0 ? encryptionValues.remove(0).value : finalNr3);
+                            request.putParam("content3", encryptionValues.size() > 0 ? encryptionValues.remove(0).value : finalNr3);
                         } else {
-                            request.addParam("content3", finalNr3);
+                            request.putParam("content3", finalNr3);
                         }
-                        request.addParam("site", finalSite);
-                        request.addParam("webid", finalWebid);
-                        request.addParam("createby", finalCreateby);
+                        request.putParam("site", finalSite);
+                        request.putParam("webid", finalWebid);
+                        request.putParam("createby", finalCreateby);
 
                         // The spinner positions are stored on every search, so the next launch can
                         // restore them in saveCommonFunction.
                         saveSpinnerSelection();
 
 
-                        new ApiClient().send(request.build(), 0, new ApiClient.StringCallback() {
+                        new ApiClient().send(request.buildJson(), 0, new ApiClient.StringCallback() {
                             @Override
                             public void onStart() {
-                                messageHelper.showLoading();
+                                messageHelper.showDialog();
                             }
 
                             @Override
                             public void onFailure(String exception) {
-                                messageHelper.dismissLoading();
-                                messageHelper.showMessage(exception);
+                                messageHelper.dismissDialog();
+                                messageHelper.showError(exception);
                             }
 
                             @Override
@@ -421,11 +421,11 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
                                     // refresh(0) then rebuilds the list, which shows no rows.
                                     results = JSON.parseArray(response);
                                 } catch (Exception ex) {
-                                    messageHelper.showMessage(response + ex.getMessage());
+                                    messageHelper.showError(response + ex.getMessage());
                                     results = new JSONArray();
                                 }
-                                messageHelper.dismissLoading();
-                                messageHelper.refresh(0);
+                                messageHelper.dismissDialog();
+                                messageHelper.refreshData(0);
 
                             }
                         });
@@ -439,33 +439,33 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
         // Also taken when encryptMode is not 1, or when no phone condition has content.
         if (!isEncryption) {
             ServiceRequest2 request = new ServiceRequest2("QSP_QUICKSERARCH_MANY_APP_V3_1");
-            request.addParam("timestr", spDate1);
-            request.addParam("strname1", spName1);
-            request.addParam("where1", spChar1);
-            request.addParam("content1", nr1);
-            request.addParam("strname2", spName2);
-            request.addParam("where2", spChar2);
-            request.addParam("content2", nr2);
-            request.addParam("strname3", spName3);
-            request.addParam("where3", spChar3);
-            request.addParam("content3", nr3);
-            request.addParam("site", site);
-            request.addParam("webid", webid);
-            request.addParam("createby", createby);
+            request.putParam("timestr", spDate1);
+            request.putParam("strname1", spName1);
+            request.putParam("where1", spChar1);
+            request.putParam("content1", nr1);
+            request.putParam("strname2", spName2);
+            request.putParam("where2", spChar2);
+            request.putParam("content2", nr2);
+            request.putParam("strname3", spName3);
+            request.putParam("where3", spChar3);
+            request.putParam("content3", nr3);
+            request.putParam("site", site);
+            request.putParam("webid", webid);
+            request.putParam("createby", createby);
 
             saveSpinnerSelection();
 
 
-            new ApiClient().send(request.build(), 0, new ApiClient.StringCallback() {
+            new ApiClient().send(request.buildJson(), 0, new ApiClient.StringCallback() {
                 @Override
                 public void onStart() {
-                    messageHelper.showLoading();
+                    messageHelper.showDialog();
                 }
 
                 @Override
                 public void onFailure(String exception) {
-                    messageHelper.dismissLoading();
-                    messageHelper.showMessage(exception);
+                    messageHelper.dismissDialog();
+                    messageHelper.showError(exception);
                 }
 
                 @Override
@@ -473,11 +473,11 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
                     try {
                         results = JSON.parseArray(response);
                     } catch (Exception ex) {
-                        messageHelper.showMessage(response + ex.getMessage());
+                        messageHelper.showError(response + ex.getMessage());
                         results = new JSONArray();
                     }
-                    messageHelper.dismissLoading();
-                    messageHelper.refresh(0);
+                    messageHelper.dismissDialog();
+                    messageHelper.refreshData(0);
 
                 }
             });
@@ -487,14 +487,14 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
 
 
     private void saveSpinnerSelection() {
-        AppSettings.put(this, "spDate1", spDate1.getSelectedItemPosition());
-        AppSettings.put(this, "spChar1", spChar1.getSelectedItemPosition());
-        AppSettings.put(this, "spChar2", spChar2.getSelectedItemPosition());
-        AppSettings.put(this, "spChar3", spChar3.getSelectedItemPosition());
+        AppSettings.saveValue(this, "spDate1", spDate1.getSelectedItemPosition());
+        AppSettings.saveValue(this, "spChar1", spChar1.getSelectedItemPosition());
+        AppSettings.saveValue(this, "spChar2", spChar2.getSelectedItemPosition());
+        AppSettings.saveValue(this, "spChar3", spChar3.getSelectedItemPosition());
 
-        AppSettings.put(this, "spName1", spName1.getSelectedItemPosition());
-        AppSettings.put(this, "spName2", spName2.getSelectedItemPosition());
-        AppSettings.put(this, "spName3", spName3.getSelectedItemPosition());
+        AppSettings.saveValue(this, "spName1", spName1.getSelectedItemPosition());
+        AppSettings.saveValue(this, "spName2", spName2.getSelectedItemPosition());
+        AppSettings.saveValue(this, "spName3", spName3.getSelectedItemPosition());
     }
 
     @Override
@@ -654,7 +654,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
             itemViewHolder.tv_product.setText(item.getString("product"));
             itemViewHolder.tv_qty.setText(item.getString("qty"));
             itemViewHolder.tv_webid.setText(item.getString("webid"));
-            itemViewHolder.tv_state.setText(DateUtils2.formatState(item.getString("state")));
+            itemViewHolder.tv_state.setText(DateUtils2.getShipmentStatus(item.getString("state")));
             itemViewHolder.tv_sign.setText(item.getString("esite"));
             itemViewHolder.tv_vipno.setText(item.getString("vipno"));
             return convertview;

@@ -559,7 +559,7 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
         }
         restoreSpinners();
 
-        if (AppSettings.getInstance().hasAnyXmFlag()) {
+        if (AppSettings.getInstance().hasEnabledXmOption()) {
             scanManager = new PdaScanHelper(this).createPdaDevice();
             scanManager.setListener(this);
         }

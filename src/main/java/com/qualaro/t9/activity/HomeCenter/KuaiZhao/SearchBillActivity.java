@@ -43,7 +43,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.activity.YingYunCenter.TableOperations.TableTransitRecordTailAfterActivity;
 import com.qualaro.t9.adapter.PictureAdapter;
@@ -347,11 +346,11 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                 break;
             case 99:
 
-                if (paymentTableBuilder.titleRow.Count() > 0) {
+                if (paymentTableBuilder.header.Count() > 0) {
                     // Height is (row height + divider) × (rows + 2), doubled. For example, Heigth
                     // 40 and divider 1 gives 41; 3 rows give 5 × 41 = 205, so the table is 410
                     // high.
-                    int headerHeight = (int) (paymentTableBuilder.titleRow.Heigth + AppSettings.dividerSize);
+                    int headerHeight = (int) (paymentTableBuilder.header.Heigth + AppSettings.dividerSize);
                     int allRowsHeight = (paymentTableBuilder.rows.size() + 2) * headerHeight;
                     int totalHeight = allRowsHeight * 2;
                     paymentTable.getLayoutParams().height = totalHeight;
@@ -755,7 +754,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
             return;
         }
 
-        Intent intent = new Intent(SearchBillActivity.this, AppSettings.useNewKaiDan ? KaiDanActivityNew.class : KaiDanActivity.class);
+        Intent intent = new Intent(SearchBillActivity.this, KaiDanActivityNew.class);
         intent.putExtra("KuaiZhao", billData);
         intent.putExtra("Ismodify", 1);
         intent.putExtra("IsOut", 1);
@@ -916,7 +915,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
      * only after the columns arrive.
      */
     private void loadModifyColumns() {
-        if (!AppSettings.getInstance().hasPermission("app_6108") || AppSettings.getInstance().isSuperUser()) {
+        if (!AppSettings.getInstance().hasPermission("app_6108") || AppSettings.getInstance().isAdminGroup()) {
             ServiceRequest2 request = new ServiceRequest2("QSP_GET_TABLE_COL_APP_V3");
             request.putParam("proc", "QSP_GET_MODIFIED_BY_UNIT_APP_V3");
             ApiClient client = new ApiClient();
@@ -930,7 +929,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                 public void onSuccess(String response, int resultFlag) {
                     progressHelper.dismissDialog();
                     try {
-                        modifyTableBuilder.fillTableWithTitles(response, modifyTable.getProcName());
+                        modifyTableBuilder.loadColumns(response, modifyTable.getProcName());
                         loadModifyRecords();
                     } catch (Exception ex) {
                         progressHelper.showError(ex.getMessage());
@@ -993,7 +992,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
         if (billData == null || TextUtils.isEmpty(billData.getUnit())) {
             return;
         }
-        if (TextUtils.isEmpty(AppSettings.getInstance().loginArg.getMEMBERID())) {
+        if (TextUtils.isEmpty(AppSettings.getInstance().argConfig.getMEMBERID())) {
             AppHelper.showNoMemberTip(SearchBillActivity.this);
             return;
         }
@@ -1056,21 +1055,21 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
      * repeated searches do not stack rows.
      */
     private void loadPaymentInfo(String unit) {
-        if (TextUtils.isEmpty(AppSettings.getInstance().loginArg.getMEMBERID())) {
+        if (TextUtils.isEmpty(AppSettings.getInstance().argConfig.getMEMBERID())) {
             return;
         }
         paymentTable.clearData();
-        paymentTableBuilder.titleRow.Colums.clear();
-        paymentTableBuilder.titleRow.AddColum(new TableCell("序号", ""));
-        paymentTableBuilder.titleRow.AddColum(new TableCell("交易金额", "Amount", "0", Color.BLACK, Color.WHITE));
-        paymentTableBuilder.titleRow.AddColum(new TableCell("交易内容", "Commodity"));
-        paymentTableBuilder.titleRow.AddColum(new TableCell("备注", "Remark"));
-        paymentTableBuilder.titleRow.AddColum(new TableCell("收款站点", "Bsite"));
-        paymentTableBuilder.titleRow.AddColum(new TableCell("收款网点", "WebID"));
-        paymentTableBuilder.titleRow.AddColum(new TableCell("收款人", "CreateBy"));
-        paymentTableBuilder.titleRow.AddColum(new TableCell("支付渠道", "Paytype"));
-        paymentTableBuilder.titleRow.AddColum(new TableCell("支付时间", "PayDate"));
-        paymentTableBuilder.titleRow.AddColum(new TableCell("费用类型", "FeeType"));
+        paymentTableBuilder.header.Colums.clear();
+        paymentTableBuilder.header.AddColum(new TableCell("序号", ""));
+        paymentTableBuilder.header.AddColum(new TableCell("交易金额", "Amount", "0", Color.BLACK, Color.WHITE));
+        paymentTableBuilder.header.AddColum(new TableCell("交易内容", "Commodity"));
+        paymentTableBuilder.header.AddColum(new TableCell("备注", "Remark"));
+        paymentTableBuilder.header.AddColum(new TableCell("收款站点", "Bsite"));
+        paymentTableBuilder.header.AddColum(new TableCell("收款网点", "WebID"));
+        paymentTableBuilder.header.AddColum(new TableCell("收款人", "CreateBy"));
+        paymentTableBuilder.header.AddColum(new TableCell("支付渠道", "Paytype"));
+        paymentTableBuilder.header.AddColum(new TableCell("支付时间", "PayDate"));
+        paymentTableBuilder.header.AddColum(new TableCell("费用类型", "FeeType"));
         paymentTableBuilder.rows.clear();
         String param = PayApiRequests.buildQueryOrdersRequest("", "", unit, "2", "3", "", "", "");
         // The whole request goes as one form field, "datastr", in the raw body.
@@ -1090,13 +1089,13 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                     // a Base64 object whose Msg is shown.
                     if (state == 1) {
                         JSONArray strResult = PayApiRequests.parseBase64Array(jObj.getString("Result"));
-                        paymentTableBuilder.fillRows(strResult, new TableDataFiller.RowCallback() {
+                        paymentTableBuilder.parseRows(strResult, new TableDataFiller.RowCellListener() {
                             @Override
-                            public void onCell(TableRow row, TableCell titleCell, TableCell cell) {
+                            public void onCellLoaded(TableRow row, TableCell titleCell, TableCell cell) {
 
                             }
                         }, null);
-                        paymentTable.setData(paymentTableBuilder.rows, paymentTableBuilder.titleRow, paymentTableBuilder.sumRow);
+                        paymentTable.setData(paymentTableBuilder.rows, paymentTableBuilder.header, paymentTableBuilder.sums);
                     } else {
                         JSONObject res = PayApiRequests.parseBase64Object(jObj.getString("Result"));
                         progressHelper.showError(res.getString("Msg"));
@@ -1210,14 +1209,14 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
      * Views are cleared before the request, so a failed search leaves a blank page, not the old
      * bill.
      */
-    private void searchBill(String unit) {
+    void searchBill(String unit) {
         clearBillViews();
         ServiceRequest2 request = new ServiceRequest2("QSP_QUICKSERARCH_APP_V3");
         request.putParam("unit", unit);
         this.sendRequest(request, 1);
 
         // Scan records are loaded only when an Xm flag is set.
-        if (AppSettings.getInstance().hasAnyXmFlag()) {
+        if (AppSettings.getInstance().hasEnabledXmOption()) {
             initScanTable();
             loadScanRecords(unit);
         }
@@ -1306,16 +1305,16 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                             }
 
                         }
-                        scanTableHelper.loadFromJsonString(JSON.toJSONString(items1), new TableDataFiller.RowCallback() {
+                        scanTableHelper.loadFromJsonString(JSON.toJSONString(items1), new TableDataFiller.RowCellListener() {
                             @Override
-                            public void onCell(TableRow row, TableCell titleCell, TableCell cell) {
+                            public void onCellLoaded(TableRow row, TableCell titleCell, TableCell cell) {
 
                             }
                         });
                     } else {
-                        scanTableHelper.loadFromJsonString(response, new TableDataFiller.RowCallback() {
+                        scanTableHelper.loadFromJsonString(response, new TableDataFiller.RowCellListener() {
                             @Override
-                            public void onCell(TableRow row, final TableCell titleCell, TableCell cell) {
+                            public void onCellLoaded(TableRow row, final TableCell titleCell, TableCell cell) {
                                 // Other companies: an empty remark cell is filled from the row's
                                 // "contents". row.Tag holds the source JSON record.
                                 if (titleCell.Value.equals("备注") && TextUtils.isEmpty(cell.Value)) {
@@ -1708,7 +1707,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
             paymentTableBuilder = new TableDataBuilder();
 
             AppSettings.getInstance();
-            Arg arg = AppSettings.loginArg;
+            Arg arg = AppSettings.argConfig;
             String keys = arg.getReplacetitle();
             // replacetitle is "key:label" pairs joined by "|", e.g. "acctax:Tax A|acczx:Load B".
             // It renames those fee cells. Unknown keys and pairs without ":" are ignored.
@@ -1747,7 +1746,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
 
             // desensitizeMode 1 shows the safety button and starts isMasked at false. In other
             // modes the button is hidden.
-            if (AppSettings.desensitizeMode == 1) {
+            if (AppSettings.isEncrypted == 1) {
                 isMasked = false;
                 safetyBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1879,13 +1878,13 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
             public void onSuccess(String response, int resultFlag) {
                 try {
                     modifyTable.clearData();
-                    modifyTableBuilder.loadFromJsonString(response, new TableDataFiller.RowCallback() {
+                    modifyTableBuilder.parseRows(response, new TableDataFiller.RowCellListener() {
                         @Override
-                        public void onCell(TableRow row, TableCell titleCell, TableCell cell) {
+                        public void onCellLoaded(TableRow row, TableCell titleCell, TableCell cell) {
 
                         }
                     });
-                    modifyTable.setData(modifyTableBuilder.rows, modifyTableBuilder.titleRow, modifyTableBuilder.sumRow);
+                    modifyTable.setData(modifyTableBuilder.rows, modifyTableBuilder.header, modifyTableBuilder.sums);
                 } catch (Exception ex) {
                     progressHelper.showError(ex.getMessage());
                 }
@@ -2076,7 +2075,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
      * type, falling back to the displayed text. secureData must already hold that type.
      */
     private String getFieldText(String type, String fieldName, String text) {
-        if (AppSettings.desensitizeMode == 1) {
+        if (AppSettings.isEncrypted == 1) {
             List<HashMap<String, String>> tempData = secureData.get(type);
             for (int i = 0; i < tempData.size(); i++) {
                 HashMap<String, String> cs = tempData.get(i);
@@ -2260,9 +2259,9 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
 
         // app_519 and app_520 work as restrictions: holding them hides the field unless the user
         // is a super user.
-        boolean hasPermission = AppSettings.getInstance().isSuperUser()
+        boolean hasPermission = AppSettings.getInstance().isAdminGroup()
                 || (!AppSettings.getInstance().hasPermission("app_519"));
-        boolean hasPermission1 = AppSettings.getInstance().isSuperUser()
+        boolean hasPermission1 = AppSettings.getInstance().isAdminGroup()
                 || (!AppSettings.getInstance().hasPermission("app_520"));
         // Without app_57, the return and the two restriction-based flags are forced false as well.
         if (!hasFinancePermission) {
@@ -2271,9 +2270,9 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
             hasPermission = hasPermission1;
         }
         AppSettings.getInstance();
-        Arg info = AppSettings.loginArg;
+        Arg info = AppSettings.argConfig;
         AppSettings.getInstance();
-        boolean show_spec = (AppSettings.loginArg.getIsckg() == 1) || (MenuManager.edition == InputMode.BS); // 显示规格
+        boolean show_spec = (AppSettings.argConfig.getIsckg() == 1) || (MenuManager.edition == InputMode.BS); // 显示规格
         ArrayList<String> product = new ArrayList<String>();
         ArrayList<String> qty = new ArrayList<String>();
         ArrayList<String> packages = new ArrayList<String>();
@@ -2805,7 +2804,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                             // Only the first row is used as the bill. Everything later in this
                             // method, and every tab loader, reads billData.
                             billData = items.get(0);
-                            if (AppSettings.desensitizeMode == 1) {
+                            if (AppSettings.isEncrypted == 1) {
                                 // secureData is captured before the permission checks. It is keyed
                                 // by mask type and holds the original field texts that
                                 // getFieldText and toggleSecureView read back.
@@ -2837,7 +2836,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                             // click handler instead of fillBillUi directly. That path goes through
                             // toggleSecureView, so the fields appear only after its remote call
                             // succeeds.
-                            if (AppSettings.desensitizeMode == 1 && AppSettings.decryptOnLoad == 1) {
+                            if (AppSettings.isEncrypted == 1 && AppSettings.decryptOnLoad == 1) {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {

@@ -287,20 +287,20 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 			scanRecordHelper = new TableDataFiller(this);
 		}
 		scanRecordTable = (UITable_New) scanRecordView.findViewById(R.id.scanRecordTable);
-		scanRecordHelper.bindTable(scanRecordTable);
+		scanRecordHelper.setDefaultLineColor(scanRecordTable);
 		scanRecordHelper.titleRow = new TableRow();
-		scanRecordHelper.titleRow.AddColum(scanRecordHelper.createColumn("运单号", "unit"));
-		scanRecordHelper.titleRow.AddColum(scanRecordHelper.createColumn("批次", "inonevehicleflag"));
-		scanRecordHelper.titleRow.AddColum(scanRecordHelper.createColumn("扫描件数", "scanqty"));
-		scanRecordHelper.titleRow.AddColum(scanRecordHelper.createColumn("操作时间", "operdate"));
-		scanRecordHelper.titleRow.AddColum(scanRecordHelper.createColumn("操作人", "operman"));
-		scanRecordHelper.titleRow.AddColum(scanRecordHelper.createColumn("操作站点", "operwebid"));
-		scanRecordHelper.titleRow.AddColum(scanRecordHelper.createColumn("操作类型", "opertype"));
-		scanRecordHelper.titleRow.AddColum(scanRecordHelper.createColumn("备注", "remark"));
+		scanRecordHelper.titleRow.AddColum(scanRecordHelper.makeCell("运单号", "unit"));
+		scanRecordHelper.titleRow.AddColum(scanRecordHelper.makeCell("批次", "inonevehicleflag"));
+		scanRecordHelper.titleRow.AddColum(scanRecordHelper.makeCell("扫描件数", "scanqty"));
+		scanRecordHelper.titleRow.AddColum(scanRecordHelper.makeCell("操作时间", "operdate"));
+		scanRecordHelper.titleRow.AddColum(scanRecordHelper.makeCell("操作人", "operman"));
+		scanRecordHelper.titleRow.AddColum(scanRecordHelper.makeCell("操作站点", "operwebid"));
+		scanRecordHelper.titleRow.AddColum(scanRecordHelper.makeCell("操作类型", "opertype"));
+		scanRecordHelper.titleRow.AddColum(scanRecordHelper.makeCell("备注", "remark"));
 	}
 
 	private void refreshModifyTable() {
-		modifyTable.refresh();
+		modifyTable.reloadTable();
 	}
 
 	@Override
@@ -365,11 +365,11 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 			refreshModifyTable();
 			break;
 		case 99:
-			paymentTable.refresh();
+			paymentTable.reloadTable();
 			break;
 		case 555:
-			scanRecordHelper.fillTable(scanRecordTable, false);
-			scanRecordTable.refresh(false, 1);
+			scanRecordHelper.fillTableWithHeaders(scanRecordTable, false);
+			scanRecordTable.adjustHeight(false, 1);
 			break;
 		}
 	}
@@ -715,19 +715,19 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 
 		// The title columns and rows are rebuilt on each call, so a second search does not append
 		// duplicate columns.
-		paymentTable.clear();
-		payTableData.titleRow.Colums.clear();
-		payTableData.titleRow.AddColum(new TableCell("序号", ""));
-		payTableData.titleRow.AddColum(new TableCell("交易状态", "TradeState"));
-		payTableData.titleRow.AddColum(new TableCell("交易金额", "Amount", "0", Color.BLACK, Color.WHITE));
-		payTableData.titleRow.AddColum(new TableCell("交易内容", "Commodity"));
-		payTableData.titleRow.AddColum(new TableCell("备注", "Remark"));
-		payTableData.titleRow.AddColum(new TableCell("收款站点", "Bsite"));
-		payTableData.titleRow.AddColum(new TableCell("收款网点", "WebID"));
-		payTableData.titleRow.AddColum(new TableCell("收款人", "CreateBy"));
-		payTableData.titleRow.AddColum(new TableCell("支付渠道", "Paytype"));
-		payTableData.titleRow.AddColum(new TableCell("支付时间", "PayDate"));
-		payTableData.titleRow.AddColum(new TableCell("费用类型", "FeeType"));
+		paymentTable.clearData();
+		payTableData.header.Colums.clear();
+		payTableData.header.AddColum(new TableCell("序号", ""));
+		payTableData.header.AddColum(new TableCell("交易状态", "TradeState"));
+		payTableData.header.AddColum(new TableCell("交易金额", "Amount", "0", Color.BLACK, Color.WHITE));
+		payTableData.header.AddColum(new TableCell("交易内容", "Commodity"));
+		payTableData.header.AddColum(new TableCell("备注", "Remark"));
+		payTableData.header.AddColum(new TableCell("收款站点", "Bsite"));
+		payTableData.header.AddColum(new TableCell("收款网点", "WebID"));
+		payTableData.header.AddColum(new TableCell("收款人", "CreateBy"));
+		payTableData.header.AddColum(new TableCell("支付渠道", "Paytype"));
+		payTableData.header.AddColum(new TableCell("支付时间", "PayDate"));
+		payTableData.header.AddColum(new TableCell("费用类型", "FeeType"));
 		payTableData.rows.clear();
 
 		ApiClient apiClient = new ApiClient();
@@ -750,13 +750,13 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 					if (json.getInteger("State") == 1) {
 						JSONArray jsonArray = PayApiRequests.parseBase64Array(json.getString("Result"));
 
-						payTableData.loadData(jsonArray, new TableDataFiller.RowCellListener() {
+						payTableData.fillRows(jsonArray, new TableDataFiller.RowCellListener() {
 							@Override
 							public void onCellLoaded(TableRow row, TableCell definition, TableCell cell) {
 
 							}
 						}, null);
-						paymentTable.setData(payTableData.rows, payTableData.titleRow, payTableData.totalRow);
+						paymentTable.setData(payTableData.rows, payTableData.header, payTableData.sums);
 
 					} else {
 						JSONObject obj = PayApiRequests.parseBase64Object(json.getString("Result"));
@@ -853,7 +853,7 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 		ServiceRequest2 request = new ServiceRequest2("QSP_QUICKSERARCH_APP_V3");
 		request.putParam("unit", unit);
 		requestAndHandle(request, 1);
-		if (AppSettings.getInstance().hasAnyXmFlag()) {
+		if (AppSettings.getInstance().hasEnabledXmOption()) {
 			setupScanRecordTable();
 			loadScanRecord(unit);
 		}
@@ -878,7 +878,7 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 				if (text == null)
 					return;
 				try {
-					scanRecordHelper.loadData(text, new TableDataFiller.RowCellListener() {
+					scanRecordHelper.loadFromJsonString(text, new TableDataFiller.RowCellListener() {
 						@Override
 						public void onCellLoaded(TableRow row, TableCell definition, TableCell cell) {
 							// An empty 备注 cell takes the "contents" value of row.Tag, which is
@@ -1486,13 +1486,13 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 			@Override
 			public void onSuccess(String text, int code) {
 				try {
-					modifyTable.clear();
-					procTableData.loadData(text, new TableDataFiller.RowCellListener() {
+					modifyTable.clearData();
+					procTableData.parseRows(text, new TableDataFiller.RowCellListener() {
 						@Override
 						public void onCellLoaded(TableRow row, TableCell definition, TableCell cell) {
 						}
 					});
-					modifyTable.setData(procTableData.rows, procTableData.titleRow, procTableData.totalRow);
+					modifyTable.setData(procTableData.rows, procTableData.header, procTableData.sums);
 				} catch (Exception e) {
 					progressHelper.showError(e.getMessage());
 				}

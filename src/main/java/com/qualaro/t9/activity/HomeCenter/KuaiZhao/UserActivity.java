@@ -22,7 +22,9 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.EncryptionValue;
@@ -257,8 +259,8 @@ public class UserActivity extends BaseActivity implements MessageHelper.RefreshL
 
         avatarUrl = AppSettings.getInstance().getCurrentUser().getUserpic();
         if (!TextUtils.isEmpty(avatarUrl)) {
-            com.bumptech.glide.b_2.a(this).a(avatarUrl).a(f_2.b(new com.bumptech.glide.load.r.d.k_2()).b(R.drawable.defaultpic))
-                    .a(avatarImage);
+            Glide.with(this).load(avatarUrl).apply(RequestOptions.bitmapTransform(new CircleCrop()).error(R.drawable.defaultpic))
+                    .into(avatarImage);
             // Cleared after the stored picture is shown, so save() does not upload the existing
             // avatar again. Only a newly picked file sets it.
             avatarUrl = "";
@@ -296,7 +298,7 @@ public class UserActivity extends BaseActivity implements MessageHelper.RefreshL
             @Override
             public void onClick(View v) {
                 photoDialog = new PicturePickPopup(UserActivity.this, photoClickListener);
-                photoDialog.showAtLocation(findViewById(R.id.roundImage_network), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                photoDialog.showAtLocation((View) findViewById(R.id.roundImage_network), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 
@@ -378,8 +380,8 @@ public class UserActivity extends BaseActivity implements MessageHelper.RefreshL
                         bm = ImageUtils.loadScaledBitmap(photoPath, avatarUrl);
                         break;
                 }
-                com.bumptech.glide.b_2.a(this).a(avatarUrl).a(f_2.b(new com.bumptech.glide.load.r.d.k_2()).b(R.drawable.defaultpic))
-                        .a(avatarImage);
+                Glide.with(this).load(avatarUrl).apply(RequestOptions.bitmapTransform(new CircleCrop()).error(R.drawable.defaultpic))
+                        .into(avatarImage);
                 if (bm != null) avatarImage.setImageBitmap(bm);
                 super.onActivityResult(requestCode, resultCode, data);
             } catch (Exception ex) {

@@ -145,12 +145,12 @@ public class OAFlowActivity extends BaseActivity
 	}
 
     @Override
-    public void onDetailClick(int position) {
+    public void onExamine(int position) {
         openDetails(flows.get(position), position);
     }
 
     @Override
-    public void onPayClick(int position) {
+    public void onPayment(int position) {
         UiDialog dialog = new UiDialog(this);
         dialog.setMessage("确认付款？");
         dialog.addPlainButton("取消");

@@ -571,7 +571,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicledetails);
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         setTitle("详情");
         InitUI();
         DataToUI();

@@ -46,7 +46,7 @@ public class HuoKuanXZActivity extends BaseActivity {
     public void DataToUI() {
         // Group 0 feeds the main grid (spanCount columns) and group 1 feeds the sub grid (4
         // columns). At least two groups must exist, or get(1) throws.
-        ArrayList<ArrayList<MenuItem>> paymentMenus = MenuManager.getInstance().getPaymentMenus();
+        ArrayList<ArrayList<MenuItem>> paymentMenus = menuGroups();
         for (MenuItem item : paymentMenus.get(0)) {
             // Entries whose Tag is not permitted are dropped. Adapter positions therefore index
             // these filtered lists, not the source groups.
@@ -140,6 +140,11 @@ public class HuoKuanXZActivity extends BaseActivity {
             public void onFailure(String errorMessage) {
             }
         });
+    }
+
+    /** The two menu groups shown: the goods-payment menus here. */
+    protected ArrayList<ArrayList<MenuItem>> menuGroups() {
+        return MenuManager.getInstance().getPaymentMenus();
     }
 
     /**

@@ -212,7 +212,7 @@ public class NoticeActivity extends BaseActivity implements MessageHelper.Refres
 
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(enableBack);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(enableBack);
         toolbar.setNavigationIcon(R.mipmap.back);
     }
 

@@ -42,7 +42,7 @@ public class MenuModuleWebActivity extends BaseActivity {
 
 
 
-                JSONObject loginUserInfo = (JSONObject) JSON.toJSON(AppSettings.getInstance().getLoginUser());
+                JSONObject loginUserInfo = (JSONObject) JSON.toJSON(AppSettings.getInstance().getCurrentUser());
 
                 loginUserInfo.toJSONString();
                 function.onCallBack( loginUserInfo.toJSONString());

@@ -151,7 +151,7 @@ public class SmsPinCodeActivity extends BaseActivity implements MessageHelper.Re
             dialog.addBlueButton("是", new UiDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(UiDialog dialog, String value) {
-                    ActivityManager2.getInstance().finishAll((Activity) SmsPinCodeActivity.this);
+                    ActivityManager2.getInstance().exitApp((Activity) SmsPinCodeActivity.this);
                     Intent i = new Intent(SmsPinCodeActivity.this, LoginActivity.class);
                     startActivity(i);
                     finish();

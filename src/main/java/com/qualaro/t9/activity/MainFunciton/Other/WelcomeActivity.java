@@ -295,6 +295,10 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
+    public void DataToUI() {
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window flags and the no-title feature have to be set before content is added, so they
         // come before super.onCreate and setContentView.
@@ -309,7 +313,7 @@ public class WelcomeActivity extends BaseActivity {
             finish();
             return;
         }
-        this.getSupportActionBar().i();
+        this.getSupportActionBar().hide();
         setContentView(R.layout.activity_welcome);
 
         // 获取版权信息控件

@@ -62,7 +62,7 @@ public class BoradDataDetailActivity extends BaseActivity implements MessageHelp
 			public void onSuccess(String result, int responseCode) {
 				try {
 					tableHelper.loadFromJsonString(result,
-							new TableDataFiller.RowCallback() {
+							new TableDataFiller.RowCellListener() {
 								@Override
 								public void onCellLoaded(TableRow rowTitle, TableCell rowDataTemplate, TableCell actualCell) {
 									// rowDataTemplate is the title cell, so this matches by column

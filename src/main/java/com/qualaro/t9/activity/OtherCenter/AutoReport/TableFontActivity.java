@@ -139,8 +139,8 @@ public class TableFontActivity extends BaseActivity implements FontSeekBar.OnRes
 		//add nums for rowcount
 		columnSums.put(0, (double) dataRows.size());
 
-		table.bindData(dataRows, headerRow, columnSums);
-		table.buildTable();
+		table.setData(dataRows, headerRow, columnSums);
+		table.reloadTable();
 	}
 
 	public void InitUI() {
@@ -279,8 +279,8 @@ public class TableFontActivity extends BaseActivity implements FontSeekBar.OnRes
 			dataTables.setOnClickAnimator(false);
 			dataTables.setShowSearch(false);
 			dataTables.setShowConfirm(false);
-			dataTables.bindData(dataRows, headerRow, columnSums);
-			dataTables.buildTable();
+			dataTables.setData(dataRows, headerRow, columnSums);
+			dataTables.reloadTable();
 			table.addView(dataTables);
 		} catch (Exception ex) {
 		}

@@ -14,9 +14,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.SpecialSiteModel;
-import com.qualaro.t9.utils.ProcedureParams;
+import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.utils.SiteUtils;
-import com.qualaro.t9.utils.ToastHelper;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.widget.ActionDialog;
 import com.qualaro.t9.widget.ChoiceDialog;
 import com.qualaro.t9.widget.LayoutHelper;
@@ -28,9 +28,9 @@ import java.util.List;
  * Form for adding or editing one special-site setting. The site picker offers only sites that have
  * no setting yet, and saving sends all three fields to a stored procedure.
  */
-public class AddSpecialSiteActivity extends BaseActivity implements View.OnClickListener, ToastHelper.HelperCallback {
+public class AddSpecialSiteActivity extends BaseActivity implements View.OnClickListener, MessageHelper.RefreshListener {
     EditText siteEdit, endsiteEdit, sendsiteEdit;
-    ToastHelper helper;
+    MessageHelper helper;
     private SpecialSiteModel editingSite;
 
     private List<SpecialSiteModel> siteList = new ArrayList<>();
@@ -82,7 +82,7 @@ public class AddSpecialSiteActivity extends BaseActivity implements View.OnClick
         }
 
 
-        ProcedureParams params = new ProcedureParams("USP_Save_special_site_manag_APP_V3");
+        ServiceRequest2 params = new ServiceRequest2("USP_Save_special_site_manag_APP_V3");
         // A new record is sent with id "0". An edited record is sent with its existing id.
         params.addParam("id", editingSite == null ? "0" : ("" + editingSite.getId()));
         params.addParam("site", site);
@@ -186,7 +186,7 @@ public class AddSpecialSiteActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_special_site);
         setTitle("新增特殊站点");
-        helper = new ToastHelper(this);
+        helper = new MessageHelper(this);
         helper.setCallback(this);
         InitUI();
         DataToUI();

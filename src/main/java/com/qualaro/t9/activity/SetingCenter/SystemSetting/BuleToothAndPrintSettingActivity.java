@@ -238,7 +238,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
             }
 
             //播报音相关
-            int currentIndex = PdaScanHelper.soundType;
+            int currentIndex = PdaScanHelper.playAudio;
             String selectedDesc;
             // -1 shows "无", 1 shows "声音2", and any other value shows "声音1". This must stay in step
             // with the mapping in the alarm-sound dialog.
@@ -325,7 +325,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
 
         setContentView(R.layout.activity_bule_tooth_and_print_setting);
 
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
 
         // The voicer arrays must be loaded before DataToUI, because the PDA page loops over
         // voicerValues.
@@ -594,7 +594,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
         else
         {
             SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setItemsArray(PdaScanHelper.scanDeviceNames);
+            scanDeviceDialog.setItemsArray(PdaScanHelper.deviceNames);
             scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener()
             {
                 @Override
@@ -1031,7 +1031,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                 public void OnClick(Object obj)
                 {
                     // Names map to 0, 1 and -1, the same encoding DataToUI reads from
-                    // PdaScanHelper.soundType.
+                    // PdaScanHelper.playAudio.
                     int soundIndex = 0;
                     switch (obj.toString())
                     {
@@ -1045,7 +1045,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                             soundIndex = -1;
                             break;
                     }
-                    PdaScanHelper.soundType = soundIndex;
+                    PdaScanHelper.playAudio = soundIndex;
                     // A preview plays for the two real sounds; -1 ("无") plays nothing.
                     if (soundIndex != -1)
                     {
@@ -1057,7 +1057,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                         mp.start();
                     }
                     // The choice is saved under "PLAYAUDIO", while the page label is read from the
-                    // static PdaScanHelper.soundType.
+                    // static PdaScanHelper.playAudio.
                     AppSettings.saveValue(BuleToothAndPrintSettingActivity.this, "PLAYAUDIO", soundIndex);
                     adapter.menuItems.get(selectedPosition).setNameInfo(obj.toString());
                     adapter.notifyDataSetChanged();
@@ -1260,7 +1260,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                 }
             });
         } else if (name.equals("局域网ESC图片打印设置")) {
-            AppHelper.showEscPrintSettingsDialog(this);
+            AppHelper.showNetEscPrintSettingDialog(this);
         } else if (name.equals("快找扫码打印默认设置")) {
             // The dialog is pre-ticked from the four stored flags. Only a stored value of exactly
             // 1 counts as ticked.

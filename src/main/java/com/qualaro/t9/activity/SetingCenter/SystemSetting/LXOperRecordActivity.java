@@ -74,7 +74,7 @@ public class LXOperRecordActivity extends BaseActivity {
 		// alike so that the rows match the header.
 		if (title.equals("操作记录查看")) {
 			JSONArray ary = AppSettings.getInstance().personDb
-					.queryJson("SELECT  * FROM  B_Operation");
+					.queryToJson("SELECT  * FROM  B_Operation");
 			try {
 				tableBuilder.fillRows(ary,
 						new TableDataFiller.RowCellListener() {

@@ -162,7 +162,7 @@ public class MenuSettingActivity extends BaseActivity implements AdapterView.OnI
             if (item.Resource == 0 || item.IsEnable == 0) {
                 continue;
             }
-            if (AppSettings.getInstance().hasAnyXmFlag() == false && item.Name.equals("扫描入库")) {
+            if (AppSettings.getInstance().hasEnabledXmOption() == false && item.Name.equals("扫描入库")) {
                 continue;
             }
             if (item.Visibility == 1) {
@@ -182,7 +182,7 @@ public class MenuSettingActivity extends BaseActivity implements AdapterView.OnI
             if (item.Resource == 0 || item.IsEnable == 0) {
                 continue;
             }
-            if (AppSettings.getInstance().hasAnyXmFlag() == false && item.Name.equals("入库记录")) {
+            if (AppSettings.getInstance().hasEnabledXmOption() == false && item.Name.equals("入库记录")) {
                 continue;
             }
             if (item.Visibility == 1) {

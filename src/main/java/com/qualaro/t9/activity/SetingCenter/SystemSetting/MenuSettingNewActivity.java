@@ -189,7 +189,7 @@ public class MenuSettingNewActivity extends BaseActivity implements AdapterView.
         otherHiddenMenus = new ArrayList<>();
         // Unlike MenuSettingActivity, items with Resource 0 or IsEnable 0 are kept here.
         for (MenuItem item : MenuManager.getInstance().extraItems) {
-            if (AppSettings.getInstance().hasAnyXmFlag() == false && item.Name.equals("扫描入库")) {
+            if (AppSettings.getInstance().hasEnabledXmOption() == false && item.Name.equals("扫描入库")) {
                 continue;
             }
             if (item.Visibility == 1) {
@@ -202,7 +202,7 @@ public class MenuSettingNewActivity extends BaseActivity implements AdapterView.
             if (item.Name.equals("添加")) {
                 continue;
             }
-            if (AppSettings.getInstance().hasAnyXmFlag() == false && item.Name.equals("入库记录")) {
+            if (AppSettings.getInstance().hasEnabledXmOption() == false && item.Name.equals("入库记录")) {
                 continue;
             }
             if (item.Visibility == 1) {

@@ -292,7 +292,7 @@ public class PrintHideSettingActivity extends BaseActivity {
         // Only rows whose FieldType is '勾选' are loaded, sorted by Selected descending and then by
         // OrderID. If two rows share a name, the later one in that order overwrites the earlier
         // one in the map.
-        ArrayList<?> filedData  = AppSettings.getInstance().personDb.queryList("select * from  OrderAutoField where FieldType='勾选' order by Selected desc,OrderID",KDAutoField.class);
+        ArrayList<?> filedData  = AppSettings.getInstance().personDb.queryModels("select * from  OrderAutoField where FieldType='勾选' order by Selected desc,OrderID",KDAutoField.class);
         for( int i=0;i<filedData.size();i++ ){
             // Names must match exactly, and any row whose name is not listed here is ignored.
             if(((KDAutoField)filedData.get(i)).getName().equals("打印隐藏发货电话")){

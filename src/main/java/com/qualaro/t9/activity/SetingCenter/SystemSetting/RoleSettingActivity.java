@@ -413,7 +413,7 @@ public class RoleSettingActivity extends BaseActivity implements
 
 		// app_55, app_56 and app_59 appear only when this flag is set. AddNode order sets only the
 		// display order, not the tags.
-		if (AppSettings.getInstance().hasAnyXmFlag()) {
+		if (AppSettings.getInstance().hasEnabledXmOption()) {
 			systemParentNode.AddNode(systemNode5);
 			systemParentNode.AddNode(systemNode6);
 			systemParentNode.AddNode(systemNode9);

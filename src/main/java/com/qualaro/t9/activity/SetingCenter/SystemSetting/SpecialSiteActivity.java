@@ -10,9 +10,9 @@ import android.widget.ListView;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.SpecialSiteModel;
-import com.qualaro.t9.utils.HttpRequest;
-import com.qualaro.t9.utils.ProcedureParams;
-import com.qualaro.t9.utils.ToastHelper;
+import com.qualaro.t9.utils.ApiClient;
+import com.qualaro.t9.utils.ServiceRequest2;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.widget.ActionDialog;
 
 import app.ui.list.adapter.SiteAdapter;
@@ -25,8 +25,8 @@ import java.util.List;
  * Lists the existing special-site settings from the server and opens the add screen.
  */
 public class SpecialSiteActivity  extends BaseActivity implements View.OnClickListener,
-        ToastHelper.HelperCallback {
-    ToastHelper helper;
+        MessageHelper.RefreshListener {
+    MessageHelper helper;
     private ListView listView;
     List<SpecialSiteModel> siteList = new ArrayList<SpecialSiteModel>();
 
@@ -68,10 +68,10 @@ public class SpecialSiteActivity  extends BaseActivity implements View.OnClickLi
      * Sends a new request on every call. It runs on create and again on each restart.
      */
     private void loadSites() {
-        ProcedureParams params = new ProcedureParams("QSP_Get_special_site_manag_APP_V3");
+        ServiceRequest2 params = new ServiceRequest2("QSP_Get_special_site_manag_APP_V3");
 
-        HttpRequest request = new HttpRequest();
-        request.send(params.build(), new LoadSitesCallback(this));
+        ApiClient request = new ApiClient();
+        request.sendRequest(params.buildJson(), new LoadSitesCallback(this));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SpecialSiteActivity  extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_special_site);
         setTitle("特殊站点设置");
-        helper = new ToastHelper(this);
+        helper = new MessageHelper(this);
         helper.setCallback(this);
         InitUI();
         DataToUI();

@@ -83,27 +83,27 @@ public class TableLoginLogActivity extends BaseActivity implements MessageHelper
         new ApiClient().postRequest(api, new ApiClient.StringCallback() {
             @Override
             public void onStart() {
-                progress.showProgress();
+                progress.showDialog();
             }
 
             @Override
             public void onSuccess(String responseString, int requestCode) {
-                progress.hideProgress();
+                progress.dismissDialog();
                 try {
                     // If the columns fail to parse, the raw response is shown and the row query is
                     // not started.
                     tableData.loadColumns(responseString, table.getProcName());
                 } catch (Exception ex) {
-                    progress.showMessage(responseString);
+                    progress.showError(responseString);
                     return;
                 }
-                progress.notifyRefresh(0);
+                progress.refreshData(0);
             }
 
             @Override
             public void onFailure(String message) {
-                progress.hideProgress();
-                progress.showMessage(message);
+                progress.dismissDialog();
+                progress.showError(message);
             }
         });
     }
@@ -164,12 +164,12 @@ public class TableLoginLogActivity extends BaseActivity implements MessageHelper
         new ApiClient().postParsWithCode(api.buildJson(), requestCode, new ApiClient.StringCallback() {
             @Override
             public void onStart() {
-                progress.showProgress();
+                progress.showDialog();
             }
 
             @Override
             public void onSuccess(String responseString, int requestCode) {
-                progress.hideProgress();
+                progress.dismissDialog();
                 // Only request code 1 is handled. Responses with any other code are ignored after
                 // the progress indicator is hidden.
                 if (requestCode == 1) {
@@ -180,19 +180,19 @@ public class TableLoginLogActivity extends BaseActivity implements MessageHelper
                             }
                         });
                         table.setData(tableData.rows, tableData.header, tableData.sums);
-                        progress.hideProgress();
-                        progress.notifyRefresh(1);
+                        progress.dismissDialog();
+                        progress.refreshData(1);
                     } catch (Exception ex) {
-                        progress.hideProgress();
-                        progress.showMessage(responseString);
+                        progress.dismissDialog();
+                        progress.showError(responseString);
                     }
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                progress.hideProgress();
-                progress.showMessage(message);
+                progress.dismissDialog();
+                progress.showError(message);
             }
         });
     }

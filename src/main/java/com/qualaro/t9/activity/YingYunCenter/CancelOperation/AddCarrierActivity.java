@@ -12,9 +12,9 @@ import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.cygs;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.AppSession;
+import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.LoadingHelper;
-import com.qualaro.t9.utils.ProcedureRequest;
+import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.ListDialog;
 
 /**
@@ -38,7 +38,7 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
      * the session company's station instead of blank, as in initViews.
      */
     private void clearFields() {
-        etBsite.setText(AppSession.getInstance().getCompany().getBSite());
+        etBsite.setText(AppSettings.getInstance().getCompany().getBSite());
         etGsname.setText("");
         etMan.setText("");
         etRemotetel.setText("");
@@ -109,7 +109,7 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
         if (v == etBsite) {
             dialog = new ListDialog<>(this);
             dialog.setTitle("请选择所属站点");
-            dialog.setItems(AppSession.getInstance().getStations());
+            dialog.setItems(AppSettings.getInstance().getStations());
             dialog.setOnSelectListener(new OnStationPicked(this));
             dialog.show();
         }
@@ -125,11 +125,11 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
         if (!validate()) {
             return;
         }
-        ProcedureRequest request;
+        ServiceRequest2 request;
         if (mode == "0") {
-            request = new ProcedureRequest("USP_ADD_CYGS_APP_V3");
+            request = new ServiceRequest2("USP_ADD_CYGS_APP_V3");
         } else {
-            request = new ProcedureRequest("USP_MODIFY_CYGS_APP_V3");
+            request = new ServiceRequest2("USP_MODIFY_CYGS_APP_V3");
             // The name as loaded is sent alongside the edited gsname, so the company name itself
             // can be changed in a modify.
             request.addParam("orgsname", carrier.getGsname());
@@ -187,9 +187,13 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
         btSave = (Button) this.findViewById(R.id.bt_svrve);
 
         // Defaults the station to the logged-in company's station.
-        etBsite.setText(AppSession.getInstance().getCompany().getBSite());
+        etBsite.setText(AppSettings.getInstance().getCompany().getBSite());
         etBsite.setOnClickListener(this);
         btCancel.setOnClickListener(this);
         btSave.setOnClickListener(this);
+    }
+
+    @Override
+    public void DataToUI() {
     }
 }

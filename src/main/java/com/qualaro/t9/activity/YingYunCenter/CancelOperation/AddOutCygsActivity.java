@@ -14,7 +14,7 @@ import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.OutCygs;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.LoadingHelper;
-import com.qualaro.t9.utils.ProcedureRequest;
+import com.qualaro.t9.utils.ServiceRequest2;
 
 /**
  * Form for adding or modifying one price entry that belongs to a carrier, identified by outcygs.
@@ -126,11 +126,11 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void submit() {
-        ProcedureRequest request;
+        ServiceRequest2 request;
         if (mode.equals("1")) {
-            request = new ProcedureRequest("USP_MODIFY_OUTCYGS_APP_V3");
+            request = new ServiceRequest2("USP_MODIFY_OUTCYGS_APP_V3");
         } else {
-            request = new ProcedureRequest("USP_ADD_OUTCYGS_APP_V3");
+            request = new ServiceRequest2("USP_ADD_OUTCYGS_APP_V3");
         }
 
         request.addParam("esite", this.etEsite.getText().toString());
@@ -145,5 +145,9 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
 
         ApiClient client = new ApiClient();
         client.execute(request, new OnOutCygsSaveResult(this));
+    }
+
+    @Override
+    public void DataToUI() {
     }
 }

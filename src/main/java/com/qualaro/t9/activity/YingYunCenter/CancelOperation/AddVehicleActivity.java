@@ -19,9 +19,9 @@ import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.Vehicles;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.AppSession;
+import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.LoadingHelper;
-import com.qualaro.t9.utils.ProcedureRequest;
+import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.ConfirmDialog;
 import com.qualaro.t9.widget.ListDialog;
 
@@ -162,7 +162,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
     private void resetForm() {
         // The site goes back to the user's base site, not to empty, matching the default set in
         // initViews.
-        siteEdit.setText(AppSession.getInstance().getUser().getBSite());
+        siteEdit.setText(AppSettings.getInstance().getUser().getBSite());
         vehicleNoEdit.setText("");
         chaufferEdit.setText("");
         telEdit.setText("");
@@ -218,15 +218,15 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
             // An invalid form sends nothing and leaves the fields as typed.
             return;
         }
-        ProcedureRequest request;
+        ServiceRequest2 request;
         if(operationMode.equals("1")) {
-            request = new ProcedureRequest("USP_MODIFY_VEHICLE_APP_V3");
+            request = new ServiceRequest2("USP_MODIFY_VEHICLE_APP_V3");
             // The vehicle number as originally loaded, sent apart from "vehicleno" so the record
             // is identified even if the number was edited. Valid only in edit mode, where vehicle
             // is set.
             request.put("orvehicleno",vehicle.getVehicleno());
         }else {
-            request = new ProcedureRequest("USP_ADD_VEHICLE_APP_V3");
+            request = new ServiceRequest2("USP_ADD_VEHICLE_APP_V3");
         }
         request.put("site", siteEdit.getText().toString());
         request.put("vehicleno", vehicleNoEdit.getText().toString());
@@ -340,7 +340,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
             // moment.
             siteDialog = new ListDialog<>(this);
             siteDialog.setTitle("请选择车辆所属站点");
-            siteDialog.setItems(AppSession.getInstance().getSiteList());
+            siteDialog.setItems(AppSettings.getInstance().getSiteList());
             siteDialog.setOnItemPickListener(new SitePickListener(this));
             siteDialog.show();
         }
@@ -499,7 +499,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
         guakaoRadio.setChecked(true);
         comeFromGroup.setOnCheckedChangeListener(new ComeFromChangeListener(this));
         // New vehicles default to the logged-in user's base site.
-        siteEdit.setText(AppSession.getInstance().getUser().getBSite());
+        siteEdit.setText(AppSettings.getInstance().getUser().getBSite());
         siteEdit.setOnClickListener(this);
         buyDateEdit.setOnClickListener(this);
         jqxEndDateEdit.setOnClickListener(this);
@@ -570,4 +570,8 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 
     private Button cancelButton;			//取消按钮
     private Button saveButton;			//保存按钮
+
+    @Override
+    public void DataToUI() {
+    }
 }

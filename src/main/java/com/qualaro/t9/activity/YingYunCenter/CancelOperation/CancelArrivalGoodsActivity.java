@@ -23,7 +23,7 @@ import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.DateUtils2;
-import com.qualaro.t9.utils.DensityUtils;
+import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.ListDividerDecoration;
 import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
@@ -70,7 +70,7 @@ public class CancelArrivalGoodsActivity extends BaseActivity implements TextWatc
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL,
-                DensityUtils.dp2px(this, 10), getResources().getColor(R.color.global_background_grey)));
+                NumberUtils.dpToPx(this, 10), getResources().getColor(R.color.global_background_grey)));
         queryDialog = new DateRangeDialog(this);
 
         loadingHelper = new MessageHelper(CancelArrivalGoodsActivity.this);
@@ -321,5 +321,9 @@ public class CancelArrivalGoodsActivity extends BaseActivity implements TextWatc
             }
         });
 
+    }
+
+    @Override
+    public void DataToUI() {
     }
 }

@@ -20,7 +20,7 @@ import com.qualaro.t9.base.GlobalBillAdapter;
 import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.DensityUtils;
+import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.ListDividerDecoration;
 import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
@@ -78,7 +78,7 @@ public class CancelSendGoodsActivity extends BaseActivity implements MessageHelp
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL,
-                DensityUtils.dp2px(this, 10), getResources().getColor(R.color.global_background_grey)));
+                NumberUtils.dpToPx(this, 10), getResources().getColor(R.color.global_background_grey)));
 
         queryDialog = new DateSiteDialog(this);
         queryDialog.setReceiveSites(AppSettings.getInstance().getSites());

@@ -22,7 +22,7 @@ import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppLog;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.DensityUtils;
+import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.ListDividerDecoration;
 import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.SearchFilter;
@@ -73,7 +73,7 @@ public class CancelShorbarActivity extends BaseActivity implements MessageHelper
         lv.addItemDecoration(new ListDividerDecoration(
                 this,
                 LinearLayoutManager.VERTICAL,
-                DensityUtils.dpToPx(this, 10.0F),
+                NumberUtils.dpToPx(this, 10.0F),
                 getResources().getColor(R.color.global_background_grey)));
 
         dateSiteDialog = new DateSiteDialog(this);
@@ -333,5 +333,9 @@ public class CancelShorbarActivity extends BaseActivity implements MessageHelper
                 }
             }
         });
+    }
+
+    @Override
+    public void DataToUI() {
     }
 }

@@ -28,7 +28,7 @@ import com.qualaro.t9.model.Site;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppLog;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.DensityUtils;
+import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.ListDividerDecoration;
 import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
@@ -71,7 +71,7 @@ public class CancelVehiclesActivity extends BaseActivity implements TextWatcher,
         lv.addItemDecoration(new ListDividerDecoration(
                 this,
                 LinearLayoutManager.VERTICAL,
-                DensityUtils.dpToPx(this, 10.0F),
+                NumberUtils.dpToPx(this, 10.0F),
                 getResources().getColor(R.color.global_background_grey)));
 
         tbSearch.addTextChangedListener(this);
@@ -228,7 +228,7 @@ public class CancelVehiclesActivity extends BaseActivity implements TextWatcher,
             if (AppSettings.getInstance().hasAppPermission(tag, 7)) {
                 AppLog.debug("CancelVehiclesActivity", "onItemClick FaChe :" +
                         bean.toString());
-                Intent intent = new Intent(this, AppSettings.getInstance().isExtraFlagOn("xm3") ?
+                Intent intent = new Intent(this, AppSettings.getInstance().isExtraOptionEnabled("xm3") ?
                         VehiclesToTransportAdd_PDA_Activity.class : VehiclesToTransportAddActivity.class);
                 intent.putExtra("Title", "配载明细");
                 intent.putExtra("maoli", bean);
@@ -438,4 +438,7 @@ public class CancelVehiclesActivity extends BaseActivity implements TextWatcher,
 
     }
 
+    @Override
+    public void DataToUI() {
+    }
 }

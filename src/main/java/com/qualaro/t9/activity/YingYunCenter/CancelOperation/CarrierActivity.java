@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import app.ui.list.adapter.CarrierListAdapter;
+import com.qualaro.t9.adapter.CarrierListAdapter;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.cygs;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.LoadingHelper;
-import com.qualaro.t9.utils.ProcedureRequest;
+import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.SearchGeneralView;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void loadCarriers() {
-        ProcedureRequest request = new ProcedureRequest("QSP_GET_CYGS_APP_V3");
+        ServiceRequest2 request = new ServiceRequest2("QSP_GET_CYGS_APP_V3");
         ApiClient apiClient = new ApiClient();
         // The reply is handled by CarrierLoadCallback.
         apiClient.send(request, new CarrierLoadCallback(this));
@@ -158,4 +158,8 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
     //以下是控件定义区
     private SearchGeneralView searchView;
     private ListView listView;
+
+    @Override
+    public void DataToUI() {
+    }
 }

@@ -16,8 +16,9 @@ import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.cygs;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.LoadingHelper;
-import com.qualaro.t9.utils.ProcedureRequest;
+import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.utils.RequestCallback;
+import com.qualaro.t9.utils.ScrollListener;
 import com.qualaro.t9.widget.ConfirmDialog;
 import com.qualaro.t9.widget.ObservableScrollView;
 
@@ -28,7 +29,7 @@ import java.util.List;
  * Shows one carrier's details, looked up by the company name passed in the "obj" extra. From here
  * the user can delete it, edit it, call it, or open its price list.
  */
-public class CarrierDetailsActivity extends BaseActivity implements View.OnClickListener, RequestCallback, LoadingHelper.LoadingCallback {
+public class CarrierDetailsActivity extends BaseActivity implements View.OnClickListener, RequestCallback, LoadingHelper.LoadingCallback, ScrollListener {
     LoadingHelper loadingHelper;
     List<cygs> carrierList = new ArrayList<>();
     List<cygs> pendingList = new ArrayList<>();
@@ -46,7 +47,7 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
      * intent, or the name returned by an edit.
      */
     final void deleteCarrier() {
-        ProcedureRequest pq = new ProcedureRequest("USP_DElete_CYGS_APP_V3");
+        ServiceRequest2 pq = new ServiceRequest2("USP_DElete_CYGS_APP_V3");
         pq.addParam("gsname", carrier.getGsname());
         (new ApiClient()).request(pq, new DeleteCarrierCallback(this));
     }
@@ -174,7 +175,7 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews looks up its views.
         setContentView(R.layout.activity_carrier_details);
-        o().i();
+        getSupportActionBar().hide();
         initViews();
     }
 
@@ -185,7 +186,7 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void loadData() {
-        ProcedureRequest pq = new ProcedureRequest("QSP_GET_CYGS_GSNAME_APP_V3");
+        ServiceRequest2 pq = new ServiceRequest2("QSP_GET_CYGS_GSNAME_APP_V3");
         pq.addParam("gsname", carrier.getGsname());
         (new ApiClient()).request(pq, new LoadCarrierCallback(this));
     }
@@ -200,6 +201,7 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
         // name.
         carrier = (cygs) intent.getSerializableExtra("obj");
         scrollView = (ObservableScrollView) findViewById(R.id.sv_carrier);          // 滚动视图
+        scrollView.setScrollViewListener(this);
         titleLayout = (RelativeLayout) findViewById(R.id.rl_title);                 // 标题返回
         gsnameView = (TextView) findViewById(R.id.tv_gsname);                       // 公司名称
         bsite1View = (TextView) findViewById(R.id.tv_bsite1);                       // 站点
@@ -228,5 +230,9 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
         detailsLayout.setOnClickListener(this);
         // This is called last, so every view and listener exists before fillDetails can run.
         loadData();
+    }
+
+    @Override
+    public void DataToUI() {
     }
 }

@@ -22,7 +22,7 @@ import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.utils.AppHelper;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.DensityUtils;
+import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.EncryptedValueHelper;
 import com.qualaro.t9.utils.ListDividerDecoration;
 import com.qualaro.t9.utils.MaskTypes;
@@ -127,7 +127,7 @@ public class CartTrack_Activity extends BaseActivity implements MessageHelper.Re
         //设置列表
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(
-                new ListDividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtils.dip2px(this, 10.0F), getResources().getColor(R.color.global_background_grey)));
+                new ListDividerDecoration(this, LinearLayoutManager.VERTICAL, NumberUtils.dpToPx(this, 10.0F), getResources().getColor(R.color.global_background_grey)));
 
         searchDialog = new DateSiteDialog(this);
         loadHelper = new MessageHelper(this);
@@ -333,5 +333,9 @@ public class CartTrack_Activity extends BaseActivity implements MessageHelper.Re
         if (bean == null)
             return;
         AppHelper.dialPhone(this, bean.getChauffermb());
+    }
+
+    @Override
+    public void DataToUI() {
     }
 }

@@ -346,7 +346,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
                 /**
                  * 清除表格数据重新获取
                  */
-                table.clearRows(false);
+                table.clearData(false);
                 // The header is rebuilt from the proc name before rows are fetched again, because
                 // the table was cleared just above.
                 this.tableDataParser.buildHeader(table.getProcName());

@@ -12,7 +12,7 @@ import com.qualaro.t9.model.OutCygs;
 import com.qualaro.t9.model.cygs;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.LoadingHelper;
-import com.qualaro.t9.utils.ProcedureRequest;
+import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.SearchGeneralView;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
     //	Load Data
     @Override
     public void loadData() {
-        ProcedureRequest pq = new ProcedureRequest("QSP_GET_OUTCYGS_PRICE_APP_V3");
+        ServiceRequest2 pq = new ServiceRequest2("QSP_GET_OUTCYGS_PRICE_APP_V3");
         // The carrier's company name is sent under the "outcygs" parameter.
         pq.addParam("outcygs", carrier.getGsname());
         (new ApiClient()).request(pq, new LoadPricesCallback(this));
@@ -143,5 +143,9 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
 
         // This routes search, refresh and add events to this activity.
         searchView.setOnSearchClickListener(this);                              // 设置搜索事件监听者
+    }
+
+    @Override
+    public void DataToUI() {
     }
 }

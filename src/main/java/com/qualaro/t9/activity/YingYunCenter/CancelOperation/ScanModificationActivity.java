@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivity;
+import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.adapter.ScanUnitAdapter;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.KuaiZhao;
@@ -175,7 +175,7 @@ public class ScanModificationActivity extends BaseActivity implements MessageHel
         AppLog.debug("ScanModification", "OnResult strResult :" + strResult);
 
         // 判断是否有改单权限
-        if (!AppSettings.getInstance().hasAnyXmFlag()) {
+        if (!AppSettings.getInstance().hasEnabledXmOption()) {
             Toast.makeText(this, "请联系管理员获取修改的权限", Toast.LENGTH_LONG).show();
             return;
         }
@@ -289,7 +289,7 @@ public class ScanModificationActivity extends BaseActivity implements MessageHel
      * The position sent here comes back as the "position" extra under request 100.
      */
     private void openKaiDanActivity(int p, KuaiZhao kuaiZhao) {
-        Intent mIntent = new Intent(this, KaiDanActivity.class);
+        Intent mIntent = new Intent(this, KaiDanActivityNew.class);
         mIntent.putExtra("KuaiZhao", kuaiZhao);
         mIntent.putExtra("position", p);
         mIntent.putExtra("activity_name", ScanModificationActivity.class.getSimpleName());

@@ -184,7 +184,7 @@ public class SendGoodsRecordNewPhotoActivity extends BaseActivity {
                         @Override
                         public void onAddClick() {
                             photoPopup = new PicturePickPopup(SendGoodsRecordNewPhotoActivity.this, popupClickListener);
-                            photoPopup.showAtLocation(findViewById(R.id.yd_photo_gridview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            photoPopup.showAtLocation((View) findViewById(R.id.yd_photo_gridview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     });
                     photoGrid.setAdapter(photoAdapter);
@@ -267,7 +267,7 @@ public class SendGoodsRecordNewPhotoActivity extends BaseActivity {
                         // The popup route adds one photo at a time and does not check
                         // maxPhotoCount.
                         photoPopup = new PicturePickPopup(SendGoodsRecordNewPhotoActivity.this, popupClickListener);
-                        photoPopup.showAtLocation(findViewById(R.id.yd_photo_gridview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        photoPopup.showAtLocation((View) findViewById(R.id.yd_photo_gridview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
             });
@@ -382,7 +382,7 @@ public class SendGoodsRecordNewPhotoActivity extends BaseActivity {
                         }
                     } else {
                         photoPopup = new PicturePickPopup(SendGoodsRecordNewPhotoActivity.this, popupClickListener);
-                        photoPopup.showAtLocation(findViewById(R.id.yd_photo_gridview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        photoPopup.showAtLocation((View) findViewById(R.id.yd_photo_gridview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
             });

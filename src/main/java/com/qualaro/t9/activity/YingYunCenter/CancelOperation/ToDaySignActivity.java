@@ -95,9 +95,9 @@ public class ToDaySignActivity extends BaseActivity implements TextWatcher, Mess
                     selectedWaybill = list.get(0);
                     JSONArray jsonArray = new JSONArray(json);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        AppLog.d("p------------", jsonArray.toString());
+                        AppLog.debug("p------------", jsonArray.toString());
                         JSONObject pkg = (JSONObject) jsonArray.opt(i);
-                        AppLog.d("p------------", pkg.toString());
+                        AppLog.debug("p------------", pkg.toString());
                         // org.json getString throws if "package" is absent, which lands in the
                         // catch and cancels the print.
                         selectedWaybill.setPackages(pkg.getString(("package")));

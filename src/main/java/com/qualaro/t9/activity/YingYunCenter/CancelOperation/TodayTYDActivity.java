@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.HomeCenter.KuaiZhao.ChangeRecordActivity;
-import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.adapter.TydListAdapter;
 import com.qualaro.t9.base.BaseActivity;
@@ -206,7 +205,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
         // shows "正在上传数据3/5".
         uploadedCount = uploadedCount + 1;
         unitsToUpload.add(fetch.getUnit());
-        loadingDialog.updateMessage(String.format("正在上传数据%s/%s", uploadedCount, uploadTotal));
+        loadingDialog.setMessage(String.format("正在上传数据%s/%s", uploadedCount, uploadTotal));
         try {
             List<KuaiZhao> kuaiZhaos = null;
 
@@ -430,7 +429,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_today_tyd);
             setTitle("今日运单");
-            getSupportActionBar().i();
+            getSupportActionBar().hide();
 
             InitUI();
         } catch (Exception e) {
@@ -448,7 +447,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
             ServiceRequest2 request = new ServiceRequest2("QSP_GET_UNITRECORD_APP_V3");
             request.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
 
-            new ApiClient().post(request.build(), 0, (ApiClient.Callback) new ApiClient.StringCallback() {
+            new ApiClient().post(request.buildJson(), 0, (ApiClient.Callback) new ApiClient.StringCallback() {
                 @Override
                 public void onSuccess(String strResult, int state) {
                     listLoader.dismissDialog();
@@ -670,7 +669,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
                         return;
                     }
 
-                Intent intent = new Intent(this, AppSettings.remarkFlag ? KaiDanActivityNew.class : KaiDanActivity.class);
+                Intent intent = new Intent(this, KaiDanActivityNew.class);
                 intent.putExtra("KuaiZhao", currentRecord);
                 intent.putExtra("Ismodify", 1);
                 intent.putExtra("IsOut", 1);
@@ -889,7 +888,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
             ServiceRequest2 request = new ServiceRequest2("USP_MODIFY_TYD_APP_V3");
             request.putParam("unit", unit);
 
-            new ApiClient().post(request.build(), 1, (ApiClient.Callback) new ApiClient.StringCallback() {
+            new ApiClient().post(request.buildJson(), 1, (ApiClient.Callback) new ApiClient.StringCallback() {
                 @Override
                 public void onSuccess(String strResult, int state) {
                     AppLog.debug("TodayTYDActivity", "getTydData onSuccess strResult : " + strResult);
@@ -985,7 +984,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
         // The bill number is extracted first. After that, any XM flag blocks scan lookups
         // completely.
         strResult = PdaScanHelper.extractBillNo(strResult);
-        if (AppSettings.getInstance().hasAnyXmFlag()) {
+        if (AppSettings.getInstance().hasEnabledXmOption()) {
             Toast.makeText(this, "请联系管理员获取修改的权限", Toast.LENGTH_LONG).show();
             return;
         }
@@ -1014,7 +1013,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
         request.putParam("unit", fetch.getUnit());
         request.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
         request.putParam("delreson", reason);
-        new ApiClient().post(request.build(), 1, (ApiClient.Callback) new ApiClient.StringCallback() {
+        new ApiClient().post(request.buildJson(), 1, (ApiClient.Callback) new ApiClient.StringCallback() {
             @Override
             public void onSuccess(String strResult, int state) {
                 listLoader.dismissDialog();
@@ -1082,7 +1081,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
         request.putParam("unit", fetchList.get(position).getUnit());
         request.putParam("zuofeiren", AppSettings.getInstance().getCurrentUser().getUsername());
 
-        new ApiClient().post(request.build(), 1, (ApiClient.Callback) new ApiClient.StringCallback() {
+        new ApiClient().post(request.buildJson(), 1, (ApiClient.Callback) new ApiClient.StringCallback() {
             @Override
             public void onSuccess(String strResult, int state) {
                 listLoader.dismissDialog();

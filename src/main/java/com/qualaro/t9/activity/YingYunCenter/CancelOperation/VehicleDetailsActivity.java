@@ -16,8 +16,9 @@ import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.Vehicles;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.LoadingHelper;
-import com.qualaro.t9.utils.ProcedureRequest;
+import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.utils.RequestCallback;
+import com.qualaro.t9.utils.ScrollListener;
 import com.qualaro.t9.widget.ConfirmDialog;
 import com.qualaro.t9.widget.ObservableScrollView;
 
@@ -28,7 +29,7 @@ import java.util.List;
  * Shows one vehicle's details, fetched again by its plate number, and is where that vehicle is
  * deleted or opened for modification. Loading status changes arrive in onStatusChanged.
  */
-public class VehicleDetailsActivity extends BaseActivity implements View.OnClickListener ,RequestCallback, LoadingHelper.LoadingCallback {
+public class VehicleDetailsActivity extends BaseActivity implements View.OnClickListener ,RequestCallback, LoadingHelper.LoadingCallback, ScrollListener {
     private LinearLayout qitaToggle, sjToggle;//其他信息和司机信息的折叠开关
     private LinearLayout qitaLayout, sjLayout;//其他信息和司机信息的折叠区域
     private TextView vehicleNoText, mainChaufferText;//大车车牌、大车主司机
@@ -92,7 +93,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     //region 删除车辆
     final void deleteVehicle() {
         // The vehicle is identified to the procedure only by its plate number.
-        ProcedureRequest procedureRequest = new ProcedureRequest("USP_DELETE_VEHICLE_APP_V3");
+        ServiceRequest2 procedureRequest = new ServiceRequest2("USP_DELETE_VEHICLE_APP_V3");
         procedureRequest.addParam("vehicleno", vehicle.getVehicleno());
         new ApiClient().execute(procedureRequest, new DeleteVehicleCallback(this));
     }
@@ -205,7 +206,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
         super.onCreate(b);
         // The layout must be set before initViews, because every findViewById there depends on it.
         setContentView(R.layout.activity_vehicledetails);
-        o().i();
+        getSupportActionBar().hide();
         setTitle("详情");
         initViews();
     }
@@ -216,7 +217,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void loadData() {
         // This reads the plate number from vehicle, so vehicle must be set before the first call.
-        ProcedureRequest procedureRequest = new ProcedureRequest("QSP_GET_VEHICLE_vehicleno_APP_V3");
+        ServiceRequest2 procedureRequest = new ServiceRequest2("QSP_GET_VEHICLE_vehicleno_APP_V3");
         procedureRequest.addParam("vehicleno", vehicle.getVehicleno());
         new ApiClient().execute(procedureRequest, new VehicleDetailCallback(this));
     }
@@ -343,5 +344,9 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
         }else if(current.getComefrom().equals("自有")){
             comeFromText.setTextColor(getResources().getColor(R.color.ziyou));
         }
+    }
+
+    @Override
+    public void DataToUI() {
     }
 }

@@ -9,12 +9,12 @@ import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.Vehicles;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.AppSession;
+import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.LoadingHelper;
-import com.qualaro.t9.utils.ProcedureRequest;
+import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.SearchGeneralView;
 
-import app.ui.list.adapter.VehicleListAdapter;
+import com.qualaro.t9.adapter.VehicleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +32,14 @@ public class VehicleManageActivity extends BaseActivity implements View.OnClickL
      */
     List<Vehicles> vehicles = new ArrayList<>();
     List<Vehicles> allVehicles = new ArrayList<>();
-    private VehicleListAdapter adapter;
+    private VehicleAdapter adapter;
 
     @Override
     public void onStatusChanged(int currentStatus) {
         if(currentStatus==0){
             // Each status-0 report builds a fresh adapter over vehicles and sets the item click
             // listener again.
-            adapter = new VehicleListAdapter(this, vehicles);
+            adapter = new VehicleAdapter(this, vehicles);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new VehicleItemClickListener(this));
         }
@@ -57,9 +57,9 @@ public class VehicleManageActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     public void loadData(){
-        ProcedureRequest procedureRequest = new ProcedureRequest("QSP_GET_VEHICLE_APP_V3");
+        ServiceRequest2 procedureRequest = new ServiceRequest2("QSP_GET_VEHICLE_APP_V3");
         // The list is limited to the current user's B site and to vehicletype1 大车.
-        procedureRequest.addParam("site", AppSession.getInstance().getCurrentUser().getBSite());
+        procedureRequest.addParam("site", AppSettings.getInstance().getCurrentUser().getBSite());
         procedureRequest.addParam("vehicletype1", "大车");
 
         new ApiClient().execute(procedureRequest, new VehicleListCallback(this));
@@ -88,7 +88,7 @@ public class VehicleManageActivity extends BaseActivity implements View.OnClickL
                     vehicles.add(allVehicles.get(i));
                 }
             }
-            adapter = new VehicleListAdapter(this, vehicles);
+            adapter = new VehicleAdapter(this, vehicles);
             listView.setAdapter(adapter);
         }catch (Exception e){
             e.printStackTrace();
@@ -132,4 +132,8 @@ public class VehicleManageActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
     }
     //endregion
+
+    @Override
+    public void DataToUI() {
+    }
 }

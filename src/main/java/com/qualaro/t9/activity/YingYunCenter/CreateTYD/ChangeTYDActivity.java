@@ -115,10 +115,10 @@ public class ChangeTYDActivity extends BaseActivity implements MessageHelper.Ref
 
     @Override
     public void OnRefreshData(int state) {
-        // State 1 is the only state handled, and it passes the loaded waybill to KaiDanActivity
+        // State 1 is the only state handled, and it passes the loaded waybill to KaiDanActivityNew
         // with these fixed flags.
         if (state == 1) {
-            Intent intent = new Intent(ChangeTYDActivity.this, KaiDanActivity.class);
+            Intent intent = new Intent(ChangeTYDActivity.this, KaiDanActivityNew.class);
             intent.putExtra("KuaiZhao", waybill);
             intent.putExtra("Ismodify", 1);
             intent.putExtra("IsOut", 6);

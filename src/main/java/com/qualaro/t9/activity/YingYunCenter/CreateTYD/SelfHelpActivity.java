@@ -369,7 +369,7 @@ public class SelfHelpActivity extends BaseActivity {
 
         // Shared settings object. Its decimal counts, defaults and option lists drive this whole
         // screen.
-        info = AppSettings.getInstance().arg;
+        info = AppSettings.getInstance().argConfig;
 
         unittype = info.getUnitgentype();
         AppLog.debug("第几种方式", "" + unittype);
@@ -440,7 +440,7 @@ public class SelfHelpActivity extends BaseActivity {
         // Label printing starts at number 1 unless the user changes it.
         edStart.setText("1");
 
-        bSite.setText(AppSettings.getInstance().getLoginUser().getBSite());
+        bSite.setText(AppSettings.getInstance().getCurrentUser().getBSite());
 
         progress = new MessageHelper(this);
 
@@ -535,7 +535,7 @@ public class SelfHelpActivity extends BaseActivity {
         edGoodName.addTextChangedListener(new DelayedRefreshWatcher(edGoodName));
         // This is set after the watchers are attached, so it also schedules a first price
         // calculation.
-        edTransneed.setText(AppSettings.getInstance().arg.getArrayTransneedsort()[0]);
+        edTransneed.setText(AppSettings.getInstance().argConfig.getArrayTransneedsort()[0]);
 
         // Only for this login site code, price data is queried when the screen opens. A non-null
         // result is shown as an error.
@@ -873,7 +873,7 @@ public class SelfHelpActivity extends BaseActivity {
      */
     public void saveCommonFunction() {
         ServiceRequest2 request2 = new ServiceRequest2("QSP_GET_UNITRECORD_APP_V3");
-        request2.putParam("createby", AppSettings.getInstance().getLoginUser().getUsername());
+        request2.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
         new HttpPostTask(request2) {
             @Override
             public void onResponse(String result, boolean success) {
@@ -930,7 +930,7 @@ public class SelfHelpActivity extends BaseActivity {
         if (unittype == 1 || !TextUtils.isEmpty(unit.getText().toString())) {
             String code = MenuManager.edition == InputMode.BS || info.getUnittype() == 0 ?
                     AppSettings.getInstance().getCodeForSite(bSite.getText().toString()) :
-                    AppSettings.getInstance().getLoginUser().getLoginwebcode();
+                    AppSettings.getInstance().getCurrentUser().getLoginwebcode();
             saveUnit(code, unit.getText().toString());
         }
     }
@@ -966,8 +966,8 @@ public class SelfHelpActivity extends BaseActivity {
             // T9的流水号
             unit.setEnabled(false);
             ServiceRequest2 request2 = new ServiceRequest2("QSP_GET_UNIT_AUTO_APP_V3");
-            request2.putParam("bsite", AppSettings.getInstance().getLoginUser().getBSite());
-            request2.putParam("webid", AppSettings.getInstance().getLoginUser().getWebid());
+            request2.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
+            request2.putParam("webid", AppSettings.getInstance().getCurrentUser().getWebid());
             new HttpPostTask(request2) {
                 @Override
                 public void onResponse(String result, boolean success) {
@@ -1097,11 +1097,11 @@ public class SelfHelpActivity extends BaseActivity {
 
         // 费用项按配置启用输入和计算
         amountFields = new ArrayList<>();
-        if (AppSettings.getInstance().arg.getA1() == 1) {
+        if (AppSettings.getInstance().argConfig.getA1() == 1) {
             amountFields.add(edBasicFee);
         }
-        AppSettings.getInstance().arg.getA2();
-        if (AppSettings.getInstance().arg.getA3() == 1) {
+        AppSettings.getInstance().argConfig.getA2();
+        if (AppSettings.getInstance().argConfig.getA3() == 1) {
             if (MenuManager.edition == InputMode.BS) {
                 if (edAccZZ_XF != null) {
                     amountFields.add(edAccZZ_XF);
@@ -1113,10 +1113,10 @@ public class SelfHelpActivity extends BaseActivity {
                 amountFields.add(edAccZZ);
             }
         }
-        if (AppSettings.getInstance().arg.getA4() == 1) {
+        if (AppSettings.getInstance().argConfig.getA4() == 1) {
             amountFields.add(edSendzz);
         }
-        if (AppSettings.getInstance().arg.getA5() == 1) {
+        if (AppSettings.getInstance().argConfig.getA5() == 1) {
             if (MenuManager.edition == InputMode.BS) {
                 if (edAccHuiKou_QF != null) {
                     amountFields.add(edAccHuiKou_QF);
@@ -1128,17 +1128,17 @@ public class SelfHelpActivity extends BaseActivity {
                 amountFields.add(edAccHuiKou);
             }
         }
-        AppSettings.getInstance().arg.getA6();
-        AppSettings.getInstance().arg.getA7();
-        if (AppSettings.getInstance().arg.getA8() == 1) {
+        AppSettings.getInstance().argConfig.getA6();
+        AppSettings.getInstance().argConfig.getA7();
+        if (AppSettings.getInstance().argConfig.getA8() == 1) {
             amountFields.add(edAccdaishou);
         }
-        AppSettings.getInstance().arg.getA9();
-        AppSettings.getInstance().arg.getA10();
-        AppSettings.getInstance().arg.getA12();
-        AppSettings.getInstance().arg.getA13();
-        AppSettings.getInstance().arg.getA14();
-        AppSettings.getInstance().arg.getA15();
+        AppSettings.getInstance().argConfig.getA9();
+        AppSettings.getInstance().argConfig.getA10();
+        AppSettings.getInstance().argConfig.getA12();
+        AppSettings.getInstance().argConfig.getA13();
+        AppSettings.getInstance().argConfig.getA14();
+        AppSettings.getInstance().argConfig.getA15();
         // Each counted input updates the shown total live through AmountWatcher.
         for (EditText editText : amountFields) {
             editText.addTextChangedListener(new AmountWatcher());
@@ -1241,8 +1241,8 @@ public class SelfHelpActivity extends BaseActivity {
                 zzkz.setUnit(sunit);
                 zzkz.setBillno(billno);
                 zzkz.setBilldate(sbilldate);
-                zzkz.setBsite(AppSettings.getInstance().getLoginUser().getBSite());
-                zzkz.setWebid(AppSettings.getInstance().getLoginUser().getWebid());
+                zzkz.setBsite(AppSettings.getInstance().getCurrentUser().getBSite());
+                zzkz.setWebid(AppSettings.getInstance().getCurrentUser().getWebid());
                 zzkz.setMiddlesite(middleSite.getText().toString());
                 zzkz.setEsite(eSite.getText().toString());
                 zzkz.setProduct(edGoodName.getText().toString());
@@ -1289,7 +1289,7 @@ public class SelfHelpActivity extends BaseActivity {
                 zzkz.setAccback(accFormat.format(outpay));
                 zzkz.setAcchuokuankou(accFormat.format(huokuankou));
                 zzkz.setAcctotal(accFormat.format(total));
-                zzkz.setCreateby(AppSettings.getInstance().getLoginUser().getUsername());
+                zzkz.setCreateby(AppSettings.getInstance().getCurrentUser().getUsername());
 
                 // The retry counter is reset. Printing also resets the form and requests the next
                 // unit.
@@ -1388,7 +1388,7 @@ public class SelfHelpActivity extends BaseActivity {
         if (!middleSite.getText().toString().equals("")) {
             eSiteCode = AppSettings.getInstance().getLineCodeOf(middleSite.getText().toString());
         }
-        String storeCode = AppSettings.getInstance().getWebCode(AppSettings.getInstance().getLoginUser().getLoginwebid());
+        String storeCode = AppSettings.getInstance().getWebCode(AppSettings.getInstance().getCurrentUser().getLoginwebid());
         // A missing store code only shows a warning. The bill number is still built.
         if (storeCode.equals("")) {
             showToast("请检查该账号对应的网点是否存在");
@@ -1420,7 +1420,7 @@ public class SelfHelpActivity extends BaseActivity {
             tbBillno.setText(unitWill);
         } else if (billNoType == 2 || billNoType == 3 || billNoType == 4) {
             if (modifyStatus == 0) {
-                String username = AppSettings.getInstance().getLoginUser().getUsername();
+                String username = AppSettings.getInstance().getCurrentUser().getUsername();
                 ServiceRequest2 req = new ServiceRequest2("QSP_GET_BILLNO_APP_V3");
                 req.putParam("bsite", sitetag);
                 req.putParam("esite", esitetag);
@@ -1505,7 +1505,7 @@ public class SelfHelpActivity extends BaseActivity {
                 request2.putParam("billdate", billdate);
                 request2.putParam("unit", unit.getText().toString());
                 request2.putParam("qty", tag);
-                request2.putParam("userid", AppSettings.getInstance().getLoginUser().getUserid());
+                request2.putParam("userid", AppSettings.getInstance().getCurrentUser().getUserid());
                 request2.putParam("ismodify", modifyStatus + "");
 
                 fetchBillNo(request2);
@@ -1613,8 +1613,8 @@ public class SelfHelpActivity extends BaseActivity {
             return;
         }
         if (MenuManager.edition == InputMode.BS) {
-            boolean isNeedCheckESite = AppSettings.getInstance().arg.getEsitecheck().equals("1") ? true : false;
-            boolean IsNeedCheckMiddle = AppSettings.getInstance().arg.getMiddlesitecheck().equals("1") ? true : false;
+            boolean isNeedCheckESite = AppSettings.getInstance().argConfig.getEsitecheck().equals("1") ? true : false;
+            boolean IsNeedCheckMiddle = AppSettings.getInstance().argConfig.getMiddlesitecheck().equals("1") ? true : false;
             String esite = eSite.getText().toString();
             String middleSites = middleSite.getText().toString();
             // The org-structure check uses the middle site when one is given, and the end site
@@ -1705,7 +1705,7 @@ public class SelfHelpActivity extends BaseActivity {
         ServiceRequest2 request = new ServiceRequest2("USP_ADD_TYD_ZZ_APP_V3_1");
         request.putParam("unit", unit.getText().toString());
         request.putParam("billno", vBillno);
-        request.putParam("bsite", AppSettings.getInstance().getLoginUser().getBSite());
+        request.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
         request.putParam("esite", eSite.getText().toString());
         request.putParam("middlesite", middleSite.getText().toString());
         request.putParam("product", edGoodName.getText().toString());
@@ -1720,8 +1720,8 @@ public class SelfHelpActivity extends BaseActivity {
         request.putParam("acchuokuankou", "" + huokuankou);
         request.putParam("accdaishou", "" + daishou);
         request.putParam("okprocess", edDeliveryMethod.getText().toString());
-        request.putParam("webid", AppSettings.getInstance().getLoginUser().getWebid());
-        request.putParam("createby", AppSettings.getInstance().getLoginUser().getUsername());
+        request.putParam("webid", AppSettings.getInstance().getCurrentUser().getWebid());
+        request.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
 
         request.putParam("remark", edRemark.getText().toString());
         request.putParam("backqty", edBackqty.getText().toString());
@@ -1864,7 +1864,7 @@ public class SelfHelpActivity extends BaseActivity {
         }
         edDeliveryMethod.setText(info.getArrayOkprocesssort()[0]);
         edCostType.setText(info.getAcctype());
-        edTransneed.setText(AppSettings.getInstance().arg.getArrayTransneedsort()[0]);
+        edTransneed.setText(AppSettings.getInstance().argConfig.getArrayTransneedsort()[0]);
         zzkz = null;
         saveBtn.setEnabled(true);
         edStart.setText("1");
@@ -2087,7 +2087,7 @@ public class SelfHelpActivity extends BaseActivity {
         }
         if (modifyStatus == 0) {
             isUpdating = true;
-            String MysZZWebCode = AppSettings.getInstance().getLoginUser().getBSite();
+            String MysZZWebCode = AppSettings.getInstance().getCurrentUser().getBSite();
 
             String bsitecode = AppSettings.getInstance().getCodeForSite(bSite.getText().toString());
             if (TextUtils.isEmpty(bsitecode)) {

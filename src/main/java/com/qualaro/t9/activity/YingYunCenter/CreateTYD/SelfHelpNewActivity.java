@@ -41,19 +41,19 @@ import com.qualaro.t9.model.SetLine;
 import com.qualaro.t9.model.Site;
 import com.qualaro.t9.print.utils.PrinterInit;
 import com.qualaro.t9.utils.AlertHelper;
-import com.qualaro.t9.utils.AppConfig;
-import com.qualaro.t9.utils.DateUtil;
+import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.utils.DateUtils2;
 import com.qualaro.t9.utils.KeyboardSetup;
-import com.qualaro.t9.utils.Logger;
-import com.qualaro.t9.utils.NumberUtil;
+import com.qualaro.t9.utils.AppLog;
+import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.PrintManager;
-import com.qualaro.t9.utils.PrintQueue;
-import com.qualaro.t9.utils.ProcedureParams;
-import com.qualaro.t9.utils.ServiceType;
-import com.qualaro.t9.utils.SystemConfig;
-import com.qualaro.t9.utils.ToastHelper;
-import com.qualaro.t9.utils.price.FeeCalculator;
-import com.qualaro.t9.utils.price.PriceInquiry;
+import com.qualaro.t9.utils.PrintThread;
+import com.qualaro.t9.utils.ServiceRequest2;
+import com.qualaro.t9.utils.InputMode;
+import com.qualaro.t9.utils.MenuManager;
+import com.qualaro.t9.utils.MessageHelper;
+import com.qualaro.t9.utils.pricing.FeeCalculator;
+import com.qualaro.t9.utils.pricing.BillHelper;
 import com.qualaro.t9.widget.DragGridView;
 import com.qualaro.t9.widget.KDGridView;
 import com.qualaro.t9.widget.LayoutHelper;
@@ -104,7 +104,7 @@ public class SelfHelpNewActivity extends BaseActivity {
     private Button printButton;
 
 
-    private String unitCode = AppConfig.getInstance().companyId;
+    private String unitCode = AppSettings.getInstance().companyId;
     private LinePrice linePrice = null;
     List<Fetch> fetchRecords = new ArrayList<>();
     private int unitGenType = 0;
@@ -211,13 +211,13 @@ public class SelfHelpNewActivity extends BaseActivity {
     @DbField(DBName = "qtyprice")
     private EditText edQtyprice;
 
-    ToastHelper messageHelper;
+    MessageHelper messageHelper;
     DecimalFormat accFormat = new DecimalFormat("#.##");
     private DecimalFormat moneyFormat = new DecimalFormat("#.##");
     DecimalFormat volumnFormat = new DecimalFormat("#.##");
     DecimalFormat weightFormat = new DecimalFormat("#.##");
     // 询价
-    private PriceInquiry priceCalc;
+    private BillHelper priceCalc;
 
 
     KuaiZhao currentKuaiZhao = null;
@@ -388,7 +388,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         // Under BS the transfer and rebate amounts are the sums of their current and owed parts.
         // Otherwise the single fields are used.
-        if (SystemConfig.serviceType == ServiceType.BS) {
+        if (MenuManager.edition == InputMode.BS) {
             a3 += Float.parseFloat(edAcczz_xf.getText().toString().equals("") ? "0" : edAcczz_xf.getText().toString()) +
                     Float.parseFloat(edAcczz_qf.getText().toString().equals("") ? "0" : edAcczz_qf.getText().toString());
             a5 += Float.parseFloat(edAcchuikou_xf.getText().toString().equals("") ? "0" : edAcchuikou_xf.getText().toString()) +
@@ -401,7 +401,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         float total = 0;
 
         for (EditText et : watchedFields) {
-            total += NumberUtil.toDouble(et.getText().toString());
+            total += NumberUtils.parseDoubleOrZero(et.getText().toString());
         }
 
         // The unit is checked before the other fields because it may still be on its way from the
@@ -412,10 +412,10 @@ public class SelfHelpNewActivity extends BaseActivity {
         }
 
         // 到站必须是组织架构中已经存在的网点
-        if (SystemConfig.serviceType == ServiceType.BS) {
-            boolean esiteLimit = AppConfig.getInstance().arg.getEsitecheck().equals("1");
+        if (MenuManager.edition == InputMode.BS) {
+            boolean esiteLimit = AppSettings.getInstance().argConfig.getEsitecheck().equals("1");
 
-            boolean needCheckMiddlesite = AppConfig.getInstance().arg.getMiddlesitecheck().equals("1");
+            boolean needCheckMiddlesite = AppSettings.getInstance().argConfig.getMiddlesitecheck().equals("1");
 
             String esite = esiteEdit.getText().toString();
 
@@ -432,7 +432,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         }
 
         // For this company id alone, transfer fee and delivery fee may each not exceed the total.
-        if (AppConfig.getInstance().companyId.equals("59004")) {
+        if (AppSettings.getInstance().companyId.equals("59004")) {
             if (a3 > total) {
                 Toast.makeText(getApplicationContext(), "垫付中转费不能大于运费，请检查", Toast.LENGTH_LONG).show();
                 return;
@@ -445,8 +445,8 @@ public class SelfHelpNewActivity extends BaseActivity {
         }
 
 
-        if ("51093".equals(AppConfig.getInstance().companyId) || "55306".equals(AppConfig.getInstance().companyId)
-                || "55306".equals(AppConfig.getInstance().companyId)) {
+        if ("51093".equals(AppSettings.getInstance().companyId) || "55306".equals(AppSettings.getInstance().companyId)
+                || "55306".equals(AppSettings.getInstance().companyId)) {
             if (TextUtils.isEmpty(billNoEdit.getText().toString().trim())) {
                 Toast.makeText(getApplicationContext(), "必须输入货号！", Toast.LENGTH_LONG).show();
                 return;
@@ -515,10 +515,10 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         String billno = billNoEdit.getText().toString();
 
-        ProcedureParams params = new ProcedureParams("USP_ADD_TYD_ZZ_APP_V3_2");
+        ServiceRequest2 params = new ServiceRequest2("USP_ADD_TYD_ZZ_APP_V3_2");
         params.put("unit", unitEdit.getText().toString());
         params.put("billno", billno);
-        params.put("bsite", AppConfig.getInstance().getLoginUser().getBSite());
+        params.put("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
         params.put("esite", esiteEdit.getText().toString());
         params.put("middlesite", middleSiteEdit.getText().toString());
         params.put("product", edProduct.getText().toString());
@@ -574,7 +574,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         // BS sends the current and owed parts separately. Otherwise the summed float values are
         // sent.
-        if (SystemConfig.serviceType == ServiceType.BS) {
+        if (MenuManager.edition == InputMode.BS) {
             params.put("acczz_xf", edAcczz_xf.getText().toString().equals("") ? "0" : edAcczz_xf.getText().toString());
             params.put("acczz_qf", edAcczz_qf.getText().toString().equals("") ? "0" : edAcczz_qf.getText().toString());
             params.put("acchuikou_xf", edAcchuikou_xf.getText().toString().equals("") ? "0" : edAcchuikou_xf.getText().toString());
@@ -598,8 +598,8 @@ public class SelfHelpNewActivity extends BaseActivity {
         params.put("accmonth", "" + accmonth);
         params.put("accback", "" + accback);
         params.put("acchuokuankou", "" + acchuokuankou);
-        params.put("webid", AppConfig.getInstance().getLoginUser().getWebid());
-        params.put("createby", AppConfig.getInstance().getLoginUser().getUsername());
+        params.put("webid", AppSettings.getInstance().getCurrentUser().getWebid());
+        params.put("createby", AppSettings.getInstance().getCurrentUser().getUsername());
         params.put("yewuyuan", edYewuyuan.getText().toString());
 
         params.put("ismodify", "" + modifyMode);
@@ -613,7 +613,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
     /**
      * With printMode 0 the print manager and printer are initialised on every call before the
-     * command is queued. Otherwise the command goes to PrintQueue.
+     * command is queued. Otherwise the command goes to PrintThread.
      */
     private void printTask(int type, KuaiZhao kz, int firstNum, int count) {
         PrintCommand command = new PrintCommand();
@@ -622,13 +622,13 @@ public class SelfHelpNewActivity extends BaseActivity {
         command.FirstNum = firstNum;
         command.Count = count;
 
-        if (AppConfig.printMode == 0) {
+        if (AppSettings.printerMode == 0) {
             PrintManager.getInstance();
             PrintManager.init(this);
             PrinterInit.init(this);
             PrintManager.getInstance().addCommand(command);
         } else {
-            PrintQueue.getInstance().addCommand(command);
+            PrintThread.getInstance().addCommand(command);
         }
     }
 
@@ -698,7 +698,7 @@ public class SelfHelpNewActivity extends BaseActivity {
     /**
      * Dropped while loadingData is set; otherwise requesting is set before the task starts.
      */
-    private void sendRequest(final ProcedureParams params) {
+    private void sendRequest(final ServiceRequest2 params) {
 
         if (loadingData) return;
 
@@ -732,21 +732,21 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         if (loadingData || modifyMode != 0) return;
 
-        String site = AppConfig.getInstance().getLoginUser().getBSite();
+        String site = AppSettings.getInstance().getCurrentUser().getBSite();
 
-        String bSiteCode = AppConfig.getInstance().getSiteUnitCode(bsiteEdit.getText().toString());
+        String bSiteCode = AppSettings.getInstance().getCodeForSite(bsiteEdit.getText().toString());
 
         // When the typed origin has no unit code and differs from the user's site, the user's site
         // code is used.
         if (TextUtils.isEmpty(bSiteCode) && !bsiteEdit.getText().toString().equals(site)) {
-            bSiteCode = AppConfig.getInstance().getSiteUnitCode(site);
+            bSiteCode = AppSettings.getInstance().getCodeForSite(site);
         }
 
-        String mSiteCode = AppConfig.getInstance().getSiteUnitCode(middleSiteEdit.getText().toString());
+        String mSiteCode = AppSettings.getInstance().getCodeForSite(middleSiteEdit.getText().toString());
 
-        String eSiteCode = AppConfig.getInstance().getSiteUnitCode(esiteEdit.getText().toString());
+        String eSiteCode = AppSettings.getInstance().getCodeForSite(esiteEdit.getText().toString());
 
-        ProcedureParams unitAutoParams = new ProcedureParams("QSP_GET_UNIT_AUTO_CUSTOMIZING_APP_V3");
+        ServiceRequest2 unitAutoParams = new ServiceRequest2("QSP_GET_UNIT_AUTO_CUSTOMIZING_APP_V3");
 
         unitAutoParams.put("unitbcode", bSiteCode);
         unitAutoParams.put("unitmcode", mSiteCode);
@@ -806,7 +806,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             float total = 0;
 
             for (EditText et : watchedFields) {
-                total += TextUtils.isEmpty(et.getText()) ? 0 : NumberUtil.toDouble(et.getText().toString());
+                total += TextUtils.isEmpty(et.getText()) ? 0 : NumberUtils.parseDoubleOrZero(et.getText().toString());
             }
 
             float accnow = 0, accarrived = 0, accmonth = 0, accback = 0, acchuokuankou = 0;
@@ -832,8 +832,8 @@ public class SelfHelpNewActivity extends BaseActivity {
             currentKuaiZhao.setUnit(unit);
             currentKuaiZhao.setBillno(billno);
             currentKuaiZhao.setBilldate(billdate);
-            currentKuaiZhao.setBsite(AppConfig.getInstance().getLoginUser().getBSite());
-            currentKuaiZhao.setWebid(AppConfig.getInstance().getLoginUser().getWebid());
+            currentKuaiZhao.setBsite(AppSettings.getInstance().getCurrentUser().getBSite());
+            currentKuaiZhao.setWebid(AppSettings.getInstance().getCurrentUser().getWebid());
 
             currentKuaiZhao.setMiddlesite(middleSiteEdit.getText().toString());
 
@@ -851,7 +851,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
 
             float acc_zhongzhuan = 0, acc_huikuo = 0;
-            if (SystemConfig.serviceType == ServiceType.BS) {
+            if (MenuManager.edition == InputMode.BS) {
                 acc_zhongzhuan += Float.parseFloat(edAcczz_xf.getText().toString().equals("") ? "0" : edAcczz_xf.getText().toString()) +
                         Float.parseFloat(edAcczz_qf.getText().toString().equals("") ? "0" : edAcczz_qf.getText().toString());
                 acc_huikuo += Float.parseFloat(edAcchuikou_xf.getText().toString().equals("") ? "0" : edAcchuikou_xf.getText().toString()) +
@@ -884,7 +884,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             currentKuaiZhao.setAcchuokuankou(accFormat.format(acchuokuankou));
             currentKuaiZhao.setAcctotal(accFormat.format(total));
 
-            currentKuaiZhao.setCreateby(AppConfig.getInstance().getLoginUser().getUsername());
+            currentKuaiZhao.setCreateby(AppSettings.getInstance().getCurrentUser().getUsername());
 
             // Clears the duplicate-retry counter once a save has succeeded.
             retryCount = 0;
@@ -901,7 +901,7 @@ public class SelfHelpNewActivity extends BaseActivity {
     }
 
     final void modifyBill(String unit) {
-        ProcedureParams params = new ProcedureParams("USP_MODIFY_TYD_APP_V3");
+        ServiceRequest2 params = new ServiceRequest2("USP_MODIFY_TYD_APP_V3");
         params.put("unit", unit);
         new ModifyBillTask(this, params);
     }
@@ -947,7 +947,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
             if (labelCheckBox.isChecked()) {
                 if (end == 0) {
-                    end = NumberUtil.toInt(currentKuaiZhao.getQty());
+                    end = NumberUtils.parseIntOrZero(currentKuaiZhao.getQty());
                 }
 
                 printTask(1, currentKuaiZhao, start, end);
@@ -955,7 +955,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             }
 
             if (fkpzCheckBox.isChecked()) {
-                printTask(2, currentKuaiZhao, 1, AppConfig.voucherCopies);
+                printTask(2, currentKuaiZhao, 1, AppSettings.fkpzPrinterInputCount);
                 showToast("返款凭证已经添加到后台任务了...");
             }
 
@@ -1019,12 +1019,12 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         // Each A flag set to 1 adds that fee to the total. The BS split fields are added only when
         // bindFields found them.
-        if (AppConfig.getInstance().arg.getA1() == 1) {
+        if (AppSettings.getInstance().argConfig.getA1() == 1) {
             watchedFields.add(edAcctrans);
         }
-        AppConfig.getInstance().arg.getA2();
-        if (AppConfig.getInstance().arg.getA3() == 1) {
-            if (SystemConfig.serviceType != ServiceType.BS) {
+        AppSettings.getInstance().argConfig.getA2();
+        if (AppSettings.getInstance().argConfig.getA3() == 1) {
+            if (MenuManager.edition != InputMode.BS) {
                 watchedFields.add(edAcczz);
             } else {
                 if (edAcczz_xf != null) {
@@ -1035,11 +1035,11 @@ public class SelfHelpNewActivity extends BaseActivity {
                 }
             }
         }
-        if (AppConfig.getInstance().arg.getA4() == 1) {
+        if (AppSettings.getInstance().argConfig.getA4() == 1) {
             watchedFields.add(edAccsend);
         }
-        if (AppConfig.getInstance().arg.getA5() == 1) {
-            if (SystemConfig.serviceType != ServiceType.BS) {
+        if (AppSettings.getInstance().argConfig.getA5() == 1) {
+            if (MenuManager.edition != InputMode.BS) {
                 watchedFields.add(edAcchuikou);
             } else {
                 if (edAcchuikou_qf != null) {
@@ -1051,35 +1051,35 @@ public class SelfHelpNewActivity extends BaseActivity {
 
             }
         }
-        if (AppConfig.getInstance().arg.getA6() == 1) {
+        if (AppSettings.getInstance().argConfig.getA6() == 1) {
             watchedFields.add(edAccpackage);
         }
-        if (AppConfig.getInstance().arg.getA7() == 1) {
+        if (AppSettings.getInstance().argConfig.getA7() == 1) {
             watchedFields.add(edAccfetch);
         }
-        if (AppConfig.getInstance().arg.getA8() == 1) {
+        if (AppSettings.getInstance().argConfig.getA8() == 1) {
             watchedFields.add(edAccdaishou);
         }
-        if (AppConfig.getInstance().arg.getA9() == 1) {
+        if (AppSettings.getInstance().argConfig.getA9() == 1) {
             watchedFields.add(edAccdaidian);
         }
-        if (AppConfig.getInstance().arg.getA10() == 1) {
+        if (AppSettings.getInstance().argConfig.getA10() == 1) {
             watchedFields.add(edSxf);
         }
 
-        if (AppConfig.getInstance().arg.getA12() == 1) {
+        if (AppSettings.getInstance().argConfig.getA12() == 1) {
             watchedFields.add(edAcczx);
         }
-        if (AppConfig.getInstance().arg.getA13() == 1) {
+        if (AppSettings.getInstance().argConfig.getA13() == 1) {
             watchedFields.add(edAcccc);
         }
-        if (AppConfig.getInstance().arg.getA14() == 1) {
+        if (AppSettings.getInstance().argConfig.getA14() == 1) {
             watchedFields.add(edAccbaoguan);
         }
-        if (AppConfig.getInstance().arg.getA15() == 1) {
+        if (AppSettings.getInstance().argConfig.getA15() == 1) {
             watchedFields.add(edAcctax);
         }
-        if (AppConfig.getInstance().arg.getA17() == 1) {
+        if (AppSettings.getInstance().argConfig.getA17() == 1) {
             watchedFields.add(edOutacc_c);
         }
 
@@ -1141,7 +1141,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         }
 
         // 2dp spacing. The dialog takes 61.8% of the screen height.
-        int spacing = (int) (2 * AppConfig.density);
+        int spacing = (int) (2 * AppSettings.screenDensity);
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_menu_setting_item_selfhelp, null);
 
@@ -1152,7 +1152,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         gh.setHorizontalSpacing(spacing);
         gh.setVerticalSpacing(spacing);
 
-        double height = AppConfig.screenHeight * 0.618;
+        double height = AppSettings.screenHeight * 0.618;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) height);
 
         contentView.setLayoutParams(params);
@@ -1230,7 +1230,7 @@ public class SelfHelpNewActivity extends BaseActivity {
     private void loadFieldConfig() {
         // 加载保存的顺序
         String sampleVal = "品名@件数@包装@重量@体积@运费@代收货款@付款方式@回单要求@运输方式@";
-        String fieldOrder = AppConfig.getStringSetting(this, "ZZKDFields", sampleVal);
+        String fieldOrder = AppSettings.getString(this, "ZZKDFields", sampleVal);
 
         ArrayList<KDAutoField> builderFields = new ArrayList<>();
 
@@ -1281,7 +1281,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         // BS, or the enable flag, shows the split current/owed fields. Otherwise the single rebate
         // and transfer fields are shown. Members for the fields not built stay null after
         // bindFields.
-        if (SystemConfig.serviceType == ServiceType.BS || settings.getIsEnableAcczzAndAcchuikou() == 1) {
+        if (MenuManager.edition == InputMode.BS || settings.getIsEnableAcczzAndAcchuikou() == 1) {
             builderFields.add(new KDAutoField("回扣现付", 0, 29, "acchuikou_xf", "acchuikou_xf", "", 2));
             builderFields.add(new KDAutoField("回扣欠付", 0, 30, "acchuikou_qf", "acchuikou_qf", "", 2));
 
@@ -1305,7 +1305,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         String[] fs = TextUtils.isEmpty(fieldOrder) ? new String[]{} : fieldOrder.split("@");
 
         // 专门为回扣和中转费重命名
-        if (SystemConfig.serviceType == ServiceType.BS) {
+        if (MenuManager.edition == InputMode.BS) {
             for (int i = 0; i < fs.length; i++) {
                 if (fs[i].equals("中转费")) {
                     fs[i] = "垫付现返";
@@ -1340,7 +1340,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             // 查询出所有到站
             siteDialog = new SiteSelector<MySearchDialog>(this, esiteEdit, 1);
 
-            ArrayList<SetLine> lines = new SetLineDao().query(AppConfig.getInstance().db);
+            ArrayList<SetLine> lines = new SetLineDao().query(AppSettings.getInstance().personDb);
 
             ArrayList<MySearchDialog> res = new ArrayList<>();
 
@@ -1348,7 +1348,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
             // Only sites with a chosen line (IsChoice 1) are offered. Each matched line is removed
             // so it is not matched again. The break follows right after the removal.
-            for (Site s : AppConfig.getInstance().getSites()) {
+            for (Site s : AppSettings.getInstance().getSites()) {
                 for (SetLine sl : lines) {
                     if (s.getBsite().equals(sl.getSite()) && sl.IsChoice == 1) {
                         lines.remove(sl);
@@ -1362,8 +1362,8 @@ public class SelfHelpNewActivity extends BaseActivity {
 
             // Middle sites are added under chosen parent sites unless their accbili is exactly
             // 1.0.
-            for (int i = 0; i < AppConfig.getInstance().getMiddleSites().size(); i++) {
-                MiddleSite m = (MiddleSite) AppConfig.getInstance().getMiddleSites().get(i);
+            for (int i = 0; i < AppSettings.getInstance().getMiddleSites().size(); i++) {
+                MiddleSite m = (MiddleSite) AppSettings.getInstance().getMiddleSites().get(i);
 
                 if (m.getAccbili() == 1.0f) continue;
 
@@ -1381,7 +1381,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         // With the filter setting on, an empty destination clears the old filter before it is
         // applied.
-        if (AppConfig.getIntSetting(this, "kdesitefilter", 0) == 1) {
+        if (AppSettings.getInt(this, "kdesitefilter", 0) == 1) {
             if (TextUtils.isEmpty(esiteEdit.getText().toString())) {
                 siteDialog.resetFilter();
             }
@@ -1395,14 +1395,14 @@ public class SelfHelpNewActivity extends BaseActivity {
         if (middleSiteDialog == null) {
             middleSiteDialog = new SiteSelector<MySearchDialog>(this, middleSiteEdit, 1);
 
-            ArrayList<SetLine> lines = new SetLineDao().query(AppConfig.getInstance().db);
+            ArrayList<SetLine> lines = new SetLineDao().query(AppSettings.getInstance().personDb);
 
             ArrayList<MySearchDialog> res = new ArrayList<>();
 
             // Only sites with a chosen line are offered as middle sites; a matched line is removed
             // and the loop breaks at once.
-            for (int i = 0; i < AppConfig.getInstance().getSites().size(); i++) {
-                Site s = AppConfig.getInstance().getSites().get(i);
+            for (int i = 0; i < AppSettings.getInstance().getSites().size(); i++) {
+                Site s = AppSettings.getInstance().getSites().get(i);
                 boolean exists = false;
 
                 for (SetLine sl : lines) {
@@ -1461,7 +1461,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         edOkprocess.setText(settings.getArrayOkprocesssort()[0]);
         acctype.setText(settings.getAcctype());
-        edTransneed.setText(AppConfig.getInstance().arg.getArrayTransneedsort()[0]);
+        edTransneed.setText(AppSettings.getInstance().argConfig.getArrayTransneedsort()[0]);
 
         currentKuaiZhao = null;
 
@@ -1489,12 +1489,12 @@ public class SelfHelpNewActivity extends BaseActivity {
         if (!middleSiteEdit.getText().toString().equals("")) {
             eSite = middleSiteEdit.getText().toString();
         }
-        String bcode = AppConfig.getInstance().getSiteCode(bsiteEdit.getText().toString());// 出发站的编号
-        String ecode = AppConfig.getInstance().getSiteCode(esiteEdit.getText().toString());// 到站的编号
+        String bcode = AppSettings.getInstance().getCodeForSite(bsiteEdit.getText().toString());// 出发站的编号
+        String ecode = AppSettings.getInstance().getCodeForSite(esiteEdit.getText().toString());// 到站的编号
         if (!middleSiteEdit.getText().toString().equals("")) {
-            ecode = AppConfig.getInstance().getSiteCode(middleSiteEdit.getText().toString());
+            ecode = AppSettings.getInstance().getCodeForSite(middleSiteEdit.getText().toString());
         }
-        String webcode = AppConfig.getInstance().getWebCode(AppConfig.getInstance().getLoginUser().getLoginwebid());
+        String webcode = AppSettings.getInstance().getWebCode(AppSettings.getInstance().getCurrentUser().getLoginwebid());
 
         // An empty web code only shows a warning; the bill number is still built with it.
         if (webcode.equals("")) {
@@ -1516,7 +1516,7 @@ public class SelfHelpNewActivity extends BaseActivity {
                 break;
         }
 
-        String str = DateUtil.format(strDateType);
+        String str = DateUtils2.formatNow(strDateType);
 
         String unit = unitEdit.getText().toString();
 
@@ -1535,9 +1535,9 @@ public class SelfHelpNewActivity extends BaseActivity {
 
             // 修改单不需要回来请求
             if (modifyMode == 0) {
-                String handleName = AppConfig.getInstance().getLoginUser().getUsername();
+                String handleName = AppSettings.getInstance().getCurrentUser().getUsername();
 
-                ProcedureParams params = new ProcedureParams("QSP_GET_BILLNO_APP_V3");
+                ServiceRequest2 params = new ServiceRequest2("QSP_GET_BILLNO_APP_V3");
 
                 params.put("bsite", bSite);
                 params.put("esite", eSite);
@@ -1549,7 +1549,7 @@ public class SelfHelpNewActivity extends BaseActivity {
                 params.put("qty", count);
                 params.put("username", handleName);
 
-                Logger.debug("====", params.getParams());
+                AppLog.debug("====", params.getParams());
 
                 sendRequest(params);
             } else {
@@ -1583,7 +1583,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             String billno = "";
             String middleSite = ecode;
 
-            if (AppConfig.getInstance().companyId.equals("76652")) {
+            if (AppSettings.getInstance().companyId.equals("76652")) {
                 // Keeps the last four characters of the unit once it is longer than three. For
                 // this company id the form is middle-or-destination code, unit tail, count.
                 if (unit.length() > 3) {
@@ -1609,7 +1609,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
             // For this company id the date part is left out. Elsewhere the date comes first. Units
             // of three characters or fewer are used whole, longer ones by their last four.
-            if (AppConfig.getInstance().companyId.equals("59872")) {
+            if (AppSettings.getInstance().companyId.equals("59872")) {
                 if (unit.length() <= 3) {
                     billno = unit;
                 } else {
@@ -1627,13 +1627,13 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         } else if (billNoStyle == 9) {
             // Outside BS, style 9 only unlocks the field for manual entry.
-            if (SystemConfig.serviceType != ServiceType.BS) {
+            if (MenuManager.edition != InputMode.BS) {
                 billNoEdit.setEnabled(true);
             } else {
-                ecode = AppConfig.getInstance().getSiteCode(esiteEdit.getText().toString());
-                String mcode = AppConfig.getInstance().getSiteCode(middleSiteEdit.getText().toString());
+                ecode = AppSettings.getInstance().getCodeForSite(esiteEdit.getText().toString());
+                String mcode = AppSettings.getInstance().getCodeForSite(middleSiteEdit.getText().toString());
 
-                ProcedureParams params = new ProcedureParams("QSP_GET_BILLNO_AUTO_CUSTOMIZING_APP_V3");
+                ServiceRequest2 params = new ServiceRequest2("QSP_GET_BILLNO_AUTO_CUSTOMIZING_APP_V3");
                 params.put("bsite", bsiteEdit.getText().toString());
                 params.put("esite", esiteEdit.getText().toString());
                 params.put("bcode", bcode);
@@ -1642,7 +1642,7 @@ public class SelfHelpNewActivity extends BaseActivity {
                 params.put("billdate", sdf);
                 params.put("unit", unitEdit.getText().toString());
                 params.put("qty", count);
-                params.put("userid", AppConfig.getInstance().getLoginUser().getUserid());
+                params.put("userid", AppSettings.getInstance().getCurrentUser().getUserid());
 
                 params.put("ismodify", "" + modifyMode);
 
@@ -1688,8 +1688,8 @@ public class SelfHelpNewActivity extends BaseActivity {
     }
 
     public void queryUnitRecord() {
-        ProcedureParams params = new ProcedureParams("QSP_GET_UNITRECORD_APP_V3");
-        params.put("createby", AppConfig.getInstance().getLoginUser().getUsername());
+        ServiceRequest2 params = new ServiceRequest2("QSP_GET_UNITRECORD_APP_V3");
+        params.put("createby", AppSettings.getInstance().getCurrentUser().getUsername());
 
         new UnitRecordTask(this, params);
 
@@ -1697,7 +1697,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
     // 保存运单号
     public void saveUnitInfo(String bsitecode, String unit) {
-        ProcedureParams params = new ProcedureParams("USP_SAVE_UNIT_APP_V3");
+        ServiceRequest2 params = new ServiceRequest2("USP_SAVE_UNIT_APP_V3");
         params.put("code", bsitecode);
 
         params.put("unit", unit);
@@ -1716,17 +1716,17 @@ public class SelfHelpNewActivity extends BaseActivity {
             return;
         }
 
-        String bsitecode = AppConfig.getInstance().getLoginUser().getLoginwebcode();
+        String bsitecode = AppSettings.getInstance().getCurrentUser().getLoginwebcode();
 
         // BS always uses the origin site's unit code. Otherwise it is used only when unittype is
         // 0, else the login web code.
-        if (SystemConfig.serviceType != ServiceType.BS) {
+        if (MenuManager.edition != InputMode.BS) {
 
             if (settings.getUnittype() == 0) {
-                bsitecode = AppConfig.getInstance().getSiteUnitCode(bsiteEdit.getText().toString());// 出发站的编号
+                bsitecode = AppSettings.getInstance().getCodeForSite(bsiteEdit.getText().toString());// 出发站的编号
             }
         } else {
-            bsitecode = AppConfig.getInstance().getSiteUnitCode(bsiteEdit.getText().toString());// 出发站的编号
+            bsitecode = AppSettings.getInstance().getCodeForSite(bsiteEdit.getText().toString());// 出发站的编号
         }
 
 
@@ -1743,10 +1743,10 @@ public class SelfHelpNewActivity extends BaseActivity {
             unitEdit.setVisibility(View.VISIBLE);
         } else if (unitGenType == 1) {
             unitEdit.setEnabled(false);
-            ProcedureParams params = new ProcedureParams("QSP_GET_UNIT_AUTO_APP_V3");
+            ServiceRequest2 params = new ServiceRequest2("QSP_GET_UNIT_AUTO_APP_V3");
 
-            String bsite = AppConfig.getInstance().getLoginUser().getBSite();// 出发站
-            String webid = AppConfig.getInstance().getLoginUser().getWebid();// 当前的网点id
+            String bsite = AppSettings.getInstance().getCurrentUser().getBSite();// 出发站
+            String webid = AppSettings.getInstance().getCurrentUser().getWebid();// 当前的网点id
 
             params.put("bsite", bsite);
             params.put("webid", webid);
@@ -1761,9 +1761,9 @@ public class SelfHelpNewActivity extends BaseActivity {
             // fallback. -1 means nothing is stored. A stored 1005 gives "1006".
             long unit;
             try {
-                unit = AppConfig.getIntSetting(this, "ZDSCUnit", -1);
+                unit = AppSettings.getInt(this, "ZDSCUnit", -1);
             } catch (Exception e) {
-                unit = AppConfig.getLongSetting(this, "ZDSCUnit", -1L);
+                unit = AppSettings.getLong(this, "ZDSCUnit", -1L);
             }
 
             if (unit != -1L) {
@@ -1791,16 +1791,16 @@ public class SelfHelpNewActivity extends BaseActivity {
         setContentView(R.layout.activity_selfhelp);
 
         // Must be set before InitUI, which reads the decimal settings and the field flags.
-        settings = AppConfig.getInstance().arg;
+        settings = AppSettings.getInstance().argConfig;
 
         unitGenType = settings.getUnitgentype();
 
-        Logger.debug("第几种方式", "" + unitGenType);
+        AppLog.debug("第几种方式", "" + unitGenType);
         unitType = settings.getUnittype();
         billNoStyle = settings.getBillnostyle();
-        Logger.debug("B第几种方式", "" + billNoStyle);
+        AppLog.debug("B第几种方式", "" + billNoStyle);
         // Under BS, unit type 3 is handled as type 1.
-        if (SystemConfig.serviceType == ServiceType.BS && unitGenType == 3) {
+        if (MenuManager.edition == InputMode.BS && unitGenType == 3) {
             unitGenType = 1;
         }
 
@@ -1845,9 +1845,9 @@ public class SelfHelpNewActivity extends BaseActivity {
         // 重置起始位置
         startNumEdit.setText("1");
 
-        bsiteEdit.setText(AppConfig.getInstance().getLoginUser().getBSite());
+        bsiteEdit.setText(AppSettings.getInstance().getCurrentUser().getBSite());
 
-        messageHelper = new ToastHelper(this);
+        messageHelper = new MessageHelper(this);
 
         // The first entry of each sort array is the default, so the arrays must not be empty.
         edOkprocess.setText(settings.getArrayOkprocesssort()[0]);
@@ -1857,10 +1857,10 @@ public class SelfHelpNewActivity extends BaseActivity {
         initPriceCalc();
         refreshPrice();
 
-        new SetLineDao().init(AppConfig.getInstance().db);
+        new SetLineDao().init(AppSettings.getInstance().personDb);
 
 
-        if (AppConfig.getIntSetting(this, "keyboard", -1) == -1) {
+        if (AppSettings.getInt(this, "keyboard", -1) == -1) {
             KeyboardSetup.show(this, new KeyboardSetupCallback(this));
         }
 
@@ -1890,7 +1890,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         edProduct.addTextChangedListener(new FieldWatcher(edProduct));
 
         // Set after the watchers are attached, so this default starts the delayed refresh.
-        edTransneed.setText(AppConfig.getInstance().arg.getArrayTransneedsort()[0]);
+        edTransneed.setText(AppSettings.getInstance().argConfig.getArrayTransneedsort()[0]);
 
         if (unitCode.equals("89338")) {
             AlertHelper.show(this, new KeyboardCallback(this), false);

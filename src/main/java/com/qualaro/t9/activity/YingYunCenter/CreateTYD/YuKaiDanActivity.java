@@ -144,12 +144,12 @@ public class YuKaiDanActivity extends BaseActivity implements
 
             @Override
             public void onBegin() {
-                loadingHelper.showLoading();
+                loadingHelper.showDialog();
             }
 
             @Override
             public void onResult(String results, boolean success) {
-                loadingHelper.hideLoading();
+                loadingHelper.dismissDialog();
                 if(success){
                     try{
                         // Any parse failure is swallowed and no list appears.
@@ -159,7 +159,7 @@ public class YuKaiDanActivity extends BaseActivity implements
 
                     }
                 }else {
-                    loadingHelper.showMessage(results);
+                    loadingHelper.showError(results);
                 }
             }
         };
@@ -174,7 +174,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         isModify=false;
         KuaiZhao kz = new KuaiZhao();
         kz.setUnit(unit.getText().toString());
-        kz.setBsite(AppSettings.getInstance().getUser().getBSite());
+        kz.setBsite(AppSettings.getInstance().getCurrentUser().getBSite());
         kz.setEsite(esite.getText().toString());
         kz.setMiddlesite(middlesite.getText().toString());
         kz.setBillno(billno.getText().toString());
@@ -187,7 +187,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         kz.setShipper(shipper.getText().toString());
         kz.setBilldate(billdate.getText().toString());
         kz.setPackages(packages.getText().toString());
-        kz.setWebid(AppSettings.getInstance().getUser().getWebid());
+        kz.setWebid(AppSettings.getInstance().getCurrentUser().getWebid());
         kz.setOkprocess(okprocess.getText().toString());
         kz.setAddress(address.getText().toString());
         kz.setRemark(remark.getText().toString());
@@ -202,7 +202,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         command.Count = count;
         // Print mode 0 goes to PrintThread, which gets the context and an initialised printer
         // before the command is added. Any other mode uses PrintManager's queue.
-        if (AppSettings.printMode == 0) {
+        if (AppSettings.printerMode == 0) {
             PrintThread.getInstance().setContext(this);
             PrinterUtils.init(this);
             PrintThread.getInstance().addCommand(command);
@@ -243,14 +243,14 @@ public class YuKaiDanActivity extends BaseActivity implements
         // unitType 0 uses the unit code of the login site; any other value uses the login web
         // code.
         String code = unitType == 0 ? AppSettings.getInstance().getUnitCode(
-                AppSettings.getInstance().getUser().getBSite())
-                : AppSettings.getInstance().getUser().getLoginwebcode();
+                AppSettings.getInstance().getCurrentUser().getBSite())
+                : AppSettings.getInstance().getCurrentUser().getLoginwebcode();
         ServiceRequest2 request = new ServiceRequest2(
                 "USP_SAVE_UNIT_APP_V3");
-        request.addParam("code", code);
+        request.putParam("code", code);
         // Sends unitName, the last value fetched by loadUnit, not the current text of the unit
         // field. The reply is ignored.
-        request.addParam("unit", unitName);
+        request.putParam("unit", unitName);
         new HttpPostTask(request){
 
             @Override
@@ -270,41 +270,41 @@ public class YuKaiDanActivity extends BaseActivity implements
             return;
         }
 
-        User loginInfo = AppSettings.getInstance().getUser();
+        User loginInfo = AppSettings.getInstance().getCurrentUser();
         ServiceRequest2 request = new ServiceRequest2(
                 "USP_ADD_TYD_PRINT_BIAOQIAN_APP_V3");
-        request.addParam("unit", unit.getText().toString());
-        request.addParam("billno", billno.getText().toString());
-        request.addParam("bsite", loginInfo.getBSite());
-        request.addParam("webid", loginInfo.getWebid());
-        request.addParam("esite", esite.getText().toString());
-        request.addParam("middlesite", middlesite.getText().toString());
-        request.addParam("consignee", consignee.getText().toString());
-        request.addParam("shipper", shipper.getText().toString());
+        request.putParam("unit", unit.getText().toString());
+        request.putParam("billno", billno.getText().toString());
+        request.putParam("bsite", loginInfo.getBSite());
+        request.putParam("webid", loginInfo.getWebid());
+        request.putParam("esite", esite.getText().toString());
+        request.putParam("middlesite", middlesite.getText().toString());
+        request.putParam("consignee", consignee.getText().toString());
+        request.putParam("shipper", shipper.getText().toString());
         // Empty qty, weight and volume are sent as "0"; other empty fields are sent as empty
         // strings.
-        request.addParam("qty", TextUtils.isEmpty(qty.getText().toString()) ? "0" : qty.getText().toString());
-        request.addParam("product", product.getText().toString());
-        request.addParam("weight", TextUtils.isEmpty(weight.getText().toString())?"0":weight.getText().toString());
-        request.addParam("volumn", TextUtils.isEmpty(volume.getText().toString())?"0":volume.getText().toString());
-        request.addParam("package", packages.getText().toString());
-        request.addParam("transneed", transneed.getText().toString());
-        request.addParam("okprocess", okprocess.getText().toString());
-        request.addParam("address", address.getText().toString());
-        request.addParam("remark", remark.getText().toString());
+        request.putParam("qty", TextUtils.isEmpty(qty.getText().toString()) ? "0" : qty.getText().toString());
+        request.putParam("product", product.getText().toString());
+        request.putParam("weight", TextUtils.isEmpty(weight.getText().toString())?"0":weight.getText().toString());
+        request.putParam("volumn", TextUtils.isEmpty(volume.getText().toString())?"0":volume.getText().toString());
+        request.putParam("package", packages.getText().toString());
+        request.putParam("transneed", transneed.getText().toString());
+        request.putParam("okprocess", okprocess.getText().toString());
+        request.putParam("address", address.getText().toString());
+        request.putParam("remark", remark.getText().toString());
         // This is 1 only after a record was loaded through setPackageData; saveCommonFunction
         // resets it to 0.
-        request.addParam("ismodify",isModify?"1":"0");
+        request.putParam("ismodify",isModify?"1":"0");
 
         new HttpPostTask(request) {
             @Override
             public void onBegin() {
-                loadingHelper.showLoading();
+                loadingHelper.showDialog();
             }
 
             @Override
             public void onResult(String results, boolean success) {
-                loadingHelper.hideLoading();
+                loadingHelper.dismissDialog();
                 if (success) {
                     try {
                         JSONArray jsonArray=JSON.parseArray(results);
@@ -317,13 +317,13 @@ public class YuKaiDanActivity extends BaseActivity implements
                         if(num>0){
                             saveCommonFunction();
                         }else{
-                            loadingHelper.showMessage(results);
+                            loadingHelper.showError(results);
                         }
                     } catch (Exception ex) {
-                        loadingHelper.showMessage(results);
+                        loadingHelper.showError(results);
                     }
                 } else {
-                    loadingHelper.showMessage(results);
+                    loadingHelper.showError(results);
                 }
 
             }
@@ -343,23 +343,23 @@ public class YuKaiDanActivity extends BaseActivity implements
         if(!perLabelEnabled){
             return;
         }
-        String bsite = AppSettings.getInstance().getUser().getBSite();
+        String bsite = AppSettings.getInstance().getCurrentUser().getBSite();
         TextView view = TextUtils.isEmpty(middlesite.getText().toString())? esite:middlesite;
         // This local String shadows the esite field, so below this line the field is reached only
         // through this.esite. It holds the middle site when one is set, else the destination, and
         // is sent as the request's esite.
         String esite = view.getText().toString();
-        String bcode = AppSettings.getInstance().getSiteCode(bsite);
-        String ecode = AppSettings.getInstance().getSiteCode(this.esite.getText().toString());
+        String bcode = AppSettings.getInstance().getCodeForSite(bsite);
+        String ecode = AppSettings.getInstance().getCodeForSite(this.esite.getText().toString());
         String mcode = middlesite.getText().toString();
         String billnoText = "";
         // With a middle site present, ecode comes from it instead of the destination, so every
         // style that uses ecode codes the next hop, not the final stop.
         if(!mcode.equals("")){
-            ecode = AppSettings.getInstance().getSiteCode(middlesite.getText().toString());
+            ecode = AppSettings.getInstance().getCodeForSite(middlesite.getText().toString());
         }
         String webcode = AppSettings.getInstance().getWebCode(
-                AppSettings.getInstance().getUser().getLoginwebid());
+                AppSettings.getInstance().getCurrentUser().getLoginwebid());
         // An empty web code only raises a warning; generation goes on with the empty code.
         if (webcode.equals(""))
             Toast.makeText(YuKaiDanActivity.this,
@@ -368,7 +368,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         String billdate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String date = "";
         // "月日" gives MMdd, "日" gives dd, and any other datetype gives the full yyyyMMdd.
-        switch (AppSettings.getInstance().appArg.getDatetype()) {
+        switch (AppSettings.getInstance().argConfig.getDatetype()) {
             case "月日":
                 date = DateUtils2.formatNow("MMdd");
                 break;
@@ -394,15 +394,15 @@ public class YuKaiDanActivity extends BaseActivity implements
             case 3:
             case 4:
                 request = new ServiceRequest2("QSP_GET_BILLNO_APP_V3");
-                request.addParam("bsite", bsite);
-                request.addParam("esite", esite);
-                request.addParam("bcode", bcode);
-                request.addParam("ecode", ecode);
-                request.addParam("webcode", webcode);
-                request.addParam("billdate", billdate);
-                request.addParam("unit", unitName);
-                request.addParam("qty", qtyString);
-                request.addParam("username", AppSettings.getInstance().getUser().getUsername());
+                request.putParam("bsite", bsite);
+                request.putParam("esite", esite);
+                request.putParam("bcode", bcode);
+                request.putParam("ecode", ecode);
+                request.putParam("webcode", webcode);
+                request.putParam("billdate", billdate);
+                request.putParam("unit", unitName);
+                request.putParam("qty", qtyString);
+                request.addParam("username", AppSettings.getInstance().getCurrentUser().getUsername());
                 break;
             case 6:
                 // Example: bcode "A", ecode "B", unitName "123456", qty "5" gives "AB-123456-5",
@@ -484,8 +484,8 @@ public class YuKaiDanActivity extends BaseActivity implements
         }
         ServiceRequest2 request = new ServiceRequest2(
                 "QSP_GET_UNIT_AUTO_APP_V3");
-        request.addParam("bsite", AppSettings.getInstance().getUser().getBSite());
-        request.addParam("webid", AppSettings.getInstance().getUser().getWebid());
+        request.addParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
+        request.addParam("webid", AppSettings.getInstance().getCurrentUser().getWebid());
         new HttpPostTask(request) {
             @Override
             public void onResult(String results, boolean success) {
@@ -496,7 +496,7 @@ public class YuKaiDanActivity extends BaseActivity implements
                         unitName = object.getString("Column1");
                         unit.setText(unitName);
                     } catch (Exception ex) {
-                        loadingHelper.showMessage(results);
+                        loadingHelper.showError(results);
                     }
                 }
             }
@@ -511,13 +511,13 @@ public class YuKaiDanActivity extends BaseActivity implements
                 loadUnit();
             }
         }
-        String[] transneeds = AppSettings.getInstance().appArg.getArrayTransneedsort();
+        String[] transneeds = AppSettings.getInstance().argConfig.getArrayTransneedsort();
         // An empty list leaves the field untouched.
         if (transneeds.length > 0) {
             transneed.setText(transneeds[0]);
         }
         billdate.setText(DateUtils2.formatNow("yyyy-MM-dd hh:mm"));
-        String[] okprocessses = AppSettings.getInstance().appArg.getArrayOkprocesssort();
+        String[] okprocessses = AppSettings.getInstance().argConfig.getArrayOkprocesssort();
         if (okprocessses.length > 0) {
             okprocess.setText(okprocessses[0]);
         }
@@ -590,7 +590,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         if (v == okprocess) {
 
             SearchSingleDialog<String> searchSingleDialog = new SearchSingleDialog<String>(this);
-            searchSingleDialog.setItemsArray(AppSettings.getInstance().appArg.getArrayOkprocesssort());
+            searchSingleDialog.setItemsArray(AppSettings.getInstance().argConfig.getArrayOkprocesssort());
             searchSingleDialog.setSearchVisibility(View.GONE);
             searchSingleDialog.setButtonVisibility(View.GONE);
             searchSingleDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
@@ -603,7 +603,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         }
         if (transneed == v) {
             SearchSingleDialog<String> searchSingleDialog = new SearchSingleDialog<String>(this);
-            searchSingleDialog.setItemsArray(AppSettings.getInstance().appArg.getArrayTransneedsort());
+            searchSingleDialog.setItemsArray(AppSettings.getInstance().argConfig.getArrayTransneedsort());
             searchSingleDialog.setSearchVisibility(View.GONE);
             searchSingleDialog.setButtonVisibility(View.GONE);
             searchSingleDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
@@ -684,7 +684,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         setContentView(R.layout.activity_yukaidan);
         // These settings must be read before InitUI, which labels okButton from perLabelEnabled,
         // and before DataToUI, which uses it to decide whether to load a unit.
-        Arg settings = AppSettings.getInstance().appArg;
+        Arg settings = AppSettings.getInstance().argConfig;
         unitGenType = settings.getUnitgentype();
         unitType = settings.getUnittype();
         billNoStyle = settings.getBillnostyle();
@@ -737,7 +737,7 @@ public class YuKaiDanActivity extends BaseActivity implements
                 esitePopup = new DropDownPopup(this,esite, 1);
             esite.setTag(R.string.SearchTag,"到达站");
             SetLineDao dao = new SetLineDao();
-            ArrayList<SetLine> lines = dao.loadSetLines(AppSettings.getInstance().db);
+            ArrayList<SetLine> lines = dao.loadSetLines(AppSettings.getInstance().personDb);
             ArrayList<MySearchDialog> items = new ArrayList<MySearchDialog>();
             // Destination list: login sites that have a line with IsChoice 1, tagged 1, then every
             // middle site except those whose parent site has a line with IsChoice 0.
@@ -823,7 +823,7 @@ public class YuKaiDanActivity extends BaseActivity implements
                 middleSitePopup = new DropDownPopup(this,middlesite, 1);
             middlesite.setTag(R.string.SearchTag,"中转站");
             SetLineDao dao = new SetLineDao();
-            ArrayList<SetLine> lines = dao.loadSetLines(AppSettings.getInstance().db);
+            ArrayList<SetLine> lines = dao.loadSetLines(AppSettings.getInstance().personDb);
             ArrayList<MySearchDialog> items = new ArrayList<MySearchDialog>();
             // The middle-site list holds only login sites that have a line with IsChoice 1.
             boolean inLine = false;
@@ -869,7 +869,7 @@ public class YuKaiDanActivity extends BaseActivity implements
             });
 
             packagesPopup.showBelow(v);
-            packagesPopup.setItems(AppSettings.getInstance().appArg.getArrayPackages());
+            packagesPopup.setItems(AppSettings.getInstance().argConfig.getArrayPackages());
         } else if (v == product) {
             if (productPopup == null)
                 productPopup = new DropDownPopup(this,product, 1);
@@ -883,7 +883,7 @@ public class YuKaiDanActivity extends BaseActivity implements
             });
 
             productPopup.showBelow(v);
-            productPopup.setItems(AppSettings.getInstance().appArg.getArrayProducts());
+            productPopup.setItems(AppSettings.getInstance().argConfig.getArrayProducts());
         }
         return false;
     }

@@ -1025,18 +1025,18 @@ public class DispatchOrderAddActivity extends BaseActivity implements MessageHel
             gotime = gotimeRpet.getText().toString();
             arrivedtime = arrivedtimeRpet.getText().toString();
             String state = stateEt.getText().toString();
-            params.put("billno_1", billno);
-            params.put("vno_2", vno);
-            params.put("chauffer_3", chauffer);
-            params.put("chauffermb_4", chauffermb);
-            params.put("accduantu_5", accduantu);
-            params.put("gotime_6", gotime);
-            params.put("arrivedtime_7", arrivedtime);
-            params.put("chedw_8", chedw);
-            params.put("sjjsz_9", sjjsz);
-            params.put("sjaddress_10", sjaddress);
-            params.put("state_11", state);
-            params.put("accdtstate_12", accdtstate);
+            params.putParam("billno_1", billno);
+            params.putParam("vno_2", vno);
+            params.putParam("chauffer_3", chauffer);
+            params.putParam("chauffermb_4", chauffermb);
+            params.putParam("accduantu_5", accduantu);
+            params.putParam("gotime_6", gotime);
+            params.putParam("arrivedtime_7", arrivedtime);
+            params.putParam("chedw_8", chedw);
+            params.putParam("sjjsz_9", sjjsz);
+            params.putParam("sjaddress_10", sjaddress);
+            params.putParam("state_11", state);
+            params.putParam("accdtstate_12", accdtstate);
 
         } else {
             params = new ServiceRequest2("USP_ADD_DUANTU_APP_V3");
@@ -1062,35 +1062,35 @@ public class DispatchOrderAddActivity extends BaseActivity implements MessageHel
             // New and edited orders are always submitted with state 待处理. billno is "" for a new
             // order and the stored number when editing.
             String state = "待处理";
-            params.put("billno_1", billno);
-            params.put("billdate_2", billdate);
-            params.put("okprocess_3", okprocess);
-            params.put("customer_4", customerEt.getText().toString());
-            params.put("tel_5", telEt.getText().toString());
-            params.put("mb_6", mbEt.getText().toString());
-            params.put("product_7", productEt.getText().toString());
-            params.put("bsite_8", AppSettings.getInstance().getCurrentUser().getBSite());
-            params.put("bsiteman_9", bsitemanEt.getText().toString());
-            params.put("weight_10", weight);
-            params.put("volumn_11", volumn);
-            params.put("qty_12", qty);
-            params.put("acctrans_13", acctrans);
-            params.put("accdaishou_14", accdaishou);
-            params.put("acctype_15", acctypeEt.getText().toString());
-            params.put("esite_16", esite);
-            params.put("state_17", state);
-            params.put("bills_20", billsEt.getText().toString());
-            params.put("remark_21", remarkEt.getText().toString());
-            params.put("createby_23", AppSettings.getInstance().getCurrentUser().getUsername());
+            params.putParam("billno_1", billno);
+            params.putParam("billdate_2", billdate);
+            params.putParam("okprocess_3", okprocess);
+            params.putParam("customer_4", customerEt.getText().toString());
+            params.putParam("tel_5", telEt.getText().toString());
+            params.putParam("mb_6", mbEt.getText().toString());
+            params.putParam("product_7", productEt.getText().toString());
+            params.putParam("bsite_8", AppSettings.getInstance().getCurrentUser().getBSite());
+            params.putParam("bsiteman_9", bsitemanEt.getText().toString());
+            params.putParam("weight_10", weight);
+            params.putParam("volumn_11", volumn);
+            params.putParam("qty_12", qty);
+            params.putParam("acctrans_13", acctrans);
+            params.putParam("accdaishou_14", accdaishou);
+            params.putParam("acctype_15", acctypeEt.getText().toString());
+            params.putParam("esite_16", esite);
+            params.putParam("state_17", state);
+            params.putParam("bills_20", billsEt.getText().toString());
+            params.putParam("remark_21", remarkEt.getText().toString());
+            params.putParam("createby_23", AppSettings.getInstance().getCurrentUser().getUsername());
             // bsite_8 and regsite both take the current user's site.
-            params.put("regsite", AppSettings.getInstance().getCurrentUser().getBSite());
+            params.putParam("regsite", AppSettings.getInstance().getCurrentUser().getBSite());
             params.put("yewuyuan", yewuyuanRpet.getText().toString());
-            params.put("sheng", sheng);
-            params.put("city", city);
-            params.put("area", area);
-            params.put("town", town);
-            params.put("addr", addrEt.getText().toString());
-            params.put("ewebid", ewebidEt.getText().toString());
+            params.putParam("sheng", sheng);
+            params.putParam("city", city);
+            params.putParam("area", area);
+            params.putParam("town", town);
+            params.putParam("addr", addrEt.getText().toString());
+            params.putParam("ewebid", ewebidEt.getText().toString());
         }
         new HttpPostTask(params) {
             @Override
@@ -1136,12 +1136,12 @@ public class DispatchOrderAddActivity extends BaseActivity implements MessageHel
                 // Only non-empty numbers are added. Dispatch mode puts chauffermb_4 and never
                 // tel_5, and the other modes do the reverse, so one request encrypts at most one
                 // of the two.
-                if (!TextUtils.isEmpty(params.getValue("chauffermb_4")))
+                if (!TextUtils.isEmpty(params.getParam("chauffermb_4")))
                     values.add(new EncryptionValue("chauffermb_4",
-                            params.getValue("chauffermb_4"), MaskTypes.mobileNum));
-                if (!TextUtils.isEmpty(params.getValue("tel_5")))
+                            params.getParam("chauffermb_4"), MaskTypes.mobileNum));
+                if (!TextUtils.isEmpty(params.getParam("tel_5")))
                     values.add(new EncryptionValue("tel_5",
-                            params.getValue("tel_5"), MaskTypes.mobileNum));
+                            params.getParam("tel_5"), MaskTypes.mobileNum));
 
                 int intOld = 0;
                 // encryptValues is tried at most four times. The count is checked after each
@@ -1153,7 +1153,7 @@ public class DispatchOrderAddActivity extends BaseActivity implements MessageHel
                     intOld = intOld + 1;
                 }
                 for (EncryptionValue item : values) {
-                    params.put(item.name, item.value);
+                    params.putParam(item.name, item.value);
                 }
                 return true;
             }

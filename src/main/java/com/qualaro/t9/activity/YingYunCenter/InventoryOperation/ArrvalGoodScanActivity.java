@@ -666,21 +666,21 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
     private ServiceRequest2 buildUnitQuery(String strUnits)
     {
         ServiceRequest2 sr = new ServiceRequest2("QSP_GET_INROAD_UNIT_APP_V3");
-        sr.addParam("unitstr", strUnits);
+        sr.putParam("unitstr", strUnits);
         return sr;
     }
     private ServiceRequest2 buildSaveRequest(String excMessage, String loadStrUnits, String loadStrQty, String loadScanTime, String strBarcodes,String inoneVehicleflag)
     {
         ServiceRequest2 sr = new ServiceRequest2("USP_SET_ARRIVED_OK_UNIT_APP_V3");
-        sr.addParam("site",AppSettings.getInstance().getCurrentUser().getBSite());
-        sr.addParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
-        sr.addParam("excmsg",excMessage);
-        sr.addParam("unit", loadStrUnits);
-        sr.addParam("qtystr", loadStrQty);
-        sr.addParam("scantimestr", loadScanTime);
-        sr.addParam("barcodestr", strBarcodes);
-        sr.addParam("ispdamode","1");
-        sr.addParam("inonevehicleflag",inoneVehicleflag);
+        sr.putParam("site",AppSettings.getInstance().getCurrentUser().getBSite());
+        sr.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
+        sr.putParam("excmsg",excMessage);
+        sr.putParam("unit", loadStrUnits);
+        sr.putParam("qtystr", loadStrQty);
+        sr.putParam("scantimestr", loadScanTime);
+        sr.putParam("barcodestr", strBarcodes);
+        sr.putParam("ispdamode","1");
+        sr.putParam("inonevehicleflag",inoneVehicleflag);
         return sr;
     }
     @Override

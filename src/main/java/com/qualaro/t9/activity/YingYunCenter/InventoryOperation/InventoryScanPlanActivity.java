@@ -152,7 +152,7 @@ public class InventoryScanPlanActivity extends BaseActivity implements MessageHe
 
         searchBox.addTextChangedListener(this);
         // The dialog does not stop the rest of setup. The screen closes only when 退出 is pressed.
-        if (!AppSettings.getInstance().isExtraFlagOn("xm7")) {
+        if (!AppSettings.getInstance().isExtraOptionEnabled("xm7")) {
             UiDialog alertDialog = new UiDialog(this);
             alertDialog.setMessage("该功能暂未开通PDA扫描功能，暂时无法使用...");
             alertDialog.addBlueButton("退出", new UiDialog.OnButtonClickListener() {

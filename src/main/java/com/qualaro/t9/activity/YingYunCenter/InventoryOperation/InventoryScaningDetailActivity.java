@@ -260,7 +260,7 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
             if (scanSource == ScanSource.PDA扫描) {
 
                 AppSettings.loadSettings();
-                if (AppSettings.settings.getScanlongtime().equals("1")) {
+                if (AppSettings.argConfig.getScanlongtime().equals("1")) {
                     showInlineScanner();
                     return true;
                 } else {

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.qualaro.t9.R;
 import com.qualaro.t9.adapter.PackageListAdapter;
 import com.qualaro.t9.base.BaseActivity;
-import com.qualaro.t9.base.ItemActionListener;
+import com.qualaro.t9.base.ValueCallback;
 import com.qualaro.t9.model.DuoPinMing;
 import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.model.Package_load;
@@ -39,7 +39,7 @@ import java.util.List;
  * Lists scan-in records for a date range and site, with local text filtering and reprint and
  * cancel actions on each row.
  */
-public class StorageRrcordActivity extends BaseActivity implements MessageHelper.RefreshListener, TextWatcher, ItemActionListener {
+public class StorageRrcordActivity extends BaseActivity implements MessageHelper.RefreshListener, TextWatcher, ValueCallback {
 
     private ListView listView;
     private TextView totalLabel;

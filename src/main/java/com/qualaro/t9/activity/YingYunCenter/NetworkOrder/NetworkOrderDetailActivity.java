@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.base.CommonRecyclerAdapter;
@@ -27,7 +26,7 @@ import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.model.NetworkDetail;
 import com.qualaro.t9.model.PrintCommand;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.DensityUtils;
+import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.HttpPostTask;
 import com.qualaro.t9.utils.ListDividerDecoration;
 import com.qualaro.t9.utils.MessageHelper;
@@ -61,12 +60,12 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void DataToUI() {
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_ORDER_MORE_DETAIL_APP_V3");
-        request.addParam("orderno", orderNo);
-        loadingDialog.showLoading();
+        request.putParam("orderno", orderNo);
+        loadingDialog.showDialog();
 
         new HttpPostTask(request, true) {
             @Override
-            public void onResult(String response, boolean success) {
+            public void onResponse(String response, boolean success) {
                 if (success) {
                     try {
                         JSONObject obj = JSON.parseObject(response);
@@ -74,7 +73,7 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
                         // An empty "table" means the order is gone, so the screen closes instead
                         // of showing an empty list.
                         if (orderList == null || orderList.size() <= 0) {
-                            loadingDialog.showMessage("网络订单不存在,请检查是否删除或者转运单...");
+                            loadingDialog.showError("网络订单不存在,请检查是否删除或者转运单...");
                             finish();
                         } else {
                             snapshot = orderList.get(0);
@@ -87,22 +86,22 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
                     } catch (Exception e) {
                         // If the response cannot be parsed, the raw response text is shown to the
                         // user.
-                        loadingDialog.showMessage(response);
+                        loadingDialog.showError(response);
                     }
 
                 } else {
-                    loadingDialog.showMessage(response);
+                    loadingDialog.showError(response);
                 }
 
                 // Runs on every path, so the loading dialog never stays open.
-                loadingDialog.hideLoading();
+                loadingDialog.dismissDialog();
             }
         };
     }
 
     private void saveCommonFunction() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtils.dip2px(this, 10), getResources().getColor(R.color.global_background_grey)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL, NumberUtils.dpToPx(this, 10), getResources().getColor(R.color.global_background_grey)));
         adapter = new CommonRecyclerAdapter<NetworkDetail>(this, R.layout.layout_netorder_detail_item, details) {
             @Override
             public void convert(CommonViewHolder holder, final NetworkDetail detail, final int i) {
@@ -216,7 +215,7 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
             snapshot.setVolumn(decimalFormat.format(volumn));
             snapshot.setPackage(detail.getPackages());
             // Ismodify is passed only to the old waybill screen.
-            Intent intent = new Intent(this, AppSettings.useNewKaiDan ? KaiDanActivityNew.class : KaiDanActivity.class);
+            Intent intent = new Intent(this, KaiDanActivityNew.class);
             intent.putExtra("KuaiZhao", snapshot);
             if (!AppSettings.useNewKaiDan) {
                 intent.putExtra("Ismodify", 1);
@@ -244,13 +243,13 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
     private void takeAndPrint(final NetworkDetail detail) {
         if (detail.getTakestate() == 0) {
             ServiceRequest2 request = new ServiceRequest2("USP_UPDATE_TAKE_WEBORDERT_APP_V3");
-            request.addParam("id", detail.getId());
-            loadingDialog.showLoading();
+            request.putParam("id", detail.getId());
+            loadingDialog.showDialog();
 
             new HttpPostTask(request) {
                 @Override
-                public void onResult(String response, boolean success) {
-                    loadingDialog.hideLoading();
+                public void onResponse(String response, boolean success) {
+                    loadingDialog.dismissDialog();
                     if (success) {
                         if (openIdArray != null) {
                             for (int i = 0; i < openIdArray.size(); i++) {
@@ -270,7 +269,7 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        loadingDialog.showMessage(response);
+                        loadingDialog.showError(response);
                     }
                 }
             };
@@ -303,7 +302,7 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
         pc.FirstNum = 1;
         // Two jobs are queued: the waybill with the configured copy count, and one label per piece
         // (qty 4 prints 4 labels).
-        pc.Count = AppSettings.kaiDanPrintCount;
+        pc.Count = AppSettings.tydPrinterInputCount;
         pc.kz = sp;
 
         PrintCommand pc1 = new PrintCommand();

@@ -42,7 +42,7 @@ public class NetworkOrderManageActivity extends BaseActivity {
     public void DataToUI() {
         menuAdapter = new MenuAdapter6(this, menuItems);
         recyclerView.setAdapter(menuAdapter);
-        gridLayoutManager = new GridLayoutManager(this, AppSettings.menuSpanCount);
+        gridLayoutManager = new GridLayoutManager(this, AppSettings.spanCount);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

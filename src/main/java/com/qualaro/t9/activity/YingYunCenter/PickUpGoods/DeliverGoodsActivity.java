@@ -503,17 +503,17 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
             DatePickerDialog2.DatePickListener dateListener = new DatePickerDialog2.DatePickListener() {
                 @Override
                 public void onDatePicked(String dateText) {
-                    sendDateEdit.setText(DateUtils2.formatText(dateText, "yyyy-MM-dd HH:mm"));
+                    sendDateEdit.setText(DateUtils2.formatSlashDate(dateText, "yyyy-MM-dd HH:mm"));
                 }
             };
             Calendar calendar = Calendar.getInstance();
             // The picker range is 30 days before to 30 days after today. The date moves back 30
             // days, then forward 60 from there, and both bounds start at 00:00.
             calendar.add(Calendar.DAY_OF_YEAR, -30);
-            String a = DateUtils2.format(calendar.getTime(), "yyyy-MM-dd");
+            String a = DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd");
             String startDate = a + " 00:00";
             calendar.add(Calendar.DAY_OF_YEAR, 60);
-            a = DateUtils2.format(calendar.getTime(), "yyyy-MM-dd");
+            a = DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd");
             String endDate = a + " 00:00";
             DatePickerDialog2 picker = new DatePickerDialog2(this, dateListener, startDate, endDate);
             String currentDate = TextUtils.isEmpty(accSendEdit.getText().toString()) ? DateUtils2.now("yyyy-MM-dd HH:mm") : accSendEdit.getText().toString();
@@ -626,7 +626,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
         if (feeMode == 4) {
             // In mode 4 the whole total goes onto index 0. onLoadRequested inserts new items at
             // index 0, so this is the most recently added waybill.
-            loadList.get(0).setAccsendout("" + NumberUtils.toDouble(accSendEdit.getText().toString()));
+            loadList.get(0).setAccsendout("" + NumberUtils.parseDoubleOrZero(accSendEdit.getText().toString()));
         }
         String address = "";
         String accSendOut = "";
@@ -1186,7 +1186,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
                         //保存扫描记录
                         SQLiteDatabase db = AppSettings.getInstance().personDb.getDatabase();
                         db.beginTransaction();
-                        pack.setScantime(DateUtils2.nowTime());
+                        pack.setScantime(DateUtils2.now());
                         // Saves one scan record per piece loaded, all with the same unit and scan
                         // time. Example: 3 pieces gives 3 rows. The list entry is saved once,
                         // inside the same transaction.
@@ -1423,14 +1423,14 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
         // split here.
         if (feeMode == 0 || feeMode == 4) return;
 
-        double claimLoadFee = NumberUtils.toDouble(strInput);
+        double claimLoadFee = NumberUtils.parseDoubleOrZero(strInput);
         int ascPaperQty = 0;
         double totalPayFee = 0;
 
         //计算总件数和总运费
         for (int idx = 0; idx < loadList.size(); idx++) {
             Package_load extraLoad = loadList.get(idx);
-            double loadFee = NumberUtils.toDouble(extraLoad.getAcc());
+            double loadFee = NumberUtils.parseDoubleOrZero(extraLoad.getAcc());
             int paperQty = extraLoad.getLoadqty();
 
             totalPayFee += loadFee;
@@ -1440,7 +1440,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
         double remainingFee = claimLoadFee;
         for (int idx = 0; idx < loadList.size(); idx++) {
             Package_load extraLoad = loadList.get(idx);
-            double loadFee = NumberUtils.toDouble(extraLoad.getAcc());
+            double loadFee = NumberUtils.parseDoubleOrZero(extraLoad.getAcc());
             int paperQty = extraLoad.getLoadqty();
             double dispatchedFee = 0;
 
@@ -1448,7 +1448,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
                 // Entries with no loaded pieces get 0. The remainder goes to the last entry only
                 // when its own share is positive, so a zero-piece last entry keeps 0.
                 if (paperQty > 0) {
-                    dispatchedFee = NumberUtils.round(paperQty * claimLoadFee / ascPaperQty);
+                    dispatchedFee = NumberUtils.roundToTwoPlaces(paperQty * claimLoadFee / ascPaperQty);
                     if (idx == loadList.size() - 1) {
                         if (dispatchedFee > 0) {
                             dispatchedFee = remainingFee;
@@ -1459,7 +1459,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
                 // Only waybills with positive freight take part. Example: freight 30 and 70 with a
                 // total of 50 gives 15 to the first, and the last takes 50 - 15 = 35.
                 if (loadFee > 0) {
-                    dispatchedFee = NumberUtils.round(loadFee * claimLoadFee / totalPayFee);
+                    dispatchedFee = NumberUtils.roundToTwoPlaces(loadFee * claimLoadFee / totalPayFee);
                     if (idx == loadList.size() - 1) {
                         if (dispatchedFee > 0) {
                             dispatchedFee = remainingFee;

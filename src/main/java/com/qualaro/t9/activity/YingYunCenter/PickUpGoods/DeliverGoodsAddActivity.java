@@ -1572,7 +1572,7 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
 
                         // One scan code is saved per added piece, all in one transaction with a
                         // shared scan time, followed by one scan list entry.
-                        SQLiteDatabase db = AppSettings.getInstance().personDb.getWritableDb();
+                        SQLiteDatabase db = AppSettings.getInstance().personDb.getDatabase();
                         db.beginTransaction();
                         pl.setScantime(DateUtils2.currentDayAndTime());
                         for (int i = 0; i < qty; i++)

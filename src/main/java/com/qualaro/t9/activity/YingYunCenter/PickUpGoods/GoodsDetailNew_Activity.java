@@ -227,7 +227,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 	/**
 	 * This is read once from the company config when the activity is built.
 	 */
-	private int maxPhotoCount = AppSettings.getInstance().companyConfig.getMax_img_num();
+	private int maxPhotoCount = AppSettings.getInstance().argConfig.getMax_img_num();
 	private String signaturePath = "";
 	private int idCardReadCount = 0;  //身份证读取次数
 	private boolean skipPhotoUpload = false;
@@ -264,7 +264,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		}
 
 		// Pickup (type 5) uses the configured title; every other type prints as delivery.
-		printTitle=fetchType==5? AppSettings.pickupSignTitle :"送货签收";
+		printTitle=fetchType==5? AppSettings.tihuoTemplate :"送货签收";
 		bsiteText.setText(kuaiZhao.getBsite());
 		esiteText.setText(kuaiZhao.getEsite());
 		if (!TextUtils.isEmpty(kuaiZhao.getInnerqty())) {
@@ -316,7 +316,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		float accarrived = Float
 				.parseFloat(!TextUtils.isEmpty(kuaiZhao.getAccarrived()) ? kuaiZhao.getAccarrived() : "0");//运单应收码洋
 
-		AppSettings.getInstance().companyConfig.getA8();
+		AppSettings.getInstance().argConfig.getA8();
 		// A positive waybill accarrived checks the box and shows the collection section. Otherwise
 		// the box is disabled and the section stays hidden unless IsCanAddOrErrorOnFetch is "1".
 		if (accarrived > 0) {
@@ -326,7 +326,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		} else {
 			accArrivedCheck.setEnabled(false);
 			accArrivedContent.setVisibility(View.GONE);
-			if (TextUtils.equals("1",AppSettings.getInstance().companyConfig.getIsCanAddOrErrorOnFetch())){
+			if (TextUtils.equals("1",AppSettings.getInstance().argConfig.getIsCanAddOrErrorOnFetch())){
 				accArrivedContent.setVisibility(View.VISIBLE);
 			}
 		}
@@ -340,7 +340,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 			accHuokuanCheck.setEnabled(false);
 		}
 
-		if (AppSettings.getInstance().companyCode.equals("63575")) {
+		if (AppSettings.getInstance().companyId.equals("63575")) {
 			accArrivedCheck.setEnabled(false);
 			accHuokuanCheck.setEnabled(false);
 		}
@@ -359,7 +359,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 					String.format("少收汇总：%s  增款汇总：%s", accerror,accadd));
 			// The T9 edition pre-fills the short and extra amounts only when the user version is
 			// negative; the BS edition always does.
-			if (MenuManager.edition == InputMode.T9&& AppSettings.getInstance().getUser().getVersion()<0) {
+			if (MenuManager.edition == InputMode.T9&& AppSettings.getInstance().getCurrentUser().getVersion()<0) {
 				if (accerror>0) {
 					accErrorEdit.setText(kuaiZhao.getAccerror());
 				}
@@ -384,7 +384,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		fetchDateEdit.setText(sdf.format(new Date()));
 		sjHkinDateEdit.setText(sdf.format(new Date()));
 		hkinDateEdit.setText(sdf.format(new Date()));
-		if (AppSettings.getInstance().companyCode.equals("77703")){
+		if (AppSettings.getInstance().companyId.equals("77703")){
 			accJincangLayout.setVisibility(View.VISIBLE);
 			accJincangEdit.setText(kuaiZhao.getAccjincang());
 		}else{
@@ -455,14 +455,14 @@ public class GoodsDetailNew_Activity extends BaseActivity
 
 		payCheck = (CheckBox) findViewById(R.id.chbpay);
 		printFetchUnitText = (TextView) findViewById(R.id.tvPrintFetchUnit);
-		if (AppSettings.companyCode.equals("95663"))
+		if (AppSettings.companyId.equals("95663"))
 			printFetchUnitText.setVisibility(View.GONE);
 
 		consigneeCallImage = (ImageView) findViewById(R.id.ivConsigneeCallPhone);
 		bindClickListeners();
 		takePhotoBar.setCount(0);
 		bluetoothPrinterCheck.setChecked(AppSettings.getInt(this,"OpenPrintSign",0) == 1);
-		if (AppSettings.getInstance().companyCode.equals("57187")) {
+		if (AppSettings.getInstance().companyId.equals("57187")) {
 			TextView tvAccsrjincang = (TextView) findViewById(R.id.tvAccsrjincangText);
 			tvAccsrjincang.setText("垫付进仓费");
 		}
@@ -471,7 +471,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 			payCheck.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (TextUtils.isEmpty(AppSettings.getInstance().companyConfig.getMEMBERID())) {
+					if (TextUtils.isEmpty(AppSettings.getInstance().argConfig.getMEMBERID())) {
 						AppHelper.showBluetoothUnpaidDialog(GoodsDetailNew_Activity.this);
 						payCheck.setChecked(false);
 					}
@@ -910,8 +910,8 @@ public class GoodsDetailNew_Activity extends BaseActivity
 						}
 						kz.adapterKztoUI();
 						kz.PrintDPM(kz.AdapterDPMUi(kz));
-						if (AppSettings.getInstance().companyCode.equals("70998")){
-							kz.setFetchmadeby(AppSettings.getInstance().getUser().getUsername());
+						if (AppSettings.getInstance().companyId.equals("70998")){
+							kz.setFetchmadeby(AppSettings.getInstance().getCurrentUser().getUsername());
 						}
 						SignPrintDialog dialog = new SignPrintDialog(GoodsDetailNew_Activity.this, kz);
 						dialog.setPrintMode(true);
@@ -954,8 +954,8 @@ public class GoodsDetailNew_Activity extends BaseActivity
 						}
 						kz.adapterKztoUI();
 						kz.PrintDPM(kz.AdapterDPMUi(kz));
-						if (AppSettings.getInstance().companyCode.equals("70998")){
-							kz.setFetchmadeby(AppSettings.getInstance().getUser().getUsername());
+						if (AppSettings.getInstance().companyId.equals("70998")){
+							kz.setFetchmadeby(AppSettings.getInstance().getCurrentUser().getUsername());
 						}
 						// The fresh waybill replaces kuaiZhao for saving and printing, keeping qty
 						// and sendqty from the intent copy. Fields already on screen are not
@@ -1136,7 +1136,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		// Delivery sign-off (type 6) under this company setting goes through the location check
 		// instead. When that check passes, searchGeocode calls saveFetchRecord directly, so the
 		// no-photo check and the tip dialog below are not applied.
-		if (fetchType==6&&AppSettings.getInstance().companyCode.equals("69980") && TextUtils.equals("1",AppSettings.getInstance().companyConfig.getOpenSendCheck())) {
+		if (fetchType==6&&AppSettings.getInstance().companyId.equals("69980") && TextUtils.equals("1",AppSettings.getInstance().argConfig.getOpenSendCheck())) {
 			// 送货签收需先校验当前位置与收货地址的距离
 			checkLocationRange();
 			return true;
@@ -1148,9 +1148,9 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		if (!hasPermission&&photoPaths.size()==0) {
 			loadingDialog.showError("请确认是否已经拍照再保存");
 			return false;
-		} else if(TextUtils.equals("1", AppSettings.getInstance().companyConfig.getIsShowFetchTip())) {
-			if (!TextUtils.isEmpty(AppSettings.getInstance().companyConfig.getFetchTipText())) {
-				tip = AppSettings.getInstance().companyConfig.getFetchTipText();
+		} else if(TextUtils.equals("1", AppSettings.getInstance().argConfig.getIsShowFetchTip())) {
+			if (!TextUtils.isEmpty(AppSettings.getInstance().argConfig.getFetchTipText())) {
+				tip = AppSettings.getInstance().argConfig.getFetchTipText();
 			}
 			UiDialog dialog = new UiDialog(this);
 			dialog.setMessage(tip);
@@ -1371,10 +1371,10 @@ public class GoodsDetailNew_Activity extends BaseActivity
 	 * This always sets RESULT_OK and finishes, even when neither printer box is checked.
 	 */
 	private void startPrintTasks() {
-		String log = "toBuildPrinterTask ConstValues.isencrypt = " + AppSettings.isEncrypt;
+		String log = "toBuildPrinterTask ConstValues.isencrypt = " + AppSettings.isEncrypted;
 		if (bluetoothPrinterCheck.isChecked()) {
 			// 打印签收单
-			if (!TextUtils.isEmpty(signaturePath) && LabelDatabaseReader.hasSignPicture(AppSettings.printerModel,AppSettings.pickupSignTitle)){
+			if (!TextUtils.isEmpty(signaturePath) && LabelDatabaseReader.hasSignPicture(AppSettings.printerModel,AppSettings.tihuoTemplate)){
 				try {
 					File file=new File(signaturePath);
 					FileInputStream fileInputStream = new FileInputStream(file);
@@ -1387,7 +1387,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 
 			// printConnectType 0 queues the job on PrintThread; any other value uses PrintManager.
 			// Template 3 is pickup (type 5) and 4 is delivery.
-			if (AppSettings.printConnectType==0) {
+			if (AppSettings.printerMode==0) {
 				PrintThread.getInstance().addTitledPrintTask(fetchType == 5 ? 3 : 4, kuaiZhao, 1, printMode, printTitle);
 			}else {
 				PrintManager.getInstance().addTitledPrintTask(fetchType == 5 ? 3 : 4, kuaiZhao, 1, printMode, printTitle);
@@ -1397,13 +1397,13 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		if (computerPrinterCheck.isChecked()) {
 			// 电脑签收单
 			if (AppSettings.computerSignMode == 0) {
-				if (AppSettings.printConnectType==0) {
+				if (AppSettings.printerMode==0) {
 					PrintThread.getInstance().addPrintTask(7, kuaiZhao, 1, printMode);
 				}else {
 					PrintManager.getInstance().addPrintTask(7, kuaiZhao, 1, printMode);
 				}
 			} else {
-				if (AppSettings.printConnectType==0) {
+				if (AppSettings.printerMode==0) {
 					PrintThread.getInstance().addPrintTask((fetchType == 5 ? 7 : 22), kuaiZhao, 1, printMode);
 				}else
 				PrintManager.getInstance().addPrintTask((fetchType == 5 ? 7 : 22), kuaiZhao, 1, printMode);
@@ -1514,11 +1514,11 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		serviceRequest2.putParam("unit", kuaiZhao.getUnit());
 		serviceRequest2.putParam("fetchman", fetchManEdit.getText().toString());
 		serviceRequest2.putParam("fetchmancode", fetchmancode);
-		serviceRequest2.putParam("fetchmadeby", AppSettings.getInstance().getUser().getUsername());
+		serviceRequest2.putParam("fetchmadeby", AppSettings.getInstance().getCurrentUser().getUsername());
 		serviceRequest2.putParam("fetchagent","");
 		serviceRequest2.putParam("fetchagentcode", "");
 		serviceRequest2.putParam("fetchremark", remarkEdit.getText().toString());
-		serviceRequest2.putParam("fetchwebid", AppSettings.getInstance().getUser().getWebid());
+		serviceRequest2.putParam("fetchwebid", AppSettings.getInstance().getCurrentUser().getWebid());
 		serviceRequest2.putParam("accoperarrivedstate", accarrivedstate);
 		serviceRequest2.putParam("accoperhkstate", accdaishoustate);
 		if (backQtyChecked) {
@@ -1538,17 +1538,17 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		serviceRequest2.putParam("accerror",accErrorEdit.getText().toString().equals("") ? "0" : accErrorEdit.getText().toString());  //少收
 		serviceRequest2.putParam("accreduce", accReduceEdit.getText().toString().equals("") ? "0" : accReduceEdit.getText().toString());  //实退回扣码洋
 		serviceRequest2.putParam("backesitesignman",""); //退货发件站签收人
-		serviceRequest2.putParam("site",AppSettings.getInstance().getUser().getBSite());
+		serviceRequest2.putParam("site",AppSettings.getInstance().getCurrentUser().getBSite());
 		serviceRequest2.putParam("accadd", accAddEdit.getText().toString().equals("") ? "0" : accAddEdit.getText().toString());  //增款
 		serviceRequest2.putParam("accsrjincang",accSrJincangEdit.getText().toString().equals("") ? "0" : accSrJincangEdit.getText().toString());  //已收进仓反款
 		serviceRequest2.putParam("oldaccsrjincang","");
 		serviceRequest2.putParam("accoperarriveddate",accarriveddate);
 		serviceRequest2.putParam("accoperhkindate",accoperhkindate);
 		// accjincang is sent only for company 77703, matching the layout shown in DataToUI.
-		if (AppSettings.getInstance().companyCode.equals("77703")){
+		if (AppSettings.getInstance().companyId.equals("77703")){
 			serviceRequest2.putParam("accjincang",accJincangEdit.getText().toString().equals("")?"0":accJincangEdit.getText().toString());
 		}
-		if (AppSettings.getInstance().companyConfig.getCheckInBusiness().equals("1")) {
+		if (AppSettings.getInstance().argConfig.getCheckInBusiness().equals("1")) {
 			if (AppSettings.getInstance().hasPermission("app_5802")){
 				float fetchTypeAccdaishou = Float.parseFloat(TextUtils.isEmpty(kuaiZhao.getAccdaishou()) ? "0" : kuaiZhao.getAccdaishou());//代收货款
 				float fetchTypeAccarrived = Float
@@ -1590,7 +1590,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 					kuaiZhao.setFetchdate(fetchDateEdit.getText().toString());
 					kuaiZhao.setFetchman(fetchManEdit.getText().toString());
 					kuaiZhao.setFetchmancode(fetchManCodeEdit.getText().toString());
-					kuaiZhao.setFetchmadeby(AppSettings.getInstance().getUser().getUsername());
+					kuaiZhao.setFetchmadeby(AppSettings.getInstance().getCurrentUser().getUsername());
 					kuaiZhao.setAccerror(accErrorEdit.getText().toString().equals("") ? "0" : accErrorEdit.getText().toString());
 					kuaiZhao.setAccadd(accAddEdit.getText().toString().equals("") ? "0" : accAddEdit.getText().toString());
 					kuaiZhao.setAccreduce(accReduceEdit.getText().toString().equals("") ? "0" : accReduceEdit.getText().toString());
@@ -1609,7 +1609,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 							// not queue it a second time.
 							path.setType("15");
 							path.setUnit(unitText.getText().toString());
-							path.Create(AppSettings.getInstance().db);
+							path.Create(AppSettings.getInstance().personDb);
 							photoUploadCount++;
 							photoPaths.remove(signaturePath);
 						}
@@ -1620,7 +1620,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 								path.setPath(photoPaths.get(i));
 								path.setType(2 + "");
 								path.setUnit(unitText.getText().toString());
-								path.Create(AppSettings.getInstance().db);
+								path.Create(AppSettings.getInstance().personDb);
 								photoUploadCount++;
 							}
 							photoPaths.clear();
@@ -1655,7 +1655,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 				if (!bsEdition) {
 					try {
 						new WeixinNotifier(GoodsDetailNew_Activity.this, kuaiZhao.getUnit(), "已" + tagWeixin,
-								AppSettings.getInstance().companyConfig.getWxsendtype(), loadingDialog);
+								AppSettings.getInstance().argConfig.getWxsendtype(), loadingDialog);
 					} catch (Exception e) {
 						try {
 							loadingDialog.showError(e.getMessage());
@@ -1720,7 +1720,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 					}
 					// With encryption on, the masked phone, ID and bank fields are decrypted on a
 					// worker thread before printing. Otherwise printing starts directly.
-					if (AppSettings.isEncrypt == 1) {
+					if (AppSettings.isEncrypted == 1) {
 						encryptInBackground();
 					} else {
 						startPrintTasks();
@@ -1732,13 +1732,13 @@ public class GoodsDetailNew_Activity extends BaseActivity
 
 			@Override public boolean validate(ServiceRequest2 request) {
 				//加密fetchmancode
-				if (AppSettings.isEncrypt!=1)
+				if (AppSettings.isEncrypted!=1)
 					return true;
 				// fetchmancode is encrypted only when encryption is on and the value is non-empty.
 				if (TextUtils.isEmpty(fetchmancode)) {
 					return true;
 				}
-				if (AppSettings.isEncrypt!=1)
+				if (AppSettings.isEncrypted!=1)
 					return true;
 				List<EncryptionValue> fields = new ArrayList<>();
 				fields.add(new EncryptionValue("fetchmancode", request.getParam( "fetchmancode"),
@@ -1848,7 +1848,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		}
 		String filePath = AppSettings.storageRoot+"/"+new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
 		Bitmap bitmap = null;
-		if (AppSettings.getInstance().companyCode.equals("71633")) {
+		if (AppSettings.getInstance().companyId.equals("71633")) {
 			bitmap = ImageUtils.decodeSampledBitmapDefault(photoPath, filePath, 1440, 2560);
 		}else {
 			bitmap = ImageUtils.loadScaledBitmap(photoPath, filePath);
@@ -2005,7 +2005,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 						double addressLon = latitudeAndLongitude.getLongitude();
 						LatLng latLng = new LatLng(latitude, longitude);
 						LatLng toAddressLatLng = new LatLng(addressLat, addressLon);
-						double sendSignRange= NumberUtils.parseDoubleOrZero(AppSettings.getInstance().companyConfig.getSendSignRange());
+						double sendSignRange= NumberUtils.parseDoubleOrZero(AppSettings.getInstance().argConfig.getSendSignRange());
 						if (sendSignRange==0){
 							sendSignRange=1;
 						}
@@ -2062,7 +2062,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 			// second, e.g. "..._1.jpg" and "..._2.jpg".
 			String path = AppSettings.storageRoot +"/"+ new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date())
 					+"_"+(i + 1)+ ".jpg";
-			if (AppSettings.getInstance().companyCode.equals("71633")) {
+			if (AppSettings.getInstance().companyId.equals("71633")) {
 				ImageUtils.decodeSampledBitmapDefault(assetFileList.get(i), path, 1440, 2560);
 			}else {
 				ImageUtils.loadScaledBitmap(assetFileList.get(i), path);
@@ -2136,7 +2136,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 				ImageUtils.openFilePicker(GoodsDetailNew_Activity.this, 6);
 			}
 			else if (id == R.id.btn_take_photo) {//启动相机拍照
-				File f = new File(AppSettings.cameraDir, new SimpleDateFormat("yyMMddHHmmss",
+				File f = new File(AppSettings.imageDir, new SimpleDateFormat("yyMMddHHmmss",
 						Locale.getDefault()).format( new Date()) + ".jpg");
 				photoPath = f.getAbsolutePath();
 				ImageUtils.startCameraCapture(GoodsDetailNew_Activity.this, photoPath, 7);

@@ -88,14 +88,14 @@ public class ClaimAplyActivity extends ExceptionActivity {
             Toast.makeText(this, "请输入运单号再执行此操作...", Toast.LENGTH_SHORT).show();
             return;
         }
-        dialogHelper.showLoading();
+        dialogHelper.showDialog();
         if (!AppSettings .remarkFlag) {
             ServiceRequest2 request = new ServiceRequest2("USP_MODIFY_TYD_APP_V3");
             request.putParam("unit", searchEdit.getText().toString().trim());
             new HttpPostTask(request) {
                 @Override
                 public void onResponse(String result, boolean isOk) {
-                    dialogHelper.hideLoading();
+                    dialogHelper.dismissDialog();
                     if (isOk) {
                         try {
                             List<KuaiZhao> tydList = JSON.parseArray(result, KuaiZhao.class);
@@ -127,7 +127,7 @@ public class ClaimAplyActivity extends ExceptionActivity {
             AppHelper.queryKuaiZhaoBill(searchEdit.getText().toString().trim(), "", new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
-                    dialogHelper.hideLoading();
+                    dialogHelper.dismissDialog();
                     if (result instanceof KuaiZhao) {
                         bill = (KuaiZhao) result;
                         fillBillInfo();
@@ -247,23 +247,23 @@ public class ClaimAplyActivity extends ExceptionActivity {
     @Override
     protected boolean saveCommonFunction() {
        if (bill==null) {
-           dialogHelper.showMessage("请输入运单号查询带出信息...");
+           dialogHelper.showError("请输入运单号查询带出信息...");
            return false;
        }
         if (TextUtils.isEmpty(typeEdit.getText())) {
-            dialogHelper.showMessage("请先选择理赔类型...");
+            dialogHelper.showError("请先选择理赔类型...");
             return false;
         }
         if (TextUtils.isEmpty(nameEdit.getText())) {
-            dialogHelper.showMessage("请先选择理赔类别...");
+            dialogHelper.showError("请先选择理赔类别...");
             return false;
         }
         if (TextUtils.isEmpty(payTypeEdit.getText())) {
-            dialogHelper.showMessage("请先选择支付方式...");
+            dialogHelper.showError("请先选择支付方式...");
             return false;
         }
         if (TextUtils.isEmpty(remarkEdit.getText())) {
-            dialogHelper.showMessage("请先选择索赔说明...");
+            dialogHelper.showError("请先选择索赔说明...");
             return false;
         }
 
@@ -312,7 +312,7 @@ public class ClaimAplyActivity extends ExceptionActivity {
         request.putParam("badweight",badWeight+"");
         request.putParam("badpercent",badPercent+"");
 
-        dialogHelper.showLoading();
+        dialogHelper.showDialog();
 
         new HttpPostTask(request) {
             @Override
@@ -369,7 +369,7 @@ public class ClaimAplyActivity extends ExceptionActivity {
                 }
                 else dialogHelper.showError(result);
 
-                dialogHelper.hideLoading();
+                dialogHelper.dismissDialog();
 
             }
         };

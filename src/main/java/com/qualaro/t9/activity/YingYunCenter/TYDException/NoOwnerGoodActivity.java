@@ -50,7 +50,7 @@ public class NoOwnerGoodActivity extends ExceptionActivity {
                 // The return value is discarded. The call only runs getInstance before the static
                 // basicData field is read.
                 AppSettings.getInstance();
-                checkPdr.setItemsArray(AppSettings.basicData.getArrayPackages());
+                checkPdr.setItemsArray(AppSettings.argConfig.getArrayPackages());
                 checkPdr.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                     @Override
                     public void OnClick(Object item) {
@@ -87,21 +87,21 @@ public class NoOwnerGoodActivity extends ExceptionActivity {
     @Override
     protected boolean saveCommonFunction() {
         if (TextUtils.isEmpty(goodsName.getText().toString())) {
-            dialogHelper.showMessage("请输入无头件名称...");
+            dialogHelper.showError("请输入无头件名称...");
             return false;
         }
         if (TextUtils.isEmpty(place.getText().toString())) {
-            dialogHelper.showMessage("请输入发现地点...");
+            dialogHelper.showError("请输入发现地点...");
             return false;
         }
         if (TextUtils.isEmpty(remark.getText().toString())) {
-            dialogHelper.showMessage("请输入详细描述...");
+            dialogHelper.showError("请输入详细描述...");
             return false;
         }
         // At least one photo is required. The photos are the only record saved locally after the
         // server accepts the report.
         if (photoPaths == null || photoPaths.size() == 0) {
-            dialogHelper.showMessage("至少选择或者拍摄一张照片...");
+            dialogHelper.showError("至少选择或者拍摄一张照片...");
             return false;
         }
 
@@ -119,7 +119,7 @@ public class NoOwnerGoodActivity extends ExceptionActivity {
         serviceRequest.putParam("link", link.getText().toString());
         serviceRequest.putParam("place", place.getText().toString());
         serviceRequest.putParam("remark", remark.getText().toString());
-        dialogHelper.showLoading();
+        dialogHelper.showDialog();
         new HttpPostTask(serviceRequest) {
             @Override
             public void onResponse(String data, boolean isSuccess) {
@@ -160,17 +160,17 @@ public class NoOwnerGoodActivity extends ExceptionActivity {
                             });
                             h.show();
                         } else {
-                            dialogHelper.showMessage("保存失败");
+                            dialogHelper.showError("保存失败");
                         }
                     } catch (Exception e) {
-                        dialogHelper.showMessage(e.getMessage());
+                        dialogHelper.showError(e.getMessage());
                     }
                 } else {
-                    dialogHelper.showMessage(data);
+                    dialogHelper.showError(data);
                 }
                 // Runs after every branch, including parse exceptions, so the loading dialog is
                 // always closed.
-                dialogHelper.dismissLoading();
+                dialogHelper.dismissDialog();
             }
         };
 

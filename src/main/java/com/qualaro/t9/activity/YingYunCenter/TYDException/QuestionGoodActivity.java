@@ -73,7 +73,7 @@ public class QuestionGoodActivity extends ExceptionActivity {
             Toast.makeText(this, "请输入运单号再执行此操作...", Toast.LENGTH_SHORT).show();
             return;
         }
-        dialogHelper.showLoading();
+        dialogHelper.showDialog();
         // The flag picks one of two lookups. USP_MODIFY_TYD_APP_V3 returns a bare array.
         // queryBill's procedure returns an object with a "table" array.
         if (!AppSettings.remarkFlag) {
@@ -83,12 +83,12 @@ public class QuestionGoodActivity extends ExceptionActivity {
                 @Override
                 public void onResponse(String json, boolean isSuccess) {
                     // Dismissed first, so every exit path below leaves the loading dialog closed.
-                    dialogHelper.dismissLoading();
+                    dialogHelper.dismissDialog();
                     if (isSuccess) {
                         try {
                             List<KuaiZhao> billDatas = JSON.parseArray(json, KuaiZhao.class);
                             if (billDatas == null || billDatas.size() == 0) {
-                                dialogHelper.showMessage("查无运单...");
+                                dialogHelper.showError("查无运单...");
                                 return;
                             }
                             // Only the first returned row becomes the current bill.
@@ -108,10 +108,10 @@ public class QuestionGoodActivity extends ExceptionActivity {
 
                         } catch (Exception e) {
                             // On any parse failure the raw response is shown as the message.
-                            dialogHelper.showMessage(json);
+                            dialogHelper.showError(json);
                         }
                     } else {
-                        dialogHelper.showMessage(json);
+                        dialogHelper.showError(json);
                     }
                 }
             };
@@ -119,12 +119,12 @@ public class QuestionGoodActivity extends ExceptionActivity {
             queryBill(searchEdit.getText().toString().trim(), "", new ResultCallback() {
                 @Override
                 public void onResult(Object data) {
-                    dialogHelper.dismissLoading();
+                    dialogHelper.dismissDialog();
                     if (data instanceof KuaiZhao) {
                         bill = (KuaiZhao) data;
                         fillForm();
                     } else {
-                        dialogHelper.showMessage(data.toString());
+                        dialogHelper.showError(data.toString());
                     }
                 }
             });
@@ -189,7 +189,7 @@ public class QuestionGoodActivity extends ExceptionActivity {
             @Override
             public void onClick(View v) {
                 AppSettings.getInstance();
-                showPicker(packages, true, AppSettings.basicData.getArrayPackages(), null);
+                showPicker(packages, true, AppSettings.argConfig.getArrayPackages(), null);
             }
         });
 
@@ -223,25 +223,25 @@ public class QuestionGoodActivity extends ExceptionActivity {
         // Checks run in this order and stop at the first failure. The bill must be loaded before
         // any field is checked.
         if (this.bill == null) {
-            dialogHelper.showTip("请输入运单号查询带出信息...");
+            dialogHelper.showToast("请输入运单号查询带出信息...");
             return false;
         } else if (TextUtils.isEmpty(receiveDpt.getText())) {
-            dialogHelper.showTip("请先选择接收...");
+            dialogHelper.showToast("请先选择接收...");
             return false;
         } else if (TextUtils.isEmpty(questionType.getText())) {
-            dialogHelper.showTip("请先选择问题类型...");
+            dialogHelper.showToast("请先选择问题类型...");
             return false;
         } else if (TextUtils.isEmpty(questionName.getText())) {
-            dialogHelper.showTip("请先选择问题名称...");
+            dialogHelper.showToast("请先选择问题名称...");
             return false;
         } else if (TextUtils.isEmpty(packages.getText())) {
-            dialogHelper.showTip("请先选择包装...");
+            dialogHelper.showToast("请先选择包装...");
             return false;
         } else if (TextUtils.isEmpty(qty.getText())) {
-            dialogHelper.showTip("请先输入件数...");
+            dialogHelper.showToast("请先输入件数...");
             return false;
         } else if (TextUtils.isEmpty(remark.getText())) {
-            dialogHelper.showTip("请问题详情...");
+            dialogHelper.showToast("请问题详情...");
             return false;
         }
 
@@ -258,7 +258,7 @@ public class QuestionGoodActivity extends ExceptionActivity {
         // The quantity is sent as typed. Validation has already rejected an empty value.
         serviceRequest.putParam("qty", qty.getText().toString());
         serviceRequest.putParam("remark", remark.getText().toString());
-        dialogHelper.showLoading();
+        dialogHelper.showDialog();
 
         new HttpPostTask(serviceRequest) {
             @Override
@@ -296,16 +296,16 @@ public class QuestionGoodActivity extends ExceptionActivity {
                             });
                             h.show();
                         } else {
-                            dialogHelper.showMessage("保存失败");
+                            dialogHelper.showError("保存失败");
                         }
                     } catch (Exception e) {
-                        dialogHelper.showMessage(e.getMessage());
+                        dialogHelper.showError(e.getMessage());
                     }
                 } else {
                     // A failed request shows this fixed message, not the server's text.
-                    dialogHelper.showMessage("上报失败...");
+                    dialogHelper.showError("上报失败...");
                 }
-                dialogHelper.dismissLoading();
+                dialogHelper.dismissDialog();
             }
         };
         // True means only that the request was sent. The outcome is reported in onResponse.
@@ -367,7 +367,7 @@ public class QuestionGoodActivity extends ExceptionActivity {
             }
 
             @Override
-            public void onRawResponse(String json, boolean isSuccess) {
+            public void onResult(String json, boolean isSuccess) {
             }
         };
     }

@@ -24,7 +24,7 @@ import com.qualaro.t9.utils.AppHelper;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppLog;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.DensityUtils;
+import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.ListDividerDecoration;
 import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
@@ -161,7 +161,7 @@ public class DispacthRecordActivity extends BaseActivity implements MessageHelpe
         //RecyclerView初始化
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ListDividerDecoration(this,
-                LinearLayoutManager.VERTICAL, DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.global_background_grey)));
+                LinearLayoutManager.VERTICAL, NumberUtils.dpToPx(this, 10.0F), getResources().getColor(R.color.global_background_grey)));
         // The filter dialog opens at startup, and nothing loads until the user confirms a date
         // range.
         saveCommonFunction();

@@ -508,7 +508,7 @@ public class DispatchPlanActivity extends BaseActivity implements MessageHelper.
         try {
             // LIKE matches the site as a substring of city or county, so a % or _ in the site name
             // acts as a wildcard.
-            cursor = AppSettings.getInstance().areaDb.query(
+            cursor = AppSettings.getInstance().areaDb.rawQuery(
                     "SELECT province,city,county,town,address FROM DetailAddress where city like '%" + escapedSite
                             + "%' or county like '%" + escapedSite + "%'");
             AppLog.info("DispatchPlanActivity","Cursor : " + cursor.toString());

@@ -343,7 +343,7 @@ public class KaiDanNewRecordActivity extends BaseActivity implements View.OnClic
                     // Whatever format the picker returns, the stored text is normalised to seconds
                     // precision. A current value in this form is passed back to show() to
                     // preselect it.
-                    drivingDate.setText(DateUtils2.reformat(value, "yyyy-MM-dd HH:mm:ss"));
+                    drivingDate.setText(DateUtils2.formatSlashDate(value, "yyyy-MM-dd HH:mm:ss"));
                     setClearIcon(1, true);
                 }
             };
@@ -352,9 +352,9 @@ public class KaiDanNewRecordActivity extends BaseActivity implements View.OnClic
             // point. That gives today plus or minus 1825 days, without correcting for leap days.
             // The bounds carry only hours and minutes.
             c.add(Calendar.DAY_OF_YEAR, -365 * 5);
-            String a = DateUtils2.format(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String a = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
             c.add(Calendar.DAY_OF_YEAR, 365 * 10);
-            String b = DateUtils2.format(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String b = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
             DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, a, b);
 
             picker.show(
@@ -366,15 +366,15 @@ public class KaiDanNewRecordActivity extends BaseActivity implements View.OnClic
             DatePickerDialog2.DatePickListener listener = new DatePickerDialog2.DatePickListener() {
                 @Override
                 public void onDatePicked(String value) {
-                    loadDate.setText(DateUtils2.reformat(value, "yyyy-MM-dd HH:mm:ss"));
+                    loadDate.setText(DateUtils2.formatSlashDate(value, "yyyy-MM-dd HH:mm:ss"));
                     setClearIcon(2, true);
                 }
             };
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_YEAR, -365 * 5);
-            String a = DateUtils2.format(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String a = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
             c.add(Calendar.DAY_OF_YEAR, 365 * 10);
-            String b = DateUtils2.format(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String b = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
 
             DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, a, b);
 
@@ -387,15 +387,15 @@ public class KaiDanNewRecordActivity extends BaseActivity implements View.OnClic
             DatePickerDialog2.DatePickListener listener = new DatePickerDialog2.DatePickListener() {
                 @Override
                 public void onDatePicked(String value) {
-                    startDate.setText(DateUtils2.reformat(value, "yyyy-MM-dd HH:mm:ss"));
+                    startDate.setText(DateUtils2.formatSlashDate(value, "yyyy-MM-dd HH:mm:ss"));
                     setClearIcon(3, true);
                 }
             };
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_YEAR, -365 * 5);
-            String a = DateUtils2.format(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String a = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
             c.add(Calendar.DAY_OF_YEAR, 365 * 10);
-            String b = DateUtils2.format(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String b = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
 
             DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, a, b);
             picker.show(
@@ -407,16 +407,16 @@ public class KaiDanNewRecordActivity extends BaseActivity implements View.OnClic
             DatePickerDialog2.DatePickListener listener = new DatePickerDialog2.DatePickListener() {
                 @Override
                 public void onDatePicked(String value) {
-                    unloadDate.setText(DateUtils2.reformat(value, "yyyy-MM-dd HH:mm:ss"));
+                    unloadDate.setText(DateUtils2.formatSlashDate(value, "yyyy-MM-dd HH:mm:ss"));
                     setClearIcon(4, true);
                 }
             };
 
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_YEAR, -365 * 5);
-            String a = DateUtils2.format(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String a = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
             c.add(Calendar.DAY_OF_YEAR, 365 * 10);
-            String b = DateUtils2.format(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String b = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
 
             DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, a, b);
             picker.show(

@@ -361,7 +361,7 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 		String acctype = transit.getAcctype();
 		payTypeView.setText(acctype);
 		accArrivedView.setText(
-				NumberUtils.formatPayment(transit.getAccnow(), transit.getAccarrived(), transit.getAccback(), transit.getAccmonth(),transit.getAcchuokuankou()));
+				NumberUtils.sumDecimals(transit.getAccnow(), transit.getAccarrived(), transit.getAccback(), transit.getAccmonth(),transit.getAcchuokuankou()));
 
 		if (!TextUtils.isEmpty(transit.getOutarriveddate())) {
 			arriveCheckBox.setChecked(true);

@@ -151,7 +151,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
                         case "修改":
                             try {
                                 if (!item.getString("bsite").equals(AppSettings.getInstance().getCurrentUser().getWebid()) && !AppSettings.getInstance().hasAppPermission(tag, 9)) {
-                                    loadingDialog.showMessage("暂无权限操作其它站点的数据...");
+                                    loadingDialog.showError("暂无权限操作其它站点的数据...");
                                 } else {
                                     GlobalBean bean = JSON.parseObject(item.toJSONString(), GlobalBean.class);
 
@@ -159,7 +159,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
                                         // The xm3 flag selects the PDA version of the loading
                                         // screen. The result returns under request code 888 with
                                         // the same position.
-                                        Intent addactivity = new Intent(TableVehicleRecordActivity.this, (AppSettings.getInstance().isExtraFlagOn("xm3") ? VehiclesToTransportAdd_PDA_Activity.class : VehiclesToTransportAddActivity.class));
+                                        Intent addactivity = new Intent(TableVehicleRecordActivity.this, (AppSettings.getInstance().isExtraOptionEnabled("xm3") ? VehiclesToTransportAdd_PDA_Activity.class : VehiclesToTransportAddActivity.class));
                                         addactivity.putExtra("Title", "配载加货");
                                         addactivity.putExtra("maoli", bean);
                                         addactivity.putExtra("position", position);
@@ -196,7 +196,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
                                 // cancelled. Any other origin is refused with a message.
                                 if(AppSettings.getInstance().companyId.equals("70739")){
                                     if(!item.get("origin").toString().equals("1")){
-                                        loadingDialog.showMessage("该车是PC端完成的，无法取消！");
+                                        loadingDialog.showError("该车是PC端完成的，无法取消！");
                                         return;
                                     }
                                 }
@@ -218,7 +218,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
                                 });
                                 dialog.show();
                             } else {
-                                loadingDialog.showMessage("暂无权限操作其它站点的数据...");
+                                loadingDialog.showError("暂无权限操作其它站点的数据...");
                             }
                         }
                         break;
@@ -330,7 +330,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 					// arrival site is their own site. Without 11, the search is not checked here
 					// at all.
 					if (AppSettings.getInstance().hasAppPermission(tag, 11)) {
-						if (AppSettings.getInstance().isSuperUser() || startSite2.equals(bsite)
+						if (AppSettings.getInstance().isAdminGroup() || startSite2.equals(bsite)
 								|| endSite2.equals(bsite)) {
 							// The "全部" choice is sent to the query as "%%", not as the literal
 							// label.
@@ -369,9 +369,9 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 
 			@Override
 			public void onSuccess(String msg, int tag) {
-				loadingDialog.hideLoading();
-				loadingDialog.notifyRefresh(2);
-				loadingDialog.showMessage("取消发车成功!\n取消关联成功!");
+				loadingDialog.dismissDialog();
+				loadingDialog.refreshData(2);
+				loadingDialog.showError("取消发车成功!\n取消关联成功!");
 
 			}
 
@@ -382,25 +382,25 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 				// shown and the row stays in the table.
 				try {
 					JSONObject ex = JSON.parseObject(error);
-					loadingDialog.hideLoading();
+					loadingDialog.dismissDialog();
 					if (ex.containsKey("msg")) {
-						loadingDialog.notifyRefresh(2);
-						loadingDialog.showMessage("取消发车成功!\n取消关联失败:" + ex.getString("msg"));
+						loadingDialog.refreshData(2);
+						loadingDialog.showError("取消发车成功!\n取消关联失败:" + ex.getString("msg"));
 					} else {
 
-						loadingDialog.notifyRefresh(2);
-						loadingDialog.showMessage("取消发车成功!\n取消关联失败:" + error);
+						loadingDialog.refreshData(2);
+						loadingDialog.showError("取消发车成功!\n取消关联失败:" + error);
 					}
 				} catch (Exception ee) {
-					loadingDialog.showMessage(error);
+					loadingDialog.showError(error);
 				}
 
 			}
 
 			@Override
 			public void onStart() {
-				loadingDialog.setLoadingText("正在取消关联，请稍候...");
-				loadingDialog.showLoading();
+				loadingDialog.setMessage("正在取消关联，请稍候...");
+				loadingDialog.showDialog();
 			}
 		});
 	}
@@ -410,8 +410,8 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 	 */
 	private void deleteFcdRecord(final JSONObject itemData) {
 		ServiceRequest2 request = new ServiceRequest2("USP_DELETE_FCD_ALL_APP_V3");
-		request.addParam("vehicleno", itemData.getString("vehicleno"));
-		request.addParam("inonevehicleflag", itemData.getString("inonevehicleflag"));
+		request.putParam("vehicleno", itemData.getString("vehicleno"));
+		request.putParam("inonevehicleflag", itemData.getString("inonevehicleflag"));
 		// The inonevehicleflag is passed as the tag so that, on success, it can be handed to
 		// cancelFcRelevance as the FCDID.
 		sendRequestWithTag(request, itemData.getString("inonevehicleflag"), 2);
@@ -423,9 +423,9 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 	private void markVehicleComplete(final JSONObject itemData) {
 
 		ServiceRequest2 request = new ServiceRequest2("USP_SET_VEHICLE_OVER_APP_V3");
-		request.addParam("vehicleno", itemData.getString("vehicleno"));
-		request.addParam("inonevehicleflag", itemData.getString("inonevehicleflag"));
-		request.addParam("state", "1");
+		request.putParam("vehicleno", itemData.getString("vehicleno"));
+		request.putParam("inonevehicleflag", itemData.getString("inonevehicleflag"));
+		request.putParam("state", "1");
 		sendRequest(request, 3);
 	}
 
@@ -438,40 +438,40 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 
 	private void loadTableColumns() {
 		ServiceRequest2 request = new ServiceRequest2("QSP_GET_TABLE_COL_APP_V3");
-		request.addParam("proc", "QSP_FCD_HT_App_V3");
+		request.putParam("proc", "QSP_FCD_HT_App_V3");
 		new ApiClient().execute(request, new ApiClient.StringCallback() {
 			@Override
 			public void onFailure(String arg0) {
-				loadingDialog.hideLoading();
-				loadingDialog.showMessage(arg0);
+				loadingDialog.dismissDialog();
+				loadingDialog.showError(arg0);
 			}
 
 			@Override
 			public void onStart() {
-				loadingDialog.showLoading();
+				loadingDialog.showDialog();
 			}
 
 			@Override
 			public void onSuccess(String result, int action) {
-				loadingDialog.hideLoading();
+				loadingDialog.dismissDialog();
 				try {
 					tableBuilder.parseColumns(result, table.getProcName());
 				} catch (Exception ex) {
-					loadingDialog.showMessage(result);
+					loadingDialog.showError(result);
 				}
 				// This fires even when parseColumns throws, so the record query still runs after a
 				// column parse error.
-				loadingDialog.notifyRefresh(0);
+				loadingDialog.refreshData(0);
 			}
 		});
 	}
 
 	private void queryRecords() {
 		ServiceRequest2 request = new ServiceRequest2("QSP_FCD_HT_App_V3");
-		request.addParam("t1", startTime17);
-		request.addParam("t2", endTime);
-		request.addParam("bsite", startSite);
-		request.addParam("esite", endSite);
+		request.putParam("t1", startTime17);
+		request.putParam("t2", endTime);
+		request.putParam("bsite", startSite);
+		request.putParam("esite", endSite);
 		if (table != null) {
 			String searchContent = String.format("开始时间: %s , 结束时间: %s , 发站: %s , 到站: %s", startTime17, endTime, startSite, endSite);
 			table.setSearchContent(searchContent);
@@ -482,17 +482,17 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 	}
 
 	private void sendRequestWithTag(ServiceRequest2 request, final String currentTag, int requestTag) {
-		new ApiClient().post(request.build(), requestTag, (ApiClient.BaseCallback) new ApiClient.StringCallback() {
+		new ApiClient().post(request.buildJson(), requestTag, (ApiClient.BaseCallback) new ApiClient.StringCallback() {
 
 			@Override
 			public void onFailure(String result) {
-				loadingDialog.hideLoading();
-				loadingDialog.showMessage(result);
+				loadingDialog.dismissDialog();
+				loadingDialog.showError(result);
 			}
 
 			@Override
 			public void onStart() {
-				loadingDialog.showLoading();
+				loadingDialog.showDialog();
 			}
 
 			@Override
@@ -511,9 +511,9 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 									tableBuilder.rows,
 									tableBuilder.header, tableBuilder.sums);
 
-						loadingDialog.notifyRefresh(1);
+						loadingDialog.refreshData(1);
 					} catch (Exception ex) {
-						loadingDialog.showMessage(result);
+						loadingDialog.showError(result);
 					}
 				}
 					break;
@@ -532,15 +532,15 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 							if(appSettings.argConfig.getIsallowmakebill()==2){
 								cancelFcRelevance(currentTag);
 							}else{
-								loadingDialog.notifyRefresh(2);
-								loadingDialog.showMessage("取消发车成功!");
+								loadingDialog.refreshData(2);
+								loadingDialog.showError("取消发车成功!");
 							}
 						} else {
-							loadingDialog.showMessage("取消发车失败:" + result);
+							loadingDialog.showError("取消发车失败:" + result);
 						}
 
 					} catch (Exception ex) {
-						loadingDialog.showMessage(result);
+						loadingDialog.showError(result);
 					}
 					break;
 				}
@@ -549,13 +549,13 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 						JSONObject obj = (JSONObject) JSON.parseArray(result).get(0);
 						if (obj.getInteger("num") > 0) {
 							((JSONObject) table.getRows().get(selectedRowIndex).Tag).put("isover", 1);
-							loadingDialog.notifyRefresh(3);
+							loadingDialog.refreshData(3);
 						} else {
-							loadingDialog.showMessage("完成本车失败:" + result);
+							loadingDialog.showError("完成本车失败:" + result);
 						}
 
 					} catch (Exception ex) {
-						loadingDialog.showMessage(result);
+						loadingDialog.showError(result);
 					}
 				}
 					break;
@@ -565,7 +565,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 
 				// The loading indicator is hidden after every action, including ones that only
 				// showed a message.
-				loadingDialog.hideLoading();
+				loadingDialog.dismissDialog();
 			}
 		});
 	}

@@ -208,7 +208,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 		terminalSearchBox.addTextChangedListener(terminalSearchWatcher);
 		// The PDA scanner exists only when this flag is set, so every scanner call below checks
 		// for null.
-		if (AppSettings.getInstance().hasAnyXmFlag()) {
+		if (AppSettings.getInstance().hasEnabledXmOption()) {
 			PdaScanHelper helper = new PdaScanHelper(this);
 			pdaScanner = helper.createPdaDevice();
 			pdaScanner.setListener(this);

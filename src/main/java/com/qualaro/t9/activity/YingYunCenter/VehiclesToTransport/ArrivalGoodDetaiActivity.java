@@ -283,7 +283,7 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
                 }
                 String exccode = "";
                 // Codes are joined with a trailing comma. For example, two rows give "X,Y,".
-                Cursor cursor = AppSettings.getInstance().db.rawQuery("select  Code from PDACode where Type=" + billType);
+                Cursor cursor = AppSettings.getInstance().personDb.rawQuery("select  Code from PDACode where Type=" + billType);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         try {
@@ -473,7 +473,7 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
         }
         saving = true;
         currentPackageLoad = completedLoads.get(0);
-        Cursor cursor = AppSettings.getInstance().db.rawQuery(String.format("select unit from Scan_List where scantype='%s' and unit=%s and inonevehicleflag=%s" +
+        Cursor cursor = AppSettings.getInstance().personDb.rawQuery(String.format("select unit from Scan_List where scantype='%s' and unit=%s and inonevehicleflag=%s" +
                 "group by unit ", bizType, DatabaseUtils.sqlEscapeString(String.valueOf(currentPackageLoad.getUnit())),
                 DatabaseUtils.sqlEscapeString(String.valueOf(oneVehicleFlag))));
         String exttype;

@@ -313,7 +313,7 @@ public class PZGoodDetaiActivity extends PDABaseActivity implements View.OnClick
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.shorbar_menu, menu);
         // When any xm flag is set, select-all is hidden and save is shown.
-        if (AppSettings.getInstance().hasAnyXmFlag()) {
+        if (AppSettings.getInstance().hasEnabledXmOption()) {
             menu.findItem(R.id.action_select_all).setVisible(false);
             menu.findItem(R.id.action_save).setVisible(true);
         }

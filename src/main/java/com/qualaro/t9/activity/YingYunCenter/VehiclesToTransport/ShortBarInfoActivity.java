@@ -185,7 +185,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
 
         // Shows the user's own site, but the stock list is not filtered by it until a site is
         // picked.
-        this.siteText.setText(AppSettings.getInstance().getUser().getBSite());
+        this.siteText.setText(AppSettings.getInstance().getCurrentUser().getBSite());
         // Remembers the choice that saveShortBar stores under "chk_choice"; company is the
         // default.
         if (AppSettings.getBoolean(this, "chk_choice", true)) {
@@ -194,10 +194,10 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
             webRadio.setChecked(true);
         }
         loadStock("", "", "", "");
-        if ((AppSettings.getInstance().companyCode.equals("53673"))) {
+        if ((AppSettings.getInstance().companyId.equals("53673"))) {
             loadSiteRatios();
         }
-        if (AppSettings.getInstance().companyCode.equals("86308")) {
+        if (AppSettings.getInstance().companyId.equals("86308")) {
             companyRadio.setText("分拨中心");
         }
         // This only changes the label. The onClick handler checks the tab name again to decide the
@@ -223,7 +223,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
             // on.
             boolean addEditable = scanSource != ScanSource.PDA扫描;
             boolean delEdiable = true;
-            if (AppSettings.getInstance().getUser().getCustomId().equals("62047")) {
+            if (AppSettings.getInstance().getCurrentUser().getCustomId().equals("62047")) {
                 addEditable = true;
             }
             // The adapters wrap displayItems and scannedItems directly. Any change to those lists
@@ -343,7 +343,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
             }
             // Ratios must be computed before saving, since saveShortBar sends the strings as they
             // stand.
-            if ((AppSettings.getInstance().companyCode.equals("53673"))) {
+            if ((AppSettings.getInstance().companyId.equals("53673"))) {
                 computeSiteRatios();
             }
             // Kept in a field because saveShortBar sends it as "excmsg" in PDA mode. It is empty
@@ -454,7 +454,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
         if (item.getItemId() == R.id.action_Scan) {
             // The embedded scanner is used only in PDA mode with scanlongtime "1". Otherwise the
             // separate scan activity is opened with request code 22.
-            if (scanSource == ScanSource.PDA扫描 && AppSettings.getInstance().systemSetting.getScanlongtime().equals("1")) {
+            if (scanSource == ScanSource.PDA扫描 && AppSettings.getInstance().argConfig.getScanlongtime().equals("1")) {
                 startEmbeddedScan();
                 return true;
             }
@@ -621,33 +621,33 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmsss");
         this.duanboFlag = sdf.format(new Date());
         ServiceRequest2 request = new ServiceRequest2(ProcedureNames.addConnect);
-        request.addParam("vehicleno", this.vehicleNoEdit.getText().toString());
-        request.addParam("chauffer", this.chaufferEdit.getText().toString());
-        request.addParam("sjmb", this.phoneEdit.getText().toString());
-        request.addParam("esite", this.companyEdit.getText().toString());
-        request.addParam("createby", AppSettings.getInstance().getUser().getUsername());
-        request.addParam("unit", jbillcodeStr);
-        request.addParam("duanboflag", this.duanboFlag);
-        request.addParam("dtaccduantu", dtaccduantuStr);
-        request.addParam("bsite", AppSettings.getInstance().getUser().getBSite());
-        request.addParam("qtystr", qtyStr);
-        if ((AppSettings.getInstance().companyCode.equals("53673"))) {
-            request.addParam("needchangeunit", this.needChangeUnit);
-            request.addParam("bsiteratioStr", this.bsiteRatioStr);
-            request.addParam("middlesiteratioStr", this.middleRatioStr);
-            request.addParam("esiteratioStr", this.esiteRatioStr);
-            request.setProcName(ProcedureNames.addConnect);
+        request.putParam("vehicleno", this.vehicleNoEdit.getText().toString());
+        request.putParam("chauffer", this.chaufferEdit.getText().toString());
+        request.putParam("sjmb", this.phoneEdit.getText().toString());
+        request.putParam("esite", this.companyEdit.getText().toString());
+        request.addParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
+        request.putParam("unit", jbillcodeStr);
+        request.putParam("duanboflag", this.duanboFlag);
+        request.putParam("dtaccduantu", dtaccduantuStr);
+        request.addParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
+        request.putParam("qtystr", qtyStr);
+        if ((AppSettings.getInstance().companyId.equals("53673"))) {
+            request.putParam("needchangeunit", this.needChangeUnit);
+            request.putParam("bsiteratioStr", this.bsiteRatioStr);
+            request.putParam("middlesiteratioStr", this.middleRatioStr);
+            request.putParam("esiteratioStr", this.esiteRatioStr);
+            request.setProc(ProcedureNames.addConnect);
         }
 
         if (AppMode.runMode == InputMode.BS) {
-            request.addParam("isadd", "0");
+            request.putParam("isadd", "0");
                   }
         if (scanSource == ScanSource.PDA扫描) {
-            request.addParam("ispdamode", "1");
-            request.addParam("scantimestr", scantimeStr);
-            request.addParam("excmsg", this.excMsg);
+            request.putParam("ispdamode", "1");
+            request.putParam("scantimestr", scantimeStr);
+            request.putParam("excmsg", this.excMsg);
             if (AppSettings.uploadBarcodes) {
-                request.addParam("barcodestr", scannedBarcodeStr);
+                request.putParam("barcodestr", scannedBarcodeStr);
 
             }
         }
@@ -660,7 +660,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
             }
 
             @Override
-            public void onResult(String strJson, boolean isValid) {
+            public void onResponse(String strJson, boolean isValid) {
                 ShortBarInfoActivity.this.messageHelper.hideProgress();
                 if (isValid) {
                     // Stays -1 when the reply cannot be parsed, so a valid but unreadable reply is
@@ -677,7 +677,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
                         try {
                             for (int i = 0; i < ShortBarInfoActivity.this.scannedItems.size(); i++) {
                                 Package_load unload = (Package_load) ShortBarInfoActivity.this.scannedItems.get(i);
-                                new WeixinNotifier(ShortBarInfoActivity.this, unload.getUnit(), "已短驳到" + unload.getEsite(), AppSettings.getInstance().systemSetting.getWxsendtype(), ShortBarInfoActivity.this.messageHelper);
+                                new WeixinNotifier(ShortBarInfoActivity.this, unload.getUnit(), "已短驳到" + unload.getEsite(), AppSettings.getInstance().argConfig.getWxsendtype(), ShortBarInfoActivity.this.messageHelper);
                             }
                         } catch (Exception localException2) {
                         }
@@ -689,10 +689,10 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
             }
 
             @Override
-            public boolean prepareRequest(ServiceRequest2 request) {
+            public boolean validate(ServiceRequest2 request) {
                 // Only encryption mode 1 encrypts anything. The phone number is the only field
                 // encrypted, using the mobile-number mask.
-                if (AppSettings.encryptMode != 1) {
+                if (AppSettings.isEncrypted != 1) {
                     return true;
                 }
                 List<EncryptionValue> encryptionList = new ArrayList();
@@ -703,7 +703,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
                 // The params are written back whether or not encryptValues succeeded.
                 // encryptValues stops being called after the first success.
                 for (EncryptionValue item : encryptionList) {
-                    request.addParam(item.name, item.value);
+                    request.putParam(item.name, item.value);
                 }
                 return true;
             }
@@ -810,7 +810,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
   private void computeSiteRatios()
   {
     resetRatios();
-    if ((!this.webRadio.isChecked()) && (!this.companyEdit.getText().toString().trim().equals(AppSettings.getInstance().getUser().getBSite())))
+    if ((!this.webRadio.isChecked()) && (!this.companyEdit.getText().toString().trim().equals(AppSettings.getInstance().getCurrentUser().getBSite())))
       for (Package_load unload : this.scannedItems)
         if ((TextUtils.isEmpty(unload.getMiddlesite())) || (unload.getMiddlesite().equals("")))
         {
@@ -835,7 +835,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
   private void startEmbeddedScan()
   {
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-    params.setMargins(0, (int)(150.0F * AppSettings.density), 0, 0);
+    params.setMargins(0, (int)(150.0F * AppSettings.screenDensity), 0, 0);
     this.pager.setLayoutParams(params);
 
     this.scanDialogView = LayoutInflater.from(this).inflate(R.layout.layout_qr_scan_dialog, null);
@@ -904,7 +904,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
     // with 3 loaded produces "... 总件数5件还有[2]件未上车". parseInt throws if the quantity is empty or not
     // numeric.
     StringBuffer excMsg = new StringBuffer();
-    if (AppSettings.scanGranularity == ScanGranularity.按件扫描)
+    if (AppSettings.scanMode == ScanGranularity.按件扫描)
     {
       Iterator localIterator = this.scannedItems.iterator();
       while (localIterator.hasNext())
@@ -922,8 +922,8 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
   {
     // The method's arguments are not used. The query always uses the login site and web id.
     ServiceRequest2 request = new ServiceRequest2("QSP_GET_PACKAGE_LOAD_FOR_CONNECT_APP_V3");
-    request.addParam("site", AppSettings.getInstance().getUser().getLoginsite());
-    request.addParam("webid", AppSettings.getInstance().getUser().getLoginwebid());
+    request.addParam("site", AppSettings.getInstance().getCurrentUser().getLoginsite());
+    request.addParam("webid", AppSettings.getInstance().getCurrentUser().getLoginwebid());
     new ApiClient().postRequest(request, new ApiClient.StringCallback()
     {
       public void onFailure(String err) {

@@ -116,7 +116,7 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Pushes the pager down by 150 dp to make room for the embedded scan view. Cancelling sets
         // the margin back to 0.
-        params2.setMargins(0, (int) (150 * AppSettings.density), 0, 0);
+        params2.setMargins(0, (int) (150 * AppSettings.screenDensity), 0, 0);
         contentPager.setLayoutParams(params2);
         scanDialogView = LayoutInflater.from(this).inflate(R.layout.layout_qr_scan_dialog, null);
 
@@ -258,7 +258,7 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
         AppSettings.getInstance();
         // With line search on, non-super users see only the destinations of their lines instead of
         // the full site list.
-        if (AppSettings.argConfig.getIsusesearchline() == 1 && AppSettings.getInstance().isSuperUser() == false) {
+        if (AppSettings.argConfig.getIsusesearchline() == 1 && AppSettings.getInstance().isAdminGroup() == false) {
             siteDialog.setItemsArray(PrintUtils.getEsiteLineList(AppSettings.getInstance().getCurrentUser()).toArray(new Object[0]));
         } else {
             siteDialog.setItemsArray(sites);

@@ -1670,14 +1670,14 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                 }
                 // favor, accArriveds and ff are the first, arrived and back fees, and at least one
                 // must be non-zero.
-                if (favor <= 0 && NumberUtils.isZero(accArriveds) && ff <= 0) {
+                if (favor <= 0 && NumberUtils.isZeroOrEmpty(accArriveds) && ff <= 0) {
                     messageHelper.showError("请输入运费");
                     return;
                 }
 
                 // A first fee with no arrived or back fee is refused. First 500 with arrived 0 and
                 // back 0 stops here, while first 500 with back 100 passes.
-                if (favor > 0 && NumberUtils.isZero(accArriveds) && ff <= 0) {
+                if (favor > 0 && NumberUtils.isZeroOrEmpty(accArriveds) && ff <= 0) {
                     messageHelper.showError("满运宝不支持全额现付");
                     return;
                 }
@@ -1714,7 +1714,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
         new HttpPostTask(request) {
             @Override
             public void beforeRequest() {
-                messageHelper.showMessage("正在保存记录，请稍候...");
+                messageHelper.setMessage("正在保存记录，请稍候...");
                 messageHelper.showDialog();
             }
 
@@ -1947,7 +1947,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
         RelativeLayout.LayoutParams esiteParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Pushes the content container down by 150 dp so the inline scan view above it stays
         // visible. Cancelling sets the margin back to 0.
-        esiteParams.setMargins(0, (int) (AppSettings.density * 150.0F), 0, 0);
+        esiteParams.setMargins(0, (int) (AppSettings.screenDensity * 150.0F), 0, 0);
         qrContainer.setLayoutParams(esiteParams);
         scanDialogView = LayoutInflater.from(this).inflate(R.layout.layout_qr_scan_dialog, null);
         viewfinder = (ViewfinderView) scanDialogView.findViewById(R.id.viewfinder_view);
@@ -2292,11 +2292,11 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             Package_load pkg = postPackages.get(i);
 
             totalLoadQty += pkg.getLoadqty();
-            float realWeight = NumberUtils.parseFloatSafe(pkg.getSfweight());
-            float realVolume = NumberUtils.parseFloatSafe(pkg.getSfvolumn());
+            float realWeight = NumberUtils.parseFloatOrZero(pkg.getSfweight());
+            float realVolume = NumberUtils.parseFloatOrZero(pkg.getSfvolumn());
             // sfweight and sfvolumn are used when non-zero, otherwise weight and volumn.
-            realWeight = NumberUtils.parseFloatSafe(realWeight == 0 ? pkg.getWeight() : pkg.getSfweight());
-            realVolume = NumberUtils.parseFloatSafe(realVolume == 0 ? pkg.getVolumn() : pkg.getSfvolumn());
+            realWeight = NumberUtils.parseFloatOrZero(realWeight == 0 ? pkg.getWeight() : pkg.getSfweight());
+            realVolume = NumberUtils.parseFloatOrZero(realVolume == 0 ? pkg.getVolumn() : pkg.getSfvolumn());
 
             float realW = 0, realV = 0;
             // BS edition scales by loadqty over remainqty, other editions by loadqty over qty.
@@ -2374,7 +2374,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
 
             @Override
             public void onStart() {
-                messageHelper.showMessage("正在关联配载，请稍候...");
+                messageHelper.setMessage("正在关联配载，请稍候...");
                 messageHelper.showDialog();
             }
 
@@ -2476,7 +2476,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
 
             @Override
             public void onStart() {
-                messageHelper.showMessage("正在同步，请稍候...");
+                messageHelper.setMessage("正在同步，请稍候...");
                 messageHelper.showDialog();
             }
 

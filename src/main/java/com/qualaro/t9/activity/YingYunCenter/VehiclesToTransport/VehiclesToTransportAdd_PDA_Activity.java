@@ -1291,7 +1291,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 		saveScanState();
 		// Scan state is saved before the activity check, so it is kept even if the dialog is
 		// skipped.
-		if (!ActivityManager2.getInstance().isRunning(this)) {
+		if (!ActivityManager2.getInstance().isAlive(this)) {
 			return;
 		}
 		UiDialog dialog = new UiDialog(this);
@@ -1509,8 +1509,8 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 					qty += pkg.getLoadqty();
 					// Shipped weight and volume are preferred when they parse to non-zero, and the
 					// declared values are used otherwise.
-					float w1 = NumberUtils.parseFloat(NumberUtils.parseFloat(pkg.getSfweight()) == 0 ? pkg.getWeight() : pkg.getSfweight());
-					float v1 = NumberUtils.parseFloat(NumberUtils.parseFloat(pkg.getSfvolumn()) == 0 ? pkg.getVolumn() : pkg.getSfvolumn());
+					float w1 = NumberUtils.parseFloatOrZero(NumberUtils.parseFloatOrZero(pkg.getSfweight()) == 0 ? pkg.getWeight() : pkg.getSfweight());
+					float v1 = NumberUtils.parseFloatOrZero(NumberUtils.parseFloatOrZero(pkg.getSfvolumn()) == 0 ? pkg.getVolumn() : pkg.getSfvolumn());
 					float w = 0;
 					float v = 0;
 					// The BS edition scales by the remaining pieces and the other editions by the

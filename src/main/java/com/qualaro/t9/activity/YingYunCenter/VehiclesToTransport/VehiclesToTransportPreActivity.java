@@ -247,7 +247,7 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
                     // shown. Each code's exceptions are swallowed so one bad code does not stop
                     // the rest.
                     Cursor c = AppSettings.getInstance().personDb
-                            .query("select  Code from PDACode where Type=" + codeType);
+                            .rawQuery("select  Code from PDACode where Type=" + codeType);
                     if (c != null && c.moveToFirst()) {
                         do {
                             try {

@@ -99,7 +99,7 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
                     // its literal.
                     String sql = String.format("SELECT bsite,esite,middlesite,transneed,qtyprice1,qtyprice2,qtyprice3 FROM  price WHERE (bsite='%s' and esite='%s' and middlesite ='%s') ", escapeSql(snapshot.getBsite()), escapeSql(snapshot.getEsite()), escapeSql(snapshot.getMiddlesite()));
                     String map = "cmdtext=" + sql;
-                    JSONArray js = AppSettings.getInstance().imDb.query(sql);
+                    JSONArray js = AppSettings.getInstance().imDb.queryToJson(sql);
                     String result = js.toJSONString();
                     // If no price row matches the route, weight5 keeps its last value. At first
                     // that is the snapshot's old acctrans, so the new weight can be saved with
@@ -243,12 +243,12 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
         serviceRequest2.setDefaultFlags();
         new HttpPostTask(serviceRequest2) {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 messageHelper.showDialog();
             }
 
             @Override
-            public void onComplete(String result, boolean success) {
+            public void onResponse(String result, boolean success) {
                 messageHelper.dismissDialog();
                 if (success) {
                     try {

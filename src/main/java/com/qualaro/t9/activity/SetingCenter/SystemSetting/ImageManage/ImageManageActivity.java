@@ -39,7 +39,7 @@ public class ImageManageActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // Setup errors are printed and swallowed rather than closing the screen.
         try {
-            getSupportActionBar().i();
+            getSupportActionBar().hide();
             setContentView(R.layout.activity_image_manage);
             InitUI();
             DataToUI();

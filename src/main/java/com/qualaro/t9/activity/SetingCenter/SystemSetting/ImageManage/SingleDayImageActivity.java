@@ -49,7 +49,7 @@ public class SingleDayImageActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            getSupportActionBar().i();
+            getSupportActionBar().hide();
             setContentView(R.layout.activity_single_day_image);
             InitUI();
             // Uses imageRecycler, so it must run after InitUI.

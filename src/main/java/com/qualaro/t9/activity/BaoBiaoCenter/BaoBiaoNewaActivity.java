@@ -1,0 +1,70 @@
+package com.qualaro.t9.activity.BaoBiaoCenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+import com.qualaro.t9.activity.HomeCenter.FinancialManagement.FinancialTableActivity;
+import com.qualaro.t9.base.TableCellClickListener;
+import com.qualaro.t9.model.TableCell;
+import com.qualaro.t9.model.TableRow;
+import com.qualaro.t9.utils.AppSettings;
+
+import java.util.HashMap;
+
+/**
+ * The report of a report menu, named by the menu title ("Title" extra): its rows for the chosen
+ * dates and the user's site. The report name goes to QSP_GET_REPORT_APP_V3 as xmtype, and its
+ * columns are kept under "QSP_GET_REPORT_APP_V3-<name>". A tap on a row opens its detail
+ * (BaoBiaoNewaDetailsActivity, report "<name>明细") with the row and the query in the "map" extra.
+ */
+public class BaoBiaoNewaActivity extends FinancialTableActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        table.setTableCellClickListener(new TableCellClickListener() {
+            @Override
+            public void onCellClick(int rowIndex, int cellIndex, TableRow row, TableCell cell) {
+                openDetail((JSONObject) row.Tag);
+            }
+        });
+    }
+
+    @Override
+    protected String listProc() {
+        return "QSP_GET_REPORT_APP_V3";
+    }
+
+    @Override
+    protected String columnProc() {
+        return listProc() + "-" + xmType;
+    }
+
+    @Override
+    protected boolean canConfirm() {
+        return false;
+    }
+
+    private void openDetail(JSONObject row) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (String key : row.keySet()) {
+            map.put(key, row.getString(key));
+        }
+        String begin = beginDateInput.getText().toString();
+        String end = endDateInput.getText().toString() + " 23:59:59";
+        map.put("Name", xmType + "明细");
+        map.put("Interface", "QSP_GET_REPORT_DETAIL_APP_V3");
+        map.put("xmtype", xmType);
+        map.put("bdate", begin);
+        map.put("edate", end);
+        map.put("t1", begin);
+        map.put("t2", end);
+        if (!map.containsKey("bsite")) {
+            map.put("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
+        }
+        Intent intent = new Intent(this, BaoBiaoNewaDetailsActivity.class);
+        intent.putExtra("map", map);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,107 @@
+package com.qualaro.t9.activity.HomeCenter.FinancialManagement;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.qualaro.t9.R;
+import com.qualaro.t9.base.BaseActivity;
+import com.qualaro.t9.utils.ApiClient;
+import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.utils.MessageHelper;
+import com.qualaro.t9.utils.ServiceRequest2;
+
+/**
+ * One step on one waybill, named by the menu title ("Title" extra): 删除运单, 改单申请, 财务改单,
+ * 运单作废恢复, 退货处理, 取消退货. The waybill number and the reason are required; the step goes
+ * to the server as xmtype with the user's site and name.
+ */
+public class DeleteTYDActivity extends BaseActivity {
+
+    protected String xmType = "";
+    protected EditText unitInput, valueInput, remarkInput;
+    private MessageHelper messageHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_delete_tyd);
+        xmType = getIntent().getStringExtra("Title");
+        if (xmType == null) {
+            xmType = "";
+        }
+        setTitle(xmType);
+        messageHelper = new MessageHelper(this);
+        unitInput = (EditText) findViewById(R.id.et_unit);
+        valueInput = (EditText) findViewById(R.id.et_value);
+        remarkInput = (EditText) findViewById(R.id.et_remark);
+        valueInput.setVisibility(valueHint() == null ? View.GONE : View.VISIBLE);
+        valueInput.setHint(valueHint());
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+    }
+
+    /** The server procedure of the step. */
+    protected String operateProc() {
+        return "USP_SET_TYD_OPERATE_APP_V3";
+    }
+
+    /** Hint of the amount field, or null when the step needs none. */
+    protected String valueHint() {
+        return null;
+    }
+
+    private void submit() {
+        String unit = unitInput.getText().toString().trim();
+        if (TextUtils.isEmpty(unit)) {
+            Toast.makeText(this, "请输入运单号", Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (valueHint() != null && TextUtils.isEmpty(valueInput.getText().toString().trim())) {
+            Toast.makeText(this, "请输入" + valueHint(), Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (TextUtils.isEmpty(remarkInput.getText().toString().trim())) {
+            Toast.makeText(this, "请输入原因", Toast.LENGTH_LONG).show();
+            return;
+        }
+        ServiceRequest2 request = new ServiceRequest2(operateProc());
+        request.putParam("xmtype", xmType);
+        request.putParam("unit", unit);
+        request.putParam("value", valueInput.getText().toString().trim());
+        request.putParam("remark", remarkInput.getText().toString().trim());
+        request.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
+        request.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
+        new ApiClient().postRequest(request, new ApiClient.StringCallback() {
+            @Override
+            public void onStart() {
+                messageHelper.showDialog();
+            }
+
+            @Override
+            public void onFailure(String error) {
+                messageHelper.dismissDialog();
+                messageHelper.showError(error);
+            }
+
+            @Override
+            public void onSuccess(String result, int code) {
+                messageHelper.dismissDialog();
+                Toast.makeText(DeleteTYDActivity.this, xmType + "成功", Toast.LENGTH_LONG).show();
+                unitInput.setText("");
+                valueInput.setText("");
+                remarkInput.setText("");
+            }
+        });
+    }
+
+    @Override
+    public void DataToUI() {
+    }
+}

@@ -1,0 +1,230 @@
+/* Stand-in for MPAndroidChart (not served by any registry): only the members the app calls, written from its callers. */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.IMarker;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.highlight.IHighlighter;
+import com.github.mikephil.charting.renderer.DataRenderer;
+import com.github.mikephil.charting.renderer.LegendRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+/**
+ * A chart view that keeps the data it is given and draws it plainly. The library's obfuscated
+ * protected names that subclasses use (b = data, u = animator, t = view port, A = highlights,
+ * D = marker) refer to the same objects as the clear names.
+ */
+public abstract class Chart<T extends ChartData> extends View {
+    protected T mData;
+    protected T b;
+    protected ChartAnimator mAnimator;
+    protected ChartAnimator u;
+    protected ViewPortHandler mViewPortHandler;
+    protected ViewPortHandler t;
+    protected Highlight[] mIndicesToHighlight;
+    protected d_2[] A;
+    protected IMarker D;
+    protected DataRenderer mRenderer;
+    protected LegendRenderer mLegendRenderer;
+    protected IHighlighter mHighlighter;
+    protected XAxis mXAxis;
+    protected Description mDescription = new Description();
+    protected Legend mLegend = new Legend();
+    protected boolean mDrawMarkers = true;
+    protected String mNoDataText = "No chart data available.";
+    protected float mDragDecelerationFrictionCoef = 0.9f;
+    protected final float[] mExtraOffsets = new float[4];
+    protected final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public Chart(Context context) {
+        super(context);
+        setUp();
+    }
+
+    public Chart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setUp();
+    }
+
+    public Chart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setUp();
+    }
+
+    private void setUp() {
+        mAnimator = new ChartAnimator();
+        u = mAnimator;
+        mViewPortHandler = new ViewPortHandler();
+        t = mViewPortHandler;
+        mInfoPaint.setTextSize(28f);
+        mInfoPaint.setTextAlign(Paint.Align.CENTER);
+        init();
+    }
+
+    protected void init() {
+        mXAxis = new XAxis();
+        mLegendRenderer = new LegendRenderer(mViewPortHandler, mLegend);
+    }
+
+    public void setData(T data) {
+        mData = data;
+        b = data;
+        mIndicesToHighlight = null;
+        A = null;
+        notifyDataSetChanged();
+    }
+
+    public T getData() {
+        return mData;
+    }
+
+    public void notifyDataSetChanged() {
+        if (mData == null) {
+            return;
+        }
+        calcMinMax();
+        mLegendRenderer.computeLegend(mData);
+        calculateOffsets();
+        invalidate();
+    }
+
+    protected abstract void calcMinMax();
+
+    public void calculateOffsets() {
+        mViewPortHandler.setChartDimens(getWidth(), getHeight(), mExtraOffsets[0], mExtraOffsets[1],
+                mExtraOffsets[2], mExtraOffsets[3] + mLegendRenderer.getLabelPaint().getTextSize() * 1.5f);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        calculateOffsets();
+    }
+
+    public MPPointF getCenterOffsets() {
+        return MPPointF.getInstance(mViewPortHandler.contentRect.centerX(), mViewPortHandler.contentRect.centerY());
+    }
+
+    public Description getDescription() {
+        return mDescription;
+    }
+
+    public void setDescription(Description description) {
+        mDescription = description;
+    }
+
+    public Legend getLegend() {
+        return mLegend;
+    }
+
+    public XAxis getXAxis() {
+        return mXAxis;
+    }
+
+    public void setNoDataText(String text) {
+        mNoDataText = text;
+    }
+
+    public void setDragDecelerationFrictionCoef(float coef) {
+        mDragDecelerationFrictionCoef = coef;
+    }
+
+    public void setMarker(IMarker marker) {
+        D = marker;
+    }
+
+    /** setExtraOffsets(left, top, right, bottom). */
+    public void a(float left, float top, float right, float bottom) {
+        mExtraOffsets[0] = left;
+        mExtraOffsets[1] = top;
+        mExtraOffsets[2] = right;
+        mExtraOffsets[3] = bottom;
+    }
+
+    /** animateX: the stand-in draws the final frame at once. */
+    public void a(int durationMillis) {
+        invalidate();
+    }
+
+    public void highlightValues(Highlight[] highs) {
+        mIndicesToHighlight = highs;
+        A = highs;
+        invalidate();
+    }
+
+    /** highlightValues. */
+    public void a(Highlight[] highs) {
+        highlightValues(highs);
+    }
+
+    public boolean valuesToHighlight() {
+        return mIndicesToHighlight != null && mIndicesToHighlight.length > 0 && mIndicesToHighlight[0] != null;
+    }
+
+    /** isDrawMarkersEnabled. */
+    public boolean j() {
+        return mDrawMarkers;
+    }
+
+    /** valuesToHighlight. */
+    public boolean n() {
+        return valuesToHighlight();
+    }
+
+    /** getMarkerPosition. */
+    protected float[] a(d_2 high) {
+        return getMarkerPosition(high instanceof Highlight ? (Highlight) high : new Highlight(high.getX(), high.getY(), high.c()));
+    }
+
+    protected float[] getMarkerPosition(Highlight high) {
+        return new float[]{high.getX(), high.getY()};
+    }
+
+    protected void drawMarkers(Canvas canvas) {
+        b(canvas);
+    }
+
+    /** drawMarkers. */
+    protected void b(Canvas canvas) {
+        if (D == null || !j() || !n()) {
+            return;
+        }
+        for (d_2 high : A) {
+            Entry e = mData.a(high);
+            if (e == null) {
+                continue;
+            }
+            float[] pos = a(high);
+            if (t.a(pos[0], pos[1])) {
+                D.a(e, high);
+                D.a(canvas, pos[0], pos[1]);
+            }
+        }
+    }
+
+    protected void drawDescription(Canvas canvas) {
+        if (mDescription != null && mDescription.isEnabled() && mDescription.getText() != null) {
+            canvas.drawText(mDescription.getText(), getWidth() - mInfoPaint.measureText(mDescription.getText()), getHeight() - 8f, mInfoPaint);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (mData == null) {
+            canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, mInfoPaint);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+/* Stand-in for MPAndroidChart (not served by any registry): only the members the app calls, written from its callers. */
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class BarData extends l_2<e_2<BarEntry>> {
+    private float barWidth = 0.85f;
+
+    public BarData(List<e_2<BarEntry>> dataSets) {
+        super(dataSets);
+    }
+
+    @SafeVarargs
+    public BarData(e_2<BarEntry>... dataSets) {
+        super(new ArrayList<>(Arrays.asList(dataSets)));
+    }
+
+    public float getBarWidth() {
+        return barWidth;
+    }
+
+    /** setBarWidth. */
+    public void b(float width) {
+        barWidth = width;
+    }
+}

@@ -1,0 +1,108 @@
+/* Stand-in for MPAndroidChart (not served by any registry): only the members the app calls, written from its callers. */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.d.g_2;
+import com.github.mikephil.charting.e.d_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The data sets of one chart and their value text settings. */
+public class ChartData<T extends com.github.mikephil.charting.f.b.e_2<? extends Entry>> {
+    protected final List<T> dataSets;
+    protected g_2 valueFormatter;
+    protected float valueTextSize = 10f;
+    protected int valueTextColor = 0xFF000000;
+
+    public ChartData(List<T> dataSets) {
+        this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
+    }
+
+    @SafeVarargs
+    public ChartData(T... dataSets) {
+        this(new ArrayList<>(Arrays.asList(dataSets)));
+    }
+
+    public List<T> getDataSets() {
+        return dataSets;
+    }
+
+    public int getDataSetCount() {
+        return dataSets.size();
+    }
+
+    public T getDataSetByIndex(int index) {
+        return index < 0 || index >= dataSets.size() ? null : dataSets.get(index);
+    }
+
+    public int getEntryCount() {
+        int count = 0;
+        for (T set : dataSets) {
+            count += set.getEntryCount();
+        }
+        return count;
+    }
+
+    public float getYMin() {
+        float min = Float.MAX_VALUE;
+        for (T set : dataSets) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                min = Math.min(min, set.getEntryForIndex(i).getY());
+            }
+        }
+        return min == Float.MAX_VALUE ? 0f : min;
+    }
+
+    public float getYMax() {
+        float max = -Float.MAX_VALUE;
+        for (T set : dataSets) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                max = Math.max(max, set.getEntryForIndex(i).getY());
+            }
+        }
+        return max == -Float.MAX_VALUE ? 0f : max;
+    }
+
+    public g_2 getValueFormatter() {
+        return valueFormatter;
+    }
+
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
+    public int getValueTextColor() {
+        return valueTextColor;
+    }
+
+    /** setValueFormatter. */
+    public void a(g_2 formatter) {
+        valueFormatter = formatter;
+    }
+
+    /** setValueTextSize. */
+    public void a(float size) {
+        valueTextSize = size;
+    }
+
+    /** setValueTextColor. */
+    public void b(int color) {
+        valueTextColor = color;
+    }
+
+    /** getEntryForHighlight: the entry at the highlight's x in its data set. */
+    public Entry a(d_2 highlight) {
+        T set = getDataSetByIndex(highlight.c());
+        if (set == null) {
+            return null;
+        }
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            Entry e = set.getEntryForIndex(i);
+            if (e.getX() == highlight.getX()) {
+                return e;
+            }
+        }
+        return null;
+    }
+}

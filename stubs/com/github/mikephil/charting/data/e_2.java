@@ -1,0 +1,104 @@
+/* Stand-in for MPAndroidChart (not served by any registry): only the members the app calls, written from its callers. */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.utils.MPPointF;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The library's obfuscated DataSet: a labelled list of entries with colours and value settings. */
+public class e_2<T extends Entry> implements com.github.mikephil.charting.f.b.e_2<T> {
+    protected final List<T> entries;
+    protected final String label;
+    protected List<Integer> colors = new ArrayList<>();
+    protected boolean drawValues = true;
+    protected float valueTextSize = 10f;
+    protected MPPointF iconsOffset = new MPPointF(0f, 0f);
+
+    public e_2(List<T> entries, String label) {
+        this.entries = entries == null ? new ArrayList<T>() : entries;
+        this.label = label;
+        colors.add(0xFF8CEAFF);
+    }
+
+    @Override
+    public int getEntryCount() {
+        return entries.size();
+    }
+
+    @Override
+    public T getEntryForIndex(int index) {
+        return entries.get(index);
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public List<Integer> getColors() {
+        return colors;
+    }
+
+    public int getColor(int index) {
+        return colors.get(index % colors.size());
+    }
+
+    @Override
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
+    }
+
+    @Override
+    public int a(Entry e) {
+        return entries.indexOf(e);
+    }
+
+    @Override
+    public int u() {
+        return entries.size();
+    }
+
+    /** setColors. */
+    public void a(List<Integer> colors) {
+        this.colors = new ArrayList<>(colors);
+    }
+
+    /** setColor. */
+    public void g(int color) {
+        colors = new ArrayList<>();
+        colors.add(color);
+    }
+
+    /** setDrawValues. */
+    public void a(boolean enabled) {
+        drawValues = enabled;
+    }
+
+    /** setValueTextSize. */
+    public void a(float size) {
+        valueTextSize = size;
+    }
+
+    /** setIconsOffset. */
+    public void a(MPPointF offset) {
+        iconsOffset = offset;
+    }
+
+    public float getYMin() {
+        float min = Float.MAX_VALUE;
+        for (T e : entries) {
+            min = Math.min(min, e.getY());
+        }
+        return entries.isEmpty() ? 0f : min;
+    }
+
+    public float getYMax() {
+        float max = -Float.MAX_VALUE;
+        for (T e : entries) {
+            max = Math.max(max, e.getY());
+        }
+        return entries.isEmpty() ? 0f : max;
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for MPAndroidChart (not served by any registry): only the members the app calls, written from its callers. */
+package com.github.mikephil.charting.f.b;
+
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.List;
+
+/** A data set as the charts read it (the library's obfuscated IDataSet). */
+public interface e_2<T extends Entry> {
+    int getEntryCount();
+
+    T getEntryForIndex(int index);
+
+    String getLabel();
+
+    List<Integer> getColors();
+
+    boolean isDrawValuesEnabled();
+
+    /** getEntryIndex. */
+    int a(Entry e);
+
+    /** getEntryCount. */
+    int u();
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the Matisse image picker (com.zhihu.android:matisse, not served by any registry): only the members the app calls, written from its callers; it picks through the system picker Intent. */
+package com.zhihu.matisse.engine;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+/** Loads pictures into the picker's views (method names as the app's implementation writes them). */
+public interface ImageEngine {
+    /** loadThumbnail. */
+    void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
+
+    /** loadGifThumbnail. */
+    void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
+
+    /** loadImage. */
+    void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+
+    /** loadGifImage. */
+    void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the DCloud uni-app / uniMP SDK (io.dcloud, a download no registry serves; a host runtime that is not rebuilt): only the members the app calls. */
+package io.dcloud.feature.sdk.Interface;
+
+/** A running mini-program. */
+public interface IUniMP {
+    String getAppid();
+
+    boolean isRuning();
+
+    boolean closeUniMP();
+}

@@ -1,0 +1,423 @@
+/*
+ * Stand-in for the company's business server (AppApis.ashx and the file upload), which can't be had
+ * here. A small generic program on the JDK HTTP server, bound to the loopback address only. It keeps
+ * rows by entity in JSON files of a data folder (seeded once from stubs/server/seed.json) and
+ * answers the app's requests from them:
+ *  - the login proc (name contains QSP_LOGIN_APP): company, user name and password checked against
+ *    the stored rows, a new token; every other request must carry a live token, else result 101;
+ *  - the annual-fee/site check: answered as expired, always;
+ *  - procs named (F9_)(QSP|USP)_<op>_<ENTITY>_APP...: list (params naming columns filter), add/save
+ *    (insert, [{"num":1}]), modify/delete (by the entity's key columns, [{"num":n}]);
+ *  - QSP_GET_TABLE_COL_APP_V3: the column definitions of a proc's entity, from its stored rows;
+ *  - uploads stored as files under files/ and served back; anything unknown gets the
+ *    "找不到存储过程" error.
+ * Start: java -cp <classes>:<fastjson.jar> server.StandInServer <dataDir> <port> [seed.json]
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInServer {
+    /** Params every ServiceRequest/ServiceRequest2 adds by itself; they never filter or get stored. */
+    private static final List<String> AUTOMATIC = Arrays.asList("LoginSite", "LoginWeb", "LoginUserID",
+            "LoginUserName", "LocalIP", "PublicIP", "mac", "companyid");
+    private static final Pattern CONVENTION = Pattern.compile(
+            "^(?:F9_)?(?:QSP|USP)_(GET|FIND|QUERY|SEARCH|ADD|SAVE|INSERT|MODIFY|UPDATE|UPD|EDIT|SET|DELETE|DEL)_(.+?)(?:_APP.*)?$",
+            Pattern.CASE_INSENSITIVE);
+    /** The proc MainFunctionActivity asks for the annual fee and the usable sites. */
+    public static final String WEB_CHECK_PROC = "QSP_CHECK_WEB_YEARACC_APP_V3";
+
+    private final File dataDir;
+    private final File seedFile;
+    private final int port;
+    private HttpServer http;
+    private final Map<String, JSONArray> entities = new HashMap<>();
+    private final Map<String, Long> lastChange = new HashMap<>();
+    private JSONObject keys = new JSONObject();
+    private JSONObject aliases = new JSONObject();
+    private JSONObject captions = new JSONObject();
+    /** token -> {username, companyid} */
+    private final Map<String, JSONObject> sessions = new HashMap<>();
+
+    public StandInServer(File dataDir, int port) {
+        this(dataDir, port, new File(System.getProperty("standin.seed", "stubs/server/seed.json")));
+    }
+
+    public StandInServer(File dataDir, int port, File seedFile) {
+        this.dataDir = dataDir;
+        this.port = port;
+        this.seedFile = seedFile;
+    }
+
+    /** Loads the stored data (seeding entities that have no file yet), listens, and gives the port. */
+    public synchronized int start() throws IOException {
+        new File(dataDir, "files").mkdirs();
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
+        for (String name : seed.keySet()) {
+            if (name.equals("_keys")) keys = seed.getJSONObject(name);
+            else if (name.equals("_aliases")) aliases = seed.getJSONObject(name);
+            else if (name.equals("_captions")) captions = seed.getJSONObject(name);
+            else if (!new File(dataDir, name + ".json").exists()) {
+                entities.put(name, seed.getJSONArray(name));
+                save(name);
+            }
+        }
+        File[] files = dataDir.listFiles((d, n) -> n.endsWith(".json"));
+        for (File f : files) {
+            String name = f.getName().substring(0, f.getName().length() - 5);
+            entities.put(name, JSON.parseArray(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
+            lastChange.put(name, f.lastModified());
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+    }
+
+    /** Ends every login session, as the real server does when tokens time out. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
+    public static void main(String[] args) throws IOException {
+        File seed = args.length > 2 ? new File(args[2]) : new File("stubs/server/seed.json");
+        StandInServer server = new StandInServer(new File(args[0]), Integer.parseInt(args[1]), seed);
+        System.out.println("stand-in server on http://127.0.0.1:" + server.start());
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/files/")) {
+                File f = new File(new File(dataDir, "files"), new File(path.substring(7)).getName());
+                if (f.isFile()) reply(ex, 200, Files.readAllBytes(f.toPath()), "application/octet-stream");
+                else reply(ex, 404, new byte[0], "text/plain");
+            } else if (path.toLowerCase().contains("upload")) {
+                reply(ex, upload(ex.getRequestHeaders().getFirst("Content-Type"), body));
+            } else if (path.toLowerCase().endsWith("appapis.ashx")) {
+                String pars = form(new String(body, StandardCharsets.UTF_8)).get("pars");
+                reply(ex, pars == null ? error(1, "缺少参数 pars") : dispatch(JSON.parseObject(pars)));
+            } else {
+                reply(ex, error(1, "stand-in: " + path + " not implemented"));
+            }
+        } catch (Exception e) {
+            reply(ex, error(1, "服务器异常：" + e));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> form(String body) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    private void reply(HttpExchange ex, JSONObject json) throws IOException {
+        reply(ex, 200, JSON.toJSONString(json, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void reply(HttpExchange ex, int code, byte[] bytes, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JSONObject error(int result, String msg) {
+        JSONObject o = new JSONObject();
+        o.put("result", result);
+        o.put("msg", msg);
+        return o;
+    }
+
+    private static JSONObject ok(String tableKey, JSONArray table) {
+        JSONObject o = error(0, "");
+        o.put(tableKey, table);
+        return o;
+    }
+
+    private static JSONArray num(int n) {
+        JSONObject row = new JSONObject();
+        row.put("num", n);
+        JSONArray a = new JSONArray();
+        a.add(row);
+        return a;
+    }
+
+    // ---- the API ----
+
+    synchronized JSONObject dispatch(JSONObject request) throws IOException {
+        String proc = request.getString("proc");
+        String tableKey = "table";
+        JSONObject params = new JSONObject(new LinkedHashMap<>());
+        if (proc == null) {
+            // The older ServiceRequest: the proc is "method", each param its own one-key object.
+            proc = request.getString("method");
+            tableKey = "Table";
+        }
+        JSONArray pars = request.getJSONArray("pars");
+        for (int i = 0; pars != null && i < pars.size(); i++) params.putAll(pars.getJSONObject(i));
+        if (proc == null) return error(1, "缺少参数 proc");
+        String companyId = request.containsKey("companyid") ? request.getString("companyid") : params.getString("companyid");
+
+        if (proc.contains("QSP_LOGIN_APP")) return login(companyId, params);
+        Matcher m = CONVENTION.matcher(proc);
+        if (!m.matches() && !proc.equalsIgnoreCase(WEB_CHECK_PROC)) return error(1, "找不到存储过程 '" + proc + "'。");
+        // Data procs need a live login (the older ServiceRequest carries no token).
+        if (request.containsKey("proc")) {
+            JSONObject session = sessions.get(request.getString("token"));
+            if (session == null || !session.getString("companyid").equals(companyId))
+                return error(101, "登录已过期,请重新登录");
+        }
+        if (proc.equalsIgnoreCase(WEB_CHECK_PROC)) return ok(tableKey, webCheck(companyId));
+        if (proc.equalsIgnoreCase("QSP_GET_TABLE_COL_APP_V3")) return ok(tableKey, columns(params.getString("proc")));
+        String op = m.group(1).toUpperCase();
+        String entity = entityOf(m.group(2));
+        switch (op) {
+            case "GET": case "FIND": case "QUERY": case "SEARCH":
+                return ok(tableKey, list(entity, params));
+            case "ADD": case "SAVE": case "INSERT":
+                return ok(tableKey, insert(entity, params));
+            case "DELETE": case "DEL":
+                return ok(tableKey, delete(entity, params));
+            default:
+                return ok(tableKey, modify(entity, params));
+        }
+    }
+
+    private String entityOf(String name) {
+        String e = name.toUpperCase();
+        return aliases.containsKey(e) ? aliases.getString(e) : e;
+    }
+
+    private JSONArray rows(String entity) {
+        return entities.computeIfAbsent(entity, k -> new JSONArray());
+    }
+
+    private JSONObject login(String companyId, JSONObject params) {
+        JSONObject company = first(rows("COMPANY"), "companyid", companyId);
+        if (company == null) return error(1, "企业ID不存在");
+        JSONObject user = null;
+        for (Object o : rows("USER")) {
+            JSONObject row = (JSONObject) o;
+            if (companyId.equals(row.getString("companyid")) && row.getString("username").equals(params.getString("username")))
+                user = row;
+        }
+        if (user == null || !user.getString("password").equals(params.getString("password")))
+            return error(1, "用户名或密码错误");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        JSONObject session = new JSONObject();
+        session.put("username", user.getString("username"));
+        session.put("companyid", companyId);
+        sessions.put(token, session);
+
+        JSONObject filter = new JSONObject();
+        filter.put("companyid", companyId);
+        JSONArray users = withoutPassword(list("USER", filter));
+        JSONObject groupFilter = new JSONObject();
+        groupFilter.put("groupid", user.getString("groupidapp"));
+        JSONObject reply = ok("table", withoutPassword(JSONArray.parseArray("[" + user.toJSONString() + "]")));
+        reply.put("token", token);
+        reply.put("table1", rows("ARG"));
+        reply.put("table2", rows("MENU"));
+        reply.put("table3", list("GROUPS", groupFilter));
+        reply.put("table4", users);
+        reply.put("table5", rows("SMSTEMPLATE"));
+        reply.put("table6", rows("SMSTEMPLATETEL"));
+        reply.put("table7", rows("ENCRYCOLKEY"));
+        return reply;
+    }
+
+    private static JSONArray withoutPassword(JSONArray users) {
+        JSONArray out = new JSONArray();
+        for (Object o : users) {
+            JSONObject copy = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+            copy.remove("password");
+            out.add(copy);
+        }
+        return out;
+    }
+
+    /** The annual fee of the company and its number of sites; the fee counts as expired. */
+    private JSONArray webCheck(String companyId) {
+        JSONObject company = first(rows("COMPANY"), "companyid", companyId);
+        JSONObject row = new JSONObject(new LinkedHashMap<>());
+        row.put("paydate", company == null ? "" : company.getString("paydate"));
+        row.put("webcount", String.valueOf(rows("WEB").size()));
+        row.put("expire", "1");
+        row.put("showMsg", 1);
+        row.put("ServiceMan", company == null ? "" : company.getString("ServiceMan"));
+        row.put("STel", company == null ? "" : company.getString("STel"));
+        JSONArray a = new JSONArray();
+        a.add(row);
+        return a;
+    }
+
+    private static JSONObject first(JSONArray rows, String column, String value) {
+        for (Object o : rows)
+            if (value != null && value.equals(((JSONObject) o).getString(column))) return (JSONObject) o;
+        return null;
+    }
+
+    /** Params that name a column of the entity filter it; "", "%%" and "全部" don't; %x% matches a part. */
+    private JSONArray list(String entity, JSONObject params) {
+        JSONArray rows = rows(entity);
+        JSONArray out = new JSONArray();
+        for (Object o : rows) {
+            JSONObject row = (JSONObject) o;
+            boolean match = true;
+            for (String p : params.keySet()) {
+                String v = params.getString(p);
+                if (AUTOMATIC.contains(p) || !row.containsKey(p) || v == null || v.isEmpty() || v.equals("%%") || v.equals("全部"))
+                    continue;
+                String have = String.valueOf(row.get(p));
+                if (v.length() > 1 && v.startsWith("%") && v.endsWith("%") ? !have.contains(v.substring(1, v.length() - 1)) : !have.equals(v))
+                    match = false;
+            }
+            if (match) out.add(row);
+        }
+        return out;
+    }
+
+    private JSONArray insert(String entity, JSONObject params) throws IOException {
+        JSONArray rows = rows(entity);
+        JSONObject row = new JSONObject(new LinkedHashMap<>());
+        long id = 0;
+        for (Object o : rows) id = Math.max(id, ((JSONObject) o).getLongValue("id"));
+        row.put("id", String.valueOf(id + 1));
+        for (String p : params.keySet())
+            if (!AUTOMATIC.contains(p)) row.put(p, params.get(p));
+        rows.add(row);
+        save(entity);
+        return num(1);
+    }
+
+    /** The key columns of the entity (seed "_keys", else "id") that the params give. */
+    private JSONObject keyOf(String entity, JSONObject params) {
+        JSONArray names = keys.containsKey(entity) ? keys.getJSONArray(entity) : JSONArray.parseArray("[\"id\"]");
+        JSONObject key = new JSONObject();
+        for (Object n : names)
+            if (params.containsKey((String) n)) key.put((String) n, params.getString((String) n));
+        return key;
+    }
+
+    private JSONArray modify(String entity, JSONObject params) throws IOException {
+        JSONObject key = keyOf(entity, params);
+        int n = 0;
+        if (!key.isEmpty()) {
+            for (Object o : list(entity, key)) {
+                for (String p : params.keySet())
+                    if (!AUTOMATIC.contains(p) && !key.containsKey(p)) ((JSONObject) o).put(p, params.get(p));
+                n++;
+            }
+        }
+        if (n > 0) save(entity);
+        return num(n);
+    }
+
+    private JSONArray delete(String entity, JSONObject params) throws IOException {
+        JSONObject key = keyOf(entity, params);
+        int n = 0;
+        if (!key.isEmpty()) {
+            JSONArray matched = list(entity, key);
+            n = matched.size();
+            rows(entity).removeAll(matched);
+        }
+        if (n > 0) save(entity);
+        return num(n);
+    }
+
+    /** One row per column present in the stored rows of the proc's entity. */
+    private JSONArray columns(String proc) {
+        JSONArray out = new JSONArray();
+        Matcher m = CONVENTION.matcher(proc == null ? "" : proc);
+        if (!m.matches()) return out;
+        String entity = entityOf(m.group(2));
+        LinkedHashSet<String> names = new LinkedHashSet<>();
+        for (Object o : rows(entity)) names.addAll(((JSONObject) o).keySet());
+        JSONObject caption = captions.getJSONObject(entity);
+        for (String name : names) {
+            JSONObject col = new JSONObject(new LinkedHashMap<>());
+            col.put("ColName", name);
+            col.put("ColCaption", caption != null && caption.containsKey(name) ? caption.getString(name) : name);
+            col.put("AllowSummary", "0");
+            col.put("ColColor", "");
+            col.put("LastUpdate", String.valueOf(lastChange.getOrDefault(entity, 0L)));
+            out.add(col);
+        }
+        return out;
+    }
+
+    private void save(String entity) throws IOException {
+        File tmp = new File(dataDir, entity + ".json.tmp");
+        Files.write(tmp.toPath(), JSON.toJSONString(rows(entity), SerializerFeature.PrettyFormat).getBytes(StandardCharsets.UTF_8));
+        Files.move(tmp.toPath(), new File(dataDir, entity + ".json").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        lastChange.put(entity, System.currentTimeMillis());
+    }
+
+    // ---- uploads ----
+
+    /** Stores the first file of a multipart body (or the whole body) under files/. */
+    private JSONObject upload(String contentType, byte[] body) throws IOException {
+        byte[] content = body;
+        String name = UUID.randomUUID().toString().replace("-", "");
+        if (contentType != null && contentType.contains("boundary=")) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+            int part = text.indexOf("filename=");
+            if (part < 0) part = text.indexOf(boundary);
+            int start = text.indexOf("\r\n\r\n", part) + 4;
+            int end = text.indexOf("\r\n" + boundary, start);
+            Matcher fn = Pattern.compile("filename=\"[^\"]*?(\\.[A-Za-z0-9]+)\"").matcher(text);
+            if (fn.find()) name += fn.group(1);
+            content = Arrays.copyOfRange(body, start, end < 0 ? body.length : end);
+        }
+        Files.write(new File(new File(dataDir, "files"), name).toPath(), content);
+        JSONObject o = error(0, "files/" + name);
+        o.put("msg1", "files/" + name);
+        return o;
+    }
+}
