@@ -60,3 +60,4 @@ public class zpSDK {
         LINK.line("FEED " + markSize);
     }
 
+}

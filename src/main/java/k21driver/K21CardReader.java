@@ -4,14 +4,20 @@ import android.content.Context;
 
 import com.renletro.nfcreader.c_2;
 
-import app.device.sdk.e_2;
+import app.device.Device;
+import app.device.DeviceFacade;
+import app.device.config.DefaultDeviceConfig;
+import app.device.sdk.DeviceType;
+import app.device.sdk.card.CardReader;
+import app.device.sdk.card.CardType;
+import app.device.sdk.card.SlotId;
 
 import java.util.concurrent.TimeUnit;
 
 public class K21CardReader implements c_2 {
 
-	private static g.h.b.c_2 driver;
-	private g.h.c.i.a.a.a_2 cardReader;
+	private static Device driver;
+	private CardReader cardReader;
 
 	/**
 	 * Returns false on any exception; cardReader stays unset until a call succeeds, so check the
@@ -19,15 +25,15 @@ public class K21CardReader implements c_2 {
 	 */
 	public boolean open(Context context){
 		try {
-			driver = g.h.b.a_2.a();
-			driver.a(context,
+			driver = DeviceFacade.getDevice();
+			driver.init(context,
 					"com.newland.me.K21Driver",
-					new g.h.d.a.a_2(),
+					new DefaultDeviceConfig(),
 					new DriverListener(this));
 			driver.connect();
-			driver.a().a(new g.h.d.a.a_2());
-			cardReader = (g.h.c.i.a.a.a_2) driver.a().a(
-					e_2.COMMON_ICCARDREADER);
+			driver.getHandle().configure(new DefaultDeviceConfig());
+			cardReader = (CardReader) driver.getHandle().open(
+					DeviceType.COMMON_ICCARDREADER);
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -37,7 +43,7 @@ public class K21CardReader implements c_2 {
 	@Override
 	public void cardPowerOff() {
 		try {
-			cardReader.a(g.h.c.i.a.a.b_2.IC1, g.h.c.i.a.a.c_2.CPUCARD);
+			cardReader.activate(SlotId.IC1, CardType.CPUCARD);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -46,8 +52,8 @@ public class K21CardReader implements c_2 {
 	@Override
 	public byte[] transmitCard(byte[] command) {
 		// Each exchange waits at most 30 seconds on slot IC1.
-		return cardReader.a(g.h.c.i.a.a.b_2.IC1,
-				g.h.c.i.a.a.c_2.CPUCARD, command, 30L, TimeUnit.SECONDS);
+		return cardReader.transceive(SlotId.IC1,
+				CardType.CPUCARD, command, 30L, TimeUnit.SECONDS);
 	}
 
 }

@@ -1,8 +1,6 @@
 package card.session;
 
-import com.renletro.reader.RetryListener;
-
-class RetryPolicy implements RetryListener {
+class RetryPolicy implements com.renletro.reader.RetryPolicy {
     RetryPolicy(CardReader reader) {
     }
 

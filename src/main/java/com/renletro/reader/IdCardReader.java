@@ -2,8 +2,8 @@ package com.renletro.reader;
 
 import android.util.Base64;
 
-import com.renletro.packet.ApduCommand;
-import com.renletro.bytes.BitUtils;
+import com.renletro.apdu.ApduCommand;
+import com.renletro.bits.BitUtils;
 import com.renletro.bytes.ByteStringDecoder;
 import com.renletro.util.ByteUtils;
 import com.renletro.util.DataDecryptor;
@@ -95,7 +95,7 @@ public class IdCardReader {
 		lastElapsed = transaction.getTimeout();
 		return transaction.getStatus();
 	}
-	private void handleCardData(ApduCommand apdu) {
+	void handleCardData(ApduCommand apdu) {
 		byte[] originData;
 		if (apdu.getType() == -12) {
 			originData =  new DataDecryptor().decrypt(apdu.getData(), sessionKey);

@@ -117,7 +117,7 @@ class ReaderTransactionThread extends Thread {
                     reader.stateListener.stateChanged(16);
                     if (resStatus == 0) {
                         DebugPrinter.print("身份证识别成功");
-                        IdCardReader.notifyCardResult(reader, rsp);
+                        reader.handleCardData(rsp);
                         status = 0;
                         return;
                     }
@@ -145,7 +145,7 @@ class ReaderTransactionThread extends Thread {
                     reader.stateListener.stateChanged(16);
                     if (resStatus == 0) {
                         DebugPrinter.print("识别成功");
-                        IdCardReader.notifyCardResult(reader, rsp);
+                        reader.handleCardData(rsp);
                         status = 0;
                         return;
                     }

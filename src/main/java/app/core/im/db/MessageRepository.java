@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class MessageRepository {
 
-    private static SQLiteDatabase database;
+    private SQLiteDatabase database;
 
-    private static synchronized SQLiteDatabase db() {
+    private synchronized SQLiteDatabase db() {
         if (database == null || !database.isOpen()) {
             database = SQLiteDatabase.openOrCreateDatabase(AppSettings.storageRoot + "/lanqiaoim.db", null);
             database.execSQL("CREATE TABLE IF NOT EXISTS Message (ID INTEGER PRIMARY KEY AUTOINCREMENT,"

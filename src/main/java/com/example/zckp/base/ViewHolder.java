@@ -22,6 +22,11 @@ public class ViewHolder extends CommonViewHolder {
         return new ViewHolder(context, LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
+    public ViewHolder setBackgroundColor(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
     public RecyclerView getRecyclerView(int viewId) {
         return getView(viewId);
     }

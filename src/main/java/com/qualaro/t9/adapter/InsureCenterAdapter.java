@@ -100,7 +100,7 @@ public class InsureCenterAdapter extends BaseAdapter {
             public void onClick(View v) {
                 selectedBill = null;
                 ServiceRequest2 tRequest = new ServiceRequest2("QSP_GET_Safe_Modify_APP_V3");
-                tRequest.addParam("unit", fetch.getUnit());
+                tRequest.putParam("unit", fetch.getUnit());
                 new HttpPostTask(tRequest) {
                     @Override
                     public void onResponse(String result, boolean success) {
@@ -123,7 +123,7 @@ public class InsureCenterAdapter extends BaseAdapter {
                                 }
 
                                 dialog = new InsuranceDialog(context, "单票");
-                                dialog.setKuaiZhao(selectedBill);
+                                dialog.setOrder(selectedBill);
                                 dialog.show();
                             } catch (Exception e) {
                                 Toast.makeText(context, result + ":" + e.getMessage(), Toast.LENGTH_LONG).show();

@@ -99,7 +99,7 @@ public class InsureListAdapter extends BaseAdapter {
         // The bill number view shows inonevehicleflag, the same value sent as the query key on
         // click.
         holder.billNoView.setText(maoLi.getInonevehicleflag());
-        holder.timeView.setText("发车时间：" + DateUtils2.formatDateOrEmpty(maoLi.getBilldate(), "yyyy-MM-dd HH:mm"));
+        holder.timeView.setText("发车时间：" + DateUtils2.formatSlashDate(maoLi.getBilldate(), "yyyy-MM-dd HH:mm"));
 
         holder.okLayout.setOnClickListener(new View.OnClickListener() {
             @Override

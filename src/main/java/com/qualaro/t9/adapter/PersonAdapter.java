@@ -65,10 +65,10 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
             // "ConsigneeCompany" and "Fetcher", preloads shippers.
             if (type.equals("Consignee")) {
                 // 根据关键字获取收货人
-                items.addAll(this.dataSource.getConsignees(keyword));
+                items.addAll(this.dataSource.searchConsigneesAny(keyword, keyword, keyword));
             } else {
                 // 根据关键字获取发货人列表
-                items.addAll(this.dataSource.getShippers(keyword));
+                items.addAll(this.dataSource.searchShippersAny(keyword, keyword, keyword));
             }
         }
         this.keywordEdit = keywordEdit;
@@ -85,10 +85,10 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
             items.clear();
             if (type.equals("Consignee")) {
                 // 根据关键字获取收货人
-                items.addAll(this.dataSource.getConsignees(keyword));
+                items.addAll(this.dataSource.searchConsigneesAny(keyword, keyword, keyword));
             } else {
                 // 根据关键字获取发货人列表
-                items.addAll(this.dataSource.getShippers(keyword));
+                items.addAll(this.dataSource.searchShippersAny(keyword, keyword, keyword));
             }
         }
         this.keywordEdit = keywordEdit;
@@ -362,7 +362,7 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
             } else if (type.equals("Fetcher")) {
                 // Fetchers are the only type searched by the typed constraint; a null or empty
                 // constraint searches with "".
-                ArrayList<Fetcher> list = dataSource.searchFetchers(!TextUtils.isEmpty(constraint) ? constraint.toString() : "");
+                ArrayList<Fetcher> list = dataSource.findFetchersByName(!TextUtils.isEmpty(constraint) ? constraint.toString() : "");
                 results.values = list;
                 results.count = list.size();
             } else if (type.equals("ConsigneeCompany")) {

@@ -19,10 +19,10 @@ class VolumeResultCallback implements VolumeCalcDialog.OnSaveListener {
     }
 
     @Override // com.qualaro.t9.widget.VolumeCalcDialog.OnSaveListener
-    public void onSaved(View view) {
+    public void onSave(View view) {
         // The saved view's tag must be the dialog itself.
         VolumeCalcDialog dlg = (VolumeCalcDialog) view.getTag();
-        ArrayList<HashMap<String, String>> appends = dlg.items;
+        ArrayList<HashMap<String, Object>> appends = dlg.items;
         Double sum = Double.valueOf(0.0d);
         for (int k = 0; k < appends.size(); k++) {
             // Items with a missing or non-numeric Volume are skipped. For example, "0.2", "" and

@@ -176,7 +176,7 @@ public class LineInformationAdapter extends CommonRecyclerAdapter<LineInformatio
                 editText.setText(address);
             }
         });
-        addressSelectDialog.showDialog();
+        addressSelectDialog.showPicker();
     }
 
     public void setActivity(Activity activity) {

@@ -34,7 +34,7 @@ import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppLog;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.HttpPostTask;
-import com.qualaro.t9.utils.MemberHelper;
+import com.qualaro.t9.utils.AppHelper;
 import com.qualaro.t9.utils.PayApiRequests;
 import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.SearchMultipleDialog2;
@@ -168,8 +168,8 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 
 			    AppLog.debug("支付成功", (SystemClock.currentThreadTimeMillis() - payStartTime) / 1000 + "秒");
 			    payStartTime = 0;
-			    PayResultDialog.create(ReceivablesNewActivity.this)
-				    .show(numberFormat.format(payResult.getDouble("TotalAmount")), true);
+			    PayResultDialog.getInstance(ReceivablesNewActivity.this)
+				    .speak(numberFormat.format(payResult.getDouble("TotalAmount")), true);
 
 			    // 成功后处理
 			    runOnUiThread(new Runnable() {
@@ -222,7 +222,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
     public void DataToUI() {
 	// 如果没有获取到会员编号
 	if (TextUtils.isEmpty(AppSettings.getInstance().argConfig.getMEMBERID())) {
-	    MemberHelper.promptMissingMember(this);
+	    AppHelper.showBluetoothUnpaidDialog(this);
 	}
 
 	// 需要收款的运单号

@@ -13,7 +13,7 @@ import com.qualaro.t9.utils.AppLog;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.DateUtils2;
 
-import pinyin.util.text.convert.PinyinHelper;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.util.ArrayList;
 
@@ -648,13 +648,21 @@ public class PartyDao {
 	 * Any char above 128 becomes the first letter of its pinyin, and other chars are kept.
 	 * Example: "张三a1" with isUpper gives "ZSA1". originString must be non-null.
 	 */
+	/**
+	 * The first letter of a Chinese character's pinyin, or the character itself when it has none.
+	 */
+	public static char pinyinInitial(char c) {
+		String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
+		return pinyin == null || pinyin.length == 0 ? c : pinyin[0].charAt(0);
+	}
+
 	public String toEasyCode(String originString, boolean isUpper) {
 		buffer.setLength(0);
 		char[] chars = originString.toCharArray();
 
 		for (int i = 0; i < chars.length; i++) {
 			if (chars[i] > 128)
-				buffer.append(PinyinHelper.toPinyin(chars[i]).charAt(0));
+				buffer.append(pinyinInitial(chars[i]));
 			else
 				buffer.append(chars[i]);
 		}

@@ -241,9 +241,9 @@ public class SyncManager implements ApiClient.StringCallback {
         char[] chars=content.toCharArray();
         for (int i = 0; i <chars.length ; i++) {
             // Characters up to and including 128 are copied unchanged. Every other character is
-            // replaced by the first character returned by g.f.a.a.a_2.c.
+            // replaced by the first letter of its pinyin.
             if(chars[i]>128) {
-                pinyinBuffer.append(g.f.a.a.a_2.c(chars[i]).charAt(0));
+                pinyinBuffer.append(PartyDao.pinyinInitial(chars[i]));
             }else
                 pinyinBuffer.append(chars[i]);
         }

@@ -1,6 +1,7 @@
 package com.qualaro.t9.update;
 
 import android.content.ContentValues;
+import com.qualaro.t9.data.PartyDao;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -250,7 +251,7 @@ public class CustomerDataUpdater {
         char[] chars = source.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] > 128)
-                pinyinBuffer.append((g.f.a.a.a_2.c(chars[i])).charAt(0));
+                pinyinBuffer.append(PartyDao.pinyinInitial(chars[i]));
             else
                 pinyinBuffer.append(chars[i]);
         }

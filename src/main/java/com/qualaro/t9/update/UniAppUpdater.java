@@ -42,7 +42,7 @@ public class UniAppUpdater {
             switch (msg.what) {
                 case 1:
                     if (progress == 0) progressBar.startAnimation();
-                    progressBar.dpToPx(progress);
+                    progressBar.setProgress(progress);
                     if (progress == 100) progressBar.cancelAnimation();
                     break;
                 case 2:

@@ -102,7 +102,7 @@ public class AppHelper {
                 // The entry name "sjmb" and the mask type go to the decryption call with the
                 // masked number. The decrypted number is read back from this same list entry.
                 values.add(new EncryptionValue("sjmb", tel, MaskTypes.telephoneNum));
-                EncryptedValueHelper.decryptValues(values, new EncryptedValueHelper.RequestCallback() {
+                EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
                     @Override
                     public void onStart() {
 
@@ -472,7 +472,7 @@ public class AppHelper {
             }
 
             @Override
-            public void onResultInBackground(String strResult, boolean requestSuccess) {
+            public void onResult(String strResult, boolean requestSuccess) {
 
             }
         };

@@ -78,6 +78,7 @@ public class AppSettings {
     public static String cacheT9DbPath;
     public static String personDbPath;
     public static String cacheSystemDbPath;
+    public static String imDbPath;
     public static int screenWidth;
     public static int screenHeight;
     public static boolean isDebugMode;
@@ -167,6 +168,16 @@ public class AppSettings {
     public static int isEncrypted = 0;
     public static int fetchCounter = 0;
     public static int batchCount = 500;
+    /** Bills open in KaiDanActivityNew (the new waybill template) rather than KaiDanActivity. */
+    public static boolean useNewKaiDan = true;
+    /** PDA saves send the scanned barcodes too. */
+    public static boolean uploadBarcode = false;
+    /** The pickup screen offers taking payment. */
+    public static boolean paymentEnabled = false;
+    /** 1: a desensitized bill is decrypted as soon as it loads. */
+    public static int decryptOnLoad = 0;
+    /** Pixels between table rows. */
+    public static int dividerSize = 1;
     private static AppSettings instance = new AppSettings();
     public static ArrayList<User> userList = null;
     public static ArrayList<SMSTemplate> smsTemplates = null;
@@ -315,7 +326,7 @@ public class AppSettings {
         areaDbPath = storageRoot + "/area.db";
         cacheT9DbPath = storageRoot + "/cache_T9.db";
         cacheDir = storageRoot + "/Cache/";
-        String lanqiaoimDbPath = storageRoot + "/lanqiaoim.db";
+        imDbPath = storageRoot + "/lanqiaoim.db";
         cacheSystemDbPath = storageRoot + "/cache_system.db";
         imageDir = storageRoot + "/Image/";
         File imgDir = new File(imageDir);
@@ -406,7 +417,7 @@ public class AppSettings {
         areaDbPath = storageRoot + "/area.db";
         cacheT9DbPath = storageRoot + "/cache_T9.db";
         cacheDir = storageRoot + "/Cache/";
-        String lanqiaoimDbPath = storageRoot + "/lanqiaoim.db";
+        imDbPath = storageRoot + "/lanqiaoim.db";
         cacheSystemDbPath = storageRoot + "/cache_system.db";
         imageDir = storageRoot + "/Image/";
         File imgDir = new File(imageDir);
@@ -467,6 +478,16 @@ public class AppSettings {
                 MenuManager.edition = InputMode.C9;
                 MenuManager.currentEdition = InputMode.C9;
                 break;
+        }
+    }
+
+    /**
+     * Reloads the arg settings stored at login, if there are any.
+     */
+    public static void loadConfig() {
+        String arg = MMKV.mmkvWithID("LQAPP", 2).decodeString("arg", "");
+        if (!TextUtils.isEmpty(arg)) {
+            argConfig = JSON.parseObject(arg, Arg.class);
         }
     }
 
@@ -1029,6 +1050,15 @@ public class AppSettings {
         }
     }
 
+    /**
+     * True when a PDA scanner was set up (PdaScanHelper stores its type under "isopenpda", "0"
+     * for none).
+     */
+    public boolean isPdaDevice() {
+        String device = MMKV.mmkvWithID("LQAPP", 2).decodeString("isopenpda", "0");
+        return !TextUtils.isEmpty(device) && !"0".equals(device);
+    }
+
     public boolean isAdminGroup() {
         if (TextUtils.equals("888", getCurrentUser().getGroupid())) {
             return true;
@@ -1250,6 +1280,7 @@ public class AppSettings {
     }
 
     public void initialize(Context context) {
+        loadSettings(context);
     }
 
 }

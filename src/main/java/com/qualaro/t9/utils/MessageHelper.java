@@ -29,6 +29,7 @@ public class MessageHelper
     private String title="温馨提示";
     private String message="正在加载数据,请稍候...";
     private boolean cancelable=false;
+    private boolean showProgress=true;
     private RefreshListener listener;
 
     public MessageHelper(Context context)
@@ -58,6 +59,13 @@ public class MessageHelper
     public void setTitle(String title)
     {
         this.title=title;
+    }
+
+    /**
+     * Whether showDialog puts the progress dialog on screen.
+     */
+    public void setShowProgress(boolean showProgress){
+        this.showProgress=showProgress;
     }
 
     public void setRefreshListener(RefreshListener listener){
@@ -111,7 +119,7 @@ public class MessageHelper
                     }
                     // The dialog is still created, but it shows only when this helper's context is
                     // the activity in front, so a screen in the background never pops it.
-                    if (BaseActivity.currentActivity==context) {
+                    if (BaseActivity.currentActivity==context && showProgress) {
                         progressDialog.setTitle(title);
                         progressDialog.setMessage(message);
                         progressDialog.show();
@@ -136,8 +144,8 @@ public class MessageHelper
                     // This uses the activity in front, not this helper's context, so the error
                     // appears on whatever screen the user is on.
                     UiDialog uiDialog=new UiDialog(BaseActivity.currentActivity);
-                    uiDialog.setContent(msg.obj.toString());
-                    uiDialog.setConfirmText("确定");
+                    uiDialog.setMessage(msg.obj.toString());
+                    uiDialog.addPlainButton("确定");
                     uiDialog.show();
                     break;
                 case REFRESH_DATA:

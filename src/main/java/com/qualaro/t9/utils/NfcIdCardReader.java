@@ -42,7 +42,7 @@ public class NfcIdCardReader {
                     AppLog.debug("NFCTest", "   读卡成功    salt    " + result);
                     eidReader.disableReaderMode();
                     String url = String.format("http://203.0.113.10:8080/info/idCardCheck?reqID=%s", result);
-                    AppSettings.getInstance().getHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+                    AppSettings.getInstance().getHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             callback.onCardRead("-1");

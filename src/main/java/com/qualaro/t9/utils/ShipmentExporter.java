@@ -6,6 +6,11 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
 /**
  * Writes every row of the kaiDanLX table to a new .xls sheet under AppSettings.storageRoot. Row 0
  * holds the headers and each record fills one row below.
@@ -69,16 +74,16 @@ public class ShipmentExporter {
             File file = new File(this.filePath);
             // The boolean result is ignored, so an existing file from the same hour is reused.
             file.createNewFile();
-            k.u.n_2 workbook = k.o_2.a(file);
-            k.u.m_2 sheet = workbook.a("运单列表", 0);
+            WritableWorkbook workbook = Workbook.createWorkbook(file);
+            WritableSheet sheet = workbook.createSheet("运单列表", 0);
             //插入第一行标题
             for (int i = 0; i < this.titles.length; i++) {
-                sheet.a(new k.u.d_2(i, 0, this.titles[i]));
+                sheet.addCell(new Label(i, 0, this.titles[i]));
             }
 
             if (MenuManager.edition == InputMode.BS) {
                 for (int i = 0; i < this.paymentTypes.length; i++) {
-                    sheet.a(new k.u.d_2(this.titles.length + i, 0, this.paymentTypes[i]));
+                    sheet.addCell(new Label(this.titles.length + i, 0, this.paymentTypes[i]));
                 }
             }
 
@@ -91,13 +96,13 @@ public class ShipmentExporter {
                 while (cursor.moveToNext()) {
                     for (int i = 0; i < this.columnNames.length; i++) {
                         int index = cursor.getColumnIndex(this.columnNames[i]);
-                        sheet.a(new k.u.d_2(i, count, cursor.getString(index)));
+                        sheet.addCell(new Label(i, count, cursor.getString(index)));
                     }
 
                     if (MenuManager.edition == InputMode.BS) {
                         for (int i = 0; i < this.extraColumns.length; i++) {
                             int index = cursor.getColumnIndex(this.extraColumns[i]);
-                            sheet.a(new k.u.d_2(this.columnNames.length + i, count, cursor.getString(index)));
+                            sheet.addCell(new Label(this.columnNames.length + i, count, cursor.getString(index)));
                         }
                     }
 
@@ -107,8 +112,8 @@ public class ShipmentExporter {
                 cursor.close();
             }
 
-            workbook.c();
-            workbook.b();
+            workbook.write();
+            workbook.close();
             return true;
         } catch (Exception e) {
             return false;

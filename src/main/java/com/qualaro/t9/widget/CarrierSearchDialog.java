@@ -117,7 +117,7 @@ public class CarrierSearchDialog extends Dialog implements View.OnClickListener,
                             ((cygs) listView.getAdapter().getItem(position)).getBtel(), MaskTypes.decrypt));
                         values.add(new EncryptionValue("etel", 
                             ((cygs) listView.getAdapter().getItem(position)).getEtel(), MaskTypes.decrypt));
-                        EncryptedValueHelper.decryptValues(values, new EncryptedValueHelper.RequestCallback() {
+                        EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
                             @Override
                             public void onStart() {}
 

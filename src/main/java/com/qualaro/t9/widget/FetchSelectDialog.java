@@ -35,7 +35,7 @@ import com.qualaro.t9.utils.DateUtils2;
 import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.PdaScanHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
-import com.qualaro.t9.utils.WaybillHelper;
+import com.qualaro.t9.utils.AppHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -309,7 +309,7 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
         String unit = displayList.get(pos).getUnit();
         if (AppSettings.remarkFlag) {
             loader.showDialog();
-            WaybillHelper.loadWaybill(unit, "", new ResultCallback() {
+            AppHelper.queryKuaiZhaoBill(unit, "", new ResultCallback() {
                 @Override
                 public void onResult(Object data) {
                     loader.dismissDialog();
@@ -377,7 +377,7 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
      */
     private void loadOfflineOrder(int position) {
         Fetch selItem = displayList.get(position);
-        selectedOrder = WaybillHelper.findLocalWaybill(selItem.ID, selItem.getUnit(), false);
+        selectedOrder = AppHelper.queryKuaiZhao(selItem.ID, selItem.getUnit(), false);
         String sql = "select * From kaiDanLX where unit='" + escapeSqlLiteral(displayList.get(position).getUnit()) + "'";
         List<KuaiZhao> orders = AppSettings.getInstance().personDb.queryModels(sql, KuaiZhao.class);
         if (selectedOrder != null) {
@@ -504,7 +504,7 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
                 }
             });
 
-            String billDate = DateUtils2.formatDateOrEmpty(bean.getBilldate(), "yyyy-MM-dd HH:mm");
+            String billDate = DateUtils2.formatSlashDate(bean.getBilldate(), "yyyy-MM-dd HH:mm");
             holder.unitText.setText("运单号:" + bean.getUnit() + "    日期:" + billDate);
             holder.billnoText.setText("货号:" + bean.getBillno());
             holder.routeText.setText(String.format("%s→%s", bean.getBsite(), bean.getEsite()) + "     收货人：" + bean.getConsignee());

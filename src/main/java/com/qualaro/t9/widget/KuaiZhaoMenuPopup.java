@@ -62,7 +62,7 @@ public class KuaiZhaoMenuPopup extends PopupWindow {
 				items.add("显示原文");
 			}
 		}
-		AppSettings.refresh();
+		AppSettings.getInstance();
 		// The company-specific entry goes last, after the toggle when both appear.
 		if (AppSettings.companyId.equals("89802")) {
 			items.add("运单修改");

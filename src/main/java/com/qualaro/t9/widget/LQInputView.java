@@ -64,7 +64,7 @@ public class LQInputView extends RelativeLayout implements View.OnClickListener 
         switch (dbName){
             case "acctrants":
                 CalculatorDialog calculatorDialog = new CalculatorDialog(context);
-                calculatorDialog.setOnResultListener(new CalculatorDialog.OnResultListener() {
+                calculatorDialog.setResultListener(new CalculatorDialog.ResultListener() {
                     @Override
                     public void OnClick(Object o) {
                         // An empty calculator result is written as "0".
@@ -76,7 +76,7 @@ public class LQInputView extends RelativeLayout implements View.OnClickListener 
             case "weight":
                 WeightCalcDialog wdialog = new WeightCalcDialog(context,"","重量计算器","保存","加入","取消");
                 wdialog.show();
-                wdialog.setOnSaveListener(new WeightCalcDialog.OnSaveListener() {
+                wdialog.setCallback(new WeightCalcDialog.OnSaveListener() {
                     @Override
                     public void onSaved(View v) {
                         // The dialog passes itself as the tag of the clicked view.

@@ -16,10 +16,6 @@ public class OptionPickerDialog<T> extends SearchSingleDialog<T> {
         super(context);
     }
 
-    public void setItems(T[] arr) {
-        setItemsArray(arr);
-    }
-
     public void setOnOptionClickListener(SearchSingleDialog.OnSelectListener listener) {
         setOnSelectListener(listener);
     }

@@ -154,7 +154,7 @@ public class SearchMultipleDialog2 extends Dialog implements View.OnClickListene
         afterTextChanged(null);
     }
 
-    public void setItemsWithChecked(Object[] items, ArrayList<Object> selected) {
+    public void setItemsWithChecked(Object[] items, ArrayList<?> selected) {
         allItems = new ArrayList<>();
         // Unlike setItems, this adds the select-all entry whenever showSelectAll is set, whatever
         // the user or config.

@@ -103,6 +103,10 @@ public class SearchSingleDialog<T> extends Dialog implements View.OnClickListene
         items = data;
         afterTextChanged(null);
     }
+    public void setItems(T[] arr) {
+        setItemsArray(arr);
+    }
+
     public void setItemsArray(T[] arr) {
         items = new ArrayList<>(Arrays.asList(arr));
         afterTextChanged(null);
@@ -215,8 +219,8 @@ public class SearchSingleDialog<T> extends Dialog implements View.OnClickListene
         });
     }
     //选择时的回调接口
-    public interface OnSelectListener {
-        void OnClick(Object item);
+    public interface OnSelectListener<V> {
+        void OnClick(V item);
     }
 
     public interface OptionClickListener extends OnSelectListener {

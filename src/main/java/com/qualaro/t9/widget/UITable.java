@@ -1202,7 +1202,7 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
             values.add(new EncryptionValue(dbField, Value, MaskTypes.cardNo));
         }
 
-        EncryptedValueHelper.decryptValuesAsync(values, new EncryptedValueHelper.RequestCallback() {
+        EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onSuccess(String error) {
                 decryptHelper.dismissDialog();

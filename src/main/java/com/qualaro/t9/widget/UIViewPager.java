@@ -295,6 +295,14 @@ public class UIViewPager extends LinearLayout implements
 		this.onPageSelected(0);
 	}
 
+	public void addPage(String title, View view) {
+		addTab(title, view);
+	}
+
+	public void addPage(String title, View view, boolean hasCorner) {
+		addTabWithCorner(title, view, hasCorner);
+	}
+
 	public void addTabWithCorner(String title, View view,boolean isHasCorner) {
 		ViewPagerModle modle = new ViewPagerModle();// 选项卡的对象包括Title&ContentView
 		modle.setTitleText(title);

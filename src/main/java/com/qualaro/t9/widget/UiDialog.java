@@ -91,12 +91,39 @@ public class UiDialog extends Dialog {
         this.autoDismiss = auto;
     }
 
+    /**
+     * A button that only closes the dialog.
+     */
+    public void setNegativeButton(String text) {
+        addPlainButton(text);
+    }
+
+    public void setNeutralButton(String text, OnButtonClickListener listener) {
+        addButton(text, listener);
+    }
+
+    public void setPositiveButton(String text, OnButtonClickListener listener) {
+        addBlueButton(text, listener);
+    }
+
     public void addBlueButton(String text, OnButtonClickListener listener) {
         addButtonWithColor(text, context.getResources().getColor(R.color.default_blue_color), listener);
     }
 
     public void addPlainButton(String text) {
         addButton(text, null);
+    }
+
+    public void addPlainButton(String text, OnButtonClickListener listener) {
+        addButton(text, listener);
+    }
+
+    public void addLeftButton(String text, OnButtonClickListener listener) {
+        addButton(text, listener);
+    }
+
+    public void addRightButton(String text, OnButtonClickListener listener) {
+        addBlueButton(text, listener);
     }
 
     public void addButton(String text, OnButtonClickListener listener) {

@@ -152,7 +152,7 @@ public class VehicleSearchDialog extends Dialog implements View.OnClickListener,
 				values.add(new EncryptionValue("sjmb", ((Vehicles) (gvList.getAdapter().getItem(position))).getSjmb(), MaskTypes.telephoneNum));
 				// With encryption on, the phone number is decrypted first. The listener is called
 				// only on success, and nothing is reported on failure.
-				EncryptedValueHelper.decryptValuesAsync(values, new EncryptedValueHelper.RequestCallback() {
+				EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
 					@Override
 					public void onStart() {
 
@@ -216,6 +216,21 @@ public class VehicleSearchDialog extends Dialog implements View.OnClickListener,
 
 	public void setListener(VehicleSelectListener listener) {
 		this.listener = listener;
+	}
+
+	public void setOnSelectListener(VehicleSelectListener listener) {
+		setListener(listener);
+	}
+
+	public void setVehicleType(String vehicleType) {
+		filterByVehicleType(vehicleType);
+	}
+
+	/**
+	 * With true a typed plate number is accepted too (save mode).
+	 */
+	public void setEditable(boolean editable) {
+		setSaveMode(editable);
 	}
 
 	public void setSaveMode(boolean saveMode) {

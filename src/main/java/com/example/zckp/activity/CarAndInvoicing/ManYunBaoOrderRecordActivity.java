@@ -111,7 +111,7 @@ public class ManYunBaoOrderRecordActivity extends BaseActivity implements OrderR
             @Override
             public void onFailure(String response) {
                 handlerUtils.CloseProgressDialog();
-                handlerUtils.ShowError(response);
+                handlerUtils.ShowError(errorText(response));
             }
         });
     }
@@ -196,7 +196,7 @@ public class ManYunBaoOrderRecordActivity extends BaseActivity implements OrderR
             @Override
             public void onFailure(String response) {
                 handlerUtils.CloseProgressDialog();
-                handlerUtils.ShowError(response);
+                handlerUtils.ShowError(errorText(response));
             }
         });
     }
@@ -207,5 +207,16 @@ public class ManYunBaoOrderRecordActivity extends BaseActivity implements OrderR
         if (requestCode == REQUEST_OPERATION && resultCode == Activity.RESULT_OK) {
             loadRecords();
         }
+    }
+
+    /** A failure comes as JSON holding "msg"; other text is shown as it is. */
+    static String errorText(String response) {
+        try {
+            JSONObject json = JSON.parseObject(response);
+            if (json != null && json.containsKey("msg")) return json.getString("msg");
+        } catch (Exception e) {
+            // not JSON
+        }
+        return response;
     }
 }

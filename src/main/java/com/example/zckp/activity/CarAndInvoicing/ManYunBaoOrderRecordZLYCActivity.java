@@ -106,7 +106,7 @@ public class ManYunBaoOrderRecordZLYCActivity extends BaseActivity implements Or
             @Override
             public void onFailure(String response) {
                 handlerUtils.CloseProgressDialog();
-                handlerUtils.ShowError(response);
+                handlerUtils.ShowError(ManYunBaoOrderRecordActivity.errorText(response));
             }
         });
     }

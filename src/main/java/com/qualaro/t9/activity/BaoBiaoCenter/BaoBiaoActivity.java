@@ -60,21 +60,21 @@ public class BaoBiaoActivity extends BaseActivity implements MessageHelper.Refre
                 // Relies on the clicked button's tag holding the ReportSearchDialog. The field
                 // values are read from that object, not from the local dialog.
                 ReportSearchDialog d = (ReportSearchDialog) v.getTag();
-                EditText tvStartTime = d.etStartTime;
-                EditText tvEndTime = d.etEndTime;
-                String startSite = d.tvStartSite.getText().toString();
-                String endSite = d.tvEndSite.getText().toString();
-                String webID = d.tvWebId.getText().toString();
-                String sendPerson = d.tvSite.getText().toString();
-                EditText etPeshongType = d.etGetType;
-                String edSingleFeeType = d.etSelectType.getText().toString();
-                String otherStopday = d.etDays.getText().toString();
+                EditText tvStartTime = d.startTimeEdit;
+                EditText tvEndTime = d.endTimeEdit;
+                String startSite = d.bsiteEdit.getText().toString();
+                String endSite = d.esiteEdit.getText().toString();
+                String webID = d.webEdit.getText().toString();
+                String sendPerson = d.companyEdit.getText().toString();
+                EditText etPeshongType = d.modeEdit;
+                String edSingleFeeType = d.mode2Edit.getText().toString();
+                String otherStopday = d.dayEdit.getText().toString();
 
                 // Default value. The checkbox below always overwrites it, so both branches must
                 // keep a value the server accepts.
                 String SendType = "发货人";
 
-                if (d.cbSendUnit.isChecked()) {
+                if (d.companyRadio.isChecked()) {
                     SendType = "发货单位";
                 } else {
                     SendType = "发货人";
@@ -157,7 +157,7 @@ public class BaoBiaoActivity extends BaseActivity implements MessageHelper.Refre
                 loadReport(request);
             }
         });
-        dialog.showForReport(itemName);
+        dialog.setReportType(itemName);
     }
 
     @Override

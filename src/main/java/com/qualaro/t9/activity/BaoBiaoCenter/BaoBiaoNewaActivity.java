@@ -1,13 +1,9 @@
 package com.qualaro.t9.activity.BaoBiaoCenter;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.activity.HomeCenter.FinancialManagement.FinancialTableActivity;
-import com.qualaro.t9.base.TableCellClickListener;
-import com.qualaro.t9.model.TableCell;
-import com.qualaro.t9.model.TableRow;
 import com.qualaro.t9.utils.AppSettings;
 
 import java.util.HashMap;
@@ -19,17 +15,6 @@ import java.util.HashMap;
  * (BaoBiaoNewaDetailsActivity, report "<name>明细") with the row and the query in the "map" extra.
  */
 public class BaoBiaoNewaActivity extends FinancialTableActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        table.setTableCellClickListener(new TableCellClickListener() {
-            @Override
-            public void onCellClick(int rowIndex, int cellIndex, TableRow row, TableCell cell) {
-                openDetail((JSONObject) row.Tag);
-            }
-        });
-    }
 
     @Override
     protected String listProc() {
@@ -46,7 +31,8 @@ public class BaoBiaoNewaActivity extends FinancialTableActivity {
         return false;
     }
 
-    private void openDetail(JSONObject row) {
+    @Override
+    protected void onRowClick(JSONObject row) {
         HashMap<String, Object> map = new HashMap<>();
         for (String key : row.keySet()) {
             map.put(key, row.getString(key));

@@ -26,7 +26,7 @@ import com.qualaro.t9.base.ContentAnimation;
 import com.qualaro.t9.model.im.Ety_User;
 import com.qualaro.t9.model.im.MessageInfo;
 import com.qualaro.t9.utils.ChatConstants;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 
 import app.core.im.adapter.ChatMessageAdapter;
 import app.core.im.db.MessageRepository;
@@ -37,12 +37,12 @@ import java.util.ArrayList;
  * One-to-one chat screen. It needs the "ChatTo" and "Mine" users as serializable extras. Outgoing
  * messages are added to the local list and handed off by broadcast.
  */
-public class ChatToFriendsActivity extends BaseActivity implements View.OnClickListener, TextWatcher, LoadingHelper.LoadingCallback {
+public class ChatToFriendsActivity extends BaseActivity implements View.OnClickListener, TextWatcher, MessageHelper.RefreshListener {
 
     private ImageView voiceIv, addMoreIv;
     private EditText messageInput;
     private TextView sendButton;
-    LoadingHelper messageManager;
+    MessageHelper messageManager;
     private RecyclerView messageList;
 
     private ChatMessageAdapter messageAdapter = null;
@@ -72,7 +72,6 @@ public class ChatToFriendsActivity extends BaseActivity implements View.OnClickL
         sendBroadcast(mi);
     }
 
-    @Override
     public void setupAdapter() {
         messageAdapter = new ChatMessageAdapter(this, messages);
         messageList.setAdapter(messageAdapter);
@@ -90,12 +89,12 @@ public class ChatToFriendsActivity extends BaseActivity implements View.OnClickL
         messageInput.addTextChangedListener(this);
         messageList.setLayoutManager(new LinearLayoutManager(this));
         messageRepository = new MessageRepository();
-        messageManager = new LoadingHelper(this);
-        messageManager.setCallback(this);
+        messageManager = new MessageHelper(this);
+        messageManager.setRefreshListener(this);
     }
 
     @Override
-    public void onActionEvent(int what) {
+    public void OnRefreshData(int what) {
         // what 0 means a message was just appended to messages, so the view is scrolled toward the
         // end of the list.
         if (what == 0) {
@@ -169,7 +168,7 @@ public class ChatToFriendsActivity extends BaseActivity implements View.OnClickL
             messageInput.setText("");
             Log.e("ChatToFriendsActivity", "onClick SendMessage MessageInfo =" + mi.ToJSONString() + ",smi= " + senderInfo.ToJSONString());
             broadcastMessage(senderInfo, mi);
-            messageManager.notifyAction(0);
+            messageManager.refreshData(0);
         } else {
             Toast.makeText(this, "该功能正在开发中...", Toast.LENGTH_SHORT).show();
         }

@@ -18,7 +18,7 @@ import com.qualaro.t9.model.im.Res_Login;
 import com.qualaro.t9.model.im.Res_UserLogin;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.widget.UIViewPager;
 
 import app.core.im.adapter.ContactAdapter;
@@ -29,16 +29,16 @@ import java.util.ArrayList;
  * Contact screen with three pages. The login request is posted from setupAdapter, and
  * onActionEvent(0) later fills the three lists from userLogin.
  */
-public class FriendsActivity extends BaseActivity implements LoadingHelper.LoadingCallback, ExpandableListView.OnChildClickListener {
+public class FriendsActivity extends BaseActivity implements MessageHelper.RefreshListener, ExpandableListView.OnChildClickListener {
 
     private ExpandableListView companyListView, friendsListView, serviceListView;
     private UIViewPager viewPager;
     private ContactAdapter companyAdapter, friendsAdapter, serviceAdapter;
-    LoadingHelper messageManager;
+    MessageHelper messageManager;
     Res_UserLogin userLogin;
 
     @Override
-    public void onActionEvent(int s) {
+    public void OnRefreshData(int s) {
         // Needs userLogin to be set. Company and LQCompany are dereferenced directly, while
         // FriendsList may be null.
         if (s == 0) {
@@ -111,9 +111,8 @@ public class FriendsActivity extends BaseActivity implements LoadingHelper.Loadi
         }
     }
 
-    @Override
     public void setupAdapter() {
-        User user = AppSettings.getInstance().getUser();
+        User user = AppSettings.getInstance().getCurrentUser();
         Res_Login loginInfo = new Res_Login();
         loginInfo.CompanyID = user.getCustomId();
         loginInfo.WebID = user.getWebid();
@@ -140,8 +139,8 @@ public class FriendsActivity extends BaseActivity implements LoadingHelper.Loadi
         viewPager.addPage("我的公司", companyView);
         viewPager.addPage("星河客服", friendsView);
         viewPager.addPage("星河好友", serviceView);
-        messageManager = new LoadingHelper(this);
-        messageManager.setCallback(this);
+        messageManager = new MessageHelper(this);
+        messageManager.setRefreshListener(this);
         companyListView.setOnChildClickListener(this);
         friendsListView.setOnChildClickListener(this);
         serviceListView.setOnChildClickListener(this);

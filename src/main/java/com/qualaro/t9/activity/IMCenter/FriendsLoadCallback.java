@@ -43,6 +43,6 @@ class FriendsLoadCallback implements ApiClient.StringCallback {
         Res_UserLogin login = JSON.parseObject(response.Info, Res_UserLogin.class);
         activity.userLogin = login;
         activity.imUser = login.User;
-        activity.messageManager.notifyAction(0);
+        activity.messageManager.refreshData(0);
     }
 }

@@ -23,7 +23,7 @@ import com.qualaro.t9.base.ItemClickListener;
 import com.qualaro.t9.model.MessageAssistant;
 import com.qualaro.t9.model.im.Ety_User;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 
 import app.core.im.adapter.MessageAssistantAdapter;
 import app.core.im.db.MessageRepository;
@@ -35,10 +35,10 @@ import java.util.List;
  * Conversation list read from the local repository. A tap opens the chat, and a long press shows a
  * top/delete popup.
  */
-public class MessageAssistantActivity extends BaseActivity implements LoadingHelper.LoadingCallback, ItemClickListener<MessageAssistant>, View.OnClickListener {
+public class MessageAssistantActivity extends BaseActivity implements MessageHelper.RefreshListener, ItemClickListener<MessageAssistant>, View.OnClickListener {
 
     RecyclerView messageList;
-    private LoadingHelper messageManager;
+    private MessageHelper messageManager;
 
     MessageAssistantAdapter assistantAdapter;
     List<MessageAssistant> assistants = new ArrayList<>();
@@ -54,7 +54,6 @@ public class MessageAssistantActivity extends BaseActivity implements LoadingHel
         setupAdapter();
     }
 
-    @Override
     public void setupAdapter() {
         // A failed load is only printed. The adapter is then built over the initial empty list.
         try {
@@ -72,8 +71,8 @@ public class MessageAssistantActivity extends BaseActivity implements LoadingHel
     public void initViews() {
         messageList = (RecyclerView) findViewById(R.id.rcyData);
         searchBox = (EditText) findViewById(R.id.tbSearch);
-        messageManager = new LoadingHelper(this);
-        messageManager.setCallback(this);
+        messageManager = new MessageHelper(this);
+        messageManager.setRefreshListener(this);
         messageRepository = new MessageRepository();
         messageList.setLayoutManager(new LinearLayoutManager(this));
         searchBox.setOnClickListener(this);
@@ -160,9 +159,9 @@ public class MessageAssistantActivity extends BaseActivity implements LoadingHel
     private void openChat(int position) {
         markRead(position);
         //会话
-        String companyId = AppSettings.getInstance().customId;
-        String webid = AppSettings.getInstance().getUser().getWebid();
-        String userName = AppSettings.getInstance().getUser().getUsername();
+        String companyId = AppSettings.getInstance().companyId;
+        String webid = AppSettings.getInstance().getCurrentUser().getWebid();
+        String userName = AppSettings.getInstance().getCurrentUser().getUsername();
         Ety_User mine = null;
         mine = messageRepository.findUser(companyId, webid, userName);
         MessageAssistant ma = assistants.get(position);
@@ -186,7 +185,7 @@ public class MessageAssistantActivity extends BaseActivity implements LoadingHel
     }
 
     @Override
-    public void onActionEvent(int s) {
+    public void OnRefreshData(int s) {
         if (s == 1) {
             //refresh list
             refreshList();

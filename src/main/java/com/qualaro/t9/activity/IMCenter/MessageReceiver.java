@@ -26,6 +26,6 @@ class MessageReceiver extends BroadcastReceiver {
         message.FROM_TYPE = 0;
         new MessageRepository().saveMessage(message);
         activity.messages.add(message);
-        activity.messageManager.notifyAction(0);
+        activity.messageManager.refreshData(0);
     }
 }

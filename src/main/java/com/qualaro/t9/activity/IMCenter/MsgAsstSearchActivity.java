@@ -18,7 +18,7 @@ import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.base.ItemClickListener;
 import com.qualaro.t9.model.MessageAssistant;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.widget.RightPicEditText;
 
 import app.core.im.adapter.MessageAssistantSearchAdapter;
@@ -31,12 +31,12 @@ import java.util.List;
  * Searches conversations as the user types. Every text change re-queries the repository and
  * refreshes the result list.
  */
-public class MsgAsstSearchActivity extends BaseActivity implements View.OnClickListener, LoadingHelper.LoadingCallback, TextView.OnEditorActionListener, RightPicEditText.RightPicClickListener, ItemClickListener<MessageAssistant> {
+public class MsgAsstSearchActivity extends BaseActivity implements View.OnClickListener, MessageHelper.RefreshListener, TextView.OnEditorActionListener, RightPicEditText.RightPicClickListener, ItemClickListener<MessageAssistant> {
 
     private RecyclerView searchList;
     private TextView finishButton;
     private RightPicEditText searchBox;
-    private LoadingHelper messageManager;
+    private MessageHelper messageManager;
     private MessageAssistantSearchAdapter searchAdapter;
     private MessageRepository messageRepository;
     /**
@@ -57,7 +57,6 @@ public class MsgAsstSearchActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    @Override
     public void setupAdapter() {
 
     }
@@ -71,8 +70,8 @@ public class MsgAsstSearchActivity extends BaseActivity implements View.OnClickL
         searchBox.setOnEditorActionListener(this);
 
         messageRepository = new MessageRepository();
-        messageManager = new LoadingHelper(this);
-        messageManager.setCallback(this);
+        messageManager = new MessageHelper(this);
+        messageManager.setRefreshListener(this);
         searchList.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -103,11 +102,11 @@ public class MsgAsstSearchActivity extends BaseActivity implements View.OnClickL
      */
     private void search(String keyword) {
         list = messageRepository.searchAssistants(keyword);
-        messageManager.notifyAction(1);
+        messageManager.refreshData(1);
     }
 
     @Override
-    public void onActionEvent(int s) {
+    public void OnRefreshData(int s) {
         if (s == 1) {
             refreshAdapter();
         }

@@ -82,6 +82,7 @@ import io.dcloud.feature.sdk.DCUniMPSDK;
 import io.dcloud.feature.sdk.Interface.IDCUniMPOnCapsuleCloseButtontCallBack;
 import io.dcloud.feature.sdk.Interface.IUniMP;
 import io.dcloud.feature.unimp.config.UniMPOpenConfiguration;
+import pinyin.util.text.convert.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -599,7 +600,7 @@ public class SettingControl extends RelativeLayout {
         // printer connection is tried.
         String inputPath = AppSettings.storageRoot + "/短驳清单.tyd";
         String target = "短驳清单";
-        ArrayList<ViewManger> views = LabelDatabaseReader.openDatabase(inputPath, target);
+        ArrayList<ViewManger> views = LabelDatabaseReader.loadManagers(inputPath, target);
         if (views.size() == 0) {
             Toast.makeText(context, "模板有问题...", Toast.LENGTH_LONG).show();
             return;
@@ -749,7 +750,7 @@ public class SettingControl extends RelativeLayout {
         }
         else {
             OptionPickerDialog optionPickerDialog = new OptionPickerDialog(context);
-            optionPickerDialog.setItemsArray(PdaScanHelper.scanDevices);
+            optionPickerDialog.setItemsArray(PdaScanHelper.deviceNames);
             optionPickerDialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
                 public void OnClick(Object object) {
@@ -1194,11 +1195,11 @@ public class SettingControl extends RelativeLayout {
         pinyinBuilder.setLength(0);// 清空上一次的内容
         char[] arr = input.toCharArray();
         for (int i = 0; i < arr.length; i++) {
-            // Only characters with a code above 128 go through g.f.a.a.a_2.c, and only the first
+            // Only characters with a code above 128 go through PinyinHelper.toPinyin, and only the first
             // character of its result is kept. Everything up to and including 128 is copied
             // unchanged.
             if (arr[i] > 128) {
-                pinyinBuilder.append(g.f.a.a.a_2.c(arr[i]).charAt(0));
+                pinyinBuilder.append(PinyinHelper.toPinyin(arr[i]).charAt(0));
             } else {
                 pinyinBuilder.append(arr[i]); // 英文和特殊字符直接放进去
             }

@@ -36,8 +36,8 @@ public class MessageInfo extends BaseModel {
      */
     public MessageInfo(){
         this.SCA = AppSettings.getInstance().companyId;
-        this.SWA=AppSettings.getInstance().getLoginUser().getWebid();
-        this.SUA=Integer.valueOf(AppSettings.getInstance().getLoginUser().getUserid());
+        this.SWA=AppSettings.getInstance().getCurrentUser().getWebid();
+        this.SUA=Integer.valueOf(AppSettings.getInstance().getCurrentUser().getUserid());
     }
     /**
      * Leaves the sender fields empty and SUA at 0, and never touches the session.

@@ -22,6 +22,20 @@ public class BluetoothPrinterConnector {
         socket.close();
     }
 
+    /** Draws and sends pageCount pages from currentPage on; false at the first that fails. */
+    public boolean printPages(ReflectPrintRenderer renderer, int pageCount, int currentPage) {
+        for (int i = currentPage; i < currentPage + pageCount; i++) {
+            renderer.setPrintIndex(i);
+            renderer.resetCanvas();
+            renderer.drawViews();
+            Bitmap page = renderer.getBitmap();
+            if (page == null || !printBitmap(renderer, 0, page.getHeight())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Sends the rows initY to initY + length of the page the renderer has drawn as a raster. */
     public boolean printBitmap(ReflectPrintRenderer renderer, int initY, int length) {
         Bitmap page = renderer.getBitmap();

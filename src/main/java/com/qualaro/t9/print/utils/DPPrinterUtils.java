@@ -189,17 +189,17 @@ public class DPPrinterUtils {
                 }
 
                 @Override
-                public void drawVerticalLine(LineView obj) {
+                public void drawLineStart(LineView obj) {
 
                 }
 
                 @Override
-                public void drawHorizontalLine(LineView obj) {
+                public void drawLineEnd(LineView obj) {
 
                 }
 
                 @Override
-                public void drawLabel(LabelView obj) {
+                public void drawText(LabelView obj) {
                     // Maps the paint size to a printer scale factor. Sizes of 10 or less keep 1,
                     // and 24 maps to 2.
                     double txtSize = 1;
@@ -316,7 +316,7 @@ public class DPPrinterUtils {
                 }
 
                 @Override
-                public void drawQRCode(String content, int x, int y, int w, int h) {
+                public void drawQrCode(String content, int x, int y, int w, int h) {
                     AppLog.debug("Printer_DP330L", "DrawQRCode()-->content=" + content + "x=" + x + "y=" + y + "w=" + w + "h="
                             + h);
                     if (rotation == 3) {
@@ -368,7 +368,7 @@ public class DPPrinterUtils {
                 }
 
                 @Override
-                public void printEnd() {
+                public void endLabel() {
                     // Ends the label opened by DSZPLLabelStart; the renderer calls this after the
                     // views.
                     mSmartPrint.DSZPLLabelEnd();

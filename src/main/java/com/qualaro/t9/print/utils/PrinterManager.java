@@ -678,8 +678,7 @@ public class PrinterManager {
     }
 
     private boolean printSipuruiPages(ReflectPrintRenderer callbacks,int pageCount, int currentPage){
-        sipuruiPrinter.printPages(callbacks, pageCount, currentPage);
-        throw null;
+        return sipuruiPrinter.printPages(callbacks, pageCount, currentPage);
     }
 
     private boolean printHanyinPages(ReflectPrintRenderer callbacks, int pageCount, int currentPage) {

@@ -488,7 +488,7 @@ public class PrinterUtils {
             final int finalRotation = Rotation;
             viewPrinter = new LabelDrawListener() {
                 @Override
-                public void drawLabel(LabelView labelView) {
+                public void drawText(LabelView labelView) {
                     textPaint.setTextSize(labelView.TextSize);
                     int TextSize = 2;
                     // Maps the template text size to a printer font code: 18 gives 8, 30 gives 3
@@ -540,7 +540,7 @@ public class PrinterUtils {
                 }
 
                 @Override
-                public void drawRect(LineView b) {
+                public void drawLineEnd(LineView b) {
                     // The same quarter-turn mapping applies to both corners. With pageWidth 400, a
                     // corner at (10, 40) becomes (360, 10).
                     if (finalRotation == 3) {
@@ -586,7 +586,7 @@ public class PrinterUtils {
                 }
 
                 @Override
-                public void drawBarcode(String Content, int StartX, int StartY, int Width, int Height, int Rotation) {
+                public void drawBarCode(String Content, int StartX, int StartY, int Width, int Height, int Rotation) {
                     // On a rotated page, a horizontal barcode is drawn turned (3) and moved by its
                     // Height and Width so it covers the same area after the turn.
                     if (finalRotation == 3) {
@@ -651,7 +651,7 @@ public class PrinterUtils {
                 // On label paper, the label length is set only when MarkLabelSize is positive, and
                 // then the paper feeds to the next label.
                 @Override
-                public void endPage() {
+                public void endLabel() {
                     qrPrinter.print(0, 0);
                     if (SyncCallback.getViewManager().Paper == PaperType.标签纸) {
                         if (SyncCallback.getViewManager().MarkLabelSize > 0) {
@@ -663,7 +663,7 @@ public class PrinterUtils {
                 }
 
                 @Override
-                public void drawEllipse(LineView b) {
+                public void drawLineStart(LineView b) {
                 }
             };
 
@@ -705,7 +705,7 @@ public class PrinterUtils {
         final int finalRotation = Rotation;
         SyncCallback.setViewPrinter(new LabelDrawListener() {
             @Override
-            public void drawLabel(LabelView labelView) {
+            public void drawText(LabelView labelView) {
                 // Empty text is skipped. Font codes: under 48 gives 2, 48-71 gives 3, 72-95 gives
                 // 4, 96-119 gives 5, 120-143 gives 6, and 144 and above keep 7. StrDotMatrix is
                 // the row step used when text wraps.
@@ -857,7 +857,7 @@ public class PrinterUtils {
             }
 
             @Override
-            public void drawBarcode(String Content, int StartX, int StartY, int Width, int Height, int Rotation) {
+            public void drawBarCode(String Content, int StartX, int StartY, int Width, int Height, int Rotation) {
                 // Height is added to X in both orientations, and unrotated X also moves 15 to the
                 // right, as text does.
                 if (finalRotation == 3) {
@@ -882,17 +882,17 @@ public class PrinterUtils {
             }
 
             @Override
-            public void endPage() {
+            public void endLabel() {
                 // The second argument is 1 for label paper and 0 otherwise.
                 lpkPrinter.NFCP_printPage(0, SyncCallback.getViewManager().Paper == PaperType.标签纸 ? 1 : 0);
             }
 
             @Override
-            public void drawEllipse(LineView b) {
+            public void drawLineStart(LineView b) {
             }
 
             @Override
-            public void drawRect(LineView b) {
+            public void drawLineEnd(LineView b) {
             }
         });
 
@@ -984,7 +984,7 @@ public class PrinterUtils {
             final int finalRotation = Rotation;
             LabelDrawListener viewPrinter = new LabelDrawListener() {
                 @Override
-                public void drawLabel(LabelView labelView) {
+                public void drawText(LabelView labelView) {
                     textPaint.setTextSize(labelView.TextSize);
                     int TextSize = 2;
                     int StrDotMatrix = 32;
@@ -1061,7 +1061,7 @@ public class PrinterUtils {
                 }
 
                 @Override
-                public void drawRect(LineView b) {
+                public void drawLineEnd(LineView b) {
                     if (finalRotation == 3) {
                         int y1 = pageWidth - (int) b.StartY;
                         int y2 = pageWidth - (int) b.StopY;
@@ -1104,7 +1104,7 @@ public class PrinterUtils {
                 }
 
                 @Override
-                public void drawBarcode(String Content, int StartX, int StartY, int Width, int Height, int Rotation) {
+                public void drawBarCode(String Content, int StartX, int StartY, int Width, int Height, int Rotation) {
                     // Placement follows printQrLabels, with true where that method passes 3 and
                     // false where it passes 0.
                     if (finalRotation == 3) {
@@ -1163,13 +1163,13 @@ public class PrinterUtils {
                 }
 
                 @Override
-                public void endPage() {
+                public void endLabel() {
                     // The second argument is 1 for label paper and 0 otherwise.
                     printer.print(0, SyncCallback.getViewManager().Paper == PaperType.标签纸 ? 1 : 0);
                 }
 
                 @Override
-                public void drawEllipse(LineView b) {
+                public void drawLineStart(LineView b) {
                 }
             };
             SyncCallback.setViewPrinter(viewPrinter);
@@ -1220,7 +1220,7 @@ public class PrinterUtils {
                 final int finalRotation = Rotation;
                 LabelDrawListener viewPrinter = new LabelDrawListener() {
                     @Override
-                    public void drawLabel(LabelView labelView) {
+                    public void drawText(LabelView labelView) {
                         try {
                             textPaint.setTextSize(labelView.TextSize);
                             int TextSize = 4;
@@ -1313,7 +1313,7 @@ public class PrinterUtils {
                     }
 
                     @Override
-                    public void drawRect(LineView b) {
+                    public void drawLineEnd(LineView b) {
                         // Both corners use the same quarter-turn mapping as the other drivers.
                         if (finalRotation == 3) {
                             int y1 = pageWidth - (int) b.StartY;
@@ -1387,7 +1387,7 @@ public class PrinterUtils {
                     }
 
                     @Override
-                    public void drawBarcode(String Content, int StartX, int StartY, int Width, int Height, int Rotation) {
+                    public void drawBarCode(String Content, int StartX, int StartY, int Width, int Height, int Rotation) {
                         // VERTICAL is used only for a turned barcode on a rotated page. Every
                         // other case passes HORIZONTAL, and only the position changes.
                         if (finalRotation == 3)
@@ -1472,7 +1472,7 @@ public class PrinterUtils {
                     }
 
                     @Override
-                    public void endPage() {
+                    public void endLabel() {
                         try {
                             // Label mode and the gap are set again before each label page is
                             // printed.
@@ -1491,7 +1491,7 @@ public class PrinterUtils {
                     }
 
                     @Override
-                    public void drawEllipse(LineView b) {
+                    public void drawLineStart(LineView b) {
                     }
                 };
 

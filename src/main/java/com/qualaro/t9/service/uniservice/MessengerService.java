@@ -74,9 +74,9 @@ public class MessengerService extends Service {
             } else if (type.equals("PrintZDListPaper")) {
                 WaybillPrintBridge.printTemplateArray(optionsJson, this, null);
             } else if (type.equals("MoreTYDSignPrinter")) {
-                WaybillPrintBridge.printByRowNumber(optionsJson, this, null);
+                WaybillPrintBridge.printUnitsWithRowNumbers(optionsJson, this, null);
             } else if (type.equals("MoreTYDPrinter")) {
-                WaybillPrintBridge.printByUnit(optionsJson, this, null);
+                WaybillPrintBridge.printUnits(optionsJson, this, null);
             } else if (type.equals("print")) {
                 WaybillPrintBridge.printLabelInBackground(optionsJson, this, null);
             } else if (type.equals("readyPrint_92811")) {

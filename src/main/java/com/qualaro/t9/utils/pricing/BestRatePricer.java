@@ -44,7 +44,7 @@ public class BestRatePricer implements BillHelper{
 	}
 
 	@Override
-	public void queryPrices(String cid, String bsite, String... arg) {
+	public void queryPrice(String cid, String bsite, String... arg) {
 		if (mode == 0) {
 			return;
 		}
@@ -102,7 +102,7 @@ public class BestRatePricer implements BillHelper{
 	}
 
 	@Override
-	public void computePrice(String bsite, String esite, String middleSite, String product, String qty, String weight, String volume,
+	public void calculate(String bsite, String esite, String middleSite, String product, String qty, String weight, String volume,
 							String weightVolume, String company, String consignee, String acctype, String packages){
 		// With no cached prices, every field keeps its current text.
 		if(null==prices||prices.size()==0)
@@ -127,7 +127,7 @@ public class BestRatePricer implements BillHelper{
 				vAcc = NumberUtils.parseDoubleOrZero(volume)*vacctrans;
 			}
 			double wAcc =0;
-			if(price.getWeight1()<=NumberUtils.parseDoubleOrZero(weight)&&price.getWeight2()>NumberUtils.parseDoubleOrZero(weight)){
+			if(price.getWeightmin()<=NumberUtils.parseDoubleOrZero(weight)&&price.getWeightmax()>NumberUtils.parseDoubleOrZero(weight)){
 				wAcc = NumberUtils.parseDoubleOrZero(weight)*wacctrans;
 			}
 			//取三种计费方式的最大值
@@ -189,7 +189,7 @@ public class BestRatePricer implements BillHelper{
 	}
 
 	@Override
-	public int getMode() {
+	public int getQueryType() {
 		return mode;
 	}
 }

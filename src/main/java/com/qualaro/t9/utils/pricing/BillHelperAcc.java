@@ -26,13 +26,13 @@ public class BillHelperAcc implements BillHelper {
     private String bSite = AppSettings.getInstance().getCurrentUser().getBSite();
 
     @Override
-    public void initialize(Context context, DecimalFormat fattedFormat) {
+    public void setup(Context context, DecimalFormat fattedFormat) {
         amountFormat = fattedFormat;
-        loadPriceRanges(bSite,"");
+        queryPrice(bSite,"");
     }
 
     @Override
-    public void loadPriceRanges(String bSite, String product, String... eTemp) {
+    public void queryPrice(String bSite, String product, String... eTemp) {
         // this.bSite is never reassigned, so any site other than the user's reloads the list on
         // every call.
         if (lines.size() == 0 || !this.bSite.equals(bSite)) {
@@ -46,7 +46,7 @@ public class BillHelperAcc implements BillHelper {
     }
 
     @Override
-    public void calculateFreightSimple(String bsite, String esite, String mid_site, String product_code, String qty,
+    public void calculate(String bsite, String esite, String mid_site, String product_code, String qty,
                                        String wt, String vl, String customer_code, String aging, String bs_sptype, String referer_site, String od_type) {
         // With no lines loaded, no field is touched.
         if (lines == null || lines.size() == 0)
@@ -132,7 +132,7 @@ public class BillHelperAcc implements BillHelper {
     }
 
     @Override
-    public int getCustomerType() {
+    public int getQueryType() {
         return 0;
     }
 

@@ -45,12 +45,12 @@ public class BillHelperBs extends FreightPriceCalculator {
     }
 
     @Override
-    public void initialize(Context context, DecimalFormat fattedFormat) {
+    public void setup(Context context, DecimalFormat fattedFormat) {
         amountFormat = fattedFormat;
     }
 
     @Override
-    public void loadPriceRanges(String bSite, String product, String... eTemp) {
+    public void queryPrice(String bSite, String product, String... eTemp) {
         if (customerType != -1) {
             if (AppSettings.getInstance().imDb != null) {
                 // Each list is queried once and cached. It reloads only while empty, and bSite and
@@ -66,7 +66,7 @@ public class BillHelperBs extends FreightPriceCalculator {
     }
 
     @Override
-    public void calculateFreightSimple(String bsite, String esite, String mid_site, String product_code, String qty,
+    public void calculate(String bsite, String esite, String mid_site, String product_code, String qty,
                                        String wt, String vl, String customer_code, String aging, String bs_sptype, String referer_site, String od_type) {
         // Row index -1 selects the fill-the-fields path.
         calculateFreightByRow(bsite, esite, mid_site, product_code, qty, wt, vl, customer_code, aging, bs_sptype, referer_site, od_type, -1, 0);
@@ -89,7 +89,7 @@ public class BillHelperBs extends FreightPriceCalculator {
     }
 
     @Override
-    public int getCustomerType() {
+    public int getQueryType() {
         return customerType;
     }
 
@@ -189,7 +189,7 @@ public class BillHelperBs extends FreightPriceCalculator {
     }
 
     @Override
-    public boolean calculateFreight(String bsite, String esite, String mid_site, String product_code, String qty, String wt, String vl, String customer_code, String aging, String bs_sptype, String referer_site, String od_type, int rowIndex, double grossProfit) {
+    public boolean calculateFreightWithMinimumCheck(String bsite, String esite, String mid_site, String product_code, String qty, String wt, String vl, String customer_code, String aging, String bs_sptype, String referer_site, String od_type, int rowIndex, double grossProfit) {
         return true;
     }
 }

@@ -26,7 +26,7 @@ public class BillHelperBsFull extends FreightPriceCalculator {
         totalField = fields[0];
         shipperField = fields[1];
         consigneeField = fields[2];
-        sendFeeField = fields[3];
+        deliveryFeeField = fields[3];
         fetchFeeField = fields[4];
         chargeableWeightField = fields[5];
         // fields[6] and fields[7] are not used by this calculator
@@ -158,13 +158,13 @@ public class BillHelperBsFull extends FreightPriceCalculator {
                 // Both wt and vl must be above 0 and inside the same tier. Tiers are tried from 1
                 // to 3. Outside W3/V3 the unit price is 0, and qty 3 at qtyprice1 10 gives 30.
                 if (index == 0) {
-                    if (wt > 0 && wt <= settings.getW1() && vl > 0 && vl <= settings.getV1()) {
+                    if (wt > 0 && wt <= argConfig.getW1() && vl > 0 && vl <= argConfig.getV1()) {
                         newPrice = jsonObject.getFloat("qtyprice1");
                         unitPrice = newPrice;
-                    } else if (wt > 0 && wt <= settings.getW2() && vl > 0 && vl <= settings.getV2()) {
+                    } else if (wt > 0 && wt <= argConfig.getW2() && vl > 0 && vl <= argConfig.getV2()) {
                         newPrice = jsonObject.getFloat("qtyprice2");
                         unitPrice = newPrice;
-                    } else if (wt > 0 && wt <= settings.getW3() && vl > 0 && vl <= settings.getV3()) {
+                    } else if (wt > 0 && wt <= argConfig.getW3() && vl > 0 && vl <= argConfig.getV3()) {
                         newPrice = jsonObject.getFloat("qtyprice3");
                         unitPrice = newPrice;
                     } else {

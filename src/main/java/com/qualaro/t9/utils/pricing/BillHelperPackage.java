@@ -21,7 +21,7 @@ public class BillHelperPackage implements BillHelper {
     private String yewuyuan = "", esite = "", shrName = "", baoguiName = "";
 
     @Override
-    public void initialize(Context context, DecimalFormat fattedFormat) {
+    public void setup(Context context, DecimalFormat fattedFormat) {
 
     }
 
@@ -30,7 +30,7 @@ public class BillHelperPackage implements BillHelper {
      * package and salesman, in that order.
      */
     @Override
-    public void loadPriceRanges(String bSite, String product, String... eTemp) {
+    public void queryPrice(String bSite, String product, String... eTemp) {
         esite = product;
         shrName = eTemp[0];
         baoguiName = eTemp[1];
@@ -39,7 +39,7 @@ public class BillHelperPackage implements BillHelper {
     }
 
     @Override
-    public void calculateFreightSimple(String bsite, String esite, String mid_site, String product_code, String qty,
+    public void calculate(String bsite, String esite, String mid_site, String product_code, String qty,
                                        String wt, String vl, String customer_code, String aging, String bs_sptype,
                                        String referer_site, String od_type) {
         // The consignee name falls back to the consignee number when the name field is empty.
@@ -78,7 +78,7 @@ public class BillHelperPackage implements BillHelper {
     }
 
     @Override
-    public int getCustomerType() {
+    public int getQueryType() {
         return 0;
     }
 

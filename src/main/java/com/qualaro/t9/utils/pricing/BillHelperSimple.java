@@ -19,17 +19,17 @@ public class BillHelperSimple implements BillHelper {
     EditText freightField, unitPriceField;
 
     @Override
-    public void initialize(Context context, DecimalFormat fattedFormat) {
+    public void setup(Context context, DecimalFormat fattedFormat) {
 
     }
 
     @Override
-    public void loadPriceRanges(String bSite, String product, String... eTemp) {
+    public void queryPrice(String bSite, String product, String... eTemp) {
 
     }
 
     @Override
-    public void calculateFreightSimple(String bsite, String esite, String mid_site, String product_code, String qty,
+    public void calculate(String bsite, String esite, String mid_site, String product_code, String qty,
                                        String wt, String vl, String customer_code, String aging, String bs_sptype, String referer_site, String od_type) {
         try {
             // A weight that parses to 0 clears both fields instead of pricing.
@@ -55,7 +55,7 @@ public class BillHelperSimple implements BillHelper {
                 if (unitPriceField != null)
                     unitPriceField.setText("");
             } else {
-                double price = NumberUtils.roundToCents(t.getWprice());
+                double price = NumberUtils.roundToCents(NumberUtils.parseDoubleOrZero(t.getWprice()));
                 // For example, wt "10" at price 2.5 gives 25.0. The raw double is shown without
                 // formatting.
                 double ysje = NumberUtils.parseDoubleScaled(wt, 3) * price;
@@ -84,7 +84,7 @@ public class BillHelperSimple implements BillHelper {
     }
 
     @Override
-    public int getCustomerType() {
+    public int getQueryType() {
         return 0;
     }
 }

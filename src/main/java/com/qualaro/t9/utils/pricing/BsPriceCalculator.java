@@ -43,7 +43,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
     }
 
     @Override
-    public void initialize(Context context, DecimalFormat decimalFormat) {
+    public void setup(Context context, DecimalFormat decimalFormat) {
         // initialize must run before any guide-level check, because the messages need this context
         // and the rounding needs this format.
         context4 = context;
@@ -51,7 +51,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
     }
 
     @Override
-    public boolean calculateFreight(String originSite, String destSite,
+    public boolean calculateFreightWithMinimumCheck(String originSite, String destSite,
                                     String middleSite, String product, String pieceCount,
                                     String weight, String volume,
                                     String rangeType, String transNeed, String chargeableWeight,
@@ -418,7 +418,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
     }
 
     @Override
-    public void loadPriceRanges(String origin, String dest, String... params) {
+    public void queryPrice(String origin, String dest, String... params) {
         // 加载运费区间
         if (freightRanges2 == null || freightRanges2.size() == 0) {
             // Queried once and kept. An empty result is queried again on the next call. The
@@ -704,7 +704,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                         unitPrice = jsonObjFreight.getFloat("qtyprice3");
                     else
                         unitPrice = 0;
-                    unitPriceInput.setText("" + unitPrice);
+                    unitPrice1Field.setText("" + unitPrice);
                     price = n * unitPrice;
                 } else {
                     //分区计费
@@ -715,12 +715,12 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                         // The unit price goes to whichever field matches the range kind, and the
                         // price uses that measure.
                         if (CurrentRange_V.getP_type().equals("重量")) {
-                            if (weightUnitPriceInput != null)
-                                weightUnitPriceInput.setText("" + unitPrice);
+                            if (unitPrice2Field != null)
+                                unitPrice2Field.setText("" + unitPrice);
                             price = w * unitPrice;
                         } else {
-                            if (volumeUnitPriceInput != null)
-                                volumeUnitPriceInput.setText("" + unitPrice);
+                            if (unitPrice3Field != null)
+                                unitPrice3Field.setText("" + unitPrice);
                             price = v * unitPrice;
                         }
                         // The standard price is weight times zl_bz, whatever kind the range is.
@@ -777,7 +777,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
     }
 
     @Override
-    public int getCustomerType() {
+    public int getQueryType() {
         return 0;
     }
 
@@ -786,7 +786,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
     }
 
     @Override
-    public void calculateFreightSimple(String originSite, String destSite, String middleSite, String product,
+    public void calculate(String originSite, String destSite, String middleSite, String product,
                                        String pieceCount, String weight, String volume,
                                        String rangeType, String transNeed, String chargeableWeight,
                                        String inputUnitPrice2, String inputUnitPrice3) {

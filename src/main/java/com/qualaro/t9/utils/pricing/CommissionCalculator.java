@@ -70,12 +70,12 @@ public class CommissionCalculator implements BillHelper {
     }
 
     @Override
-    public void updateWeightPrice(String billType, String allocationMode, String... params) {
+    public void queryPrice(String billType, String allocationMode, String... params) {
 
     }
 
     @Override
-    public void bindViews(EditText... editTexts) {
+    public void bindFields(EditText... editTexts) {
         this.etWeight = editTexts[0];
         this.etZhongZhuanFeci = editTexts[1];
     }
@@ -86,7 +86,7 @@ public class CommissionCalculator implements BillHelper {
     }
 
     @Override
-    public int getType() {
+    public int getQueryType() {
         return 0;
     }
 }

@@ -59,7 +59,7 @@ public class FeeCalculator implements BillHelper {
     }
 
     @Override
-    public void init(Context c, DecimalFormat df) {
+    public void setup(Context c, DecimalFormat df) {
         this.context = c;
         this.priceFormat = df;
         // An empty customer setting means 0 (shipper agreements) and an empty shipping setting
@@ -69,7 +69,7 @@ public class FeeCalculator implements BillHelper {
     }
 
     @Override
-    public void loadPriceRanges(String start, String end, String... tag) {
+    public void queryPrice(String start, String end, String... tag) {
         // Ranges are cached and reloaded only while a list is null or empty.
         if (customerType != -1 && AppSettings.getInstance().imDb != null) {
             // 加载运费计算相关
@@ -81,7 +81,7 @@ public class FeeCalculator implements BillHelper {
     }
 
     @Override
-    public void calculateFee(String bSite, String eSite, String middle, String prod,
+    public void calculate(String bSite, String eSite, String middle, String prod,
                              String qty, String weight, String volume,
                              String ship, String trans, String shipPrice, String fetchPrice, String other) {
         // Index -1 selects normal mode, which writes the price fields; pri is only read in check
@@ -103,7 +103,7 @@ public class FeeCalculator implements BillHelper {
 
     // --- 组件赋值 ---
     @Override
-    public void setInputs(EditText... e) {
+    public void bindFields(EditText... e) {
         // At least seven inputs are required, or this throws ArrayIndexOutOfBoundsException.
         this.priceInput = e[0];
         this.shipperInput = e[1];
@@ -114,11 +114,11 @@ public class FeeCalculator implements BillHelper {
         EditText extraInput = e[6];// 第七个输入框此处未使用
     }
     @Override
-    public void setPriceListener(PriceCallback l) {
+    public void setCallback(PriceCallback l) {
         this.listener = l;
     }
     @Override
-    public int getCustomerType() {
+    public int getQueryType() {
         return customerType;
     }
 

@@ -42,7 +42,7 @@ public class FixedPriceFiller implements BillHelper{
 	}
 
 	@Override
-	public void queryPrices(String cid, String bsite, String... arg) {
+	public void queryPrice(String cid, String bsite, String... arg) {
 		if (mode == 0) {
 			return;
 		}
@@ -136,13 +136,13 @@ public class FixedPriceFiller implements BillHelper{
 	}
 
 	@Override
-	public void computePrice(String bsite, String esite, String middleSite, String product, String qty, String weight, String volume,
+	public void calculate(String bsite, String esite, String middleSite, String product, String qty, String weight, String volume,
 							String weightVolume, String company, String consignee, String acctype, String packages) {
 
 	}
 
 	@Override
-	public int getMode() {
+	public int getQueryType() {
 		return mode;
 	}
 }

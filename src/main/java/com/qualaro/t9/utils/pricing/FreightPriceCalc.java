@@ -55,14 +55,14 @@ public class FreightPriceCalc extends FreightPriceCalculator {
 
 
     @Override
-    public void initialize(Context context, DecimalFormat formatter) {
+    public void setup(Context context, DecimalFormat formatter) {
         // context5 is used only for the Toast raised in row validation.
         this.context5 = context;
         this.formatter = formatter;
     }
 
     @Override
-    public boolean calculateFreight(String billCode, String clientType, String clientName,
+    public boolean calculateFreightWithMinimumCheck(String billCode, String clientType, String clientName,
                                     String shipper, String address, String consignee,
                                     String product, String sender, String weightText,
                                     String distance, String zp_sum,
@@ -70,7 +70,7 @@ public class FreightPriceCalc extends FreightPriceCalculator {
         return true;
     }
     @Override
-    public int getCustomerType() {
+    public int getQueryType() {
         return -1;
     }
 
@@ -80,11 +80,11 @@ public class FreightPriceCalc extends FreightPriceCalculator {
     }
 
     @Override
-    public void loadPriceRanges(String username, String password, String... params) {
+    public void queryPrice(String username, String password, String... params) {
     }
 
     @Override
-    public void calculateFreightSimple(String shipper, String consignee,
+    public void calculate(String shipper, String consignee,
                                        String receiver, String product,
                                        String quantity, String weight,
                                        String volume, String transNeedName,

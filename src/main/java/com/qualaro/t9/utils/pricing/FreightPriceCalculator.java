@@ -70,7 +70,7 @@ public class FreightPriceCalculator implements BillHelper {
      * NumberFormatException here.
      */
     @Override
-    public void initialize(Context context, DecimalFormat priceFormat) {
+    public void setup(Context context, DecimalFormat priceFormat) {
         this.context = context;
         this.priceFormat = priceFormat;
         
@@ -88,7 +88,7 @@ public class FreightPriceCalculator implements BillHelper {
      * next call.
      */
     @Override
-    public void loadPriceRanges(String bsite, String esite, String... others) {
+    public void queryPrice(String bsite, String esite, String... others) {
         if (customerType == -1) return;
         
         if (AppSettings.getInstance().imDb != null) {
@@ -110,7 +110,7 @@ public class FreightPriceCalculator implements BillHelper {
      * Prices the bill form with rowIndex -1 and specialPrice 0; the boolean result is dropped.
      */
     @Override
-    public void calculateFreightSimple(String originSite, String destSite, String middleSite, String product,
+    public void calculate(String originSite, String destSite, String middleSite, String product,
                                      String packageCount, String weight, String volume, String deliveryType,
                                      String transNeed, String customerType, String shipper, String consignee) {
         calculateFreightByRow(originSite, destSite, middleSite, product, packageCount, weight, volume,
@@ -1459,7 +1459,7 @@ public class FreightPriceCalculator implements BillHelper {
     }
     
     @Override
-    public int getCustomerType() {
+    public int getQueryType() {
         return customerType;
     }
     

@@ -52,7 +52,7 @@ public class LinePriceCalculator implements BillHelper {
 	}
 
 	@Override
-	public void queryPrices(String cid, String bsite, String... arg) {
+	public void queryPrice(String cid, String bsite, String... arg) {
 		if(mode==0){
 			return;
 		}
@@ -112,7 +112,7 @@ public class LinePriceCalculator implements BillHelper {
 	}
 
 	@Override
-	public void computePrice(String bsite, String esite, String middleSite,
+	public void calculate(String bsite, String esite, String middleSite,
 							 String product, String qty, String weight,
 							 String volume, String weightVolume, String company,
 							 String consignee, String acctype, String packages){
@@ -231,7 +231,7 @@ public class LinePriceCalculator implements BillHelper {
 	}
 
 	@Override
-	public int getMode() {
+	public int getQueryType() {
 		return mode;
 	}
 }

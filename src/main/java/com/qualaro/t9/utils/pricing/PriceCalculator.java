@@ -34,7 +34,7 @@ public class PriceCalculator implements BillHelper {
      * whose bsite equals the code supplies the price, and no match writes an empty string.
      */
     @Override
-    public void updateWeightPrice(String billType, String allocationMode, String... params) {
+    public void queryPrice(String billType, String allocationMode, String... params) {
         String siteCode = params[0];
         if (TextUtils.isEmpty(siteCode)) {
             if (zhongzhuanPrice != null) {
@@ -154,7 +154,7 @@ public class PriceCalculator implements BillHelper {
     }
 
     @Override
-    public void bindViews(EditText... editTexts) {
+    public void bindFields(EditText... editTexts) {
         // Callers must pass views in this order. Fewer than six throws
         // ArrayIndexOutOfBoundsException.
         this.etWeight = editTexts[0];
@@ -175,7 +175,7 @@ public class PriceCalculator implements BillHelper {
     }
 
     @Override
-    public int getType() {
+    public int getQueryType() {
         return 0;
     }
 }

@@ -48,7 +48,7 @@ public class PriceRangeCalculator extends FreightPriceCalculator {
 	}
 
 	@Override
-	public void queryPrices(String bsite, String esite, String... arg) {
+	public void queryPrice(String bsite, String esite, String... arg) {
 		// A list is reloaded only while it is null or empty, so once filled it stays for the life
 		// of this instance.
 		if (qtyRanges == null || qtyRanges.size() == 0)
@@ -58,7 +58,7 @@ public class PriceRangeCalculator extends FreightPriceCalculator {
 	}
 
 	@Override
-	public boolean calculateFreight(String bsite, String esite, String middleSite,
+	public boolean calculateFreightWithMinimumCheck(String bsite, String esite, String middleSite,
 			String product, String qty, String weight, String volume, String weightVolume, String company, String consignee,
 			String acctype, String packages, int highPriceItem, double cashItem) {
 		return true;
@@ -69,7 +69,7 @@ public class PriceRangeCalculator extends FreightPriceCalculator {
 	 * 
 	 */
 	@Override
-	public void computePrice(String bsite, String esite,String middleSite, String product,
+	public void calculate(String bsite, String esite,String middleSite, String product,
 			String qty, String weight, String volume, String weightVolume, String company,
 			String consignee, String acctype, String packages) {
 		// Passing -1 as highPriceItem selects the weight × qtyprice1 freight path.
@@ -91,7 +91,7 @@ public class PriceRangeCalculator extends FreightPriceCalculator {
 	}
 
 	@Override
-	public int getMode() {
+	public int getQueryType() {
 		return 0;
 	}
 

@@ -24,7 +24,7 @@ public class ContactBridge {
         String mb = jsonObject.getString("mb");
         // The search runs whether or not the cache database opened.
         boolean f = AppSettings.getInstance().openPersonDb(AppSettings.cacheT9DbPath);
-        ArrayList<Consignee> consignee = partyDao.findConsigneesByNameMobile(name, mb);
+        ArrayList<Consignee> consignee = partyDao.searchConsigneesByManOrTel(name, mb);
         jb.put("code","1");
         jb.put("consignee",JSON.toJSON(consignee).toString());
         if (callback != null) {
@@ -43,7 +43,7 @@ public class ContactBridge {
         String name = jsonObject.getString("name");
         String mb = jsonObject.getString("mb");
         boolean f = AppSettings.getInstance().openPersonDb(AppSettings.cacheT9DbPath);
-        ArrayList<Shipper> shipper = partyDao.findShippersByNameMobile(name, mb);
+        ArrayList<Shipper> shipper = partyDao.searchShippersByManOrTel(name, mb);
         jb.put("code","1");
         jb.put("shipper",JSON.toJSON(shipper).toString());
         if (callback != null) {

@@ -32,11 +32,11 @@ public class CustomerBridge {
             if (customerType.equals("送货")) {
                 // The keyword fills all three consignee search arguments, while shippers are
                 // matched on the first argument only.
-                ArrayList<Consignee> consignee = partyDao.findConsignees(keyWrod, keyWrod, keyWrod);
+                ArrayList<Consignee> consignee = partyDao.searchConsigneesAny(keyWrod, keyWrod, keyWrod);
                 jb.put("code", "1");
                 jb.put("customer", JSON.toJSON(consignee).toString());
             }else if (customerType.equals("接货")) {
-                ArrayList<Shipper> shipperList = partyDao.findShippers(keyWrod, "", "");
+                ArrayList<Shipper> shipperList = partyDao.searchShippersAny(keyWrod, "", "");
                 jb.put("code", "1");
                 jb.put("customer", JSON.toJSON(shipperList).toString());
             }

@@ -26,7 +26,6 @@ import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.print.utils.LabelDatabaseReader;
 import com.qualaro.t9.service.uniservice.MessengerService;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.ContextInitializer;
 import com.qualaro.t9.utils.InputMode;
 import com.qualaro.t9.utils.MenuManager;
 import com.qualaro.t9.widget.UiDialog;
@@ -87,7 +86,7 @@ public class MyUniAppModule extends UniModule {
             AppSettings.loadAllSettings(mContext);
             if (options.getString("type").equals("export")) {
 
-                String path = TableExportBridge.exportTableToExcel(options, mContext);
+                String path = TableExportBridge.exportExcel(options, mContext);
                 // A null or empty path shows nothing, and this branch never calls the callback.
                 if (!TextUtils.isEmpty(path)) {
 
@@ -189,37 +188,37 @@ public class MyUniAppModule extends UniModule {
                 }
                 mContext.startActivity(intent);
             } else if (options.getString("type").equals("getSheng") || options.getString("type").equals("getCity") || options.getString("type").equals("getArea") || options.getString("type").equals("getTown")) {
-                AreaBridge.queryRegion(options, callback);
+                AreaBridge.query(options, callback);
             } else if (options.getString("type").equals("print")) {
                 AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("getCrarLengtheAndCarType")) {
-                OrderBridge.queryTruckTypes(options, mContext, callback);
+                OrderBridge.loadTruckLengthAndType(options, mContext, callback);
             } else if (options.getString("type").equals("appShipperPerformanc")) {
-                OrderBridge.createPerformanceOrder(options, mContext, callback);
+                OrderBridge.submitOrder(options, mContext, callback);
             } else if (options.getString("type").equals("quickSearchShareUnit")) {
                 ShareUnitSearchHelper.quickSearch(options, mContext, callback);
             } else if (options.getString("type").equals("getManYunBaoLXR")) {
-                OrderBridge.queryContacts(options, mContext, callback);
+                OrderBridge.loadContacts(options, mContext, callback);
             }  else if (options.getString("type").equals("getCustomer")) {
-                CustomerBridge.queryCustomer(options, mContext, callback);
+                CustomerBridge.searchCustomer(options, mContext, callback);
             } else if (options.getString("type").equals("openPDAActivity")) {
-                ActivityNavigator.openActivityByTitle(options, mContext, callback);
+                ActivityNavigator.openAddGoods(options, mContext, callback);
             } else if (options.getString("type").equals("MoreTYDSignPrinter")) {
                 AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("openKaiDanActivity")) {
-                ActivityNavigator.openReplenishOrder(options, mContext, callback);
+                ActivityNavigator.openSupplementOrder(options, mContext, callback);
             }else if (options.getString("type").equals("readyPrint_92811")) {
                 AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("getShipperInfo")) {
-                ContactBridge.queryShippers(options, callback);
+                ContactBridge.searchShipper(options, callback);
             } else if (options.getString("type").equals("getConsigneeInfo")) {
-                ContactBridge.queryConsignees(options, callback);
+                ContactBridge.searchConsignee(options, callback);
             } else if (options.getString("type").equals("getSite")) {
                 AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
@@ -247,7 +246,7 @@ public class MyUniAppModule extends UniModule {
     @UniJSMethod(uiThread = false)
     public JSONObject AppSyncFunc(JSONObject options, UniJSCallback callback) {
         Log.e("绑定原生222服务", options.toJSONString());
-        ContextInitializer.init(mWXSDKInstance.getContext());
+        AppSettings.getInstance().initialize(mWXSDKInstance.getContext());
 
         JSONObject backObj = new JSONObject();
         backObj.put("code", "success");

@@ -109,9 +109,9 @@ public class SmsDispatcher {
                     // selects the consignee.
                     if (titleName.equals("发车记录明细")) {
                         if (man.equals("shipper"))
-                            new UniSmsSender(context, resultLog).sendDepartureNotice(tbSignHelps, chauffer, chauffermb, vehicleno, UniSmsSender.PartyType.发货人);
+                            new UniSmsSender(context, resultLog).sendLoadingComplete(tbSignHelps, chauffer, chauffermb, vehicleno, UniSmsSender.PartyType.发货人);
                         else
-                            new UniSmsSender(context, resultLog).sendDepartureNotice(tbSignHelps, chauffer, chauffermb, vehicleno, UniSmsSender.PartyType.收货人);
+                            new UniSmsSender(context, resultLog).sendLoadingComplete(tbSignHelps, chauffer, chauffermb, vehicleno, UniSmsSender.PartyType.收货人);
                     } else if (titleName.equals("到货记录明细")) {
                         if (man.equals("shipper"))
                             new UniSmsSender(context, resultLog).sendArrivalNotice(tbSignHelps, vehicleno, chauffer, chauffermb, UniSmsSender.PartyType.发货人);
@@ -122,13 +122,13 @@ public class SmsDispatcher {
                             try {
                                 // sendDeliveryNotice declares ParseException, so it is caught here
                                 // per call.
-                                new UniSmsSender(context, resultLog).sendDeliveryNotice(tbSignHelps, vehicleno, chauffer, chauffermb, UniSmsSender.PartyType.发货人);
+                                new UniSmsSender(context, resultLog).sendDeliveryComplete(tbSignHelps, vehicleno, chauffer, chauffermb, UniSmsSender.PartyType.发货人);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                         else
                             try {
-                                new UniSmsSender(context, resultLog).sendDeliveryNotice(tbSignHelps, vehicleno, chauffer, chauffermb, UniSmsSender.PartyType.收货人);
+                                new UniSmsSender(context, resultLog).sendDeliveryComplete(tbSignHelps, vehicleno, chauffer, chauffermb, UniSmsSender.PartyType.收货人);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -136,7 +136,7 @@ public class SmsDispatcher {
                         // For "配载发车", only shippers are notified, and other man values send
                         // nothing.
                         if (man.equals("shipper"))
-                            new UniSmsSender(context, resultLog).sendDepartureNotice(tbSignHelps, chauffer, chauffermb, vehicleno, UniSmsSender.PartyType.发货人);
+                            new UniSmsSender(context, resultLog).sendLoadingComplete(tbSignHelps, chauffer, chauffermb, vehicleno, UniSmsSender.PartyType.发货人);
 
                     }
                 } catch (Exception e) {

@@ -24,10 +24,10 @@ public class TableExportBridge {
         UITable uiTable=new UITable(context);
         uiTable.setExcelName(name);
         TableDataBuilder tableDataBuilder=new TableDataBuilder();
-        tableDataBuilder.buildColumns(columns,uiTable.getProcName());
+        tableDataBuilder.loadColumns(columns,uiTable.getProcName());
         // Each row's Tag holds its source JSONObject; the listener changes only the displayed
         // value, not that object.
-        tableDataBuilder.buildRows(JSON.parseArray(data), new TableDataFiller.RowCellListener() {
+        tableDataBuilder.fillRows(JSON.parseArray(data), new TableDataFiller.RowCellListener() {
             @Override
             public void onCellLoaded(TableRow tableRow, TableCell cell, TableCell finalCell) {
                 // hkyifan shows a check mark only when it is 1. Any other value, or a missing key

@@ -60,7 +60,7 @@ public class WaybillPrintBridge {
      */
     private static void enqueuePrint(int defaultType, KuaiZhao kz, int firstNum, int count, String template, android.content.Context context) {
         // Printer mode 0 opens PrintThread, gives it the context and initialises PrinterUtils
-        // before addTask. Any other mode only queues the command on PrintManager.
+        // before addCommand. Any other mode only queues the command on PrintManager.
         PrintCommand command = new PrintCommand();
         command.Type = defaultType;
         command.kz = kz;
@@ -69,14 +69,14 @@ public class WaybillPrintBridge {
         command.Template = template;
         String debugText = "kz绑定原生服务5" + kz;
         if (AppSettings.printerMode == 0) {
-            PrintThread.getInstance().open();
+            PrintThread.getInstance().start();
             PrintThread.getInstance();
             PrintThread.setContext(context);
             PrinterUtils.setContext(context);
-            PrintThread.getInstance().addTask(command);
+            PrintThread.getInstance().addCommand(command);
         } else {
             PrintManager manager = PrintManager.getInstance();
-            manager.addTask(command);
+            manager.enqueueCommand(command);
         }
     }
 
@@ -112,7 +112,7 @@ public class WaybillPrintBridge {
         String template = params.getString("template");
         String strEsite = params.getString("strEsite");
         MessageHelper messageHelper = new MessageHelper(context);
-        PrinterUtils.printTemplateUni(AppSettings.tydDeviceName, AppSettings.tydAddress, template, flag, strEsite, context, messageHelper, resultLog);
+        PrinterUtils.printOrderSheetUni(AppSettings.tydDeviceName, AppSettings.tydAddress, template, flag, strEsite, context, messageHelper, resultLog);
     }
 
     /**
@@ -175,14 +175,14 @@ public class WaybillPrintBridge {
         command.FirstNum = FirstNum;
         command.Count = Count;
         if (AppSettings.printerMode == 0) {
-            PrintThread.getInstance().open();
+            PrintThread.getInstance().start();
             PrintThread.getInstance();
             PrintThread.setContext(flutter);
             PrinterUtils.setContext(flutter);
-            PrintThread.getInstance().addTask(command);
+            PrintThread.getInstance().addCommand(command);
         } else {
             PrintManager manager = PrintManager.getInstance();
-            manager.addTask(command);
+            manager.enqueueCommand(command);
         }
         JSONObject object = new JSONObject();
         object.put("code", "1");
@@ -343,7 +343,7 @@ public class WaybillPrintBridge {
             }
         });
         // The row-number string is passed through unparsed.
-        PrintUtils.printUnitWithRowNumbers(strunit, rowNumberStr, "", "", context, messageHelper, 3, 0, resultLog);
+        PrintUtils.printWithUnitCallback(strunit, rowNumberStr, "", "", context, messageHelper, 3, 0, resultLog);
     }
 
     /**
@@ -362,9 +362,9 @@ public class WaybillPrintBridge {
         // When both flags are set, Bluetooth wins. When neither is set, nothing prints and
         // resultLog is never invoked.
         if (printBlue) {
-            PrintUtils.printUnit(strunit, "", "", context, messageHelper, 0, 0, resultLog);
+            PrintUtils.printWithCallback(strunit, "", "", context, messageHelper, 0, 0, resultLog);
         } else if (printPC) {
-            PrintUtils.printUnit(strunit, "", "", context, messageHelper, 0, 1, resultLog);
+            PrintUtils.printWithCallback(strunit, "", "", context, messageHelper, 0, 1, resultLog);
         }
     }
 

@@ -23,6 +23,7 @@ import com.qualaro.t9.adapter3.PhotoAdapter;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.ImageUtils;
+import com.qualaro.t9.utils.UriUtils;
 import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest;
 import com.qualaro.t9.widget.PicturePickPopup;
@@ -432,7 +433,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
             try {
                 // Camera results already have photoPath set in onClick before the capture starts.
                 // Only picked files need their path resolved from the returned Uri.
-                photoPath = ImageUtils.getPathFromUri(this, data.getData());
+                photoPath = UriUtils.getFilePath(this, data.getData());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -39,7 +39,7 @@ public class CompanyInfoActivity extends BaseActivity implements MenuAdapter.Men
     public void InitUI() {
         menuList = findViewById(R.id.rlv);
         menuAdapter = new MenuAdapter(this, menuItems);
-        menuAdapter.setItemClickListener(CompanyInfoActivity.this);
+        menuAdapter.setMenuItemClickListener(CompanyInfoActivity.this);
         menuList.setLayoutManager(new LinearLayoutManager(this));
         menuList.setAdapter(menuAdapter);
 

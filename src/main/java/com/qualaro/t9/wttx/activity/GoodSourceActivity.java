@@ -91,7 +91,7 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
             case 1:
                 // The messages adapter is rebuilt on every refresh rather than notified.
                 adapter = new NewsAdapter(GoodSourceActivity.this, newsList);
-                adapter.setValueCallback(new ValueCallback() {
+                adapter.setOnItemActionListener(new ValueCallback() {
                     @Override
                     public void onTextConfirmed(String txt, int position) {
                         Intent intent = new Intent(GoodSourceActivity.this, GoodSourceDetailActivity.class);
@@ -109,7 +109,7 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
             case 2:
                 if (goodAdapter == null) {
                     goodAdapter = new GoodAdapter(this, goodList);
-                    goodAdapter.setValueCallback(new ValueCallback() {
+                    goodAdapter.setOnItemActionListener(new ValueCallback() {
                         @Override
                         public void onTextConfirmed(String text, int position) {
                             Intent intent = new Intent(GoodSourceActivity.this, GoodSourceDetailActivity.class);
@@ -226,7 +226,7 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
         // goodAdapter is assigned here, before the timer starts and before any refresh callback
         // can use it.
         goodAdapter = new GoodAdapter(this, goodList);
-        goodAdapter.setValueCallback(new ValueCallback() {
+        goodAdapter.setOnItemActionListener(new ValueCallback() {
             @Override
             public void onTextConfirmed(String text, int position) {
                 Intent intent = new Intent(GoodSourceActivity.this, GoodSourceDetailActivity.class);

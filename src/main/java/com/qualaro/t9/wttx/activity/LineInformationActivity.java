@@ -292,9 +292,9 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
             //初始化Adapter
             adapter = new LineInformationAdapter(this, R.layout.wt_item_line_information, lineInformationList);
             recyclerView.setAdapter(adapter);
-            adapter.setItemClickListener(this);
+            adapter.setActivity(this);
             //传递网点列表
-            adapter.setSiteNames(siteNames);
+            adapter.setLabels(siteNames);
         } else if (i == 2) {
             // Requires the adapter created in mode 1. Mode 2 is only requested after a successful
             // save.

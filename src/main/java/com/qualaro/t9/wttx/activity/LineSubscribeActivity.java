@@ -215,7 +215,7 @@ public class LineSubscribeActivity extends BaseActivity implements LineSubscribe
             //初始化适配器
             adapter = new LineSubscribeAdapter(this, R.layout.wt_item_line_subscribe, subscribeList);
             recyclerView.setAdapter(adapter);
-            adapter.setItemDeleteListener(this);
+            adapter.setOnItemDeleteListener(this);
         } else if (i == 2) {
             //刷新数量
             subscribeCountView.setText(subscribeList.size()+"/5");

@@ -335,9 +335,9 @@ public class OperationView extends LinearLayout {
     //接受订单
     private void acceptOrders(String ids){
             //接受
-            ServiceRequest request = new ServiceRequest("USP_ACCEPT_ORDERINFO_APP", "0")
-                    .putPar("ids", ids)
-                    .putPar("loginname ", AppSettings.getInstance().getCurrentUser().getUsername());
+            ServiceRequest request = new ServiceRequest("USP_ACCEPT_ORDERINFO_APP", "0");
+            request.putPar("ids", ids);
+            request.putPar("loginname ", AppSettings.getInstance().getCurrentUser().getUsername());
             UiDialog dialog = new UiDialog(context);
             dialog.setMessage("确定接收？");
             dialog.addPlainButton("取消");

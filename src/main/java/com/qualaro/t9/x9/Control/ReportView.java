@@ -102,9 +102,9 @@ public class ReportView extends LinearLayout implements MessageHelper.RefreshLis
     }
     //查询
     public void queryReport(int mod, String btime, String etime, String sCompanyIDs) {
-        ServiceRequest request = new ServiceRequest("USP_GET_SIGN_ORDERINFO_APP", "0")
-                .putPar("btime", btime)
-                .putPar("etime", etime);
+        ServiceRequest request = new ServiceRequest("USP_GET_SIGN_ORDERINFO_APP", "0");
+        request.putPar("btime", btime);
+        request.putPar("etime", etime);
 
         // The table is emptied before the request goes out.
         table.clearData();

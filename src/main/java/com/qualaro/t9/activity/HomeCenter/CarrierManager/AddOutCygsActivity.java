@@ -81,7 +81,7 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
         public void run() {
           List<EncryptionValue> list = new ArrayList<>();
           list.add(new EncryptionValue("tel", Outcygs.getTel(), MaskTypes.telephoneNum));
-          EncryptedValueHelper.decryptValuesAsync(list, new EncryptedValueHelper.RequestCallback() {
+          EncryptedValueHelper.processValues(list, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onStart() {
               loadingHelper.showDialog();

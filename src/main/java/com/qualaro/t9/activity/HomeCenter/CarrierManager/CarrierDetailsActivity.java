@@ -315,7 +315,7 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
                                 // it.
                                 final List<EncryptionValue> values = new ArrayList<>();
                                 values.add(new EncryptionValue("mb", item.getMb(), MaskTypes.telephoneNum));
-                                EncryptedValueHelper.encryptValuesWithCallback(values, new EncryptedValueHelper.RequestCallback() {
+                                EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
                                     @Override
                                     public void onSuccess(String content) {
                                         helper.dismissDialog();

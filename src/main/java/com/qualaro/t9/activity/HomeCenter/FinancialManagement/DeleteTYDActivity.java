@@ -16,7 +16,8 @@ import com.qualaro.t9.utils.ServiceRequest2;
 /**
  * One step on one waybill, named by the menu title ("Title" extra): 删除运单, 改单申请, 财务改单,
  * 运单作废恢复, 退货处理, 取消退货. The waybill number and the reason are required; the step goes
- * to the server as xmtype with the user's site and name.
+ * to the server as "oper" with the user's site and name; the reason goes as "delreson", as the
+ * waybill lists send it when they delete.
  */
 public class DeleteTYDActivity extends BaseActivity {
 
@@ -47,9 +48,9 @@ public class DeleteTYDActivity extends BaseActivity {
         });
     }
 
-    /** The server procedure of the step. */
+    /** The server procedure of the step: deleting has its own, the other steps are recorded. */
     protected String operateProc() {
-        return "USP_SET_TYD_OPERATE_APP_V3";
+        return xmType.equals("删除运单") ? "USP_DELETE_TYD_APP_V3" : "USP_SET_TYD_APP_V3";
     }
 
     /** Hint of the amount field, or null when the step needs none. */
@@ -72,10 +73,10 @@ public class DeleteTYDActivity extends BaseActivity {
             return;
         }
         ServiceRequest2 request = new ServiceRequest2(operateProc());
-        request.putParam("xmtype", xmType);
+        request.putParam("oper", xmType);
         request.putParam("unit", unit);
         request.putParam("value", valueInput.getText().toString().trim());
-        request.putParam("remark", remarkInput.getText().toString().trim());
+        request.putParam("delreson", remarkInput.getText().toString().trim());
         request.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
         request.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
         new ApiClient().postRequest(request, new ApiClient.StringCallback() {
@@ -93,10 +94,16 @@ public class DeleteTYDActivity extends BaseActivity {
             @Override
             public void onSuccess(String result, int code) {
                 messageHelper.dismissDialog();
-                Toast.makeText(DeleteTYDActivity.this, xmType + "成功", Toast.LENGTH_LONG).show();
-                unitInput.setText("");
-                valueInput.setText("");
-                remarkInput.setText("");
+                // Replies arrive off the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(DeleteTYDActivity.this, xmType + "成功", Toast.LENGTH_LONG).show();
+                        unitInput.setText("");
+                        valueInput.setText("");
+                        remarkInput.setText("");
+                    }
+                });
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
+import com.qualaro.t9.base.TableCellClickListener;
 import com.qualaro.t9.data.TableDataBuilder;
 import com.qualaro.t9.data.TableDataFiller;
 import com.qualaro.t9.model.TableCell;
@@ -71,6 +72,15 @@ public class FinancialTableActivity extends BaseActivity implements MessageHelpe
         table.setChecked(canConfirm());
         table.setShowConfirm(canConfirm());
         table.setConfirmText(confirmText());
+        table.setTableCellClickListener(new TableCellClickListener() {
+            @Override
+            public void onCellClick(int rowIndex, int cellIndex, TableRow row, TableCell cell) {
+                // -1 is a tap on the check box, which only selects the row.
+                if (cellIndex != -1) {
+                    onRowClick((JSONObject) row.Tag);
+                }
+            }
+        });
         table.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,11 +117,20 @@ public class FinancialTableActivity extends BaseActivity implements MessageHelpe
     /** Query of the rows: the kind, the user's site and the date range (end day included). */
     protected ServiceRequest2 buildListRequest() {
         ServiceRequest2 request = new ServiceRequest2(listProc());
-        request.putParam("xmtype", xmType);
+        request.putParam(titleParam(), xmType);
         request.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
         request.putParam("t1", beginDateInput.getText().toString());
         request.putParam("t2", endDateInput.getText().toString() + " 23:59:59");
         return request;
+    }
+
+    /** A tap on a row; the kinds with a detail screen open it. */
+    protected void onRowClick(JSONObject row) {
+    }
+
+    /** The param the menu title goes under in the list query: the kind of fee, report or step. */
+    protected String titleParam() {
+        return "xmtype";
     }
 
     /** Hands the chosen rows to the write-off form. */
@@ -129,20 +148,20 @@ public class FinancialTableActivity extends BaseActivity implements MessageHelpe
     }
 
     /**
-     * Sends one step for the chosen rows: the kind, the user's site and name, and the rows' keys
-     * (the keyField value, e.g. the waybill number "unit") joined by ",". The list is reloaded when the server accepts it.
+     * Sends one step for the chosen rows: the step (the menu title, as "oper"), the user's site
+     * and name, and the rows' keys
+     * (the keyField value, e.g. the waybill number "unit"), each followed by "@" as the batch
+     * steps of the app send them: rows A and B give "A@B@". The list is reloaded when the server
+     * accepts it.
      */
     protected void submitRows(String proc, ArrayList<TableRow> selected, String keyField) {
-        StringBuilder units = new StringBuilder();
+        StringBuilder keys = new StringBuilder();
         for (TableRow row : selected) {
-            if (units.length() > 0) {
-                units.append(",");
-            }
-            units.append(((JSONObject) row.Tag).getString(keyField));
+            keys.append(((JSONObject) row.Tag).getString(keyField)).append("@");
         }
         ServiceRequest2 request = new ServiceRequest2(proc);
-        request.putParam("xmtype", xmType);
-        request.putParam(keyField + "s", units.toString());
+        request.putParam("oper", xmType);
+        request.putParam(keyField, keys.toString());
         request.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
         request.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
         send(request, 3);
@@ -197,7 +216,7 @@ public class FinancialTableActivity extends BaseActivity implements MessageHelpe
                         tableData.loadColumns(result, columnProc());
                         loadRows();
                     } else if (step == 3) {
-                        Toast.makeText(FinancialTableActivity.this, "操作成功", Toast.LENGTH_LONG).show();
+                        messageHelper.showToast("操作成功");
                         loadRows();
                     } else {
                         tableData.parseRows(result, new TableDataFiller.RowCellListener() {

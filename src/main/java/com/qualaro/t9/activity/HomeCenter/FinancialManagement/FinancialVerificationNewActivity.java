@@ -533,7 +533,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
         switch (requestCode) {
             case 6:
                 try {
-                    imagePath = UriUtils.getPath(this, data.getData());
+                    imagePath = UriUtils.getFilePath(this, data.getData());
                     addCompressedPhoto();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -291,30 +291,30 @@ public class GaiDanChuLiActivity extends BaseActivity implements MessageHelper.R
             public void onClick(View v) {
                 // ---------- 1. 读取对话框输入 ----------
                 ReportSearchDialog searchDialog = (ReportSearchDialog) v.getTag();
-                EditText startTimeEdit = searchDialog.startDateEdit;
-                EditText endTimeEdit = searchDialog.endDateEdit;
-                EditText typeEdit = searchDialog.typeEdit;
-                String ownerSite = searchDialog.ownerSiteText.getText().toString();
-                String dispatchSite = searchDialog.dispatchSiteText.getText().toString();
-                String senderId = searchDialog.senderIdText.getText().toString();
-                String senderCompany = searchDialog.senderCompanyText.getText().toString();
-                String dateType = searchDialog.dateTypeText.getText().toString();
-                String dateRange = searchDialog.dateRangeText.getText().toString();
-                String creator = searchDialog.creatorText.getText().toString();
+                EditText startTimeEdit = searchDialog.startTimeEdit;
+                EditText endTimeEdit = searchDialog.endTimeEdit;
+                EditText typeEdit = searchDialog.modeEdit;
+                String ownerSite = searchDialog.bsiteEdit.getText().toString();
+                String dispatchSite = searchDialog.esiteEdit.getText().toString();
+                String senderId = searchDialog.webEdit.getText().toString();
+                String senderCompany = searchDialog.companyEdit.getText().toString();
+                String dateType = searchDialog.typeAEdit.getText().toString();
+                String dateRange = searchDialog.typeBEdit.getText().toString();
+                String creator = searchDialog.createbyEdit.getText().toString();
 
                 // ---------- 2. 提取方式 ----------
-                queryType = searchDialog.tiquTypeText.getText().toString();
+                queryType = searchDialog.tiquTypeEdit.getText().toString();
 
-                siteFilter = searchDialog.getSiteFilter();
+                siteFilter = searchDialog.getCustomerType();
 
-                typeFilter = searchDialog.getTypeFilter();
+                typeFilter = searchDialog.getPaymentMethod();
 
                 // 保存最近一次选择
                 AppSettings.saveValue((Context) GaiDanChuLiActivity.this, "TiQuType", (Object) queryType);
 
                 // ---------- 4. 决定“发货人/发货单位”标记 ----------
                 String senderType =
-                        searchDialog.senderUnitCheck.isChecked() ? "发货单位" : "发货人";
+                        searchDialog.companyRadio.isChecked() ? "发货单位" : "发货人";
 
                 // ---------- 5. 把“全部”统一改成通配符 % ----------
                 if (ownerSite.equals("全部")) ownerSite = "%%";
@@ -344,7 +344,7 @@ public class GaiDanChuLiActivity extends BaseActivity implements MessageHelper.R
                 endTime = endTimeEdit.getText().toString() + " 23:59:59";
 
                 // 重新读取提取方式
-                queryType = searchDialog.tiquTypeText.getText().toString();
+                queryType = searchDialog.tiquTypeEdit.getText().toString();
                 ServiceRequest2 request = new ServiceRequest2("QSP_GET_TYD_SUBMIT_APP_V3");
                 // Only dates, bsite, webid and type reach the server. The other filters are kept
                 // in fields only.

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.model.TableRow;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Vouchers (记账凭证) of the chosen dates: 财务日记账 opens the chosen voucher in the manual entry
@@ -15,12 +16,25 @@ public class JZFinancialTableActivity extends FinancialTableActivity {
 
     @Override
     protected String listProc() {
-        return "QSP_GET_ACCOUNT_LIST_APP_V3";
+        return "QSP_GET_ACCOUNT_APP_V3";
+    }
+
+    @Override
+    protected String titleParam() {
+        return "oper";
     }
 
     @Override
     protected String confirmText() {
         return xmType.equals("财务日记账") ? "修改" : xmType;
+    }
+
+    /** A tap shows what the voucher was booked for (HeXiaoDetailActivity). */
+    @Override
+    protected void onRowClick(JSONObject row) {
+        Intent intent = new Intent(this, HeXiaoDetailActivity.class);
+        intent.putExtra("data", new HashMap<String, Object>(row));
+        startActivity(intent);
     }
 
     @Override
@@ -30,7 +44,7 @@ public class JZFinancialTableActivity extends FinancialTableActivity {
             intent.putExtra("id", ((JSONObject) selected.get(0).Tag).getString("id"));
             startActivityForResult(intent, 1);
         } else {
-            submitRows("USP_SET_ACCOUNT_AUDIT_APP_V3", selected, "id");
+            submitRows("USP_SET_ACCOUNT_APP_V3", selected, "id");
         }
     }
 }

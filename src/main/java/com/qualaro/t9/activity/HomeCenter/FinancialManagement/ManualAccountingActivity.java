@@ -1175,7 +1175,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                 List<EncryptionValue> values = new ArrayList<>();
                 values.add(new EncryptionValue("fkbankcode", detailJson.getString("fkbankcode"), MaskTypes.cardNo));
                 values.add(new EncryptionValue("hklkrcode", detailJson.getString("hklkrcode"), MaskTypes.idNum));
-                EncryptedValueHelper.decryptValues(values, new EncryptedValueHelper.RequestCallback() {
+                EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
                         @Override
                         public void onSuccess(String s) {
                                 loadingHelper.dismissDialog();

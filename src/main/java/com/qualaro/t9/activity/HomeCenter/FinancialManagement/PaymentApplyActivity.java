@@ -986,7 +986,7 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
             return;
         if (requestCode == 6) {
             try {
-                String pathResult = UriUtils.getPath(PaymentApplyActivity.this, data.getData());
+                String pathResult = UriUtils.getFilePath(PaymentApplyActivity.this, data.getData());
                 photoPath = pathResult;
                 saveCommonFunction();
             } catch (Exception e) {

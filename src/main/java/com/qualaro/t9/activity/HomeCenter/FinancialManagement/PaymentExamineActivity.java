@@ -1,5 +1,9 @@
 package com.qualaro.t9.activity.HomeCenter.FinancialManagement;
 
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.qualaro.t9.model.PaymentDetailModel;
 import com.qualaro.t9.model.TableRow;
 
 import java.util.ArrayList;
@@ -12,7 +16,12 @@ public class PaymentExamineActivity extends FinancialTableActivity {
 
     @Override
     protected String listProc() {
-        return "QSP_GET_QK_EXAMINE_LIST_APP_V3";
+        return "QSP_GET_QK_APP_V3";
+    }
+
+    @Override
+    protected String titleParam() {
+        return "oper";
     }
 
     @Override
@@ -20,8 +29,16 @@ public class PaymentExamineActivity extends FinancialTableActivity {
         return xmType.contains("反审批") ? "反审批" : "审批";
     }
 
+    /** A tap shows the whole request (PaymentDetailALLActivity). */
+    @Override
+    protected void onRowClick(JSONObject row) {
+        Intent intent = new Intent(this, PaymentDetailALLActivity.class);
+        intent.putExtra("paymentDetailModel", row.toJavaObject(PaymentDetailModel.class));
+        startActivity(intent);
+    }
+
     @Override
     protected void onConfirm(ArrayList<TableRow> selected) {
-        submitRows("USP_SET_QK_EXAMINE_APP_V3", selected, "id");
+        submitRows("USP_SET_QK_APP_V3", selected, "id");
     }
 }

@@ -226,7 +226,7 @@ public class AddFaHuoKeHuActivity extends BaseActivity implements View.OnClickLi
         encryptionValues.add(new EncryptionValue("mb", shipper.getMb(), MaskTypes.mobileNum));
         encryptionValues.add(new EncryptionValue("shipperId", shipper.getShipperId(), MaskTypes.idNum));
         encryptionValues.add(new EncryptionValue("bankcode", shipper.getBankcode(), MaskTypes.cardNo));
-        EncryptedValueHelper.decryptValuesAsync(encryptionValues, new EncryptedValueHelper.RequestCallback() {
+        EncryptedValueHelper.processValues(encryptionValues, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onSuccess(String s) {
                 progressHelper.dismissDialog();

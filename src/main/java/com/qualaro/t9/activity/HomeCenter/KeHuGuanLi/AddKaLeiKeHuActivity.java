@@ -207,7 +207,7 @@ public class AddKaLeiKeHuActivity extends BaseActivity implements View.OnClickLi
         valueList.add(new EncryptionValue("mb", shipper.getMb(), MaskTypes.mobileNum));
         valueList.add(new EncryptionValue("shipperId", shipper.getShipperId(), MaskTypes.idNum));
         valueList.add(new EncryptionValue("bankcode", shipper.getBankcode(), MaskTypes.cardNo));
-        EncryptedValueHelper.requestDecryption(valueList, new EncryptedValueHelper.RequestCallback() {
+        EncryptedValueHelper.processValues(valueList, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onStart() {
                 loadingHelper.showDialog();

@@ -246,7 +246,7 @@ public class AddShouHuoKeHuActivity extends BaseActivity implements
         values.add(new EncryptionValue("mb", shipper.getMb(), MaskTypes.mobileNum));
         values.add(new EncryptionValue("bankcode", shipper.getBankcode(), MaskTypes.cardNo));
 
-        EncryptedValueHelper.decryptValuesAsync(values, new EncryptedValueHelper.RequestCallback() {
+        EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onStart() {
                 loadingHelper.showDialog();

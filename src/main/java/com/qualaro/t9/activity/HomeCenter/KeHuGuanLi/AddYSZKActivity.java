@@ -264,7 +264,7 @@ public class AddYSZKActivity extends BaseActivity implements View.OnClickListene
             dialog.setNegativeButton("取消");
             dialog.setPositiveButton("确定", new UiDialog.OnButtonClickListener() {
                 @Override
-                public void onClick(UiDialog dialog, String message) {
+                public void onButtonClick(UiDialog dialog, String message) {
                     // DatePicker months are 0-based, so March reads 2 and becomes "3". Parts are
                     // not zero-padded, so March 5th is written with month 3 and day 5. The default
                     // from the yyyy-MM-dd format pads them to 03 and 05 instead.
@@ -284,7 +284,7 @@ public class AddYSZKActivity extends BaseActivity implements View.OnClickListene
             dialog.setNegativeButton("取消");
             dialog.setPositiveButton("确定", new UiDialog.OnButtonClickListener() {
                 @Override
-                public void onClick(UiDialog dialog, String message) {
+                public void onButtonClick(UiDialog dialog, String message) {
                     etHTQSRQ.setText(String.format("%d-%d-%d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth()));
                 }
             });
@@ -301,7 +301,7 @@ public class AddYSZKActivity extends BaseActivity implements View.OnClickListene
             dialog.setNegativeButton("取消");
             dialog.setPositiveButton("确定", new UiDialog.OnButtonClickListener() {
                 @Override
-                public void onClick(UiDialog dialog, String message) {
+                public void onButtonClick(UiDialog dialog, String message) {
                     etHTZZRQ.setText(String.format("%d-%d-%d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth()));
                 }
             });
@@ -318,7 +318,7 @@ public class AddYSZKActivity extends BaseActivity implements View.OnClickListene
             dialog.setNegativeButton("取消");
             dialog.setPositiveButton("确定", new UiDialog.OnButtonClickListener() {
                 @Override
-                public void onClick(UiDialog dialog, String message) {
+                public void onButtonClick(UiDialog dialog, String message) {
                     etDJRQ.setText(String.format("%d-%d-%d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth()));
                 }
             });

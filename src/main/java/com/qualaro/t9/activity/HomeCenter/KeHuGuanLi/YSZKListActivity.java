@@ -83,7 +83,7 @@ public class YSZKListActivity extends BaseActivity implements View.OnClickListen
                     dialog.setTitle("删除客户");
                     dialog.setMessage("确定要删除【" + shippers.get(position).getVipno() + "】的记录吗？");
                     dialog.setNegativeButton("取消");
-                    dialog.addButton("确认删除", Color.RED, new UiDialog.OnButtonClickListener() {
+                    dialog.addButtonWithColor("确认删除", Color.RED, new UiDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(UiDialog dialog, String args) {
                             // The row index is stored before the request goes out, so the success

@@ -160,7 +160,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
         // A PDA scanner is set up only on PDA devices. pdaDevice stays null otherwise, which is
         // why every lifecycle hook checks it.
         if(AppSettings.getInstance().isPdaDevice()) {
-            pdaDevice = new PdaScanHelper(this).getDevice();
+            pdaDevice = new PdaScanHelper(this).createPdaDevice();
             pdaDevice.setScanListener(this);
         }
     }
@@ -175,13 +175,13 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onScanResult(String s) {
-        s = PdaScanHelper.parseCode(s);
+        s = PdaScanHelper.parseCodeHead(s);
         if (!TextUtils.isEmpty(s)) {
-            s = PdaScanHelper.getBillNo(s);
+            s = PdaScanHelper.extractBillNo(s);
 
             Intent intent = new Intent(context, SearchBillActivity.class);
             intent.putExtra("bn", s);
-            UniMpLauncher.open("pages/quickSearch/quickSearchRoot?unit=" + s, context);
+            UniMpLauncher.openUniMP2("pages/quickSearch/quickSearchRoot?unit=" + s, context);
             finish();
         }
     }
@@ -355,7 +355,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
                         // whether or not any attempt succeeded.
                         int time = 0;
                         while (true) {
-                            boolean temp = EncryptedValueHelper.encrypt(encryptionValues);
+                            boolean temp = EncryptedValueHelper.encryptValues(encryptionValues);
                             if (temp) {
                                 break;
                             }
@@ -548,7 +548,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
             // The expected signature is ownerCode signed with the first 10 characters of signKey,
             // then "_" and uscode. A signKey shorter than 10 characters also throws into the
             // catch.
-            String signstr = CryptoUtils.sign(ownerCode, AppSettings.signKey.substring(0, 10) + "_" + uscode);
+            String signstr = CryptoUtils.sign(ownerCode, AppSettings.selectedSite.substring(0, 10) + "_" + uscode);
             if (sign.equals(signstr)) {
                 Toast.makeText(this, "二维码正常", Toast.LENGTH_LONG).show();
             } else {
@@ -635,7 +635,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
                         if (activity instanceof MultipleKuanZhaoActivity) {
                             Intent intent = new Intent(context, SearchBillActivity.class);
                             intent.putExtra("bn", item.getString("unit"));
-                            UniMpLauncher.open("pages/quickSearch/quickSearchRoot?unit=" + item.getString("unit"), context);
+                            UniMpLauncher.openUniMP2("pages/quickSearch/quickSearchRoot?unit=" + item.getString("unit"), context);
                         }
                         if (activity instanceof SearchBillActivity) {
                             ((SearchBillActivity) context).searchBill(item.getString("unit"));
@@ -708,7 +708,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
             } else {
                 Intent it = new Intent(context, SearchBillActivity.class);
                 it.putExtra("bn", tbSearch.getText().toString());
-                UniMpLauncher.open("pages/quickSearch/quickSearchRoot?unit=" + tbSearch.getText().toString(), context);
+                UniMpLauncher.openUniMP2("pages/quickSearch/quickSearchRoot?unit=" + tbSearch.getText().toString(), context);
             }
 
         } else if (v == iv_qrcode) {

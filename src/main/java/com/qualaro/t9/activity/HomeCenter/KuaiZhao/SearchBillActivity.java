@@ -627,7 +627,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
             KuaiZhaoMenuPopup menuPopup = new KuaiZhaoMenuPopup(this, this.billData, isMasked);
             menuPopup.setMenuItemListener(new KuaiZhaoMenuPopup.MenuItemListener() {
                 @Override
-                public void onItemClick(String itemText) {
+                public void onMenuItemSelected(String itemText) {
                     if (itemText.equals("在线收款")) {
                         openPayment();
                     } else if (itemText.equals("快速打印")) {
@@ -979,7 +979,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
             scanTableHelper.titleRow.AddColum(scanTableHelper.makeCell("备注", "remark"));
         }
         for (TableCell cell : scanTableHelper.titleRow.Colums) {
-            cell.TextSize = AppSettings.tableTextSize;
+            cell.TextSize = AppSettings.mediumTextSize;
         }
     }
 
@@ -993,7 +993,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
             return;
         }
         if (TextUtils.isEmpty(AppSettings.getInstance().argConfig.getMEMBERID())) {
-            AppHelper.showNoMemberTip(SearchBillActivity.this);
+            AppHelper.showBluetoothUnpaidDialog(SearchBillActivity.this);
             return;
         }
 
@@ -1031,7 +1031,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
         if (TextUtils.isEmpty(unitText.getText().toString())) {
             return;
         }
-        Bitmap bitmap = AppHelper.createShareBitmap(SearchBillActivity.this, billData.getUnit());
+        Bitmap bitmap = AppHelper.createBillQrBitmap(SearchBillActivity.this, billData.getUnit());
         if (bitmap == null) {
             Toast.makeText(SearchBillActivity.this, "生成分享图片失败...", Toast.LENGTH_SHORT).show();
             return;
@@ -1089,7 +1089,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                     // a Base64 object whose Msg is shown.
                     if (state == 1) {
                         JSONArray strResult = PayApiRequests.parseBase64Array(jObj.getString("Result"));
-                        paymentTableBuilder.parseRows(strResult, new TableDataFiller.RowCellListener() {
+                        paymentTableBuilder.fillRows(strResult, new TableDataFiller.RowCellListener() {
                             @Override
                             public void onCellLoaded(TableRow row, TableCell titleCell, TableCell cell) {
 
@@ -1178,7 +1178,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
             progressHelper.showDialog();
             // The new path asks the helper for the bill. Any result that is not a KuaiZhao is
             // shown as error text.
-            AppHelper.queryBillForPrint(unit, "1", new ResultCallback() {
+            AppHelper.queryKuaiZhaoBill(unit, "1", new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     progressHelper.dismissDialog();

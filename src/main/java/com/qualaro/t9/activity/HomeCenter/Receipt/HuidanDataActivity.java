@@ -13,7 +13,7 @@ public class HuidanDataActivity extends FinancialTableActivity {
 
     @Override
     protected String listProc() {
-        return "QSP_GET_HUIDAN_LIST_APP_V3";
+        return "QSP_GET_HUIDAN_APP_V3";
     }
 
     @Override

@@ -9,6 +9,6 @@ public class QuXiaoQianShouActivity extends DeleteTYDActivity {
 
     @Override
     protected String operateProc() {
-        return "USP_SET_HUIDAN_CANCEL_APP_V3";
+        return "USP_SET_HUIDAN_APP_V3";
     }
 }

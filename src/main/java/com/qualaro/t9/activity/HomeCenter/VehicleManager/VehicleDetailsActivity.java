@@ -192,7 +192,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
         values.add(new EncryptionValue("ownercode", vehicle.getOwnercode(), MaskTypes.idNum));
         values.add(new EncryptionValue("sjsfz", vehicle.getSjsfz(), MaskTypes.idNum));
         values.add(new EncryptionValue("sjjsz", vehicle.getSjjsz(), MaskTypes.idNum));
-        EncryptedValueHelper.decryptValuesAsync(values, new EncryptedValueHelper.RequestCallback() {
+        EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onStart() {
                 loadingHelper.showDialog();
@@ -308,7 +308,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
             values.add(new EncryptionValue("ownercode", vehicle.getOwnercode(), MaskTypes.idNum));
             values.add(new EncryptionValue("sjsfz", vehicle.getSjsfz(), MaskTypes.idNum));
             values.add(new EncryptionValue("sjjsz", vehicle.getSjjsz(), MaskTypes.idNum));
-            EncryptedValueHelper.decryptValuesAsync(values, new EncryptedValueHelper.RequestCallback() {
+            EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
                 @Override
                 public void onStart() {
                     loadingHelper.showDialog();

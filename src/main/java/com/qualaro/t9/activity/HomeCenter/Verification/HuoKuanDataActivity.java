@@ -10,7 +10,7 @@ public class HuoKuanDataActivity extends FinancialTableActivity {
 
     @Override
     protected String listProc() {
-        return "QSP_GET_HUOKUAN_LIST_APP_V3";
+        return "QSP_GET_HUOKUAN_APP_V3";
     }
 
     @Override

@@ -9,6 +9,6 @@ public class HuoKuanQuXiaoActivity extends DeleteTYDActivity {
 
     @Override
     protected String operateProc() {
-        return "USP_SET_HUOKUAN_OPERATE_APP_V3";
+        return "USP_SET_HUOKUAN_APP_V3";
     }
 }

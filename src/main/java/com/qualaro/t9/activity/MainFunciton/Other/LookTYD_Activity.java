@@ -32,7 +32,7 @@ import com.qualaro.t9.print.model.Values1;
 import com.qualaro.t9.print.model.ViewManger;
 import com.qualaro.t9.print.utils.LabelDatabaseReader;
 import com.qualaro.t9.print.utils.PrinterUtils;
-import com.qualaro.t9.print.utils.SyncCallbacks;
+import com.qualaro.t9.print.utils.ReflectPrintRenderer;
 import com.qualaro.t9.utils.AppLog;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.SqliteHelper;
@@ -112,7 +112,7 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
                     //打印
                     boolean prientSuc = true;
 
-                    SyncCallbacks syncCallbacks =  new SyncCallbacks(viewManager);
+                    ReflectPrintRenderer syncCallbacks =  new ReflectPrintRenderer(viewManager);
                     if(defaultMode){
                         //默认
                         syncCallbacks.setBean(new Values1());
@@ -191,7 +191,7 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
         }
 
         if(defaultMode){
-            SyncCallbacks syncCallbacks =  new SyncCallbacks(viewManager);
+            ReflectPrintRenderer syncCallbacks =  new ReflectPrintRenderer(viewManager);
 
             syncCallbacks.setBean(new Values1());
 
@@ -340,7 +340,7 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
             final UiDialog uiDialog = new UiDialog(this);
             uiDialog.setTitle("请输入走纸距离(毫米)");
             uiDialog.setContentView(ll);
-            uiDialog.addButton("取消");
+            uiDialog.addPlainButton("取消");
             uiDialog.addButton("确定", new UiDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(UiDialog dialog, String button) {
@@ -441,7 +441,7 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
                     manualValues.put(field.fieldName,editText.getText().toString().trim());
                 }
 
-                SyncCallbacks syncCallbacks =  new SyncCallbacks(viewManager);
+                ReflectPrintRenderer syncCallbacks =  new ReflectPrintRenderer(viewManager);
                 syncCallbacks.setDataMap(manualValues);
                 syncCallbacks.drawViews();
                 photoView.setImageBitmap(viewManager.bitmap);

@@ -12,7 +12,7 @@ import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.utils.AppHelper;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.FileUtil;
+import com.qualaro.t9.utils.FileUtils;
 import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.widget.UiDialog;
 
@@ -46,7 +46,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
           currentVersionTv.setText("版本:V" + AppSettings.getVersionName(this) + "." + AppSettings.getVersionCode(this));
           try {
                // A failure to read the size is only logged, and the label keeps its layout text.
-               String  cacheSize =  FileUtil.getFolderSizeText(new File(AppSettings.cacheDir));
+               String  cacheSize =  FileUtils.getFolderSizeText(new File(AppSettings.cacheDir));
                cacheSizeTv.setText(cacheSize);
           } catch (Exception e) {
                e.printStackTrace();
@@ -86,7 +86,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
      @Override
      public void OnRefreshData(int TypeID) {
           try {
-               String  cacheSize =  FileUtil.getFolderSizeText(new File(AppSettings.cacheDir));
+               String  cacheSize =  FileUtils.getFolderSizeText(new File(AppSettings.cacheDir));
                cacheSizeTv.setText(cacheSize);
           } catch (Exception e) {
                e.printStackTrace();
@@ -143,7 +143,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                          messageHelper.setMessage("正在清理...");
                          for (String temp:filePath
                          ) {
-                              FileUtil.deleteFolder(temp,true);
+                              FileUtils.deleteFolder(temp,true);
                          }
                          Thread.sleep(1000);
                          messageHelper.dismissDialog();

@@ -47,15 +47,15 @@ public class AddSpecialSiteActivity extends BaseActivity implements View.OnClick
         String sendsiteNames = sendsiteEdit.getText().toString();
 
         if (TextUtils.isEmpty(site)) {
-            helper.showMessage("请选择设置站点");
+            helper.showError("请选择设置站点");
             return;
         }
         if (TextUtils.isEmpty(endsiteNames)) {
-            helper.showMessage("请选择可到货站点");
+            helper.showError("请选择可到货站点");
             return;
         }
         if (TextUtils.isEmpty(sendsiteNames)) {
-            helper.showMessage("请选择可送货站点");
+            helper.showError("请选择可送货站点");
             return;
         }
 
@@ -84,10 +84,10 @@ public class AddSpecialSiteActivity extends BaseActivity implements View.OnClick
 
         ServiceRequest2 params = new ServiceRequest2("USP_Save_special_site_manag_APP_V3");
         // A new record is sent with id "0". An edited record is sent with its existing id.
-        params.addParam("id", editingSite == null ? "0" : ("" + editingSite.getId()));
-        params.addParam("site", site);
-        params.addParam("endsite", endsiteArr.toJSONString());
-        params.addParam("sendsite", sendsiteArr.toJSONString());
+        params.putParam("id", editingSite == null ? "0" : ("" + editingSite.getId()));
+        params.putParam("site", site);
+        params.putParam("endsite", endsiteArr.toJSONString());
+        params.putParam("sendsite", sendsiteArr.toJSONString());
 
 
         new SaveSiteCallback(AddSpecialSiteActivity.this, params);
@@ -187,7 +187,7 @@ public class AddSpecialSiteActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_add_special_site);
         setTitle("新增特殊站点");
         helper = new MessageHelper(this);
-        helper.setCallback(this);
+        helper.setRefreshListener(this);
         InitUI();
         DataToUI();
     }

@@ -26,7 +26,7 @@ class LoadSitesCallback implements ApiClient.StringCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.helper.showMessage(error);
+                activity.helper.showError(error);
             }
         });
     }

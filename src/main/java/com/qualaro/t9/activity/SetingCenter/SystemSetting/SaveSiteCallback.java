@@ -3,8 +3,7 @@ package com.qualaro.t9.activity.SetingCenter.SystemSetting;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.HttpRequest;
-import com.qualaro.t9.utils.ProcedureParams;
+import com.qualaro.t9.utils.ServiceRequest2;
 
 /**
  * Sends the special-site setting as soon as it is made. A reply whose first row has num above 0
@@ -13,9 +12,9 @@ import com.qualaro.t9.utils.ProcedureParams;
 class SaveSiteCallback implements ApiClient.StringCallback {
     private final AddSpecialSiteActivity activity;
 
-    SaveSiteCallback(AddSpecialSiteActivity activity, ProcedureParams params) {
+    SaveSiteCallback(AddSpecialSiteActivity activity, ServiceRequest2 params) {
         this.activity = activity;
-        new HttpRequest().send(params.build(), this);
+        new ApiClient().sendRequest(params.buildJson(), this);
     }
 
     @Override
@@ -27,7 +26,7 @@ class SaveSiteCallback implements ApiClient.StringCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.helper.showMessage(error);
+                activity.helper.showError(error);
             }
         });
     }

@@ -80,7 +80,7 @@ public class SpecialSiteActivity  extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_special_site);
         setTitle("特殊站点设置");
         helper = new MessageHelper(this);
-        helper.setCallback(this);
+        helper.setRefreshListener(this);
         InitUI();
         DataToUI();
 

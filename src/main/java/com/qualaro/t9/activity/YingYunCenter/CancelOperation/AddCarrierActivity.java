@@ -13,7 +13,7 @@ import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.cygs;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.ListDialog;
 
@@ -21,9 +21,9 @@ import com.qualaro.t9.widget.ListDialog;
  * Form for adding or modifying one carrier. It saves through a stored procedure and reacts to the
  * save in onResult.
  */
-public class AddCarrierActivity extends BaseActivity implements View.OnClickListener, LoadingHelper.LoadingCallback {
+public class AddCarrierActivity extends BaseActivity implements View.OnClickListener, MessageHelper.RefreshListener {
     EditText etBsite;
-    LoadingHelper titleBar;
+    MessageHelper titleBar;
     // "0" = add a new carrier, "1" = modify an existing one
     String mode = "0";
     private EditText etGsname, etMan, etRemotetel, etSite, etMb, etLoaladdr, etHours,
@@ -38,7 +38,7 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
      * the session company's station instead of blank, as in initViews.
      */
     private void clearFields() {
-        etBsite.setText(AppSettings.getInstance().getCompany().getBSite());
+        etBsite.setText(AppSettings.getInstance().getCurrentUser().getBSite());
         etGsname.setText("");
         etMan.setText("");
         etRemotetel.setText("");
@@ -109,7 +109,7 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
         if (v == etBsite) {
             dialog = new ListDialog<>(this);
             dialog.setTitle("请选择所属站点");
-            dialog.setItems(AppSettings.getInstance().getStations());
+            dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OnStationPicked(this));
             dialog.show();
         }
@@ -132,18 +132,18 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
             request = new ServiceRequest2("USP_MODIFY_CYGS_APP_V3");
             // The name as loaded is sent alongside the edited gsname, so the company name itself
             // can be changed in a modify.
-            request.addParam("orgsname", carrier.getGsname());
+            request.putParam("orgsname", carrier.getGsname());
         }
-        request.addParam("bsite", etBsite.getText().toString());
-        request.addParam("gsname", etGsname.getText().toString());
-        request.addParam("man", etMan.getText().toString());
-        request.addParam("remotetel", etRemotetel.getText().toString());
-        request.addParam("site", etSite.getText().toString());
-        request.addParam("mb", etMb.getText().toString());
-        request.addParam("loaladdr", etLoaladdr.getText().toString());
-        request.addParam("hours", etHours.getText().toString());
-        request.addParam("chairman", etChairman.getText().toString());
-        request.addParam("dlevel", etDlevel.getText().toString());
+        request.putParam("bsite", etBsite.getText().toString());
+        request.putParam("gsname", etGsname.getText().toString());
+        request.putParam("man", etMan.getText().toString());
+        request.putParam("remotetel", etRemotetel.getText().toString());
+        request.putParam("site", etSite.getText().toString());
+        request.putParam("mb", etMb.getText().toString());
+        request.putParam("loaladdr", etLoaladdr.getText().toString());
+        request.putParam("hours", etHours.getText().toString());
+        request.putParam("chairman", etChairman.getText().toString());
+        request.putParam("dlevel", etDlevel.getText().toString());
 
         ApiClient client = new ApiClient();
         client.execute(request, new OnCarrierSaveResult(this));
@@ -168,9 +168,9 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
 
 
     public void initViews() {
-        titleBar = new LoadingHelper(this);
-        titleBar.setCallback(this);
-        titleBar.setShowLoading(true);
+        titleBar = new MessageHelper(this);
+        titleBar.setRefreshListener(this);
+        titleBar.setShowProgress(true);
 
         etBsite = (EditText) this.findViewById(R.id.et_bsite);
         etGsname = (EditText) this.findViewById(R.id.et_gsname);
@@ -187,7 +187,7 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
         btSave = (Button) this.findViewById(R.id.bt_svrve);
 
         // Defaults the station to the logged-in company's station.
-        etBsite.setText(AppSettings.getInstance().getCompany().getBSite());
+        etBsite.setText(AppSettings.getInstance().getCurrentUser().getBSite());
         etBsite.setOnClickListener(this);
         btCancel.setOnClickListener(this);
         btSave.setOnClickListener(this);

@@ -13,14 +13,14 @@ import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.OutCygs;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
 
 /**
  * Form for adding or modifying one price entry that belongs to a carrier, identified by outcygs.
  */
-public class AddOutCygsActivity extends BaseActivity implements View.OnClickListener, LoadingHelper.LoadingCallback {
-    LoadingHelper titleBar;
+public class AddOutCygsActivity extends BaseActivity implements View.OnClickListener, MessageHelper.RefreshListener {
+    MessageHelper titleBar;
     // "0" = add a new price entry, "1" = modify an existing one
     String mode = "0";
     String title = "";
@@ -101,9 +101,9 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
 
 
     public void initViews() {
-        titleBar = new LoadingHelper(this);
-        titleBar.setCallback(this);
-        titleBar.setShowLoading(true);
+        titleBar = new MessageHelper(this);
+        titleBar.setRefreshListener(this);
+        titleBar.setShowProgress(true);
 
         etEsite = (EditText) this.findViewById(R.id.et_esite);
         etEsiteAddress = (EditText) this.findViewById(R.id.et_esiteaddress);
@@ -133,15 +133,15 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
             request = new ServiceRequest2("USP_ADD_OUTCYGS_APP_V3");
         }
 
-        request.addParam("esite", this.etEsite.getText().toString());
-        request.addParam("esiteaddress", this.etEsiteAddress.getText().toString());
-        request.addParam("tel", this.etTel.getText().toString());
+        request.putParam("esite", this.etEsite.getText().toString());
+        request.putParam("esiteaddress", this.etEsiteAddress.getText().toString());
+        request.putParam("tel", this.etTel.getText().toString());
         // An empty price is sent as "0", so the procedure always gets a value. For example, a
         // blank vprice goes out as "0" while "12.5" goes out unchanged.
-        request.addParam("wprice", this.etWprice.getText().toString().equals("") ? "0" : this.etWprice.getText().toString());
-        request.addParam("vprice", this.etVprice.getText().toString().equals("") ? "0" : this.etVprice.getText().toString());
-        request.addParam("qtyprice", this.etQtyprice.getText().toString().equals("") ? "0" : this.etQtyprice.getText().toString());
-        request.addParam("outcygs", this.outCygs.getOutcygs());
+        request.putParam("wprice", this.etWprice.getText().toString().equals("") ? "0" : this.etWprice.getText().toString());
+        request.putParam("vprice", this.etVprice.getText().toString().equals("") ? "0" : this.etVprice.getText().toString());
+        request.putParam("qtyprice", this.etQtyprice.getText().toString().equals("") ? "0" : this.etQtyprice.getText().toString());
+        request.putParam("outcygs", this.outCygs.getOutcygs());
 
         ApiClient client = new ApiClient();
         client.execute(request, new OnOutCygsSaveResult(this));

@@ -20,7 +20,7 @@ import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.Vehicles;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.ConfirmDialog;
 import com.qualaro.t9.widget.ListDialog;
@@ -32,13 +32,13 @@ import java.util.List;
  * 这个类是添加、修改车辆页面
  * 实现了初始化界面，接收用户的输入
  */
-public class AddVehicleActivity extends BaseActivity implements View.OnClickListener, LoadingHelper.LoadingCallback{
+public class AddVehicleActivity extends BaseActivity implements View.OnClickListener, MessageHelper.RefreshListener{
 
     /**
      * Created with this activity as its callback, so a finished load or save reports back through
      * onResult.
      */
-    LoadingHelper pageHelper;
+    MessageHelper pageHelper;
     private ListDialog siteDialog = null;
     private ListDialog vehicleTypeDialog = null;
 
@@ -162,7 +162,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
     private void resetForm() {
         // The site goes back to the user's base site, not to empty, matching the default set in
         // initViews.
-        siteEdit.setText(AppSettings.getInstance().getUser().getBSite());
+        siteEdit.setText(AppSettings.getInstance().getCurrentUser().getBSite());
         vehicleNoEdit.setText("");
         chaufferEdit.setText("");
         telEdit.setText("");
@@ -224,53 +224,53 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
             // The vehicle number as originally loaded, sent apart from "vehicleno" so the record
             // is identified even if the number was edited. Valid only in edit mode, where vehicle
             // is set.
-            request.put("orvehicleno",vehicle.getVehicleno());
+            request.putParam("orvehicleno",vehicle.getVehicleno());
         }else {
             request = new ServiceRequest2("USP_ADD_VEHICLE_APP_V3");
         }
-        request.put("site", siteEdit.getText().toString());
-        request.put("vehicleno", vehicleNoEdit.getText().toString());
-        request.put("mainchauffer", chaufferEdit.getText().toString());
-        request.put("sjmb", telEdit.getText().toString());
-        request.put("vehicletype1", vehicleTypeEdit.getText().toString());
+        request.putParam("site", siteEdit.getText().toString());
+        request.putParam("vehicleno", vehicleNoEdit.getText().toString());
+        request.putParam("mainchauffer", chaufferEdit.getText().toString());
+        request.putParam("sjmb", telEdit.getText().toString());
+        request.putParam("vehicletype1", vehicleTypeEdit.getText().toString());
 
-        request.put("buydate", buyDateEdit.getText().toString());
-        request.put("length", lengthEdit.getText().toString());
-        request.put("width", widthEdit.getText().toString());
-        request.put("height",heightEdit.getText().toString());
-        request.put("color", colorEdit.getText().toString());
-        request.put("weight", weightEdit.getText().toString());
-        request.put("volumn", volumnEdit.getText().toString());
-        request.put("fjfno", fjfnoEdit.getText().toString());
-        request.put("ylpno", ylpnoEdit.getText().toString());
-        request.put("tagno", tagnoEdit.getText().toString());
+        request.putParam("buydate", buyDateEdit.getText().toString());
+        request.putParam("length", lengthEdit.getText().toString());
+        request.putParam("width", widthEdit.getText().toString());
+        request.putParam("height",heightEdit.getText().toString());
+        request.putParam("color", colorEdit.getText().toString());
+        request.putParam("weight", weightEdit.getText().toString());
+        request.putParam("volumn", volumnEdit.getText().toString());
+        request.putParam("fjfno", fjfnoEdit.getText().toString());
+        request.putParam("ylpno", ylpnoEdit.getText().toString());
+        request.putParam("tagno", tagnoEdit.getText().toString());
 
-        request.put("cpuno", cpunoEdit.getText().toString());
-        request.put("txday", txdayEdit.getText().toString());
-        request.put("jqxenddate", jqxEndDateEdit.getText().toString());
-        request.put("syxenddate", syxEndDateEdit.getText().toString());
-        request.put("yyzenddate", yyzEndDateEdit.getText().toString());
-        request.put("nsenddate", nsEndDateEdit.getText().toString());
-        request.put("safeno", safenoEdit.getText().toString());
-        request.put("safeunit", safeunitEdit.getText().toString());
+        request.putParam("cpuno", cpunoEdit.getText().toString());
+        request.putParam("txday", txdayEdit.getText().toString());
+        request.putParam("jqxenddate", jqxEndDateEdit.getText().toString());
+        request.putParam("syxenddate", syxEndDateEdit.getText().toString());
+        request.putParam("yyzenddate", yyzEndDateEdit.getText().toString());
+        request.putParam("nsenddate", nsEndDateEdit.getText().toString());
+        request.putParam("safeno", safenoEdit.getText().toString());
+        request.putParam("safeunit", safeunitEdit.getText().toString());
 
-        request.put("ownercode", ownerCodeEdit.getText().toString());
-        request.put("ownertel", ownerTelEdit.getText().toString());
-        request.put("owneraddress", ownerAddressEdit.getText().toString());
-        request.put("chedw", chedwEdit.getText().toString());
-        request.put("vaddress", vaddressEdit.getText().toString());
+        request.putParam("ownercode", ownerCodeEdit.getText().toString());
+        request.putParam("ownertel", ownerTelEdit.getText().toString());
+        request.putParam("owneraddress", ownerAddressEdit.getText().toString());
+        request.putParam("chedw", chedwEdit.getText().toString());
+        request.putParam("vaddress", vaddressEdit.getText().toString());
 
-        request.put("sjsfz", sjsfzEdit.getText().toString());
-        request.put("sjtel", sjtelEdit.getText().toString());
-        request.put("sjjsz", sjjszEdit.getText().toString());
-        request.put("sjaddress",sjaddressEdit.getText().toString());
+        request.putParam("sjsfz", sjsfzEdit.getText().toString());
+        request.putParam("sjtel", sjtelEdit.getText().toString());
+        request.putParam("sjjsz", sjjszEdit.getText().toString());
+        request.putParam("sjaddress",sjaddressEdit.getText().toString());
         // Comes from the field, not from the radio group directly.
-        request.put("comefrom", comeFrom);
+        request.putParam("comefrom", comeFrom);
 
-        request.put("gcno", gcnoEdit.getText().toString());
-        request.put("owener", ownerEdit.getText().toString());
+        request.putParam("gcno", gcnoEdit.getText().toString());
+        request.putParam("owener", ownerEdit.getText().toString());
         // Encoded as "1" when the box is checked, "0" otherwise, the form fillForm decodes.
-        request.put("isblcak", noGuakaoCheck.isChecked()?"1":"0");
+        request.putParam("isblcak", noGuakaoCheck.isChecked()?"1":"0");
 
         //把信息发送给后台
         ApiClient apiClient = new ApiClient();
@@ -340,7 +340,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
             // moment.
             siteDialog = new ListDialog<>(this);
             siteDialog.setTitle("请选择车辆所属站点");
-            siteDialog.setItems(AppSettings.getInstance().getSiteList());
+            siteDialog.setItems(AppSettings.getInstance().getSites());
             siteDialog.setOnItemPickListener(new SitePickListener(this));
             siteDialog.show();
         }
@@ -425,8 +425,8 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
      * 这个方法初始化界面控件并设置监听
      */
     public void initViews() {
-        pageHelper = new LoadingHelper(this);
-        pageHelper.setCallback(this);
+        pageHelper = new MessageHelper(this);
+        pageHelper.setRefreshListener(this);
         // Lets the user cancel the loading state.
         pageHelper.setCancelable(true);
         siteEdit = (EditText) findViewById(R.id.et_site);
@@ -499,7 +499,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
         guakaoRadio.setChecked(true);
         comeFromGroup.setOnCheckedChangeListener(new ComeFromChangeListener(this));
         // New vehicles default to the logged-in user's base site.
-        siteEdit.setText(AppSettings.getInstance().getUser().getBSite());
+        siteEdit.setText(AppSettings.getInstance().getCurrentUser().getBSite());
         siteEdit.setOnClickListener(this);
         buyDateEdit.setOnClickListener(this);
         jqxEndDateEdit.setOnClickListener(this);

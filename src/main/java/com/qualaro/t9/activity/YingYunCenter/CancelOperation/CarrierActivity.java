@@ -11,7 +11,7 @@ import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.cygs;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.SearchGeneralView;
 
@@ -22,9 +22,9 @@ import java.util.List;
  * 这个类是承运商页面
  * 实现了承运商页面界面刷新及点击
  */
-public class CarrierActivity extends BaseActivity implements View.OnClickListener, LoadingHelper.LoadingCallback, SearchGeneralView.SearchListener {
+public class CarrierActivity extends BaseActivity implements View.OnClickListener, MessageHelper.RefreshListener, SearchGeneralView.SearchListener {
 
-    LoadingHelper pageHelper;
+    MessageHelper pageHelper;
     /**
      * The list the adapter shows. onSearchTextChanged rebuilds it from filteredCarriers on every
      * change.
@@ -140,8 +140,8 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
      * 这个方法初始化界面并设置了搜索
      */
     public void initViews(){
-        pageHelper = new LoadingHelper(this);
-        pageHelper.setCallback(this);
+        pageHelper = new MessageHelper(this);
+        pageHelper.setRefreshListener(this);
         pageHelper.setCancelable(true);
         searchView = (SearchGeneralView)findViewById(R.id.searchGeneralView);//搜索控件
 

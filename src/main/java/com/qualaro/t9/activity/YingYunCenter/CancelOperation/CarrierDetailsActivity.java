@@ -15,9 +15,8 @@ import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.cygs;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
-import com.qualaro.t9.utils.RequestCallback;
 import com.qualaro.t9.utils.ScrollListener;
 import com.qualaro.t9.widget.ConfirmDialog;
 import com.qualaro.t9.widget.ObservableScrollView;
@@ -29,8 +28,8 @@ import java.util.List;
  * Shows one carrier's details, looked up by the company name passed in the "obj" extra. From here
  * the user can delete it, edit it, call it, or open its price list.
  */
-public class CarrierDetailsActivity extends BaseActivity implements View.OnClickListener, RequestCallback, LoadingHelper.LoadingCallback, ScrollListener {
-    LoadingHelper loadingHelper;
+public class CarrierDetailsActivity extends BaseActivity implements View.OnClickListener, MessageHelper.RefreshListener, ScrollListener {
+    MessageHelper loadingHelper;
     List<cygs> carrierList = new ArrayList<>();
     List<cygs> pendingList = new ArrayList<>();
     private ObservableScrollView scrollView;                    // 滚动视图
@@ -48,7 +47,7 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
      */
     final void deleteCarrier() {
         ServiceRequest2 pq = new ServiceRequest2("USP_DElete_CYGS_APP_V3");
-        pq.addParam("gsname", carrier.getGsname());
+        pq.putParam("gsname", carrier.getGsname());
         (new ApiClient()).request(pq, new DeleteCarrierCallback(this));
     }
 
@@ -187,15 +186,15 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void loadData() {
         ServiceRequest2 pq = new ServiceRequest2("QSP_GET_CYGS_GSNAME_APP_V3");
-        pq.addParam("gsname", carrier.getGsname());
+        pq.putParam("gsname", carrier.getGsname());
         (new ApiClient()).request(pq, new LoadCarrierCallback(this));
     }
 
     public void initViews() {
         //  获取对象数据
-        loadingHelper = new LoadingHelper(this);
-        loadingHelper.setCallback(this);
-        loadingHelper.setShowLoading(true);
+        loadingHelper = new MessageHelper(this);
+        loadingHelper.setRefreshListener(this);
+        loadingHelper.setShowProgress(true);
         Intent intent = getIntent();
         // This must be read before loadData at the end of this method, which needs the company
         // name.

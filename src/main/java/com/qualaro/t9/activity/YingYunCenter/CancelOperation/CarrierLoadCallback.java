@@ -1,34 +1,23 @@
 package com.qualaro.t9.activity.YingYunCenter.CancelOperation;
 
-import android.widget.Toast;
-
 import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.model.cygs;
-import com.qualaro.t9.utils.ApiClient;
 
 import java.util.List;
 
 /**
  * Reply of QSP_GET_CYGS_APP_V3: fills both carrier lists of the page and shows them (step 0).
  */
-class CarrierLoadCallback implements ApiClient.StringCallback {
+class CarrierLoadCallback extends UiThreadReply {
     private final CarrierActivity activity;
 
     CarrierLoadCallback(CarrierActivity activity) {
+        super(activity);
         this.activity = activity;
     }
 
     @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onFailure(String error) {
-        Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
+    void onReply(String result) {
         List<cygs> carriers = JSON.parseArray(result, cygs.class);
         activity.filteredCarriers.clear();
         activity.allCarriers.clear();

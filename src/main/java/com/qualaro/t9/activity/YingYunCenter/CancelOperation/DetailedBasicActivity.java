@@ -76,7 +76,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
 
         final SearchMultipleDialog2 selector = new SearchMultipleDialog2(this);
         selector.setSelectMode(2);
-        selector.setItems(lstTemp);
+        selector.setItems(lstTemp.toArray());
         selector.setTitle("请选择需要打印的网点");
         selector.setButtonText("保存");
 
@@ -176,7 +176,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
             actionMenu = new BottomMenuDialog(this);
             actionMenu.setOnItemSelectListener(new BottomMenuDialog.OnItemSelectListener() {
                 @Override
-                public void onItemSelect(String item, int state) {
+                public void onItemSelected(String item, int state) {
 
                     // The selection is read again when an item is picked, not when the menu is
                     // opened.

@@ -90,7 +90,7 @@ public class GlobalVehicleDetailsActivity extends BaseActivity implements Messag
             actionMenu.setItems(items);
             actionMenu.setOnItemSelectListener(new BottomMenuDialog.OnItemSelectListener() {
                 @Override
-                public void onItemSelect(String value, int position) {
+                public void onItemSelected(String value, int position) {
                     // Units are read from the selection at the moment an item is tapped, each
                     // followed by "@". For example, rows A and B give "A@B@", with a trailing
                     // separator.

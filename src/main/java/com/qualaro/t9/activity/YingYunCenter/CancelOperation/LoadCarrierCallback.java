@@ -1,34 +1,23 @@
 package com.qualaro.t9.activity.YingYunCenter.CancelOperation;
 
-import android.widget.Toast;
-
 import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.model.cygs;
-import com.qualaro.t9.utils.ApiClient;
 
 import java.util.List;
 
 /**
  * Reply of QSP_GET_CYGS_GSNAME_APP_V3: keeps the found carrier and has the page show it (type 0).
  */
-class LoadCarrierCallback implements ApiClient.StringCallback {
+class LoadCarrierCallback extends UiThreadReply {
     private final CarrierDetailsActivity activity;
 
     LoadCarrierCallback(CarrierDetailsActivity activity) {
+        super(activity);
         this.activity = activity;
     }
 
     @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onFailure(String error) {
-        Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
+    void onReply(String result) {
         List<cygs> carriers = JSON.parseArray(result, cygs.class);
         activity.carrierList.clear();
         if (carriers != null && carriers.size() > 0) {

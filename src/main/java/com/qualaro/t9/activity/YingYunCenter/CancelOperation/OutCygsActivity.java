@@ -11,7 +11,7 @@ import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.OutCygs;
 import com.qualaro.t9.model.cygs;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.SearchGeneralView;
 
@@ -22,10 +22,10 @@ import java.util.List;
  * Lists the prices of one carrier and filters them by text. The search view supplies the refresh,
  * add and search actions.
  */
-public class OutCygsActivity extends BaseActivity implements View.OnClickListener, LoadingHelper.LoadingCallback, SearchGeneralView.SearchListener {
+public class OutCygsActivity extends BaseActivity implements View.OnClickListener, MessageHelper.RefreshListener, SearchGeneralView.SearchListener {
     List<OutCygs> allPrices = new ArrayList<>();                                // 所有运价
     List<OutCygs> displayList = new ArrayList<>();                              // 展示的运价
-    LoadingHelper loadingHelper;
+    MessageHelper loadingHelper;
     private ListView listView;                                                  // 列表展示    
     private SearchGeneralView searchView;                                       // 搜索框视图
     private OutCygsAdapter priceAdapter;                                // 运价适配器
@@ -122,14 +122,14 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
     public void loadData() {
         ServiceRequest2 pq = new ServiceRequest2("QSP_GET_OUTCYGS_PRICE_APP_V3");
         // The carrier's company name is sent under the "outcygs" parameter.
-        pq.addParam("outcygs", carrier.getGsname());
+        pq.putParam("outcygs", carrier.getGsname());
         (new ApiClient()).request(pq, new LoadPricesCallback(this));
     }
 
     public void initViews() {
-        loadingHelper = new LoadingHelper(this);                                // 加载帮助类
-        loadingHelper.setCallback(this);
-        loadingHelper.setShowLoading(true);
+        loadingHelper = new MessageHelper(this);                                // 加载帮助类
+        loadingHelper.setRefreshListener(this);
+        loadingHelper.setShowProgress(true);
 
         searchView = (SearchGeneralView) findViewById(R.id.searchGeneralView);  // 搜索框
         listView = (ListView) findViewById(R.id.lv_outcygs);                    // 运价列表

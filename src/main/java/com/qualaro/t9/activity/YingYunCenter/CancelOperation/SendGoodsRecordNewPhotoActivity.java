@@ -85,7 +85,7 @@ public class SendGoodsRecordNewPhotoActivity extends BaseActivity {
                 // source that saveCommonFunction copies from.
                 case 1:
                     try {
-                        currentPhotoPath = UriUtils.getPath(this, data.getData());
+                        currentPhotoPath = UriUtils.getFilePath(this, data.getData());
                         saveCommonFunction();
                     } catch (Exception e) {
 
@@ -113,7 +113,7 @@ public class SendGoodsRecordNewPhotoActivity extends BaseActivity {
                         List<Uri> uriList = com.zhihu.matisse.Matisse.obtainResult(data);
                         List<String> list = new ArrayList<>();
                         for (int i = 0; i < uriList.size(); i++) {
-                            String path = ImageUtils.getFilePath(this, uriList.get(i));
+                            String path = UriUtils.getFilePath(this, uriList.get(i));
                             list.add(path);
                         }
                         addPickedPhotos(list);

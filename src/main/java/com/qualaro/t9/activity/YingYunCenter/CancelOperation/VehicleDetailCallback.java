@@ -1,10 +1,7 @@
 package com.qualaro.t9.activity.YingYunCenter.CancelOperation;
 
-import android.widget.Toast;
-
 import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.model.Vehicles;
-import com.qualaro.t9.utils.ApiClient;
 
 import java.util.List;
 
@@ -12,24 +9,16 @@ import java.util.List;
  * Reply of QSP_GET_VEHICLE_vehicleno_APP_V3: keeps the found vehicle and has the page show it
  * (status 0).
  */
-class VehicleDetailCallback implements ApiClient.StringCallback {
+class VehicleDetailCallback extends UiThreadReply {
     private final VehicleDetailsActivity activity;
 
     VehicleDetailCallback(VehicleDetailsActivity activity) {
+        super(activity);
         this.activity = activity;
     }
 
     @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onFailure(String error) {
-        Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
+    void onReply(String result) {
         List<Vehicles> vehicles = JSON.parseArray(result, Vehicles.class);
         activity.vehicleList.clear();
         if (vehicles != null && vehicles.size() > 0) {

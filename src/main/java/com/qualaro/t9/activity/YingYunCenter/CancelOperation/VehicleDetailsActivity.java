@@ -15,9 +15,8 @@ import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.Vehicles;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
-import com.qualaro.t9.utils.RequestCallback;
 import com.qualaro.t9.utils.ScrollListener;
 import com.qualaro.t9.widget.ConfirmDialog;
 import com.qualaro.t9.widget.ObservableScrollView;
@@ -29,7 +28,7 @@ import java.util.List;
  * Shows one vehicle's details, fetched again by its plate number, and is where that vehicle is
  * deleted or opened for modification. Loading status changes arrive in onStatusChanged.
  */
-public class VehicleDetailsActivity extends BaseActivity implements View.OnClickListener ,RequestCallback, LoadingHelper.LoadingCallback, ScrollListener {
+public class VehicleDetailsActivity extends BaseActivity implements View.OnClickListener, MessageHelper.RefreshListener, ScrollListener {
     private LinearLayout qitaToggle, sjToggle;//其他信息和司机信息的折叠开关
     private LinearLayout qitaLayout, sjLayout;//其他信息和司机信息的折叠区域
     private TextView vehicleNoText, mainChaufferText;//大车车牌、大车主司机
@@ -76,7 +75,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     private ObservableScrollView scrollView;
     private RelativeLayout titleLayout;
     private LinearLayout vehicleInfoLayout;
-    LoadingHelper loadingHelper;
+    MessageHelper loadingHelper;
     /**
      * Both sections start expanded. Each flag must match its section's visibility, because onClick
      * decides whether to collapse or expand from the flag alone.
@@ -94,7 +93,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     final void deleteVehicle() {
         // The vehicle is identified to the procedure only by its plate number.
         ServiceRequest2 procedureRequest = new ServiceRequest2("USP_DELETE_VEHICLE_APP_V3");
-        procedureRequest.addParam("vehicleno", vehicle.getVehicleno());
+        procedureRequest.putParam("vehicleno", vehicle.getVehicleno());
         new ApiClient().execute(procedureRequest, new DeleteVehicleCallback(this));
     }
     //endregion
@@ -218,15 +217,15 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     public void loadData() {
         // This reads the plate number from vehicle, so vehicle must be set before the first call.
         ServiceRequest2 procedureRequest = new ServiceRequest2("QSP_GET_VEHICLE_vehicleno_APP_V3");
-        procedureRequest.addParam("vehicleno", vehicle.getVehicleno());
+        procedureRequest.putParam("vehicleno", vehicle.getVehicleno());
         new ApiClient().execute(procedureRequest, new VehicleDetailCallback(this));
     }
     public void initViews() {
-        loadingHelper = new LoadingHelper(this);
-        loadingHelper.setCallback(this);
+        loadingHelper = new MessageHelper(this);
+        loadingHelper.setRefreshListener(this);
         // Loading is switched on before the request goes out, so the screen shows loading until a
         // status arrives.
-        loadingHelper.setLoading(true);
+        loadingHelper.setShowProgress(true);
         // The "obj" extra must be a Vehicles. It is read before loadData, which dereferences it.
         vehicle=(Vehicles) getIntent().getSerializableExtra("obj");
         scrollView = (ObservableScrollView) findViewById(R.id.sv_vehicle);

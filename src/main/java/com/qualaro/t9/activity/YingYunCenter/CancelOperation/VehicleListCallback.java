@@ -1,34 +1,23 @@
 package com.qualaro.t9.activity.YingYunCenter.CancelOperation;
 
-import android.widget.Toast;
-
 import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.model.Vehicles;
-import com.qualaro.t9.utils.ApiClient;
 
 import java.util.List;
 
 /**
  * Reply of QSP_GET_VEHICLE_APP_V3: fills both vehicle lists of the page and shows them (status 0).
  */
-class VehicleListCallback implements ApiClient.StringCallback {
+class VehicleListCallback extends UiThreadReply {
     private final VehicleManageActivity activity;
 
     VehicleListCallback(VehicleManageActivity activity) {
+        super(activity);
         this.activity = activity;
     }
 
     @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onFailure(String error) {
-        Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
+    void onReply(String result) {
         List<Vehicles> list = JSON.parseArray(result, Vehicles.class);
         activity.vehicles.clear();
         activity.allVehicles.clear();

@@ -10,7 +10,7 @@ import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.Vehicles;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.LoadingHelper;
+import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.SearchGeneralView;
 
@@ -23,10 +23,10 @@ import java.util.List;
  * Lists the 大车 vehicles of the current user's site and filters them locally as the search text
  * changes.
  */
-public class VehicleManageActivity extends BaseActivity implements View.OnClickListener ,LoadingHelper.LoadingCallback,SearchGeneralView.SearchListener{
+public class VehicleManageActivity extends BaseActivity implements View.OnClickListener ,MessageHelper.RefreshListener,SearchGeneralView.SearchListener{
     private ListView listView;
     private SearchGeneralView searchView;
-    LoadingHelper loadingHelper;
+    MessageHelper loadingHelper;
     /**
      * vehicles is what the adapter shows, and allVehicles is the source searches filter from.
      */
@@ -59,15 +59,15 @@ public class VehicleManageActivity extends BaseActivity implements View.OnClickL
     public void loadData(){
         ServiceRequest2 procedureRequest = new ServiceRequest2("QSP_GET_VEHICLE_APP_V3");
         // The list is limited to the current user's B site and to vehicletype1 大车.
-        procedureRequest.addParam("site", AppSettings.getInstance().getCurrentUser().getBSite());
-        procedureRequest.addParam("vehicletype1", "大车");
+        procedureRequest.putParam("site", AppSettings.getInstance().getCurrentUser().getBSite());
+        procedureRequest.putParam("vehicletype1", "大车");
 
         new ApiClient().execute(procedureRequest, new VehicleListCallback(this));
     }
     public void initViews() {
-        loadingHelper = new LoadingHelper(this);
-        loadingHelper.setCallback(this);
-        loadingHelper.setLoading(true);
+        loadingHelper = new MessageHelper(this);
+        loadingHelper.setRefreshListener(this);
+        loadingHelper.setShowProgress(true);
         listView = (ListView) findViewById(R.id.lv_vehicle);
         searchView = (SearchGeneralView) findViewById(R.id.searchGeneralView);
         searchView.showAddButton();

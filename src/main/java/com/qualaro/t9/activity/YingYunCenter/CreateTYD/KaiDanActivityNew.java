@@ -34,7 +34,6 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.route.RouteSearch;
 import com.qualaro.t9.adapter.DuoPinMingAdapter;
 import com.qualaro.t9.adapter.MenuAdapter;
-import com.qualaro.t9.adapter.PhotoGridAdapter;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.base.DbColumn;
 import com.qualaro.t9.base.KDAutoFieldClickListener;
@@ -48,7 +47,6 @@ import com.qualaro.t9.utils.PDA.PdaDevice;
 import com.qualaro.t9.utils.PDA.ScanListener;
 import com.qualaro.t9.utils.IdCardUtil;
 import com.qualaro.t9.utils.MessageHelper;
-import com.qualaro.t9.utils.ToastHelper;
 import com.qualaro.t9.utils.NfcIdCardReader;
 import com.qualaro.t9.utils.ResourceHelper;
 import com.qualaro.t9.widget.AreaPickDialog;
@@ -89,7 +87,7 @@ import com.qualaro.t9.utils.MenuManager;
 import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.pricing.PriceCallback;
 import com.qualaro.t9.widget.CalculatorDialog;
-import com.qualaro.t9.widget.DuoPinMingDialog;
+import com.qualaro.t9.widget.ParcelSummaryDialog;
 import com.qualaro.t9.widget.SearchSingleDialog;
 import com.qualaro.t9.widget.WeightCalcDialog;
 import java.util.Date;
@@ -145,7 +143,7 @@ import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDDefaultActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDFieldSettingActivity;
 import com.qualaro.t9.model.Web;
 import com.qualaro.t9.utils.AppLog;
-import com.qualaro.t9.utils.dialog.ConfirmCallback;
+import com.qualaro.t9.utils.BluetoothDialogs;
 import com.qualaro.t9.widget.SearchDialog2;
 import com.qualaro.t9.widget.SetLineChooseDialog;
 import com.renletro.icardreader.model.IdentityCardZ;
@@ -175,7 +173,6 @@ import com.qualaro.t9.utils.HttpPostTask;
 import android.text.Html;
 import com.qualaro.t9.model.UserKdSection;
 import com.qualaro.t9.utils.ApiClient;
-import com.qualaro.t9.utils.AppConfig;
 import com.qualaro.t9.widget.OptionPickerDialog;
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -226,7 +223,6 @@ import com.qualaro.t9.model.PicPath;
 import com.qualaro.t9.service.UpdateImageService;
 import com.qualaro.t9.model.PrintCommand;
 import com.qualaro.t9.print.utils.PrinterUtils;
-import com.qualaro.t9.utils.Edition;
 import com.qualaro.t9.utils.PrintManager;
 import com.qualaro.t9.utils.PrintThread;
 import android.util.TypedValue;
@@ -296,7 +292,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
      */
     protected PdaDevice pdaDevice;
     private TableRow consigneeIdRow;
-    private PhotoGridAdapter photoGridAdapter;
+    private PhotoGridAdapter2 photoGridAdapter;
     private TableRow labRow;
     private TableRow bankCardRow;
     private TableRow bankCardDetailRow;
@@ -1294,7 +1290,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private int sxfMode;
     private double sxfRate;
     private HashMap<String, String> billSearchDialog = new HashMap<>();
-    private ToastHelper toastHelper;
+    private MessageHelper toastHelper;
     private DecimalFormat moneyFormat = new DecimalFormat("#.##");
 
 /*
@@ -1680,7 +1676,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         extraFields = new HashMap<>();
 
         // 读取身份证信息的回调
-        nfcCallback = new NfcIdCardReader.NfcCallback() {
+        idCardListener = new NfcIdCardReader.NfcCallback() {
 
             @Override
             public void onCardRead(String readResult) {
@@ -1870,44 +1866,44 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 dialog.setTitle(field.getName());
                 switch (field.getDBField()) {
                     case "okprocess":
-                        dialog.setItems(arg.getArrayOkprocesssort());
+                        dialog.setItemsArray(arg.getArrayOkprocesssort());
                         // Fixed short lists hide the search box and buttons. backqty and yewuyuan
                         // allow custom input instead.
                         dialog.setSearchVisibility(View.GONE);
                         dialog.setButtonVisibility(View.GONE);
                         break;
                     case "backqty":
-                        dialog.setItems(arg.getArrayBackqtysort());
+                        dialog.setItemsArray(arg.getArrayBackqtysort());
                         dialog.setAllowCustomInput(true);
                         break;
                     case "transneed":
-                        dialog.setItems(arg.getArrayTransneedsort());
+                        dialog.setItemsArray(arg.getArrayTransneedsort());
                         dialog.setSearchVisibility(View.GONE);
                         dialog.setButtonVisibility(View.GONE);
                         break;
                     case "yewuyuan":
-                        dialog.setItems(arg.getArrayYewuyuans());
+                        dialog.setItemsArray(arg.getArrayYewuyuans());
                         dialog.setAllowCustomInput(true);
                         break;
                     case "billsendtype":
-                        dialog.setItems(new String[]{"专线", "三方"});
+                        dialog.setItemsArray(new String[]{"专线", "三方"});
                         dialog.setSearchVisibility(View.GONE);
                         dialog.setButtonVisibility(View.GONE);
                         break;
                     case "isdx":
-                        dialog.setItems(new String[]{"是", "否"});
+                        dialog.setItemsArray(new String[]{"是", "否"});
                         dialog.setSearchVisibility(View.GONE);
                         dialog.setSingleColumn(true);
                         dialog.setButtonVisibility(View.GONE);
                         break;
                     case "dxacctype":
-                        dialog.setItems(new String[]{"现付", "到付"});
+                        dialog.setItemsArray(new String[]{"现付", "到付"});
                         dialog.setSingleColumn(true);
                         dialog.setSearchVisibility(View.GONE);
                         dialog.setButtonVisibility(View.GONE);
                         break;
                     case "taketype":
-                        dialog.setItems(arg.getArrayTaketypestr());
+                        dialog.setItemsArray(arg.getArrayTaketypestr());
                         dialog.setSearchVisibility(View.GONE);
                         dialog.setButtonVisibility(View.GONE);
                         break;
@@ -2423,7 +2419,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                         selectedDuoPinMing = null;
                         // When the last entry is deleted, every field in fieldManager is cleared,
                         // not only the product fields.
-                        for (KDAutoField field : fieldManager.fields) {
+                        for (KDAutoField field : fieldManager.mainFields) {
                             field.tbInput.setText("");
                         }
                     }
@@ -2431,7 +2427,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                     // selectDuoPinMing.
                     adapter.notifyDataSetChanged();
                 } else if (action.equals("显示")) {
-                    new DuoPinMingDialog(KaiDanActivityNew.this, "", "多品名", "刷新", "取消").showItems(duoPinMingList);
+                    new ParcelSummaryDialog(KaiDanActivityNew.this, "", "多品名", "刷新", "取消").showSummary(duoPinMingList);
                 }
             }
         };
@@ -2801,16 +2797,17 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         withPackages = AppSettings.getInt(this, "D_with_Packages", 0);
 
         // Plain views that carry no column annotation are looked up by id here.
-        kilometerEdit = (EditText) findViewById(R.id.edKilometer);
+        edExtra = kilometerEdit = (EditText) findViewById(R.id.edKilometer);
         scrollView = (ScrollView) findViewById(R.id.sclkandan);
         modifiedRemarkRow = (TableRow) findViewById(R.id.trmodifiedRemark);
 
 
-        menuText = (TextView) findViewById(R.id.tvMenu);
+        billLabel = menuText = (TextView) findViewById(R.id.tvMenu);
+        spState = (TextView) findViewById(R.id.spState);
         saveTextView = (TextView) findViewById(R.id.tvSave);
         edEwebid = (EditText) findViewById(R.id.edEwebid);
-        startEdit = (EditText) findViewById(R.id.edStart);
-        tagNumEdit = (EditText) findViewById(R.id.edTagNum);
+        edCount = startEdit = (EditText) findViewById(R.id.edStart);
+        differenceEdit = tagNumEdit = (EditText) findViewById(R.id.edTagNum);
         unitLabel = (TextView) findViewById(R.id.labUnit);
         billnoLabel = (TextView) findViewById(R.id.labBillno);
         saveButton = (Button) findViewById(R.id.btnSave);
@@ -2820,10 +2817,10 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         findViewById(R.id.rlayUnit);
         findViewById(R.id.rlayBillno);
         shipperLayout = findViewById(R.id.rlayShipper);
-        shipperAddrLayout = findViewById(R.id.rlayShipperAddr);
+        shipperAddressLayout = shipperAddrLayout = findViewById(R.id.rlayShipperAddr);
         shipperLatelyLayout = findViewById(R.id.rlayShipperLately);
-        shipperTelLayout = findViewById(R.id.rlayShippertel);
-        shipperMbLayout = findViewById(R.id.rlayShipperMb);
+        shipperPhoneLayout = shipperTelLayout = findViewById(R.id.rlayShippertel);
+        shipperMobileLayout = shipperMbLayout = findViewById(R.id.rlayShipperMb);
         consigneePhoneLayout = findViewById(R.id.rlayConsigneetel);
         consigneeMbLayout = findViewById(R.id.rlyConsigneeMb);
 
@@ -2837,24 +2834,24 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // This local is kept only inside InitUI. Unlike the other rows, it is not stored in a
         // field.
         TableRow remarkRaw = (TableRow) findViewById(R.id.trRemark);
-        payTypeText = (TextView) findViewById(R.id.tvPayType);
-        paymentRow = (TableRow) findViewById(R.id.trPaymentMethod);
-        otherRow = (TableRow) findViewById(R.id.trqita);
+        accountSummaryText = twFeepay = payTypeText = (TextView) findViewById(R.id.tvPayType);
+        rlayPaytype = paymentRow = (TableRow) findViewById(R.id.trPaymentMethod);
+        localExpenseRow = otherRow = (TableRow) findViewById(R.id.trqita);
         consigneeIdRow = (TableRow) findViewById(R.id.trConsigneeidno);
         bsTypeRow = (TableRow) findViewById(R.id.trBSType_zd);
-        zxGroupRow = (TableRow) findViewById(R.id.trzxgroup);
+        zxgroupRow = zxGroupRow = (TableRow) findViewById(R.id.trzxgroup);
 
         carFollowingRow = (TableRow) findViewById(R.id.carfollowing);
-        carFollowManEdit = (EditText) findViewById(R.id.edCarfollowman);
-        carFollowTelEdit = (EditText) findViewById(R.id.edCarfollowtel);
+        edCarFollowMan = carFollowManEdit = (EditText) findViewById(R.id.edCarfollowman);
+        edCarFollowTel = carFollowTelEdit = (EditText) findViewById(R.id.edCarfollowtel);
         addressButton = (ImageView) findViewById(R.id.btnAddress);
         shipperAddressButton = (ImageView) findViewById(R.id.btnShipperAddress);
         remarkButton = (TextView) findViewById(R.id.btnRemark);
 
-        goodsGrid = (KDGridView) findViewById(R.id.gvKaiDan);
-        dpmGrid = (myGridView) findViewById(R.id.lvDPM);
-        checkGrid = (KDGridView) findViewById(R.id.gvCheck);
-        choiceGrid = (KDGridView) findViewById(R.id.gvChoice);
+        gridViewA = goodsGrid = (KDGridView) findViewById(R.id.gvKaiDan);
+        gridView2 = dpmGrid = (myGridView) findViewById(R.id.lvDPM);
+        gridViewF = checkGrid = (KDGridView) findViewById(R.id.gvCheck);
+        gridViewB = choiceGrid = (KDGridView) findViewById(R.id.gvChoice);
         goodsText = (TextView) findViewById(R.id.tvGoods);
         settingLayout = (LinearLayout) findViewById(R.id.llaySet);
         menuLayout = (LinearLayout) findViewById(R.id.llayMenu);
@@ -2863,7 +2860,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         photoGrid = (GridView) findViewById(R.id.gv_Photos);
         distinguishButton = (TextView) findViewById(R.id.btnDistinguish);
         timeText = (TextView) findViewById(R.id.labBillDate);
-        districtEdit = (EditText) findViewById(R.id.edDistrict);
+        addressEdit = districtEdit = (EditText) findViewById(R.id.edDistrict);
 
         consigneeTelOcrLayout = (RelativeLayout) findViewById(R.id.rlayConsigneetelOCR);
         shipperTelOcrLayout = (RelativeLayout) findViewById(R.id.rlayShippertelOCR);
@@ -2872,7 +2869,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // The two RouteSearch objects are created against this activity's context.
         loadingDialog = new MessageHelper(this);
         toaster = loadingDialog;
-        toastHelper = new ToastHelper(this);
+        toastHelper = loadingDialog;
         routeSearch = new RouteSearch(this);
         routeSearch2 = new RouteSearch(this);
         // All of these views dispatch to this activity's onClick. A null view here would throw, so
@@ -2949,18 +2946,18 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         );
 
         // 数值格式化
-        String dacc = fieldManager.decimalPattern(AppSettings.getInstance().argConfig.getDacc());
+        String dacc = fieldManager.repeatHash(AppSettings.getInstance().argConfig.getDacc());
 
         amountFormat = new DecimalFormat(dacc);
 
-        String df = fieldManager.decimalPattern(AppSettings.getInstance().argConfig.getDv());
+        String df = fieldManager.repeatHash(AppSettings.getInstance().argConfig.getDv());
 
         volumeFormat = new DecimalFormat(df);
-        String df2 = fieldManager.decimalPattern(AppSettings.getInstance().argConfig.getDw());
+        String df2 = fieldManager.repeatHash(AppSettings.getInstance().argConfig.getDw());
         weightFormat = new DecimalFormat(df2);
 
 
-        String df3 = fieldManager.decimalPattern(AppSettings.getInstance().argConfig.getDsafe());
+        String df3 = fieldManager.repeatHash(AppSettings.getInstance().argConfig.getDsafe());
         safeFormat = new DecimalFormat(df3);
 
         // New bills start with the start site from the current user and the end site from arg.
@@ -3005,7 +3002,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // attached only in that case, and it rechecks inside, so only the first hidden event
         // writes a height.
         if (AppSettings.getInt(this, "keyboard", -1) == -1) {
-            SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.OnKeyboardListener() {
+            SoftKeyboardWatcher.watch(this, new SoftKeyboardWatcher.OnKeyboardListener() {
                 @Override
                 public void onKeyboardShown(int height) {
                 }
@@ -3050,7 +3047,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // results arrive through this activity's ScanListener methods.
         if (MenuManager.edition == InputMode.BS) {
             AppSettings bsSettings = AppSettings.getInstance();
-            if (bsSettings.hasAnyXmFlag()) {
+            if (bsSettings.hasEnabledXmOption()) {
                 pdaDevice = new PdaScanHelper(this).createPdaDevice();
                 pdaDevice.setListener(this);
             }
@@ -3177,7 +3174,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 	/**
 	 * Passed to NfcIdCardReader.startReading as the callback for NFC ID-card reads.
 	 */
-	private NfcIdCardReader.ReadCallback idCardListener;
+	private NfcIdCardReader.NfcCallback idCardListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -3377,7 +3374,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 				photoDialog.setItems(new String[] { "拍照", "从相册选择" });
 				photoDialog.setOnItemSelectListener(new BottomMenuDialog.OnItemSelectListener() {
 					@Override
-					public void onItemSelect(String name, int position) {
+					public void onItemSelected(String name, int position) {
 						if (name.equals("拍照")) {
 
 
@@ -3474,7 +3471,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onDatePicked(String dateString) {
 						// 所选时间与当前时间相差的秒数超出允许天数时拒绝
-						if (Math.abs(DateUtils2.diffSecondsWithFormat(DateUtils2.formatNow("yyyy-MM-dd HH:mm"), dateString, "yyyy-MM-dd HH:mm") / 1000L)
+						if (Math.abs(DateUtils2.diffMillisWithFormat(DateUtils2.formatNow("yyyy-MM-dd HH:mm"), dateString, "yyyy-MM-dd HH:mm") / 1000L)
 								> arg.getTyddays() * 86400
 								&& arg.getTyddays() != -1
 								&& !AppSettings.getInstance().getCurrentUser().getGroupid().equals("888")) {
@@ -3580,7 +3577,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 			}
 		} else if (v == edPaymentMethod) {
 			SearchSingleDialog paymentDialog = new SearchSingleDialog(KaiDanActivityNew.this);
-			paymentDialog.setItems(AppSettings.getInstance().argConfig.getArrayPaytypesort());
+			paymentDialog.setItemsArray(AppSettings.getInstance().argConfig.getArrayPaytypesort());
 			// Custom input lets a payment method outside the configured list be typed in.
 			paymentDialog.setAllowCustomInput(true);
 			paymentDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
@@ -3799,7 +3796,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 county = currentAddress.getCounty();
                 township = currentAddress.getTownship();
             }
-            freightCalculator.calculateWithAddress(
+            freightCalculator.calculateDeliveryFee(
                     edBsite.getText().toString(),   // 始发部门
                     edEsite.getText().toString(),   // 到达部门
                     edMiddlesite.getText().toString(),  // 中转部门
@@ -3836,7 +3833,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 county = currentAddress.getCounty();
                 township = currentAddress.getTownship();
             }
-            freightCalculator.calculateWithAddress(
+            freightCalculator.calculateDeliveryFee(
                     edBsite.getText().toString(),   // 始发部门
                     edEsite.getText().toString(),   // 到达部门
                     edMiddlesite.getText().toString(),  // 中转部门
@@ -4046,7 +4043,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-            bsitePopup.setOnItemSelectListener(new DropDownPopup.OnItemSelectListener() {
+            bsitePopup.setSelectListener(new DropDownPopup.OnItemSelectListener() {
                 @Override
                 public void OnClick(Object item) {
                     MySearchDialog mySearchDialog = (MySearchDialog) item;
@@ -4057,12 +4054,12 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                     queryByClient();
                 }
             });
-            bsitePopup.setItems(searchDialogList);
+            bsitePopup.setData(searchDialogList);
         }
         // Every call resets and refreshes the existing popup before showing it under edBsite.
-        bsitePopup.reset();
-        bsitePopup.refresh();
-        bsitePopup.show(edBsite);
+        bsitePopup.refreshList();
+        bsitePopup.bindTextWatcher();
+        bsitePopup.showDropDown(edBsite);
     }
 
     private void bindGridAdapter() {
@@ -4701,9 +4698,9 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 					}
 
 					case "费用显示个数":{
-						AppHelper.showFeeCountDialog(KaiDanActivityNew.this, new ConfirmCallback() {
+						AppHelper.showBillItemCountDialog(KaiDanActivityNew.this, new BluetoothDialogs.TemplateCallback() {
 							@Override
-							public void onConfirm(Object result) {
+							public void onResult(Object result) {
 								showToast("重新进入开单界面设置生效...");
 							}
 						});
@@ -4900,7 +4897,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             //包装方式
             if (gridAdapterF == null) {
                 gridAdapterF = new DropDownPopup<MySearchDialog>(this, edPackages, 1);
-                gridAdapterF.setData(arg.getArrayPackages());
+                gridAdapterF.setItems(arg.getArrayPackages());
                 gridAdapterF.setSelectListener(new DropDownPopup.OnItemSelectListener() {
                     @Override
                     public void OnClick(Object item) {
@@ -5057,7 +5054,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         //货物名称
         if (gridAdapterE == null) {
             gridAdapterE = new DropDownPopup<>(this, edProduct, 1);
-            gridAdapterE.setData(arg.getArrayProducts());
+            gridAdapterE.setItems(arg.getArrayProducts());
             gridAdapterE.setSelectListener(new DropDownPopup.OnItemSelectListener() {
                 @Override
                 public void OnClick(Object item) {
@@ -5932,7 +5929,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
      * 根据开单项目设置显示或隐藏各栏目，并为可见行交替着色
      */
     private void applyFieldVisibility() {
-        if (MenuManager.getInstance().showEwebid) {
+        if (MenuManager.getInstance().enabled) {
             findViewById(R.id.rlayEwebid).setVisibility(View.VISIBLE);
 
             edEwebid.setOnTouchListener(bsiteTouchListener);
@@ -5947,7 +5944,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 public void onClick(View view) {
                     SearchSingleDialog dialog = new SearchSingleDialog<>(KaiDanActivityNew.this);
                     dialog.setTitle("装卸组");//设置标题
-                    dialog.setItems(arg.getArrayZxgroups());
+                    dialog.setItemsArray(arg.getArrayZxgroups());
                     dialog.setAllowCustomInput(true);
                     dialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                         @Override
@@ -6629,7 +6626,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             //离线保存
             if (editMode == 0) {
                 //开单先判断单号是否重复
-                Cursor cursor = AppSettings.getInstance().personDb.rawQuery(String.format("Select count(1) from kaiDanLX  where unit=?"), new String[]{edUnit.getText().toString()});
+                Cursor cursor = AppSettings.getInstance().personDb.rawQueryWithArgs(String.format("Select count(1) from kaiDanLX  where unit=?"), new String[]{edUnit.getText().toString()});
                 // A new offline bill is refused when kaiDanLX already holds a row with the same
                 // bill number.
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst() && cursor.getInt(0) > 0) {
@@ -7133,7 +7130,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             }
 
         } catch (NumberFormatException e) {
-            toastHelper.show("运费输入有误...");
+            toastHelper.showToast("运费输入有误...");
             return false;
         }
         String payTypeText = edAcctype.getText().toString();
@@ -7360,7 +7357,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             if (daishou > 0 &&
                     (TextUtils.isEmpty(edBankcode.getText().toString().trim())
                             || TextUtils.isEmpty(edBankman.getText().toString().trim()))) {
-                toastHelper.show("有代收货款的请输入银行卡号信息...");
+                toastHelper.showToast("有代收货款的请输入银行卡号信息...");
                 return false;
             }
         }
@@ -7372,15 +7369,15 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             double dsAccount = TextUtils.isEmpty(edAccdaishou.getText()) ? 0 : Double.parseDouble(edAccdaishou.getText().toString());
             double ddaccount = TextUtils.isEmpty(edAccdaidian.getText()) ? 0 : Double.parseDouble(edAccdaidian.getText().toString());
             if (dsAccount > 0 && dsAccount < acctrans) {
-                toastHelper.show("代收货款必须要大于基本运费...");
+                toastHelper.showToast("代收货款必须要大于基本运费...");
                 return false;
             }
             if (ddaccount > 0 && ddaccount < acctrans) {
-                toastHelper.show("垫付货款必须要大于基本运费...");
+                toastHelper.showToast("垫付货款必须要大于基本运费...");
                 return false;
             }
             if (dsAccount == 0 && ddaccount == 0) {
-                toastHelper.show("请输入代收货款或者代垫货款金额...");
+                toastHelper.showToast("请输入代收货款或者代垫货款金额...");
                 return false;
             }
 
@@ -7402,23 +7399,23 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // refused for the two named stations.
         if (companyCode.equals("73626")) {
             if (edIdCard.getText().toString().equals("")) {
-                toastHelper.show("请输入身份证号码...");
+                toastHelper.showToast("请输入身份证号码...");
                 return false;
             }
             String transneed = edTransneed.getText().toString().trim();
             if (TextUtils.isEmpty(transneed)) {
-                toastHelper.show("请选择运输方式...");
+                toastHelper.showToast("请选择运输方式...");
                 return false;
             }
             if (transneed.equals("特快件")) {
                 String esite = edEsite.getText().toString();
                 if (esite.equals("中山市公司") || esite.equals("汕头市公司")) {
-                    toastHelper.show("到站的运输方式占不支持特快件，请选择其他运输方式");
+                    toastHelper.showToast("到站的运输方式占不支持特快件，请选择其他运输方式");
                     return false;
                 }
                 String midsite = edMiddlesite.getText().toString();
                 if (!TextUtils.isEmpty(midsite) && midsite.equals("中山市公司") || midsite.equals("汕头市公司")) {
-                    toastHelper.show("到站的运输方式占不支持特快件，请选择其他运输方式");
+                    toastHelper.showToast("到站的运输方式占不支持特快件，请选择其他运输方式");
                     return false;
                 }
             }
@@ -7468,14 +7465,14 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                         for (int i = 0; i < duoPinMingList.size(); i++) {
                             DuoPinMing item = duoPinMingList.get(i);
                             double acctrans_a = TextUtils.isEmpty(item.getAcctrans()) ? 0 :  Double.parseDouble(item.getAcctrans()) ;
-                            isCheckFinish = fb.validateSpecialFreight(bsite, esite, middlesite, item.getProduct(), item.getQty(), item.getWeight(), item.getVolumn(), okprocess, transneed, item.getQtyprice(), item.getVprice(), item.getWprice(), i + 1, acctrans_a);
+                            isCheckFinish = fb.calculateFreightByRow(bsite, esite, middlesite, item.getProduct(), item.getQty(), item.getWeight(), item.getVolumn(), okprocess, transneed, item.getQtyprice(), item.getVprice(), item.getWprice(), i + 1, acctrans_a);
                             if (!isCheckFinish) {
                                 return false;
                             }
                         }
                     } else {
                         double acctrans_a = TextUtils.isEmpty(edAcctrans.getText().toString()) ? 0 : Double.parseDouble(edAcctrans.getText().toString());
-                        isCheckFinish = fb.validateSpecialFreight(bsite, esite, middlesite, edProduct.getText().toString(), edQty.getText().toString(), edWeight.getText().toString(),
+                        isCheckFinish = fb.calculateFreightByRow(bsite, esite, middlesite, edProduct.getText().toString(), edQty.getText().toString(), edWeight.getText().toString(),
                                 edVolumn.getText().toString(), okprocess, transneed, edQtyprice.getText().toString(),
                                 edVprice.getText().toString(), edWprice.getText().toString(), 1, acctrans_a);
                         if (!isCheckFinish) {
@@ -7488,7 +7485,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                         for (int i = 0; i < duoPinMingList.size(); i++) {
                             DuoPinMing item = duoPinMingList.get(i);
                             double acctrans_a = TextUtils.isEmpty(item.getAcctrans()) ? 0 :  Double.parseDouble(item.getAcctrans()) ;
-                            isCheckFinish = fb.validateFreight(bsite, esite, middlesite, item.getProduct(), item.getQty(), item.getWeight(), item.getVolumn(), okprocess, transneed, item.getQtyprice(), item.getVprice(), item.getWprice(), i + 1, acctrans_a);
+                            isCheckFinish = fb.calculateFreightWithMinimumCheck(bsite, esite, middlesite, item.getProduct(), item.getQty(), item.getWeight(), item.getVolumn(), okprocess, transneed, item.getQtyprice(), item.getVprice(), item.getWprice(), i + 1, acctrans_a);
                             if (!isCheckFinish) {
                                 return false;
                             }
@@ -7496,7 +7493,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
                     }else{
                         double acctrans_a= TextUtils.isEmpty(edAcctrans.getText().toString())?0:Double.parseDouble(edAcctrans.getText().toString());
-                        isCheckFinish=fb.validateFreight(bsite,esite,middlesite,edProduct.getText().toString(),edQty.getText().toString(),edWeight.getText().toString(),
+                        isCheckFinish=fb.calculateFreightWithMinimumCheck(bsite,esite,middlesite,edProduct.getText().toString(),edQty.getText().toString(),edWeight.getText().toString(),
                                 edVolumn.getText().toString(),okprocess,transneed,edQtyprice.getText().toString(),
                                 edVprice.getText().toString(),edWprice.getText().toString(),1,acctrans_a);
                         if(!isCheckFinish){
@@ -7521,7 +7518,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         if(AppSettings.getInstance().companyId.equals("75930")){
             // 如果发货人 和 银行账号不一致不能保存
             if(!TextUtils.isEmpty(edBankman.getText().toString())&&!TextUtils.equals(edBankman.getText().toString(),edShipper.getText().toString())){
-                toastHelper.show("发货人和银行户名必须一致...");
+                toastHelper.showToast("发货人和银行户名必须一致...");
                 return false;
             }
             double huikou=0;
@@ -7532,7 +7529,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 huikou+=(TextUtils.isEmpty(edAcchuikou_xf.getText().toString()) ? 0 : Double.parseDouble(edAcchuikou_xf.getText().toString()));
             }
             if(acctrans<huikou){
-                toastHelper.show("回扣金额不能大于基本运费...");
+                toastHelper.showToast("回扣金额不能大于基本运费...");
                 return false;
             }
         }
@@ -7601,7 +7598,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         if(AppSettings.getInstance().companyId.equals("95035")){
             String esite = edEsite.getText().toString();
             String middlesite = edMiddlesite.getText().toString();
-            boolean isCorrectEsite=OrderFieldHelper.isSiteInOrganization(esite,true);
+            boolean isCorrectEsite=OrderFieldHelper.isSiteOrMiddle(esite,true);
             if(!isCorrectEsite){
                 if(TextUtils.isEmpty(middlesite)){
                     showToast("到站不在组织架构里,经由必须 填写");
@@ -7653,9 +7650,9 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                     String shipper = edShipper.getText().toString();
                     // The shipper counts as VIP when a b_shipper row in group VIP has its cname or
                     // man equal to the entered name; the name is passed as a bound argument.
-                    Cursor cursor = AppSettings.getInstance().cacheDb.rawQuery(String.format("SELECT cgroup,cname,man FROM b_shipper WHERE  cgroup='VIP' and (cname=? or man=?)"),new String[]{shipper,shipper});
+                    Cursor cursor = AppSettings.getInstance().cacheDb.rawQueryWithArgs(String.format("SELECT cgroup,cname,man FROM b_shipper WHERE  cgroup='VIP' and (cname=? or man=?)"),new String[]{shipper,shipper});
                     if (cursor==null||cursor.getCount()==0){
-                        toastHelper.show(String.format("VIP客户才能开【%s】付款方式的运单...",payTypeText));
+                        toastHelper.showToast(String.format("VIP客户才能开【%s】付款方式的运单...",payTypeText));
                         return false;
                     }else {
                         cursor.close();
@@ -7667,9 +7664,9 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             // switch is off.
             if(AppSettings.getInstance().argConfig.getVip_dq().equals("1")&&payTypeText.equals("短欠")){
                 String shipper = edShipper.getText().toString();
-                Cursor cursor = AppSettings.getInstance().cacheDb.rawQuery(String.format("SELECT cgroup,cname,man FROM b_shipper WHERE  cgroup='VIP' and (cname=? or man=?)"),new String[]{shipper,shipper});
+                Cursor cursor = AppSettings.getInstance().cacheDb.rawQueryWithArgs(String.format("SELECT cgroup,cname,man FROM b_shipper WHERE  cgroup='VIP' and (cname=? or man=?)"),new String[]{shipper,shipper});
                 if (cursor==null||cursor.getCount()==0){
-                    toastHelper.show(String.format("VIP客户才能开【%s】付款方式的运单...",payTypeText));
+                    toastHelper.showToast(String.format("VIP客户才能开【%s】付款方式的运单...",payTypeText));
                     return false;
                 }else {
                     cursor.close();
@@ -7708,7 +7705,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 String vipno = edVipno.getText().toString();
                 if(!AppSettings.getInstance().companyId.equals("62091")){
                     if(TextUtils.isEmpty(vipno)){
-                        toastHelper.show(String.format("请填写VIP号,VIP客户才能开【%s】付款方式的运单",payTypeText));
+                        toastHelper.showToast(String.format("请填写VIP号,VIP客户才能开【%s】付款方式的运单",payTypeText));
                         return false;
                     }
                 }
@@ -7716,9 +7713,9 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 // 客户名字
                 String shipper = edShipper.getText().toString();
                 String tel = edShipperMb.getText().toString();
-                Cursor cursor = AppSettings.getInstance().cacheDb.rawQuery(String.format("SELECT cgroup,cname,man FROM b_shipper WHERE  cgroup='VIP' and (cname=? or man=?) and cid=? and (mb=? or tel=?)"),new String[]{shipper,shipper,vipno,tel,tel});
+                Cursor cursor = AppSettings.getInstance().cacheDb.rawQueryWithArgs(String.format("SELECT cgroup,cname,man FROM b_shipper WHERE  cgroup='VIP' and (cname=? or man=?) and cid=? and (mb=? or tel=?)"),new String[]{shipper,shipper,vipno,tel,tel});
                 if (cursor==null||cursor.getCount()==0){
-                    toastHelper.show(String.format("请核对VIP客户信息,只有VIP客户才能开【%s】付款方式的运单...",payTypeText));
+                    toastHelper.showToast(String.format("请核对VIP客户信息,只有VIP客户才能开【%s】付款方式的运单...",payTypeText));
                     return false;
                 }
                 else
@@ -7847,7 +7844,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 huikou+=(TextUtils.isEmpty(edAcchuikou_xf.getText()) ? 0 : Double.parseDouble(edAcchuikou_xf.getText().toString()));
             }
             if(acctrans<=huikou&&!TextUtils.equals("免费",payTypeText)){
-                toastHelper.show("回扣金额不能大于等于基本运费...");
+                toastHelper.showToast("回扣金额不能大于等于基本运费...");
                 return false;
             }
         }
@@ -8452,10 +8449,10 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
      */
     private String buildSerialNo(String suffix) {
         // 取始发站、终点站对应的编码，终点站无编码时取中转站的编码
-        String bsiteCode = AppSettings.getInstance().getCodeOfSite(edBsite.getText().toString());
+        String bsiteCode = AppSettings.getInstance().getCodeForSite(edBsite.getText().toString());
         String BEsite = AppSettings.getInstance().getCodeForSite(edEsite.getText().toString());
         if (TextUtils.isEmpty(BEsite)) {
-            BEsite = AppSettings.getInstance().getCodeOfSite(edMiddlesite.getText().toString());
+            BEsite = AppSettings.getInstance().getCodeForSite(edMiddlesite.getText().toString());
         }
         // 根据billMode取其前缀和起点
         String prefix;
@@ -8826,7 +8823,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
         // The lookup runs only when an Xm flag is set and a lookup key exists. Otherwise the bare
         // number is written at once.
-        if (AppSettings.getInstance().hasAnyXmFlag() && !TextUtils.isEmpty(arg.getKd100key())) {
+        if (AppSettings.getInstance().hasEnabledXmOption() && !TextUtils.isEmpty(arg.getKd100key())) {
 
             String url = String.format("http://www.kuaidi100.com/autonumber/auto?num=%s&key=%s", kd, arg.getKd100key());
 
@@ -8847,7 +8844,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                             // no change at all.
                             JSONArray temp = JSON.parseArray(debug);
                             if (temp.size() > 0) {
-                                List<String> nameString = new ArrayList<>();
+                                ArrayList<String> nameString = new ArrayList<>();
                                 for (int i = 0; i < temp.size(); i++) {
 
                                     nameString.add(temp.getJSONObject(i).getString("name"));
@@ -8966,14 +8963,14 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             // The lookup order is configured fields, then extra fields, then the fixed acctype,
             // acctotal and remark views, then the BS-edition sums. A field without an input view
             // resolves to "".
-            for (KDAutoField field : fieldManager.fields) {
+            for (KDAutoField field : fieldManager.mainFields) {
                 if (value1.equals(field.getDBField())) {
                     valueString = field.tbInput != null ? field.tbInput.getText().toString() : "";
                     break;
                 }
             }
             if (valueString == null) {
-                for (KDAutoField field : fieldManager.extraFields) {
+                for (KDAutoField field : fieldManager.bottomFields) {
                     if (value1.equals(field.getDBField())) {
                         valueString = field.tbInput != null ? field.tbInput.getText().toString() : "";
                         break;
@@ -8986,13 +8983,13 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 valueString = edTotal.getText().toString();
             if (valueString == null && value1.equals("remark"))
                 valueString = edRemark.getText().toString();
-            if (AppConfig.edition == InputMode.BS && valueString == null && value1.equals("acchuikou")) {
+            if (MenuManager.edition == InputMode.BS && valueString == null && value1.equals("acchuikou")) {
                 // Empty parts count as 0. For example, qf "10" with an empty xf gives "10", and qf
                 // 2.5 with xf 1 gives "3.5".
                 valueString = amountFormat2.format((TextUtils.isEmpty(edAcchuikou_qf.getText()) ? 0 : Double.parseDouble(edAcchuikou_qf.getText().toString())) +
                         (TextUtils.isEmpty(edAcchuikou_xf.getText()) ? 0 : Double.parseDouble(edAcchuikou_xf.getText().toString())));
             }
-            if (AppConfig.edition == InputMode.BS && valueString == null && value1.equals("acczz")) {
+            if (MenuManager.edition == InputMode.BS && valueString == null && value1.equals("acczz")) {
 
                 double sum = (TextUtils.isEmpty(edAcczz_qf.getText()) ? 0 : Double.parseDouble(edAcczz_qf.getText().toString()));
                 sum += (TextUtils.isEmpty(edAcczz_xf.getText()) ? 0 : Double.parseDouble(edAcczz_xf.getText().toString()));
@@ -9200,7 +9197,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         values.add(new EncryptionValue("shipperId", snapshot.getShipperId(), MaskTypes.idNum));
         values.add(new EncryptionValue("consigneeidno", snapshot.getConsigneeidno(), MaskTypes.idNum));
         values.add(new EncryptionValue("bankcode", snapshot.getBankcode(), MaskTypes.cardNo));
-        EncryptedValueHelper.decryptValues(values, new EncryptedValueHelper.RequestCallback() {
+        EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onSuccess(String resultMsg) {
                 loadingDialog.dismissDialog();
@@ -9291,6 +9288,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
     // 将快照中的运单数据显示到界面上
     public void saveCommonFunction() {
+        kz = snapshot;
         // Without a snapshot the form is left exactly as it is.
         if (kz == null) {
             return;
@@ -10187,14 +10185,14 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                     }
 
                     if (companyCode.equals("81273") || AppSettings.argConfig.getRelateconsigneeprice() == 1) {
-                        if (NumberUtils.toDouble(consignee.getQTYPRICE()) > 0) {
-                            edQtyprice.setText(NumberUtils.toDouble(consignee.getQTYPRICE()) + "");
+                        if (NumberUtils.parseDoubleOrZero(consignee.getQTYPRICE()) > 0) {
+                            edQtyprice.setText(NumberUtils.parseDoubleOrZero(consignee.getQTYPRICE()) + "");
                         }
-                        if (NumberUtils.toDouble(consignee.getWprice()) > 0) {
-                            edWprice.setText(NumberUtils.toDouble(consignee.getWprice()) + "");
+                        if (NumberUtils.parseDoubleOrZero(consignee.getWprice()) > 0) {
+                            edWprice.setText(NumberUtils.parseDoubleOrZero(consignee.getWprice()) + "");
                         }
-                        if (NumberUtils.toDouble(consignee.getVprice()) > 0) {
-                            edVprice.setText(NumberUtils.toDouble(consignee.getVprice()) + "");
+                        if (NumberUtils.parseDoubleOrZero(consignee.getVprice()) > 0) {
+                            edVprice.setText(NumberUtils.parseDoubleOrZero(consignee.getVprice()) + "");
                         }
 
                     }
@@ -10426,7 +10424,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         object.put("FILENAME", fileNames);
         object.put("VALUENAME", value);
 
-        EncryptedValueHelper.submitValues(object, new EncryptedValueHelper.RequestCallback() {
+        EncryptedValueHelper.sendWriteData(object, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onStart() {
 
@@ -12235,8 +12233,8 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 			}
 		} else {
 			//定制单号规则：按到站、中转站编码生成
-			String eCodeAuto = AppSettings.getInstance().getSiteCode(edEsite.getText().toString());
-			String mCode = AppSettings.getInstance().getSiteCode(edMiddlesite.getText().toString());
+			String eCodeAuto = AppSettings.getInstance().getCodeForSite(edEsite.getText().toString());
+			String mCode = AppSettings.getInstance().getCodeForSite(edMiddlesite.getText().toString());
 			req = new ServiceRequest2("QSP_GET_BILLNO_AUTO_CUSTOMIZING_APP_V3");
 			req.putParam("bsite", bSite);
 			req.putParam("esite", edEsite.getText().toString());
@@ -12340,7 +12338,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 			
 			// Each clearable field is read by reflection from this activity and cast to TextView,
 			// so it must hold a TextView or a subclass; null views are skipped.
-			for (Field field : fieldManager.clearableFields) {
+			for (Field field : fieldManager.boundFields) {
 				field.setAccessible(true);
 				
 				TextView view = (TextView) field.get(KaiDanActivityNew.this);
@@ -12373,11 +12371,11 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
 			// Configured input fields go back to their default values, and check fields are ticked
 			// only when their default is "1".
-			for (KDAutoField dlm : fieldManager.mainInputFields) {
+			for (KDAutoField dlm : fieldManager.mainFields) {
 				dlm.tbInput.setText(dlm.getDValue());
 			}
 
-			for (KDAutoField zkm : fieldManager.extraInputFields) {
+			for (KDAutoField zkm : fieldManager.bottomFields) {
 				zkm.tbInput.setText(zkm.getDValue());
 			}
 
@@ -12537,16 +12535,16 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 			return true;
 		}
 		
-		Class<?> Te = zhao.getClass();
+		Class<? extends KuaiZhao> Te = zhao.getClass();
 
 		if (duoPinMingList.size() > 0) {
-			for (int i = 0; i < fieldManager.duoPinMingFields.size(); i++) {
+			for (int i = 0; i < fieldManager.dupFields.size(); i++) {
 
-				KDAutoField am = fieldManager.duoPinMingFields.get(i);
+				KDAutoField am = fieldManager.dupFields.get(i);
 				if (am.getPType() == 0) continue;
 
 				// acchuikou 字段仅在 BS 版本中比较
-				if (am.getDBField().startsWith("acchuikou") && AppConfig.edition != Edition.BS) continue;
+				if (am.getDBField().startsWith("acchuikou") && MenuManager.edition != InputMode.BS) continue;
 
 				String qr = "";
 
@@ -12565,9 +12563,9 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 			}
 		}
 		
-		for (int i = 0; i < fieldManager.mainInputFields.size(); i++) {
+		for (int i = 0; i < fieldManager.mainFields.size(); i++) {
 			
-			KDAutoField dlm = fieldManager.mainInputFields.get(i);
+			KDAutoField dlm = fieldManager.mainFields.get(i);
 			if (dlm.getPType() == 0) continue;
 
 			String qr = "";
@@ -12746,7 +12744,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 		// null input fills nothing, and the dialog is dismissed either way.
 		if (arr != null && arr.length >= 4) {
 
-			for (KDAutoField am : fieldManager.autoFillFields) {
+			for (KDAutoField am : fieldManager.mainFields) {
 
 				switch (am.getName()) {
 					case "发货单位":
@@ -12807,7 +12805,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Characters above 128 are replaced by the first character of g.f.a.a.a_2.c's result, and all
+	 * Characters above 128 are replaced by the first letter of their pinyin, and all
 	 * others are copied; for example "A1" comes back as "A1", or "A1" again when uppercased. Empty
 	 * input returns an empty string.
 	 */
@@ -12821,7 +12819,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
 			// 非 ASCII 字符取拼音首字母
 			if (rtc[i] > 128) {
-				sb.append(g.f.a.a.a_2.c(rtc[i]).charAt(0));
+				sb.append(PartyDao.pinyinInitial(rtc[i]));
 			} else {
 				sb.append(rtc[i]);
 			}

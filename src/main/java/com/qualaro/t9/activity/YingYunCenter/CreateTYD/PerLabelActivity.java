@@ -294,7 +294,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onSaved(View v) {
 					WeightCalcDialog w = (WeightCalcDialog)v.getTag();
-					ArrayList<HashMap<String, ?>> records = w.records;
+					ArrayList<HashMap<String, Object>> records = w.records;
 					Double weight = 0.0d;
 					// Records whose value is missing or not a number are skipped. The sum is shown
 					// with two decimals, e.g. 1.5 and 2.25 give "3.75".
@@ -318,7 +318,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 				public void onSave(View v) {
 
 					VolumeCalcDialog w = (VolumeCalcDialog)v.getTag();
-					ArrayList<HashMap<String, ?>> records = w.items;
+					ArrayList<HashMap<String, Object>> records = w.items;
 					Double volume = 0.0d;
 					// Same summing rule as the weight calculator, using each record's "Volume"
 					// value.

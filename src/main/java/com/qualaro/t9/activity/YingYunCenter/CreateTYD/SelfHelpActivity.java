@@ -154,7 +154,7 @@ public class SelfHelpActivity extends BaseActivity {
 
     private Toast mToast;
 
-    private String loginSiteCode = AppSettings.getInstance().siteCode;
+    private String loginSiteCode = AppSettings.getInstance().getCodeForSite(AppSettings.getInstance().getCurrentUser().getBSite());
     private List<Fetch> records = new ArrayList<>();
 
     // 运单号生成方式：0 手动输入，1 后台流水号，2 上一单号+1，5 按站点自动获取
@@ -452,11 +452,11 @@ public class SelfHelpActivity extends BaseActivity {
         initBillHelper();
         updateHelperSites();
 
-        (new SetLineDao()).syncSetLines(AppSettings.getInstance().personDbName);
+        (new SetLineDao()).syncSetLines(AppSettings.getInstance().personDb);
         // The keyboard height is recorded once. -1 means no height has been stored yet, and the
         // first hide event stores it.
         if (AppSettings.getInt(this, "keyboard", -1) == -1) {
-            SoftKeyboardWatcher.attach(SelfHelpActivity.this, new SoftKeyboardWatcher.OnKeyboardListener() {
+            SoftKeyboardWatcher.watch(SelfHelpActivity.this, new SoftKeyboardWatcher.OnKeyboardListener() {
                 @Override
                 public void onKeyboardShown(int height) {
                 }
@@ -585,7 +585,7 @@ public class SelfHelpActivity extends BaseActivity {
      * 更新价格计算器的站点
      */
     private void updateHelperSites() {
-        // The loadPrices overload depends on the login site code. Outside the listed codes, prices
+        // The queryPrice arguments depend on the login site code. Outside the listed codes, prices
         // are loaded only in the BS edition, keyed by transport mode. Other cases load nothing
         // here.
         if (billHelper == null) {
@@ -595,15 +595,15 @@ public class SelfHelpActivity extends BaseActivity {
         String to = eSite.getText().toString();
         String middle = middleSite.getText().toString();
         if (loginSiteCode.equals("64606")) {
-            billHelper.loadPrices(from, to);
+            billHelper.queryPrice(from, to);
         } else if (loginSiteCode.equals("65766") || loginSiteCode.equals("73788")) {
-            billHelper.loadPrices(from, to, middle);
+            billHelper.queryPrice(from, to, middle);
         } else if (loginSiteCode.equals("55758")) {
             // 根据品名获取运费信息
-            billHelper.loadPrices(from, to, "", edGoodName.getText().toString(), "");
+            billHelper.queryPrice(from, to, "", edGoodName.getText().toString(), "");
         } else {
             if (MenuManager.edition == InputMode.BS) {
-                billHelper.loadPrices(from, to, "", "", edTransneed.getText().toString());
+                billHelper.queryPrice(from, to, "", "", edTransneed.getText().toString());
             }
         }
     }
@@ -707,7 +707,7 @@ public class SelfHelpActivity extends BaseActivity {
     private void showEsitePopup() {
         if (esitePopup == null) {
             esitePopup = new DropDownPopup<>(this, eSite, 1);
-            ArrayList<SetLine> setLines = (new SetLineDao()).loadSetLines(AppSettings.getInstance().personDbName);
+            ArrayList<SetLine> setLines = (new SetLineDao()).loadSetLines(AppSettings.getInstance().personDb);
             ArrayList<MySearchDialog> options = new ArrayList<>();
             ArrayList<String> selectedSites = new ArrayList<>();
             for (Site site : AppSettings.getInstance().getSites()) {
@@ -776,7 +776,7 @@ public class SelfHelpActivity extends BaseActivity {
     private void showMiddleSitePopup() {
         if (middlePopup == null) {
             middlePopup = new DropDownPopup<>(this, middleSite, 1);
-            ArrayList<SetLine> setLines = (new SetLineDao()).loadSetLines(AppSettings.getInstance().personDbName);
+            ArrayList<SetLine> setLines = (new SetLineDao()).loadSetLines(AppSettings.getInstance().personDb);
             ArrayList<MySearchDialog> options = new ArrayList<>();
 
             for (int i = 0; i < AppSettings.getInstance().getSites().size(); i++) {
@@ -858,7 +858,7 @@ public class SelfHelpActivity extends BaseActivity {
             return;
         }
         // The helper formats its results with the freight decimals.
-        billHelper.init(this, accFormat);
+        billHelper.setup(this, accFormat);
         billHelper.setCallback(new PriceCallback() {
             @Override
             public void onPricesReady(final double... values) {
@@ -1456,7 +1456,7 @@ public class SelfHelpActivity extends BaseActivity {
         } else if (billNoType == 5) {
             tbBillno.setEnabled(true);
         } else if (billNoType == 6) {
-            if (AppSettings.getInstance().siteCode.equals("76652")) {
+            if (AppSettings.getInstance().getCodeForSite(AppSettings.getInstance().getCurrentUser().getBSite()).equals("76652")) {
                 // Units longer than 3 characters keep only their last 4: "123456" becomes "3456".
                 // With line code "CD" this gives "CD-3456-2".
                 if (currentUnit.length() > 3) {
@@ -1475,7 +1475,7 @@ public class SelfHelpActivity extends BaseActivity {
             // The date part follows datetype: MMdd for 月日, dd for 日, and yyyyMMdd otherwise.
             tbBillno.setText(timetag2 + "-" + currentUnit + "-" + tag);
         } else if (billNoType == 8) {
-            if (AppSettings.getInstance().siteCode.equals("59872")) {
+            if (AppSettings.getInstance().getCodeForSite(AppSettings.getInstance().getCurrentUser().getBSite()).equals("59872")) {
                 // This site gets no date prefix. Both branches cut units longer than 3 characters
                 // down to their last 4.
                 if (currentUnit.length() > 3) {
@@ -1629,7 +1629,7 @@ public class SelfHelpActivity extends BaseActivity {
         }
 
         // For this site, the transfer fee and the delivery fee may not exceed the counted total.
-        if (AppSettings.getInstance().siteCode.equals("59004")) {
+        if (AppSettings.getInstance().getCodeForSite(AppSettings.getInstance().getCurrentUser().getBSite()).equals("59004")) {
             if (zzj > total) {
                 Toast.makeText(getApplicationContext(), "垫付中转费不能大于运费，请检查", Toast.LENGTH_LONG).show();
                 return;
@@ -1639,7 +1639,7 @@ public class SelfHelpActivity extends BaseActivity {
                 return;
             }
         }
-        if ("51093".equals(AppSettings.getInstance().siteCode) || "55306".equals(AppSettings.getInstance().siteCode) || "55306".equals(AppSettings.getInstance().siteCode)) {
+        if ("51093".equals(AppSettings.getInstance().getCodeForSite(AppSettings.getInstance().getCurrentUser().getBSite())) || "55306".equals(AppSettings.getInstance().getCodeForSite(AppSettings.getInstance().getCurrentUser().getBSite())) || "55306".equals(AppSettings.getInstance().getCodeForSite(AppSettings.getInstance().getCurrentUser().getBSite()))) {
             // 需要提交货号的验证
             if (TextUtils.isEmpty(tbBillno.getText().toString().trim())) {
                 Toast.makeText(getApplicationContext(), "必须输入货号！", Toast.LENGTH_LONG).show();
@@ -2164,7 +2164,7 @@ public class SelfHelpActivity extends BaseActivity {
                 generateBillNo();
                 // For this site, a matching middle site is always filled in, even after a popup
                 // choice.
-                if (AppSettings.getInstance().siteCode.equals("56649")) {
+                if (AppSettings.getInstance().getCodeForSite(AppSettings.getInstance().getCurrentUser().getBSite()).equals("56649")) {
                     isSiteSelected = false;
                 }
                 if (isSiteSelected) {

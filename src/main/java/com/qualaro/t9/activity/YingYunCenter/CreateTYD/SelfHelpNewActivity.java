@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.base.DbField;
-import com.qualaro.t9.base.GridClickListener;
+import com.qualaro.t9.base.KDAutoFieldClickListener;
 import com.qualaro.t9.model.Arg;
 import com.qualaro.t9.model.Autokaidan.KDAutoField;
 import com.qualaro.t9.model.Fetch;
@@ -39,11 +39,11 @@ import com.qualaro.t9.model.MySearchDialog;
 import com.qualaro.t9.model.PrintCommand;
 import com.qualaro.t9.model.SetLine;
 import com.qualaro.t9.model.Site;
-import com.qualaro.t9.print.utils.PrinterInit;
-import com.qualaro.t9.utils.AlertHelper;
+import com.qualaro.t9.print.utils.PrinterUtils;
+import com.qualaro.t9.utils.AppHelper;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.DateUtils2;
-import com.qualaro.t9.utils.KeyboardSetup;
+import com.qualaro.t9.utils.SoftKeyboardWatcher;
 import com.qualaro.t9.utils.AppLog;
 import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.PrintManager;
@@ -68,8 +68,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import data.local.access.dao.SetLineDao;
-import data.local.access.dao.SiteValidator;
+import com.qualaro.t9.data.SetLineDao;
+import com.qualaro.t9.data.OrderFieldHelper;
 
 /**
  * Self-service waybill entry form. Fields are configurable, amounts are totalled by configured
@@ -373,7 +373,7 @@ public class SelfHelpNewActivity extends BaseActivity {
                     continue;
                 }
                 if (kf.tbInput.getText().toString().equals(".")) {
-                    messageHelper.show(kf.getName() + "输入的内容有误...");
+                    messageHelper.showToast(kf.getName() + "输入的内容有误...");
                     return;
                 }
             }
@@ -425,7 +425,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             // destination must exist. The check runs only when esitecheck is "1".
             String checksites = TextUtils.isEmpty(middlesite) ? esite : middlesite;
 
-            if (esiteLimit && !SiteValidator.exists(checksites, true)) {
+            if (esiteLimit && !OrderFieldHelper.isSiteOrMiddle(checksites, true)) {
                 showToast("录入经由或到站时到站必须在组织架构中存在");
                 return;
             }
@@ -484,13 +484,13 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         // Only one payment bucket can receive the total, so split payment is rejected.
         if (acctypeStr.equals("两笔付")) {
-            messageHelper.show("不支持开两笔付的单子");
+            messageHelper.showToast("不支持开两笔付的单子");
             return;
         }
 
         // For goods-payment deduction, collected goods payment must be at least the freight.
         if (acctypeStr.equals("货款扣") && acc_daishou < a1) {
-            messageHelper.show("代收货款必须要大于基本运费...");
+            messageHelper.showToast("代收货款必须要大于基本运费...");
             return;
         }
 
@@ -516,95 +516,95 @@ public class SelfHelpNewActivity extends BaseActivity {
         String billno = billNoEdit.getText().toString();
 
         ServiceRequest2 params = new ServiceRequest2("USP_ADD_TYD_ZZ_APP_V3_2");
-        params.put("unit", unitEdit.getText().toString());
-        params.put("billno", billno);
-        params.put("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
-        params.put("esite", esiteEdit.getText().toString());
-        params.put("middlesite", middleSiteEdit.getText().toString());
-        params.put("product", edProduct.getText().toString());
-        params.put("qty", edQty.getText().toString());
+        params.putParam("unit", unitEdit.getText().toString());
+        params.putParam("billno", billno);
+        params.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
+        params.putParam("esite", esiteEdit.getText().toString());
+        params.putParam("middlesite", middleSiteEdit.getText().toString());
+        params.putParam("product", edProduct.getText().toString());
+        params.putParam("qty", edQty.getText().toString());
 
         if (edPackages != null && !TextUtils.isEmpty(edPackages.getText().toString())) {
-            params.put("packages", edPackages.getText().toString());
+            params.putParam("packages", edPackages.getText().toString());
         }
 
 
-        params.put("acctrans", "" + a1);
+        params.putParam("acctrans", "" + a1);
 
-        params.put("weight", edWeight.getText().toString().equals("") ? "0" : edWeight.getText().toString());
-        params.put("volumn", edVolumn.getText().toString().equals("") ? "0" : edVolumn.getText().toString());
+        params.putParam("weight", edWeight.getText().toString().equals("") ? "0" : edWeight.getText().toString());
+        params.putParam("volumn", edVolumn.getText().toString().equals("") ? "0" : edVolumn.getText().toString());
 
-        params.put("accdaishou", "" + acc_daishou);
-        params.put("acctype", acctypeStr);
-        params.put("backqty", edBackqty.getText().toString());
+        params.putParam("accdaishou", "" + acc_daishou);
+        params.putParam("acctype", acctypeStr);
+        params.putParam("backqty", edBackqty.getText().toString());
 
-        params.put("transneed", edTransneed.getText().toString());
+        params.putParam("transneed", edTransneed.getText().toString());
 
-        params.put("accsend", "" + acc_send);
+        params.putParam("accsend", "" + acc_send);
 
         // Empty numeric fees are sent as "0", empty text fields as "".
-        params.put("accdeclare", TextUtils.isEmpty(edAccdeclare.getText().toString()) ? "0" : edAccdeclare.getText().toString());
-        params.put("accsafe", TextUtils.isEmpty(edAccsafe.getText().toString()) ? "0" : edAccsafe.getText().toString());
+        params.putParam("accdeclare", TextUtils.isEmpty(edAccdeclare.getText().toString()) ? "0" : edAccdeclare.getText().toString());
+        params.putParam("accsafe", TextUtils.isEmpty(edAccsafe.getText().toString()) ? "0" : edAccsafe.getText().toString());
 
-        params.put("accbaoguan", TextUtils.isEmpty(edAccbaoguan.getText().toString()) ? "0" : edAccbaoguan.getText().toString());
+        params.putParam("accbaoguan", TextUtils.isEmpty(edAccbaoguan.getText().toString()) ? "0" : edAccbaoguan.getText().toString());
 
-        params.put("sxf", TextUtils.isEmpty(edSxf.getText().toString()) ? "0" : edSxf.getText().toString());
+        params.putParam("sxf", TextUtils.isEmpty(edSxf.getText().toString()) ? "0" : edSxf.getText().toString());
 
-        params.put("accfetch", TextUtils.isEmpty(edAccfetch.getText().toString()) ? "0" : edAccfetch.getText().toString());
-        params.put("accfactduantu", TextUtils.isEmpty(edAccfactduantu.getText().toString()) ? "0" : edAccfactduantu.getText().toString());
+        params.putParam("accfetch", TextUtils.isEmpty(edAccfetch.getText().toString()) ? "0" : edAccfetch.getText().toString());
+        params.putParam("accfactduantu", TextUtils.isEmpty(edAccfactduantu.getText().toString()) ? "0" : edAccfactduantu.getText().toString());
 
-        params.put("acczx", TextUtils.isEmpty(edAcczx.getText().toString()) ? "0" : edAcczx.getText().toString());
-        params.put("outacc_c", TextUtils.isEmpty(edOutacc_c.getText().toString()) ? "0" : edOutacc_c.getText().toString());
-        params.put("accsend_c", TextUtils.isEmpty(edAccsend_c.getText().toString()) ? "0" : edAccsend_c.getText().toString());
+        params.putParam("acczx", TextUtils.isEmpty(edAcczx.getText().toString()) ? "0" : edAcczx.getText().toString());
+        params.putParam("outacc_c", TextUtils.isEmpty(edOutacc_c.getText().toString()) ? "0" : edOutacc_c.getText().toString());
+        params.putParam("accsend_c", TextUtils.isEmpty(edAccsend_c.getText().toString()) ? "0" : edAccsend_c.getText().toString());
 
-        params.put("accdaidian", TextUtils.isEmpty(edAccdaidian.getText().toString()) ? "0" : edAccdaidian.getText().toString());
+        params.putParam("accdaidian", TextUtils.isEmpty(edAccdaidian.getText().toString()) ? "0" : edAccdaidian.getText().toString());
 
-        params.put("acctax", TextUtils.isEmpty(edAcctax.getText().toString()) ? "0" : edAcctax.getText().toString());
+        params.putParam("acctax", TextUtils.isEmpty(edAcctax.getText().toString()) ? "0" : edAcctax.getText().toString());
 
-        params.put("accpackage", TextUtils.isEmpty(edAccpackage.getText().toString()) ? "0" : edAccpackage.getText().toString());
+        params.putParam("accpackage", TextUtils.isEmpty(edAccpackage.getText().toString()) ? "0" : edAccpackage.getText().toString());
 
-        params.put("vprice", TextUtils.isEmpty(edVprice.getText().toString()) ? "0" : edVprice.getText().toString());
-        params.put("wprice", TextUtils.isEmpty(edWprice.getText().toString()) ? "0" : edWprice.getText().toString());
-        params.put("qtyprice", TextUtils.isEmpty(edQtyprice.getText().toString()) ? "0" : edQtyprice.getText().toString());
+        params.putParam("vprice", TextUtils.isEmpty(edVprice.getText().toString()) ? "0" : edVprice.getText().toString());
+        params.putParam("wprice", TextUtils.isEmpty(edWprice.getText().toString()) ? "0" : edWprice.getText().toString());
+        params.putParam("qtyprice", TextUtils.isEmpty(edQtyprice.getText().toString()) ? "0" : edQtyprice.getText().toString());
 
-        params.put("volumn_c", TextUtils.isEmpty(edVolumn_c.getText().toString()) ? "0" : edVolumn_c.getText().toString());
-        params.put("weight_c", TextUtils.isEmpty(edWeight_c.getText().toString()) ? "0" : edWeight_c.getText().toString());
+        params.putParam("volumn_c", TextUtils.isEmpty(edVolumn_c.getText().toString()) ? "0" : edVolumn_c.getText().toString());
+        params.putParam("weight_c", TextUtils.isEmpty(edWeight_c.getText().toString()) ? "0" : edWeight_c.getText().toString());
 
-        params.put("acccc", TextUtils.isEmpty(edAcccc.getText().toString()) ? "0" : edAcccc.getText().toString());
+        params.putParam("acccc", TextUtils.isEmpty(edAcccc.getText().toString()) ? "0" : edAcccc.getText().toString());
 
         // BS sends the current and owed parts separately. Otherwise the summed float values are
         // sent.
         if (MenuManager.edition == InputMode.BS) {
-            params.put("acczz_xf", edAcczz_xf.getText().toString().equals("") ? "0" : edAcczz_xf.getText().toString());
-            params.put("acczz_qf", edAcczz_qf.getText().toString().equals("") ? "0" : edAcczz_qf.getText().toString());
-            params.put("acchuikou_xf", edAcchuikou_xf.getText().toString().equals("") ? "0" : edAcchuikou_xf.getText().toString());
-            params.put("acchuikou_qf", edAcchuikou_qf.getText().toString().equals("") ? "0" : edAcchuikou_qf.getText().toString());
+            params.putParam("acczz_xf", edAcczz_xf.getText().toString().equals("") ? "0" : edAcczz_xf.getText().toString());
+            params.putParam("acczz_qf", edAcczz_qf.getText().toString().equals("") ? "0" : edAcczz_qf.getText().toString());
+            params.putParam("acchuikou_xf", edAcchuikou_xf.getText().toString().equals("") ? "0" : edAcchuikou_xf.getText().toString());
+            params.putParam("acchuikou_qf", edAcchuikou_qf.getText().toString().equals("") ? "0" : edAcchuikou_qf.getText().toString());
         } else {
-            params.put("acczz", "" + a3);
-            params.put("acchuikou", "" + a5);
+            params.putParam("acczz", "" + a3);
+            params.putParam("acchuikou", "" + a5);
         }
 
-        params.put("okprocess", edOkprocess.getText().toString());
+        params.putParam("okprocess", edOkprocess.getText().toString());
 
-        params.put("billsendtype", TextUtils.isEmpty(edbillsendtype.getText().toString()) ? "" : edbillsendtype.getText().toString());
-        params.put("kdunit", TextUtils.isEmpty(edkdunit.getText().toString()) ? "" : edkdunit.getText().toString());
-        params.put("cangwei", TextUtils.isEmpty(edcangwei.getText().toString()) ? "" : edcangwei.getText().toString());
-        params.put("shipperno", TextUtils.isEmpty(edshipperno.getText().toString()) ? "" : edshipperno.getText().toString());
+        params.putParam("billsendtype", TextUtils.isEmpty(edbillsendtype.getText().toString()) ? "" : edbillsendtype.getText().toString());
+        params.putParam("kdunit", TextUtils.isEmpty(edkdunit.getText().toString()) ? "" : edkdunit.getText().toString());
+        params.putParam("cangwei", TextUtils.isEmpty(edcangwei.getText().toString()) ? "" : edcangwei.getText().toString());
+        params.putParam("shipperno", TextUtils.isEmpty(edshipperno.getText().toString()) ? "" : edshipperno.getText().toString());
 
-        params.put("remark", remark.getText().toString());
+        params.putParam("remark", remark.getText().toString());
 
-        params.put("accnow", "" + accnow);
-        params.put("accarrived", "" + accarrived);
-        params.put("accmonth", "" + accmonth);
-        params.put("accback", "" + accback);
-        params.put("acchuokuankou", "" + acchuokuankou);
-        params.put("webid", AppSettings.getInstance().getCurrentUser().getWebid());
-        params.put("createby", AppSettings.getInstance().getCurrentUser().getUsername());
-        params.put("yewuyuan", edYewuyuan.getText().toString());
+        params.putParam("accnow", "" + accnow);
+        params.putParam("accarrived", "" + accarrived);
+        params.putParam("accmonth", "" + accmonth);
+        params.putParam("accback", "" + accback);
+        params.putParam("acchuokuankou", "" + acchuokuankou);
+        params.putParam("webid", AppSettings.getInstance().getCurrentUser().getWebid());
+        params.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
+        params.putParam("yewuyuan", edYewuyuan.getText().toString());
 
-        params.put("ismodify", "" + modifyMode);
+        params.putParam("ismodify", "" + modifyMode);
 
-        params.put("acctotal", moneyFormat.format(total));
+        params.putParam("acctotal", moneyFormat.format(total));
 
 
         new SaveBillTask(this, params);
@@ -612,8 +612,8 @@ public class SelfHelpNewActivity extends BaseActivity {
     }
 
     /**
-     * With printMode 0 the print manager and printer are initialised on every call before the
-     * command is queued. Otherwise the command goes to PrintThread.
+     * With printMode 0 the print thread and printer are initialised on every call before the
+     * command is queued. Otherwise the command goes to PrintManager's queue.
      */
     private void printTask(int type, KuaiZhao kz, int firstNum, int count) {
         PrintCommand command = new PrintCommand();
@@ -623,12 +623,12 @@ public class SelfHelpNewActivity extends BaseActivity {
         command.Count = count;
 
         if (AppSettings.printerMode == 0) {
-            PrintManager.getInstance();
-            PrintManager.init(this);
-            PrinterInit.init(this);
-            PrintManager.getInstance().addCommand(command);
-        } else {
+            PrintThread.getInstance();
+            PrintThread.setContext(this);
+            PrinterUtils.getInstance(this);
             PrintThread.getInstance().addCommand(command);
+        } else {
+            PrintManager.getInstance().enqueueCommand(command);
         }
     }
 
@@ -637,7 +637,7 @@ public class SelfHelpNewActivity extends BaseActivity {
      * becomes "". Numeric fields (PType 1 or 2) that are zero show blank, and the rest use the
      * format for that field.
      */
-    private void fillForm(KuaiZhao kz) {
+    void fillForm(KuaiZhao kz) {
         if (kz == null) return;
         currentKuaiZhao = kz;
         Class c = currentKuaiZhao.getClass();
@@ -693,7 +693,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         remark.setText(currentKuaiZhao.getRemark());
     }
 
-    private GridClickListener gridClickListener = new GridClickHandler(this);
+    private KDAutoFieldClickListener gridClickListener = new GridClickHandler(this);
 
     /**
      * Dropped while loadingData is set; otherwise requesting is set before the task starts.
@@ -711,7 +711,7 @@ public class SelfHelpNewActivity extends BaseActivity {
      * Moves the item at modify to position by adjacent swaps, keeping the others in order.
      * [A,B,C,D] from 0 to 2 gives [B,C,A,D].
      */
-    private void moveItem(ArrayList<String> list, ArrayAdapter<String> ada, int modify, int position) {
+    void moveItem(ArrayList<String> list, ArrayAdapter<String> ada, int modify, int position) {
         if (modify < position) {
             for (int i = modify; i < position; i++) {
                 Collections.swap(list, i, i + 1);
@@ -727,7 +727,7 @@ public class SelfHelpNewActivity extends BaseActivity {
     /**
      * Only for new bills (modifyMode 0) and not while loading.
      */
-    private void fetchUnitAuto(boolean allowcheck) {
+    void fetchUnitAuto(boolean allowcheck) {
 
 
         if (loadingData || modifyMode != 0) return;
@@ -748,14 +748,14 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         ServiceRequest2 unitAutoParams = new ServiceRequest2("QSP_GET_UNIT_AUTO_CUSTOMIZING_APP_V3");
 
-        unitAutoParams.put("unitbcode", bSiteCode);
-        unitAutoParams.put("unitmcode", mSiteCode);
-        unitAutoParams.put("unitecode", eSiteCode);
+        unitAutoParams.putParam("unitbcode", bSiteCode);
+        unitAutoParams.putParam("unitmcode", mSiteCode);
+        unitAutoParams.putParam("unitecode", eSiteCode);
 
         new LoadUnitAutoTask(this, unitAutoParams, allowcheck);
     }
 
-    private void handleSaveError(String resultText) {
+    void handleSaveError(String resultText) {
         String msg = resultText;
 
         // A duplicate waybill is recognised only when the text names PK_B_TYD, either as a
@@ -782,7 +782,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             msg = "该运单号已被使用，如果是手动输入单号请输入新的单号...";
         }
 
-        messageHelper.show("保存异常：" + msg);
+        messageHelper.showToast("保存异常：" + msg);
     }
 
     final void onSaveResponse(String resultText) {
@@ -902,7 +902,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
     final void modifyBill(String unit) {
         ServiceRequest2 params = new ServiceRequest2("USP_MODIFY_TYD_APP_V3");
-        params.put("unit", unit);
+        params.putParam("unit", unit);
         new ModifyBillTask(this, params);
     }
 
@@ -1340,7 +1340,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             // 查询出所有到站
             siteDialog = new SiteSelector<MySearchDialog>(this, esiteEdit, 1);
 
-            ArrayList<SetLine> lines = new SetLineDao().query(AppSettings.getInstance().personDb);
+            ArrayList<SetLine> lines = new SetLineDao().loadSetLines(AppSettings.getInstance().personDb);
 
             ArrayList<MySearchDialog> res = new ArrayList<>();
 
@@ -1395,7 +1395,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         if (middleSiteDialog == null) {
             middleSiteDialog = new SiteSelector<MySearchDialog>(this, middleSiteEdit, 1);
 
-            ArrayList<SetLine> lines = new SetLineDao().query(AppSettings.getInstance().personDb);
+            ArrayList<SetLine> lines = new SetLineDao().loadSetLines(AppSettings.getInstance().personDb);
 
             ArrayList<MySearchDialog> res = new ArrayList<>();
 
@@ -1440,9 +1440,9 @@ public class SelfHelpNewActivity extends BaseActivity {
         priceCalc = new FeeCalculator();
 
         priceCalc.bindFields(edAcctrans, edAccsend);
-        priceCalc.init(SelfHelpNewActivity.this, accFormat);
+        priceCalc.setup(SelfHelpNewActivity.this, accFormat);
 
-        priceCalc.setListener(new PriceCalcCallback(this));
+        priceCalc.setCallback(new PriceCalcCallback(this));
     }
 
     /**
@@ -1539,17 +1539,17 @@ public class SelfHelpNewActivity extends BaseActivity {
 
                 ServiceRequest2 params = new ServiceRequest2("QSP_GET_BILLNO_APP_V3");
 
-                params.put("bsite", bSite);
-                params.put("esite", eSite);
-                params.put("bcode", bcode);
-                params.put("ecode", ecode);
-                params.put("webcode", webcode);
-                params.put("billdate", sdf);
-                params.put("unit", unit);
-                params.put("qty", count);
-                params.put("username", handleName);
+                params.putParam("bsite", bSite);
+                params.putParam("esite", eSite);
+                params.putParam("bcode", bcode);
+                params.putParam("ecode", ecode);
+                params.putParam("webcode", webcode);
+                params.putParam("billdate", sdf);
+                params.putParam("unit", unit);
+                params.putParam("qty", count);
+                params.putParam("username", handleName);
 
-                AppLog.debug("====", params.getParams());
+                AppLog.debug("====", "" + params.getParams());
 
                 sendRequest(params);
             } else {
@@ -1634,17 +1634,17 @@ public class SelfHelpNewActivity extends BaseActivity {
                 String mcode = AppSettings.getInstance().getCodeForSite(middleSiteEdit.getText().toString());
 
                 ServiceRequest2 params = new ServiceRequest2("QSP_GET_BILLNO_AUTO_CUSTOMIZING_APP_V3");
-                params.put("bsite", bsiteEdit.getText().toString());
-                params.put("esite", esiteEdit.getText().toString());
-                params.put("bcode", bcode);
-                params.put("mcode", mcode);
-                params.put("ecode", ecode);
-                params.put("billdate", sdf);
-                params.put("unit", unitEdit.getText().toString());
-                params.put("qty", count);
-                params.put("userid", AppSettings.getInstance().getCurrentUser().getUserid());
+                params.putParam("bsite", bsiteEdit.getText().toString());
+                params.putParam("esite", esiteEdit.getText().toString());
+                params.putParam("bcode", bcode);
+                params.putParam("mcode", mcode);
+                params.putParam("ecode", ecode);
+                params.putParam("billdate", sdf);
+                params.putParam("unit", unitEdit.getText().toString());
+                params.putParam("qty", count);
+                params.putParam("userid", AppSettings.getInstance().getCurrentUser().getUserid());
 
-                params.put("ismodify", "" + modifyMode);
+                params.putParam("ismodify", "" + modifyMode);
 
                 sendRequest(params);
             }
@@ -1689,7 +1689,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
     public void queryUnitRecord() {
         ServiceRequest2 params = new ServiceRequest2("QSP_GET_UNITRECORD_APP_V3");
-        params.put("createby", AppSettings.getInstance().getCurrentUser().getUsername());
+        params.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
 
         new UnitRecordTask(this, params);
 
@@ -1698,9 +1698,9 @@ public class SelfHelpNewActivity extends BaseActivity {
     // 保存运单号
     public void saveUnitInfo(String bsitecode, String unit) {
         ServiceRequest2 params = new ServiceRequest2("USP_SAVE_UNIT_APP_V3");
-        params.put("code", bsitecode);
+        params.putParam("code", bsitecode);
 
-        params.put("unit", unit);
+        params.putParam("unit", unit);
 
         new SaveUnitTask(this, params);
 
@@ -1748,8 +1748,8 @@ public class SelfHelpNewActivity extends BaseActivity {
             String bsite = AppSettings.getInstance().getCurrentUser().getBSite();// 出发站
             String webid = AppSettings.getInstance().getCurrentUser().getWebid();// 当前的网点id
 
-            params.put("bsite", bsite);
-            params.put("webid", webid);
+            params.putParam("bsite", bsite);
+            params.putParam("webid", webid);
 
             new LoadUnitTask(this, params);
         } else if (unitGenType == 2) {
@@ -1826,7 +1826,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         // and acctype are used below, because those members come from bindFields.
         loadFieldConfig();
 
-        fieldGrid.setFields(kdFields, 2, 1);
+        fieldGrid.layoutFields(kdFields, 2, 1);
         fieldGrid.setOnClickListener(gridClickListener);
 
         bindFields();
@@ -1857,11 +1857,11 @@ public class SelfHelpNewActivity extends BaseActivity {
         initPriceCalc();
         refreshPrice();
 
-        new SetLineDao().init(AppSettings.getInstance().personDb);
+        new SetLineDao().syncSetLines(AppSettings.getInstance().personDb);
 
 
         if (AppSettings.getInt(this, "keyboard", -1) == -1) {
-            KeyboardSetup.show(this, new KeyboardSetupCallback(this));
+            SoftKeyboardWatcher.watch(this, new KeyboardSetupCallback(this));
         }
 
         // 同步件数
@@ -1893,7 +1893,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         edTransneed.setText(AppSettings.getInstance().argConfig.getArrayTransneedsort()[0]);
 
         if (unitCode.equals("89338")) {
-            AlertHelper.show(this, new KeyboardCallback(this), false);
+            AppHelper.queryPriceData(this, new KeyboardCallback(this), false);
         }
 
     }

@@ -242,7 +242,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         }
         // unitType 0 uses the unit code of the login site; any other value uses the login web
         // code.
-        String code = unitType == 0 ? AppSettings.getInstance().getUnitCode(
+        String code = unitType == 0 ? AppSettings.getInstance().getCodeForSite(
                 AppSettings.getInstance().getCurrentUser().getBSite())
                 : AppSettings.getInstance().getCurrentUser().getLoginwebcode();
         ServiceRequest2 request = new ServiceRequest2(
@@ -402,7 +402,7 @@ public class YuKaiDanActivity extends BaseActivity implements
                 request.putParam("billdate", billdate);
                 request.putParam("unit", unitName);
                 request.putParam("qty", qtyString);
-                request.addParam("username", AppSettings.getInstance().getCurrentUser().getUsername());
+                request.putParam("username", AppSettings.getInstance().getCurrentUser().getUsername());
                 break;
             case 6:
                 // Example: bcode "A", ecode "B", unitName "123456", qty "5" gives "AB-123456-5",
@@ -484,8 +484,8 @@ public class YuKaiDanActivity extends BaseActivity implements
         }
         ServiceRequest2 request = new ServiceRequest2(
                 "QSP_GET_UNIT_AUTO_APP_V3");
-        request.addParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
-        request.addParam("webid", AppSettings.getInstance().getCurrentUser().getWebid());
+        request.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
+        request.putParam("webid", AppSettings.getInstance().getCurrentUser().getWebid());
         new HttpPostTask(request) {
             @Override
             public void onResult(String results, boolean success) {

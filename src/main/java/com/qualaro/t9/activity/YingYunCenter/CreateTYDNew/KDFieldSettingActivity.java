@@ -401,7 +401,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 			uiDialog.setPositiveButton("是", new UiDialog.OnButtonClickListener() {
 				
 				@Override
-				public void onClick(UiDialog uiDialog, String button) {
+				public void onButtonClick(UiDialog uiDialog, String button) {
 					// The reset rebuilds the table and reseeds the default fields. It then
 					// finishes without calling saveFieldOrder, so the edited lists in memory do
 					// not overwrite the defaults.

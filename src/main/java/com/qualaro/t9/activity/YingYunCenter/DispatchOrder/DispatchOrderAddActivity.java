@@ -1084,7 +1084,7 @@ public class DispatchOrderAddActivity extends BaseActivity implements MessageHel
             params.putParam("createby_23", AppSettings.getInstance().getCurrentUser().getUsername());
             // bsite_8 and regsite both take the current user's site.
             params.putParam("regsite", AppSettings.getInstance().getCurrentUser().getBSite());
-            params.put("yewuyuan", yewuyuanRpet.getText().toString());
+            params.putParam("yewuyuan", yewuyuanRpet.getText().toString());
             params.putParam("sheng", sheng);
             params.putParam("city", city);
             params.putParam("area", area);

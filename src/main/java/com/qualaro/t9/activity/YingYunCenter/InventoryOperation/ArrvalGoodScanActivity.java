@@ -95,7 +95,7 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
     private String siteFilter = "";
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         scanType = 14;
         setPageCode("xm4");
         setContentView(R.layout.activity_arrval_scan);
@@ -288,12 +288,12 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
         // read every row of this scan type. Grouping by PDAUnit returns each waybill once.
         if (!AppSettings.getInstance().companyId.equals("58259")) {
             if (!AppSettings.getInstance().companyId.equals("8888")) {
-                cursor = AppSettings.getInstance().personDb.query(String.format("select  PDAUnit from PDACode where Type=%s group by PDAUnit", scanType));
+                cursor = AppSettings.getInstance().personDb.rawQuery(String.format("select  PDAUnit from PDACode where Type=%s group by PDAUnit", scanType));
             } else {
-                cursor = AppSettings.getInstance().personDb.query(String.format("select  PDAUnit from PDACode where Type=%s and codeType is null group by PDAUnit", scanType));
+                cursor = AppSettings.getInstance().personDb.rawQuery(String.format("select  PDAUnit from PDACode where Type=%s and codeType is null group by PDAUnit", scanType));
             }
         } else {
-            cursor = AppSettings.getInstance().personDb.query(String.format("select  PDAUnit from PDACode where Type=%s and codeType is null group by PDAUnit", scanType));
+            cursor = AppSettings.getInstance().personDb.rawQuery(String.format("select  PDAUnit from PDACode where Type=%s and codeType is null group by PDAUnit", scanType));
         }
 
         StringBuilder strGds = new StringBuilder();

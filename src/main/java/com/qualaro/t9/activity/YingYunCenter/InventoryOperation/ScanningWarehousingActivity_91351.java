@@ -436,12 +436,12 @@ public class ScanningWarehousingActivity_91351 extends PDABaseActivity implement
         if (!AppSettings.companyId.equals("58259")) {
             AppSettings.getInstance();
             if (!AppSettings.companyId.equals("8888")) {
-                co = AppSettings.getInstance().personDb.query(String.format("select  PDAUnit from PDACode where Type=%s group by PDAUnit", scanType));
+                co = AppSettings.getInstance().personDb.rawQuery(String.format("select  PDAUnit from PDACode where Type=%s group by PDAUnit", scanType));
             } else {
-                co = AppSettings.getInstance().personDb.query(String.format("select  PDAUnit from PDACode where Type=%s and codeType is null group by PDAUnit", scanType));
+                co = AppSettings.getInstance().personDb.rawQuery(String.format("select  PDAUnit from PDACode where Type=%s and codeType is null group by PDAUnit", scanType));
             }
         } else {
-            co = AppSettings.getInstance().personDb.query(String.format("select  PDAUnit from PDACode where Type=%s and codeType is null group by PDAUnit", scanType));
+            co = AppSettings.getInstance().personDb.rawQuery(String.format("select  PDAUnit from PDACode where Type=%s and codeType is null group by PDAUnit", scanType));
         }
         String unitStr = "";
         if (co != null && co.getCount() > 0) {
@@ -660,7 +660,7 @@ public class ScanningWarehousingActivity_91351 extends PDABaseActivity implement
         }
         savingInProgress=true;
         currentPackage = finishedPackages.get(0);
-        Cursor co = AppSettings.getInstance().personDb.query(String.format("select unit from Scan_List where scantype='%s' and unit='%s' and inonevehicleflag='%s'" +
+        Cursor co = AppSettings.getInstance().personDb.rawQuery(String.format("select unit from Scan_List where scantype='%s' and unit='%s' and inonevehicleflag='%s'" +
                 "group by unit ", scanType, currentPackage.getUnit(), inOneVehicleFlag));
         // A matching Scan_List row marks the scan time with the " 手工" suffix before the "@"
         // separator.

@@ -254,11 +254,11 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
                         if (openIdArray != null) {
                             for (int i = 0; i < openIdArray.size(); i++) {
                                 if (!TextUtils.isEmpty(detail.getOpenid())) {
-                                    new WeixinNotifier(NetworkOrderDetailActivity.this).sendNotice(snapshot.getOrderno(), detail.getOpenid(), detail.getWholesalemarket(), detail.getShipper());
+                                    new WeixinNotifier(NetworkOrderDetailActivity.this).sendReceiptNotice(snapshot.getOrderno(), detail.getOpenid(), detail.getWholesalemarket(), detail.getShipper());
                                 }
 
                                 String openId = openIdArray.getJSONObject(i).getString("openid");
-                                new WeixinNotifier(NetworkOrderDetailActivity.this).sendNotice(snapshot.getOrderno(), openId, detail.getWholesalemarket(), detail.getShipper());
+                                new WeixinNotifier(NetworkOrderDetailActivity.this).sendReceiptNotice(snapshot.getOrderno(), openId, detail.getWholesalemarket(), detail.getShipper());
                             }
                         }
                         printLabels(detail);

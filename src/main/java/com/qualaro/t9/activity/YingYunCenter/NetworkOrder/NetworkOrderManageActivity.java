@@ -72,7 +72,7 @@ public class NetworkOrderManageActivity extends BaseActivity {
                     k.putExtra("Title", mi.Name);
                     startActivity(k);
                 } else if (TextUtils.equals("uniApp", mi.menuurltype)) {
-                    UniMpLauncher.launch(mi, mi.menuurl, NetworkOrderManageActivity.this);
+                    UniMpLauncher.openUniMPWithMenu(mi, mi.menuurl, NetworkOrderManageActivity.this);
                 } else if (TextUtils.equals("H5", mi.menuurltype)) {
                     Intent intent = new Intent(NetworkOrderManageActivity.this, MenuModuleWebActivity.class);
                     intent.putExtra("SettingUrl", mi.menuurl);

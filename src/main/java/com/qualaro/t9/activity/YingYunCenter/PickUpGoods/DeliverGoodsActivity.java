@@ -268,7 +268,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
         if (srt.equals("")) {
             stockList.addAll(allStockList);
         } else {
-            stockList.addAll(SearchFilter.filter(allStockList, srt));
+            stockList.addAll(SearchFilter.filterPackageLoads(allStockList, srt));
         }
         if (goodsAdapter != null) {
             goodsAdapter.notifyDataSetChanged();
@@ -447,7 +447,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
         } else if (arg0 == scanOkButton) {
             manualLoadByUnit(scanContentEdit.getText().toString(), "手工上车", "送货件数", "确认上车");
         } else if (arg0 == sendFeeTypeEdit) {
-            // allowSend is false only for the company set in initView, where the fee fields are
+            // allowSend is false only for the company set in initViews, where the fee fields are
             // also hidden.
             if (!allowSend) return;
             ShareDialog shareDialog = new ShareDialog(this);
@@ -596,7 +596,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
             if (textSearch.equals("")) {
                 stockList.addAll(filterList);
             } else {
-                stockList.addAll(SearchFilter.filter(filterList, textSearch));
+                stockList.addAll(SearchFilter.filterPackageLoads(filterList, textSearch));
             }
 
             if (goodsAdapter != null) {
@@ -691,7 +691,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
             progressHelper.showError("请输入车号之后再点击提交...");
             return false;
         }
-        // Driver name and phone are required only when the matching config flag is 1. initView
+        // Driver name and phone are required only when the matching config flag is 1. initViews
         // shows the required marks from the same flags.
         if (AppSettings.getInstance().argConfig.getIsRequireChauffer() == 1) {
             if (TextUtils.isEmpty(chaufferEdit.getText().toString())) {
@@ -850,7 +850,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // operType 1 is stored with every PDA scan record saved from this screen.
         operType = 1;
         setMenuCode("xm5");
@@ -1468,7 +1468,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
                 }
             } else if (feeMode == 3) { //按票平均分摊
                 if (idx != loadList.size() - 1) {
-                    dispatchedFee = (float) NumberUtils.round(claimLoadFee / loadList.size());
+                    dispatchedFee = (float) NumberUtils.roundToTwoPlaces(claimLoadFee / loadList.size());
                 } else {
                     dispatchedFee = remainingFee;
                 }

@@ -92,7 +92,7 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
 
 	public String addressLevel = "";
 	/**
-	 * Static, so they are shared by every instance and point at the views of the latest initView;
+	 * Static, so they are shared by every instance and point at the views of the latest initViews;
 	 * the address filter and picker lists read them directly.
 	 */
 	public  static Button provinceButton;
@@ -328,7 +328,7 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
         }
         else if (accSendTypeLabel == v||v == moneyButton)
         {
-            // Fee mode cannot be changed when canChooseSendMode is false, which initView sets for
+            // Fee mode cannot be changed when canChooseSendMode is false, which initViews sets for
             // one companyId.
             if(!canChooseSendMode)
             {
@@ -523,7 +523,7 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
         remarkEdit.setText(sendInfo.getSendremark());
 
         // A non-empty sendtosite marks delivery to a site; both checkboxes are disabled in
-        // initView, so this only reflects the saved state.
+        // initViews, so this only reflects the saved state.
         if (!TextUtils.isEmpty(sendInfo.getSendtosite()))
         {
             siteCheckBox.setChecked(true);
@@ -661,7 +661,7 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
     // ====== Adapter callbacks ======
 
     @Override
-    public void getloadQty(final Package_load pkg, final BaseAdapter adapter, int operType, String item)
+    public void onLoadRequested(final Package_load pkg, final BaseAdapter adapter, int operType, String item)
     {
         this.selectedPackage = pkg;
         if (adapter == packageAdapter)
@@ -1010,7 +1010,7 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
     {
         final List<EncryptionValue> values = new ArrayList<>();
         values.add(new EncryptionValue("sjmb", mobile, MaskTypes.telephoneNum));
-        EncryptedValueHelper.decryptValues(values, new EncryptedValueHelper.RequestCallback()
+        EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback()
         {
             @Override
             public void onStart()
@@ -1150,7 +1150,7 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
     }
 
     @Override
-	protected void initView()
+	protected void initViews()
 	{
         // pageCode is also stored with every PDA scan record saved in showLoadQtyDialog.
         pageCode = 13;
@@ -1455,11 +1455,11 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
     @Override
     protected void onPackageResult(Package_load pl, int operType)
     {
-        // -1 is the add path and goes through getloadQty as if tapped in the stock list; any other
+        // -1 is the add path and goes through onLoadRequested as if tapped in the stock list; any other
         // operType only refreshes counts.
         if(operType==-1)
         {
-            getloadQty(pl, packageAdapter,-1,"添加");
+            onLoadRequested(pl, packageAdapter,-1,"添加");
         }//添加
         else//扫描
         {

@@ -215,7 +215,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 	private ArrayList<String> photoPaths = new ArrayList<>();
 	private boolean idCardPhotoAdded = false;
 	private boolean allowMultiplePhotos = true;//默认可拍多张
-	private int printMode = AppSettings.defaultPrintMode;
+	private int printMode = AppSettings.fetchPrinterCount;
 	private String printTitle = "";//用于放在标题位置
 	private String serverAddress = "";
 	private int serverPort = 0;
@@ -544,7 +544,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 			List<Uri> mSelected = Matisse.obtainResult(data);
 			List<String> picPathList = new ArrayList<>();
 			for (int i = 0; i < mSelected.size(); i++) {
-				picPathList.add(ImageUtils.getFilePath(this,mSelected.get(i)));
+				picPathList.add(UriUtils.getFilePath(this,mSelected.get(i)));
 			}
 			String log = "Matisse.obtainResult picPathList = "+picPathList;
 			addPhotos(picPathList);
@@ -682,7 +682,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 				openMatisse(count);
 			} else {
 				photoPopup = new PicturePickPopup(this, photoChoiceListener);
-				photoPopup.showAtLocation(findViewById(R.id.gvPhotoGridView),
+				photoPopup.showAtLocation((View) findViewById(R.id.gvPhotoGridView),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}else if (view==idCardImage){
@@ -1354,7 +1354,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 					// Confirming the exit deletes every local image, including the signature and
 					// ID-card images.
 					for (int i=0;i<photoPaths.size();i++){
-						ImageUtils.deleteFile(photoPaths.get(i));
+						FileUtils.deleteFile(photoPaths.get(i));
 					}
 					photoPaths.clear();
 					pendingFinish=true;
@@ -1374,7 +1374,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		String log = "toBuildPrinterTask ConstValues.isencrypt = " + AppSettings.isEncrypted;
 		if (bluetoothPrinterCheck.isChecked()) {
 			// 打印签收单
-			if (!TextUtils.isEmpty(signaturePath) && LabelDatabaseReader.hasSignPicture(AppSettings.printerModel,AppSettings.tihuoTemplate)){
+			if (!TextUtils.isEmpty(signaturePath) && LabelDatabaseReader.hasSignPicture(AppSettings.tydDeviceName,AppSettings.tihuoTemplate)){
 				try {
 					File file=new File(signaturePath);
 					FileInputStream fileInputStream = new FileInputStream(file);
@@ -1396,7 +1396,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		}
 		if (computerPrinterCheck.isChecked()) {
 			// 电脑签收单
-			if (AppSettings.computerSignMode == 0) {
+			if (AppSettings.netPrintMode == 0) {
 				if (AppSettings.printerMode==0) {
 					PrintThread.getInstance().addPrintTask(7, kuaiZhao, 1, printMode);
 				}else {

@@ -314,7 +314,7 @@ public class DispatchOrderAdapter extends TableRowAdapter
                     notifyDataSetChanged();
                     // Without a table, the toggle only changes the row's Selected flag.
                     if (table != null)
-                        table.performCellClick(position, -1, row, row.getCell(0));
+                        table.onCellClick(position, -1, row, row.getCell(0));
                 }
             });
         }

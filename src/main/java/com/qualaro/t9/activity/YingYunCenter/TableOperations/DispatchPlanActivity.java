@@ -541,10 +541,10 @@ public class DispatchPlanActivity extends BaseActivity implements MessageHelper.
         VehicleSearchDialog dialog = new VehicleSearchDialog(this);
         // Searching is limited to this vehicle type and starts from whatever is already in the
         // vehicle number field.
-        dialog.setVehicleType("小车");
+        dialog.filterByVehicleType("小车");
         dialog.setSearchText(vehicleNoEt.getText().toString());
-        dialog.setAllowInput(true);
-        dialog.setOnVehicleSelectListener(new VehicleSearchDialog.VehicleSelectListener() {
+        dialog.setSaveMode(true);
+        dialog.setListener(new VehicleSearchDialog.VehicleSelectListener() {
             @Override
             public void OnClick(Object obj) {
                 // A plain String sets only the vehicle number and leaves the driver fields

@@ -144,7 +144,7 @@ public abstract class RecordTableActivity extends BaseActivity implements Messag
                         public void onCellLoaded(TableRow row, TableCell sender, TableCell cell) {
                         }
                     });
-                    table.setData(tableBuilder.rows, tableBuilder.header, tableBuilder.sums);
+                    // The rows are shown on the UI thread, in OnRefreshData(1).
                     messageHelper.refreshData(1);
                 } catch (Exception e) {
                     messageHelper.showError(result);
@@ -155,8 +155,12 @@ public abstract class RecordTableActivity extends BaseActivity implements Messag
 
     @Override
     public void OnRefreshData(int state) {
-        if (state == 0) queryRecords();
-        else if (state == 1) onRecordsLoaded();
+        if (state == 0) {
+            queryRecords();
+        } else if (state == 1) {
+            table.setData(tableBuilder.rows, tableBuilder.header, tableBuilder.sums);
+            onRecordsLoaded();
+        }
     }
 
     @Override

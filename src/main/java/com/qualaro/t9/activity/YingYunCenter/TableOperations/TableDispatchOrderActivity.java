@@ -75,7 +75,7 @@ public class TableDispatchOrderActivity extends RecordTableActivity {
         table.reloadTable();
     }
 
-    private void deleteOrder(String billno) {
+    void deleteOrder(String billno) {
         ServiceRequest2 request = new ServiceRequest2("USP_DELETE_DUANTU_APP_V3");
         request.putParam("billno", billno);
         new ApiClient().postRequest(request, new ApiClient.StringCallback() {
@@ -96,7 +96,7 @@ public class TableDispatchOrderActivity extends RecordTableActivity {
                 try {
                     JSONArray array = JSON.parseArray(result);
                     if (array.getJSONObject(0).getIntValue("num") > 0) {
-                        queryRecords();
+                        messageHelper.refreshData(0);
                         return;
                     }
                 } catch (Exception ignored) {

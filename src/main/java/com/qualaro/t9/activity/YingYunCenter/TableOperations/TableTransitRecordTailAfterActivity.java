@@ -578,7 +578,7 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 		if (requestCode == 6) {
 			try {
 				Uri uri = data.getData();
-				photoPath = UriUtils.getPath(this, uri);
+				photoPath = UriUtils.getFilePath(this, uri);
 				saveCommonFunction();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -640,7 +640,7 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 				return;
 			}
 			photoPopup = new PicturePickPopup(this, photoPickListener);
-			photoPopup.showAtLocation(findViewById(R.id.gvPhotoGridView), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+			photoPopup.showAtLocation((View) findViewById(R.id.gvPhotoGridView), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 			break;
 		case R.id.edtSignTime:
 		case R.id.llSignTime:

@@ -124,11 +124,11 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 			// selectedRowIndex must be set to the tapped row before the cancel request is sent.
 			// Otherwise a different row is removed.
 			table.removeRow(table.getRows().get(selectedRowIndex));
-			table.notifyDataChanged();
+			table.refreshData();
 			break;
 		// vehicle completed
 		case 3:
-			table.notifyDataChanged();
+			table.refreshData();
 			break;
 		// records loaded: attach the operation adapter
 		case 1:
@@ -231,7 +231,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
             };
 
 			table.setListAdapter(operationPopup);
-			table.showData();
+			table.reloadTable();
 			break;
 		default:
 			break;
@@ -247,21 +247,20 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 			// Request 15 reloads the column layout for the table's procedure, then queries the
 			// records again.
 			if (requestCode == 15) {
-				tableBuilder.reloadColumns(table.getProcName());
+				tableBuilder.buildHeader(table.getProcName());
 				queryRecords();
 			}
-			// The edited record replaces the row's JSON at the returned position. Totals are reset
-			// before the swap and recomputed after it, so the footer matches the new values.
+			// The edited record replaces the row's JSON at the returned position. Totals are
+			// recomputed after the swap, so the footer matches the new values.
 			if (requestCode == 888) {
 
 				try {
 					GlobalBean maolibean = (GlobalBean) data.getSerializableExtra("maoli");
 					int position = data.getIntExtra("position", 0);
-					table.resetBottomTotal();
 					JSONObject json = JSON.parseObject(JSON.toJSONString(maolibean));
 					table.getRows().get(position).Tag = json;
-					table.getBottomTotlal();
-                    table.notifyDataChanged();
+					table.updateBottomTotals();
+                    table.refreshData();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -455,11 +454,11 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 			public void onSuccess(String result, int action) {
 				loadingDialog.dismissDialog();
 				try {
-					tableBuilder.parseColumns(result, table.getProcName());
+					tableBuilder.loadColumns(result, table.getProcName());
 				} catch (Exception ex) {
 					loadingDialog.showError(result);
 				}
-				// This fires even when parseColumns throws, so the record query still runs after a
+				// This fires even when loadColumns throws, so the record query still runs after a
 				// column parse error.
 				loadingDialog.refreshData(0);
 			}
@@ -477,7 +476,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 			table.setSearchContent(searchContent);
 		}
 
-		table.prepareLoad(false);
+		table.clearData(false);
 		sendRequest(request, 1);
 	}
 
@@ -501,7 +500,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 				case 1: {
 					try {
 
-						tableBuilder.fillRows(result, new TableDataFiller.RowCallback() {
+						tableBuilder.parseRows(result, new TableDataFiller.RowCellListener() {
 
 							@Override
 							public void onCellLoaded(TableRow row, TableCell cell, TableCell hiddenCell) {

@@ -70,7 +70,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 				filteredLocalRecords.addAll(localRecords);
 			} else {
 				String keyword = s.toString();
-				List<Fetch> filter = SearchFilter.filter(localRecords, keyword);
+				List<Fetch> filter = SearchFilter.filterFetches(localRecords, keyword);
 				filteredLocalRecords.addAll(filter);
 			}
 			// Before the first load no adapter is set, so the filter only updates the list.
@@ -95,7 +95,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 				filteredTerminalRecords.addAll(terminalRecords);
 			} else {
 				String keyword = s.toString();
-				List<Fetch> filter = SearchFilter.filter(terminalRecords, keyword);
+				List<Fetch> filter = SearchFilter.filterFetches(terminalRecords, keyword);
 				filteredTerminalRecords.addAll(filter);
 			}
 			if (terminalList.getAdapter() != null) {
@@ -345,7 +345,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 				break;
 			case R.id.action_control:
 				ControlDialog controlDialog = new ControlDialog(this);
-				controlDialog.findMenuItem(PrintUtils.withQuickFind("中转记录"));
+				controlDialog.setFunctions(PrintUtils.withQuickFind("中转记录"));
 				controlDialog.show();
 				break;
 			case R.id.action_Scan:

@@ -190,7 +190,7 @@ public class AgentRecordDetailActivity extends BaseActivity implements View.OnCl
 					final List<EncryptionValue> values =new ArrayList<>();
 					values.add(new EncryptionValue("inroadcondition",recordInfo.getInroadcondition(),MaskTypes.telephoneNum));
 					values.add(new EncryptionValue("vehiclearrived",recordInfo.getVehiclearrived(),MaskTypes.telephoneNum));
-					EncryptedValueHelper.decryptValuesAsync(values, new EncryptedValueHelper.RequestCallback() {
+					EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
 						@Override
 						public void onSuccess(String response) {
 							progressHelper.dismissDialog();
@@ -550,7 +550,7 @@ public class AgentRecordDetailActivity extends BaseActivity implements View.OnCl
 			return;
 		if (requestCode == 6) {
 			try {
-				picPath = UriUtils.getPath(this, data.getData());
+				picPath = UriUtils.getFilePath(this, data.getData());
 				saveCapturedPhoto();
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -569,7 +569,7 @@ public class AgentRecordDetailActivity extends BaseActivity implements View.OnCl
 				List<String> picPaths = new ArrayList<>();
 				for (int i = 0; i < Uris.size(); i++){
 					Uri uri = Uris.get(i);
-					picPaths.add(ImageUtils.getFilePath(this,uri));
+					picPaths.add(UriUtils.getFilePath(this,uri));
 				}
 				addPickedPhotos(picPaths);
 		}

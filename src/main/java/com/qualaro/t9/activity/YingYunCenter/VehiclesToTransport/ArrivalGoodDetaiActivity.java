@@ -323,7 +323,7 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
                     @Override
                     public void onButtonClick(UiDialog dialog, String buttonTag) {
                         // Page 1 is the arrival list and page 0 is the unload list, in the tab
-                        // order set in initData.
+                        // order set in initViews.
                         if (viewPager.getCurrentItem() == 1) {
                             postPackages.addAll(allPackages);
                             allPackages.clear();
@@ -643,7 +643,7 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
      *业务初始化，包含所有和业务相关的修改项
      */
     @Override
-    protected void initData() {
+    protected void initViews() {
         setContentView(R.layout.activity_arrival_good_detai);
         // 设置业务类型
         bizType = 3;

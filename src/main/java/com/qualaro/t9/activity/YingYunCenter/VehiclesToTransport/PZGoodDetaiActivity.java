@@ -517,7 +517,7 @@ public class PZGoodDetaiActivity extends PDABaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onBarcodeScanned(String barCode) {
+    public void onScanResult(String barCode) {
 
     }
 

@@ -69,17 +69,25 @@ public class PrintListDataActivity extends BaseActivity {
             @Override
             public void onSuccess(String result, int code) {
                 messageHelper.dismissDialog();
+                final ArrayList<String> rowLines = new ArrayList<>();
                 try {
                     JSONArray rows = JSON.parseArray(result);
-                    lines.clear();
                     for (int i = 0; rows != null && i < rows.size(); i++) {
                         JSONObject row = rows.getJSONObject(i);
-                        lines.add(row.getString("unit") + "  " + row.getString("product") + "  " + row.getString("qty") + "件");
+                        rowLines.add(row.getString("unit") + "  " + row.getString("product") + "  " + row.getString("qty") + "件");
                     }
-                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     messageHelper.showError(result);
+                    return;
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        lines.clear();
+                        lines.addAll(rowLines);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
         });
     }

@@ -239,7 +239,7 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
                 dialog.addBlueButton("确定", new UiDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(UiDialog dialog, String data) {
-                        // Tab 1 is 到货清单, the second tab added in initData. Tab 0 is 卸车清单.
+                        // Tab 1 is 到货清单, the second tab added in initViews. Tab 0 is 卸车清单.
                         if (viewPager.getCurrentItem() == 1) {
                             postPackages.addAll(allPackages);
                             allPackages.clear();
@@ -574,7 +574,7 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         setContentView(R.layout.activity_arrival_good_detai);
         // bizType feeds the Scan_List query and billType the PDACode query.
         bizType = 15;

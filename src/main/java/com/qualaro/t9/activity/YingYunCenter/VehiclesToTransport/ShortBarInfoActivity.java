@@ -51,7 +51,7 @@ import com.qualaro.t9.qrcode.view.CaptureCallback;
 import com.qualaro.t9.qrcode.view.ViewfinderView;
 import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppLog;
-import com.qualaro.t9.utils.AppMode;
+import com.qualaro.t9.utils.MenuManager;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.BluetoothDialogs;
 import com.qualaro.t9.utils.EncryptedValueHelper;
@@ -289,7 +289,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
         if(text.equals("")){
             this.displayItems.addAll(allItems);
                   }else{
-            this.displayItems.addAll(SearchFilter.filter(this.allItems,text));
+            this.displayItems.addAll(SearchFilter.filterPackageLoads(this.allItems,text));
         }
         if (this.packageAdapter != null) {
             this.packageAdapter.notifyDataSetChanged();
@@ -495,7 +495,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
             case MotionEvent.ACTION_UP:
                 if (event.getX() == this.downX && event.getY() == this.downY) {
                     if (v == this.siteText) {
-                        // Normally created in initUI already; this covers the case where it is
+                        // Normally created in initViews already; this covers the case where it is
                         // still null.
                         if (this.siteDialog == null) {
                             initSiteDialog();
@@ -613,7 +613,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
             scannedBarcodeStr = scannedBarcodeStr + getBarcodeString(unload.getUnit(), scannedBarcodes) + "@";
             i++;
         }
-        if (AppMode.runMode == InputMode.BS) {
+        if (MenuManager.edition == InputMode.BS) {
             dtaccduantuStr = TextUtils.isEmpty(this.accEdit.getText().toString()) ? "0" : this.accEdit.getText().toString();
         }
         // The seconds field is padded to three digits, so 5 seconds prints as "005". The result
@@ -625,11 +625,11 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
         request.putParam("chauffer", this.chaufferEdit.getText().toString());
         request.putParam("sjmb", this.phoneEdit.getText().toString());
         request.putParam("esite", this.companyEdit.getText().toString());
-        request.addParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
+        request.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
         request.putParam("unit", jbillcodeStr);
         request.putParam("duanboflag", this.duanboFlag);
         request.putParam("dtaccduantu", dtaccduantuStr);
-        request.addParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
+        request.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
         request.putParam("qtystr", qtyStr);
         if ((AppSettings.getInstance().companyId.equals("53673"))) {
             request.putParam("needchangeunit", this.needChangeUnit);
@@ -639,14 +639,14 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
             request.setProc(ProcedureNames.addConnect);
         }
 
-        if (AppMode.runMode == InputMode.BS) {
+        if (MenuManager.edition == InputMode.BS) {
             request.putParam("isadd", "0");
                   }
         if (scanSource == ScanSource.PDA扫描) {
             request.putParam("ispdamode", "1");
             request.putParam("scantimestr", scantimeStr);
             request.putParam("excmsg", this.excMsg);
-            if (AppSettings.uploadBarcodes) {
+            if (AppSettings.uploadBarcode) {
                 request.putParam("barcodestr", scannedBarcodeStr);
 
             }
@@ -655,13 +655,13 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
         {
             @Override
             public void onPreExecute() {
-                ShortBarInfoActivity.this.messageHelper.setProgressMessage("正在保存记录，请稍候...");
-                ShortBarInfoActivity.this.messageHelper.showProgress();
+                ShortBarInfoActivity.this.messageHelper.setMessage("正在保存记录，请稍候...");
+                ShortBarInfoActivity.this.messageHelper.showDialog();
             }
 
             @Override
             public void onResponse(String strJson, boolean isValid) {
-                ShortBarInfoActivity.this.messageHelper.hideProgress();
+                ShortBarInfoActivity.this.messageHelper.dismissDialog();
                 if (isValid) {
                     // Stays -1 when the reply cannot be parsed, so a valid but unreadable reply is
                     // silently treated as not saved and no error is shown.
@@ -869,7 +869,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
   }
 
   @Override
-  protected void initUI()
+  protected void initViews()
   {
     setContentView(R.layout.activity_shor_bar_info);
     pageType = 6;
@@ -922,22 +922,22 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
   {
     // The method's arguments are not used. The query always uses the login site and web id.
     ServiceRequest2 request = new ServiceRequest2("QSP_GET_PACKAGE_LOAD_FOR_CONNECT_APP_V3");
-    request.addParam("site", AppSettings.getInstance().getCurrentUser().getLoginsite());
-    request.addParam("webid", AppSettings.getInstance().getCurrentUser().getLoginwebid());
+    request.putParam("site", AppSettings.getInstance().getCurrentUser().getLoginsite());
+    request.putParam("webid", AppSettings.getInstance().getCurrentUser().getLoginwebid());
     new ApiClient().postRequest(request, new ApiClient.StringCallback()
     {
       public void onFailure(String err) {
-        ShortBarInfoActivity.this.messageHelper.hideProgress();
+        ShortBarInfoActivity.this.messageHelper.dismissDialog();
         ShortBarInfoActivity.this.messageHelper.showError(err);
         ShortBarInfoActivity.this.loading = false;
       }
 
       public void onStart() {
-        ShortBarInfoActivity.this.messageHelper.showProgress();
+        ShortBarInfoActivity.this.messageHelper.showDialog();
       }
 
       public void onSuccess(String content, int code) {
-        ShortBarInfoActivity.this.messageHelper.hideProgress();
+        ShortBarInfoActivity.this.messageHelper.dismissDialog();
         try {
           // allItems is replaced, but displayItems is appended to rather than cleared. Callers
           // that reload must clear it first, as the refresh menu does. Each item starts with its
@@ -979,7 +979,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
   }
 
   @Override
-  public void onItemAction(final Package_load item, BaseAdapter adapter, int position, String text)
+  public void onLoadRequested(final Package_load item, BaseAdapter adapter, int position, String text)
   {
     // Items added from stock go to the head of the scanned list, so the newest item is shown
     // first. They leave both stock lists so they cannot be added twice.
@@ -1021,7 +1021,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
     // State -1 is handled as an add from the stock list; any other state only refreshes the counts
     // and lists.
     if (state == -1) {
-      onItemAction(unload, this.packageAdapter, -1, "添加");
+      onLoadRequested(unload, this.packageAdapter, -1, "添加");
     }
     else
       updateScanList(this.scannedItems);
@@ -1052,7 +1052,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
   }
 
 @Override
-public void handleDecode(Result result, Bitmap barcode)
+public void onDecodeSuccess(Result result, Bitmap barcode)
 {
   playBeepAndVibrate();
   String rawResult = result.getText();
@@ -1093,7 +1093,7 @@ public void handleDecode(Result result, Bitmap barcode)
 }
 
   @Override
-  public void openScanner(Object data)
+  public void onMessage(Object data)
   {
     startEmbeddedScan();
   }

@@ -386,7 +386,7 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
                 if (mEvent.getX() == touchDownX && mEvent.getY() == touchDownY) {
                     //处理单击事件
                     if (v == siteText) {
-                        // The picker is also created in initContent; this creates it only if it is
+                        // The picker is also created in initViews; this creates it only if it is
                         // still null.
                         if (sitePicker == null) initSitePicker();
                         if (!sitePicker.isShowing()) sitePicker.show();
@@ -478,7 +478,7 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
     }
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         // duanBo comes from the "duanbo" intent extra and may be null.
         setContentView(R.layout.activity_shor_bar_info);
 
@@ -943,7 +943,7 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
     private void decryptDuanbo() {
         final List<EncryptionValue> values = new ArrayList<>();
         values.add(new EncryptionValue("sjmb", duanBo.getSjmb(), MaskTypes.mobileNum));
-        EncryptedValueHelper.decryptValuesAsync(values, new EncryptedValueHelper.RequestCallback() {
+        EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onStart() {
                 messageHelper.showDialog();

@@ -629,7 +629,7 @@ public class ShortBarInfoDetailActivity extends PDABaseActivity implements Messa
         // A row for this unit, scan type and batch flag in the local Scan_List table marks the
         // scan as manual. In that case " 手工" is appended to the scan time sent for it. Unit and
         // flag are escaped with sqlEscapeString before being spliced into the query.
-        Cursor duanbos = AppSettings.getInstance().personDb.query(String.format("select unit from Scan_List where scantype='%s' and unit=%s and inonevehicleflag=%sgroup by unit ", scanType,
+        Cursor duanbos = AppSettings.getInstance().personDb.rawQuery(String.format("select unit from Scan_List where scantype='%s' and unit=%s and inonevehicleflag=%sgroup by unit ", scanType,
                 DatabaseUtils.sqlEscapeString(String.valueOf(currentLoad.getUnit())),
                 DatabaseUtils.sqlEscapeString(String.valueOf(inoneVehicleFlag))));
         String printFlag = currentLoad.getScantime();

@@ -60,7 +60,7 @@ public class UpdateAccountActivity extends BaseActivity {
         failed = 0;
         messageHelper.showDialog();
         for (String unit : units) {
-            ServiceRequest2 request = new ServiceRequest2("USP_UPDATE_TYD_ACC_APP_V3");
+            ServiceRequest2 request = new ServiceRequest2("USP_UPDATE_TYD_APP_V3");
             request.putParam("unit", unit);
             request.putParam("accezx", amount(zxEdit));
             request.putParam("accecc", amount(ccEdit));
@@ -89,9 +89,19 @@ public class UpdateAccountActivity extends BaseActivity {
         }
     }
 
-    private void done(boolean saved) {
+    /** Counts the replies (on the network thread); the last one ends the save on the UI thread. */
+    private synchronized void done(boolean saved) {
         if (!saved) failed++;
         if (--pending > 0) return;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finishSave();
+            }
+        });
+    }
+
+    private void finishSave() {
         messageHelper.dismissDialog();
         if (failed == 0) {
             messageHelper.showToast("修改成功");

@@ -678,7 +678,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
         if (keyword.equals("")) {
             scannedPackages.addAll(allPackages);
         } else {
-            scannedPackages.addAll(SearchFilter.filter(allPackages, keyword));
+            scannedPackages.addAll(SearchFilter.filterPackageLoads(allPackages, keyword));
         }
         BaseAdapter adapter = addAdapter;
         if (adapter != null) {
@@ -811,7 +811,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             }
         } else if (v == destinationEdit) {
 
-            // The dialog is normally built in initData; this builds it only if it is missing.
+            // The dialog is normally built in initViews; this builds it only if it is missing.
             if (destinationDialog == null) {
                 showDestinationDialog();
             }
@@ -912,7 +912,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             }
 
             // Preselection comes from the last confirmed exclusion list.
-            ArrayList<String> temp = new ArrayList<String>(excludedSites);
+            ArrayList<Object> temp = new ArrayList<Object>(excludedSites);
 
             SearchMultipleDialog2 dialog = new SearchMultipleDialog2(this);
             dialog.setShowSelectAll(true);
@@ -1472,7 +1472,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             // Scales the package's weight and volume by the share being loaded, loadqty over
             // remainqty. With remainqty 10, loadqty 4 and sfweight 50, the weight sent is 0.4 × 50
             // = 20.
-            float ratio = NumberUtils.asFloat(pack.getLoadqty()) / NumberUtils.asFloat(remainQty);
+            float ratio = ((float) pack.getLoadqty()) / ((float) remainQty);
 
             // A positive loadweight or loadvolumn entered for the package wins over the scaled
             // value.
@@ -2114,7 +2114,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         if (geocodeSearch == null) {
             geocodeSearch = new GeocodeSearch(this);
         }

@@ -371,7 +371,7 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
         }
         //目的地选择
         else if(v == destSiteEdit){
-            // The dialog is created in initData and reused; this only covers a null field.
+            // The dialog is created in initViews and reused; this only covers a null field.
             if(destDialog==null){
                 showDestDialog();
             }
@@ -504,7 +504,7 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
     }
 
     /**
-     * Built once in initData. On confirm, "全部" overrides any other picks, and the others are
+     * Built once in initViews. On confirm, "全部" overrides any other picks, and the others are
      * joined with commas, e.g. ["A","B"] gives "A,B". An empty pick shows a toast and does not
      * reload.
      */
@@ -807,7 +807,7 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
      * what savePdaCode receives.
      */
     @Override
-    protected void initData() {
+    protected void initViews() {
         setTitle("配载库存");
         setContentView(R.layout.activity_vehicles_to_transport);
         // May be null when the intent has no "flag" extra. It is sent as-is as the flag parameter.

@@ -1609,7 +1609,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
         final List<EncryptionValue> requestValue = new ArrayList<EncryptionValue>();
         requestValue.add(new EncryptionValue("sjmb", mobile, MaskTypes.telephoneNum));
 
-        EncryptedValueHelper.decryptValuesAsync(requestValue, new EncryptedValueHelper.RequestCallback() {
+        EncryptedValueHelper.processValues(requestValue, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onSuccess(String data) {
                 progressHelper.dismissDialog();

@@ -631,8 +631,8 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 			if (action == MotionEvent.ACTION_UP && event.getX() == touchX && event.getY() == touchY && view == vehicleNoEdit) {
 				VehicleSearchDialog dialog = new VehicleSearchDialog(this);
 				dialog.setSearchText(vehicleNoEdit.getText().toString());
-				dialog.setAllowInput(true);
-				dialog.setOnVehicleSelectListener(new VehicleSearchDialog.OnVehicleSelectListener() {
+				dialog.setSaveMode(true);
+				dialog.setListener(new VehicleSearchDialog.VehicleSelectListener() {
 					@Override
 					public void OnClick(Object item) {
 						if (item instanceof String) {
@@ -754,7 +754,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 				// Each unit's share of weight and volume is the loaded count over the remaining
 				// count. For example, loading 3 of 6 remaining pieces of a 120 kg waybill sends 60
 				// kg.
-				float ratio = NumberUtils.toFloat(pkg.getLoadqty()) / NumberUtils.toFloat(remainQty);
+				float ratio = ((float) pkg.getLoadqty()) / ((float) remainQty);
 				// A load weight or load volume above zero that is already on the package is sent
 				// as it is, and the proportional value is used only when it is zero or less.
 				weightStr += weightFormat.format(pkg.getLoadweight() > 0.0f ? pkg.getLoadweight() : ratio * weight) + "@";
@@ -762,7 +762,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 				barcodeStr += getBarcodes(pkg.getUnit(), scanRecords) + "@";
 			}
 		}
-		ServiceRequest2 ht = new ServiceRequest2(ProcedureNames.SAVE_PACKAGE_LOAD);
+		ServiceRequest2 ht = new ServiceRequest2(ProcedureNames.addFcdSinglePda);
 		ht.putParam("inonevehicleflag", vehicleInfo.getInonevehicleflag());
 		ht.putParam("vehicleno", vehicleNoEdit.getText().toString());
 		ht.putParam("unitstr", unitStr);
@@ -1400,14 +1400,14 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 			messageHelper.showError("运单号：[" + unit + "]本线路不存在或已添加到配载清单");
 			PdaScanHelper.playAlarm(this);
 			//保存扫描记录
-			PdaScanHelper.saveFailedCode(unit, scanCode, unit);
+			PdaScanHelper.savePdaCode(unit, scanCode, unit);
 		}
 	}
 	private void fillChauffeurMobile(String uUid) {
 		List<EncryptionValue> encryptionValues = new ArrayList<>();
 		EncryptionValue sjmb = new EncryptionValue("sjmb", uUid, MaskTypes.telephoneNum);
 		encryptionValues.add(sjmb);
-		EncryptedValueHelper.decryptValues(encryptionValues, new EncryptedValueHelper.RequestCallback() {
+		EncryptedValueHelper.processValues(encryptionValues, new EncryptedValueHelper.RequestCallback() {
 
 			@Override
 			public void onSuccess(String result) {

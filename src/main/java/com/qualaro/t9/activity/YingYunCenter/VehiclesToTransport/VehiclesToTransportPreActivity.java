@@ -50,6 +50,7 @@ import com.qualaro.t9.widget.VehicleSearchDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -81,7 +82,7 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
 
     /**
      * Tags this screen's rows in the local PDACode table. The same value is used to insert, replay
-     * and delete them, and it is copied to bizType in initData.
+     * and delete them, and it is copied to bizType in initViews.
      */
     public static int codeType = 19;
 
@@ -294,7 +295,7 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Guards text changes that arrive before initData creates the list.
+        // Guards text changes that arrive before initViews creates the list.
         if (scannedPackages == null) {
             return;
         }
@@ -306,7 +307,7 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
         if (key.equals("")) {
             scannedPackages.addAll(allPackages);
         } else {
-            ArrayList<Package_load> result = SearchFilter.filterPackageLoads(allPackages, key);
+            List<Package_load> result = SearchFilter.filterPackageLoads(allPackages, key);
             scannedPackages.addAll(result);
         }
 
@@ -361,7 +362,7 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
             }
 
         } else if (v == eSiteEdit) {
-            // The dialog is built in initData and rebuilt here only if it is missing.
+            // The dialog is built in initViews and rebuilt here only if it is missing.
             if (multiSiteDialog == null) {
                 showSiteDialog();
             }
@@ -956,7 +957,7 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // The layout must be set before any findViewById below.
         setContentView(R.layout.activity_vehicles_to_transport);
         fileCache = FileCache.getDefault(this);

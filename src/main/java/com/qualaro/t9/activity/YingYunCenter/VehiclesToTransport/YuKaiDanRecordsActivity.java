@@ -342,7 +342,7 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
 
 
     @Override
-    protected void initUI() {
+    protected void initViews() {
         pageMode = 6;
         scanSource = ScanSource.PDA扫描;
         messageHelper.setRefreshListener(this);

@@ -1,0 +1,90 @@
+package com.qualaro.t9.activity.YingYunCenter.TableOperations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.qualaro.t9.R;
+import com.qualaro.t9.activity.YingYunCenter.CancelOperation.DetailedBasicActivity;
+import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
+import com.qualaro.t9.model.TableRow;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The record tables: a confirmed search loads the rows the stand-in server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTableScreensTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private OperationsServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Opens the table, confirms the search as the dialog first shows it, waits for the rows. */
+    private <T extends RecordTableActivity> T search(Class<T> screen, final int rows, String... data) throws Exception {
+        server = new OperationsServer(folder.getRoot(), data);
+        final T activity = Robolectric.buildActivity(screen, new Intent().putExtra("Tag", "app_t")).setup().get();
+        activity.searchDialog.findViewById(R.id.labOK).performClick();
+        OperationsServer.await(() -> activity.table.getRows().size() == rows);
+        return activity;
+    }
+
+    private static String cell(JSONObject row, String column) {
+        return row.getString(column);
+    }
+
+    @Test
+    public void arrivalRecordsListTheVehiclesArrivedHereAndOpenTheirWaybills() throws Exception {
+        RecordTableActivity activity = search(TableArrivalGoodsRecordActivity.class, 1, "ARRIVED_VEHICLE", "["
+                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"site\":\"总部\"},"
+                + "{\"inonevehicleflag\":\"F2\",\"vehicleno\":\"粤A2\",\"site\":\"广州\"}]");
+        TableRow row = activity.table.getRows().get(0);
+        assertEquals("F1", cell((JSONObject) row.Tag, "inonevehicleflag"));
+        activity.table.getTableCellClickListener().onCellClick(0, 0, row, row.getCell(0));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailedBasicActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("到货记录明细", started.getStringExtra("titleName"));
+        assertEquals("QSP_GET_ARRIVED_FCD_APP_V3", started.getStringExtra("proName"));
+    }
+
+    @Test
+    public void shortRecordsOpenTheBatchAsShortHaulDetail() throws Exception {
+        RecordTableActivity activity = search(TableShortRecordActivity.class, 1,
+                "CONNECT_MAIN", "[{\"duanboflag\":\"D1\",\"bsite\":\"总部\",\"esite\":\"总部\"}]");
+        TableRow row = activity.table.getRows().get(0);
+        activity.table.getTableCellClickListener().onCellClick(0, 0, row, row.getCell(0));
+        assertEquals("短驳记录明细", shadowOf(activity).getNextStartedActivity().getStringExtra("titleName"));
+    }
+
+    @Test
+    public void signRecordsOfAUserHoldingOnlyHisOwnShowHisSignForsOnly() throws Exception {
+        // The seeded admin holds every permission, 5 (只看操作人自己) included.
+        RecordTableActivity activity = search(TableSignRecordActivity.class, 1, "FETCH", "["
+                + "{\"unit\":\"U1\",\"bsite\":\"总部\",\"esite\":\"总部\",\"fetchmadeby\":\"admin\"},"
+                + "{\"unit\":\"U2\",\"bsite\":\"总部\",\"esite\":\"总部\",\"fetchmadeby\":\"clerk\"}]");
+        assertEquals("U1", cell((JSONObject) activity.table.getRows().get(0).Tag, "unit"));
+    }
+
+    @Test
+    public void dispatchOrderIsDeletedOnTheServerAndLeavesTheTable() throws Exception {
+        final RecordTableActivity activity = search(TableDispatchOrderActivity.class, 2, "DUANTU", "["
+                + "{\"billno\":\"B1\",\"bsite\":\"总部\",\"customer\":\"张三\",\"accdtstate\":\"0\"},"
+                + "{\"billno\":\"B2\",\"bsite\":\"总部\",\"customer\":\"李四\",\"accdtstate\":\"0\"}]");
+        ((TableDispatchOrderActivity) activity).deleteOrder("B1");
+        OperationsServer.await(() -> activity.table.getRows().size() == 1);
+        assertFalse(server.stored("DUANTU").contains("\"B1\""));
+    }
+}

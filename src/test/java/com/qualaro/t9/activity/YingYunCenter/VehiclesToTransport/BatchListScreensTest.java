@@ -1,0 +1,120 @@
+package com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.qualaro.t9.R;
+import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
+import com.qualaro.t9.model.GlobalBean;
+import com.qualaro.t9.model.MaoLi;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The batch lists of loading and arrival, run against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class BatchListScreensTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private OperationsServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Starts the list over the given rows and waits for its lines. */
+    private <T extends BatchListActivity> T open(Class<T> screen, int lines, String... rows) throws Exception {
+        server = new OperationsServer(folder.getRoot(), rows);
+        final T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
+        final ListView list = activity.findViewById(R.id.lvData);
+        OperationsServer.await(() -> list.getAdapter().getCount() == lines);
+        return activity;
+    }
+
+    /** Taps a line and gives the screen it starts. */
+    private static Intent tap(Activity activity, int line) {
+        ListView list = activity.findViewById(R.id.lvData);
+        list.performItemClick(null, line, line);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void arrivalListsTheBatchesOnTheRoadHereAndOpensTheArrivalScan() throws Exception {
+        ArrivalGoodsActivity activity = open(ArrivalGoodsActivity.class, 2, "INROAD_FCD", "["
+                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U1\"},"
+                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U2\"},"
+                + "{\"inonevehicleflag\":\"F2\",\"vehicleno\":\"粤B2\",\"bsite\":\"深圳\",\"esite\":\"总部\",\"unit\":\"U3\"},"
+                + "{\"inonevehicleflag\":\"F3\",\"vehicleno\":\"粤C3\",\"bsite\":\"总部\",\"esite\":\"广州\",\"unit\":\"U4\"}]");
+        ListView list = activity.findViewById(R.id.lvData);
+        assertEquals("粤A1  广州→总部  2票\n批次号：F1", list.getAdapter().getItem(0));
+        Intent started = tap(activity, 1);
+        assertEquals(ArrivalGoodDetaiActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("F2", ((GlobalBean) started.getSerializableExtra("Maoli")).getInonevehicleflag());
+    }
+
+    @Test
+    public void sendArrivalOpensTheDeliveryBatch() throws Exception {
+        SendArrivalGoodsActivity activity = open(SendArrivalGoodsActivity.class, 1, "SEND_FCD_DETAIL",
+                "[{\"sendinoneflag\":\"S1\",\"sendvehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U1\"}]");
+        Intent started = tap(activity, 0);
+        assertEquals(SendArrivalGoodDetaiActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("S1", ((GlobalBean) started.getSerializableExtra("Maoli")).getSendinoneflag());
+    }
+
+    @Test
+    public void shortBargeListOpensTheShortHaulBatchSentHere() throws Exception {
+        ShortBargeListActivity activity = open(ShortBargeListActivity.class, 1, "CONNECT_MAIN", "["
+                + "{\"duanboflag\":\"D1\",\"dtvehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\"},"
+                + "{\"duanboflag\":\"D2\",\"dtvehicleno\":\"粤A2\",\"bsite\":\"总部\",\"esite\":\"广州\"}]");
+        Intent started = tap(activity, 0);
+        assertEquals(ShortBarInfoDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("D1", ((GlobalBean) started.getSerializableExtra("duanbo")).getDuanboflag());
+    }
+
+    @Test
+    public void loadScanOpensThePlanOfTheVehicle() throws Exception {
+        PZScanActivity activity = open(PZScanActivity.class, 1,
+                "PACKAGE_PLAN_DETAIL", "[{\"inonevehicleflag\":\"P1\",\"vehicleno\":\"粤A1\",\"site\":\"总部\",\"unit\":\"U1\"}]");
+        Intent started = tap(activity, 0);
+        assertEquals(PZGoodDetaiActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("P1", ((MaoLi) started.getSerializableExtra("Maoli")).getInonevehicleflag());
+    }
+
+    @Test
+    public void preLoadListReopensASavedBatchWithItsDestinations() throws Exception {
+        VehiclesToTransportPreListActivity activity = open(VehiclesToTransportPreListActivity.class, 1,
+                "FCD_YPZ", "[{\"flag\":\"Y1\",\"site\":\"总部\",\"esite\":\"广州\",\"createby\":\"admin\",\"unit\":\"U1\"}]");
+        Intent started = tap(activity, 0);
+        assertEquals(VehiclesToTransportPreActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Y1", started.getStringExtra("flag"));
+        assertEquals(0, started.getIntExtra("state", -1));
+        assertEquals("广州,", started.getStringExtra("esite"));
+    }
+
+    @Test
+    public void updateAccountSetsTheRemoteFeesOfEveryWaybill() throws Exception {
+        server = new OperationsServer(folder.getRoot(), "TYD", "[{\"unit\":\"U1\",\"id\":\"1\"},{\"unit\":\"U2\",\"id\":\"2\"}]");
+        Intent intent = new Intent().putExtra("Units", new ArrayList<>(Arrays.asList("U1", "U2")));
+        final UpdateAccountActivity activity = Robolectric.buildActivity(UpdateAccountActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.tbAccsendout)).setText("12");
+        activity.findViewById(R.id.btnSave).performClick();
+        OperationsServer.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(2, server.stored("TYD").split("\"accsendout\":\"12\"").length - 1);
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for part of the Sunrise (renletro) ID-card reader SDK (a vendor jar no registry serves; obfuscated names as the app calls them): only the members the app calls. */
+package com.renletro.reader.pos;
+
+import android.content.Context;
+
+/** The Yifeng terminal's reader (a device not here): it finds no card and answers no APDU. */
+public class YifengPosReader extends JBPosNFC {
+    public YifengPosReader(Context context) {
+    }
+}
