@@ -227,6 +227,14 @@ public class BillListAdapter extends BaseAdapter {
         return convertView;
     }
 
+    public void setCallback(PackageLoadCallback listener) {
+        setListener(listener);
+    }
+
+    public void setLoadCallback(PackageLoadCallback listener) {
+        setListener(listener);
+    }
+
     public void setListener(PackageLoadCallback listener) {
         this.listener = listener;
     }

@@ -101,6 +101,22 @@ public class PackageLoadAdapter3 extends BaseAdapter {
         this.restrictRemain = restrict;
     }
 
+    public void setCallback(PackageLoadCallback listener) {
+        setListener(listener);
+    }
+
+    public void setLoadCallback(PackageLoadCallback listener) {
+        setListener(listener);
+    }
+
+    /**
+     * Shows or hides the update button of the rows.
+     */
+    public void setButtonVisible(boolean visible) {
+        showUpdate = visible;
+        notifyDataSetChanged();
+    }
+
     public void setListener(PackageLoadCallback listener) {
         this.listener = listener;
     }

@@ -75,6 +75,10 @@ public class SearchSingleDialog<T> extends Dialog implements View.OnClickListene
         searchEdit.setVisibility(visibility);
     }
 
+    public void setSearchEnabled(boolean enabled) {
+        setSearchVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
     public void setButtonVisibility(int visibility) {
         buttonLayout.setVisibility(visibility);
         // When the buttons are GONE, the divider is only made INVISIBLE, so it still takes up its

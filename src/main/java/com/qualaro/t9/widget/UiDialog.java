@@ -118,6 +118,10 @@ public class UiDialog extends Dialog {
         addButton(text, listener);
     }
 
+    public void addCancelButton(String text) {
+        addPlainButton(text);
+    }
+
     public void addLeftButton(String text, OnButtonClickListener listener) {
         addButton(text, listener);
     }

@@ -17,6 +17,7 @@ public class X9UserMangerActivity extends BaseActivity {
         setContentView(R.layout.activity_x9_user_manger);
     }
 
-
-
+    @Override
+    public void DataToUI() {
+    }
 }

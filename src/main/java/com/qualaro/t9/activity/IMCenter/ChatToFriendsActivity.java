@@ -206,4 +206,8 @@ public class ChatToFriendsActivity extends BaseActivity implements View.OnClickL
             sendButton.setVisibility(View.VISIBLE);
         }
     }
+
+    @Override
+    public void DataToUI() {
+    }
 }

@@ -146,4 +146,8 @@ public class FriendsActivity extends BaseActivity implements MessageHelper.Refre
         serviceListView.setOnChildClickListener(this);
 
     }
+
+    @Override
+    public void DataToUI() {
+    }
 }

@@ -292,4 +292,8 @@ public class MessageAssistantActivity extends BaseActivity implements MessageHel
             openSearch();
         }
     }
+
+    @Override
+    public void DataToUI() {
+    }
 }

@@ -176,4 +176,8 @@ public class MsgAsstSearchActivity extends BaseActivity implements View.OnClickL
             search(s.toString());
         }
     }
+
+    @Override
+    public void DataToUI() {
+    }
 }

@@ -171,6 +171,7 @@ public class HomeControl extends ScrollView implements OnClickListener {
         //消息通知
         else if (v == messageLayout) {
             Intent intent = new Intent(context, NoticeActivity.class);
+            context.startActivity(intent);
         }
         //oa中心
         else if (v == oaLayout) {

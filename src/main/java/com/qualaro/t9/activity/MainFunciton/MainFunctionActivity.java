@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.data.SyncManager;
@@ -187,11 +186,10 @@ public class MainFunctionActivity extends BaseActivity implements ViewPager.OnPa
         checkWebAndYearAcc(bsite, listener);
     }
 
-    /** After a site switch: keeps the user's new site, reloads the base data and rebuilds the tabs. */
+    /** After a site switch: stores the user's new site, reloads the base data and rebuilds the tabs. */
     public void reload() {
         User user = AppSettings.getInstance().getCurrentUser();
         user.Update(AppSettings.getInstance().personDb);
-        AppSettings.saveValue(this, "loginuser", JSON.toJSONString(user));
         if (MenuManager.getInstance().menuData != null) {
             MenuManager.getInstance().loadMenus(MenuManager.getInstance().menuData.toJSONString());
         }

@@ -73,6 +73,7 @@ import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.MenuManager;
 import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.utils.PrintUtils;
+import com.qualaro.t9.data.PartyDao;
 import com.qualaro.t9.utils.PdaScanHelper;
 import com.qualaro.t9.utils.DeviceInfoReporter;
 import com.qualaro.t9.widget.UiDialog;
@@ -82,7 +83,6 @@ import io.dcloud.feature.sdk.DCUniMPSDK;
 import io.dcloud.feature.sdk.Interface.IDCUniMPOnCapsuleCloseButtontCallBack;
 import io.dcloud.feature.sdk.Interface.IUniMP;
 import io.dcloud.feature.unimp.config.UniMPOpenConfiguration;
-import pinyin.util.text.convert.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1195,11 +1195,10 @@ public class SettingControl extends RelativeLayout {
         pinyinBuilder.setLength(0);// 清空上一次的内容
         char[] arr = input.toCharArray();
         for (int i = 0; i < arr.length; i++) {
-            // Only characters with a code above 128 go through PinyinHelper.toPinyin, and only the first
-            // character of its result is kept. Everything up to and including 128 is copied
-            // unchanged.
+            // Only characters with a code above 128 are replaced by the first letter of their
+            // pinyin. Everything up to and including 128 is copied unchanged.
             if (arr[i] > 128) {
-                pinyinBuilder.append(PinyinHelper.toPinyin(arr[i]).charAt(0));
+                pinyinBuilder.append(PartyDao.pinyinInitial(arr[i]));
             } else {
                 pinyinBuilder.append(arr[i]); // 英文和特殊字符直接放进去
             }

@@ -38,7 +38,8 @@ public class BitmapRasterEncoder {
             g = (pixel & 0x0000FF00) >> 8;
             b = pixel & 0x000000FF;
 
-            if (currentBit == -1) {
+            // Each row starts on a new byte: GS v 0 rows are whole bytes wide.
+            if (currentBit == -1 || (i > 0 && i % bmp.getWidth() == 0)) {
                 bytepos++;
                 currentBit = 7;
             }

@@ -1707,6 +1707,28 @@ public class PrinterUtils {
     }
 
     /**
+     * Ends a label on the Qirui printer with the configured print arguments (the printer's print
+     * mode and skip); nothing happens while that printer is not connected.
+     */
+    public static void finishQiruiLabel(int printParam, int printValue) {
+        if (qrPrinter != null && qrPrinter.isConnected()) {
+            qrPrinter.print(printParam, printValue);
+        }
+    }
+
+    /**
+     * The print template file must be there before anything is printed; without it the user is
+     * told to set the templates up first.
+     */
+    public static boolean checkTemplate(Context context, String templatePath) {
+        if (templatePath != null && new java.io.File(templatePath).exists()) {
+            return true;
+        }
+        Toast.makeText(context, "暂无打印模板，请先设置打印模板...", Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
+    /**
      * True when a QR image element's content mentions wepay_url in any letter case. Every
      * ImageView element is cast to PictureView.
      */

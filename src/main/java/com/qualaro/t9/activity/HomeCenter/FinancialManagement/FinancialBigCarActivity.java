@@ -22,6 +22,8 @@ import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
+import com.qualaro.t9.model.Site;
+import com.qualaro.t9.model.Web;
 import com.qualaro.t9.widget.OptionPickerDialog;
 import com.qualaro.t9.widget.UiDialog;
 import com.qualaro.t9.widget.WGClearEditText;
@@ -2057,7 +2059,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == accNowPaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             // Options come from AppSettings' site list at the moment the picker opens. The chosen
             // option's toString is written into the field as is, and confirm only checks that it
             // is non-empty.
@@ -2070,7 +2072,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == accNowPaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             // Web options come from AppSettings' web list, written back the same way as sites.
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
@@ -2096,7 +2098,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == arrivedOnePaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2106,7 +2108,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == arrivedOnePaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2131,7 +2133,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == arrivedTwoPaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2141,7 +2143,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == arrivedTwoPaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2166,7 +2168,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == arrivedThreePaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2176,7 +2178,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == arrivedThreePaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2201,7 +2203,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == accBackPaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2211,7 +2213,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == accBackPaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2236,7 +2238,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == oilCardPaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2246,7 +2248,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == oilCardPaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2271,7 +2273,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == subMoneyPaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2281,7 +2283,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == subMoneyPaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2306,7 +2308,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == addMoneyPaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2316,7 +2318,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == addMoneyPaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2341,7 +2343,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == loadUnloadPaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2351,7 +2353,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == loadUnloadPaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2376,7 +2378,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == receivePaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2386,7 +2388,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == receivePaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2411,7 +2413,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == otherPaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2421,7 +2423,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == otherPaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2446,7 +2448,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == landingPaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2456,7 +2458,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == landingPaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2468,7 +2470,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
         } else if (v == landingFallSiteEdit) {
             // The landing fall site is picked from the same site list as the payment site, not
             // from the web list.
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2493,7 +2495,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == collectionPaymentSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Site> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getSites());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override
@@ -2503,7 +2505,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             });
             dialog.show();
         } else if (v == collectionPaymentWebSiteEdit) {
-            final OptionPickerDialog<String> dialog = new OptionPickerDialog<>(this);
+            final OptionPickerDialog<Web> dialog = new OptionPickerDialog<>(this);
             dialog.setItems(AppSettings.getInstance().getWebs());
             dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
                 @Override

@@ -254,7 +254,7 @@ public class PaymentDetailALLActivity extends BaseActivity implements MessageHel
             billNoText.setText(paymentDetail.getBillno() + "");
             glidText.setText(paymentDetail.getGlid() + "");
             accountSetText.setText(paymentDetail.getZht() + "");
-            dateText.setText(DateUtils2.formatDate(paymentDetail.getBilldate(),"yyyy-MM-dd HH:mm") + "");
+            dateText.setText(DateUtils2.formatSlashDate(paymentDetail.getBilldate(),"yyyy-MM-dd HH:mm") + "");
             idText.setText(paymentDetail.getId() + "");
             sourceText.setText(paymentDetail.getComefrom() + "");
             debitText.setText(paymentDetail.getAccdr() + "");
@@ -271,18 +271,18 @@ public class PaymentDetailALLActivity extends BaseActivity implements MessageHel
             }else{
                 checkedText.setText("否");
             }
-            checkedDateText.setText(DateUtils2.formatDate(paymentDetail.getAdddate(),"yyyy-MM-dd HH:mm") + "");
+            checkedDateText.setText(DateUtils2.formatSlashDate(paymentDetail.getAdddate(),"yyyy-MM-dd HH:mm") + "");
             deptApproverText.setText(paymentDetail.getAppby() + "");
-            deptApproveDateText.setText(DateUtils2.formatDate(paymentDetail.getAppdate(),"yyyy-MM-dd HH:mm") + "");
+            deptApproveDateText.setText(DateUtils2.formatSlashDate(paymentDetail.getAppdate(),"yyyy-MM-dd HH:mm") + "");
             deptApproveRemarkText.setText(paymentDetail.getFkbankcode() + "");
             financeApproverText.setText(paymentDetail.getFktype() + "");
             financeApproveDateText.setText(paymentDetail.getFkbankman() + "");
             financeRemarkText.setText(paymentDetail.getFkbankname() + "");
             approverText.setText(paymentDetail.getSpby() + "");
-            approveDateText.setText(DateUtils2.formatDate(paymentDetail.getSpdate(),"yyyy-MM-dd HH:mm") + "");
+            approveDateText.setText(DateUtils2.formatSlashDate(paymentDetail.getSpdate(),"yyyy-MM-dd HH:mm") + "");
             approveRemarkText.setText(paymentDetail.getSpcontent() + "");
             deptText.setText(paymentDetail.getDept() + "");
-            entryDateText.setText(DateUtils2.formatDate(paymentDetail.getIndate(),"yyyy-MM-dd HH:mm") + "");
+            entryDateText.setText(DateUtils2.formatSlashDate(paymentDetail.getIndate(),"yyyy-MM-dd HH:mm") + "");
             contentText.setText(paymentDetail.getPcontent() + "");
             // The parent and child values are joined with no separator.
             kmText.setText(paymentDetail.getParent() + paymentDetail.getChild());

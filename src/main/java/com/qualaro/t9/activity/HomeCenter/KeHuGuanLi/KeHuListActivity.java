@@ -290,7 +290,7 @@ public class KeHuListActivity extends BaseActivity implements View.OnClickListen
                 // mobile, before the server delete.
                 if(procName.equals("QSP_GET_CONSIGNEE_Ex_APP_V3")){
                     PartyDao partyDao = new PartyDao();
-                    String ztmc = partyDao.deleteLocalConsignee(filteredShippers.get(selectedPosition).getMan(), filteredShippers.get(selectedPosition).getMb());
+                    boolean ztmc = partyDao.deleteLocalConsignee(filteredShippers.get(selectedPosition).getMan(), filteredShippers.get(selectedPosition).getMb());
                     AppLog.debug("KeHuListActivity",ztmc+"***");
                 }
                 deleteCustomer();

@@ -379,7 +379,7 @@ public class TableKaLeiKeHuListActivity extends BaseActivity implements MessageH
 					// With clientType 0, the local record is removed before the server request is
 					// sent.
 					if (clientType == 0) {
-						int ret = new PartyDao().deleteLocalConsignee(pendingDeleteName,pendingDeleteBsite);
+						boolean ret = new PartyDao().deleteLocalConsignee(pendingDeleteName,pendingDeleteBsite);
 						AppLog.debug("SignRecordActivity", ret + "***");
 					}
 

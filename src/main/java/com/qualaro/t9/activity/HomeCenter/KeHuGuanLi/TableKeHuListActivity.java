@@ -406,7 +406,7 @@ public class TableKeHuListActivity extends BaseActivity implements MessageHelper
 				public void onButtonClick(UiDialog dialog, String buttonText) {
 					// For shippers, the local record is removed before the server request is sent.
 					if (clientType == 0) {
-						int ret = new PartyDao().deleteLocalConsignee(pendingDeleteName,pendingDeleteBsite);
+						boolean ret = new PartyDao().deleteLocalConsignee(pendingDeleteName,pendingDeleteBsite);
 						AppLog.debug("SignRecordActivity", ret + "***");
 					}
 

@@ -148,7 +148,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         AppSettings.saveValue(this, "username", userName);
         AppSettings.saveValue(this, "password", password);
         AppSettings.saveValue(this, "token", AppSettings.token);
-        AppSettings.saveValue(this, "loginuser", JSON.toJSONString(user));
         AppSettings.saveValue(this, "arg", JSON.toJSONString(arg));
         AppSettings.saveValue(this, "alluser", textOf(reply, "table4"));
         AppSettings.saveValue(this, "allSMS", textOf(reply, "table5"));
@@ -160,6 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The local User row is what AppSettings.loadLoginUser finds by the stored user name.
         AppSettings.getInstance().personDb.execSql("DELETE FROM User WHERE username=?", new Object[]{userName});
         user.Create(AppSettings.getInstance().personDb);
+        AppSettings.saveValue(this, "loginuser", JSON.toJSONString(user));
 
         // Reads back everything stored above, the edition from arg.version included.
         AppSettings.loadAllSettings(this);

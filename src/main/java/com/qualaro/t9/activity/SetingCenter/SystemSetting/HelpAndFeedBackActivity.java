@@ -246,4 +246,8 @@ public class HelpAndFeedBackActivity extends BaseActivity implements
 			}
 		});
 	}
+
+    @Override
+    public void DataToUI() {
+    }
 }

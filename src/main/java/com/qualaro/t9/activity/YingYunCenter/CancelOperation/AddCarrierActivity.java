@@ -85,7 +85,7 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onResult(int type) {
+    public void OnRefreshData(int type) {
         // Only type 2 is acted on. In add mode the form stays open and is cleared. In modify mode
         // the edited company name goes back to the caller under "result" with result code 1.
         if (type == 2) {
@@ -120,7 +120,6 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    @Override
     public void submit() {
         if (!validate()) {
             return;

@@ -47,7 +47,7 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onResult(int type) {
+    public void OnRefreshData(int type) {
         if (type == 2) {
             if (mode.equals("0")) {
                 // Only the input fields are cleared. outCygs keeps its owner, so repeated adds all
@@ -124,7 +124,6 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
         btSave.setOnClickListener(this);
     }
 
-    @Override
     public void submit() {
         ServiceRequest2 request;
         if (mode.equals("1")) {

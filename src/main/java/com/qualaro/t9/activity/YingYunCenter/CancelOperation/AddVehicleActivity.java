@@ -284,7 +284,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
      * @param step 回调步骤
      */
     @Override
-    public void onResult(int step) {
+    public void OnRefreshData(int step) {
         // Only step 2 is handled; any other step leaves the form untouched.
         if(step==2) {
             // Edit mode hands the saved vehicle number back to the caller with result code 1 and

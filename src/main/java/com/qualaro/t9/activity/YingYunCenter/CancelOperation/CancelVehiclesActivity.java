@@ -83,7 +83,7 @@ public class CancelVehiclesActivity extends BaseActivity implements TextWatcher,
         // subSites holds the sites whose bsite is the current user's site. Permission 1 unlocks
         // every send site and permission 2 every receive site. Without permission 2, the receive
         // choice also defaults to the user's site.
-        List<Site> subSites = new ArrayList<>();
+        ArrayList<Site> subSites = new ArrayList<>();
         for (Site site : AppSettings.getInstance().getSites()) {
             if (site.getBsite().equals(AppSettings.getInstance().getCurrentUser().getBSite())) {
                 subSites.add(site);

@@ -68,7 +68,7 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
      * @param step 回调步骤
      */
     @Override
-    public void onResult(int step) {
+    public void OnRefreshData(int step) {
         if(step == 0) {
             // A new adapter over allCarriers replaces the old one, so the list shows its current
             // contents.
@@ -85,7 +85,6 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
      * 这个方法实现加载承运商列表
      * 将查询结果加载在列表中
      */
-    @Override
     public void loadCarriers() {
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_CYGS_APP_V3");
         ApiClient apiClient = new ApiClient();

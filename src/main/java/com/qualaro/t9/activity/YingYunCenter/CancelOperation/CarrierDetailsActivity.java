@@ -99,7 +99,7 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestDone(int requestType) {
+    public void OnRefreshData(int requestType) {
         // Type 0 is the detail lookup and type 2 is the delete.
         if (requestType == 0) {
             fillDetails();
@@ -183,7 +183,6 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
     public void loadData() {
         ServiceRequest2 pq = new ServiceRequest2("QSP_GET_CYGS_GSNAME_APP_V3");
         pq.putParam("gsname", carrier.getGsname());

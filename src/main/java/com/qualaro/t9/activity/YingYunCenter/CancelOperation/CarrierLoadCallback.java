@@ -25,6 +25,6 @@ class CarrierLoadCallback extends UiThreadReply {
             activity.filteredCarriers.addAll(carriers);
             activity.allCarriers.addAll(carriers);
         }
-        activity.onResult(0);
+        activity.OnRefreshData(0);
     }
 }

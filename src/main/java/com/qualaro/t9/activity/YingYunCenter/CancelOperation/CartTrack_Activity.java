@@ -133,7 +133,7 @@ public class CartTrack_Activity extends BaseActivity implements MessageHelper.Re
         loadHelper = new MessageHelper(this);
         loadHelper.setRefreshListener(this);
         loadHelper.setCancelable(true);
-        List<String> currSite = new ArrayList<>();
+        ArrayList<String> currSite = new ArrayList<>();
         currSite.add(AppSettings.getInstance().getCurrentUser().getBSite());
         // Without permission 1 the user can only pick their own site as sending site. Permission 2
         // does the same for the receiving site, which then also defaults to the user's site.

@@ -13,6 +13,6 @@ class DeleteCarrierCallback extends UiThreadReply {
 
     @Override
     void onReply(String result) {
-        activity.onRequestDone(2);
+        activity.OnRefreshData(2);
     }
 }

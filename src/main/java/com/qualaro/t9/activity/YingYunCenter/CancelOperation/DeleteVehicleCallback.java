@@ -13,6 +13,6 @@ class DeleteVehicleCallback extends UiThreadReply {
 
     @Override
     void onReply(String result) {
-        activity.onStatusChanged(2);
+        activity.OnRefreshData(2);
     }
 }

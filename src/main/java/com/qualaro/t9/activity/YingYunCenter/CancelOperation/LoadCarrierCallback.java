@@ -22,7 +22,7 @@ class LoadCarrierCallback extends UiThreadReply {
         activity.carrierList.clear();
         if (carriers != null && carriers.size() > 0) {
             activity.carrierList.addAll(carriers);
-            activity.onRequestDone(0);
+            activity.OnRefreshData(0);
         }
     }
 }

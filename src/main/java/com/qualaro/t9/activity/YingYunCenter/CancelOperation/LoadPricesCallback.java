@@ -25,6 +25,6 @@ class LoadPricesCallback extends UiThreadReply {
             activity.allPrices.addAll(prices);
             activity.displayList.addAll(prices);
         }
-        activity.onRequestDone(0);
+        activity.OnRefreshData(0);
     }
 }

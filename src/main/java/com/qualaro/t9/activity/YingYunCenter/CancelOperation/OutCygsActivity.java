@@ -37,7 +37,7 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRequestDone(int requestType) {
+    public void OnRefreshData(int requestType) {
         if (requestType == 0) {
             // The adapter shows displayList, not allPrices.
             priceAdapter = new OutCygsAdapter(this, displayList, loadingHelper);
@@ -118,7 +118,6 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
     }
 
     //	Load Data
-    @Override
     public void loadData() {
         ServiceRequest2 pq = new ServiceRequest2("QSP_GET_OUTCYGS_PRICE_APP_V3");
         // The carrier's company name is sent under the "outcygs" parameter.

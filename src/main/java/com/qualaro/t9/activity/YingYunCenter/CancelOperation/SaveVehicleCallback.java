@@ -13,6 +13,6 @@ class SaveVehicleCallback extends UiThreadReply {
 
     @Override
     void onReply(String result) {
-        activity.onResult(2);
+        activity.OnRefreshData(2);
     }
 }

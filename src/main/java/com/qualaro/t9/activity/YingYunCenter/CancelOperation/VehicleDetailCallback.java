@@ -23,7 +23,7 @@ class VehicleDetailCallback extends UiThreadReply {
         activity.vehicleList.clear();
         if (vehicles != null && vehicles.size() > 0) {
             activity.vehicleList.addAll(vehicles);
-            activity.onStatusChanged(0);
+            activity.OnRefreshData(0);
         }
     }
 }

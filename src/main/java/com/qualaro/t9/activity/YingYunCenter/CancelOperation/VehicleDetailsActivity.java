@@ -122,7 +122,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     }//endregion
     //region 加载状态改变
     @Override
-    public void onStatusChanged(int currentStatus) {
+    public void OnRefreshData(int currentStatus) {
         // Status 0 binds the fetched record to the views. Status 2 reports a finished deletion.
         if (currentStatus == 0) {
             bindVehicleData();
@@ -213,7 +213,6 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
     }
-    @Override
     public void loadData() {
         // This reads the plate number from vehicle, so vehicle must be set before the first call.
         ServiceRequest2 procedureRequest = new ServiceRequest2("QSP_GET_VEHICLE_vehicleno_APP_V3");

@@ -25,6 +25,6 @@ class VehicleListCallback extends UiThreadReply {
             activity.vehicles.addAll(list);
             activity.allVehicles.addAll(list);
         }
-        activity.onStatusChanged(0);
+        activity.OnRefreshData(0);
     }
 }

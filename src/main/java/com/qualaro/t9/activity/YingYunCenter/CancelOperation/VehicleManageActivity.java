@@ -35,7 +35,7 @@ public class VehicleManageActivity extends BaseActivity implements View.OnClickL
     private VehicleAdapter adapter;
 
     @Override
-    public void onStatusChanged(int currentStatus) {
+    public void OnRefreshData(int currentStatus) {
         if(currentStatus==0){
             // Each status-0 report builds a fresh adapter over vehicles and sets the item click
             // listener again.
@@ -55,7 +55,6 @@ public class VehicleManageActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
     }
-    @Override
     public void loadData(){
         ServiceRequest2 procedureRequest = new ServiceRequest2("QSP_GET_VEHICLE_APP_V3");
         // The list is limited to the current user's B site and to vehicletype1 大车.

@@ -40,6 +40,7 @@ import com.qualaro.t9.base.KDAutoFieldClickListener;
 import com.qualaro.t9.base.ValueCallback;
 import com.qualaro.t9.model.Arg;
 import com.qualaro.t9.model.DuoPinMing;
+import com.qualaro.t9.model.BaseModel;
 import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.model.LinePrice;
 import com.qualaro.t9.model.User;
@@ -2810,7 +2811,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         differenceEdit = tagNumEdit = (EditText) findViewById(R.id.edTagNum);
         unitLabel = (TextView) findViewById(R.id.labUnit);
         billnoLabel = (TextView) findViewById(R.id.labBillno);
-        saveButton = (Button) findViewById(R.id.btnSave);
+        buttonW = saveButton = (Button) findViewById(R.id.btnSave);
         clearButton = (Button) findViewById(R.id.btnClear);
         photoButton = (Button) findViewById(R.id.btnCamera);
         addrLayout = findViewById(R.id.rlayAddr);
@@ -11107,7 +11108,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // The vehicle list is loaded once at binding, so vehicles added later do not appear until
         // the field is bound again.
         ArrayList<Vehicles> vehicles = AppSettings.getInstance().getVehicles();
-        final FilterableSpinnerAdapter<Vehicles> filterableSpinnerAdapter = new FilterableSpinnerAdapter<>(this, vehicles);
+        final FilterableSpinnerAdapter<Vehicles> filterableSpinnerAdapter = new FilterableSpinnerAdapter<>(this, new ArrayList<BaseModel>(vehicles));
         v.setAdapter(filterableSpinnerAdapter);
         v.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
-import com.qualaro.t9.base.DbField;
+import com.qualaro.t9.base.DbColumn;
 import com.qualaro.t9.base.KDAutoFieldClickListener;
 import com.qualaro.t9.model.Arg;
 import com.qualaro.t9.model.Autokaidan.KDAutoField;
@@ -97,7 +97,7 @@ public class SelfHelpNewActivity extends BaseActivity {
     private CheckBox fkpzCheckBox;
     private EditText startNumEdit;
     private EditText tagNumEdit;
-    @DbField(DBName = "remark")
+    @DbColumn(DBName = "remark")
     EditText remark;
 
     private Button saveButton;
@@ -121,94 +121,94 @@ public class SelfHelpNewActivity extends BaseActivity {
     // 字段列表
     private ArrayList<KDAutoField> kdFields = new ArrayList<>();
 
-    @DbField(DBName = "acccc")
+    @DbColumn(DBName = "acccc")
     private EditText edAcccc;
-    @DbField(DBName = "acchuikou")
+    @DbColumn(DBName = "acchuikou")
     private EditText edAcchuikou;
-    @DbField(DBName = "acchuikou_xf")
+    @DbColumn(DBName = "acchuikou_xf")
     private EditText edAcchuikou_xf;
-    @DbField(DBName = "acchuikou_qf")
+    @DbColumn(DBName = "acchuikou_qf")
     private EditText edAcchuikou_qf;
-    @DbField(DBName = "accdaidian")
+    @DbColumn(DBName = "accdaidian")
     private EditText edAccdaidian;
-    @DbField(DBName = "accdaishou")
+    @DbColumn(DBName = "accdaishou")
     private EditText edAccdaishou;
-    @DbField(DBName = "accdeclare")
+    @DbColumn(DBName = "accdeclare")
     private EditText edAccdeclare;
-    @DbField(DBName = "accfetch")
+    @DbColumn(DBName = "accfetch")
     private EditText edAccfetch;
-    @DbField(DBName = "accbaoguan")
+    @DbColumn(DBName = "accbaoguan")
     private EditText edAccbaoguan;
-    @DbField(DBName = "accsend")
+    @DbColumn(DBName = "accsend")
     private EditText edAccsend;
-    @DbField(DBName = "accsend_c")
+    @DbColumn(DBName = "accsend_c")
     private EditText edAccsend_c;
-    @DbField(DBName = "accsafe")
+    @DbColumn(DBName = "accsafe")
     private EditText edAccsafe;
-    @DbField(DBName = "accpackage")
+    @DbColumn(DBName = "accpackage")
     private EditText edAccpackage;
-    @DbField(DBName = "acctax")
+    @DbColumn(DBName = "acctax")
     private EditText edAcctax;
-    @DbField(DBName = "accfactduantu")
+    @DbColumn(DBName = "accfactduantu")
     private EditText edAccfactduantu;
-    @DbField(DBName = "acczx")
+    @DbColumn(DBName = "acczx")
     private EditText edAcczx;
-    @DbField(DBName = "outacc_c")
+    @DbColumn(DBName = "outacc_c")
     private EditText edOutacc_c;
-    @DbField(DBName = "acczz")
+    @DbColumn(DBName = "acczz")
     private EditText edAcczz;
-    @DbField(DBName = "acczz_xf")
+    @DbColumn(DBName = "acczz_xf")
     private EditText edAcczz_xf;
-    @DbField(DBName = "acczz_qf")
+    @DbColumn(DBName = "acczz_qf")
     private EditText edAcczz_qf;
-    @DbField(DBName = "packages")
+    @DbColumn(DBName = "packages")
     private EditText edPackages;
-    @DbField(DBName = "qty")
+    @DbColumn(DBName = "qty")
     private EditText edQty;
-    @DbField(DBName = "weight")
+    @DbColumn(DBName = "weight")
     EditText edWeight;
-    @DbField(DBName = "volumn")
+    @DbColumn(DBName = "volumn")
     EditText edVolumn;
-    @DbField(DBName = "product")
+    @DbColumn(DBName = "product")
     private EditText edProduct;
-    @DbField(DBName = "okprocess")
+    @DbColumn(DBName = "okprocess")
     private EditText edOkprocess;
-    @DbField(DBName = "backqty")
+    @DbColumn(DBName = "backqty")
     private EditText edBackqty;
-    @DbField(DBName = "yewuyuan")
+    @DbColumn(DBName = "yewuyuan")
     private EditText edYewuyuan;
-    @DbField(DBName = "sxf")
+    @DbColumn(DBName = "sxf")
     private EditText edSxf;
-    @DbField(DBName = "transneed")
+    @DbColumn(DBName = "transneed")
     private EditText edTransneed;
-    @DbField(DBName = "acctrans")
+    @DbColumn(DBName = "acctrans")
     EditText edAcctrans;
 
 
-    @DbField(DBName = "acctype")
+    @DbColumn(DBName = "acctype")
     EditText acctype;
 
 
-    @DbField(DBName = "volumn_c")
+    @DbColumn(DBName = "volumn_c")
     private EditText edVolumn_c;
-    @DbField(DBName = "weight_c")
+    @DbColumn(DBName = "weight_c")
     private EditText edWeight_c;
 
-    @DbField(DBName = "billsendtype")
+    @DbColumn(DBName = "billsendtype")
     private EditText edbillsendtype;
-    @DbField(DBName = "kdunit")
+    @DbColumn(DBName = "kdunit")
     private EditText edkdunit;
-    @DbField(DBName = "cangwei")
+    @DbColumn(DBName = "cangwei")
     private EditText edcangwei;
-    @DbField(DBName = "shipperno")
+    @DbColumn(DBName = "shipperno")
     private EditText edshipperno;
 
     // 运费单价
-    @DbField(DBName = "vprice")
+    @DbColumn(DBName = "vprice")
     private EditText edVprice;
-    @DbField(DBName = "wprice")
+    @DbColumn(DBName = "wprice")
     private EditText edWprice;
-    @DbField(DBName = "qtyprice")
+    @DbColumn(DBName = "qtyprice")
     private EditText edQtyprice;
 
     MessageHelper messageHelper;
@@ -986,16 +986,16 @@ public class SelfHelpNewActivity extends BaseActivity {
      * 按注解把弹性字段的输入框绑定到成员变量
      */
     private void bindFields() {
-        // Only members annotated with DbField and ID -1 are bound. Each gets the input box of the
+        // Only members annotated with DbColumn and ID -1 are bound. Each gets the input box of the
         // configured field whose DB name matches. A member with no matching field keeps its
         // previous value, which is null for those never assigned. This must run after
         // loadFieldConfig, because it reads kdFields.
         for (Field field : SelfHelpNewActivity.class.getDeclaredFields()) {
 
-            if (!field.isAnnotationPresent(DbField.class)) continue;
-            if (field.getAnnotation(DbField.class).ID() != -1) continue;
+            if (!field.isAnnotationPresent(DbColumn.class)) continue;
+            if (field.getAnnotation(DbColumn.class).ID() != -1) continue;
 
-            DbField override = field.getAnnotation(DbField.class);
+            DbColumn override = field.getAnnotation(DbColumn.class);
             // 遍历配置的弹性字段
 
             for (KDAutoField kf : kdFields) {

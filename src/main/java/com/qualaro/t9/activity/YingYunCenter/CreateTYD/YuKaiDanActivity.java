@@ -143,12 +143,12 @@ public class YuKaiDanActivity extends BaseActivity implements
         new HttpPostTask(request){
 
             @Override
-            public void onBegin() {
+            public void beforeRequest() {
                 loadingHelper.showDialog();
             }
 
             @Override
-            public void onResult(String results, boolean success) {
+            public void onResponse(String results, boolean success) {
                 loadingHelper.dismissDialog();
                 if(success){
                     try{
@@ -204,7 +204,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         // before the command is added. Any other mode uses PrintManager's queue.
         if (AppSettings.printerMode == 0) {
             PrintThread.getInstance().setContext(this);
-            PrinterUtils.init(this);
+            PrinterUtils.getInstance(this);
             PrintThread.getInstance().addCommand(command);
         } else {
             PrintManager.getInstance().enqueueCommand(command);
@@ -254,7 +254,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         new HttpPostTask(request){
 
             @Override
-            public void onResult(String results, boolean success) {
+            public void onResponse(String results, boolean success) {
 
             }
         };
@@ -298,12 +298,12 @@ public class YuKaiDanActivity extends BaseActivity implements
 
         new HttpPostTask(request) {
             @Override
-            public void onBegin() {
+            public void beforeRequest() {
                 loadingHelper.showDialog();
             }
 
             @Override
-            public void onResult(String results, boolean success) {
+            public void onResponse(String results, boolean success) {
                 loadingHelper.dismissDialog();
                 if (success) {
                     try {
@@ -457,7 +457,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         } else {
             new HttpPostTask(request) {
                 @Override
-                public void onResult(String results, boolean success) {
+                public void onResponse(String results, boolean success) {
                     // The success flag is not read here; a reply that is not a JSON array with at
                     // least one row ends in the catch and is shown as a toast.
                     try {
@@ -488,7 +488,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         request.putParam("webid", AppSettings.getInstance().getCurrentUser().getWebid());
         new HttpPostTask(request) {
             @Override
-            public void onResult(String results, boolean success) {
+            public void onResponse(String results, boolean success) {
                 if (success) {
                     try {
                         JSONArray array = JSON.parseArray(results);
@@ -945,7 +945,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         packages.setText(model.getPackages());
         weight.setText(model.getWeight());
         volume.setText(model.getVolumn());
-        billdate.setText(DateUtils2.formatDate(model.getBilldate(),"yyyy-MM-dd HH:mm:ss"));
+        billdate.setText(DateUtils2.formatSlashDate(model.getBilldate(),"yyyy-MM-dd HH:mm:ss"));
         transneed.setText(model.getTransneed());
         okprocess.setText(model.getOkprocess());
         remark.setText(model.getRemark());

@@ -259,7 +259,7 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
             // other case opens the capture activity with request code 22.
             if (scanSource == ScanSource.PDA扫描) {
 
-                AppSettings.loadSettings();
+                AppSettings.loadConfig();
                 if (AppSettings.argConfig.getScanlongtime().equals("1")) {
                     showInlineScanner();
                     return true;
@@ -671,7 +671,7 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
 
         bHasSurface = false;
         // The camera manager must be initialised before showInlineScanner calls openDriver.
-        CameraManager.initialize(this, 1);
+        CameraManager.init(this, 1);
     }
 
     /**

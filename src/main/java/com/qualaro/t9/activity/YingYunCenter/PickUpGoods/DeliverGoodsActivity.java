@@ -516,7 +516,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
             a = DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd");
             String endDate = a + " 00:00";
             DatePickerDialog2 picker = new DatePickerDialog2(this, dateListener, startDate, endDate);
-            String currentDate = TextUtils.isEmpty(accSendEdit.getText().toString()) ? DateUtils2.now("yyyy-MM-dd HH:mm") : accSendEdit.getText().toString();
+            String currentDate = TextUtils.isEmpty(accSendEdit.getText().toString()) ? DateUtils2.formatNow("yyyy-MM-dd HH:mm") : accSendEdit.getText().toString();
             picker.showWithDate(currentDate);
         } else if (arg0 == sortView) {
             ListSortUtils.showSortDialog(this, stockList, goodsAdapter);

@@ -242,7 +242,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
             // Printing uses the duanboFlag of the save that just succeeded, so it must happen
             // before the next save.
             if (nameCheck.isChecked()) {
-                PrinterUtils.printReport(AppSettings.printerType, AppSettings.printerAddress, "短驳清单", duanboFlag, "%%", messageHelper);
+                PrinterUtils.printOrderSheet(AppSettings.tydDeviceName, AppSettings.tydAddress, "短驳清单", duanboFlag, "%%", messageHelper);
             }
             afterSave();
             final UiDialog dialog = new UiDialog(this);
@@ -391,7 +391,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
         if (v == this.companyEdit) {
             // The list depends on the radio at the moment of the click. Changing the radio later
             // does not clear an already chosen destination.
-            this.choiceDialog.setItems(this.companyRadio.isChecked() ? PrintUtils.getCompanySites() : PrintUtils.getWebSites());
+            this.choiceDialog.setItems(this.companyRadio.isChecked() ? PrintUtils.getBsiteList() : PrintUtils.getWebSiteList());
             this.choiceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object data) {
@@ -524,7 +524,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
                         });
                         dialog.show();
                     } else if (v == this.companyEdit) {
-                        this.choiceDialog.setItems(this.companyRadio.isChecked() ? PrintUtils.getCompanySites() : PrintUtils.getWebSites());
+                        this.choiceDialog.setItems(this.companyRadio.isChecked() ? PrintUtils.getBsiteList() : PrintUtils.getWebSiteList());
                         this.choiceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                             @Override
                             public void OnClick(Object data) {

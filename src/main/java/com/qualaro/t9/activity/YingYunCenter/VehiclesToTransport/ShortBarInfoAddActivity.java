@@ -661,7 +661,7 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
      * A, B loaded 5 and 3 give unit "A@B@" and qtystr "5@3@". Header values come from duanBo, not
      * from the edit boxes.
      */
-    private void saveRecords() {
+    public void saveRecords() {
         AppSettings.saveValue(this,"chk_choice",companyRadio.isChecked());
         ArrayList<String> manualUnits = getManualUnits();
         ArrayList scanDuantus = getScannedBarcodes();

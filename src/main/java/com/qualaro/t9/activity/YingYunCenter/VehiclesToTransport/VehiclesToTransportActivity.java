@@ -2509,7 +2509,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             String[] items = (!TextUtils.isEmpty(sites) ? sites.substring(0, sites.length() - 1) : sites).split(",");
             siteDialog.setItemsArray(items);
         } else {
-            siteDialog.setItems(PrintUtils.getEsiteNames());
+            siteDialog.setItems(PrintUtils.getOtherBsiteList());
         }
         siteDialog.setAllowCustomInput(true);
         siteDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {

@@ -658,7 +658,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 	private void showDestinationDialog() {
 		destinationDialog = new SearchMultipleDialog2(this);
 		destinationDialog.setTitle("请选择目的地");
-		destinationDialog.setItems(PrintUtils.getEsiteList());
+		destinationDialog.setItems(PrintUtils.getOtherBsiteList());
 		destinationDialog.setOnConfirmListener(new SearchMultipleDialog2.OnMultiSelectListener() {
 			@Override
 			public void OnClick(ArrayList<Object> items) {
@@ -2022,7 +2022,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 		String unit = array[0];
 		// Which field of the parsed code holds the piece count depends on
 		// PdaScanHelper.codeFormat. Field 0 is always the unit.
-		int qty = Integer.parseInt(PdaScanHelper.codeFormat == 0 ? array[1] : array[2]);
+		int qty = Integer.parseInt(PdaScanHelper.palletFlag == 0 ? array[1] : array[2]);
 		
 		//优先判断未加货清单
 		Package_load pk = null;

@@ -1,0 +1,58 @@
+package com.qualaro.t9.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.qualaro.t9.utils.ChatConstants;
+import com.qualaro.t9.model.im.MessageInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.im.mq.client.IMClient;
+import lib.im.mq.client.callback.IMMessageListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class LQIMServiceTest {
+
+    /** A message the chat screen broadcasts is published by the IM service to the partner's topic. */
+    @Test
+    public void chatMessageIsRoutedToPartnersTopic() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(context, LQIMService.class)
+                .putExtra("customid", "10001").putExtra("webid", "GZ").putExtra("userid", "zhang");
+        Robolectric.buildService(LQIMService.class, start).create().startCommand(0, 1);
+
+        final List<String> received = new ArrayList<>();
+        IMClient.getInstance().addListener(new IMMessageListener() {
+            @Override
+            public void onMessage(String topic, String payload) {
+                received.add(topic + "|" + payload);
+            }
+        });
+
+        MessageInfo partner = new MessageInfo("10001", "GZ", 7, "张三", "示例物流", "zhang", ChatConstants.聊天);
+        MessageInfo message = new MessageInfo(1, "货已到站");
+        Intent send = new Intent("LQIM_MESSAGE_SEND").setPackage(context.getPackageName());
+        send.putExtra("smi", partner);
+        send.putExtra("tmi", message);
+        context.sendBroadcast(send);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, received.size());
+        String[] parts = received.get(0).split("\\|", 2);
+        assertEquals("10001.GZ.zhang." + ChatConstants.聊天.name(), parts[0]);
+        assertEquals("货已到站", JSON.parseObject(parts[1]).getString("C"));
+    }
+}
