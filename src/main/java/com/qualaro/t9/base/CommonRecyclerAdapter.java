@@ -98,6 +98,10 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
         this.itemClickListener = itemClickListener;
     }
 
+    public void setOnItemClickListener(ItemClickListener itemClickListener) {
+        setItemClickListener(itemClickListener);
+    }
+
     /**
      * The item is appended at the end of the list.
      */

@@ -41,24 +41,24 @@ import java.util.List;
  * counters are shared fields that the screens fill.
  */
 public abstract class PDABaseActivity extends BaseActivity {
-    protected MessageHelper messageHelper;
-    protected ScanSource scanSource = ScanSource.机身摄像头;
-    protected ScanSource scanMode = ScanSource.机身摄像头;
-    protected PdaDevice pdaDevice;
-    protected Vibrator vibrator;
-    protected GeocodeSearch geocodeSearch;
+    public MessageHelper messageHelper;
+    public ScanSource scanSource = ScanSource.机身摄像头;
+    public ScanSource scanMode = ScanSource.机身摄像头;
+    public PdaDevice pdaDevice;
+    public Vibrator vibrator;
+    public GeocodeSearch geocodeSearch;
     /** The module key (xm1, xm3 ...) the screen was opened for. */
-    protected String moduleKey = "";
+    public String moduleKey = "";
 
-    protected DecimalFormat weightFormat = new DecimalFormat("0.##");
-    protected DecimalFormat volumeFormat = new DecimalFormat("0.###");
-    protected DecimalFormat volumnFormat = volumeFormat;
-    protected DecimalFormat moneyFormat = new DecimalFormat("0.##");
-    protected DecimalFormat freightFormat = moneyFormat;
+    public DecimalFormat weightFormat = new DecimalFormat("0.##");
+    public DecimalFormat volumeFormat = new DecimalFormat("0.###");
+    public DecimalFormat volumnFormat = volumeFormat;
+    public DecimalFormat moneyFormat = new DecimalFormat("0.##");
+    public DecimalFormat freightFormat = moneyFormat;
 
-    protected TextView totalLabel, totalView, titleView;
+    public TextView totalLabel, totalView, titleView;
 
-    protected ArrayList<Package_load> allPackages = new ArrayList<Package_load>(), postPackages = new ArrayList<Package_load>(),
+    public ArrayList<Package_load> allPackages = new ArrayList<Package_load>(), postPackages = new ArrayList<Package_load>(),
             scannedPackages = new ArrayList<Package_load>(), unscannedPackages = new ArrayList<Package_load>(),
             packageList = new ArrayList<Package_load>(), loadList = new ArrayList<Package_load>(),
             selectedList = new ArrayList<Package_load>(), displayList = new ArrayList<Package_load>(),
@@ -75,18 +75,18 @@ public abstract class PDABaseActivity extends BaseActivity {
             removedPackages = new ArrayList<Package_load>(), deletedPackages = new ArrayList<Package_load>(),
             routePackages = new ArrayList<Package_load>(), detailList = new ArrayList<Package_load>(),
             tempList = new ArrayList<Package_load>(), selectedItems = new ArrayList<Package_load>();
-    protected ArrayList<String> scannedCodes = new ArrayList<String>(), scannedUnits = new ArrayList<String>(),
+    public ArrayList<String> scannedCodes = new ArrayList<String>(), scannedUnits = new ArrayList<String>(),
             excludedSites = new ArrayList<String>();
-    protected ArrayList scanRecords = new ArrayList();
-    protected ArrayList<Object> filterSites = new ArrayList<Object>(), selectedSites = new ArrayList<Object>();
+    public ArrayList scanRecords = new ArrayList();
+    public ArrayList<Object> filterSites = new ArrayList<Object>(), selectedSites = new ArrayList<Object>();
 
-    protected int scanType, billType, bizType, pageCode, menuCode, moduleCode, moduleId, moduleType,
+    public int scanType, billType, bizType, pageCode, menuCode, moduleCode, moduleId, moduleType,
             operationType, operType, pageMode, pageSize, pageType, maxItems, minValue, maxValue, scanState,
             tabIndex, packageTabIndex, cornerIndex, loadPageIndex, postListTabName;
-    protected boolean scanLocked, dataLoading, isLoading, loading, loadingBills, loadingSend, onlineScan,
+    public boolean scanLocked, dataLoading, isLoading, loading, loadingBills, loadingSend, onlineScan,
             autoAdd, autoSaveEnabled, autoUpload, barcodeMode, batchRemove, isBatchMode, offlineMode,
             removeMode, removeWholeBill, scanEnabled = true, appOption55;
-    protected String vehicleNo = "", inOneFlag = "", inoneFlag = "", inOneVehicleFlag = "", inoneVehicleFlag = "",
+    public String vehicleNo = "", inOneFlag = "", inoneFlag = "", inOneVehicleFlag = "", inoneVehicleFlag = "",
             inventoryFlag = "", oneVehicleFlag = "", scanBatch = "", siteCode = "", errorUnit = "",
             abnormalBarcodes = "", unknownCodes = "", scanErrors = "", unitLog = "", pageState = "", initialState = "";
 

@@ -178,6 +178,29 @@ public class LinePrice extends BaseModel {
         this.qty2 = qty2;
     }
 
+    /**
+     * The volume range [volumn1, volumn2) the volume price applies to, like qty1/qty2 for pieces.
+     */
+    private double volumn1 = 0;
+
+    private double volumn2 = 0;
+
+    public double getVolumn1() {
+        return volumn1;
+    }
+
+    public double getVolumn2() {
+        return volumn2;
+    }
+
+    public void setVolumn1(double volumn1) {
+        this.volumn1 = volumn1;
+    }
+
+    public void setVolumn2(double volumn2) {
+        this.volumn2 = volumn2;
+    }
+
     public String getProduct() {
         return product;
     }

@@ -59,6 +59,10 @@ public class DatePickerDialog2 extends DateRangePickerDialog {
         return this;
     }
 
+    public void showWithDefault(String date) {
+        show(date);
+    }
+
     public void showWithDate(String date) {
         show(date);
     }

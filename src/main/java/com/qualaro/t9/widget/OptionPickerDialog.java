@@ -1,7 +1,6 @@
 package com.qualaro.t9.widget;
 
 import android.content.Context;
-import android.view.View;
 
 /**
  * The single-choice picker under the name most screens use: SearchSingleDialog's grid of options
@@ -22,9 +21,5 @@ public class OptionPickerDialog<T> extends SearchSingleDialog<T> {
 
     public void setOptionClickListener(SearchSingleDialog.OnSelectListener listener) {
         setOnSelectListener(listener);
-    }
-
-    public void setSearchable(boolean searchable) {
-        setSearchVisibility(searchable ? View.VISIBLE : View.GONE);
     }
 }

@@ -14,7 +14,7 @@ import com.qualaro.t9.utils.AppSettings;
  */
 public class OrderDialog extends Dialog  {
 
-	public static int maxItems =78;
+	public static int scanRequestCode =78;
 
 	private Context context;
 	private WTOrderView view;

@@ -27,6 +27,27 @@ public class SearchGeneralView extends LinearLayout {
         default void filterShippers(String query) {
         }
 
+        default void filterList(String key) {
+        }
+
+        default void onSearchTextChanged(String text) {
+        }
+
+        default void onSearchOpened() {
+        }
+
+        default void onSearchExpand() {
+        }
+
+        default void onSearchClose() {
+        }
+
+        default void onSearchCancel() {
+        }
+
+        default void onHomeClick() {
+        }
+
         default void onLoadStart() {
         }
 
@@ -166,6 +187,8 @@ public class SearchGeneralView extends LinearLayout {
             searchEdit.setText("");
             listener.onSearchCleared();
             listener.onEmptyAction();
+            listener.onSearchClose();
+            listener.onSearchCancel();
         } else if (v == addButton) {
             listener.onAdd();
             listener.onAddClick();
@@ -186,6 +209,7 @@ public class SearchGeneralView extends LinearLayout {
             listener.onRightClick();
         } else if (v == homeButton) {
             listener.onSearchDismissed();
+            listener.onHomeClick();
         }
     }
 
@@ -200,6 +224,8 @@ public class SearchGeneralView extends LinearLayout {
         listener.onLoadStart();
         listener.onSearch(key);
         listener.filterShippers(key);
+        listener.filterList(key);
+        listener.onSearchTextChanged(key);
         listener.onLoadEnd();
     }
 
@@ -277,6 +303,10 @@ public class SearchGeneralView extends LinearLayout {
     public void enableSearch() {
         searchEdit.setVisibility(VISIBLE);
         showSearchButton();
+        if (listener != null) {
+            listener.onSearchOpened();
+            listener.onSearchExpand();
+        }
     }
 
     public void enableAdd() {

@@ -117,6 +117,29 @@ public class SearchMultipleDialog2 extends Dialog implements View.OnClickListene
         confirmListener = l;
     }
 
+    public void setOnMultiSelectListener(OnMultiSelectListener l) {
+        setOnConfirmListener(l);
+    }
+
+    public void setButtonText(String text) {
+        setOkText(text);
+    }
+
+    public void setMultiSelect(boolean multi) {
+        maxSelect = multi ? -1 : 1;
+    }
+
+    public void setMultiChoice(boolean multi) {
+        setMultiSelect(multi);
+    }
+
+    /**
+     * 1 lets one option be chosen; any other mode lets several be chosen.
+     */
+    public void setSelectMode(int mode) {
+        maxSelect = mode == 1 ? 1 : -1;
+    }
+
     public void setAllChecked(boolean b) {
         if(allItems!=null){
             for(Search_Item item : allItems){

@@ -75,6 +75,10 @@ public class SearchSingleDialog<T> extends Dialog implements View.OnClickListene
         searchEdit.setVisibility(visibility);
     }
 
+    public void setSearchable(boolean searchable) {
+        setSearchEnabled(searchable);
+    }
+
     public void setSearchEnabled(boolean enabled) {
         setSearchVisibility(enabled ? View.VISIBLE : View.GONE);
     }

@@ -98,6 +98,10 @@ public class UiDialog extends Dialog {
         addPlainButton(text);
     }
 
+    public void setNegativeButton(String text, OnButtonClickListener listener) {
+        addButton(text, listener);
+    }
+
     public void setNeutralButton(String text, OnButtonClickListener listener) {
         addButton(text, listener);
     }

@@ -80,7 +80,7 @@ public class DPPrinterUtils {
             } else {
                 Toast.makeText(mContext, "没有选择打印机", Toast.LENGTH_SHORT).show();
             }
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
             AppLog.debug(TAG, "DP330L_Connect Exception");
         }
@@ -113,7 +113,12 @@ public class DPPrinterUtils {
         // mHandler is a field initializer, so it already exists here. A no-argument Handler binds
         // to the calling thread's Looper, so the first getInstance call needs a thread that has
         // one.
-        mSmartPrint = new SmartPrint(mContext, mHandler);
+        try {
+            mSmartPrint = new SmartPrint(mContext, mHandler);
+        } catch (LinkageError e) {
+            // The printer library's native part is not on this device: connecting then fails.
+            mSmartPrint = null;
+        }
     }
 
     /**

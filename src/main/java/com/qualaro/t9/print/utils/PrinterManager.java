@@ -315,7 +315,12 @@ public class PrinterManager {
             zhikePrinter.hdt334Mode = model.contains("HDT334");
         } else if (model.contains("DP-330") || model.contains("DP-230")) {
             this.printerType = PrinterModel.得实;
-            smartPrint = new SmartPrint(this.context, handler);
+            try {
+                smartPrint = new SmartPrint(this.context, handler);
+            } catch (LinkageError e) {
+                // The printer library's native part is not on this device: the printer is unavailable.
+                smartPrint = null;
+            }
         } else if (model.contains("DP-130")) {
             // 得实130 and 商米 get no driver object here. connectDevice builds the ZPL pipe or the
             // RFCOMM socket for them instead.
@@ -359,7 +364,12 @@ public class PrinterManager {
             zhikePrinter.hdt334Mode = model.contains("HDT334");
         } else if (model.contains("DP-330") || model.contains("DP-230")) {
             this.printerType = PrinterModel.得实;
-            smartPrint = new SmartPrint(this.context, handler);
+            try {
+                smartPrint = new SmartPrint(this.context, handler);
+            } catch (LinkageError e) {
+                // The printer library's native part is not on this device: the printer is unavailable.
+                smartPrint = null;
+            }
         } else if (model.contains("DP-130")) {
             this.printerType = PrinterModel.得实130;
         } else if (model.toUpperCase().trim().equals("INNERPRINTER")) {//商米打印机
@@ -803,7 +813,6 @@ public class PrinterManager {
         } catch (Exception exx) {
             return;
         }
-        throw null;
     }
 
     public boolean isReady() {
@@ -1552,7 +1561,7 @@ public class PrinterManager {
             errorMessage = "蓝牙端口错误:" + ex.getMessage();
             return false;
         }
-        throw null;
+        return sipuruiPrinter.isConnected();
     }
 
     private void printQiruiLabels(PrintPageRenderer callBacks, int pageCount, int currentPage) {
@@ -1683,8 +1692,8 @@ public class PrinterManager {
                 ret = printJiaboAltPages(callbacks, pageCount, currentPage);
                 break;
             case 思普瑞特:
-                printSipuruiPages(callbacks, pageCount, currentPage);
-                throw null;
+                ret = printSipuruiPages(callbacks, pageCount, currentPage);
+                break;
             case 芯烨:
                 ret = printXinyePages(callbacks, pageCount, currentPage);
                 break;
@@ -1792,8 +1801,8 @@ public class PrinterManager {
                 ret = printJiaboPages(callbacks, pageCount, currentPage);
                 break;
             case 思普瑞特:
-                printSipuruiPages(callbacks, pageCount, currentPage);
-                throw null;
+                ret = printSipuruiPages(callbacks, pageCount, currentPage);
+                break;
             case 芯烨:
                 ret = printXinyePages(callbacks, pageCount, currentPage);
                 break;

@@ -20,7 +20,7 @@ public class ZhikePrinter {
         socket.close();
     }
 
-    /** Sends the page; the two numbers are the job's page counters, kept for the printer's log. */
+    /** Sends the page as a raster; the two numbers the callers pass (page size or page counters) are not needed for it. */
     public boolean printBitmap(Bitmap bitmap, int first, int second) {
         return bitmap != null && socket.write(BitmapRasterEncoder.encodeBitmap(bitmap));
     }

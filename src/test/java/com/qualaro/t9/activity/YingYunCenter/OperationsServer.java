@@ -25,17 +25,24 @@ import server.StandInServer;
  * over a data folder holding the given rows, the app pointed at it by its setting, and logged in
  * as the seeded admin.
  */
-final class OperationsServer {
+public final class OperationsServer {
 
-    final StandInServer server;
-    final File dataDir;
+    public final StandInServer server;
+    public final File dataDir;
 
     /** rows: entity name, then its rows as a JSON array, pairwise. */
-    OperationsServer(File dataDir, String... rows) throws Exception {
+    public OperationsServer(File dataDir, String... rows) throws Exception {
         this.dataDir = dataDir;
         for (int i = 0; i < rows.length; i += 2)
             Files.write(new File(dataDir, rows[i] + ".json").toPath(), rows[i + 1].getBytes(StandardCharsets.UTF_8));
-        server = new StandInServer(dataDir, 0, new File("stubs/server/seed.json"));
+        // Waybills are keyed by their unit and dispatch orders by their number.
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
+        seed.getJSONObject("_keys").put("TYD", JSON.parseArray("[\"unit\"]"));
+        seed.getJSONObject("_keys").put("DUANTU", JSON.parseArray("[\"billno\"]"));
+        File seedFile = new File(new File(dataDir, "seed"), "seed.json");
+        seedFile.getParentFile().mkdirs();
+        Files.write(seedFile.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server = new StandInServer(dataDir, 0, seedFile);
         int port = server.start();
         System.setProperty(AppSettings.SERVER_BASE_URL_KEY, "http://127.0.0.1:" + port);
         AppSettings.initServerUrls();
@@ -52,17 +59,17 @@ final class OperationsServer {
     }
 
     /** The rows the server now keeps for an entity. */
-    String stored(String entity) throws Exception {
+    public String stored(String entity) throws Exception {
         return new String(Files.readAllBytes(new File(dataDir, entity + ".json").toPath()), StandardCharsets.UTF_8);
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
         System.clearProperty(AppSettings.SERVER_BASE_URL_KEY);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;

@@ -238,4 +238,8 @@ public class AutoDesignActivity extends BaseActivity implements View.OnClickList
 
         return rowList;
     }
+
+    @Override
+    public void DataToUI() {
+    }
 }

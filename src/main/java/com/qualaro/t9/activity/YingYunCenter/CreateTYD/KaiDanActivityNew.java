@@ -54,6 +54,7 @@ import com.qualaro.t9.widget.AreaPickDialog;
 import com.qualaro.t9.widget.DropDownPopup;
 import com.qualaro.t9.widget.KDGridView;
 import com.qualaro.t9.widget.OrderDialog;
+import com.qualaro.t9.widget.WTOrderView;
 import com.qualaro.t9.widget.PaymentDialog;
 import com.qualaro.t9.widget.RecentPriceDialog;
 import com.qualaro.t9.widget.UiDialog;
@@ -3084,7 +3085,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 // Gallery result: the picked content uri is resolved to a file path first.
                 photoPath = UriUtils.getFilePath(this, data.getData());
                 addPhoto();
-            } else if (requestCode == OrderDialog.scanRequestCode) {
+            } else if (requestCode == WTOrderView.REQUEST_CODE_SCAN) {
                 // A scan result is delivered only if the matching dialog is still held. The same
                 // holds for listPicker below.
                 if (arrivalDialog != null) {
@@ -3500,7 +3501,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 				String max = DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd") + " 00:00";
 				DatePickerDialog2 datePickerDialog2 = new DatePickerDialog2(this, listener, min, max);
 				String _dateTime = TextUtils.isEmpty(billDate) ? DateUtils2.formatCurrentTime("yyyy-MM-dd HH:mm") : billDate;
-				datePickerDialog2.showWithDefault(_dateTime);
+				datePickerDialog2.showWithDate(_dateTime);
 			}
 
 		} else if (v == addressButton) {

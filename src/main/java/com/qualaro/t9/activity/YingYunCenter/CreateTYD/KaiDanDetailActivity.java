@@ -343,4 +343,8 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
         iamgeView.setImageBitmap(viewBitmap);
         return iamgeView;
     }
+
+    @Override
+    public void DataToUI() {
+    }
 }

@@ -316,8 +316,8 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
             PrintThread.getInstance().addCommand(pc);
             PrintThread.getInstance().addCommand(pc1);
         } else {
-            PrintManager.getInstance().addCommand(pc);
-            PrintManager.getInstance().addCommand(pc1);
+            PrintManager.getInstance().addCommandWithTemplate(pc.Type, pc.kz, pc.FirstNum, pc.Count, pc.Template);
+            PrintManager.getInstance().addCommandWithTemplate(pc1.Type, pc1.kz, pc1.FirstNum, pc1.Count, pc1.Template);
         }
 
         Toast.makeText(this, "打印任务已经添加到后台任务了...", Toast.LENGTH_SHORT).show();

@@ -1388,9 +1388,9 @@ public class GoodsDetailNew_Activity extends BaseActivity
 			// printConnectType 0 queues the job on PrintThread; any other value uses PrintManager.
 			// Template 3 is pickup (type 5) and 4 is delivery.
 			if (AppSettings.printerMode==0) {
-				PrintThread.getInstance().addTitledPrintTask(fetchType == 5 ? 3 : 4, kuaiZhao, 1, printMode, printTitle);
+				PrintThread.getInstance().addTemplatePrintTask(fetchType == 5 ? 3 : 4, kuaiZhao, 1, printMode, printTitle);
 			}else {
-				PrintManager.getInstance().addTitledPrintTask(fetchType == 5 ? 3 : 4, kuaiZhao, 1, printMode, printTitle);
+				PrintManager.getInstance().addCommandWithTemplate(fetchType == 5 ? 3 : 4, kuaiZhao, 1, printMode, printTitle);
 			}
 			Toast.makeText(getApplicationContext(), "打印任务已经提交到后台打印任务...", Toast.LENGTH_LONG).show();
 		}
@@ -1400,13 +1400,13 @@ public class GoodsDetailNew_Activity extends BaseActivity
 				if (AppSettings.printerMode==0) {
 					PrintThread.getInstance().addPrintTask(7, kuaiZhao, 1, printMode);
 				}else {
-					PrintManager.getInstance().addPrintTask(7, kuaiZhao, 1, printMode);
+					PrintManager.getInstance().addCommand(7, kuaiZhao, 1, printMode);
 				}
 			} else {
 				if (AppSettings.printerMode==0) {
 					PrintThread.getInstance().addPrintTask((fetchType == 5 ? 7 : 22), kuaiZhao, 1, printMode);
 				}else
-				PrintManager.getInstance().addPrintTask((fetchType == 5 ? 7 : 22), kuaiZhao, 1, printMode);
+				PrintManager.getInstance().addCommand((fetchType == 5 ? 7 : 22), kuaiZhao, 1, printMode);
 			}
 
 		}

@@ -658,7 +658,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 	private void showDestinationDialog() {
 		destinationDialog = new SearchMultipleDialog2(this);
 		destinationDialog.setTitle("请选择目的地");
-		destinationDialog.setItems(PrintUtils.getOtherBsiteList());
+		destinationDialog.setItems(PrintUtils.getOtherBsiteList().toArray(new String[0]));
 		destinationDialog.setOnConfirmListener(new SearchMultipleDialog2.OnMultiSelectListener() {
 			@Override
 			public void OnClick(ArrayList<Object> items) {
