@@ -119,6 +119,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }).start();
     }
 
+    /**
+     * Finds and sets up the screen's views; each screen calls it from onCreate before DataToUI.
+     */
+    public void InitUI() {
+    }
+
     public abstract void DataToUI();
 
     public void ActionBarHide() {

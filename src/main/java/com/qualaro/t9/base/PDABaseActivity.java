@@ -12,11 +12,13 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.google.zxing.Result;
+import com.qualaro.t9.R;
 import com.qualaro.t9.model.BarCode;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.model.Site;
@@ -105,7 +107,18 @@ public abstract class PDABaseActivity extends BaseActivity {
         initData();
         initUI();
         initContent();
+        // A screen that closes itself while setting up (a missing extra) shows no data.
+        if (isFinishing()) {
+            return;
+        }
         DataToUI();
+    }
+
+    /** The scanning menu: scan, refresh, more, select all and save; each screen shows its own. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.shorbar_menu, menu);
+        return true;
     }
 
     @Override

@@ -9,6 +9,8 @@ import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.uniapp.UniSmsSender;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -62,15 +64,15 @@ public class SmsSender extends UniSmsSender {
         sendDeliveryComplete(bills, vehicleNo, chauffer, chaufferMb, toParty(party));
     }
 
-    public void sendTransitDone(SmsParty party, KuaiZhao bill) {
+    public void sendTransitDone(SmsParty party, KuaiZhao bill) throws ParseException {
         sendForBill(SmsEvent.中转完成, bill, toParty(party));
     }
 
-    public void sendPickupSigned(KuaiZhao bill, SmsParty party) {
+    public void sendPickupSigned(KuaiZhao bill, SmsParty party) throws ParseException {
         sendForBill(SmsEvent.提货签收, bill, toParty(party));
     }
 
-    public void sendDeliverySignedSms(KuaiZhao bill, SmsParty party) {
+    public void sendDeliverySignedSms(KuaiZhao bill, SmsParty party) throws ParseException {
         sendForBill(SmsEvent.送货签收, bill, toParty(party));
     }
 
@@ -78,14 +80,19 @@ public class SmsSender extends UniSmsSender {
      * The billing message of a new waybill goes to its consignee.
      */
     public void sendBillingSms(KuaiZhao bill) {
-        sendForBill(SmsEvent.开单, bill, PartyType.收货人);
+        try {
+            sendForBill(SmsEvent.开单, bill, PartyType.收货人);
+        } catch (ParseException e) {
+            reportError(e.getMessage());
+        }
     }
 
     /**
      * Fills the event's template for one waybill and sends it to the party's mobile; a waybill
-     * without a mobile for that party, or an event without a template, sends nothing.
+     * without a mobile for that party, or an event without a template, sends nothing. The date
+     * marks ([o], [yy] ... [mm]) are the bill date, which must read as "yyyy-MM-dd HH:mm:ss".
      */
-    private void sendForBill(SmsEvent event, KuaiZhao bill, PartyType party) {
+    private void sendForBill(SmsEvent event, KuaiZhao bill, PartyType party) throws ParseException {
         if (bill == null || !checkSmsConfig()) {
             return;
         }
@@ -98,6 +105,7 @@ public class SmsSender extends UniSmsSender {
         if (TextUtils.isEmpty(party == PartyType.发货人 ? shipperPhone : consigneePhone)) {
             return;
         }
+        Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(bill.getBilldate());
         String content = template.replace("[a]", bill.getShipper())
                 .replace("[b]", bill.getConsignee())
                 .replace("[c]", bill.getBsite())
@@ -106,7 +114,13 @@ public class SmsSender extends UniSmsSender {
                 .replace("[f]", bill.getBillno())
                 .replace("[g]", bill.getProduct())
                 .replace("[h]", bill.getQty())
-                .replace("[i]", AppSettings.getInstance().argConfig.getGsname());
+                .replace("[i]", AppSettings.getInstance().argConfig.getGsname())
+                .replace("[o]", new SimpleDateFormat("yyyy年MM月dd").format(date))
+                .replace("[yy]", new SimpleDateFormat("yy").format(date))
+                .replace("[nn]", new SimpleDateFormat("MM").format(date))
+                .replace("[dd]", new SimpleDateFormat("dd").format(date))
+                .replace("[hh]", new SimpleDateFormat("HH").format(date))
+                .replace("[mm]", new SimpleDateFormat("mm").format(date));
         sendSms(content, party, bill.getUnit(), consigneePhone, shipperPhone, bill.getShipper(), bill.getConsignee(), event.name());
     }
 }

@@ -1452,7 +1452,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
     private void submitAccountWithBill(ServiceRequest2 req, final String hkmanCode){
         new HttpPostTask(req){
             @Override
-            public void onPrepare() {
+            public void beforeRequest() {
                 dialogHelper.showDialog();
                 dialogHelper.setMessage("正在保存中...");
             }
@@ -1545,7 +1545,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
     private void saveAccount(ServiceRequest2 req){
         new HttpPostTask(req){
             @Override
-            public void onPrepare() {
+            public void beforeRequest() {
                 dialogHelper.showDialog();
                 dialogHelper.setMessage("正在保存中...");
             }

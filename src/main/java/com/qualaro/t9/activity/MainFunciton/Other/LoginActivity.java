@@ -139,16 +139,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void startSession(JSONObject reply, String companyId, String userName, String password) {
-        User user = reply.getJSONArray("table").getObject(0, User.class);
+        // The rows are stored as the server sent them (some getters of Arg need fields it may lack).
+        String userJson = reply.getJSONArray("table").getJSONObject(0).toJSONString();
         JSONArray args = reply.getJSONArray("table1");
-        Arg arg = args == null || args.isEmpty() ? new Arg() : args.getObject(0, Arg.class);
+        String argJson = args == null || args.isEmpty() ? "{}" : args.getJSONObject(0).toJSONString();
+        User user = JSON.parseObject(userJson, User.class);
+        Arg arg = JSON.parseObject(argJson, Arg.class);
         ArrayList<UserGroup> groups = new ArrayList<>(JSON.parseArray(textOf(reply, "table3"), UserGroup.class));
 
         AppSettings.saveValue(this, "companyid", companyId);
         AppSettings.saveValue(this, "username", userName);
         AppSettings.saveValue(this, "password", password);
         AppSettings.saveValue(this, "token", AppSettings.token);
-        AppSettings.saveValue(this, "arg", JSON.toJSONString(arg));
+        AppSettings.saveValue(this, "arg", argJson);
         AppSettings.saveValue(this, "alluser", textOf(reply, "table4"));
         AppSettings.saveValue(this, "allSMS", textOf(reply, "table5"));
         AppSettings.saveValue(this, "SMSTemplate", textOf(reply, "table5"));
@@ -159,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The local User row is what AppSettings.loadLoginUser finds by the stored user name.
         AppSettings.getInstance().personDb.execSql("DELETE FROM User WHERE username=?", new Object[]{userName});
         user.Create(AppSettings.getInstance().personDb);
-        AppSettings.saveValue(this, "loginuser", JSON.toJSONString(user));
+        AppSettings.saveValue(this, "loginuser", userJson);
 
         // Reads back everything stored above, the edition from arg.version included.
         AppSettings.loadAllSettings(this);

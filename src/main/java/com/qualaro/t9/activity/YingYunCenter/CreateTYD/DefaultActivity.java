@@ -205,6 +205,7 @@ public class DefaultActivity extends BaseActivity implements View.OnClickListene
         tbYewuyuan = (TextView) findViewById(R.id.tbYewuyuan);
 
         chblabel = (CheckBox) findViewById(R.id.chblabel);
+        chbBusinessType = (CheckBox) findViewById(R.id.chbBusinessType);
         chbTyd = (CheckBox) findViewById(R.id.chbTyd);
         chblabelPC = (CheckBox) findViewById(R.id.chblabelPC);
         chbTydPC = (CheckBox) findViewById(R.id.chbTydPC);

@@ -4467,7 +4467,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
 
 			try {
-				bluetoothPrinter = new CardReader(handler, this, "YOUR_ACCOUNT", "YOUR_PASSWORD",
+				cardReader = bluetoothPrinter = new CardReader(handler, this, "YOUR_ACCOUNT", "YOUR_PASSWORD",
 						"YOUR_APP_KEY");
 			} catch (Exception e) {
 				AppLog.debug("------------>", e.toString());

@@ -24,6 +24,7 @@ import com.qualaro.t9.adapter.GenericListAdapter;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.model.ChannelItem;
 import com.qualaro.t9.model.ChannelManage;
+import com.qualaro.t9.utils.ChannelDatabaseHelper;
 import com.qualaro.t9.widget.DragGrid;
 import com.qualaro.t9.widget.OtherGridView;
 
@@ -70,6 +71,7 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
      */
     private void initData() {
         // Must run after findViews; both grids have to be found before their adapters are set.
+        channelManage = new ChannelManage(new ChannelDatabaseHelper(this));
         userChannels = channelManage.getUserChannel();
         otherChannels = channelManage.getOtherChannel();
         // 初始化Business Data
