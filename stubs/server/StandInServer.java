@@ -5,6 +5,7 @@
  * answers the app's requests from them:
  *  - the login proc (name contains QSP_LOGIN_APP): company, user name and password checked against
  *    the stored rows, a new token; every other request must carry a live token, else result 101;
+ *    a password change (params userid, newPwd or newpassword) needs the user's old password;
  *  - the annual-fee/site check: answered as expired, always;
  *  - procs named (F9_)(QSP|USP)_<op>_<ENTITY>_APP...: list (params naming columns filter), add/save
  *    (insert, [{"num":1}]), modify/delete (by the entity's key columns, [{"num":n}]);
@@ -213,6 +214,9 @@ public class StandInServer {
                 return error(101, "登录已过期,请重新登录");
         }
         if (proc.equalsIgnoreCase(WEB_CHECK_PROC)) return ok(tableKey, webCheck(companyId));
+        String newPassword = params.containsKey("newPwd") ? params.getString("newPwd") : params.getString("newpassword");
+        if (newPassword != null && params.containsKey("userid"))
+            return ok(tableKey, changePassword(companyId, params, newPassword));
         if (proc.equalsIgnoreCase("QSP_GET_TABLE_COL_APP_V3")) return ok(tableKey, columns(params.getString("proc")));
         String op = m.group(1).toUpperCase();
         String entity = entityOf(m.group(2));
@@ -269,6 +273,21 @@ public class StandInServer {
         reply.put("table6", rows("SMSTEMPLATETEL"));
         reply.put("table7", rows("ENCRYCOLKEY"));
         return reply;
+    }
+
+    /** A password change (old password given as oldPwd or password) of a user of the company. */
+    private JSONArray changePassword(String companyId, JSONObject params, String newPassword) throws IOException {
+        String old = params.containsKey("oldPwd") ? params.getString("oldPwd") : params.getString("password");
+        for (Object o : rows("USER")) {
+            JSONObject user = (JSONObject) o;
+            if (companyId.equals(user.getString("companyid")) && user.getString("userid").equals(params.getString("userid"))
+                    && user.getString("password").equals(old)) {
+                user.put("password", newPassword);
+                save("USER");
+                return num(1);
+            }
+        }
+        return num(0);
     }
 
     private static JSONArray withoutPassword(JSONArray users) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
 import standin.SppLink;
@@ -25,7 +26,8 @@ public class LPK130 extends Printer {
         return line("PAGE " + width + "," + height);
     }
 
-    public int NFCP_Page_setText(int x, int y, String text, int fontSize, int rotate, int bold, boolean underline, boolean reverse) {
+    public int NFCP_Page_setText(int x, int y, String text, int fontSize, int rotate, int bold, boolean underline, boolean reverse)
+            throws UnsupportedEncodingException {
         return line("TEXT " + x + "," + y + "," + fontSize + "," + rotate + "," + bold + "," + (underline ? 1 : 0) + "," + (reverse ? 1 : 0) + "," + text);
     }
 
@@ -33,7 +35,8 @@ public class LPK130 extends Printer {
         return line("LINE " + x0 + "," + y0 + "," + x1 + "," + y1 + "," + width);
     }
 
-    public int NFCP_Page_drawBar(int x, int y, String data, int type, int rotate, int lineWidth, int height) {
+    public int NFCP_Page_drawBar(int x, int y, String data, int type, int rotate, int lineWidth, int height)
+            throws UnsupportedEncodingException {
         return line("BARCODE " + x + "," + y + "," + type + "," + rotate + "," + lineWidth + "," + height + "," + data);
     }
 

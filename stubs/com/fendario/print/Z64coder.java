@@ -9,7 +9,7 @@ import java.util.zip.Deflater;
 
 /** ZPL's Z64 encoding of graphic data: ":Z64:" + Base64 of the deflated bytes + ":" + CRC-16 (CCITT) of that text. */
 public class Z64coder {
-    public static byte[] encode(byte[] data, int offset, int length) {
+    public static byte[] encode(byte[] data, int offset, int length) throws java.io.IOException {
         Deflater deflater = new Deflater();
         deflater.setInput(data, offset, length);
         deflater.finish();

@@ -189,6 +189,8 @@ public class AppSettings {
     private static User loginUser = null;
     public static List<EncryColKey> encryColKeys = new ArrayList<>();
     public static int fetchState = 0;
+    /** The print mode and skip that end a label on the Qirui label printer (PrinterManager). */
+    public static int qiruiPrintParam = 0, qiruiPrintValue = 0;
     public static List<MenuItem> localMenuItems = new ArrayList<>();
 
 

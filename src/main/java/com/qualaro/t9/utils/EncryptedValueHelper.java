@@ -171,6 +171,11 @@ public class EncryptedValueHelper {
         }
         return false;
     }
+    /** encryptValues in the callback form: the values are encrypted in place on the calling thread. */
+    public static void encryptValues(List<EncryptionValue> values,final RequestCallback callback){
+        callback.onStart();
+        if(encryptValues(values))callback.onSuccess("");else callback.onFailure("加密失败");
+    }
     public static boolean decryptValues(List<EncryptionValue> values){
         if(AppSettings.isEncrypted==1){
             Map<String ,String> typeMap=new HashMap<>();

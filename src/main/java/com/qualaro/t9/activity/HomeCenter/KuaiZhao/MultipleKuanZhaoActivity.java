@@ -161,7 +161,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
         // why every lifecycle hook checks it.
         if(AppSettings.getInstance().isPdaDevice()) {
             pdaDevice = new PdaScanHelper(this).createPdaDevice();
-            pdaDevice.setScanListener(this);
+            pdaDevice.setListener(this);
         }
     }
 
@@ -737,7 +737,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         if (pdaDevice != null) {
-            pdaDevice.resume();
+            pdaDevice.register();
         }
         super.onResume();
     }
@@ -745,7 +745,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onPause() {
         if (pdaDevice != null) {
-            pdaDevice.pause();
+            pdaDevice.unregister();
         }
         super.onPause();
     }
@@ -753,7 +753,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         if (pdaDevice != null) {
-            pdaDevice.release();
+            pdaDevice.stop();
         }
         super.onDestroy();
     }
@@ -766,7 +766,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (pdaDevice != null) {
-            pdaDevice.handleKeyDown(keyCode, event);
+            pdaDevice.onKeyEvent(keyCode, event);
         }
 
         return super.onKeyDown(keyCode, event);

@@ -231,7 +231,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
                                         // company 81587; every other case uses the per-unit print
                                         // dialog. The last argument is 3 here for sign-off sheets
                                         // and 0 for waybills below.
-                                        PrintUtils.showBatchPrintTypeDialog(unitList, bill.getSendinoneflag(), "2", DetailedBasicActivity.this, loadingDialog, 3);
+                                        PrintUtils.showPrintTypeDialog(unitList, bill.getSendinoneflag(), "2", DetailedBasicActivity.this, loadingDialog, 3);
                                     } else {
                                         PrintUtils.showPrintTypeDialog(unitList, DetailedBasicActivity.this, loadingDialog, 3);
                                     }
@@ -252,7 +252,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
                             } else {
                                 if (TextUtils.equals(title, "送货记录明细")) {
                                     if (TextUtils.equals(AppSettings.getInstance().companyId, "81587")) {
-                                        PrintUtils.showBatchPrintTypeDialog(unitList, bill.getSendinoneflag(), "2", DetailedBasicActivity.this, loadingDialog, 0);
+                                        PrintUtils.showPrintTypeDialog(unitList, bill.getSendinoneflag(), "2", DetailedBasicActivity.this, loadingDialog, 0);
                                     } else {
                                         PrintUtils.showPrintTypeDialog(unitList, DetailedBasicActivity.this, loadingDialog, 0);
                                     }

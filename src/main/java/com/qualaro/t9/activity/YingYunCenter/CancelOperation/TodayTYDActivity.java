@@ -648,8 +648,8 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
                 ReflectPrintRenderer renderer = new ReflectPrintRenderer(viewManger);
                 renderer.setBean(currentRecord);
 
-                renderer.reset();
-                renderer.setPageIndex(-1);
+                renderer.resetCanvas();
+                renderer.setPrintIndex(-1);
                 renderer.drawViews();
                 dzmdImage.setImageBitmap(renderer.getBitmap());
                 uiDialog.setContentView(dzmdView);

@@ -1,0 +1,74 @@
+package com.example.zckp.activity.CarAndInvoicing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.example.zckp.mybmodel.OrderRecord;
+import com.example.zckp.utile.ManYunBaoConstValues;
+import com.qualaro.t9.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Truck booking: binding checks the phone, and each action of a booking record opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ManYunBaoTest {
+    private final OrderRecord record = new OrderRecord();
+
+    @Before
+    public void pointAtNoServer() {
+        ManYunBaoConstValues.ManYunBao_MainURL = "http://127.0.0.1:1/";
+        record.setCargoid("C1");
+    }
+
+    private static Intent started(Activity activity, String screen, String operType) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen, intent.getComponent().getClassName());
+        assertEquals(operType, intent.getStringExtra("OperType"));
+        return intent;
+    }
+
+    @Test
+    public void aRecordsActionsOpenTheirScreensWithTheRecord() {
+        ManYunBaoOrderRecordActivity records = Robolectric.buildActivity(ManYunBaoOrderRecordActivity.class,
+                new Intent().putExtra("Title", "找车记录")).setup().get();
+        records.onOrderOperation("详情", 0, record);
+        Intent detail = started(records, ManYunBaoOrderDetailActivity.class.getName(), "详情");
+        assertEquals("C1", ((OrderRecord) detail.getSerializableExtra("OrderRecord")).getCargoid());
+        records.onOrderOperation("支付运费", 0, record);
+        started(records, ManYunBaoPayActivity.class.getName(), "支付运费");
+        records.onOrderOperation("签订协议", 0, record);
+        started(records, ManYunBaoTakeCarInfoActivity.class.getName(), "签订协议");
+        records.onOrderOperation("上传回单", 0, record);
+        assertEquals("上传回单暂不支持", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void placingAnOrderAgainClosesTheRepublishList() {
+        ManYunBaoOrderRecordZLYCActivity again = Robolectric.buildActivity(ManYunBaoOrderRecordZLYCActivity.class,
+                new Intent().putExtra("Title", "重发货源")).setup().get();
+        again.onOrderOperation("再来一车", 0, record);
+        Intent form = started(again, ManYunBaoTakeCarInfoActivity.class.getName(), "再来一车");
+        shadowOf(again).receiveResult(form, Activity.RESULT_OK, null);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void bindingRefusesAMalformedPhoneBeforeAskingForACode() {
+        ManYunBaoBindingUserActivity binding = Robolectric.buildActivity(ManYunBaoBindingUserActivity.class).setup().get();
+        ((EditText) binding.findViewById(R.id.etPhone)).setText("12345");
+        binding.findViewById(R.id.tvObtainCode).performClick();
+        assertEquals("手机号码不规范,请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
+        binding.findViewById(R.id.tvBindingUser).performClick();
+        assertEquals("请输入验证码再操作！", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,43 @@
+package com.qualaro.t9.activity.SetingCenter.SystemSetting;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSONObject;
+import com.qualaro.t9.R;
+import com.qualaro.t9.widget.DateRangeDialog;
+import com.qualaro.t9.widget.UITable;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The login log lists the logins the server holds for the chosen dates. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginLogTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private SettingsServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theChosenDatesListTheLogins() throws Exception {
+        server = new SettingsServer(folder.getRoot(), "LOGIN_LOG", "["
+                + "{\"username\":\"admin\",\"logindate\":\"2026-12-01 08:00:00\",\"site\":\"总部\"},"
+                + "{\"username\":\"clerk\",\"logindate\":\"2026-12-02 09:00:00\",\"site\":\"广州\"}]");
+        TableLoginLogActivity log = Robolectric.buildActivity(TableLoginLogActivity.class).setup().get();
+        DateRangeDialog dates = (DateRangeDialog) ShadowDialog.getLatestDialog();
+        dates.findViewById(R.id.labOK).performClick();
+        final UITable table = log.findViewById(R.id.lltable);
+        SettingsServer.await(() -> table.getRows() != null && table.getRows().size() == 2);
+        assertEquals("clerk", ((JSONObject) table.getRows().get(1).Tag).getString("username"));
+    }
+}

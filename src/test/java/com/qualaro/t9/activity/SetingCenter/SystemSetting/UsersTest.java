@@ -1,0 +1,83 @@
+package com.qualaro.t9.activity.SetingCenter.SystemSetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualaro.t9.R;
+import com.qualaro.t9.utils.AppSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Users: the list shows the company's users, and a user added from it is stored by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class UsersTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private SettingsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SettingsServer(folder.getRoot());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the user list, waits for the seeded users and groups, and opens the add form from it. */
+    private AddUserActivity addForm() throws Exception {
+        UsersSettingActivity users = Robolectric.buildActivity(UsersSettingActivity.class).setup().get();
+        final ListView list = users.findViewById(R.id.lv_usersid);
+        SettingsServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+                && AppSettings.getInstance().tempUserGroups != null);
+        users.findViewById(R.id.tvAdd).performClick();
+        Intent add = shadowOf(users).getNextStartedActivity();
+        return Robolectric.buildActivity(AddUserActivity.class, add).setup().get();
+    }
+
+    private static void fill(AddUserActivity form, int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void anAddedUserIsStored() throws Exception {
+        final AddUserActivity form = addForm();
+        fill(form, R.id.etUserid, "1003");
+        fill(form, R.id.etPwd, "Abc12345!");
+        fill(form, R.id.etUserName, "王五");
+        fill(form, R.id.etSite, "总部");
+        fill(form, R.id.etWebSite, "总部");
+        fill(form, R.id.etQxz, "超级管理员");
+        fill(form, R.id.etQxzPC, "超级管理员");
+        fill(form, R.id.etQxbh, "888");
+        fill(form, R.id.etQxbhPC, "888");
+        form.findViewById(R.id.btnok).performClick();
+        SettingsServer.await(form::isFinishing);
+        assertTrue(server.stored("USER").contains("\"username\":\"王五\""));
+    }
+
+    @Test
+    public void aUserWithoutNameIsNotSent() throws Exception {
+        AddUserActivity form = addForm();
+        fill(form, R.id.etUserid, "1003");
+        fill(form, R.id.etPwd, "Abc12345!");
+        form.findViewById(R.id.btnok).performClick();
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+}
