@@ -79,7 +79,7 @@ public class ApduCommand {
     }
 
     /** Reads the fields back from toBytes' form; shorter input leaves the command empty. */
-    public ApduCommand parse(byte[] bytes) {
+    public ApduCommand parse(byte[] bytes) throws java.io.IOException {
         if (bytes == null || bytes.length < 5) {
             data = new byte[0];
             status = -1;

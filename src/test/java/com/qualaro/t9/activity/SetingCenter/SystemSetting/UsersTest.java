@@ -39,11 +39,11 @@ public class UsersTest {
         server.stop();
     }
 
-    /** Opens the user list, waits for the seeded users and groups, and opens the add form from it. */
+    /** Opens the user list, waits for the stored users and groups, and opens the add form from it. */
     private AddUserActivity addForm() throws Exception {
         UsersSettingActivity users = Robolectric.buildActivity(UsersSettingActivity.class).setup().get();
         final ListView list = users.findViewById(R.id.lv_usersid);
-        SettingsServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+        SettingsServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && AppSettings.getInstance().tempUserGroups != null);
         users.findViewById(R.id.tvAdd).performClick();
         Intent add = shadowOf(users).getNextStartedActivity();
@@ -57,7 +57,7 @@ public class UsersTest {
     @Test
     public void anAddedUserIsStored() throws Exception {
         final AddUserActivity form = addForm();
-        fill(form, R.id.etUserid, "1003");
+        fill(form, R.id.etUserid, "1009");
         fill(form, R.id.etPwd, "Abc12345!");
         fill(form, R.id.etUserName, "王五");
         fill(form, R.id.etSite, "总部");
@@ -74,7 +74,7 @@ public class UsersTest {
     @Test
     public void aUserWithoutNameIsNotSent() throws Exception {
         AddUserActivity form = addForm();
-        fill(form, R.id.etUserid, "1003");
+        fill(form, R.id.etUserid, "1009");
         fill(form, R.id.etPwd, "Abc12345!");
         form.findViewById(R.id.btnok).performClick();
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());

@@ -1,0 +1,237 @@
+package com.qualaro.t9.activity.MainFunciton.Other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualaro.t9.R;
+import com.qualaro.t9.activity.MainFunciton.MainFunctionActivity;
+import com.qualaro.t9.activity.MainFunciton.OperateControl2;
+import com.qualaro.t9.activity.YingYunCenter.CancelOperation.TodayTYDActivity;
+import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.utils.MenuManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Supplier;
+
+import server.StandInServer;
+
+/**
+ * The start of the program against the stand-in server: Welcome, the login form and the main
+ * screen behind the annual-fee check, run the way the app joins them. Also how to start the
+ * program here: mvn test -Dtest=LoginActivityTest#startChainReachesMainScreenBehindExpiredFeeCheck
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(data.getRoot(), 0);
+        System.setProperty(AppSettings.SERVER_BASE_URL_KEY, "http://127.0.0.1:" + server.start());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        AppSettings.getInstance().setSites(null);
+        AppSettings.getInstance().setWebs(null);
+        AppSettings.getInstance().setVehicles(null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(AppSettings.SERVER_BASE_URL_KEY);
+    }
+
+    /** Idles the main looper until the condition gives a value (replies arrive on other threads). */
+    private static <T> T await(Supplier<T> condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(20);
+        }
+        fail("timed out");
+        return null;
+    }
+
+    /** The launcher prepares the databases and opens the login screen 3 s later. */
+    private LoginActivity openLoginScreen() throws InterruptedException {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent login = await(() -> shadowOf(welcome).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("登录页", login.getStringExtra("Title"));
+        return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+    }
+
+    /** SyncManager.loadAllData's replies have arrived. */
+    private static boolean baseDataLoaded() {
+        AppSettings settings = AppSettings.getInstance();
+        return settings.getSites().size() == 3 && settings.getWebs().size() == 3 && settings.getVehicles().size() == 1;
+    }
+
+    private static void submit(LoginActivity login, String company, String user, String password) {
+        ((EditText) login.findViewById(R.id.etCompanyID)).setText(company);
+        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Whether a dialog of the app (UiDialog) shows this message. */
+    private static boolean showsDialog(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(R.id.labMessage);
+            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void startChainReachesMainScreenBehindExpiredFeeCheck() throws Exception {
+        LoginActivity login = openLoginScreen();
+        submit(login, "10001", "admin", "Admin123");
+
+        Intent main = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(MainFunctionActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("admin", AppSettings.getInstance().getCurrentUser().getUsername());
+        assertTrue(AppSettings.getBoolean(login, "AutoLogin", false));
+        assertFalse(MenuManager.getInstance().operationMenuItems.isEmpty());
+        await(LoginActivityTest::baseDataLoaded);
+
+        Robolectric.buildActivity(MainFunctionActivity.class, main).setup();
+        await(() -> showsDialog("年费到期，点确定后退出系统!"));
+    }
+
+    @Test
+    public void operationTileOpensTheScreenOfItsMenuCode() throws Exception {
+        LoginActivity login = openLoginScreen();
+        submit(login, "10001", "admin", "Admin123");
+        Intent mainIntent = await(() -> shadowOf(login).getNextStartedActivity());
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class, mainIntent).setup().get();
+        main.findViewById(R.id.labInfo1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup pager = main.findViewById(R.id.view_content);
+        RecyclerView grid = null;
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i) instanceof OperateControl2) grid = pager.getChildAt(i).findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 20000);
+        View tile = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.labName);
+            if (name != null && "今日开单".contentEquals(name.getText())) tile = grid.getChildAt(i);
+        }
+        tile.performClick();
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(TodayTYDActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("今日开单", opened.getStringExtra("Title"));
+    }
+
+    @Test
+    public void siteSwitchIsRefusedWhileTheFeeIsExpired() throws Exception {
+        LoginActivity login = openLoginScreen();
+        submit(login, "10001", "admin", "Admin123");
+        Intent mainIntent = await(() -> shadowOf(login).getNextStartedActivity());
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class, mainIntent).setup().get();
+        await(() -> showsDialog("年费到期，点确定后退出系统!"));
+
+        boolean[] switched = {false};
+        main.changeLoginSite("广州", () -> switched[0] = true);
+        await(() -> showsDialog("年费到期，无法切换站点!"));
+        assertFalse(switched[0]);
+    }
+
+    @Test
+    public void weakPasswordIsResetBeforeTheMainScreen() throws Exception {
+        LoginActivity login = openLoginScreen();
+        submit(login, "10001", "driver", "123456");
+        Intent reset = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(PasswordActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals(1, reset.getIntExtra("type", 0));
+
+        PasswordActivity screen = Robolectric.buildActivity(PasswordActivity.class, reset).setup().get();
+        ((EditText) screen.findViewById(R.id.etOldPassword)).setText("123456");
+        ((EditText) screen.findViewById(R.id.etPassword)).setText("Driver2024");
+        ((EditText) screen.findViewById(R.id.etPasswordAgain)).setText("Driver2024");
+        screen.findViewById(R.id.btnok).performClick();
+        await(() -> showsDialog("密码重置成功,请重新登录"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        ViewGroup buttons = done.findViewById(R.id.llbottom);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppSettings.getBoolean(screen, "AutoLogin", true));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(again, "10001", "driver", "Driver2024");
+        assertEquals(MainFunctionActivity.class.getName(), await(() -> shadowOf(again).getNextStartedActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
+        LoginActivity login = openLoginScreen();
+        submit(login, "10001", "admin", "wrong-password");
+
+        await(() -> showsDialog("用户名或密码错误"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void emptyUserNameIsRefusedBeforeAnyRequest() throws Exception {
+        LoginActivity login = openLoginScreen();
+        submit(login, "10001", "", "Admin123");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请输入用户账号！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void expiredTokenLeadsBackToLogin() throws Exception {
+        LoginActivity login = openLoginScreen();
+        submit(login, "10001", "admin", "Admin123");
+        Intent mainIntent = await(() -> shadowOf(login).getNextStartedActivity());
+        await(LoginActivityTest::baseDataLoaded);
+
+        server.expireSessions();
+        Activity main = Robolectric.buildActivity(MainFunctionActivity.class, mainIntent).setup().get();
+        Intent back = await(() -> shadowOf(main).getNextStartedActivity());
+        assertNotNull(back.getComponent());
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+}
