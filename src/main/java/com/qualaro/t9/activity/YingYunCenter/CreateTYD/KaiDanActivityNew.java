@@ -1284,7 +1284,6 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private View.OnFocusChangeListener vipnoFocusListener;
     private Handler refreshHandler;
     private Handler autoFillHandler;
-    private Handler mainHandler;
     private Runnable refreshTask;
     private Runnable autoFillTask;
     private boolean extraFlag;
@@ -2189,7 +2188,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // the tasks posted here run on that thread.
         refreshHandler = new Handler();
         autoFillHandler = new Handler();
-        mainHandler = new Handler();
+        handler2 = new Handler();
         // Each runnable is created once and reused, so removeCallbacks can cancel a pending post
         // by its identity.
         delayedSearchTask = new Runnable() {

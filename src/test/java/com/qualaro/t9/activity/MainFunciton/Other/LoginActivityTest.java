@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.MainFunciton.MainFunctionActivity;
 import com.qualaro.t9.activity.MainFunciton.OperateControl2;
+import com.qualaro.t9.activity.MainFunciton.SettingControl;
 import com.qualaro.t9.activity.YingYunCenter.CancelOperation.TodayTYDActivity;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.MenuManager;
@@ -39,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.Supplier;
 
 import server.StandInServer;
@@ -70,6 +74,9 @@ public class LoginActivityTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(AppSettings.SERVER_BASE_URL_KEY);
+        // The menus of a login stay in the MenuManager singleton; later tests start without them.
+        MenuManager.getInstance().clearMenus();
+        MenuManager.getInstance().menuData = null;
     }
 
     /** Idles the main looper until the condition gives a value (replies arrive on other threads). */
@@ -107,6 +114,26 @@ public class LoginActivityTest {
         login.findViewById(R.id.btnLogin).performClick();
     }
 
+    /** The row of a tab's list that shows this name (the list laid out tall enough to hold every row). */
+    private static View row(ViewGroup tab, int listId, int labelId, String name) {
+        RecyclerView list = tab.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(labelId);
+            if (label != null && name.contentEquals(label.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The tab page of this type in the main screen's pager. */
+    private static ViewGroup tab(MainFunctionActivity main, Class<?> type) {
+        ViewGroup pager = main.findViewById(R.id.view_content);
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (type.isInstance(pager.getChildAt(i))) return (ViewGroup) pager.getChildAt(i);
+        return null;
+    }
+
     /** Whether a dialog of the app (UiDialog) shows this message. */
     private static boolean showsDialog(String message) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -142,22 +169,30 @@ public class LoginActivityTest {
         main.findViewById(R.id.labInfo1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ViewGroup pager = main.findViewById(R.id.view_content);
-        RecyclerView grid = null;
-        for (int i = 0; i < pager.getChildCount(); i++)
-            if (pager.getChildAt(i) instanceof OperateControl2) grid = pager.getChildAt(i).findViewById(R.id.recyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 20000);
-        View tile = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView name = grid.getChildAt(i).findViewById(R.id.labName);
-            if (name != null && "今日开单".contentEquals(name.getText())) tile = grid.getChildAt(i);
-        }
-        tile.performClick();
+        row(tab(main, OperateControl2.class), R.id.recyclerView, R.id.labName, "今日开单").performClick();
 
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(TodayTYDActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("今日开单", opened.getStringExtra("Title"));
+    }
+
+    @Test
+    public void switchingUserEndsAutoLoginAndOpensTheForm() throws Exception {
+        LoginActivity login = openLoginScreen();
+        submit(login, "10001", "admin", "Admin123");
+        Intent mainIntent = await(() -> shadowOf(login).getNextStartedActivity());
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class, mainIntent).setup().get();
+        main.findViewById(R.id.labInfo4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row(tab(main, SettingControl.class), R.id.lv, R.id.labMenuName2, "切换登录用户").performClick();
+        await(() -> showsDialog("确定切换登录用户吗？"));
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.llbottom);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppSettings.getBoolean(main, "AutoLogin", true));
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -197,6 +232,29 @@ public class LoginActivityTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submit(again, "10001", "driver", "Driver2024");
         assertEquals(MainFunctionActivity.class.getName(), await(() -> shadowOf(again).getNextStartedActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void smsCheckAtLoginRefusesAWrongCode() throws Exception {
+        // The company turns the SMS check at login on (arg.LoginVerify).
+        server.stop();
+        Files.write(new File(data.getRoot(), "ARG.json").toPath(),
+                "[{\"version\":\"T9\",\"yewuyuans\":\"\",\"LoginVerify\":1}]".getBytes(StandardCharsets.UTF_8));
+        server = new StandInServer(data.getRoot(), 0);
+        System.setProperty(AppSettings.SERVER_BASE_URL_KEY, "http://127.0.0.1:" + server.start());
+
+        LoginActivity login = openLoginScreen();
+        submit(login, "10001", "admin", "Admin123");
+        // The check opens above the main screen (the last started comes first here).
+        Intent check = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(SmsPinCodeActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(MainFunctionActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        SmsPinCodeActivity screen = Robolectric.buildActivity(SmsPinCodeActivity.class, check).setup().get();
+        ((EditText) screen.findViewById(R.id.tbPinNumber)).setText("0000");
+        screen.findViewById(R.id.btnOK).performClick();
+        assertEquals("输入短信验证码有误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
