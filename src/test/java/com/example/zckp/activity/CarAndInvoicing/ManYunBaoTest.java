@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.zckp.mybmodel.OrderRecord;
 import com.example.zckp.utile.ManYunBaoConstValues;
@@ -19,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Truck booking: binding checks the phone, and each action of a booking record opens its screen. */
+/**
+ * Truck booking: binding checks the phone, each action of a booking record opens its screen, and a
+ * record's detail shows the part its action asks for.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManYunBaoTest {
     private final OrderRecord record = new OrderRecord();
@@ -70,5 +75,15 @@ public class ManYunBaoTest {
         assertEquals("手机号码不规范,请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
         binding.findViewById(R.id.tvBindingUser).performClick();
         assertEquals("请输入验证码再操作！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void driverInformationShowsOnlyTheDriver() {
+        record.setContactman("王经理");
+        ManYunBaoOrderDetailActivity detail = Robolectric.buildActivity(ManYunBaoOrderDetailActivity.class,
+                new Intent().putExtra("OperType", "司机信息").putExtra("OrderRecord", record)).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.llDriverInfo).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.llGoodsInfo).getVisibility());
+        assertEquals("王经理", ((TextView) detail.findViewById(R.id.tvContactman)).getText().toString());
     }
 }

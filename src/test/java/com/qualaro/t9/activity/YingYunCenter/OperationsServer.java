@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.qualaro.t9.model.Arg;
 import com.qualaro.t9.model.User;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.ServiceRequest2;
@@ -56,6 +57,8 @@ public final class OperationsServer {
         JSONObject reply = JSON.parseObject(body);
         AppSettings.token = reply.getString("token");
         AppSettings.getInstance().setLoginUser(reply.getJSONArray("table").getObject(0, User.class));
+        // As at login, the company's settings come with the reply.
+        AppSettings.argConfig = reply.getJSONArray("table1").getObject(0, Arg.class);
     }
 
     /** The rows the server now keeps for an entity. */

@@ -1633,10 +1633,10 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // reads its rate through AppSettings each time, so the two can differ if argConfig is
         // replaced.
         arg = AppSettings.getInstance().argConfig;
-        currentUser = AppSettings.getInstance().getCurrentUser();
+        userinfo = currentUser = AppSettings.getInstance().getCurrentUser();
         viewList = new ArrayList<>();
         photoPaths = new ArrayList<>();
-        duoPinMingList = new ArrayList<>();
+        duolist = duoPinMingList = new ArrayList<>();
         isDirty = false;
         consigneeCompanyEnabled = false;
         consigneeFlagged = false;
@@ -2780,7 +2780,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         // The extras are read after the helper is bound. Missing ints default to 0, meaning a new
         // bill that is not in mode 2.
-        snapshot = (KuaiZhao) intent.getSerializableExtra("KuaiZhao");
+        entity = snapshot = (KuaiZhao) intent.getSerializableExtra("KuaiZhao");
         editMode = intent.getIntExtra("Ismodify", 0);
         mode = intent.getIntExtra("IsOut", 0);
         // Syncs the line settings against the personal database before any field is populated.
@@ -9311,7 +9311,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         fieldManager.showDataOnUi(kz, dfWV, dfV, dfV2);
         // The list is used without a null check, so the snapshot must always supply one, even if
         // it is empty.
-        duoPinMingList = kz.getDuopinmings();
+        duolist = duoPinMingList = kz.getDuopinmings();
         // 重量体积信息由文本格式转换为 JSON 列表
         if (duoPinMingList.size() > 0) {
             for (int i = 0; i < duoPinMingList.size(); i++) {
@@ -11737,7 +11737,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        generating = false;
+                        billNoBusy = false;
                         try {
                             // An empty array or a non-array reply throws here, and the raw reply
                             // is shown in the error text.
@@ -11789,7 +11789,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // In this mode and order-number type, only the surplus update runs and the number is left
         // untouched.
         if (mode == 5 && arg.getKd_orderno_type() == 1) {
-            generating = false;
+            billNoBusy = false;
             return;
         }
         String dateString = dateFormat.format(new Date());
@@ -12023,7 +12023,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // stays.
         if (!TextUtils.isEmpty(billno))
             edBillno.setText(billno);
-        generating = false;
+        billNoBusy = false;
     }
 
     /**

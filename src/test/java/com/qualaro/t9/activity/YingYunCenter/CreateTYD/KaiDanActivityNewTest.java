@@ -31,7 +31,9 @@ public class KaiDanActivityNewTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new SettingsServer(folder.getRoot());
+        // the server's next unit and bill number
+        server = new SettingsServer(folder.getRoot(), "UNIT_AUTO", "[{\"Column1\":\"1001\"}]",
+                "BILLNO", "[{\"Column1\":\"1001-1\"}]");
         AppSettings.argConfig = new Arg();
         DbSchema.createOrderAutoFieldTable(AppSettings.getInstance().personDb.getDatabase());
         DbSchema.createSetLineTable(AppSettings.getInstance().personDb.getDatabase());
@@ -43,15 +45,30 @@ public class KaiDanActivityNewTest {
     }
 
     @Test
-    public void saveWithoutDestinationGetsTheCodesMessage() {
+    public void saveWithoutDestinationGetsTheCodesMessage() throws Exception {
         KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class,
                 new Intent().putExtra("Title", "开单")).setup().get();
         final Button save = activity.findViewById(R.id.btnSave);
+        for (int i = 0; i < 100; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        for (String fn : new String[]{"isFetchingBillNo", "billNoBusy", "billRequestSeq"}) {
+            java.lang.reflect.Field fd = KaiDanActivityNew.class.getDeclaredField(fn); fd.setAccessible(true);
+            System.out.println("DBG " + fn + "=" + fd.get(activity));
+        }
+        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast());
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DBG dialog=" + (d == null ? null : d.getClass()));
+        if (d != null) dump(d.getWindow().getDecorView());
+        System.out.println("DBG unit=" + ((android.widget.TextView) activity.findViewById(R.id.unit)).getText() + " billno=" + ((android.widget.TextView) activity.findViewById(R.id.billno)).getText());
         // the new bill's number is asked of the server first; saving waits for it
         SettingsServer.await(() -> {
             save.performClick();
             return !"正在生成货号,请稍候再执行保存操作".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals("请选择到站", ShadowToast.getTextOfLatestToast());
+    }
+
+    static void dump(android.view.View v) {
+        if (v instanceof android.widget.TextView) System.out.println("DBG text=" + ((android.widget.TextView) v).getText());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
     }
 }
