@@ -9,7 +9,8 @@
  *  - the annual-fee/site check: answered as expired, always;
  *  - procs named (F9_)(QSP|USP)_<op>_<ENTITY>_APP...: list (params naming columns filter), add/save
  *    (insert, [{"num":1}]), modify/delete (by the entity's key columns, [{"num":n}]);
- *  - QSP_GET_TABLE_COL_APP_V3: the column definitions of a proc's entity, from its stored rows;
+ *  - QSP_GET_TABLE_COL_APP_V3: the column definitions of a proc's entity, from its stored rows
+ *    (AllowSummary "0", summed, where every stored value is a number, else "6");
  *  - uploads stored as files under files/ and served back; anything unknown gets the
  *    "找不到存储过程" error.
  * Start: java -cp <classes>:<fastjson.jar> server.StandInServer <dataDir> <port> [seed.json]
@@ -402,12 +403,26 @@ public class StandInServer {
             JSONObject col = new JSONObject(new LinkedHashMap<>());
             col.put("ColName", name);
             col.put("ColCaption", caption != null && caption.containsKey(name) ? caption.getString(name) : name);
-            col.put("AllowSummary", "0");
+            // "0": summed, for columns whose every stored value is a number; "6": text, not summed.
+            col.put("AllowSummary", numeric(entity, name) ? "0" : "6");
             col.put("ColColor", "");
             col.put("LastUpdate", String.valueOf(lastChange.getOrDefault(entity, 0L)));
             out.add(col);
         }
         return out;
+    }
+
+    private boolean numeric(String entity, String name) {
+        for (Object o : rows(entity)) {
+            String v = ((JSONObject) o).getString(name);
+            if (v == null || v.isEmpty()) continue;
+            try {
+                Double.parseDouble(v);
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void save(String entity) throws IOException {

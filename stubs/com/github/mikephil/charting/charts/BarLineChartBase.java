@@ -18,8 +18,8 @@ public abstract class BarLineChartBase<T extends l_2> extends Chart<T> {
     protected boolean mDrawGridBackground;
     protected boolean mDrawBorders;
     protected boolean mPinchZoomEnabled;
-    protected final Paint mBorderPaint = new Paint();
-    protected final Paint mGridBackgroundPaint = new Paint();
+    protected Paint mBorderPaint;
+    protected Paint mGridBackgroundPaint;
     protected float xMin;
     protected float xMax;
     protected float yMin;
@@ -42,7 +42,9 @@ public abstract class BarLineChartBase<T extends l_2> extends Chart<T> {
         super.init();
         mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
         mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+        mBorderPaint = new Paint();
         mBorderPaint.setStyle(Paint.Style.STROKE);
+        mGridBackgroundPaint = new Paint();
         mGridBackgroundPaint.setColor(0xFFF0F0F0);
     }
 

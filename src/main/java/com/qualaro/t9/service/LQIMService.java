@@ -44,6 +44,15 @@ public class LQIMService extends Service implements IMMessageListener {
 
     private BroadcastReceiver messageReceiver = new ServiceReceiver(this);
 
+    /** An arriving message goes to the open chat as "LQIM_MESSAGE_REVICE", the message in "tmi". */
+    @Override
+    public void onMessage(String topic, String payload) {
+        Intent intent = new Intent("LQIM_MESSAGE_REVICE");
+        intent.setPackage(getPackageName());
+        intent.putExtra("tmi", MessageInfo.FromJSONString(payload));
+        sendBroadcast(intent);
+    }
+
     @Override
     public IBinder onBind(Intent arg0) {
 

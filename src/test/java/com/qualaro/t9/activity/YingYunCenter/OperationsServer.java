@@ -2,6 +2,8 @@ package com.qualaro.t9.activity.YingYunCenter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -9,7 +11,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.model.Arg;
 import com.qualaro.t9.model.User;
 import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.utils.DbSchema;
 import com.qualaro.t9.utils.ServiceRequest2;
+import com.qualaro.t9.utils.SqliteHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +23,7 @@ import java.util.concurrent.Callable;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /**
@@ -45,6 +50,14 @@ public final class OperationsServer {
         Files.write(seedFile.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
         server = new StandInServer(dataDir, 0, seedFile);
         int port = server.start();
+        // The local database the welcome screen opens: column layouts, scan records, photos.
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("qualaroT9.db", Context.MODE_PRIVATE, null);
+        AppSettings.getInstance().personDb = new SqliteHelper(db);
+        DbSchema.createTableColAppTable(db);
+        DbSchema.createFreezeSortSelectTable(db);
+        DbSchema.createPdaCodeTable(db);
+        DbSchema.createScanListTable(db);
+        DbSchema.createPicPathTable(db);
         System.setProperty(AppSettings.SERVER_BASE_URL_KEY, "http://127.0.0.1:" + port);
         AppSettings.initServerUrls();
         AppSettings.companyId = "10001";

@@ -1641,6 +1641,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         consigneeCompanyEnabled = false;
         consigneeFlagged = false;
         isSubmitting = false;
+        canSubmit = true;
         consigneeUnitSwapped = false;
         autoBillNo = true;
         mode = 0;

@@ -1,13 +1,16 @@
 package com.qualaro.t9.activity.YingYunCenter.CreateTYD;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.SetingCenter.SystemSetting.SettingsServer;
 import com.qualaro.t9.model.Arg;
+import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.DbSchema;
 
@@ -45,30 +48,41 @@ public class KaiDanActivityNewTest {
     }
 
     @Test
-    public void saveWithoutDestinationGetsTheCodesMessage() throws Exception {
+    public void newBillTakesTheNextUnitAndSaveWithoutDestinationGetsTheCodesMessage() throws Exception {
         KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class,
                 new Intent().putExtra("Title", "开单")).setup().get();
-        final Button save = activity.findViewById(R.id.btnSave);
-        for (int i = 0; i < 100; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        for (String fn : new String[]{"isFetchingBillNo", "billNoBusy", "billRequestSeq"}) {
-            java.lang.reflect.Field fd = KaiDanActivityNew.class.getDeclaredField(fn); fd.setAccessible(true);
-            System.out.println("DBG " + fn + "=" + fd.get(activity));
-        }
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast());
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DBG dialog=" + (d == null ? null : d.getClass()));
-        if (d != null) dump(d.getWindow().getDecorView());
-        System.out.println("DBG unit=" + ((android.widget.TextView) activity.findViewById(R.id.unit)).getText() + " billno=" + ((android.widget.TextView) activity.findViewById(R.id.billno)).getText());
-        // the new bill's number is asked of the server first; saving waits for it
-        SettingsServer.await(() -> {
-            save.performClick();
-            return !"正在生成货号,请稍候再执行保存操作".equals(ShadowToast.getTextOfLatestToast());
-        });
+        final TextView unit = activity.findViewById(R.id.unit);
+        SettingsServer.await(() -> "1001".equals(unit.getText().toString()));
+        // with bill number style 1 the number is built here from the unit and the quantity
+        assertEquals("1001-0", ((TextView) activity.findViewById(R.id.billno)).getText().toString());
+        ((Button) activity.findViewById(R.id.btnSave)).performClick();
         assertEquals("请选择到站", ShadowToast.getTextOfLatestToast());
     }
 
-    static void dump(android.view.View v) {
-        if (v instanceof android.widget.TextView) System.out.println("DBG text=" + ((android.widget.TextView) v).getText());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
+    @Test
+    public void aRequiredMiddleSiteIsAskedForAfterTheDestination() throws Exception {
+        AppSettings.argConfig.setNeedmiddlesite(1);
+        KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class,
+                new Intent().putExtra("Title", "开单")).setup().get();
+        final TextView unit = activity.findViewById(R.id.unit);
+        SettingsServer.await(() -> "1001".equals(unit.getText().toString()));
+        ((TextView) activity.findViewById(R.id.edEsite)).setText("广州");
+        ((Button) activity.findViewById(R.id.btnSave)).performClick();
+        assertEquals("请选择中转地", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void modifyShowsTheSavedBill() {
+        KuaiZhao bill = new KuaiZhao();
+        bill.setUnit("2002");
+        bill.setBillno("2002-3");
+        bill.setEsite("广州");
+        bill.setQty("3");
+        Intent intent = new Intent().putExtra("KuaiZhao", bill).putExtra("Ismodify", 1)
+                .putExtra("IsOut", 1).putExtra("IsLX", 0).putExtra("Title", "修改运单");
+        KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class, intent).setup().get();
+        assertEquals("2002", ((TextView) activity.findViewById(R.id.unit)).getText().toString());
+        assertEquals("广州", ((TextView) activity.findViewById(R.id.edEsite)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tvMenu)).getText().toString().startsWith("修改运单"));
     }
 }
