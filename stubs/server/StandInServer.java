@@ -8,7 +8,11 @@
  *    a password change (params userid, newPwd or newpassword) needs the user's old password;
  *  - the annual-fee/site check: answered as expired, always;
  *  - procs named (F9_)(QSP|USP)_<op>_<ENTITY>_APP...: list (params naming columns filter), add/save
- *    (insert, [{"num":1}]), modify/delete (by the entity's key columns, [{"num":n}]);
+ *    (insert, numbered names such as billno_1 stored as billno, [{"num":1,"id":..}]; SET_ADD_X
+ *    inserts into X), modify/delete (by the entity's key columns, a batch written "A@B@" key by
+ *    key, [{"num":n}]); QSP_/USP_MODIFY_TYD_APP_V3 read a waybill by unit (table1: DUOPINMING);
+ *  - other query procs ending in _APP_V3 (report names such as 短驳清单_APP_V3): a list of the
+ *    entity their stem names; other USP_ actions stay unknown;
  *  - QSP_GET_TABLE_COL_APP_V3: the column definitions of a proc's entity, from its stored rows
  *    (AllowSummary "0", summed, where every stored value is a number, else "6");
  *  - uploads stored as files under files/ and served back; anything unknown gets the
@@ -35,6 +39,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -52,6 +57,10 @@ public class StandInServer {
     private static final Pattern CONVENTION = Pattern.compile(
             "^(?:F9_)?(?:QSP|USP)_(GET|FIND|QUERY|SEARCH|ADD|SAVE|INSERT|MODIFY|UPDATE|UPD|EDIT|SET|DELETE|DEL)_(.+?)(?:_APP.*)?$",
             Pattern.CASE_INSENSITIVE);
+    /** A query proc outside the convention (report names such as 短驳清单_APP_V3): its stem names the entity. */
+    private static final Pattern REPORT = Pattern.compile("^(?:F9_)?(?:QSP_)?(.+?)_APP_V3$", Pattern.CASE_INSENSITIVE);
+    /** Numbered parameter names (billno_1, shipper_10) of an insert name the column before the suffix. */
+    private static final Pattern NUMBERED = Pattern.compile("^(.+)_\\d+$");
     /** The proc MainFunctionActivity asks for the annual fee and the usable sites. */
     public static final String WEB_CHECK_PROC = "QSP_CHECK_WEB_YEARACC_APP_V3";
 
@@ -207,7 +216,9 @@ public class StandInServer {
 
         if (proc.contains("QSP_LOGIN_APP")) return login(companyId, params);
         Matcher m = CONVENTION.matcher(proc);
-        if (!m.matches() && !proc.equalsIgnoreCase(WEB_CHECK_PROC)) return error(1, "找不到存储过程 '" + proc + "'。");
+        Matcher report = REPORT.matcher(proc);
+        boolean isReport = !m.matches() && report.matches() && !proc.toUpperCase().matches("^(F9_)?USP_.*");
+        if (!m.matches() && !isReport && !proc.equalsIgnoreCase(WEB_CHECK_PROC)) return error(1, "找不到存储过程 '" + proc + "'。");
         // Data procs need a live login (the older ServiceRequest carries no token).
         if (request.containsKey("proc")) {
             JSONObject session = sessions.get(request.getString("token"));
@@ -219,8 +230,15 @@ public class StandInServer {
         if (newPassword != null && params.containsKey("userid"))
             return ok(tableKey, changePassword(companyId, params, newPassword));
         if (proc.equalsIgnoreCase("QSP_GET_TABLE_COL_APP_V3")) return ok(tableKey, columns(params.getString("proc")));
+        if (isReport) return ok(tableKey, list(entityOf(report.group(1)), params));
         String op = m.group(1).toUpperCase();
         String entity = entityOf(m.group(2));
+        if (op.equals("MODIFY") && entity.equals("TYD") && proc.toUpperCase().endsWith("_MODIFY_TYD_APP_V3"))
+            return waybill(tableKey, params.getString("unit"));
+        if (op.equals("SET") && entity.startsWith("ADD_")) {
+            op = "ADD";
+            entity = entityOf(entity.substring(4));
+        }
         switch (op) {
             case "GET": case "FIND": case "QUERY": case "SEARCH":
                 return ok(tableKey, list(entity, params));
@@ -342,32 +360,57 @@ public class StandInServer {
         return out;
     }
 
+    /** QSP_/USP_MODIFY_TYD_APP_V3 read a waybill: its TYD rows by unit, table1 its goods lines. */
+    private JSONObject waybill(String tableKey, String unit) {
+        JSONObject filter = new JSONObject();
+        filter.put("unit", unit);
+        boolean none = unit == null || unit.isEmpty();
+        JSONObject reply = ok(tableKey, none ? new JSONArray() : list("TYD", filter));
+        reply.put(tableKey + "1", none ? new JSONArray() : list("DUOPINMING", filter));
+        return reply;
+    }
+
+    /** A new row of the params (numbered names stored under their column), reply [{"num":1,"id":...}]. */
     private JSONArray insert(String entity, JSONObject params) throws IOException {
         JSONArray rows = rows(entity);
         JSONObject row = new JSONObject(new LinkedHashMap<>());
         long id = 0;
         for (Object o : rows) id = Math.max(id, ((JSONObject) o).getLongValue("id"));
         row.put("id", String.valueOf(id + 1));
-        for (String p : params.keySet())
-            if (!AUTOMATIC.contains(p)) row.put(p, params.get(p));
+        for (String p : params.keySet()) {
+            Matcher numbered = NUMBERED.matcher(p);
+            if (!AUTOMATIC.contains(p) && numbered.matches()) row.putIfAbsent(numbered.group(1), params.get(p));
+            else if (!AUTOMATIC.contains(p)) row.put(p, params.get(p));
+        }
         rows.add(row);
         save(entity);
-        return num(1);
+        JSONArray reply = num(1);
+        reply.getJSONObject(0).put("id", row.getString("id"));
+        return reply;
     }
 
-    /** The key columns of the entity (seed "_keys", else "id") that the params give. */
-    private JSONObject keyOf(String entity, JSONObject params) {
+    /**
+     * The keys that the params give for the entity's key columns (seed "_keys", else "id"). A batch
+     * writes several values as "A@B@": one key each, the i-th value of every key column together.
+     */
+    private List<JSONObject> keysOf(String entity, JSONObject params) {
         JSONArray names = keys.containsKey(entity) ? keys.getJSONArray(entity) : JSONArray.parseArray("[\"id\"]");
-        JSONObject key = new JSONObject();
-        for (Object n : names)
-            if (params.containsKey((String) n)) key.put((String) n, params.getString((String) n));
-        return key;
+        List<JSONObject> out = new ArrayList<>();
+        for (Object n : names) {
+            if (!params.containsKey((String) n)) continue;
+            String[] values = String.valueOf(params.getString((String) n)).split("@");
+            for (int i = 0; i < values.length; i++) {
+                if (out.size() <= i) out.add(new JSONObject());
+                out.get(i).put((String) n, values[i]);
+            }
+        }
+        out.removeIf(key -> key.values().stream().anyMatch(v -> ((String) v).isEmpty()));
+        return out;
     }
 
     private JSONArray modify(String entity, JSONObject params) throws IOException {
-        JSONObject key = keyOf(entity, params);
         int n = 0;
-        if (!key.isEmpty()) {
+        for (JSONObject key : keysOf(entity, params)) {
             for (Object o : list(entity, key)) {
                 for (String p : params.keySet())
                     if (!AUTOMATIC.contains(p) && !key.containsKey(p)) ((JSONObject) o).put(p, params.get(p));
@@ -379,11 +422,10 @@ public class StandInServer {
     }
 
     private JSONArray delete(String entity, JSONObject params) throws IOException {
-        JSONObject key = keyOf(entity, params);
         int n = 0;
-        if (!key.isEmpty()) {
+        for (JSONObject key : keysOf(entity, params)) {
             JSONArray matched = list(entity, key);
-            n = matched.size();
+            n += matched.size();
             rows(entity).removeAll(matched);
         }
         if (n > 0) save(entity);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The order-entry side screens: change-and-reopen, self-help entry, the order-entry defaults. */
+/** The order-entry side screens: change-and-reopen, the two self-help entries, the order-entry defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryScreensTest {
 
@@ -56,6 +56,13 @@ public class OrderEntryScreensTest {
     @Test
     public void selfHelpSaveWithoutUnitGetsTheCodesMessage() {
         SelfHelpNewActivity activity = Robolectric.buildActivity(SelfHelpNewActivity.class).setup().get();
+        ((Button) activity.findViewById(R.id.save)).performClick();
+        assertEquals("运单号没生成成功,请等待或者重新进入自助开单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selfHelpOlderScreenSaveWithoutUnitGetsTheCodesMessage() {
+        SelfHelpActivity activity = Robolectric.buildActivity(SelfHelpActivity.class).setup().get();
         ((Button) activity.findViewById(R.id.save)).performClick();
         assertEquals("运单号没生成成功,请等待或者重新进入自助开单", ShadowToast.getTextOfLatestToast());
     }
