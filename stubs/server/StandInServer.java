@@ -8,9 +8,10 @@
  *    a password change (params userid, newPwd or newpassword) needs the user's old password;
  *  - the annual-fee/site check: answered as expired, always;
  *  - procs named (F9_)(QSP|USP)_<op>_<ENTITY>_APP...: list (params naming columns filter), add/save
- *    (insert, numbered names such as billno_1 stored as billno, [{"num":1,"id":..}]; SET_ADD_X
+ *    (insert, numbered names such as billno_1 stored as billno, [{"num":1,<the stored row>}]; SET_ADD_X
  *    inserts into X), modify/delete (by the entity's key columns, a batch written "A@B@" key by
- *    key, [{"num":n}]); QSP_/USP_MODIFY_TYD_APP_V3 read a waybill by unit (table1: DUOPINMING);
+ *    key, [{"num":n}]); QSP_/USP_MODIFY_TYD_APP_V3 and USP_MODIFY_TYD_HX_APP_V3_1 read a waybill by
+ *    unit (table1: DUOPINMING);
  *  - other query procs ending in _APP_V3 (report names such as 短驳清单_APP_V3): a list of the
  *    entity their stem names; other USP_ actions stay unknown;
  *  - QSP_GET_TABLE_COL_APP_V3: the column definitions of a proc's entity, from its stored rows
@@ -233,7 +234,8 @@ public class StandInServer {
         if (isReport) return ok(tableKey, list(entityOf(report.group(1)), params));
         String op = m.group(1).toUpperCase();
         String entity = entityOf(m.group(2));
-        if (op.equals("MODIFY") && entity.equals("TYD") && proc.toUpperCase().endsWith("_MODIFY_TYD_APP_V3"))
+        if (op.equals("MODIFY") && (entity.equals("TYD") && proc.toUpperCase().endsWith("_MODIFY_TYD_APP_V3")
+                || proc.equalsIgnoreCase("USP_MODIFY_TYD_HX_APP_V3_1")))
             return waybill(tableKey, params.getString("unit"));
         if (op.equals("SET") && entity.startsWith("ADD_")) {
             op = "ADD";
@@ -384,25 +386,33 @@ public class StandInServer {
         }
         rows.add(row);
         save(entity);
+        // the stored row comes back with the count, so a caller reads what was kept (id, unit ...)
         JSONArray reply = num(1);
-        reply.getJSONObject(0).put("id", row.getString("id"));
+        reply.getJSONObject(0).putAll(row);
+        reply.getJSONObject(0).put("num", 1);
         return reply;
     }
 
     /**
      * The keys that the params give for the entity's key columns (seed "_keys", else "id"). A batch
-     * writes several values as "A@B@": one key each, the i-th value of every key column together.
+     * writes several values as "A@B@": one key each, the i-th value of every key column together
+     * (a column given once goes into every key).
      */
     private List<JSONObject> keysOf(String entity, JSONObject params) {
         JSONArray names = keys.containsKey(entity) ? keys.getJSONArray(entity) : JSONArray.parseArray("[\"id\"]");
-        List<JSONObject> out = new ArrayList<>();
+        Map<String, String[]> given = new LinkedHashMap<>();
+        int count = 0;
         for (Object n : names) {
             if (!params.containsKey((String) n)) continue;
-            String[] values = String.valueOf(params.getString((String) n)).split("@");
-            for (int i = 0; i < values.length; i++) {
-                if (out.size() <= i) out.add(new JSONObject());
-                out.get(i).put((String) n, values[i]);
-            }
+            given.put((String) n, String.valueOf(params.getString((String) n)).split("@"));
+            count = Math.max(count, given.get(n).length);
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            JSONObject key = new JSONObject();
+            for (Map.Entry<String, String[]> e : given.entrySet())
+                key.put(e.getKey(), e.getValue().length == 1 ? e.getValue()[0] : i < e.getValue().length ? e.getValue()[i] : "");
+            out.add(key);
         }
         out.removeIf(key -> key.values().stream().anyMatch(v -> ((String) v).isEmpty()));
         return out;

@@ -65,6 +65,26 @@ public class ApiClient {
         }
     }
 
+    /** Shows the wait dialog while the request runs, and a failure as an error. */
+    public abstract static class DialogCallback implements StringCallback {
+        private final MessageHelper messageHelper;
+
+        public DialogCallback(MessageHelper messageHelper) {
+            this.messageHelper = messageHelper;
+        }
+
+        @Override
+        public void onStart() {
+            messageHelper.showDialog();
+        }
+
+        @Override
+        public void onFailure(String error) {
+            messageHelper.dismissDialog();
+            messageHelper.showError(error);
+        }
+    }
+
     public interface JsonCallback extends BaseCallback {
         void onSuccess(JSONObject result, int code);
     }

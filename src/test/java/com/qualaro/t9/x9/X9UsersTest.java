@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.SetingCenter.SystemSetting.SettingsServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -15,13 +14,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import server.TestServer;
 
 /** X9 edition: the sub-accounts of the company are listed and filtered by name, role or phone. */
 @RunWith(RobolectricTestRunner.class)
 public class X9UsersTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private SettingsServer server;
+    private TestServer server;
 
     @After
     public void stopServer() {
@@ -30,12 +30,12 @@ public class X9UsersTest {
 
     @Test
     public void theSubAccountsAreListedAndFiltered() throws Exception {
-        server = new SettingsServer(folder.getRoot(), "USERINFO_BYCOID", "["
+        server = new TestServer(folder.getRoot(), "USERINFO_BYCOID", "["
                 + "{\"id\":\"1\",\"is_admin\":\"0\",\"user_name\":\"小王\",\"groupname\":\"签收员\",\"user_account\":\"13800000011\"},"
                 + "{\"id\":\"2\",\"is_admin\":\"1\",\"user_name\":\"小李\",\"groupname\":\"管理员\",\"user_account\":\"13800000012\"}]");
         UserMangerActivity users = Robolectric.buildActivity(UserMangerActivity.class).setup().get();
         final ListView list = users.findViewById(R.id.lv);
-        SettingsServer.await(() -> list.getAdapter().getCount() == 2);
+        TestServer.await(() -> list.getAdapter().getCount() == 2);
         ((EditText) users.findViewById(R.id.etUnit)).setText("签收");
         assertEquals(1, list.getAdapter().getCount());
     }

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.zckp.adapter.OrderRecordAdapter;
 import com.example.zckp.base.BaseActivity;
+import com.example.zckp.base.CommonAdapter;
 import com.example.zckp.mybmodel.OrderRecord;
 import com.example.zckp.utile.ConstAPI;
 import com.example.zckp.utile.HandlerUtils;
@@ -38,8 +39,8 @@ public class ManYunBaoOrderRecordActivity extends BaseActivity implements OrderR
     private EditText tbSearch;
     private final List<OrderRecord> records = new ArrayList<>();
     /** The adapter shows this list; it is only changed in place. */
-    private final List<OrderRecord> shownRecords = new ArrayList<>();
-    private OrderRecordAdapter adapter;
+    final List<OrderRecord> shownRecords = new ArrayList<>();
+    private CommonAdapter<OrderRecord> adapter;
     private HandlerUtils handlerUtils;
 
     @Override
@@ -57,8 +58,7 @@ public class ManYunBaoOrderRecordActivity extends BaseActivity implements OrderR
         tbSearch = (EditText) findViewById(R.id.tbSearch);
         rvOrderRecord.setLayoutManager(new LinearLayoutManager(this));
         handlerUtils = new HandlerUtils(this);
-        adapter = new OrderRecordAdapter(this, R.layout.item_manyunbao_order_record, shownRecords);
-        adapter.setOnOrderOperationClickListener(this);
+        adapter = newAdapter();
         rvOrderRecord.setAdapter(adapter);
         tbSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -76,13 +76,24 @@ public class ManYunBaoOrderRecordActivity extends BaseActivity implements OrderR
         });
     }
 
+    CommonAdapter<OrderRecord> newAdapter() {
+        OrderRecordAdapter adapter = new OrderRecordAdapter(this, R.layout.item_manyunbao_order_record, shownRecords);
+        adapter.setOnOrderOperationClickListener(this);
+        return adapter;
+    }
+
+    /** The request that lists the records. */
+    String recordsApi() {
+        return ConstAPI.满运宝_满帮获取订单记录列表;
+    }
+
     @Override
     public void DataToUI() {
         loadRecords();
     }
 
     private void loadRecords() {
-        XMLHelper_ManYunBao request = new XMLHelper_ManYunBao(ConstAPI.满运宝_满帮获取订单记录列表);
+        XMLHelper_ManYunBao request = new XMLHelper_ManYunBao(recordsApi());
         new HttpUtils().POST_ManYunBao(request, 0, new HttpUtils.HttpCallBcak() {
             @Override
             public void onStart() {
@@ -205,8 +216,13 @@ public class ManYunBaoOrderRecordActivity extends BaseActivity implements OrderR
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_OPERATION && resultCode == Activity.RESULT_OK) {
-            loadRecords();
+            onOperationDone();
         }
+    }
+
+    /** A screen opened from a row changed the order. */
+    void onOperationDone() {
+        loadRecords();
     }
 
     /** A failure comes as JSON holding "msg"; other text is shown as it is. */

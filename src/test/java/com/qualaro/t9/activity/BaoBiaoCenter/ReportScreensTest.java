@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
 import com.qualaro.t9.model.TableCell;
-import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.DbSchema;
 import com.qualaro.t9.widget.UITable;
 
 import org.junit.After;
@@ -21,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.HashMap;
+import server.TestServer;
 
 /** A report menu shows the rows of its report; a row opens its detail with the row and the query. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,15 +27,12 @@ public class ReportScreensTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private OperationsServer server;
+    private TestServer server;
 
     @Before
     public void startServer() throws Exception {
         // Only number columns: the stand-in's column list marks every column as summed.
-        server = new OperationsServer(folder.getRoot(), "REPORT", "[{\"custid\":\"4001\",\"acc\":\"80\"}]");
-        // the local database the start screen opens: tables keep their column titles there
-        AppSettings.getInstance().openLocalDb(new File(folder.getRoot(), "person.db").getPath());
-        DbSchema.createTableColAppTable(AppSettings.getInstance().personDb.getDatabase());
+        server = new TestServer(folder.getRoot(), "REPORT", "[{\"custid\":\"4001\",\"acc\":\"80\"}]");
     }
 
     @After
@@ -51,7 +45,7 @@ public class ReportScreensTest {
         BaoBiaoNewaActivity activity = Robolectric.buildActivity(BaoBiaoNewaActivity.class,
                 new Intent().putExtra("Title", "客户对账")).setup().get();
         final UITable table = activity.findViewById(R.id.TableWidget);
-        OperationsServer.await(() -> table.getRows().size() == 1);
+        TestServer.await(() -> table.getRows().size() == 1);
         table.onCellClick(0, 0, table.getRows().get(0), new TableCell("4001"));
 
         Intent started = shadowOf(activity).getNextStartedActivity();

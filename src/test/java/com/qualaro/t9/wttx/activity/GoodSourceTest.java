@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.SetingCenter.SystemSetting.SettingsServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -16,13 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import server.TestServer;
 
 /** WuTong goods sources: a search needs both places and lists the sources the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodSourceTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private SettingsServer server;
+    private TestServer server;
 
     @After
     public void stopServer() {
@@ -31,7 +31,7 @@ public class GoodSourceTest {
 
     @Test
     public void aSearchBetweenTwoPlacesListsTheGoodsSources() throws Exception {
-        server = new SettingsServer(folder.getRoot(), "HY", "["
+        server = new TestServer(folder.getRoot(), "HY", "["
                 + "{\"gid\":\"G1\",\"sendcity\":\"广州\",\"arrivedcity\":\"长沙\",\"product\":\"配件\",\"qty\":\"3\"},"
                 + "{\"gid\":\"G2\",\"sendcity\":\"广州\",\"arrivedcity\":\"长沙\",\"product\":\"家具\",\"qty\":\"9\"}]");
         GoodSourceActivity goods = Robolectric.buildActivity(GoodSourceActivity.class).setup().get();
@@ -42,6 +42,6 @@ public class GoodSourceTest {
         ((EditText) goods.findViewById(R.id.edEsite)).setText("湖南长沙");
         goods.findViewById(R.id.printerLl1).performClick();
         final ListView list = goods.findViewById(R.id.lv);
-        SettingsServer.await(() -> list.getAdapter().getCount() == 2);
+        TestServer.await(() -> list.getAdapter().getCount() == 2);
     }
 }

@@ -79,18 +79,7 @@ public class DeleteTYDActivity extends BaseActivity {
         request.putParam("delreson", remarkInput.getText().toString().trim());
         request.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
         request.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
-        new ApiClient().postRequest(request, new ApiClient.StringCallback() {
-            @Override
-            public void onStart() {
-                messageHelper.showDialog();
-            }
-
-            @Override
-            public void onFailure(String error) {
-                messageHelper.dismissDialog();
-                messageHelper.showError(error);
-            }
-
+        new ApiClient().postRequest(request, new ApiClient.DialogCallback(messageHelper) {
             @Override
             public void onSuccess(String result, int code) {
                 messageHelper.dismissDialog();

@@ -196,18 +196,7 @@ public class FinancialTableActivity extends BaseActivity implements MessageHelpe
     }
 
     private void send(ServiceRequest2 request, final int step) {
-        new ApiClient().postRequest(request, new ApiClient.StringCallback() {
-            @Override
-            public void onStart() {
-                messageHelper.showDialog();
-            }
-
-            @Override
-            public void onFailure(String error) {
-                messageHelper.dismissDialog();
-                messageHelper.showError(error);
-            }
-
+        new ApiClient().postRequest(request, new ApiClient.DialogCallback(messageHelper) {
             @Override
             public void onSuccess(String result, int code) {
                 messageHelper.dismissDialog();

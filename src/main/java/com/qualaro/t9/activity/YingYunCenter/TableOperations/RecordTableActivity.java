@@ -93,18 +93,7 @@ public abstract class RecordTableActivity extends BaseActivity implements Messag
     private void loadColumns() {
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_TABLE_COL_APP_V3");
         request.putParam("proc", procName());
-        new ApiClient().postRequest(request, new ApiClient.StringCallback() {
-            @Override
-            public void onStart() {
-                messageHelper.showDialog();
-            }
-
-            @Override
-            public void onFailure(String error) {
-                messageHelper.dismissDialog();
-                messageHelper.showError(error);
-            }
-
+        new ApiClient().postRequest(request, new ApiClient.DialogCallback(messageHelper) {
             @Override
             public void onSuccess(String result, int code) {
                 try {
@@ -123,18 +112,7 @@ public abstract class RecordTableActivity extends BaseActivity implements Messag
         ServiceRequest2 request = new ServiceRequest2(procName());
         putSearchParams(request);
         table.clearData(false);
-        new ApiClient().postRequest(request, new ApiClient.StringCallback() {
-            @Override
-            public void onStart() {
-                messageHelper.showDialog();
-            }
-
-            @Override
-            public void onFailure(String error) {
-                messageHelper.dismissDialog();
-                messageHelper.showError(error);
-            }
-
+        new ApiClient().postRequest(request, new ApiClient.DialogCallback(messageHelper) {
             @Override
             public void onSuccess(String result, int code) {
                 messageHelper.dismissDialog();

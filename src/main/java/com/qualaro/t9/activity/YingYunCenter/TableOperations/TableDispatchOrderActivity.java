@@ -78,18 +78,7 @@ public class TableDispatchOrderActivity extends RecordTableActivity {
     void deleteOrder(String billno) {
         ServiceRequest2 request = new ServiceRequest2("USP_DELETE_DUANTU_APP_V3");
         request.putParam("billno", billno);
-        new ApiClient().postRequest(request, new ApiClient.StringCallback() {
-            @Override
-            public void onStart() {
-                messageHelper.showDialog();
-            }
-
-            @Override
-            public void onFailure(String error) {
-                messageHelper.dismissDialog();
-                messageHelper.showError(error);
-            }
-
+        new ApiClient().postRequest(request, new ApiClient.DialogCallback(messageHelper) {
             @Override
             public void onSuccess(String result, int code) {
                 messageHelper.dismissDialog();

@@ -54,18 +54,7 @@ public class PrintListDataActivity extends BaseActivity {
         ServiceRequest2 request = new ServiceRequest2(title + "_APP_V3");
         request.putParam("inoneflag", inoneflag);
         request.putParam("site", "%%");
-        new ApiClient().postRequest(request, new ApiClient.StringCallback() {
-            @Override
-            public void onStart() {
-                messageHelper.showDialog();
-            }
-
-            @Override
-            public void onFailure(String error) {
-                messageHelper.dismissDialog();
-                messageHelper.showError(error);
-            }
-
+        new ApiClient().postRequest(request, new ApiClient.DialogCallback(messageHelper) {
             @Override
             public void onSuccess(String result, int code) {
                 messageHelper.dismissDialog();

@@ -11,10 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
 import com.qualaro.t9.model.Arg;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.DbSchema;
 import com.qualaro.t9.widget.UITable;
 
 import org.junit.After;
@@ -27,9 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import server.TestServer;
 
 /**
  * The finance menu's lists: a fee kind goes to the write-off form, which totals the fee less what
@@ -41,21 +39,18 @@ public class FinanceScreensTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private OperationsServer server;
+    private TestServer server;
 
     @Before
     public void startServer() throws Exception {
         // Only number columns: the stand-in's column list marks every column as summed.
-        server = new OperationsServer(folder.getRoot(),
+        server = new TestServer(folder.getRoot(),
                 "HEXIAO_LIST", "[{\"unit\":\"1001\",\"acc\":\"300\",\"acchx\":\"120\"},"
                         + "{\"unit\":\"1002\",\"acc\":\"100\",\"acchx\":\"0\"}]",
                 "QK_LIST", "[{\"unit\":\"2001\",\"acc\":\"60\",\"accqk\":\"0\"}]",
                 "VEHICLE_HEXIAO_LIST", "[{\"vehicleno\":\"12345\",\"inonevehicleflag\":\"501\"}]",
                 "ACCOUNT", "[{\"id\":\"7\",\"acc\":\"20\"}]",
                 "TYD", "[{\"unit\":\"T100\",\"bsite\":\"总部\"}]");
-        // the local database the start screen opens: tables keep their column titles there
-        AppSettings.getInstance().openLocalDb(new File(folder.getRoot(), "person.db").getPath());
-        DbSchema.createTableColAppTable(AppSettings.getInstance().personDb.getDatabase());
     }
 
     @After
@@ -67,7 +62,7 @@ public class FinanceScreensTest {
     private static <T extends FinancialTableActivity> T open(Class<T> screen, String title, final int rows) throws Exception {
         T activity = Robolectric.buildActivity(screen, new Intent().putExtra("Title", title)).setup().get();
         final UITable table = activity.findViewById(R.id.TableWidget);
-        OperationsServer.await(() -> table.getRows().size() == rows);
+        TestServer.await(() -> table.getRows().size() == rows);
         return activity;
     }
 
@@ -113,7 +108,7 @@ public class FinanceScreensTest {
     @Test
     public void anAuditOfTheChosenVouchersIsSent() throws Exception {
         confirm(open(JZFinancialTableActivity.class, "会计审核", 1), "id", "7");
-        OperationsServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -126,7 +121,7 @@ public class FinanceScreensTest {
         ((EditText) activity.findViewById(R.id.et_unit)).setText("T100");
         ((EditText) activity.findViewById(R.id.et_remark)).setText("重复开单");
         activity.findViewById(R.id.btn_submit).performClick();
-        OperationsServer.await(() -> "删除运单成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.await(() -> "删除运单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.stored("TYD").contains("T100"));
         assertTrue(((EditText) activity.findViewById(R.id.et_unit)).getText().toString().isEmpty());
     }

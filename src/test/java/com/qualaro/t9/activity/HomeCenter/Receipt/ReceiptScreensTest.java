@@ -7,10 +7,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
 import com.qualaro.t9.adapter.MenuAdapter2;
-import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.DbSchema;
 import com.qualaro.t9.utils.MenuManager;
 import com.qualaro.t9.widget.UITable;
 
@@ -24,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import server.TestServer;
 
 /** 签单管理 shows the receipt steps; a step is sent for the chosen waybills' receipts. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +29,11 @@ public class ReceiptScreensTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private OperationsServer server;
+    private TestServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = new OperationsServer(folder.getRoot(), "HUIDAN", "[{\"unit\":\"3001\"}]");
-        // the local database the start screen opens: tables keep their column titles there
-        AppSettings.getInstance().openLocalDb(new File(folder.getRoot(), "person.db").getPath());
-        DbSchema.createTableColAppTable(AppSettings.getInstance().personDb.getDatabase());
+        server = new TestServer(folder.getRoot(), "HUIDAN", "[{\"unit\":\"3001\"}]");
     }
 
     @After
@@ -61,9 +55,9 @@ public class ReceiptScreensTest {
         HuidanDataActivity activity = Robolectric.buildActivity(HuidanDataActivity.class,
                 new Intent().putExtra("Title", "回单签收")).setup().get();
         final UITable table = activity.findViewById(R.id.TableWidget);
-        OperationsServer.await(() -> table.getRows().size() == 1);
+        TestServer.await(() -> table.getRows().size() == 1);
         table.selectRowByField("unit", "3001", true);
         table.findViewById(R.id.btnConfirm).performClick();
-        OperationsServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.YingYunCenter.CancelOperation.VehicleDetailsActivity;
-import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
 import com.qualaro.t9.model.Vehicles;
 
 import org.junit.After;
@@ -19,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import server.TestServer;
 
 /** 车辆管理 (A001) lists the site's trucks (大车); a truck opens its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +26,11 @@ public class VehicleManageActivityTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private OperationsServer server;
+    private TestServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = new OperationsServer(folder.getRoot(), "VEHICLE", "["
+        server = new TestServer(folder.getRoot(), "VEHICLE", "["
                 + "{\"vehicleno\":\"粤A10001\",\"site\":\"总部\",\"vehicletype1\":\"大车\",\"chauffer\":\"王五\"},"
                 + "{\"vehicleno\":\"粤A10002\",\"site\":\"总部\",\"vehicletype1\":\"小车\",\"chauffer\":\"赵六\"},"
                 + "{\"vehicleno\":\"粤B20001\",\"site\":\"广州\",\"vehicletype1\":\"大车\",\"chauffer\":\"钱七\"}]");
@@ -45,7 +45,7 @@ public class VehicleManageActivityTest {
     public void theSitesTrucksAreListedAndOpenTheirDetails() throws Exception {
         VehicleManageActivity activity = Robolectric.buildActivity(VehicleManageActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.lv_vehicle);
-        OperationsServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
 
         Intent started = shadowOf(activity).getNextStartedActivity();

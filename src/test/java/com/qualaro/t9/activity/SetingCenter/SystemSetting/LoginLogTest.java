@@ -15,13 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import server.TestServer;
 
 /** The login log lists the logins the server holds for the chosen dates. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLogTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private SettingsServer server;
+    private TestServer server;
 
     @After
     public void stopServer() {
@@ -30,14 +31,14 @@ public class LoginLogTest {
 
     @Test
     public void theChosenDatesListTheLogins() throws Exception {
-        server = new SettingsServer(folder.getRoot(), "LOGIN_LOG", "["
+        server = new TestServer(folder.getRoot(), "LOGIN_LOG", "["
                 + "{\"username\":\"admin\",\"logindate\":\"2026-12-01 08:00:00\",\"site\":\"总部\"},"
                 + "{\"username\":\"clerk\",\"logindate\":\"2026-12-02 09:00:00\",\"site\":\"广州\"}]");
         TableLoginLogActivity log = Robolectric.buildActivity(TableLoginLogActivity.class).setup().get();
         DateRangeDialog dates = (DateRangeDialog) ShadowDialog.getLatestDialog();
         dates.findViewById(R.id.labOK).performClick();
         final UITable table = log.findViewById(R.id.lltable);
-        SettingsServer.await(() -> table.getRows() != null && table.getRows().size() == 2);
+        TestServer.await(() -> table.getRows() != null && table.getRows().size() == 2);
         assertEquals("clerk", ((JSONObject) table.getRows().get(1).Tag).getString("username"));
     }
 }

@@ -3,6 +3,7 @@ package com.qualaro.t9.activity.SetingCenter.SystemSetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,13 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.TestServer;
 
 /** Permissions: a permission group is picked from the server's groups and its permissions are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class RolesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private SettingsServer server;
+    private TestServer server;
 
     @After
     public void stopServer() {
@@ -35,18 +37,23 @@ public class RolesTest {
 
     @Test
     public void aPickedGroupsPermissionsAreSaved() throws Exception {
-        server = new SettingsServer(folder.getRoot(), "GROUPS", "[{\"groupid\":\"3\",\"groupname\":\"调度员\"}]");
-        RoleSettingActivity roles = Robolectric.buildActivity(RoleSettingActivity.class).setup().get();
-        SettingsServer.await(() -> ShadowDialog.getLatestDialog() instanceof SearchSingleDialog);
+        server = new TestServer(folder.getRoot(), "GROUPS", "[{\"groupid\":\"3\",\"groupname\":\"调度员\"}]");
+        pickAndSaveGroup(RoleSettingActivity.class, server, "3", "调度员");
+        TestServer.await(() -> "保存用户权限成功,重启程序生效...".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.stored("GPGS").contains("调度员"));
+    }
+
+    /** Opens the screen, picks the server's one group and saves its permissions on the server. */
+    public static void pickAndSaveGroup(Class<? extends Activity> screen, TestServer server, String id, String name) throws Exception {
+        Activity roles = Robolectric.buildActivity(screen).setup().get();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof SearchSingleDialog);
         RecyclerView groups = ShadowDialog.getLatestDialog().findViewById(R.id.gridRv);
         groups.measure(0, 0);
         groups.layout(0, 0, 1000, 1000);
         groups.getChildAt(0).performClick();
-        assertEquals("调度员(权限编号：3)", ((TextView) roles.findViewById(R.id.labRoleName)).getText().toString());
+        assertEquals(name + "(权限编号：" + id + ")", ((TextView) roles.findViewById(R.id.labRoleName)).getText().toString());
 
         roles.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        SettingsServer.await(() -> server.stored("GPGS").contains("\"groupid\":\"3\""));
-        SettingsServer.await(() -> "保存用户权限成功,重启程序生效...".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.stored("GPGS").contains("调度员"));
+        TestServer.await(() -> server.stored("GPGS").contains("\"groupid\":\"" + id + "\""));
     }
 }

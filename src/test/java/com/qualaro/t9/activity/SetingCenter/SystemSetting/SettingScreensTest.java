@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import server.TestServer;
 
 /**
  * The settings tab's own screens: network monitor, offline orders, vehicle positioning, feedback,
@@ -113,7 +114,7 @@ public class SettingScreensTest {
             AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
             about.findViewById(R.id.rlClean).performClick();
             button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清理").performClick();
-            SettingsServer.await(() -> !cached.exists());
+            TestServer.await(() -> !cached.exists());
         } finally {
             AppSettings.cacheDir = cacheDir;
         }

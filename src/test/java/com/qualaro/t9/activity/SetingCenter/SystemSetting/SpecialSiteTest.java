@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
+import server.TestServer;
 
 
 /** Special sites: a setting saved in the form is stored by the server and listed. */
@@ -31,11 +32,11 @@ import java.util.ArrayList;
 public class SpecialSiteTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private SettingsServer server;
+    private TestServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = new SettingsServer(folder.getRoot());
+        server = new TestServer(folder.getRoot());
     }
 
     @After
@@ -55,11 +56,11 @@ public class SpecialSiteTest {
         ((EditText) form.findViewById(R.id.etEndsite)).setText("深圳,,佛山,");
         ((EditText) form.findViewById(R.id.etSendsite)).setText("深圳");
         form.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        SettingsServer.await(form::isFinishing);
+        TestServer.await(form::isFinishing);
 
         final SpecialSiteActivity list = Robolectric.buildActivity(SpecialSiteActivity.class).setup().get();
         final ListView rows = list.findViewById(R.id.lv);
-        SettingsServer.await(() -> rows.getAdapter().getCount() == 1);
+        TestServer.await(() -> rows.getAdapter().getCount() == 1);
         SpecialSiteModel saved = (SpecialSiteModel) rows.getAdapter().getItem(0);
         assertEquals("广州", saved.getSite());
         assertEquals("[{\"site\":\"深圳\"},{\"site\":\"佛山\"}]", saved.getEndsite());

@@ -21,17 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import server.TestServer;
 
 /** Users: the list shows the company's users, and a user added from it is stored by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private SettingsServer server;
+    private TestServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = new SettingsServer(folder.getRoot());
+        server = new TestServer(folder.getRoot());
     }
 
     @After
@@ -43,7 +44,7 @@ public class UsersTest {
     private AddUserActivity addForm() throws Exception {
         UsersSettingActivity users = Robolectric.buildActivity(UsersSettingActivity.class).setup().get();
         final ListView list = users.findViewById(R.id.lv_usersid);
-        SettingsServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && AppSettings.getInstance().tempUserGroups != null);
         users.findViewById(R.id.tvAdd).performClick();
         Intent add = shadowOf(users).getNextStartedActivity();
@@ -67,7 +68,7 @@ public class UsersTest {
         fill(form, R.id.etQxbh, "888");
         fill(form, R.id.etQxbhPC, "888");
         form.findViewById(R.id.btnok).performClick();
-        SettingsServer.await(form::isFinishing);
+        TestServer.await(form::isFinishing);
         assertTrue(server.stored("USER").contains("\"username\":\"王五\""));
     }
 

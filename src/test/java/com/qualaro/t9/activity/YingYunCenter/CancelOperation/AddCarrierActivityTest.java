@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import server.TestServer;
 
 /** A new carrier needs a phone, is stored on the server, and the form is emptied for the next. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +25,11 @@ public class AddCarrierActivityTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private OperationsServer server;
+    private TestServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = new OperationsServer(folder.getRoot(), "CYGS", "[]");
+        server = new TestServer(folder.getRoot(), "CYGS", "[]");
     }
 
     @After
@@ -47,7 +47,7 @@ public class AddCarrierActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_remotetel)).setText("02088886666");
         activity.findViewById(R.id.bt_svrve).performClick();
-        OperationsServer.await(() -> ((EditText) activity.findViewById(R.id.et_gsname)).getText().length() == 0);
+        TestServer.await(() -> ((EditText) activity.findViewById(R.id.et_gsname)).getText().length() == 0);
         assertTrue(server.stored("CYGS").contains("顺达物流"));
     }
 }

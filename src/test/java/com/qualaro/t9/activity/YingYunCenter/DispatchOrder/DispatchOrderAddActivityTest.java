@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import server.TestServer;
 
 /** A new dispatch order (派车单) is checked, then stored on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class DispatchOrderAddActivityTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private OperationsServer server;
+    private TestServer server;
 
     @After
     public void stopServer() {
@@ -39,7 +39,7 @@ public class DispatchOrderAddActivityTest {
 
     @Test
     public void aNewOrderNeedsItsFieldsAndIsSavedOnTheServer() throws Exception {
-        server = new OperationsServer(folder.getRoot());
+        server = new TestServer(folder.getRoot());
         final DispatchOrderAddActivity activity = Robolectric.buildActivity(DispatchOrderAddActivity.class,
                 new Intent().putExtra("Title", "新增派车单")).setup().get();
         activity.findViewById(R.id.dispatchSaveBtn).performClick();
@@ -51,7 +51,7 @@ public class DispatchOrderAddActivityTest {
         type(activity, R.id.productEt, "布料");
         type(activity, R.id.qtyEt, "3");
         activity.findViewById(R.id.dispatchSaveBtn).performClick();
-        OperationsServer.await(activity::isFinishing);
+        TestServer.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(server.stored("DUANTU").contains("张三"));
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
 import com.qualaro.t9.model.InventoryPlan;
 
 import org.junit.After;
@@ -16,13 +15,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InventoryScanPlanActivityTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private OperationsServer server;
+    private TestServer server;
 
     @After
     public void stopServer() {
@@ -31,13 +31,13 @@ public class InventoryScanPlanActivityTest {
 
     @Test
     public void listsTheInventoryPlansOfThisSite() throws Exception {
-        server = new OperationsServer(folder.getRoot(), "INVENTORY_PLAN", "["
+        server = new TestServer(folder.getRoot(), "INVENTORY_PLAN", "["
                 + "{\"inoneflag\":\"P1\",\"pktype\":\"全盘\",\"site\":\"总部\"},"
                 + "{\"inoneflag\":\"P2\",\"pktype\":\"全盘\",\"site\":\"广州\"}]");
         InventoryScanPlanActivity activity = Robolectric.buildActivity(InventoryScanPlanActivity.class,
                 new Intent().putExtra("Title", "盘库")).setup().get();
         final ListView list = activity.findViewById(R.id.lv);
-        OperationsServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("P1", ((InventoryPlan) list.getAdapter().getItem(0)).getInoneflag());
     }
 }

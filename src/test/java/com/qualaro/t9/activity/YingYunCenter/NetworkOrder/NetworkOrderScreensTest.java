@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
 import com.qualaro.t9.activity.YingYunCenter.TableOperations.DispatchPlanActivity;
 import com.qualaro.t9.model.KuaiZhao;
 
@@ -19,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import server.TestServer;
 
 /** The network order list leads to the order's pickup rows, or to its dispatch plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +26,11 @@ public class NetworkOrderScreensTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private OperationsServer server;
+    private TestServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = new OperationsServer(folder.getRoot(), "WEBORDER", "["
+        server = new TestServer(folder.getRoot(), "WEBORDER", "["
                 + "{\"orderno\":\"W1\",\"orderdate\":\"2026-12-16\",\"shipper\":\"张三\",\"bsite\":\"总部\",\"esite\":\"广州\",\"product\":\"布料\",\"qty\":\"3\"},"
                 + "{\"orderno\":\"W2\",\"orderdate\":\"2026-12-16\",\"shipper\":\"李四\",\"bsite\":\"广州\",\"esite\":\"总部\",\"product\":\"纸箱\",\"qty\":\"1\"}]");
     }
@@ -43,7 +43,7 @@ public class NetworkOrderScreensTest {
     private static Intent openFirst(Class<? extends NetworkOrderActivity> screen) throws Exception {
         NetworkOrderActivity activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
         final ListView list = activity.findViewById(R.id.lvData);
-        OperationsServer.await(() -> list.getAdapter().getCount() == 1);
+        TestServer.await(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.YingYunCenter.CancelOperation.DetailedBasicActivity;
-import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
 import com.qualaro.t9.model.TableRow;
 
 import org.junit.After;
@@ -19,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import server.TestServer;
 
 /** The record tables: a confirmed search loads the rows the stand-in server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class RecordTableScreensTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private OperationsServer server;
+    private TestServer server;
 
     @After
     public void stopServer() {
@@ -35,10 +35,10 @@ public class RecordTableScreensTest {
 
     /** Opens the table, confirms the search as the dialog first shows it, waits for the rows. */
     private <T extends RecordTableActivity> T search(Class<T> screen, final int rows, String... data) throws Exception {
-        server = new OperationsServer(folder.getRoot(), data);
+        server = new TestServer(folder.getRoot(), data);
         final T activity = Robolectric.buildActivity(screen, new Intent().putExtra("Tag", "app_t")).setup().get();
         activity.searchDialog.findViewById(R.id.labOK).performClick();
-        OperationsServer.await(() -> activity.table.getRows().size() == rows);
+        TestServer.await(() -> activity.table.getRows().size() == rows);
         return activity;
     }
 
@@ -84,7 +84,7 @@ public class RecordTableScreensTest {
                 + "{\"billno\":\"B1\",\"bsite\":\"总部\",\"customer\":\"张三\",\"accdtstate\":\"0\"},"
                 + "{\"billno\":\"B2\",\"bsite\":\"总部\",\"customer\":\"李四\",\"accdtstate\":\"0\"}]");
         ((TableDispatchOrderActivity) activity).deleteOrder("B1");
-        OperationsServer.await(() -> activity.table.getRows().size() == 1);
+        TestServer.await(() -> activity.table.getRows().size() == 1);
         assertFalse(server.stored("DUANTU").contains("\"B1\""));
     }
 }

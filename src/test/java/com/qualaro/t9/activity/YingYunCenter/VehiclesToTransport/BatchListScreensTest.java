@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.OperationsServer;
 import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.model.MaoLi;
 
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import server.TestServer;
 
 /** The batch lists of loading and arrival, run against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class BatchListScreensTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private OperationsServer server;
+    private TestServer server;
 
     @After
     public void stopServer() {
@@ -39,10 +39,10 @@ public class BatchListScreensTest {
 
     /** Starts the list over the given rows and waits for its lines. */
     private <T extends BatchListActivity> T open(Class<T> screen, int lines, String... rows) throws Exception {
-        server = new OperationsServer(folder.getRoot(), rows);
+        server = new TestServer(folder.getRoot(), rows);
         final T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
         final ListView list = activity.findViewById(R.id.lvData);
-        OperationsServer.await(() -> list.getAdapter().getCount() == lines);
+        TestServer.await(() -> list.getAdapter().getCount() == lines);
         return activity;
     }
 
@@ -108,12 +108,12 @@ public class BatchListScreensTest {
 
     @Test
     public void updateAccountSetsTheRemoteFeesOfEveryWaybill() throws Exception {
-        server = new OperationsServer(folder.getRoot(), "TYD", "[{\"unit\":\"U1\",\"id\":\"1\"},{\"unit\":\"U2\",\"id\":\"2\"}]");
+        server = new TestServer(folder.getRoot(), "TYD", "[{\"unit\":\"U1\",\"id\":\"1\"},{\"unit\":\"U2\",\"id\":\"2\"}]");
         Intent intent = new Intent().putExtra("Units", new ArrayList<>(Arrays.asList("U1", "U2")));
         final UpdateAccountActivity activity = Robolectric.buildActivity(UpdateAccountActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.tbAccsendout)).setText("12");
         activity.findViewById(R.id.btnSave).performClick();
-        OperationsServer.await(activity::isFinishing);
+        TestServer.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(2, server.stored("TYD").split("\"accsendout\":\"12\"").length - 1);
     }
