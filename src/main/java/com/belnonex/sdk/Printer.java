@@ -382,7 +382,7 @@ public class Printer {
 		} else {
 			closeDevice();
 			mChatService = new BluetoothChatService(mContext, mHandler);
-			UUID sppUuid = UUID.fromString("");
+			UUID sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 			try {
 				device.createRfcommSocketToServiceRecord(sppUuid);
 			} catch (Exception e) {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class IdCardReader {
 	
-	static final UUID serviceUuid = UUID.fromString("");
+	static final UUID serviceUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	public int expectedState = 3;
 	IDecodeIDServerListener decodeListener;
 	private List extraServers;

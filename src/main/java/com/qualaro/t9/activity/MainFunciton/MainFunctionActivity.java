@@ -22,6 +22,9 @@ import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.data.SyncManager;
 import com.qualaro.t9.model.User;
 import com.qualaro.t9.service.AppStatusService;
+import com.qualaro.t9.utils.PrintThread;
+import com.qualaro.t9.service.LBS_Service;
+import com.qualaro.t9.service.LQIMService;
 import com.qualaro.t9.service.UpdateImageService;
 import com.qualaro.t9.utils.ActivityManager2;
 import com.qualaro.t9.utils.ApiClient;
@@ -124,6 +127,12 @@ public class MainFunctionActivity extends BaseActivity implements ViewPager.OnPa
         InitUI();
         DataToUI();
         startService(new Intent(this, AppStatusService.class));
+        // the IM and location services, and the print queue that logging out stops (SettingControl)
+        User user = AppSettings.getInstance().getCurrentUser();
+        startService(new Intent(this, LQIMService.class).putExtra("customid", user.getCustomId())
+                .putExtra("webid", user.getWebid()).putExtra("userid", user.getUserid()));
+        startService(new Intent(this, LBS_Service.class).putExtra("username", user.getUsername()));
+        if (AppSettings.printerMode == 0) PrintThread.getInstance().start();
         checkWebAndYearAcc("", null);
     }
 

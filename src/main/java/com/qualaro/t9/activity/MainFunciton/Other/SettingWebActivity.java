@@ -16,7 +16,7 @@ import com.qualaro.t9.widget.LollipopFixedWebView;
  */
 public class SettingWebActivity extends BaseActivity {
 
-    private LollipopFixedWebView webView;
+    private WebView webView;
     private String settingUrl = "";
     private String title = "";
     private MessageHelper hp;
@@ -69,7 +69,7 @@ public class SettingWebActivity extends BaseActivity {
 
     public void InitUI() {
         hp = new MessageHelper(this);
-        webView = (LollipopFixedWebView) findViewById(R.id.settingWb);
+        webView = (WebView) findViewById(R.id.settingWb);
     }
 
     @Override

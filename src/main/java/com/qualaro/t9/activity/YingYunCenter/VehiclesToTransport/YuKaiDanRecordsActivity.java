@@ -42,7 +42,7 @@ import java.util.List;
  * Lists waybills for supplementary order entry. A tap or a matching scan opens the order screen,
  * while an unlisted scan can lead to adding weight to that waybill.
  */
-public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageHelper.RefreshListener {
+public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageHelper.RefreshListener, ScanListener {
     private List<Package_load> shownRecords = new ArrayList<>();
     private List<Package_load> allRecords = new ArrayList<>();
     private PackageLoadAdapter2 recordAdapter;
