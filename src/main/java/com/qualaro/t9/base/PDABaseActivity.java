@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -17,7 +16,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.amap.api.services.geocoder.GeocodeSearch;
-import com.google.zxing.Result;
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.BarCode;
 import com.qualaro.t9.model.Package_load;
@@ -101,12 +99,7 @@ public abstract class PDABaseActivity extends BaseActivity {
             scanSource = ScanSource.PDA扫描;
             scanMode = ScanSource.PDA扫描;
         }
-        // The screens name their set-up hook differently; each implements one of these.
-        initView();
         initViews();
-        initData();
-        initUI();
-        initContent();
         // A screen that closes itself while setting up (a missing extra) shows no data.
         if (isFinishing()) {
             return;
@@ -1163,20 +1156,8 @@ public abstract class PDABaseActivity extends BaseActivity {
         return moneyFormat.format(value);
     }
 
-    // Set-up hooks.
-    protected void initView() {
-    }
-
+    // Set-up hook.
     protected void initViews() {
-    }
-
-    protected void initData() {
-    }
-
-    protected void initUI() {
-    }
-
-    protected void initContent() {
     }
 
     // Scan text hooks.
@@ -1202,12 +1183,6 @@ public abstract class PDABaseActivity extends BaseActivity {
     }
 
     protected void handleUnit(String unit) {
-    }
-
-    protected void handleDecode(Result result, Bitmap barcode) {
-    }
-
-    protected void openScanner(Object data) {
     }
 
     protected void onCursorReady(Cursor c) {
@@ -1300,9 +1275,6 @@ public abstract class PDABaseActivity extends BaseActivity {
     }
 
     protected void onItemAction(Package_load item, BaseAdapter adapter, int position, String text) {
-    }
-
-    protected void getloadQty(Package_load pkg, BaseAdapter adapter, int operType, String item) {
     }
 
     protected void removeFromLoad(Package_load item) {
