@@ -4,7 +4,8 @@
  * rows by entity in JSON files of a data folder (seeded once from stubs/server/seed.json) and
  * answers the app's requests from them:
  *  - the login proc (name contains QSP_LOGIN_APP): company, user name and password checked against
- *    the stored rows, a new token; every other request must carry a live token, else result 101;
+ *    the stored rows, a new token (settings' URLs "{server}/..." point here); every other request
+ *    must carry a live token, else result 101;
  *    a password change (params userid, newPwd or newpassword) needs the user's old password;
  *  - the annual-fee/site check: answered as expired, always;
  *  - procs named (F9_)(QSP|USP)_<op>_<ENTITY>_APP...: list (params naming columns filter), add/save
@@ -12,11 +13,21 @@
  *    inserts into X), modify/delete (by the entity's key columns, a batch written "A@B@" key by
  *    key, [{"num":n}]); QSP_/USP_MODIFY_TYD_APP_V3 and USP_MODIFY_TYD_HX_APP_V3_1 read a waybill by
  *    unit (table1: DUOPINMING);
- *  - other query procs ending in _APP_V3 (report names such as 短驳清单_APP_V3): a list of the
- *    entity their stem names; other USP_ actions stay unknown;
+ *  - other query procs ending in _APP_V3 or _APP_V3_n (report names such as 短驳清单_APP_V3): a list of the
+ *    entity their stem names; other USP_ actions stay unknown; a list carries table1, table2 ...
+ *    from the rows stored as <ENTITY>_TABLE1, <ENTITY>_TABLE2 ...;
  *  - QSP_GET_TABLE_COL_APP_V3: the column definitions of a proc's entity, from its stored rows
  *    (AllowSummary "0", summed, where every stored value is a number, else "6");
- *  - uploads stored as files under files/ and served back; anything unknown gets the
+ *  - procs outside the convention that seed "_procs" names: answered as the convention proc given;
+ *    a new row gets the columns seed "_defaults" gives its entity when the params don't;
+ *  - the chat login (ReqType "Login"): the company's users by site, IM_FRIEND and IM_SERVICE rows;
+ *    help and feedback (FeedBack.ashx) kept as FEEDBACK rows;
+ *  - ManYunBao's truck booking API (…/manbang/…, the app's ManYunBaoUrl setting points here): its
+ *    base64 datastr calls by action code, on MYB_* entities (see MANBANG below);
+ *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
+ *    货号, 品名, 电话) keeps the rows meeting every condition given; SearchTyd finds a keyword in TYD;
+ *  - uploads stored as files under files/ and served back (a list row's value "{server}/files/x" is
+ *    answered as this server's URL of it, e.g. the data packages the updaters download); anything unknown gets the
  *    "找不到存储过程" error.
  * Start: java -cp <classes>:<fastjson.jar> server.StandInServer <dataDir> <port> [seed.json]
  */
@@ -59,7 +70,7 @@ public class StandInServer {
             "^(?:F9_)?(?:QSP|USP)_(GET|FIND|QUERY|SEARCH|ADD|SAVE|INSERT|MODIFY|UPDATE|UPD|EDIT|SET|DELETE|DEL)_(.+?)(?:_APP.*)?$",
             Pattern.CASE_INSENSITIVE);
     /** A query proc outside the convention (report names such as 短驳清单_APP_V3): its stem names the entity. */
-    private static final Pattern REPORT = Pattern.compile("^(?:F9_)?(?:QSP_)?(.+?)_APP_V3$", Pattern.CASE_INSENSITIVE);
+    private static final Pattern REPORT = Pattern.compile("^(?:F9_)?(?:QSP_)?(.+?)_APP_V3(?:_\\d+)?$", Pattern.CASE_INSENSITIVE);
     /** Numbered parameter names (billno_1, shipper_10) of an insert name the column before the suffix. */
     private static final Pattern NUMBERED = Pattern.compile("^(.+)_\\d+$");
     /** The proc MainFunctionActivity asks for the annual fee and the usable sites. */
@@ -74,6 +85,10 @@ public class StandInServer {
     private JSONObject keys = new JSONObject();
     private JSONObject aliases = new JSONObject();
     private JSONObject captions = new JSONObject();
+    /** Procs outside the convention, by name (upper case), answered as the convention proc given (seed "_procs"). */
+    private JSONObject procs = new JSONObject();
+    /** Columns the server itself gives a new row of an entity, when the params don't (seed "_defaults"). */
+    private JSONObject defaults = new JSONObject();
     /** token -> {username, companyid} */
     private final Map<String, JSONObject> sessions = new HashMap<>();
 
@@ -95,6 +110,8 @@ public class StandInServer {
             if (name.equals("_keys")) keys = seed.getJSONObject(name);
             else if (name.equals("_aliases")) aliases = seed.getJSONObject(name);
             else if (name.equals("_captions")) captions = seed.getJSONObject(name);
+            else if (name.equals("_procs")) procs = seed.getJSONObject(name);
+            else if (name.equals("_defaults")) defaults = seed.getJSONObject(name);
             else if (!new File(dataDir, name + ".json").exists()) {
                 entities.put(name, seed.getJSONArray(name));
                 save(name);
@@ -139,6 +156,12 @@ public class StandInServer {
                 else reply(ex, 404, new byte[0], "text/plain");
             } else if (path.toLowerCase().contains("upload")) {
                 reply(ex, upload(ex.getRequestHeaders().getFirst("Content-Type"), body));
+            } else if (path.toLowerCase().endsWith("feedback.ashx")) {
+                reply(ex, feedback(form(new String(body, StandardCharsets.UTF_8))));
+            } else if (path.toLowerCase().contains("/manbang/")) {
+                reply(ex, 200, manBang(form(new String(body, StandardCharsets.UTF_8)).get("datastr")), "text/plain; charset=utf-8");
+            } else if (path.toLowerCase().endsWith("payinfo.ashx")) {
+                reply(ex, payInfo(form(new String(body, StandardCharsets.UTF_8)).get("datastr")));
             } else if (path.toLowerCase().endsWith("appapis.ashx")) {
                 String pars = form(new String(body, StandardCharsets.UTF_8)).get("pars");
                 reply(ex, pars == null ? error(1, "缺少参数 pars") : dispatch(JSON.parseObject(pars)));
@@ -202,6 +225,7 @@ public class StandInServer {
     // ---- the API ----
 
     synchronized JSONObject dispatch(JSONObject request) throws IOException {
+        if ("Login".equals(request.getString("ReqType"))) return chatLogin(request);
         String proc = request.getString("proc");
         String tableKey = "table";
         JSONObject params = new JSONObject(new LinkedHashMap<>());
@@ -213,13 +237,16 @@ public class StandInServer {
         JSONArray pars = request.getJSONArray("pars");
         for (int i = 0; pars != null && i < pars.size(); i++) params.putAll(pars.getJSONObject(i));
         if (proc == null) return error(1, "缺少参数 proc");
+        if (procs.containsKey(proc.toUpperCase())) proc = procs.getString(proc.toUpperCase());
         String companyId = request.containsKey("companyid") ? request.getString("companyid") : params.getString("companyid");
 
         if (proc.contains("QSP_LOGIN_APP")) return login(companyId, params);
+        if (proc.equalsIgnoreCase("Version_New")) return ok(tableKey, versions(params));
         Matcher m = CONVENTION.matcher(proc);
         Matcher report = REPORT.matcher(proc);
         boolean isReport = !m.matches() && report.matches() && !proc.toUpperCase().matches("^(F9_)?USP_.*");
-        if (!m.matches() && !isReport && !proc.equalsIgnoreCase(WEB_CHECK_PROC)) return error(1, "找不到存储过程 '" + proc + "'。");
+        boolean isKeywordSearch = proc.equalsIgnoreCase("SearchTyd");
+        if (!m.matches() && !isReport && !isKeywordSearch && !proc.equalsIgnoreCase(WEB_CHECK_PROC)) return error(1, "找不到存储过程 '" + proc + "'。");
         // Data procs need a live login (the older ServiceRequest carries no token).
         if (request.containsKey("proc")) {
             JSONObject session = sessions.get(request.getString("token"));
@@ -231,7 +258,9 @@ public class StandInServer {
         if (newPassword != null && params.containsKey("userid"))
             return ok(tableKey, changePassword(companyId, params, newPassword));
         if (proc.equalsIgnoreCase("QSP_GET_TABLE_COL_APP_V3")) return ok(tableKey, columns(params.getString("proc")));
-        if (isReport) return ok(tableKey, list(entityOf(report.group(1)), params));
+        if (isKeywordSearch) return keywordSearch(tableKey, params);
+        if (isReport && params.containsKey("strname1")) return ok(tableKey, quickSearch(entityOf(report.group(1)), params));
+        if (isReport) return more(ok(tableKey, list(entityOf(report.group(1)), params)), tableKey, entityOf(report.group(1)));
         String op = m.group(1).toUpperCase();
         String entity = entityOf(m.group(2));
         if (op.equals("MODIFY") && (entity.equals("TYD") && proc.toUpperCase().endsWith("_MODIFY_TYD_APP_V3")
@@ -243,7 +272,7 @@ public class StandInServer {
         }
         switch (op) {
             case "GET": case "FIND": case "QUERY": case "SEARCH":
-                return ok(tableKey, list(entity, params));
+                return more(ok(tableKey, onThisServer(list(entity, params))), tableKey, entity);
             case "ADD": case "SAVE": case "INSERT":
                 return ok(tableKey, insert(entity, params));
             case "DELETE": case "DEL":
@@ -251,6 +280,12 @@ public class StandInServer {
             default:
                 return ok(tableKey, modify(entity, params));
         }
+    }
+
+    /** A list's further tables (table1, table2 ...): the rows stored as <ENTITY>_TABLE1, <ENTITY>_TABLE2 ... */
+    private JSONObject more(JSONObject reply, String tableKey, String entity) {
+        for (int i = 1; entities.containsKey(entity + "_TABLE" + i); i++) reply.put(tableKey + i, rows(entity + "_TABLE" + i));
+        return reply;
     }
 
     private String entityOf(String name) {
@@ -286,7 +321,8 @@ public class StandInServer {
         groupFilter.put("groupid", user.getString("groupidapp"));
         JSONObject reply = ok("table", withoutPassword(JSONArray.parseArray("[" + user.toJSONString() + "]")));
         reply.put("token", token);
-        reply.put("table1", rows("ARG"));
+        // The settings' service URLs written "{server}/..." point at this server itself.
+        reply.put("table1", JSON.parseArray(rows("ARG").toJSONString().replace("{server}", "http://127.0.0.1:" + http.getAddress().getPort())));
         reply.put("table2", rows("MENU"));
         reply.put("table3", list("GROUPS", groupFilter));
         reply.put("table4", users);
@@ -342,7 +378,7 @@ public class StandInServer {
         return null;
     }
 
-    /** Params that name a column of the entity filter it; "", "%%" and "全部" don't; %x% matches a part. */
+    /** Params that name a column of the entity filter it; "", "%%" and "全部" don't; %x% matches a part, "A@B@" any of A, B. */
     private JSONArray list(String entity, JSONObject params) {
         JSONArray rows = rows(entity);
         JSONArray out = new JSONArray();
@@ -354,10 +390,112 @@ public class StandInServer {
                 if (AUTOMATIC.contains(p) || !row.containsKey(p) || v == null || v.isEmpty() || v.equals("%%") || v.equals("全部"))
                     continue;
                 String have = String.valueOf(row.get(p));
-                if (v.length() > 1 && v.startsWith("%") && v.endsWith("%") ? !have.contains(v.substring(1, v.length() - 1)) : !have.equals(v))
+                if (v.length() > 1 && v.startsWith("%") && v.endsWith("%") ? !have.contains(v.substring(1, v.length() - 1))
+                        : v.endsWith("@") ? !Arrays.asList(v.split("@")).contains(have) : !have.equals(v))
                     match = false;
             }
             if (match) out.add(row);
+        }
+        return out;
+    }
+
+    /** The quick find's field names (strname1..3) and the waybill columns they search. */
+    private static final Map<String, String[]> QUICK_FIELDS = new HashMap<>();
+    static {
+        QUICK_FIELDS.put("运单号", new String[]{"unit"});
+        QUICK_FIELDS.put("货号", new String[]{"billno"});
+        QUICK_FIELDS.put("品名", new String[]{"product"});
+        QUICK_FIELDS.put("电话", new String[]{"shippermb", "shippertel", "consigneemb", "consigneetel"});
+    }
+
+    /**
+     * A quick find: rows meeting each condition whose content is given (whereN 等于 exact, else a
+     * part), within the webid and createby given, as a list keeps them.
+     */
+    private JSONArray quickSearch(String entity, JSONObject params) {
+        JSONArray out = new JSONArray();
+        for (Object o : list(entity, params)) {
+            JSONObject row = (JSONObject) o;
+            boolean match = true;
+            for (int i = 1; i <= 3; i++) {
+                String content = params.getString("content" + i);
+                if (content == null || content.isEmpty()) continue;
+                boolean found = false;
+                for (String column : QUICK_FIELDS.getOrDefault(params.getString("strname" + i), new String[0])) {
+                    String have = row.getString(column);
+                    found |= have != null && ("等于".equals(params.getString("where" + i)) ? have.equals(content) : have.contains(content));
+                }
+                match &= found;
+            }
+            if (match) out.add(row);
+        }
+        return out;
+    }
+
+    /** SearchTyd: waybills with the keyword in the named column (any column when none), a page of pagesize. */
+    private JSONObject keywordSearch(String tableKey, JSONObject params) {
+        String keyword = params.getString("keyword"), field = params.getString("fieldname");
+        JSONArray out = new JSONArray();
+        for (Object o : rows("TYD")) {
+            JSONObject row = (JSONObject) o;
+            boolean match = false;
+            for (String column : row.keySet())
+                match |= (field == null || field.isEmpty() || field.equals(column)) && String.valueOf(row.get(column)).contains(keyword);
+            if (match && out.size() < params.getIntValue("pagesize")) out.add(row);
+        }
+        return out.isEmpty() ? error(1, "没有获取到数据") : ok(tableKey, out);
+    }
+
+    /** Rows as stored, a value written "{server}/..." (a file the reply points at) pointing at this server. */
+    private JSONArray onThisServer(JSONArray rows) {
+        JSONArray out = new JSONArray();
+        for (Object o : rows) {
+            JSONObject row = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+            for (Map.Entry<String, Object> e : row.entrySet())
+                if (e.getValue() instanceof String)
+                    e.setValue(((String) e.getValue()).replace("{server}", "http://127.0.0.1:" + http.getAddress().getPort()));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * The pay service of the collection screen, a billing service that can't be had: an order (code
+     * 2001, or 2006 a barcode pay) gets a number and a pay link, and every state query (2002) answers that
+     * it is not paid yet. Requests and the Result are base64 JSON ("+/=" sent as "-_.").
+     */
+    private JSONObject payInfo(String datastr) {
+        String json = new String(java.util.Base64.getMimeDecoder().decode(
+                datastr.replace('-', '+').replace('_', '/').replace('.', '=')), StandardCharsets.UTF_8);
+        JSONObject request = JSON.parseObject(json);
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        String code = request.getString("code");
+        if (code.equals("2002")) {
+            result.put("OrderNo", JSON.parseObject(request.getString("data")).getString("OrderNo"));
+            result.put("PayDate", "");
+            result.put("TotalAmount", 0);
+        } else if (code.equals("2001") || code.equals("2006")) {
+            String orderNo = UUID.randomUUID().toString().replace("-", "");
+            result.put("OrderNo", orderNo);
+            result.put("Url", "http://127.0.0.1:" + http.getAddress().getPort() + "/pay/" + orderNo);
+            result.put("Sxf", 0);
+        } else {
+            result.put("Msg", "stand-in: pay service " + code + " not available");
+        }
+        JSONObject reply = new JSONObject(new LinkedHashMap<>());
+        reply.put("State", result.containsKey("Msg") ? 0 : 1);
+        reply.put("Result", java.util.Base64.getEncoder().encodeToString(result.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        return reply;
+    }
+
+    /** Version_New: the VERSION rows of the app_type asked; a file_url under files/ is served here. */
+    private JSONArray versions(JSONObject params) {
+        JSONArray out = new JSONArray();
+        for (Object o : list("VERSION", params)) {
+            JSONObject row = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+            if (row.getString("file_url").startsWith("files/"))
+                row.put("file_url", "http://127.0.0.1:" + http.getAddress().getPort() + "/" + row.getString("file_url"));
+            out.add(row);
         }
         return out;
     }
@@ -382,14 +520,19 @@ public class StandInServer {
         for (String p : params.keySet()) {
             Matcher numbered = NUMBERED.matcher(p);
             if (!AUTOMATIC.contains(p) && numbered.matches()) row.putIfAbsent(numbered.group(1), params.get(p));
-            else if (!AUTOMATIC.contains(p)) row.put(p, params.get(p));
+            // an empty id (a new customer, account ...) keeps the id given above
+            else if (!AUTOMATIC.contains(p) && !(p.equals("id") && "".equals(params.getString(p)))) row.put(p, params.get(p));
         }
+        JSONObject given = defaults.getJSONObject(entity);
+        if (given != null) for (String column : given.keySet()) row.putIfAbsent(column, given.get(column));
         rows.add(row);
         save(entity);
         // the stored row comes back with the count, so a caller reads what was kept (id, unit ...)
         JSONArray reply = num(1);
         reply.getJSONObject(0).putAll(row);
         reply.getJSONObject(0).put("num", 1);
+        // procs that answer with a code give "0" for a saved row
+        reply.getJSONObject(0).putIfAbsent("code", "0");
         return reply;
     }
 
@@ -446,8 +589,9 @@ public class StandInServer {
     private JSONArray columns(String proc) {
         JSONArray out = new JSONArray();
         Matcher m = CONVENTION.matcher(proc == null ? "" : proc);
-        if (!m.matches()) return out;
-        String entity = entityOf(m.group(2));
+        Matcher report = REPORT.matcher(proc == null ? "" : proc);
+        if (!m.matches() && !report.matches()) return out;
+        String entity = entityOf(m.matches() ? m.group(2) : report.group(1));
         LinkedHashSet<String> names = new LinkedHashSet<>();
         for (Object o : rows(entity)) names.addAll(((JSONObject) o).keySet());
         JSONObject caption = captions.getJSONObject(entity);
@@ -465,6 +609,8 @@ public class StandInServer {
     }
 
     private boolean numeric(String entity, String name) {
+        // A waybill's state is a code the app shows as a word (新, 发, 到 ...): never summed.
+        if (name.equalsIgnoreCase("state")) return false;
         for (Object o : rows(entity)) {
             String v = ((JSONObject) o).getString(name);
             if (v == null || v.isEmpty()) continue;
@@ -482,6 +628,201 @@ public class StandInServer {
         Files.write(tmp.toPath(), JSON.toJSONString(rows(entity), SerializerFeature.PrettyFormat).getBytes(StandardCharsets.UTF_8));
         Files.move(tmp.toPath(), new File(dataDir, entity + ".json").toPath(), StandardCopyOption.REPLACE_EXISTING);
         lastChange.put(entity, System.currentTimeMillis());
+    }
+
+    // ---- chat contacts, help and feedback ----
+
+    /**
+     * The chat login (ReqType "Login"): table {Status 1, Info: the user, the company's users by
+     * site, the platform's service staff (IM_SERVICE rows) and the friends (IM_FRIEND rows whose
+     * owner is the company), each as company - site - users}.
+     */
+    private JSONObject chatLogin(JSONObject login) {
+        String companyId = login.getString("CompanyID");
+        JSONObject company = first(rows("COMPANY"), "companyid", companyId);
+        JSONArray staff = new JSONArray();
+        JSONObject me = null;
+        for (Object o : rows("USER")) {
+            JSONObject row = (JSONObject) o;
+            if (!row.getString("companyid").equals(companyId)) continue;
+            JSONObject user = new JSONObject(new LinkedHashMap<>());
+            user.put("UserID", row.getLongValue("userid"));
+            user.put("CompanyID", companyId);
+            user.put("CompanyName", company == null ? "" : company.getString("companyname"));
+            user.put("WebID", row.getString("loginsite"));
+            user.put("UserKey", row.getString("username"));
+            user.put("UserName", row.getString("username"));
+            staff.add(user);
+            if (row.getString("username").equals(login.getString("UserName"))) me = user;
+        }
+        JSONObject info = new JSONObject(new LinkedHashMap<>());
+        info.put("User", me);
+        info.put("Company", companies(staff).isEmpty() ? null : companies(staff).get(0));
+        JSONArray service = companies(rows("IM_SERVICE"));
+        info.put("LQCompany", service.isEmpty() ? null : service.get(0));
+        JSONObject owner = new JSONObject();
+        owner.put("owner", companyId);
+        info.put("FriendsList", companies(list("IM_FRIEND", owner)));
+        JSONObject table = new JSONObject(new LinkedHashMap<>());
+        table.put("Status", 1);
+        table.put("Info", info.toJSONString());
+        JSONObject reply = error(0, "");
+        reply.put("table", table);
+        return reply;
+    }
+
+    /** Users (CompanyID, CompanyName, WebID ...) grouped into companies with their sites. */
+    private static JSONArray companies(JSONArray users) {
+        Map<String, JSONObject> byCompany = new LinkedHashMap<>();
+        for (Object o : users) {
+            JSONObject user = (JSONObject) o;
+            JSONObject company = byCompany.computeIfAbsent(user.getString("CompanyID"), id -> {
+                JSONObject c = new JSONObject(new LinkedHashMap<>());
+                c.put("CompanyID", id);
+                c.put("CompanyName", user.getString("CompanyName"));
+                c.put("WebList", new JSONArray());
+                return c;
+            });
+            JSONObject web = null;
+            for (Object w : company.getJSONArray("WebList"))
+                if (((JSONObject) w).getString("WebID").equals(user.getString("WebID"))) web = (JSONObject) w;
+            if (web == null) {
+                web = new JSONObject(new LinkedHashMap<>());
+                web.put("WebID", user.getString("WebID"));
+                web.put("UserList", new JSONArray());
+                company.getJSONArray("WebList").add(web);
+            }
+            web.getJSONArray("UserList").add(user);
+        }
+        return new JSONArray(new ArrayList<>(byCompany.values()));
+    }
+
+    /** Help and feedback (form username, tmscode, content): kept as a FEEDBACK row, {"state":true}. */
+    private synchronized JSONObject feedback(Map<String, String> form) throws IOException {
+        if (form.get("content") == null || form.get("content").trim().isEmpty()) {
+            JSONObject o = new JSONObject();
+            o.put("state", false);
+            return o;
+        }
+        insert("FEEDBACK", new JSONObject(new LinkedHashMap<>(form)));
+        JSONObject o = new JSONObject();
+        o.put("state", true);
+        return o;
+    }
+
+    // ---- ManYunBao's truck booking API ----
+
+    /**
+     * Its requests (…/manbang/InterfaceMethod/) carry one form field, datastr: base64 (with "+"
+     * written %2B, "/" as "_", "=" as ".") of a header whose actioncode names the call and whose
+     * data is [{params}]; the reply is the same encoding of {"code":"10000","msg":...,"result":...}
+     * (another code: failure, msg tells why). Each action code: what it does and on which entity.
+     */
+    private static final Map<String, String[]> MANBANG = new HashMap<>();
+
+    static {
+        String[][] calls = {
+                {"2301", "SMS", "MYB_SMS"}, {"2302", "BIND", "MYB_BINDING"},
+                {"2320", "BOUND", "MYB_BINDING"}, {"2338", "ONE", "MYB_BINDING"},
+                {"2313", "SAVE", "MYB_ORDER", "mbbillstate", "发布货源"},
+                {"2322", "LIST", "MYB_ORDER"}, {"2331", "LIST", "MYB_ORDER"},
+                {"2326", "ONE", "MYB_ORDER"}, {"2327", "ONE", "MYB_ORDER"},
+                {"2305", "DELETE", "MYB_ORDER"}, {"2325", "DELETE", "MYB_ORDER"},
+                {"2306", "MODIFY", "MYB_ORDER", "mbbillstate", "订单已取消"},
+                {"2317", "MODIFY", "MYB_ORDER", "depositRefundStatus", "退款中"},
+                {"2309", "MODIFY", "MYB_ORDER", "agreementstatus", "待司机确认"},
+                {"2311", "MODIFY", "MYB_ORDER"}, {"2312", "MODIFY", "MYB_ORDER"}, {"2319", "MODIFY", "MYB_ORDER"},
+                {"2340", "MODIFY", "MYB_ORDER"}, {"2341", "MODIFY", "MYB_ORDER"},
+                {"2307", "LIST", "MYB_CONTACT"}, {"2316", "LIST", "MYB_CALL"},
+                {"2308", "TRACK", "MYB_TRACK"}, {"2324", "ONE", "MYB_CARLIST"}};
+        for (String[] call : calls) MANBANG.put(call[0], call);
+    }
+
+    private synchronized byte[] manBang(String datastr) throws IOException {
+        JSONObject reply = new JSONObject(new LinkedHashMap<>());
+        try {
+            String text = datastr.replace("%2B", "+").replace("_", "/").replace(".", "=");
+            JSONObject header = JSON.parseObject(new String(java.util.Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8));
+            JSONObject params = new JSONObject(new LinkedHashMap<>());
+            params.putAll(JSON.parseArray(header.getString("data")).getJSONObject(0));
+            // the ids the calls name under other words
+            if (params.containsKey("orderId")) params.put("manbangorderid", params.remove("orderId"));
+            if (params.containsKey("cargoId")) params.put("cargoid", params.remove("cargoId"));
+            params.remove("childcomid");
+            String[] call = MANBANG.get(header.getString("actioncode"));
+            if (call == null) throw new IllegalArgumentException("stand-in: 未知接口 " + header.getString("actioncode"));
+            Object result = manBangCall(call, params);
+            reply.put("code", "10000");
+            // whether the user is bound: msg "1" or "0"
+            reply.put("msg", !call[1].equals("BOUND") ? "" : result.equals("") ? "0" : "1");
+            reply.put("result", result);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            reply.clear();
+            reply.put("code", "20000");
+            reply.put("msg", e.getMessage());
+        }
+        String encoded = java.util.Base64.getEncoder().encodeToString(reply.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return encoded.replace("+", "%2B").replace("/", "_").replace("=", ".").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private Object manBangCall(String[] call, JSONObject params) throws IOException {
+        String entity = call[2];
+        JSONArray found = list(entity, params);
+        switch (call[1]) {
+            case "SMS": {
+                // the code "sent" to the phone is kept, as the SMS service would
+                JSONObject row = new JSONObject(new LinkedHashMap<>());
+                row.put("telephone", params.getString("telephone"));
+                row.put("smsCaptcha", String.format("%06d", new java.util.Random().nextInt(1000000)));
+                return insert(entity, row).getJSONObject(0).getString("id");
+            }
+            case "BIND": {
+                JSONObject sms = new JSONObject();
+                sms.put("telephone", params.getString("telephone"));
+                sms.put("smsCaptcha", params.getString("smsCaptcha"));
+                if (list("MYB_SMS", sms).isEmpty()) throw new IllegalArgumentException("验证码错误");
+                params.remove("smsCaptcha");
+                params.put("isBound", "1");
+                return insert(entity, params).getJSONObject(0);
+            }
+            case "SAVE": {
+                if ("edit".equals(params.getString("saveType"))) return manBangModify(call, params);
+                params.put(call[3], call[4]);
+                JSONObject row = insert(entity, params).getJSONObject(0);
+                JSONObject stored = rows(entity).getJSONObject(rows(entity).size() - 1);
+                // the booking's own numbers: the goods source, the platform's order, the record
+                stored.put("cargoid", "C" + row.getString("id"));
+                stored.put("manbangorderid", "MB" + row.getString("id"));
+                stored.put("hyinonevehicleflag", row.getString("id"));
+                save(entity);
+                return row.getString("id");
+            }
+            case "LIST":
+                return found;
+            case "BOUND":
+                return found.isEmpty() ? "" : found.getJSONObject(0);
+            case "ONE":
+                if (found.isEmpty()) throw new IllegalArgumentException("暂无数据");
+                return found.getJSONObject(0);
+            case "TRACK": {
+                JSONObject order = first(rows("MYB_ORDER"), "manbangorderid", params.getString("manbangorderid"));
+                JSONObject track = new JSONObject(new LinkedHashMap<>());
+                track.put("truckNumber", order == null ? "" : order.getString("truckNumber"));
+                track.put("orderPositionInfos", found);
+                return track;
+            }
+            case "DELETE":
+                if (delete(entity, params).getJSONObject(0).getIntValue("num") == 0) throw new IllegalArgumentException("货源不存在");
+                return "";
+            default:
+                return manBangModify(call, params);
+        }
+    }
+
+    private String manBangModify(String[] call, JSONObject params) throws IOException {
+        if (call.length > 3) params.put(call[3], call[4]);
+        if (modify(call[2], params).getJSONObject(0).getIntValue("num") == 0) throw new IllegalArgumentException("订单不存在");
+        return "";
     }
 
     // ---- uploads ----

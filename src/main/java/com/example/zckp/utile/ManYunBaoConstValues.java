@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.zckp.R;
 import com.example.zckp.mybmodel.ManYunBaoContact;
+import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +33,7 @@ public class ManYunBaoConstValues {
     public static int Screen_Width;
     public static int Screen_Height;
     public static String CustomID = "", ManYunBao_MainURL = "";
+    public static final String MANYUNBAO_URL_KEY = "ManYunBaoUrl";
     private static String loginsite = "", userid = "", username = "";
 
     public static void InitDefaultTextSize(Context context) {
@@ -60,6 +62,17 @@ public class ManYunBaoConstValues {
         } else {
             ManYunBao_MainURL = "https://t9bsapi.lqfast.com/manbang/InterfaceMethod/";
         }
+        // One setting points the ManYunBao API at another address, e.g.
+        // http://127.0.0.1:8080/manbang/InterfaceMethod/
+        String url = System.getProperty(MANYUNBAO_URL_KEY, "");
+        if (TextUtils.isEmpty(url)) {
+            try {
+                url = MMKV.mmkvWithID("LQAPP", 2).decodeString(MANYUNBAO_URL_KEY, "");
+            } catch (Exception e) {
+                url = "";
+            }
+        }
+        if (!TextUtils.isEmpty(url)) ManYunBao_MainURL = url;
     }
 
     public static void SaveValue(Context context, ArrayList<String> keys, ArrayList<Object> values) {

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import com.qualaro.t9.model.Site;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.DateUtils2;
 import com.qualaro.t9.utils.MessageHelper;
+import com.qualaro.t9.utils.NumberUtils;
 import com.qualaro.t9.utils.PDA.PdaDevice;
 import com.qualaro.t9.utils.PDA.ScanListener;
 import com.qualaro.t9.utils.PdaScanHelper;
@@ -155,6 +157,9 @@ public abstract class PDABaseActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /** True while dispatchScan hands a PDA code to the screen's hooks. */
+    private boolean dispatching;
+
     /**
      * A code read by the PDA scanner goes to the screen's scan-result hook (the screens name it
      * differently; each implements one of these) and is then read by handleScanText.
@@ -163,22 +168,37 @@ public abstract class PDABaseActivity extends BaseActivity {
         if (scanLocked || !scanEnabled || TextUtils.isEmpty(code)) {
             return;
         }
-        onScanResult(code);
-        onTextInput(code);
-        onInputText(code);
-        onCodeScanned(code);
-        onMessage(code);
-        onMessageReceived(code);
-        onExtraMessage(code);
-        handleUnit(code);
+        dispatching = true;
+        try {
+            onScanResult(code);
+            onTextInput(code);
+            onInputText(code);
+            onCodeScanned(code);
+            onMessage(code);
+            onMessageReceived(code);
+            onExtraMessage(code);
+            handleUnit(code);
+        } finally {
+            dispatching = false;
+        }
         handleScanText(code);
+    }
+
+    /** The code returned by the camera scanner screen (request 22) is read as a scan. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 22 && resultCode == RESULT_OK && data != null) {
+            handleScanText(data.getStringExtra("result"));
+        }
     }
 
     /**
      * Reads a scanned code: a waybill number (type 1, 按票) or a piece label such as "unit-3"
-     * (type 2, 按件), handed to the screen's code hooks. With per-piece scanning a waybill number
-     * asks for its piece count; with per-waybill scanning a piece label loads the waybill's
-     * remaining pieces.
+     * (type 2, 按件), handed to the screen's code hooks. The screens read a code in one of them;
+     * each default hands it on, the last to the scan-mode hooks: with per-waybill scanning a
+     * waybill number or label loads the waybill's remaining pieces, with per-piece scanning one
+     * piece.
      */
     protected void handleScanText(String text) {
         if (TextUtils.isEmpty(text)) {
@@ -186,26 +206,7 @@ public abstract class PDABaseActivity extends BaseActivity {
         }
         String code = PdaScanHelper.extractBillNo(text.trim());
         boolean piece = PdaScanHelper.hasSeparator(code);
-        int codeType = piece ? 2 : 1;
-        String time = DateUtils2.currentDayAndTime();
-        handleScanCode(code, codeType, piece ? "按件" : "按票");
-        handleResultCode(code, codeType);
-        handleScanBill(code, codeType);
-        onBarcodeScanned(code, codeType, time);
-        boolean byPiece = AppSettings.scanMode == com.qualaro.t9.utils.ScanGranularity.按件扫描;
-        if (piece) {
-            if (byPiece) {
-                scanSinglePiece(code, 1, time);
-            } else {
-                scanRemainingPieces(code, 1);
-            }
-        } else {
-            if (byPiece) {
-                scanPieceCount(code, 1, time);
-            } else {
-                scanWholeTicket(code, 1);
-            }
-        }
+        handleScanCode(code, piece ? 2 : 1, piece ? "按件" : "按票");
     }
 
     public void onBarcodeScanned(String code) {
@@ -558,14 +559,41 @@ public abstract class PDABaseActivity extends BaseActivity {
         showManualLoadDialog(code, title, label, ok);
     }
 
-    /** A scanned label: one piece of its waybill is loaded. */
+    /** A code read by the screen's own camera is read as a scan. */
     public void handleBarcode(String code) {
+        handleScanText(code);
+    }
+
+    /** The screen's master stock lists, which a waybill leaves when it goes into the load. */
+    protected boolean isInStock(Package_load p) {
+        return allPackages.contains(p) || allItems.contains(p) || allLoads.contains(p) || allStockList.contains(p);
+    }
+
+    /**
+     * Loads the waybill of a scanned code as a tap on it does: from stock it goes into the load
+     * through the screen's own add hook (notifyPackage with -1), with all its remaining pieces, or
+     * with one piece when pieces are scanned; each new label of a loaded waybill adds its piece. A
+     * code read before, or a loaded waybill with no piece left, loads nothing.
+     */
+    protected void loadScannedCode(String code, boolean onePiece) {
         Package_load p = findPackage(code);
         if (p == null) {
             showUnknownCode(code);
-        } else {
-            loadPieces(p, 1);
+            return;
         }
+        boolean fromStock = isInStock(p);
+        int pieces = p.getRemainqty() > 0 ? p.getRemainqty() : NumberUtils.parseIntOrZero(p.getQty());
+        int loaded = fromStock ? 0 : p.getLoadqty();
+        if (!fromStock && (scannedCodes.contains(code) || loaded >= pieces)) {
+            PdaScanHelper.playAlarm(this);
+            messageHelper.showToast("运单号：[" + code + "]已经扫描！");
+            return;
+        }
+        scannedCodes.add(code);
+        p.setLoadqty(onePiece ? loaded + 1 : pieces);
+        p.setScantime(DateUtils2.currentDayAndTime());
+        PdaScanHelper.savePdaCode(p.getUnit(), scanType, code, p.getScantime(), oneVehicleFlag);
+        notifyPackage(p, fromStock ? -1 : 1);
     }
 
     public void processBarcode(String code) {
@@ -1161,7 +1189,11 @@ public abstract class PDABaseActivity extends BaseActivity {
     }
 
     // Scan text hooks.
+    /** A code read by the screen's own camera is read as a scan; dispatchScan reads the PDA's itself. */
     protected void onScanResult(String code) {
+        if (!dispatching) {
+            handleScanText(code);
+        }
     }
 
     protected void onTextInput(String text) {
@@ -1297,24 +1329,46 @@ public abstract class PDABaseActivity extends BaseActivity {
     }
 
     protected void handleScanBill(String code, int type) {
+        onBarcodeScanned(code, type, DateUtils2.currentDayAndTime());
     }
 
     protected void handleScanCode(String code, int codeType, String codeTypeText) {
+        handleResultCode(code, codeType);
+        handleScanBill(code, codeType);
     }
 
     protected void onBarcodeScanned(String code, int codeType, String time) {
+        boolean byPiece = AppSettings.scanMode == com.qualaro.t9.utils.ScanGranularity.按件扫描;
+        if (codeType == 2) {
+            if (byPiece) {
+                scanSinglePiece(code, 1, time);
+            } else {
+                scanRemainingPieces(code, 1);
+            }
+        } else {
+            if (byPiece) {
+                scanPieceCount(code, 1, time);
+            } else {
+                scanWholeTicket(code, 1);
+            }
+        }
     }
 
+    // Scan-mode hooks: a waybill number or label, scanned per waybill or per piece.
     protected void scanWholeTicket(String code, int mode) {
+        loadScannedCode(code, false);
     }
 
     protected void scanRemainingPieces(String code, int mode) {
+        loadScannedCode(code, false);
     }
 
     protected void scanSinglePiece(String code, int mode, String time) {
+        loadScannedCode(code, true);
     }
 
     protected void scanPieceCount(String code, int mode, String time) {
+        loadScannedCode(code, true);
     }
 
     // Texts a screen gives for what is still open when it is left.

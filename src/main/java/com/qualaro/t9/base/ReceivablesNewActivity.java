@@ -152,7 +152,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 		SystemClock.sleep(5000);
 		while (!pollStopped) {
 		    String requestString = PayApiRequests.buildOrderNoRequest(orderNo);
-		    String response = new ApiClient().post("datastr=" + requestString, "https://payments.example/PayInfo.ashx");
+		    String response = new ApiClient().post("datastr=" + requestString, AppSettings.payInfoUrl);
 		    // 解析
 		    try {
 			JSONObject payOrder = JSON.parseObject(response);
@@ -536,7 +536,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 	ApiClient apiClient = new ApiClient();
 	// 请求支付
 	apiClient.postAsync("datastr=" + postData,
-		"https://payments.example/PayInfo.ashx", new ApiClient.StringCallback() {
+		AppSettings.payInfoUrl, new ApiClient.StringCallback() {
 		    @Override
 		    public void onFailure(String msg) {
 			showMessage(msg);

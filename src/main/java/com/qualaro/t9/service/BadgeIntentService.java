@@ -55,10 +55,10 @@ public class BadgeIntentService extends IntentService {
 
   @Override
   public void onStart(Intent intent, int startId) {
-    // onHandleIntent calls notificationManager, which is assigned here.
-    super.onStart(intent, startId);
+    // onHandleIntent calls notificationManager, so it is assigned before the intent is queued.
     //获取系统的通知管理器，该对象通过notify(id, Notification) 和 cancel(id)显示和取消通知
     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    super.onStart(intent, startId);
   }
 
 }

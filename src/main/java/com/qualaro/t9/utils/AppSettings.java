@@ -68,6 +68,8 @@ public class AppSettings {
     public static String imageBaseUrl = "https://files.tms.example:28030/";
     public static String appFileApiUrl = "https://appfile.app.example/AppAPis.ashx";
     public static String feedbackUrl = "https://appfile.app.example/FeedBack.ashx";
+    /** The pay service that makes the collection QR codes of ReceivablesNewActivity and tells their state. */
+    public static String payInfoUrl = "https://payments.example/PayInfo.ashx";
     public static String vehiclePointUrl = "https://api.tms.example/VehiclePoint.ashx";
     public static String dncoStatusUrl = "https://api.tms.example/DncoStatus.ashx";
     /** MMKV key (or system property) of a base URL that replaces every server URL above. */
@@ -552,6 +554,7 @@ public class AppSettings {
             wxPushWlUrl = base + "/SendMsgWl.ashx";
             appFileApiUrl = base + "/app/AppAPis.ashx";
             feedbackUrl = base + "/app/FeedBack.ashx";
+            payInfoUrl = base + "/PayInfo.ashx";
             vehiclePointUrl = base + "/VehiclePoint.ashx";
             dncoStatusUrl = base + "/DncoStatus.ashx";
             fileUploadUrl = base + "/FileUpLoadApp.ashx";

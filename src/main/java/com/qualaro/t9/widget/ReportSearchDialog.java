@@ -332,6 +332,7 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
       positiveButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
+            v.setTag(ownerDialog);
             if (listener != null) {
                listener.onClick(v);
             }

@@ -483,6 +483,8 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
             //仅仅切换显示模式，外部无需关心，内部直接处理
             refreshViewMode();
         } else if (v == selectAllCheckBox) {
+            // Before the first data there is no header and nothing to select.
+            if (headRow == null) { selectAllCheckBox.setChecked(false); return; }
             // Counts are taken before the lists change, because the range notifications below need
             // the old sizes.
             int oldCount = visibleRows.size();

@@ -30,7 +30,7 @@ public class X9UsersTest {
 
     @Test
     public void theSubAccountsAreListedAndFiltered() throws Exception {
-        server = new TestServer(folder.getRoot(), "USERINFO_BYCOID", "["
+        server = new TestServer(folder.getRoot(), "USERINFO", "["
                 + "{\"id\":\"1\",\"is_admin\":\"0\",\"user_name\":\"小王\",\"groupname\":\"签收员\",\"user_account\":\"13800000011\"},"
                 + "{\"id\":\"2\",\"is_admin\":\"1\",\"user_name\":\"小李\",\"groupname\":\"管理员\",\"user_account\":\"13800000012\"}]");
         UserMangerActivity users = Robolectric.buildActivity(UserMangerActivity.class).setup().get();

@@ -81,7 +81,7 @@ public class CashSummaryActivity extends BaseActivity {
 
         ArrayList<String> filters = new ArrayList<>();
         filters.add("日期类型");
-        filters.add("账套");
+        if (MenuManager.edition == InputMode.F9) filters.add("账套");
         filters.add("分公司");
 
         ArrayList<ArrayList<String>> options = new ArrayList<>();

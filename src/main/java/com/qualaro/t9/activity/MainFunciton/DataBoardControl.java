@@ -473,7 +473,7 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     model.State = 1;
                 } catch (Exception e) {
                     model.State = 2;
-                    setValues(model, "0元", "占比0%");
+                    setValuesByIndex(model, "0元", "占比0%", 2);
                     AppLog.debug("看板数据", e.getMessage() + ":3" + response);
                 }
                 loading = false;

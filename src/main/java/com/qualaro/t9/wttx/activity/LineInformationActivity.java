@@ -189,7 +189,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
         jsonHelper.putPar("wprice", wprice);
         jsonHelper.putPar("vprice", vprice);
         //键名末尾带空格
-        jsonHelper.putPar("pro ", bpro);
+        jsonHelper.putPar("pro", bpro);
         jsonHelper.putPar("city", bcity);
         jsonHelper.putPar("area", barea);
         jsonHelper.putPar("street", bstreet);

@@ -27,7 +27,7 @@ public class LineSubscribeTest {
 
     @Test
     public void theUsersSubscribedRoutesAreCounted() throws Exception {
-        server = new TestServer(folder.getRoot(), "LINE_SUBSCRIBE", "["
+        server = new TestServer(folder.getRoot(), "SUBSCRIBE", "["
                 + "{\"tms_code\":\"10001\",\"username\":\"admin\",\"sendprovince\":\"广东\",\"sendcity\":\"广州\",\"arrivedprovince\":\"湖南\",\"arrivedcity\":\"长沙\"},"
                 + "{\"tms_code\":\"10001\",\"username\":\"admin\",\"sendprovince\":\"广东\",\"sendcity\":\"深圳\",\"arrivedprovince\":\"江西\",\"arrivedcity\":\"南昌\"},"
                 + "{\"tms_code\":\"10001\",\"username\":\"clerk\",\"sendprovince\":\"广东\",\"sendcity\":\"佛山\",\"arrivedprovince\":\"广西\",\"arrivedcity\":\"南宁\"}]");

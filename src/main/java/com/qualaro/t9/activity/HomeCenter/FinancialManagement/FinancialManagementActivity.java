@@ -89,9 +89,9 @@ public class FinancialManagementActivity extends BaseActivity {
                 if (curItem.MenuType != 1) {
                     return;
                 }
-                // menuurltype picks the launch path: native activity, uniApp or H5 page. Any other
-                // value does nothing.
-                if (TextUtils.equals("原生", curItem.menuurltype)) {
+                // menuurltype picks the launch path: native activity (empty, as the built-in
+                // sections leave it, or 原生), uniApp or H5 page. Any other value does nothing.
+                if (TextUtils.isEmpty(curItem.menuurltype) || TextUtils.equals("原生", curItem.menuurltype)) {
                     if (curItem.ClassObj == null) {
                         return;
                     }

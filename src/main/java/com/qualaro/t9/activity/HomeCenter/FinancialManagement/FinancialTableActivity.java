@@ -142,8 +142,11 @@ public class FinancialTableActivity extends BaseActivity implements MessageHelpe
         intent.putExtra("xmtype", xmType);
         intent.putExtra("billtype", xmType);
         intent.putExtra("FunctionName", xmType);
-        intent.putExtra("hxField", "acc");
-        intent.putExtra("hxLeftField", "acchx");
+        // 异动核销 rows carry the freight's increase (accadd) and decrease (accerror), which the
+        // form books apart; the other kinds carry the fee and the part already written off.
+        boolean change = xmType.equals("异动核销");
+        intent.putExtra("hxField", change ? "accadd" : "acc");
+        intent.putExtra("hxLeftField", change ? "accerror" : "acchx");
         startActivityForResult(intent, 1);
     }
 

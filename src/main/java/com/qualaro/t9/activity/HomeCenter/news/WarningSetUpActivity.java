@@ -174,13 +174,13 @@ public class WarningSetUpActivity extends BaseActivity implements MessageHelper.
                     sType="超期未发货客户预警";
                     time=Integer.parseInt(stockList.get(position).getOverTime());
                 }
-                if(position==6){
+                if(position==7){
                     sType="网络订单预警";
                 }
-                if(position==5){
+                if(position==6){
                     sType="改单申请预警";
                 }
-                if(position==4){
+                if(position==5){
                     sType="配载装货超载预警";
                 }
 

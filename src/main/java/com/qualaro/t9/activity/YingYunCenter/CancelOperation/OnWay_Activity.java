@@ -69,7 +69,7 @@ public class OnWay_Activity extends BaseActivity implements MessageHelper.Refres
     private void uploadTrace(String content) {
         ServiceRequest2 request = new ServiceRequest2("USP_ADD_VEHICLE_TRACE_APP_V3");
         request.putParam("vehicleno", dispatchInfo.getVehicleno());
-        request.putParam("inoneflag ", dispatchInfo.getInonevehicleflag());
+        request.putParam("inoneflag", dispatchInfo.getInonevehicleflag());
         request.putParam("content", content);
 
         new ApiClient().postRequestWithCallback(request, new ApiClient.StringCallback() {

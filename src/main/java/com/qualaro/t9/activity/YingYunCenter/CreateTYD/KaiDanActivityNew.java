@@ -11686,11 +11686,6 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
      * keepEntityBillno is set.
      */
     private KuaiZhao entity;
-    /**
-     * If set, its reformatted value replaces today's date in the date segment; if reformatting
-     * throws, today's date is kept.
-     */
-    private String BillDate;
     private String last_billno;
     private boolean generating;
     /**
@@ -11793,10 +11788,12 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             billNoBusy = false;
             return;
         }
+        // A bill date picked on the screen replaces today's date in the date segment; if
+        // reformatting throws, today's date is kept.
         String dateString = dateFormat.format(new Date());
-        if (!TextUtils.isEmpty(BillDate)) {
+        if (!TextUtils.isEmpty(billDate)) {
             try {
-                dateString = DateUtils2.reformatDate(BillDate, dateFormat);
+                dateString = DateUtils2.reformatDate(billDate, dateFormat);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -167,7 +167,7 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
                 }
             }
             if (temPackage == null) {//对单个运单（一维码）的首次扫描
-                scannedCodes.add(waybillNo);//把对应内容加入已扫描的码 scannedCodes 里
+                this.waybillNo = waybillNo;//queryWaybill 读取并检查这个扫描的码
                 queryWaybill(substring + "@");//查询运单信息
             } else {//已经存在于本机的运单号列表里面
                 messageHelper.showError("该运单已经在扫描列表中了...");

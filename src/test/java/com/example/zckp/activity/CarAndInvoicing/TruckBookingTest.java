@@ -1,0 +1,259 @@
+package com.example.zckp.activity.CarAndInvoicing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.example.zckp.mybmodel.OrderRecord;
+import com.example.zckp.utile.ManYunBaoConstValues;
+import com.qualaro.t9.R;
+import com.qualaro.t9.utils.AppSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.TestServer;
+
+/**
+ * Truck booking against ManYunBao's API, which the stand-in server answers (its URL set by the
+ * ManYunBaoUrl setting): booking a truck, the order's records, contacts, calls, track and deposit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TruckBookingTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private TestServer server;
+    private final OrderRecord order = new OrderRecord();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer(folder.getRoot(),
+                "MYB_ORDER", "[{\"hyinonevehicleflag\":\"7\",\"cargoid\":\"C7\",\"manbangorderid\":\"MB7\",\"deposit\":\"100\",\"truckNumber\":\"粤B55555\",\"product\":\"家具\"}]",
+                "MYB_CONTACT", "[{\"userName\":\"王调度\",\"userAccount\":\"13900000011\",\"dispatcher\":true,\"deployCargoTime\":3},"
+                        + "{\"userName\":\"李会计\",\"userAccount\":\"13900000012\",\"dispatcher\":false,\"deployCargoTime\":0}]",
+                "MYB_CALL", "[{\"cargoid\":\"C7\",\"driverName\":\"赵师傅\",\"truckPlate\":\"粤B55555\"},{\"cargoid\":\"C8\",\"driverName\":\"钱师傅\"}]",
+                "MYB_TRACK", "[{\"manbangorderid\":\"MB7\",\"createTime\":2,\"lat\":23.2,\"lon\":113.3,\"address\":\"广州\"},"
+                        + "{\"manbangorderid\":\"MB7\",\"createTime\":1,\"lat\":23.1,\"lon\":113.2,\"address\":\"佛山\"}]");
+        System.setProperty(ManYunBaoConstValues.MANYUNBAO_URL_KEY,
+                System.getProperty(AppSettings.SERVER_BASE_URL_KEY) + "/manbang/InterfaceMethod/");
+        ManYunBaoConstValues.getInstance().setCustomID("10001");
+        ManYunBaoConstValues.getInstance().setUserid("1001");
+        ManYunBaoConstValues.getInstance().setUsername("admin");
+        ManYunBaoConstValues.getInstance().setLoginsite("总部");
+        ManYunBaoConstValues.InitManYunBaoURL();
+        order.setCargoid("C7");
+        order.setManbangorderid("MB7");
+        order.setDeposit("100");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ManYunBaoConstValues.MANYUNBAO_URL_KEY);
+        ManYunBaoConstValues.ManYunBao_MainURL = "";
+    }
+
+    private static RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    /** The view showing the given text, e.g. a dialog's button. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps an address row, and the map screen it opens gives back the place. */
+    private static void chooseAddress(ManYunBaoXiaDanActivity form, int row, String province, String city, double lat) {
+        laidOut(form, R.id.rvAddress).getChildAt(row).performClick();
+        Intent map = shadowOf(form).getNextStartedActivity();
+        assertEquals(ChoiceAddrMapActivity.class.getName(), map.getComponent().getClassName());
+        shadowOf(form).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("province", province)
+                .putExtra("city", city).putExtra("address", city + "示例路1号").putExtra("lat", lat).putExtra("lng", 113.0));
+    }
+
+    @Test
+    public void aBookedTruckReachesTheServerAndShowsInTheOrderRecords() throws Exception {
+        ManYunBaoXiaDanActivity form = Robolectric.buildActivity(ManYunBaoXiaDanActivity.class,
+                new Intent().putExtra("Title", "预约找车").putExtra("Tag", "app_4_A009")).setup().get();
+        chooseAddress(form, 0, "广东", "广州", 23.1);
+        chooseAddress(form, 1, "上海", "上海", 31.2);
+        ((EditText) form.findViewById(R.id.etName)).setText("王经理");
+        ((EditText) form.findViewById(R.id.etPhone)).setText("13800000002");
+        ((EditText) form.findViewById(R.id.etProduct)).setText("钢材");
+        ((EditText) form.findViewById(R.id.etWeight)).setText("10");
+        // without a truck the lengths and types (from GetCarList) are offered
+        form.findViewById(R.id.tvNext).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestServer.await(() -> ((RecyclerView) picker.findViewById(R.id.gvCarLength)).getAdapter().getItemCount() == 3);
+        for (int grid : new int[]{R.id.gvCarLength, R.id.gvCarXingHao}) {
+            RecyclerView choices = picker.findViewById(grid);
+            choices.getAdapter().notifyDataSetChanged();
+            choices.measure(0, 0);
+            choices.layout(0, 0, 1000, 1000);
+            choices.getChildAt(2).performClick();
+        }
+        picker.findViewById(R.id.tvOk).performClick();
+        form.findViewById(R.id.tvNext).performClick();
+
+        Intent next = shadowOf(form).getNextStartedActivity();
+        ManYunBaoTakeCarInfoActivity take = Robolectric.buildActivity(ManYunBaoTakeCarInfoActivity.class, next).setup().get();
+        ((TextView) take.findViewById(R.id.tvLoadDate)).setText("2030-01-01");
+        ((TextView) take.findViewById(R.id.tvLoadDateTime)).setText("上午");
+        ((EditText) take.findViewById(R.id.etDepositAccount)).setText("100");
+        ((TextView) take.findViewById(R.id.tvPayType)).setText("全额到付");
+        take.findViewById(R.id.tvSave).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下单").performClick();
+        TestServer.await(take::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(take).getResultCode());
+        JSONArray stored = JSON.parseArray(server.stored("MYB_ORDER"));
+        assertEquals("钢材", stored.getJSONObject(1).getString("product"));
+        assertEquals("9.6", stored.getJSONObject(1).getString("truckLength"));
+        assertEquals("厢式", stored.getJSONObject(1).getString("vehiclexinghao"));
+        assertEquals("上海", stored.getJSONObject(1).getString("fcsheng"));
+
+        shadowOf(form).receiveResult(next, Activity.RESULT_OK, null);
+        Intent opened = shadowOf(form).getNextStartedActivity();
+        ManYunBaoOrderRecordActivity records = Robolectric.buildActivity(ManYunBaoOrderRecordActivity.class, opened).setup().get();
+        TestServer.await(() -> laidOut(records, R.id.rvOrderRecord).getAdapter().getItemCount() == 2);
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void theContactsListOnlyDispatchersAndAChosenOneGoesBack() throws Exception {
+        MaiYunBaoLXRActivity contacts = Robolectric.buildActivity(MaiYunBaoLXRActivity.class,
+                new Intent().putExtra("Title", "联系人").putExtra("APP_Tag", "app_h9_3")).setup().get();
+        TestServer.await(() -> ((RecyclerView) contacts.findViewById(R.id.lv)).getAdapter() != null);
+        RecyclerView list = laidOut(contacts, R.id.lv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
+        assertEquals("13900000011", ((com.example.zckp.mybmodel.ManYunBaoContact) shadowOf(contacts).getResultIntent()
+                .getSerializableExtra("ManYunBaoContact")).getUserAccount());
+    }
+
+    private Activity openFromRecord(Class<? extends Activity> screen, String operation) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("OperType", operation).putExtra("OrderRecord", order)).setup().get();
+    }
+
+    @Test
+    public void theCallRecordsAreThoseOfTheOrdersGoods() throws Exception {
+        Activity calls = openFromRecord(ManYunBaoRelationshipRecordActivity.class, "联系记录");
+        TestServer.await(() -> ((RecyclerView) calls.findViewById(R.id.rvOrderRecord)).getAdapter() != null);
+        assertEquals(1, ((RecyclerView) calls.findViewById(R.id.rvOrderRecord)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theTrackNamesTheTruckOfTheOrder() throws Exception {
+        Activity track = openFromRecord(ManYunBaoMapActivity.class, "运输轨迹");
+        TestServer.await(() -> "运输轨迹[粤B55555]".equals(String.valueOf(track.getTitle())));
+    }
+
+    @Test
+    public void aDepositRefundIsConfirmedAndMarkedOnTheOrder() throws Exception {
+        Activity refund = openFromRecord(ManYunBaoRefundDepositActivity.class, "退还订金");
+        assertEquals("100", ((EditText) refund.findViewById(R.id.etRefundDeposit)).getText().toString());
+        refund.findViewById(R.id.rbOther).performClick();
+        refund.findViewById(R.id.tvSureRefund).performClick();
+        assertEquals("请填写退还订金原因！", ShadowToast.getTextOfLatestToast());
+        ((EditText) refund.findViewById(R.id.etRefundReason)).setText("司机未到");
+        refund.findViewById(R.id.tvSureRefund).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认退还").performClick();
+        TestServer.await(refund::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(refund).getResultCode());
+        assertEquals("退款中", JSON.parseArray(server.stored("MYB_ORDER")).getJSONObject(0).getString("depositRefundStatus"));
+    }
+
+    @Test
+    public void anAddressFromTheHistoryIsGivenBack() {
+        ManYunBaoConstValues.SaveValue(RuntimeEnvironment.getApplication(), "addJsonStr_Z",
+                "[{\"province\":\"广东\",\"city\":\"广州\",\"addr\":\"天河路1号\",\"lat\":23.1,\"lng\":113.3}]");
+        Activity map = Robolectric.buildActivity(ChoiceAddrMapActivity.class, new Intent().putExtra("Title", "装货地址")).setup().get();
+        laidOut(map, R.id.lv).getChildAt(0).performClick();
+        Intent chosen = shadowOf(map).getResultIntent();
+        assertEquals("广州", chosen.getStringExtra("city"));
+        assertEquals(23.1, chosen.getDoubleExtra("lat", 0), 0.0001);
+    }
+
+    /** What the home screen's gate to booking asks: "1" when the user is bound. */
+    private static String boundState() throws Exception {
+        java.util.concurrent.atomic.AtomicReference<String> state = new java.util.concurrent.atomic.AtomicReference<>();
+        com.example.zckp.utile.ManYunBaoUtile.CheckUserBindingManYunBao(new com.example.zckp.utile.ManYunBaoUtile.ManYunBaoCallBack() {
+            @Override
+            public void onFailure(String message) {
+                state.set(message);
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String result, int code) {
+                state.set(JSON.parseObject(result).getString("wornmsg"));
+            }
+        });
+        TestServer.await(() -> state.get() != null);
+        return state.get();
+    }
+
+    @Test
+    public void bindingWithTheTextedCodeOpensTheBooking() throws Exception {
+        assertEquals("0", boundState());
+        ManYunBaoBindingUserActivity binding = Robolectric.buildActivity(ManYunBaoBindingUserActivity.class).setup().get();
+        ((EditText) binding.findViewById(R.id.etPhone)).setText("13800000002");
+        binding.findViewById(R.id.tvObtainCode).performClick();
+        TestServer.await(() -> "短信验证码已发送！".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) binding.findViewById(R.id.etVerificationCode)).setText("000000x");
+        binding.findViewById(R.id.tvBindingUser).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码错误") != null);
+        assertEquals("", server.stored("MYB_BINDING"));
+        String code = JSON.parseArray(server.stored("MYB_SMS")).getJSONObject(0).getString("smsCaptcha");
+        ((EditText) binding.findViewById(R.id.etVerificationCode)).setText(code);
+        binding.findViewById(R.id.tvBindingUser).performClick();
+        TestServer.await(binding::isFinishing);
+        assertEquals(ManYunBaoXiaDanActivity.class.getName(), shadowOf(binding).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13800000002", JSON.parseArray(server.stored("MYB_BINDING")).getJSONObject(0).getString("telephone"));
+        assertEquals("1", boundState());
+    }
+
+    @Test
+    public void aCancelledOrderIsMarkedAtTheServer() throws Exception {
+        ManYunBaoOrderRecordActivity records = Robolectric.buildActivity(ManYunBaoOrderRecordActivity.class,
+                new Intent().putExtra("Title", "找车记录").putExtra("Tag", "app_4_A148")).setup().get();
+        TestServer.await(() -> laidOut(records, R.id.rvOrderRecord).getAdapter().getItemCount() == 1);
+        records.onOrderOperation("取消订单", 0, order);
+        TestServer.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("订单已取消", JSON.parseArray(server.stored("MYB_ORDER")).getJSONObject(0).getString("mbbillstate"));
+    }
+}

@@ -1,0 +1,99 @@
+package com.qualaro.t9.activity.HomeCenter.BaoXian;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualaro.t9.R;
+import com.qualaro.t9.model.TableRow;
+import com.qualaro.t9.widget.UITable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import server.TestServer;
+
+/**
+ * The insurance centre lists the insured trips from the user's site; its menu opens the prepaid
+ * balances of the insurer platform (the settings' URL, here the stand-in's files), whose insurer
+ * opens that account's entries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceScreensTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private TestServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new TestServer(folder.getRoot(),
+                "LQSAFE_VEHICLE", "[{\"vehicleno\":\"粤A1\",\"inonevehicleflag\":\"F1\",\"bsite\":\"总部\",\"esite\":\"上海\"},"
+                        + "{\"vehicleno\":\"粤B2\",\"inonevehicleflag\":\"F2\",\"bsite\":\"广州\",\"esite\":\"上海\"}]");
+        File files = new File(folder.getRoot(), "files");
+        Files.write(new File(files, "insurer_accounts.json").toPath(), ("{\"_success\":true,\"_data\":{\"data\":["
+                + "{\"InsurerName\":\"示例保险\",\"Balance\":\"100\",\"Income\":\"300\",\"Disbursement\":\"200\",\"COId\":\"7\",\"CoidInsurer\":\"9\"}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(files, "insurer_account_details.json").toPath(), ("{\"_success\":true,\"_data\":{\"data\":["
+                + "{\"Type\":\"收入\",\"Amount\":\"300\"},{\"Type\":\"支出\",\"Amount\":\"200\"}]}}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void confirmDates() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.tbStartDate)).setText("2026-01-01");
+        ((TextView) dialog.findViewById(R.id.tbEndDate)).setText("2026-01-31");
+        dialog.findViewById(R.id.labOK).performClick();
+    }
+
+    @Test
+    public void theCentreListsTheTripsFromTheUsersSiteAndOpensTheBalances() throws Exception {
+        SafeNewActivity activity = Robolectric.buildActivity(SafeNewActivity.class,
+                new Intent().putExtra("Title", "保险")).setup().get();
+        confirmDates();
+        ListView list = activity.findViewById(R.id.lvList);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        shadowOf(activity).clickMenuItem(R.id.action_look);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PremiumBalanceActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void anInsurersBalanceOpensItsEntries() throws Exception {
+        PremiumBalanceActivity activity = Robolectric.buildActivity(PremiumBalanceActivity.class,
+                new Intent().putExtra("Title", "保险预存款信息")).setup().get();
+        UITable table = activity.findViewById(R.id.lltable);
+        TestServer.await(() -> table.getRows().size() == 1);
+        TableRow row = table.getRows().get(0);
+        table.onCellClick(0, 0, row, row.getCell(0));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConsumptionDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra("coid"));
+        assertEquals("9", started.getStringExtra("coidinsurer"));
+
+        ConsumptionDetailsActivity details = Robolectric.buildActivity(ConsumptionDetailsActivity.class, started).setup().get();
+        confirmDates();
+        UITable entries = details.findViewById(R.id.lltable);
+        TestServer.await(() -> entries.getRows().size() == 2);
+    }
+}

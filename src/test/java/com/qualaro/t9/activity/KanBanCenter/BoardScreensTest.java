@@ -1,0 +1,68 @@
+package com.qualaro.t9.activity.KanBanCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.qualaro.t9.R;
+import com.qualaro.t9.activity.MainFunciton.DataBoardControl;
+import com.qualaro.t9.model.BoradMoedel;
+import com.qualaro.t9.widget.UITable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import server.TestServer;
+
+/** The board tab: today's turnover tile shows its sum and count, and opens its waybills. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardScreensTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private TestServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new TestServer(folder.getRoot(),
+                "LOOK_1", "[{\"acc\":\"1234.5\",\"num\":\"3\"}]",
+                "LOOK_1_DETAIL", "[{\"unit\":\"9001\",\"acc\":\"1000\"},{\"unit\":\"9002\",\"acc\":\"234.5\"}]");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theTurnoverTileShowsTodaysSumAndOpensItsWaybills() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DataBoardControl board = new DataBoardControl(host);
+        board.selectToday();
+        Field field = DataBoardControl.class.getDeclaredField("boardItems");
+        field.setAccessible(true);
+        BoradMoedel tile = ((List<BoradMoedel>) field.get(board)).get(0);
+        // Three requests fill this tile; its sum and count come from the first, and the share
+        // of the third (none stored here) falls back to zero without touching them.
+        TestServer.await(() -> "1234.5".equals(tile.Num) && tile.State != 0);
+        assertEquals("3", tile.Num1);
+
+        board.onItemClick(null, 0, "营业额");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewBoradDataDetailActivity.class.getName(), started.getComponent().getClassName());
+        NewBoradDataDetailActivity detail = Robolectric.buildActivity(NewBoradDataDetailActivity.class, started).setup().get();
+        UITable table = detail.findViewById(R.id.TableWidget);
+        TestServer.await(() -> table.getRows().size() == 2);
+    }
+}

@@ -1,0 +1,62 @@
+package com.qualaro.t9.activity.YingYunCenter.DispatchOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qualaro.t9.R;
+import com.qualaro.t9.model.Dispatch;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import server.TestServer;
+
+/** Waybills are linked to a dispatch order, their pick-up fees within the order's fee. */
+@RunWith(RobolectricTestRunner.class)
+public class DispatchOrderRelationActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private TestServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void aWaybillIsLinkedWhileTheFeesStayWithinTheOrdersFee() throws Exception {
+        server = new TestServer(folder.getRoot(),
+                "WILL_TPL", "[{\"billno\":\"P1\",\"unit\":\"U0\",\"accfactduantu\":\"60\"}]",
+                "TYD", "[{\"unit\":\"U1\",\"billno\":\"H1\"}]");
+        Dispatch dispatch = new Dispatch();
+        dispatch.setBillno("P1");
+        dispatch.setAccduantu("100");
+        final DispatchOrderRelationActivity activity = Robolectric.buildActivity(DispatchOrderRelationActivity.class,
+                new Intent().putExtra("Dispatch", dispatch)).setup().get();
+        final EditText unit = activity.findViewById(R.id.unitEt);
+        EditText fee = activity.findViewById(R.id.accfactduantuEt);
+        unit.setText("U1");
+        fee.setText("50");
+        activity.findViewById(R.id.bottomBtnLl).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && "分配的提货费不能超过本车派车费总额100".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.labMessage)).getText().toString()));
+        assertFalse(server.stored("WILL_TPL").contains("\"U1\""));
+
+        fee.setText("40");
+        activity.findViewById(R.id.bottomBtnLl).performClick();
+        TestServer.await(() -> unit.getText().length() == 0);
+        assertTrue(server.stored("WILL_TPL").contains("\"U1\""));
+        assertEquals("", fee.getText().toString());
+    }
+}

@@ -1,0 +1,257 @@
+package com.qualaro.t9.activity.YingYunCenter.InventoryOperation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.qualaro.t9.R;
+import com.qualaro.t9.model.InventoryPlan;
+import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.utils.ServiceRequest2;
+import com.qualaro.t9.widget.UITable;
+import com.qualaro.t9.widget.UiDialog;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.TestServer;
+
+/** Inventory: scan-in records, inventory plan details, scanning into the warehouse. */
+@RunWith(RobolectricTestRunner.class)
+public class InventoryScreensTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private TestServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+        AppSettings.companyId = "10001";
+    }
+
+    /** The message of the last UiDialog shown (errors and confirmations), "" when none. */
+    static String latestDialogMessage() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i) instanceof UiDialog)
+                return String.valueOf(((TextView) shown.get(i).findViewById(R.id.labMessage)).getText());
+        return "";
+    }
+
+    private static InventoryPlan plan(String flag) {
+        InventoryPlan plan = new InventoryPlan();
+        plan.setInoneflag(flag);
+        plan.setPktype("发货盘库");
+        return plan;
+    }
+
+    @Test
+    public void storageRecordsListTheScanInsOfThisSiteWithTheirTotals() throws Exception {
+        server = new TestServer(folder.getRoot(), "SCANING_RECORD", "["
+                + "{\"unit\":\"A1\",\"site\":\"总部\",\"weight\":\"1.5\",\"volumn\":\"0.5\"},"
+                + "{\"unit\":\"A2\",\"site\":\"总部\",\"weight\":\"2\",\"volumn\":\"\"},"
+                + "{\"unit\":\"A3\",\"site\":\"广州\",\"weight\":\"9\",\"volumn\":\"1\"}]");
+        StorageRrcordActivity activity = Robolectric.buildActivity(StorageRrcordActivity.class,
+                new Intent().putExtra("Title", "入库记录").putExtra("Tag", "app_4_A025")).setup().get();
+        final ListView list = activity.findViewById(R.id.lv);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("合计:2条记录,重量：3.5，体积：0.5", ((TextView) activity.findViewById(R.id.labTotal)).getText().toString());
+    }
+
+    @Test
+    public void completedInventoryDetailFindsAScannedWaybillOfThePlanAndFlagsOneOutsideIt() throws Exception {
+        server = new TestServer(folder.getRoot(), "INVENTORY_COMPLETED_DETAIL", "["
+                + "{\"inoneflag\":\"P1\",\"unit\":\"A1\",\"qty\":\"2\"},"
+                + "{\"inoneflag\":\"P1\",\"unit\":\"A2\",\"qty\":\"3\"},"
+                + "{\"inoneflag\":\"P2\",\"unit\":\"A9\",\"qty\":\"1\"}]");
+        TableCompletedInventoryDetailActivity activity = Robolectric.buildActivity(TableCompletedInventoryDetailActivity.class,
+                new Intent().putExtra("Title", "P1明细").putExtra("InventoryPlan", plan("P1"))).setup().get();
+        final UITable table = activity.findViewById(R.id.inventoryTable);
+        TestServer.await(() -> table.getRows().size() == 2);
+        ShadowActivity screen = shadowOf(activity);
+        screen.clickMenuItem(R.id.action_Scan);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "A2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, table.getRows().size());
+        assertEquals("A2", ((JSONObject) table.getRows().get(0).Tag).getString("unit"));
+        screen.clickMenuItem(R.id.action_Scan);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "A9"));
+        assertEquals("运单号：[A9]本线路不存在！", latestDialogMessage());
+    }
+
+    private static final String LINE = "SCANING_FOR_CONNECT";
+    private static final String LINE_ROWS = "["
+            + "{\"unitstr\":\"A1\",\"unit\":\"A1\",\"qty\":\"3\",\"remainqty\":3,\"esite\":\"上海\",\"weight\":\"3\",\"volumn\":\"1\"},"
+            + "{\"unitstr\":\"A2\",\"unit\":\"A2\",\"qty\":\"2\",\"remainqty\":2,\"esite\":\"上海\",\"weight\":\"2\",\"volumn\":\"1\"}]";
+
+    /** Opens the scan-in screen (menu A038) on a PDA, the device it is made for. */
+    private static <T extends ScanningWarehousingActivity_91351> T openScanIn(Class<T> screen) {
+        AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
+        return Robolectric.buildActivity(screen, new Intent().putExtra("Title", "扫描入库").putExtra("Tag", "app_4_A038")).setup().get();
+    }
+
+    /** A waybill number typed into the scan box and confirmed. */
+    private static void type(Activity activity, String unit) {
+        ((EditText) activity.findViewById(R.id.edContent)).setText(unit);
+        activity.findViewById(R.id.btnOk).performClick();
+    }
+
+    @Test
+    public void scanInLoadsATypedWaybillWholeAndSavesIt() throws Exception {
+        server = new TestServer(folder.getRoot(), LINE, LINE_ROWS);
+        final ScanningWarehousingActivity activity = openScanIn(ScanningWarehousingActivity.class);
+        type(activity, "A1");
+        TestServer.await(() -> activity.packageList.size() == 1);
+        assertEquals(3, activity.packageList.get(0).getLoadqty());
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        TestServer.await(() -> server.stored("SCAN_FOR_CONNECT").contains("\"A1@\""));
+        assertTrue(server.stored("SCAN_FOR_CONNECT").contains("\"3@\""));
+        TestServer.await(() -> "保存数据成功！".equals(latestDialogMessage()));
+    }
+
+    @Test
+    public void scanInRefusesAWaybillTwiceAndOneNotOnTheLine() throws Exception {
+        server = new TestServer(folder.getRoot(), LINE, LINE_ROWS);
+        final ScanningWarehousingActivity activity = openScanIn(ScanningWarehousingActivity.class);
+        type(activity, "A1");
+        TestServer.await(() -> activity.packageList.size() == 1);
+        type(activity, "A1");
+        TestServer.await(() -> "该运单已经在扫描列表中了...".equals(latestDialogMessage()));
+        type(activity, "A9");
+        TestServer.await(() -> "运单号：[A9]本线路不存在或已添加到清单".equals(latestDialogMessage()));
+        assertEquals(1, activity.packageList.size());
+    }
+
+    /** Confirms the count dialog of the latest typed waybill with the given number of pieces. */
+    private static void countPieces(String pieces) {
+        UiDialog dialog = (UiDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.llContent)).getChildAt(0)).setText(pieces);
+        ViewGroup buttons = dialog.findViewById(R.id.llbottom);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+    }
+
+    @Test
+    public void inventoryCountsAPlanWaybillUpToItsStockAndSavesTheCount() throws Exception {
+        server = new TestServer(folder.getRoot(), "INVENTORY_DETAIL", "["
+                + "{\"inoneflag\":\"P1\",\"unit\":\"A1\",\"qty\":\"0\",\"remainqty\":3},"
+                + "{\"inoneflag\":\"P2\",\"unit\":\"A9\",\"qty\":\"0\",\"remainqty\":1}]");
+        final InventoryScaningDetailActivity activity = Robolectric.buildActivity(InventoryScaningDetailActivity.class,
+                new Intent().putExtra("Title", "发货盘库明细").putExtra("InventoryPlan", plan("P1"))).setup().get();
+        TestServer.await(() -> activity.unscannedPackages.size() == 1);
+        EditText input = activity.findViewById(R.id.edContent);
+        input.setText("A9");
+        activity.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有找到条码对应的运单：A9", ShadowToast.getTextOfLatestToast());
+        input.setText("A1");
+        activity.findViewById(R.id.btnOk).performClick();
+        countPieces("4");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("件数不能大于未装件数！", ShadowToast.getTextOfLatestToast());
+        countPieces("3");
+        assertEquals(1, activity.scannedPackages.size());
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        TestServer.await(activity::isFinishing);
+        assertTrue(server.stored("INVENTORY_SCAN").contains("\"A1@\""));
+        assertTrue(server.stored("INVENTORY_SCAN").contains("\"3@\""));
+    }
+
+    private static final String INROAD = "INROAD_UNIT";
+    private static final String INROAD_ROWS = "["
+            + "{\"unitstr\":\"B1\",\"unit\":\"B1\",\"qty\":\"3\",\"remainqty\":3,\"inonevehicleflag\":\"F1\"},"
+            + "{\"unitstr\":\"B2\",\"unit\":\"B2\",\"qty\":\"2\",\"remainqty\":0,\"inonevehicleflag\":\"F1\"}]";
+
+    private static ArrvalGoodScanActivity openArrivalScan() {
+        return Robolectric.buildActivity(ArrvalGoodScanActivity.class, new Intent().putExtra("Title", "到货扫描")).setup().get();
+    }
+
+    @Test
+    public void arrivalScanCountsAPieceAndSavesTheIncompleteWaybillOnConfirmation() throws Exception {
+        server = new TestServer(folder.getRoot(), INROAD, INROAD_ROWS);
+        final ArrvalGoodScanActivity activity = openArrivalScan();
+        type(activity, "B1");
+        TestServer.await(() -> activity.packageList.size() == 1);
+        assertEquals(1, activity.packageList.get(0).getLoadqty());
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        assertEquals("运单[B1] 尚未扫描完毕，是否继续保存", latestDialogMessage());
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.llbottom);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        TestServer.await(() -> server.stored("ARRIVED_OK_UNIT").contains("\"B1@\""));
+        assertTrue(server.stored("ARRIVED_OK_UNIT").contains("\"qtystr\":\"1@\""));
+        TestServer.await(() -> "保存数据成功！".equals(latestDialogMessage()));
+    }
+
+    @Test
+    public void arrivalScanRefusesAWaybillTwiceAFinishedOneAndOneNotOnTheWay() throws Exception {
+        server = new TestServer(folder.getRoot(), INROAD, INROAD_ROWS);
+        final ArrvalGoodScanActivity activity = openArrivalScan();
+        type(activity, "B1");
+        TestServer.await(() -> activity.packageList.size() == 1);
+        type(activity, "B1");
+        TestServer.await(() -> "该运单已经在扫描列表中了...".equals(latestDialogMessage()));
+        type(activity, "B2");
+        TestServer.await(() -> "运单号：[B2] 已扫描完成，不可再扫！".equals(latestDialogMessage()));
+        type(activity, "B9");
+        TestServer.await(() -> "运单号：[B9]本线路不存在或已添加到清单".equals(latestDialogMessage()));
+        assertEquals(1, activity.packageList.size());
+    }
+
+    /** Logs the admin of the given company in, as the login screen does (TestServer logs in to 10001). */
+    private static void logInTo(String companyId) throws Exception {
+        AppSettings.companyId = companyId;
+        ServiceRequest2 login = new ServiceRequest2("QSP_LOGIN_APP_V3");
+        login.putParam("username", "admin");
+        login.putParam("password", "Admin123");
+        JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(new Request.Builder()
+                .url(AppSettings.appApiUrl).post(new FormBody.Builder().add("pars", login.buildJson()).build())
+                .build()).execute().body().string());
+        AppSettings.token = reply.getString("token");
+    }
+
+    @Test
+    public void scanInOfCompany91351LoadsTheWaybillOfAScannedDeliveryCode() throws Exception {
+        String admin = "{\"userid\":\"1001\",\"username\":\"admin\",\"password\":\"Admin123\",\"loginsite\":\"总部\",\"groupidapp\":\"888\",\"companyid\":";
+        server = new TestServer(folder.getRoot(),
+                "COMPANY", "[{\"companyid\":\"10001\"},{\"companyid\":\"91351\"}]",
+                "USER", "[" + admin + "\"10001\"}," + admin + "\"91351\"}]",
+                LINE, "[{\"deliveryId\":\"12345678\",\"unit\":\"A1\",\"qty\":\"2\",\"remainqty\":2}]");
+        logInTo("91351");
+        ScanningWarehousingActivity_91351 activity = Robolectric.buildActivity(ScanningWarehousingActivity_91351.class,
+                new Intent().putExtra("Title", "扫描入库").putExtra("Tag", "app_4_A038")).setup().get();
+        ShadowActivity screen = shadowOf(activity);
+        screen.clickMenuItem(R.id.action_Scan);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "DN0012345678000001"));
+        TestServer.await(() -> activity.packageList.size() == 1);
+        assertEquals("A1", activity.packageList.get(0).getUnit());
+        assertEquals(1, activity.packageList.get(0).getLoadqty());
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        assertEquals("未入库的票:A1(入库1/2件)\n是否继续保存?", latestDialogMessage());
+    }
+}

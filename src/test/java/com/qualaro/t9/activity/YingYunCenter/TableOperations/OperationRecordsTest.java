@@ -1,0 +1,129 @@
+package com.qualaro.t9.activity.YingYunCenter.TableOperations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.qualaro.t9.R;
+import com.qualaro.t9.model.Package_load;
+import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.widget.UITable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import server.TestServer;
+
+/** The operation records: a confirmed search lists the server's rows; the forms store theirs. */
+@RunWith(RobolectricTestRunner.class)
+public class OperationRecordsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private TestServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Opens the screen from its menu entry and confirms the search dialog it shows first. */
+    private <T extends Activity> T openAndSearch(Class<T> screen, String menuCode, String... rows) throws Exception {
+        server = new TestServer(folder.getRoot(), rows);
+        T activity = Robolectric.buildActivity(screen, new Intent().putExtra("Title", "记录")
+                .putExtra("Tag", "app_4_" + menuCode)).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
+        return activity;
+    }
+
+    @Test
+    public void vehicleRecordsListTheDeparturesOfTheChosenSites() throws Exception {
+        Activity activity = openAndSearch(TableVehicleRecordActivity.class, "A022", "FCD_HT", "["
+                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"总部\",\"esite\":\"总部\"},"
+                + "{\"inonevehicleflag\":\"F2\",\"vehicleno\":\"粤A2\",\"bsite\":\"总部\",\"esite\":\"上海\"}]");
+        final UITable table = activity.findViewById(R.id.lltable);
+        TestServer.await(() -> table.getRows().size() == 2);
+        assertEquals("粤A2", ((JSONObject) table.getRows().get(1).Tag).getString("vehicleno"));
+    }
+
+    @Test
+    public void sendGoodsRecordsListTheDeliveriesToThisSite() throws Exception {
+        Activity activity = openAndSearch(TableSendGoodsRecordActivity.class, "A026", "SEND_EX", "["
+                + "{\"sendinoneflag\":\"S1\",\"bsite\":\"广州\",\"esite\":\"总部\"},"
+                + "{\"sendinoneflag\":\"S2\",\"bsite\":\"广州\",\"esite\":\"上海\"}]");
+        final UITable table = activity.findViewById(R.id.lltable);
+        TestServer.await(() -> table.getRows().size() == 1);
+        assertEquals("S1", ((JSONObject) table.getRows().get(0).Tag).getString("sendinoneflag"));
+    }
+
+    private static final String MONEY = "\"accnow\":\"0\",\"accarrived\":\"10\",\"accback\":\"0\",\"accmonth\":\"0\",\"acchuokuankou\":\"0\",\"outtraceisover\":\"0\"";
+
+    @Test
+    public void transitRecordsListTheTransfersSentFromThisSite() throws Exception {
+        // The creator filter offers the company's users, which the login hands over.
+        AppSettings.userList = new ArrayList<>(Collections.singletonList(AppSettings.getInstance().getCurrentUser()));
+        Activity activity = openAndSearch(TableTransitRecordActivity.class, "A017", "TYD_OUT_LOCAL", "["
+                + "{\"unit\":\"Y1\",\"bsite\":\"总部\",\"esite\":\"上海\"," + MONEY + "},"
+                + "{\"unit\":\"Y2\",\"bsite\":\"广州\",\"esite\":\"上海\"," + MONEY + "}]");
+        final ListView local = activity.findViewById(R.id.lv);
+        TestServer.await(() -> local.getAdapter() != null && local.getAdapter().getCount() == 1);
+        assertEquals("Y1", ((Package_load) local.getAdapter().getItem(0)).getUnit());
+    }
+
+    @Test
+    public void dispatchRecordsListThisSitesOrdersWithTheirCount() throws Exception {
+        Activity activity = openAndSearch(DispacthRecordActivity.class, "A013", "DISPATCH_RECORD", "["
+                + "{\"orderno\":\"D1\",\"site\":\"总部\",\"bsite\":\"总部\",\"esite\":\"上海\"},"
+                + "{\"orderno\":\"D2\",\"site\":\"总部\",\"bsite\":\"总部\",\"esite\":\"广州\"},"
+                + "{\"orderno\":\"D3\",\"site\":\"广州\",\"bsite\":\"广州\",\"esite\":\"上海\"}]");
+        final RecyclerView orders = activity.findViewById(R.id.orderRRv);
+        TestServer.await(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
+        assertEquals("合计 2 条记录", ((TextView) activity.findViewById(R.id.tv_heji)).getText().toString());
+    }
+
+    @Test
+    public void transitTrackingStoresATraceAndListsIt() throws Exception {
+        server = new TestServer(folder.getRoot(), "OUT_TRACE", "[]");
+        Package_load transit = JSON.parseObject("{\"unit\":\"Y1\"," + MONEY + "}", Package_load.class);
+        final TableTransitRecordTailAfterActivity activity = Robolectric.buildActivity(TableTransitRecordTailAfterActivity.class,
+                new Intent().putExtra("unit", "Y1").putExtra("TrackPosition", 0).putExtra("transit", transit)).setup().get();
+        ((TextView) activity.findViewById(R.id.tbDate)).setText("2026-12-16");
+        ((EditText) activity.findViewById(R.id.tbContent)).setText("已到长沙");
+        activity.findViewById(R.id.btnSave).performClick();
+        final ListView traces = activity.findViewById(R.id.lvRecord);
+        TestServer.await(() -> traces.getAdapter() != null && traces.getAdapter().getCount() == 1);
+        assertTrue(server.stored("OUT_TRACE").contains("\"Y1\""));
+        assertTrue(server.stored("OUT_TRACE").contains("已到长沙"));
+    }
+
+    @Test
+    public void newKaiDanRecordIsStoredAndTheFormCloses() throws Exception {
+        server = new TestServer(folder.getRoot());
+        final KaiDanNewRecordActivity activity = Robolectric.buildActivity(KaiDanNewRecordActivity.class, new Intent()).setup().get();
+        ((EditText) activity.findViewById(R.id.kdRecordDriverName)).setText("赵六");
+        ((EditText) activity.findViewById(R.id.kdRecordDrivingDate)).setText("2026-12-16");
+        ((EditText) activity.findViewById(R.id.kdRecordCarCode)).setText("粤A12345");
+        activity.findViewById(R.id.saveBtn).performClick();
+        TestServer.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(server.stored("KAIDAN_RECORD").contains("粤A12345"));
+    }
+}

@@ -1,0 +1,141 @@
+package com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualaro.t9.R;
+import com.qualaro.t9.model.KuaiZhao;
+import com.qualaro.t9.widget.UIViewPager;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import server.TestServer;
+
+/** Transit through agents (代理出库, A041): the waybills in stock, one by one or in a batch. */
+@RunWith(RobolectricTestRunner.class)
+public class AgentRecordScreensTest {
+
+    /** A waybill here waiting to go out through an agent. */
+    private static final String STOCK = "[{\"unit\":\"U1\",\"billno\":\"H1\",\"site\":\"总部\",\"gettype\":\"0\",\"bsite\":\"总部\","
+            + "\"esite\":\"长沙\",\"middlesite\":\"\",\"product\":\"布料\",\"qty\":\"3\",\"remainqty\":3,\"weight\":\"30\",\"volumn\":\"0.3\","
+            + "\"accarrived\":\"200\",\"shipper\":\"张三\",\"consignee\":\"李四\"}]";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private TestServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    private static String lastMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.labMessage);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void aScannedWaybillOfTheListOpensItsTransitDetail() throws Exception {
+        server = new TestServer(folder.getRoot(), "OUTPACKAGE_LOAD", STOCK,
+                "TYD", "[{\"unit\":\"U1\",\"billno\":\"H1\",\"bsite\":\"总部\",\"esite\":\"长沙\",\"accarrived\":\"200\"}]");
+        AgentRecordActivity activity = Robolectric.buildActivity(AgentRecordActivity.class,
+                new Intent().putExtra("Title", "代理出库").putExtra("Tag", "app_4_A041")).setup().get();
+        final ListView local = activity.findViewById(R.id.lv);
+        TestServer.await(() -> local.getAdapter() != null && local.getAdapter().getCount() == 1);
+
+        ShadowActivity screen = shadowOf(activity);
+        screen.clickMenuItem(R.id.action_Scan);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "X7"));
+        TestServer.await(() -> "运单号：[X7]本线路不存在！".equals(lastMessage()));
+
+        screen.clickMenuItem(R.id.action_Scan);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "U1-2"));
+        TestServer.await(() -> screen.peekNextStartedActivityForResult() != null);
+        Intent started = screen.getNextStartedActivityForResult().intent;
+        assertEquals(AgentRecordDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("H1", ((KuaiZhao) started.getSerializableExtra("kz")).getBillno());
+        assertEquals("本地代理出库明细", started.getStringExtra("Title"));
+    }
+
+    @Test
+    public void theDetailStoresTheTransitAndRefusesARebateWithoutFreightToCollect() throws Exception {
+        server = new TestServer(folder.getRoot());
+        KuaiZhao waybill = new KuaiZhao();
+        waybill.setUnit("U1");
+        waybill.setBsite("总部");
+        waybill.setAccarrived("0");
+        final AgentRecordDetailActivity activity = Robolectric.buildActivity(AgentRecordDetailActivity.class, new Intent()
+                .putExtra("kz", waybill).putExtra("type", 0).putExtra("Title", "本地代理出库明细")).setup().get();
+        activity.findViewById(R.id.btnOk).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("请输入承运公司...", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.tboutcygs)).setText("顺达物流");
+        ((EditText) activity.findViewById(R.id.tboutaccback)).setText("20");
+        activity.findViewById(R.id.btnOk).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TestServer.await(() -> "只有提付才能填写中转回扣".equals(lastMessage()));
+
+        ((EditText) activity.findViewById(R.id.tboutaccback)).setText("");
+        ((EditText) activity.findViewById(R.id.tboutacc)).setText("30");
+        activity.findViewById(R.id.btnOk).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TestServer.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(server.stored("TYD_OUT").contains("顺达物流"));
+        assertTrue(server.stored("TYD_OUT").contains("\"outacc\":\"30.0\""));
+    }
+
+    @Test
+    public void aBatchGoesOutWithItsCarrierOnceTheFeesAreShared() throws Exception {
+        server = new TestServer(folder.getRoot(), "OUTPACKAGE_LOAD", STOCK);
+        final AgentLotRecordActivity activity = Robolectric.buildActivity(AgentLotRecordActivity.class,
+                new Intent().putExtra("LocalMode", true)).setup().get();
+        final ListView stock = activity.findViewById(R.id.lvData);
+        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
+        stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
+        UIViewPager pager = activity.findViewById(R.id.view_Content);
+        pager.setCurrentItem(2);
+        TestServer.await(() -> activity.findViewById(R.id.tbCygs) != null);
+        // The fee page's own save button (the load list page has one too).
+        View fees = activity.findViewById(R.id.tbCygs);
+        while (fees.findViewById(R.id.btnSave) == null) fees = (View) fees.getParent();
+        View save = fees.findViewById(R.id.btnSave);
+
+        save.performClick();
+        assertEquals("请先选择费用分摊方式...", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.chbShare5).performClick();
+        ((EditText) activity.findViewById(R.id.tbCygs)).setText("顺达物流");
+        save.performClick();
+        TestServer.await(() -> "批量代理出库成功!".equals(lastMessage()));
+        assertTrue(server.stored("TYD_OUT_PL").contains("\"unit\":\"U1@\""));
+        assertTrue(server.stored("TYD_OUT_PL").contains("顺达物流"));
+    }
+}
