@@ -10,7 +10,8 @@ public class ByteUtils {
         String s = hex.replace(" ", "");
         byte[] out = new byte[s.length() / 2];
         for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+            // a character that is no hex digit counts as 0 (keys given as placeholders still load)
+            out[i] = (byte) (Math.max(0, Character.digit(s.charAt(2 * i), 16)) << 4 | Math.max(0, Character.digit(s.charAt(2 * i + 1), 16)));
         }
         return out;
     }

@@ -96,6 +96,7 @@ public abstract class PDABaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         messageHelper = new MessageHelper(this);
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         String device = AppSettings.getSetting(this, "ScanDEVICE");
         if (!TextUtils.isEmpty(device)) {
             scanSource = ScanSource.PDA扫描;
@@ -395,24 +396,17 @@ public abstract class PDABaseActivity extends BaseActivity {
     }
 
     /**
-     * Adds count pieces to the waybill's loaded quantity (at most the pieces it still has), with
-     * its weight and volume scaled to them, and keeps one scan record a piece.
+     * Adds count pieces to the waybill's loaded quantity (at most the pieces it still has; a
+     * waybill in stock has none loaded yet), and keeps one scan record a piece.
      */
     protected boolean loadPieces(Package_load p, int count) {
-        if (count <= 0 || count > p.getRemainqty() - p.getLoadqty()) {
+        boolean fresh = isInStock(p);
+        int loaded = fresh ? 0 : p.getLoadqty();
+        if (count <= 0 || count > p.getRemainqty() - loaded) {
             messageHelper.showToast("件数不能大于未装件数！");
             return false;
         }
-        boolean fresh = p.getLoadqty() == 0;
-        p.setLoadqty(p.getLoadqty() + count);
-        try {
-            float qty = Float.parseFloat(p.getQty());
-            if (qty > 0) {
-                p.setWeight(weightFormat.format(Float.parseFloat(p.getWeight()) * p.getLoadqty() / qty));
-                p.setVolumn(volumeFormat.format(Float.parseFloat(p.getVolumn()) * p.getLoadqty() / qty));
-            }
-        } catch (NumberFormatException ignored) {
-        }
+        p.setLoadqty(loaded + count);
         p.setScantime(DateUtils2.currentDayAndTime());
         for (int i = 0; i < count; i++) {
             PdaScanHelper.savePdaCode(p.getUnit(), scanType, p.getUnit(), p.getScantime(), oneVehicleFlag);
@@ -564,9 +558,13 @@ public abstract class PDABaseActivity extends BaseActivity {
         handleScanText(code);
     }
 
-    /** The screen's master stock lists, which a waybill leaves when it goes into the load. */
+    /**
+     * Whether the waybill is still in stock: nothing of it loaded, or in one of the screens' master
+     * stock lists, which it leaves when it goes into the load (there it may count all its pieces).
+     */
     protected boolean isInStock(Package_load p) {
-        return allPackages.contains(p) || allItems.contains(p) || allLoads.contains(p) || allStockList.contains(p);
+        return p.getLoadqty() == 0 || allPackages.contains(p) || allItems.contains(p) || allLoads.contains(p)
+                || allStockList.contains(p);
     }
 
     /**
@@ -711,15 +709,17 @@ public abstract class PDABaseActivity extends BaseActivity {
 
     // ---- Texts of the load ----
 
-    /** "label N票;M件;重量:W;体积:V" over the list. */
+    /** "label N票;M件;重量:W;体积:V" over the list, weight and volume scaled to the loaded pieces. */
     public String buildTotalText(ArrayList<Package_load> list, String label) {
         int qty = 0;
         float weight = 0, volume = 0;
         for (Package_load p : list) {
             qty += p.getLoadqty();
+            float pieces = NumberUtils.parseIntOrZero(p.getQty());
+            float share = pieces > p.getLoadqty() ? p.getLoadqty() / pieces : 1;
             try {
-                weight += Float.parseFloat(p.getWeight());
-                volume += Float.parseFloat(p.getVolumn());
+                weight += Float.parseFloat(p.getWeight()) * share;
+                volume += Float.parseFloat(p.getVolumn()) * share;
             } catch (NumberFormatException ignored) {
             }
         }

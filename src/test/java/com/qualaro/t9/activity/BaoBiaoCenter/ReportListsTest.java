@@ -42,9 +42,9 @@ import java.util.HashMap;
 import server.TestServer;
 
 /**
- * The report tab and its menus: a report for the chosen sites and dates with its totals, the cash summary and
- * its detail, the profit by site with its detail, the waybills of one truck trip, all waybills, the delivery
- * fees' filter and the payment records, which need the mobile-pay service.
+ * The report tab and its menus: a report of the sites chosen in its search dialog, the cash
+ * summary and its detail, the profit by site with its detail, the waybills of one truck trip, all
+ * waybills, the delivery fees' filter and the payment records, which need the mobile-pay service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportListsTest {
@@ -84,7 +84,7 @@ public class ReportListsTest {
     }
 
     @Test
-    public void aReportListsTheChosenSiteAndTotalsIt() throws Exception {
+    public void aReportListsTheSiteChosenInItsSearchDialog() throws Exception {
         HashMap<String, Object> params = new HashMap<>();
         params.put("Name", "营业额汇总");
         params.put("Interface", "QSP_GET_TURNOVER_APP_V3");

@@ -275,7 +275,7 @@ public class ScanModificationActivity extends BaseActivity implements MessageHel
                     openKaiDanActivity(p, kuaiZhao);
                     break;
                 default:
-                    scannedUnits.remove(p);
+                    scannedUnits.remove(kuaiZhao.getUnit());
                     scanList.remove(p);
                     unitAdapter.notifyDataSetChanged();
                     break;

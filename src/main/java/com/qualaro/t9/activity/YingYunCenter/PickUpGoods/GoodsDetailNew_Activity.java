@@ -1771,18 +1771,6 @@ public class GoodsDetailNew_Activity extends BaseActivity
 			idCardReaderZ=new NfcCardReader(handler,this,"YOUR_READER_ACCOUNT","YOUR_READER_PASSWORD","YOUR_READER_APP_KEY");
 			idCardReader=new CardReader(handler,this,"YOUR_READER_ACCOUNT","YOUR_READER_PASSWORD","YOUR_READER_APP_KEY");
 			nfcCardReader=new PosCardReader(handler,this,"YOUR_READER_ACCOUNT","YOUR_READER_PASSWORD","YOUR_READER_APP_KEY");
-			idCardReader.setListener(new IDecodeIDServerListener() {
-				@Override
-				public void getThisServer(String address, int port) {
-					handler.obtainMessage(5555, address + "-" + port).sendToTarget();
-				}
-			});
-			idCardReaderZ.setDecodeListener(new IDecodeIDServerListener() {
-				@Override
-				public void getThisServer(String address, int port) {
-					handler.obtainMessage(5555, address + "-" + port).sendToTarget();
-				}
-			});
 		}catch (Exception e){
 			AppLog.debug("------------>",e.toString());
 		}
@@ -1791,6 +1779,18 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		initProgressDialog();
 		deviceAddress=null;
 		initNfcCallback();
+		idCardReader.setListener(new IDecodeIDServerListener() {
+			@Override
+			public void getThisServer(String address, int port) {
+				handler.obtainMessage(5555, address + "-" + port).sendToTarget();
+			}
+		});
+		idCardReaderZ.setDecodeListener(new IDecodeIDServerListener() {
+			@Override
+			public void getThisServer(String address, int port) {
+				handler.obtainMessage(5555, address + "-" + port).sendToTarget();
+			}
+		});
 		// The stored reader address replaces the null set above. It is "" when none was saved,
 		// which blocks Bluetooth reading in onClick.
 		deviceAddress = AppSettings.getString(this,"SRAdress", "");

@@ -91,8 +91,8 @@ public class ScanLoadingTest {
         return page.findViewById(R.id.btnSave);
     }
 
-    @Test
-    public void aPdaScannedWaybillIsLoadedOnceAndSaved() throws Exception {
+    /** Opens the loading screen on a PDA and takes the stock of all destinations. */
+    private VehiclesToTransportActivity openLoadingOnPda() throws Exception {
         server = new TestServer(folder.getRoot(), "PACKAGE_LOAD", STOCK);
         usePda();
         final VehiclesToTransportActivity activity = Robolectric.buildActivity(VehiclesToTransportActivity.class,
@@ -103,6 +103,12 @@ public class ScanLoadingTest {
                 dialog.findViewById(R.id.labOK).performClick();
             }
         TestServer.await(() -> activity.allPackages.size() == 1);
+        return activity;
+    }
+
+    @Test
+    public void aPdaScannedWaybillIsLoadedOnceAndSaved() throws Exception {
+        VehiclesToTransportActivity activity = openLoadingOnPda();
         scan(activity, "X7");
         assertEquals("没有找到条码对应的运单：X7", ShadowToast.getTextOfLatestToast());
         scan(activity, "U1");
@@ -121,6 +127,18 @@ public class ScanLoadingTest {
     }
 
     @Test
+    public void aWaybillTypedIntoTheManualBarIsLoadedWithTheGivenPieces() throws Exception {
+        VehiclesToTransportActivity activity = openLoadingOnPda();
+        ((EditText) activity.findViewById(R.id.edContent)).setText("U1");
+        activity.findViewById(R.id.btnOk).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) count.findViewById(R.id.llContent)).getChildAt(0)).setText("2");
+        assertTrue(clickText(count.getWindow().getDecorView(), "确认上车"));
+        assertTrue(total(activity).startsWith("已装：1票;2件;重量:20"));
+        assertEquals(0, activity.allPackages.size());
+    }
+
+    @Test
     public void scannedPieceLabelsLoadAPieceEachAndTheShortOneIsNotedAtSave() throws Exception {
         server = new TestServer(folder.getRoot(), "PACKAGE_LOAD_FOR_CONNECT", STOCK);
         usePda();
@@ -133,7 +151,7 @@ public class ScanLoadingTest {
         scan(activity, "U1-1");
         assertEquals("运单号：[U1-1]已经扫描！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, activity.scannedItems.size());
-        assertTrue(total(activity).startsWith("已装：1票;2件"));
+        assertTrue(total(activity).startsWith("已装：1票;2件;重量:20"));
 
         View save = lastPageSave(activity, R.id.tbCompany);
         ((EditText) activity.findViewById(R.id.tbVehicleno)).setText("粤A67890");
