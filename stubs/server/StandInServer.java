@@ -24,6 +24,10 @@
  *    help and feedback (FeedBack.ashx) kept as FEEDBACK rows;
  *  - ManYunBao's truck booking API (…/manbang/…, the app's ManYunBaoUrl setting points here): its
  *    base64 datastr calls by action code, on MYB_* entities (see MANBANG below);
+ *  - the app's version check (Version_New): the VERSION rows of the app type asked, a file_url
+ *    "files/x" answered as this server's URL of it;
+ *  - the pay service of the collection screen (PayInfo.ashx, the app's payInfoUrl): a billing
+ *    service, so an order gets a number and a pay link and its state is always "not paid";
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
  *    货号, 品名, 电话) keeps the rows meeting every condition given; SearchTyd finds a keyword in TYD;
  *  - uploads stored as files under files/ and served back (a list row's value "{server}/files/x" is

@@ -176,11 +176,11 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
         setContentView(R.layout.activity_map);
         mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
+        webInfo = (WebInformation) getIntent().getSerializableExtra("WebInfo");
         InitUI();
         DataToUI();
-        // The extra is read after InitUI. Start coordinates are used only when both lat and lon
-        // are non-empty and parse as doubles.
-        webInfo = (WebInformation) getIntent().getSerializableExtra("WebInfo");
+        // The extra is read before InitUI, whose place search keeps to the site's city. Start
+        // coordinates are used only when both lat and lon are non-empty and parse as doubles.
         if (webInfo != null && !TextUtils.isEmpty(webInfo.getLat()) && !TextUtils.isEmpty(webInfo.getLon())) {
             try {
                 startLatLng = new LatLng(Double.parseDouble(webInfo.getLat()), Double.parseDouble(webInfo.getLon()));

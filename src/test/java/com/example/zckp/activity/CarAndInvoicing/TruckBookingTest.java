@@ -256,4 +256,44 @@ public class TruckBookingTest {
         TestServer.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("订单已取消", JSON.parseArray(server.stored("MYB_ORDER")).getJSONObject(0).getString("mbbillstate"));
     }
+
+    /** The home screen's 预约找车 (A009) tapped: the screen it opens. */
+    private static Intent tapBookingOnTheHomeScreen() throws Exception {
+        com.qualaro.t9.model.MenuItem booking = new com.qualaro.t9.model.MenuItem();
+        booking.Name = "预约找车";
+        booking.MenuType = 1;
+        booking.ClassObj = ManYunBaoXiaDanActivity.class;
+        booking.menuurltype = "原生";
+        booking.menuurl = "A009";
+        booking.Tag = "app_4_A009";
+        com.qualaro.t9.utils.MenuManager.getInstance().homeMenuItems.clear();
+        com.qualaro.t9.utils.MenuManager.getInstance().homeMenuItems.add(booking);
+        Activity main = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.qualaro.t9.activity.MainFunciton.HomeControl home = new com.qualaro.t9.activity.MainFunciton.HomeControl(main);
+        main.setContentView(home);
+        com.qualaro.t9.utils.MenuManager.getInstance().homeMenuItems.clear();
+        RecyclerView menu = home.findViewById(R.id.gv);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 1000);
+        menu.getChildAt(0).performClick();
+        java.util.concurrent.atomic.AtomicReference<Intent> opened = new java.util.concurrent.atomic.AtomicReference<>();
+        TestServer.await(() -> {
+            opened.compareAndSet(null, shadowOf(main).getNextStartedActivity());
+            return opened.get() != null && !opened.get().getComponent().getClassName().contains("WebView");
+        });
+        return opened.get();
+    }
+
+    @Test
+    public void theHomeScreensBookingOpensOnlyForABoundUser() throws Exception {
+        assertEquals(ManYunBaoBindingUserActivity.class.getName(), tapBookingOnTheHomeScreen().getComponent().getClassName());
+        server.stop();
+        server = new TestServer(folder.newFolder(), "MYB_BINDING", "[{\"tmscode\":\"10001\",\"userid\":\"1001\",\"username\":\"admin\",\"telephone\":\"13800000002\"}]");
+        System.setProperty(ManYunBaoConstValues.MANYUNBAO_URL_KEY,
+                System.getProperty(AppSettings.SERVER_BASE_URL_KEY) + "/manbang/InterfaceMethod/");
+        ManYunBaoConstValues.InitManYunBaoURL();
+        Intent opened = tapBookingOnTheHomeScreen();
+        assertEquals(ManYunBaoXiaDanActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("预约找车", opened.getStringExtra("Title"));
+    }
 }

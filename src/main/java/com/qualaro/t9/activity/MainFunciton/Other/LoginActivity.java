@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.zckp.utile.ManYunBaoConstValues;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.MainFunciton.MainFunctionActivity;
 import com.qualaro.t9.base.BaseActivity;
@@ -168,6 +169,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         AppSettings.loadAllSettings(this);
         AppSettings.getInstance().setLoginUser(user);
         AppSettings.getInstance().setUserGroups(groups);
+        // The truck-booking (ManYunBao) screens the menus open work as this company and user.
+        ManYunBaoConstValues.initMsg(AppSettings.companyId, user.getUserid(), user.getUsername(), user.getBSite(), this);
 
         MenuManager.getInstance().clearMenus();
         MenuManager.getInstance().registerActivities();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.zckp.utile.ManYunBaoConstValues;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.MainFunciton.MainFunctionActivity;
 import com.qualaro.t9.activity.MainFunciton.OperateControl2;
@@ -152,6 +153,7 @@ public class LoginActivityTest {
         assertEquals(MainFunctionActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("admin", AppSettings.getInstance().getCurrentUser().getUsername());
+        assertEquals("10001", ManYunBaoConstValues.getInstance().getCustomID());
         assertTrue(AppSettings.getBoolean(login, "AutoLogin", false));
         assertFalse(MenuManager.getInstance().operationMenuItems.isEmpty());
         await(LoginActivityTest::baseDataLoaded);
