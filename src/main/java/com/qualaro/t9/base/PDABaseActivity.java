@@ -158,29 +158,13 @@ public abstract class PDABaseActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    /** True while dispatchScan hands a PDA code to the screen's hooks. */
-    private boolean dispatching;
-
     /**
-     * A code read by the PDA scanner goes to the screen's scan-result hook (the screens name it
-     * differently; each implements one of these) and is then read by handleScanText.
+     * A code read by the PDA scanner is read once, by handleScanText and the code hooks after it.
+     * The text hooks (onScanResult, onTextInput ...) are the screens' own camera or scanner paths.
      */
     protected void dispatchScan(String code) {
         if (scanLocked || !scanEnabled || TextUtils.isEmpty(code)) {
             return;
-        }
-        dispatching = true;
-        try {
-            onScanResult(code);
-            onTextInput(code);
-            onInputText(code);
-            onCodeScanned(code);
-            onMessage(code);
-            onMessageReceived(code);
-            onExtraMessage(code);
-            handleUnit(code);
-        } finally {
-            dispatching = false;
         }
         handleScanText(code);
     }
@@ -1189,11 +1173,9 @@ public abstract class PDABaseActivity extends BaseActivity {
     }
 
     // Scan text hooks.
-    /** A code read by the screen's own camera is read as a scan; dispatchScan reads the PDA's itself. */
+    /** A code read by the screen's own camera is read as a scan. */
     protected void onScanResult(String code) {
-        if (!dispatching) {
-            handleScanText(code);
-        }
+        handleScanText(code);
     }
 
     protected void onTextInput(String text) {
@@ -1326,6 +1308,7 @@ public abstract class PDABaseActivity extends BaseActivity {
     }
 
     protected void handleResultCode(String code, int codeType) {
+        handleScanBill(code, codeType);
     }
 
     protected void handleScanBill(String code, int type) {
@@ -1334,7 +1317,6 @@ public abstract class PDABaseActivity extends BaseActivity {
 
     protected void handleScanCode(String code, int codeType, String codeTypeText) {
         handleResultCode(code, codeType);
-        handleScanBill(code, codeType);
     }
 
     protected void onBarcodeScanned(String code, int codeType, String time) {

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.showsDialog;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.SetingCenter.SystemSetting.AboutUsActivity;
@@ -20,7 +19,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,14 +38,6 @@ public class AppUpdaterTest {
     public void stopServer() {
         if (server != null) server.stop();
         AppSettings.storageRoot = storageRoot;
-    }
-
-    private static boolean showsDialog(String message) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView text = dialog.findViewById(R.id.labMessage);
-            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) return true;
-        }
-        return false;
     }
 
     private AboutUsActivity checkFromAboutScreen(String serverVersion, byte[] apk) throws Exception {

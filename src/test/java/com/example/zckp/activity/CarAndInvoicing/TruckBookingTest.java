@@ -3,11 +3,11 @@ package com.example.zckp.activity.CarAndInvoicing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.withText;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,18 +78,6 @@ public class TruckBookingTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         return list;
-    }
-
-    /** The view showing the given text, e.g. a dialog's button. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Taps an address row, and the map screen it opens gives back the place. */

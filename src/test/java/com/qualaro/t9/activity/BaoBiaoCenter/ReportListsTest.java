@@ -3,6 +3,7 @@ package com.qualaro.t9.activity.BaoBiaoCenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.confirmDates;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -73,14 +74,6 @@ public class ReportListsTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Fills the dates of the open date-range dialog and confirms it. */
-    private static void confirmDates() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.tbStartDate)).setText("2026-01-01");
-        ((TextView) dialog.findViewById(R.id.tbEndDate)).setText("2026-01-31");
-        dialog.findViewById(R.id.labOK).performClick();
     }
 
     @Test

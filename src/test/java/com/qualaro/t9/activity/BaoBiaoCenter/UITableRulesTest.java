@@ -2,12 +2,10 @@ package com.qualaro.t9.activity.BaoBiaoCenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static server.Screens.withText;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.TableCell;
@@ -51,16 +49,6 @@ public class UITableRulesTest {
         table.reloadTable();
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     @Test
     public void selectAllBeforeAnyDataSelectsNothing() {
         table.getSelectCheckBox().performClick();
@@ -79,7 +67,7 @@ public class UITableRulesTest {
     @Test
     public void aNumberColumnSortsByValueFromItsHeader() {
         fill("9", "10", "", "2.5");
-        find(table, "金额").performClick();
+        withText(table, "金额").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDesc).performClick();
         ArrayList<String> order = new ArrayList<>();
         for (TableRow row : table.getRows()) order.add(row.getCell(1).Value);

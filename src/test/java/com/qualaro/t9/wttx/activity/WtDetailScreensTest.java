@@ -3,8 +3,8 @@ package com.qualaro.t9.wttx.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.text;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -48,10 +48,6 @@ public class WtDetailScreensTest {
     @After
     public void stopServer() {
         if (server != null) server.stop();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static final String COMPANY = "[{\"com_name\":\"示例物流\",\"contact\":\"张三\",\"com_tel\":\"020-80000000\",\"com_model\":\"零担\",\"com_introduce\":\"广州出发\"}]";

@@ -1,9 +1,9 @@
 package com.qualaro.t9.wttx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static server.Screens.text;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.wttx.model.WtOrder;
@@ -38,9 +38,5 @@ public class YYWTOrderTest {
         assertEquals("深圳南山", text(detail, R.id.tvDestination));
         assertEquals("配件 3件 12.5kg 0.4m³", text(detail, R.id.tvInfo));
         assertEquals("260.0", text(detail, R.id.tvFreight));
-    }
-
-    private static String text(YYWTOrderDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,11 +2,10 @@ package com.qualaro.t9.activity.HomeCenter.BaoXian;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.confirmDates;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.TableRow;
@@ -20,7 +19,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,13 +54,6 @@ public class InsuranceScreensTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void confirmDates() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.tbStartDate)).setText("2026-01-01");
-        ((TextView) dialog.findViewById(R.id.tbEndDate)).setText("2026-01-31");
-        dialog.findViewById(R.id.labOK).performClick();
     }
 
     @Test

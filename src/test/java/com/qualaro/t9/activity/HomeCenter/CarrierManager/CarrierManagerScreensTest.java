@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.carrier;
+import static server.Screens.press;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.TestServer;
 
@@ -55,28 +53,6 @@ public class CarrierManagerScreensTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static cygs carrier(String gsname) {
-        cygs carrier = new cygs();
-        carrier.setGsname(gsname);
-        return carrier;
-    }
-
-    /** Clicks the button of the latest dialog that shows the given word. */
-    static void press(String word) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        find(dialog.getWindow().getDecorView(), word).performClick();
-    }
-
-    private static View find(View view, String word) {
-        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), word);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test

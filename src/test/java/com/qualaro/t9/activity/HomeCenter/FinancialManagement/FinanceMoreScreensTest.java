@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.confirm;
+import static server.Screens.open;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -74,20 +76,6 @@ public class FinanceMoreScreensTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static <T extends FinancialTableActivity> T open(Class<T> screen, String title, final int rows) throws Exception {
-        T activity = Robolectric.buildActivity(screen, new Intent().putExtra("Title", title)).setup().get();
-        final UITable table = activity.findViewById(R.id.TableWidget);
-        TestServer.await(() -> table.getRows().size() == rows);
-        return activity;
-    }
-
-    private static Intent confirm(FinancialTableActivity activity, String unitField, String... keys) {
-        UITable table = activity.findViewById(R.id.TableWidget);
-        for (String key : keys) table.selectRowByField(unitField, key, true);
-        table.findViewById(R.id.btnConfirm).performClick();
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Taps a row of a list as a finger on one of its cells does. */

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.confirm;
+import static server.Screens.open;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.Arg;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.widget.UITable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,21 +56,6 @@ public class FinanceScreensTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Opens a list screen with its menu title and waits for its rows. */
-    private static <T extends FinancialTableActivity> T open(Class<T> screen, String title, final int rows) throws Exception {
-        T activity = Robolectric.buildActivity(screen, new Intent().putExtra("Title", title)).setup().get();
-        final UITable table = activity.findViewById(R.id.TableWidget);
-        TestServer.await(() -> table.getRows().size() == rows);
-        return activity;
-    }
-
-    private static Intent confirm(FinancialTableActivity activity, String unitField, String... keys) {
-        UITable table = activity.findViewById(R.id.TableWidget);
-        for (String key : keys) table.selectRowByField(unitField, key, true);
-        table.findViewById(R.id.btnConfirm).performClick();
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.type;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -75,10 +76,6 @@ public class CustomerScreensTest {
         for (int i = 0; i < bar.getChildCount(); i++)
             if (bar.getChildAt(i) instanceof TextView && word.contentEquals(((TextView) bar.getChildAt(i)).getText()))
                 bar.getChildAt(i).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Saves the form and waits until it closes. */

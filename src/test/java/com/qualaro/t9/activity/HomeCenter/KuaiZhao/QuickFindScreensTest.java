@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.awaitMessage;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -74,11 +75,6 @@ public class QuickFindScreensTest {
         Field f = screen.getClass().getDeclaredField(field);
         f.setAccessible(true);
         return (T) f.get(screen);
-    }
-
-    private static void awaitMessage(final String message) throws Exception {
-        TestServer.await(() -> ShadowDialog.getLatestDialog() != null
-                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.labMessage)).getText().toString()));
     }
 
     private static void awaitText(final TextView view, final String text) throws Exception {

@@ -3,6 +3,8 @@ package com.qualaro.t9.activity.HomeCenter.OAFlow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.clickText;
+import static server.Screens.item;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -48,23 +50,6 @@ public class OAFlowScreensTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Lays the list out and gives the view of one item. */
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Clicks the button of the latest dialog that reads text. */
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
-        }
     }
 
     @Test

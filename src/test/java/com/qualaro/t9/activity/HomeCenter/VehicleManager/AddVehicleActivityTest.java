@@ -3,6 +3,7 @@ package com.qualaro.t9.activity.HomeCenter.VehicleManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static server.Screens.type;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -41,25 +42,21 @@ public class AddVehicleActivityTest {
         server.stop();
     }
 
-    private static void fill(AddVehicleActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void aNewVehicleNeedsItsDriverAndIsStored() throws Exception {
         final AddVehicleActivity activity = Robolectric.buildActivity(AddVehicleActivity.class).setup().get();
-        fill(activity, R.id.et_vehticleno, "粤C30003");
+        type(activity, R.id.et_vehticleno, "粤C30003");
         activity.findViewById(R.id.bt_svrve).performClick();
         assertEquals("请输入驾驶员！", ShadowToast.getTextOfLatestToast());
 
-        fill(activity, R.id.et_mainchauffer, "孙八");
-        fill(activity, R.id.et_tel, "13800000030");
-        fill(activity, R.id.et_vehicletype, "大车");
-        fill(activity, R.id.et_length, "9.6");
-        fill(activity, R.id.et_width, "2.4");
-        fill(activity, R.id.et_height, "2.7");
-        fill(activity, R.id.et_weight, "18");
-        fill(activity, R.id.et_volumn, "60");
+        type(activity, R.id.et_mainchauffer, "孙八");
+        type(activity, R.id.et_tel, "13800000030");
+        type(activity, R.id.et_vehicletype, "大车");
+        type(activity, R.id.et_length, "9.6");
+        type(activity, R.id.et_width, "2.4");
+        type(activity, R.id.et_height, "2.7");
+        type(activity, R.id.et_weight, "18");
+        type(activity, R.id.et_volumn, "60");
         activity.findViewById(R.id.bt_svrve).performClick();
         TestServer.await(() -> ((EditText) activity.findViewById(R.id.et_vehticleno)).getText().length() == 0);
         JSONObject stored = JSON.parseArray(server.stored("VEHICLE")).getJSONObject(2);
@@ -75,7 +72,7 @@ public class AddVehicleActivityTest {
                 + "\"weight\":\"18\",\"volumn\":\"60\",\"comefrom\":\"自有\",\"isblcak\":\"0\"}", Vehicles.class);
         final AddVehicleActivity activity = Robolectric.buildActivity(AddVehicleActivity.class,
                 new Intent().putExtra("obj", vehicle).putExtra("Title", "修改车辆")).setup().get();
-        fill(activity, R.id.et_mainchauffer, "周九");
+        type(activity, R.id.et_mainchauffer, "周九");
         activity.findViewById(R.id.bt_svrve).performClick();
         TestServer.await(activity::isFinishing);
         String stored = server.stored("VEHICLE");

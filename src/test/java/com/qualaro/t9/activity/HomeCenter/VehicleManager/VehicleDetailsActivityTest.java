@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.withText;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualaro.t9.R;
@@ -43,15 +42,6 @@ public class VehicleDetailsActivityTest {
         server.stop();
     }
 
-    private static View find(View view, String word) {
-        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), word);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void theVehicleIsShownEditedAndDeletedAfterTheConfirm() throws Exception {
         Vehicles vehicle = new Vehicles();
@@ -67,7 +57,7 @@ public class VehicleDetailsActivityTest {
 
         activity.findViewById(R.id.bt_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        find(confirm.getWindow().getDecorView(), "确定").performClick();
+        withText(confirm.getWindow().getDecorView(), "确定").performClick();
         TestServer.await(activity::isFinishing);
         assertFalse(server.stored("VEHICLE").contains("粤A12345"));
         assertTrue(server.stored("VEHICLE").contains("粤A67890"));

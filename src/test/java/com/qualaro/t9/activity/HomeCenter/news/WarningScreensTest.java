@@ -3,9 +3,9 @@ package com.qualaro.t9.activity.HomeCenter.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.item;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,14 +51,6 @@ public class WarningScreensTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Lays the list out and gives the view of one item. */
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.showsDialog;
 
 import android.Manifest;
 import android.app.Activity;
@@ -133,15 +134,6 @@ public class LoginActivityTest {
         for (int i = 0; i < pager.getChildCount(); i++)
             if (type.isInstance(pager.getChildAt(i))) return (ViewGroup) pager.getChildAt(i);
         return null;
-    }
-
-    /** Whether a dialog of the app (UiDialog) shows this message. */
-    private static boolean showsDialog(String message) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView text = dialog.findViewById(R.id.labMessage);
-            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) return true;
-        }
-        return false;
     }
 
     @Test

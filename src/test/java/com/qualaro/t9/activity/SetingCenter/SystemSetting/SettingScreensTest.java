@@ -2,14 +2,12 @@ package com.qualaro.t9.activity.SetingCenter.SystemSetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.withText;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,22 +111,10 @@ public class SettingScreensTest {
         try {
             AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
             about.findViewById(R.id.rlClean).performClick();
-            button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清理").performClick();
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清理").performClick();
             TestServer.await(() -> !cached.exists());
         } finally {
             AppSettings.cacheDir = cacheDir;
         }
-    }
-
-    /** The view showing the given text, e.g. a dialog's button. */
-    private static View button(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

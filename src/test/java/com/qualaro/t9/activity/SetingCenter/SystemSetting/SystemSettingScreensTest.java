@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.withText;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -67,18 +68,6 @@ public class SystemSettingScreensTest {
         if (server != null) server.stop();
         AppSettings.userList = users;
         MenuManager.getInstance().extraItems.clear();
-    }
-
-    /** The view showing the given text, e.g. a dialog's button. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void editTexts(View view, ArrayList<EditText> found) {

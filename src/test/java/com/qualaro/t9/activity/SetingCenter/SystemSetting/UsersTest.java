@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.type;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.utils.AppSettings;
@@ -51,22 +51,18 @@ public class UsersTest {
         return Robolectric.buildActivity(AddUserActivity.class, add).setup().get();
     }
 
-    private static void fill(AddUserActivity form, int id, String text) {
-        ((TextView) form.findViewById(id)).setText(text);
-    }
-
     @Test
     public void anAddedUserIsStored() throws Exception {
         final AddUserActivity form = addForm();
-        fill(form, R.id.etUserid, "1009");
-        fill(form, R.id.etPwd, "Abc12345!");
-        fill(form, R.id.etUserName, "王五");
-        fill(form, R.id.etSite, "总部");
-        fill(form, R.id.etWebSite, "总部");
-        fill(form, R.id.etQxz, "超级管理员");
-        fill(form, R.id.etQxzPC, "超级管理员");
-        fill(form, R.id.etQxbh, "888");
-        fill(form, R.id.etQxbhPC, "888");
+        type(form, R.id.etUserid, "1009");
+        type(form, R.id.etPwd, "Abc12345!");
+        type(form, R.id.etUserName, "王五");
+        type(form, R.id.etSite, "总部");
+        type(form, R.id.etWebSite, "总部");
+        type(form, R.id.etQxz, "超级管理员");
+        type(form, R.id.etQxzPC, "超级管理员");
+        type(form, R.id.etQxbh, "888");
+        type(form, R.id.etQxbhPC, "888");
         form.findViewById(R.id.btnok).performClick();
         TestServer.await(form::isFinishing);
         assertTrue(server.stored("USER").contains("\"username\":\"王五\""));
@@ -75,8 +71,8 @@ public class UsersTest {
     @Test
     public void aUserWithoutNameIsNotSent() throws Exception {
         AddUserActivity form = addForm();
-        fill(form, R.id.etUserid, "1009");
-        fill(form, R.id.etPwd, "Abc12345!");
+        type(form, R.id.etUserid, "1009");
+        type(form, R.id.etPwd, "Abc12345!");
         form.findViewById(R.id.btnok).performClick();
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.carrier;
+import static server.Screens.press;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -54,12 +56,6 @@ public class CarrierVehicleCopiesTest {
         server.stop();
     }
 
-    private static cygs carrier(String gsname) {
-        cygs carrier = new cygs();
-        carrier.setGsname(gsname);
-        return carrier;
-    }
-
     @Test
     public void theCarriersAreListedAndSearched() throws Exception {
         CarrierActivity activity = Robolectric.buildActivity(CarrierActivity.class).setup().get();
@@ -76,11 +72,11 @@ public class CarrierVehicleCopiesTest {
                 new Intent().putExtra("obj", carrier("远通快运"))).setup().get();
         TestServer.await(() -> "林二".equals(((TextView) activity.findViewById(R.id.tv_man)).getText().toString()));
         activity.findViewById(R.id.bt_delete).performClick();
-        CancelScreensTest.press("关闭");
+        press("关闭");
         assertTrue(server.stored("CYGS").contains("远通快运"));
 
         activity.findViewById(R.id.bt_delete).performClick();
-        CancelScreensTest.press("确定");
+        press("确定");
         TestServer.await(activity::isFinishing);
         assertFalse(server.stored("CYGS").contains("远通快运"));
     }
@@ -117,7 +113,7 @@ public class CarrierVehicleCopiesTest {
         assertEquals("钱七", ((Vehicles) edit.getSerializableExtra("obj")).getMAINCHAUFFER());
 
         activity.findViewById(R.id.bt_delete).performClick();
-        CancelScreensTest.press("确定");
+        press("确定");
         TestServer.await(activity::isFinishing);
         assertFalse(server.stored("VEHICLE").contains("粤A67890"));
     }

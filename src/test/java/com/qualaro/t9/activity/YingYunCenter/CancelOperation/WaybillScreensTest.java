@@ -3,6 +3,8 @@ package com.qualaro.t9.activity.YingYunCenter.CancelOperation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.awaitMessage;
+import static server.Screens.press;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -50,12 +52,6 @@ public class WaybillScreensTest {
     @After
     public void stopServer() {
         if (server != null) server.stop();
-    }
-
-    /** The text of the latest message dialog, once it shows. */
-    private static void awaitMessage(final String text) throws Exception {
-        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.labMessage) != null
-                && text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.labMessage)).getText().toString()));
     }
 
     /** Opens a stock list with its menu title, confirms the search it shows with the sites given. */
@@ -161,18 +157,18 @@ public class WaybillScreensTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_add);
         Dialog add = ShadowDialog.getLatestDialog();
-        CancelScreensTest.press("确定");
+        press("确定");
         assertEquals("请输入运单号！", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_unit)).setText("U9");
         ((EditText) add.findViewById(R.id.et_accfactduantu)).setText("400");
-        CancelScreensTest.press("确定");
+        press("确定");
         awaitMessage("分配的提货费不能超过本车派车费总额：500!");
 
         shadowOf(activity).clickMenuItem(R.id.action_add);
         add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.et_unit)).setText("U9");
         ((EditText) add.findViewById(R.id.et_accfactduantu)).setText("250");
-        CancelScreensTest.press("确定");
+        press("确定");
         TestServer.await(() -> list.getAdapter().getCount() == 2);
         assertTrue(server.stored("WILL_TPL").contains("\"U9\""));
     }

@@ -3,13 +3,14 @@ package com.qualaro.t9.activity.YingYunCenter.CreateTYD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.clickText;
+import static server.Screens.withText;
 
 import android.app.Activity;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -86,7 +87,7 @@ public class OrderEntryMoreScreensTest {
         KaidanAuto2Activity activity = Robolectric.buildActivity(KaidanAuto2Activity.class,
                 new Intent().putExtra("Title", "新版开单界面")).setup().get();
         final ViewGroup table = activity.findViewById(R.id.tlView);
-        SettingsServer.await(() -> hasText(table, "1001"));
+        SettingsServer.await(() -> withText(table, "1001") != null);
         assertEquals("新版开单界面", ((TextView) activity.findViewById(R.id.labTitle)).getText().toString());
     }
 
@@ -113,7 +114,7 @@ public class OrderEntryMoreScreensTest {
         KDFieldSettingActivity activity = Robolectric.buildActivity(KDFieldSettingActivity.class).setup().get();
         assertEquals(0, orderAutoFieldRows());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_default));
-        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是") != null);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         assertTrue(orderAutoFieldRows() > 0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -124,21 +125,5 @@ public class OrderEntryMoreScreensTest {
         try (Cursor c = AppSettings.getInstance().personDb.getDatabase().rawQuery("select * from OrderAutoField", null)) {
             return c.getCount();
         }
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 }

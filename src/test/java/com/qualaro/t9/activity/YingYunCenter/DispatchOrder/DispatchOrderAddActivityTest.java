@@ -3,10 +3,10 @@ package com.qualaro.t9.activity.YingYunCenter.DispatchOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.type;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.qualaro.t9.R;
 
@@ -31,10 +31,6 @@ public class DispatchOrderAddActivityTest {
     @After
     public void stopServer() {
         if (server != null) server.stop();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

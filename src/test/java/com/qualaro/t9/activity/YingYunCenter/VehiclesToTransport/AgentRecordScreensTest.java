@@ -3,15 +3,14 @@ package com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.clickText;
+import static server.Screens.lastMessage;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.KuaiZhao;
@@ -45,20 +44,6 @@ public class AgentRecordScreensTest {
     @After
     public void stopServer() {
         if (server != null) server.stop();
-    }
-
-    private static String lastMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(R.id.labMessage);
-        return message == null ? "" : message.getText().toString();
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 
     @Test

@@ -3,14 +3,13 @@ package com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.clickText;
+import static server.Screens.lastMessage;
+import static server.Screens.scan;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -68,20 +67,6 @@ public class LoadingScreensTest {
                 return;
             }
         throw new AssertionError("no destination dialog");
-    }
-
-    private static String lastMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(R.id.labMessage);
-        return message == null ? "" : message.getText().toString();
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 
     @Test
@@ -142,12 +127,6 @@ public class LoadingScreensTest {
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         TestServer.await(() -> server.stored("FCD").contains("\"U2\""));
         assertTrue(server.stored("FCD").contains("\"qty\":\"2\""));
-    }
-
-    /** Sends a code as the PDA scanner does. */
-    private static void scan(Context context, String code) {
-        context.sendBroadcast(new Intent("nlscan.action.SCANNER_RESULT").putExtra("SCAN_BARCODE1", code).putExtra("SCAN_STATE", "ok"));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

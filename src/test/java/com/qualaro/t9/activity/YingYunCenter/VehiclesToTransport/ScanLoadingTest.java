@@ -3,11 +3,14 @@ package com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.clickText;
+import static server.Screens.lastMessage;
+import static server.Screens.lastPageSave;
+import static server.Screens.scan;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +21,6 @@ import com.qualaro.t9.R;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.ScanGranularity;
 import com.qualaro.t9.widget.SearchMultipleDialog2;
-import com.qualaro.t9.widget.UIViewPager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -53,42 +55,12 @@ public class ScanLoadingTest {
         AppSettings.scanMode = ScanGranularity.按票扫描;
     }
 
-    /** Sends a code as the PDA scanner set in the settings does. */
-    private static void scan(Activity activity, String code) {
-        activity.sendBroadcast(new Intent("nlscan.action.SCANNER_RESULT").putExtra("SCAN_BARCODE1", code).putExtra("SCAN_STATE", "ok"));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void usePda() {
         AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
     }
 
     private static String total(Activity activity) {
         return ((TextView) activity.findViewById(R.id.labTotal)).getText().toString();
-    }
-
-    private static String lastMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(R.id.labMessage);
-        return message == null ? "" : message.getText().toString();
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    /** Shows the last page (the vehicle's) and gives its save button. */
-    private static View lastPageSave(Activity activity, int fieldOnIt) throws Exception {
-        UIViewPager pager = activity.findViewById(R.id.view_Content);
-        pager.setCurrentItem(pager.getItemCount() - 1);
-        TestServer.await(() -> activity.findViewById(fieldOnIt) != null);
-        View page = activity.findViewById(fieldOnIt);
-        while (page.findViewById(R.id.btnSave) == null) page = (View) page.getParent();
-        return page.findViewById(R.id.btnSave);
     }
 
     /** Opens the loading screen on a PDA and takes the stock of all destinations. */

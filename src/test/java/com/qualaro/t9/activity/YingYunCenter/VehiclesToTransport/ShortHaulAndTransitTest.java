@@ -3,6 +3,9 @@ package com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.clickText;
+import static server.Screens.lastMessage;
+import static server.Screens.lastPageSave;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,7 +13,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +23,6 @@ import com.qualaro.t9.model.DuanBo;
 import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.SqliteHelper;
-import com.qualaro.t9.widget.UIViewPager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -53,27 +54,11 @@ public class ShortHaulAndTransitTest {
         AppSettings.getInstance().imDb = systemDb;
     }
 
-    private static String lastMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(R.id.labMessage);
-        return message == null ? "" : message.getText().toString();
-    }
-
     /** Waits for the stock list and moves its first waybill into the list to send. */
     private static void addFirstInStock(Activity activity) throws Exception {
         final ListView stock = activity.findViewById(R.id.lvData);
         TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
         stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
-    }
-
-    /** Shows the last page (the vehicle's) and gives its save button. */
-    private static View lastPageSave(Activity activity, int fieldOnIt) throws Exception {
-        UIViewPager pager = activity.findViewById(R.id.view_Content);
-        pager.setCurrentItem(pager.getItemCount() - 1);
-        TestServer.await(() -> activity.findViewById(fieldOnIt) != null);
-        View page = activity.findViewById(fieldOnIt);
-        while (page.findViewById(R.id.btnSave) == null) page = (View) page.getParent();
-        return page.findViewById(R.id.btnSave);
     }
 
     @Test
@@ -173,13 +158,5 @@ public class ShortHaulAndTransitTest {
         TestServer.await(() -> "修改成功".equals(lastMessage()));
         assertTrue(server.stored("TYD").contains("\"weight\":\"15.0\""));
         assertTrue(server.stored("TYD").contains("\"accnow\":\"30.0\""));
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 }
