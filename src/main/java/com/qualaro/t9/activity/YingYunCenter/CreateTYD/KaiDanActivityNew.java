@@ -5008,6 +5008,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 case "73788":
                     // Only for these two codes does the surcharge row become visible, since
                     // PriceCalculator is bound to edAccoutbz, which sits in that row.
+                    surchargeRow = (TableRow) edAccoutbz.getParent();
                     surchargeRow.setVisibility(View.VISIBLE);
                     billCalculator = new PriceCalculator();
                     billCalculator.bindFields(edAcctrans, edAccoutbz, edAcchuikou, edAccsend, edEsitefc, edWprice);

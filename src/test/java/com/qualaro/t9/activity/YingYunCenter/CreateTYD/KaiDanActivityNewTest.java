@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -57,6 +58,14 @@ public class KaiDanActivityNewTest {
         assertEquals("1001-0", ((TextView) activity.findViewById(R.id.billno)).getText().toString());
         ((Button) activity.findViewById(R.id.btnSave)).performClick();
         assertEquals("请选择到站", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void companiesWithTheSurchargeShowItsRow() throws Exception {
+        AppSettings.companyId = "65766";
+        KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class,
+                new Intent().putExtra("Title", "开单")).setup().get();
+        assertEquals(View.VISIBLE, ((View) activity.findViewById(R.id.edAccoutbz).getParent()).getVisibility());
     }
 
     @Test
