@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 /** A tap on a hidden field shows it again: it moves from the hidden list to the shown one. */
 public class FieldHideClickListener implements AdapterView.OnItemClickListener {
-    private final SelfHelpNewActivity activity;
     private final ArrayList<String> selected;
     private final ArrayList<String> unselected;
     private final ArrayAdapter<String> shownAdapter;
@@ -16,7 +15,6 @@ public class FieldHideClickListener implements AdapterView.OnItemClickListener {
 
     public FieldHideClickListener(SelfHelpNewActivity activity, ArrayList<String> selected, ArrayList<String> unselected,
                                   ArrayAdapter<String> shownAdapter, ArrayAdapter<String> hiddenAdapter) {
-        this.activity = activity;
         this.selected = selected;
         this.unselected = unselected;
         this.shownAdapter = shownAdapter;

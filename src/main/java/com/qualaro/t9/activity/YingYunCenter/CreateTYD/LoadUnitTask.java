@@ -26,7 +26,12 @@ public class LoadUnitTask extends HttpPostTask {
             activity.unitEdit.setText(JSON.parseArray(result).getJSONObject(0).getString("Column1"));
             activity.generateBillNo();
         } catch (Exception e) {
-            activity.showToast(result);
+            onUnreadable(result);
         }
+    }
+
+    /** A reply that holds no unit: its text is shown. */
+    protected void onUnreadable(String result) {
+        activity.showToast(result);
     }
 }
