@@ -252,6 +252,12 @@ public class MainFunctionActivity extends BaseActivity implements ViewPager.OnPa
             ((TextView) tab.getChildAt(1)).setTextColor(t == position ? getResources().getColor(R.color.global_text_blue) : Color.GRAY);
         }
         titleLabel.setText(tabTitles[position]);
+        // The board loads its figures (today's) the first time its tab is shown.
+        View page = pageViews.get(position);
+        if (page instanceof DataBoardControl && !((DataBoardControl) page).enabled) {
+            ((DataBoardControl) page).enabled = true;
+            ((DataBoardControl) page).selectToday();
+        }
     }
 
     @Override

@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.MainFunciton.DataBoardControl;
+import com.qualaro.t9.activity.MainFunciton.MainFunctionActivity;
 import com.qualaro.t9.model.BoradMoedel;
 import com.qualaro.t9.widget.UITable;
 
@@ -23,9 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import server.Screens;
 import server.TestServer;
 
-/** The board tab: today's turnover tile shows its sum and count, and opens its waybills. */
+/**
+ * The board tab: shown from the main screen it lays out its tiles with the server's figures, and a
+ * tile opens its detail; today's turnover tile shows its sum and count, and opens its waybills.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BoardScreensTest {
 
@@ -64,5 +73,22 @@ public class BoardScreensTest {
         NewBoradDataDetailActivity detail = Robolectric.buildActivity(NewBoradDataDetailActivity.class, started).setup().get();
         UITable table = detail.findViewById(R.id.TableWidget);
         TestServer.await(() -> table.getRows().size() == 2);
+    }
+
+    @Test
+    public void theBoardTabLaysOutTheServersFiguresAndATileOpensItsDetail() throws Exception {
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+        main.findViewById(R.id.labInfo3).performClick();
+        RecyclerView tiles = main.findViewById(R.id.rclview);
+        // 当前库存 (the fourth tile): 12.5 T in 42 waybills, as the seed's LOOK_6 holds.
+        TestServer.await(() -> "42笔".equals(((TextView) Screens.item(tiles, 3).findViewById(R.id.labNum1)).getText().toString()));
+        View stock = Screens.item(tiles, 3);
+        assertEquals("当前库存", ((TextView) stock.findViewById(R.id.labName)).getText().toString());
+        assertEquals("12.5T", ((TextView) stock.findViewById(R.id.labNum)).getText().toString());
+
+        stock.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewBoradDataDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("QSP_Look_6_Detail_APP_V3", ((BoradMoedel) started.getSerializableExtra("Borad")).DetailProc);
     }
 }
