@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static server.Screens.confirm;
 import static server.Screens.open;
+import static server.Screens.press;
+import static server.Screens.text;
+import static server.Screens.type;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.Arg;
 import com.qualaro.t9.utils.AppSettings;
@@ -26,13 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import server.TestServer;
 
 /**
  * The finance menu's lists: a fee kind goes to the write-off form, which totals the fee less what
  * was written off; business expenses go to the payment request; vehicle fees to the truck-fee
- * write-off; an audit of vouchers is sent; a waybill is deleted with its reason.
+ * write-off, whose form shows its fees and stores the write-off; an audit of vouchers is sent; a waybill is deleted with its reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceScreensTest {
@@ -48,7 +54,6 @@ public class FinanceScreensTest {
                 "HEXIAO_LIST", "[{\"unit\":\"1001\",\"acc\":\"300\",\"acchx\":\"120\"},"
                         + "{\"unit\":\"1002\",\"acc\":\"100\",\"acchx\":\"0\"}]",
                 "QK_LIST", "[{\"unit\":\"2001\",\"acc\":\"60\",\"accqk\":\"0\"}]",
-                "VEHICLE_HEXIAO_LIST", "[{\"vehicleno\":\"12345\",\"inonevehicleflag\":\"501\"}]",
                 "ACCOUNT", "[{\"id\":\"7\",\"acc\":\"20\"}]",
                 "TYD", "[{\"unit\":\"T100\",\"bsite\":\"总部\"}]");
     }
@@ -84,10 +89,30 @@ public class FinanceScreensTest {
     }
 
     @Test
-    public void aVehicleGoesToTheTruckFeeWriteOff() throws Exception {
-        Intent started = confirm(open(TableVehicleHeXiaoRecordActivity.class, "大车费核销", 1), "vehicleno", "12345");
+    public void aVehiclesFeesAreShownAndItsWriteOffIsStored() throws Exception {
+        Intent started = confirm(open(TableVehicleHeXiaoRecordActivity.class, "大车费核销", 1), "vehicleno", "粤A12345");
         assertEquals(FinancialBigCarActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("501", ((HashMap<?, ?>) started.getSerializableExtra("vehicleData")).get("inonevehicleflag"));
+        FinancialBigCarActivity form = Robolectric.buildActivity(FinancialBigCarActivity.class, started).setup().get();
+        // The seed's cash-driver fee of the vehicle: 1500, all unpaid; 300 of it stays owed.
+        View cashDriver = form.findViewById(R.id.layoutAccNow);
+        TestServer.await(() -> "1500".equals(((TextView) cashDriver.findViewById(R.id.etUnpaidMoney)).getText().toString()));
+        assertEquals("1500", ((TextView) cashDriver.findViewById(R.id.etMoney)).getText().toString());
+        ((TextView) cashDriver.findViewById(R.id.etLeftMoney)).setText("300");
+        cashDriver.findViewById(R.id.llConfirm).performClick();
+
+        FinancialBigCarVerificationActivity check = Robolectric.buildActivity(FinancialBigCarVerificationActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        assertEquals("1200", text(check, R.id.tvAccTotal));
+        type(check, R.id.etDirection, "现金");
+        type(check, R.id.etSubjectOne, "营业成本");
+        type(check, R.id.etSubjectTwo, "大车费");
+        check.findViewById(R.id.llConfirm).performClick();
+        press("确认");
+        TestServer.await(() -> !server.stored("ACCOUNT_FOR_KM_LAN").isEmpty());
+        JSONObject stored = JSON.parseArray(server.stored("ACCOUNT_FOR_KM_LAN")).getJSONObject(0);
+        assertEquals("1200", stored.getString("account"));
+        assertEquals("F1@", stored.getString("unit"));
+        assertEquals("预付大车费", stored.getString("xmtype"));
     }
 
     @Test
