@@ -30,6 +30,9 @@
  *    service, so an order gets a number and a pay link and its state is always "not paid";
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
  *    货号, 品名, 电话) keeps the rows meeting every condition given; SearchTyd finds a keyword in TYD;
+ *  - finance: F9_QSP_GET_CN_ID_APP_V3 reads a voucher (ACCOUNT) as the cash journal record the
+ *    manual entry form fills from; USP_SET_HEXIAO_CANCEL_APP_V3 reverses the listed write-offs
+ *    (HEXIAO_STATE) it names, their account back to 0;
  *  - uploads stored as files under files/ and served back (a list row's value "{server}/files/x" is
  *    answered as this server's URL of it, e.g. the data packages the updaters download); anything unknown gets the
  *    "找不到存储过程" error.
@@ -265,6 +268,8 @@ public class StandInServer {
         if (isKeywordSearch) return keywordSearch(tableKey, params);
         if (isReport && params.containsKey("strname1")) return ok(tableKey, quickSearch(entityOf(report.group(1)), params));
         if (isReport) return more(ok(tableKey, list(entityOf(report.group(1)), params)), tableKey, entityOf(report.group(1)));
+        if (proc.equalsIgnoreCase("F9_QSP_GET_CN_ID_APP_V3")) return voucherRecord(tableKey, params.getString("id"));
+        if (proc.equalsIgnoreCase("USP_SET_HEXIAO_CANCEL_APP_V3")) return ok(tableKey, cancelWriteOff(params));
         String op = m.group(1).toUpperCase();
         String entity = entityOf(m.group(2));
         if (op.equals("MODIFY") && (entity.equals("TYD") && proc.toUpperCase().endsWith("_MODIFY_TYD_APP_V3")
@@ -632,6 +637,56 @@ public class StandInServer {
         Files.write(tmp.toPath(), JSON.toJSONString(rows(entity), SerializerFeature.PrettyFormat).getBytes(StandardCharsets.UTF_8));
         Files.move(tmp.toPath(), new File(dataDir, entity + ".json").toPath(), StandardCopyOption.REPLACE_EXISTING);
         lastChange.put(entity, System.currentTimeMillis());
+    }
+
+    // ---- finance: vouchers and write-offs ----
+
+    /**
+     * F9_QSP_GET_CN_ID_APP_V3: the voucher (ACCOUNT row) of the id as the manual entry form reads a
+     * cash journal record: table its head (the amount as acccr when paid out, else as accdr; cash,
+     * billtype 0), table1 its line (subjects, summary and the direction as billtype), table2 its
+     * photos (none are kept here).
+     */
+    private JSONObject voucherRecord(String tableKey, String id) {
+        JSONObject filter = new JSONObject();
+        filter.put("id", id);
+        JSONArray heads = new JSONArray(), lines = new JSONArray();
+        for (Object o : list("ACCOUNT", filter)) {
+            JSONObject head = new JSONObject(new LinkedHashMap<>((JSONObject) o)), line = new JSONObject(new LinkedHashMap<>());
+            for (String column : new String[]{"parent", "child", "child2", "child3", "content", "billtype"}) line.put(column, head.get(column));
+            boolean out = "支出".equals(head.getString("inouttype"));
+            head.put("acccr", out ? head.getString("account") : "0");
+            head.put("accdr", out ? "0" : head.getString("account"));
+            head.put("billtype", "0");
+            head.putIfAbsent("is_lirun", "0");
+            heads.add(head);
+            lines.add(line);
+        }
+        JSONObject reply = ok(tableKey, heads);
+        reply.put(tableKey + "1", lines);
+        reply.put(tableKey + "2", new JSONArray());
+        return reply;
+    }
+
+    /**
+     * USP_SET_HEXIAO_CANCEL_APP_V3 (反核销): the write-off rows that the reversal screen lists
+     * (HEXIAO_STATE) of the id and units given give their amount back: account 0, the amount kept
+     * as cancelaccount with cancelman and canceldate; [{"num":n}].
+     */
+    private JSONArray cancelWriteOff(JSONObject params) throws IOException {
+        JSONObject filter = new JSONObject();
+        filter.put("id", params.getString("id"));
+        filter.put("unit", params.getString("unit"));
+        JSONArray found = list("HEXIAO_STATE", filter);
+        for (Object o : found) {
+            JSONObject row = (JSONObject) o;
+            row.put("cancelaccount", row.getString("account"));
+            row.put("cancelman", params.getString("man"));
+            row.put("canceldate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            row.put("account", "0");
+        }
+        if (!found.isEmpty()) save("HEXIAO_STATE");
+        return num(found.size());
     }
 
     // ---- chat contacts, help and feedback ----

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.qualaro.t9.R;
-import com.qualaro.t9.model.TableCell;
+import com.qualaro.t9.model.TableRow;
 import com.qualaro.t9.widget.UITable;
 
 import org.junit.After;
@@ -18,10 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import server.TestServer;
 
-/** A report menu shows the rows of its report; a row opens its detail with the row and the query. */
+/** A report menu shows the rows of its report; a row opens its detail, which lists that row's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest {
 
@@ -31,8 +30,11 @@ public class ReportScreensTest {
 
     @Before
     public void startServer() throws Exception {
-        // Only number columns: the stand-in's column list marks every column as summed.
-        server = new TestServer(folder.getRoot(), "REPORT", "[{\"custid\":\"4001\",\"acc\":\"80\"}]");
+        server = new TestServer(folder.getRoot(),
+                "REPORT", "[{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"ml\":\"80\"},{\"inonevehicleflag\":\"F2\",\"vehicleno\":\"粤A2\",\"ml\":\"50\"}]",
+                "COUNT_BY_VEHICLE_DETAIL", "[{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"unit\":\"U1\"},"
+                        + "{\"inonevehicleflag\":\"F2\",\"vehicleno\":\"粤A2\",\"unit\":\"U2\"},"
+                        + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"unit\":\"U3\"}]");
     }
 
     @After
@@ -41,17 +43,19 @@ public class ReportScreensTest {
     }
 
     @Test
-    public void aReportRowOpensItsDetail() throws Exception {
+    public void aReportRowOpensTheDetailOfThatRowOnly() throws Exception {
         BaoBiaoNewaActivity activity = Robolectric.buildActivity(BaoBiaoNewaActivity.class,
-                new Intent().putExtra("Title", "客户对账")).setup().get();
+                new Intent().putExtra("Title", "单车毛利")).setup().get();
         final UITable table = activity.findViewById(R.id.TableWidget);
-        TestServer.await(() -> table.getRows().size() == 1);
-        table.onCellClick(0, 0, table.getRows().get(0), new TableCell("4001"));
+        TestServer.await(() -> table.getRows().size() == 2);
+        TableRow trip = table.getRows().get(0);
+        table.onCellClick(0, 0, trip, trip.getCell(0));
 
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BaoBiaoNewaDetailsActivity.class.getName(), started.getComponent().getClassName());
-        HashMap<?, ?> map = (HashMap<?, ?>) started.getSerializableExtra("map");
-        assertEquals("客户对账明细", map.get("Name"));
-        assertEquals("4001", map.get("custid"));
+        BaoBiaoNewaDetailsActivity detail = Robolectric.buildActivity(BaoBiaoNewaDetailsActivity.class, started).setup().get();
+        final UITable rows = detail.findViewById(R.id.TableWidget);
+        // Trip F1's waybills U1 and U3, not F2's U2.
+        TestServer.await(() -> rows.getRows().size() == 2);
+        assertEquals("单车毛利详情", detail.getTitle().toString());
     }
 }

@@ -32,7 +32,7 @@ import java.util.Locale;
  * definitions (QSP_GET_TABLE_COL_APP_V3) and then the rows for the chosen dates and the user's
  * site. The chosen rows are handed to the write-off form through the AppSettings cache
  * ("SelectRow", "HeadTitle"), as FinancialVerificationNewActivity reads them; the column "acc" is
- * the fee and "acchx" the part already written off, so the form totals what is left.
+ * the fee the form writes off and totals, "accleft" the balance it keeps of a fee.
  */
 public class FinancialTableActivity extends BaseActivity implements MessageHelper.RefreshListener {
 
@@ -143,10 +143,11 @@ public class FinancialTableActivity extends BaseActivity implements MessageHelpe
         intent.putExtra("billtype", xmType);
         intent.putExtra("FunctionName", xmType);
         // 异动核销 rows carry the freight's increase (accadd) and decrease (accerror), which the
-        // form books apart; the other kinds carry the fee and the part already written off.
+        // form books apart; for the other kinds the form writes off the fee (acc) and keeps what a
+        // smaller amount leaves of it as the balance (accleft), which it books with it.
         boolean change = xmType.equals("异动核销");
         intent.putExtra("hxField", change ? "accadd" : "acc");
-        intent.putExtra("hxLeftField", change ? "accerror" : "acchx");
+        intent.putExtra("hxLeftField", change ? "accerror" : "accleft");
         startActivityForResult(intent, 1);
     }
 

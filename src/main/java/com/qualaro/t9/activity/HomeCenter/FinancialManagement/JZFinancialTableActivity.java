@@ -41,6 +41,7 @@ public class JZFinancialTableActivity extends FinancialTableActivity {
     protected void onConfirm(ArrayList<TableRow> selected) {
         if (xmType.equals("财务日记账")) {
             Intent intent = new Intent(this, ManualAccountingActivity.class);
+            intent.putExtra("Title", "手工记账");
             intent.putExtra("id", ((JSONObject) selected.get(0).Tag).getString("id"));
             startActivityForResult(intent, 1);
         } else {

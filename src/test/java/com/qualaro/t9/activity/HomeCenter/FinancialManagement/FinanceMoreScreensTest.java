@@ -45,7 +45,8 @@ import server.TestServer;
 /**
  * The other finance screens: the menu grid, the write-off form's amount rules and its booking,
  * payment approval and its detail, money hand-in, vouchers and their detail, reversing a
- * write-off, change requests, manual entries, the truck-fee booking and the one-waybill steps.
+ * write-off, change requests, manual entries and a voucher edited in them, the payment request,
+ * the truck-fee booking and the one-waybill steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceMoreScreensTest {
@@ -57,18 +58,18 @@ public class FinanceMoreScreensTest {
     @Before
     public void startServer() throws Exception {
         server = new TestServer(folder.getRoot(),
-                "HEXIAO_LIST", "[{\"unit\":\"1001\",\"acc\":\"300\",\"acchx\":\"120\"},"
-                        + "{\"unit\":\"1002\",\"acc\":\"100\",\"acchx\":\"0\"},"
+                "HEXIAO_LIST", "[{\"unit\":\"1001\",\"acc\":\"300\",\"acchx\":\"120\",\"accleft\":\"0\"},"
+                        + "{\"unit\":\"1002\",\"acc\":\"100\",\"acchx\":\"0\",\"accleft\":\"0\"},"
                         + "{\"unit\":\"Y1\",\"xmtype\":\"异动核销\",\"accadd\":\"50\"},{\"unit\":\"Y2\",\"xmtype\":\"异动核销\",\"accerror\":\"30\"}]",
                 "KM_FOR_HEXIAO_BY_XM", "[{\"km1\":\"主营收入\",\"km2\":\"运费\"}]",
                 "JK_LIST", "[{\"unit\":\"J1\",\"acc\":\"500\",\"acchx\":\"0\"}]",
                 "QK", "[{\"id\":\"7\",\"billno\":\"QK7\",\"xmtype\":\"手工录入\",\"ischeck\":\"√\",\"acccr\":\"800\"}]",
                 "CN_HX_DETAIL", "[{\"unit\":\"U9\",\"account\":\"50\"},{\"unit\":\"U8\",\"account\":\"30\"}]",
                 "ACCOUNT", "[{\"id\":\"7\",\"billno\":\"PZ7\",\"billtype\":\"进入现金\",\"billdate\":\"2026-12-16\","
-                        + "\"createby\":\"admin\",\"inouttype\":\"收入\",\"account\":\"20\",\"outaccount\":\"0\",\"xmtype\":\"现付\"}]",
+                        + "\"createby\":\"admin\",\"inouttype\":\"收入\",\"account\":\"20\",\"outaccount\":\"0\",\"xmtype\":\"现付\","
+                        + "\"parent\":\"主营收入\",\"child\":\"运费\"}]",
                 "PZ_DETIAL_TYD", "[{\"id\":\"7\",\"unit\":\"T1\",\"acc\":\"20\"}]",
                 "HEXIAO_STATE", "[{\"id\":\"5\",\"unit\":\"T100\",\"account\":\"80\",\"xmtype\":\"现付\"}]",
-                "HEXIAO_CANCEL", "[{\"id\":\"5\"}]",
                 "TYD_SUBMIT", "[{\"newid\":\"11\",\"unit\":\"T200\",\"modifyxm\":\"运费\",\"modifycenten\":\"运费改为80\"}]",
                 "TYD", "[{\"unit\":\"T300\",\"bsite\":\"总部\"}]");
     }
@@ -156,7 +157,7 @@ public class FinanceMoreScreensTest {
         editFirstAmount(form, "200");
         UITable table = form.findViewById(R.id.mTableFreezeWidget);
         TableRow row = table.getRows().get(0);
-        assertEquals("100", row.getCell(columnOf(table, "acchx")).Value);
+        assertEquals("100", row.getCell(columnOf(table, "accleft")).Value);
         // The total is the written-off column: 200 now.
         assertEquals("200", ((TextView) form.findViewById(R.id.tvAccTotal)).getText().toString());
     }
@@ -177,14 +178,16 @@ public class FinanceMoreScreensTest {
     }
 
     @Test
-    public void theWriteOffIsBookedWithTheSumOfTheChosenFees() throws Exception {
+    public void theWriteOffIsBookedWithTheSumItShows() throws Exception {
         FinancialVerificationNewActivity form = writeOffForm("1001", "1002");
+        assertEquals("400", ((TextView) form.findViewById(R.id.tvAccTotal)).getText().toString());
         ((EditText) form.findViewById(R.id.etDirection)).setText("进入现金");
         form.findViewById(R.id.llConfirm).performClick();
         clickDialogButton("确定");
         TestServer.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         String booked = server.stored("ACCOUNT_FOR_KM_LAN");
-        assertTrue(booked, booked.contains("\"account\":\"400\"") && booked.contains("\"acchx\":\"300@100@\"") && booked.contains("\"unit\":\"1001@1002@\""));
+        assertTrue(booked, booked.contains("\"account\":\"400\"") && booked.contains("\"acchx\":\"300@100@\"")
+                && booked.contains("\"accleft\":\"0@0@\"") && booked.contains("\"unit\":\"1001@1002@\""));
         assertTrue(form.isFinishing());
     }
 
@@ -300,7 +303,35 @@ public class FinanceMoreScreensTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_qx).performClick();
         clickDialogButton("确定");
         TestServer.await(() -> "0".equals(activity.hexiaoList.get(0).getAccount()));
-        assertTrue(server.stored("HEXIAO_CANCEL").contains("\"acchx\":\"80@\""));
+        // The listed write-off itself is reversed: found again, it shows 0.
+        activity.findViewById(R.id.btnSearch).performClick();
+        TestServer.await(() -> activity.hexiaoList.size() == 1 && "0".equals(activity.hexiaoList.get(0).getAccount())
+                && "80".equals(activity.hexiaoList.get(0).getCancelaccount()));
+    }
+
+    @Test
+    public void aPickedVoucherOpensInTheManualEntryAndIsSavedAgain() throws Exception {
+        Intent started = confirm(open(JZFinancialTableActivity.class, "财务日记账", 1), "id", "7");
+        ManualAccountingActivity form = Robolectric.buildActivity(ManualAccountingActivity.class, started).setup().get();
+        TestServer.await(() -> "20".equals(((EditText) form.findViewById(R.id.etFSJE)).getText().toString()));
+        assertEquals("进入现金", ((EditText) form.findViewById(R.id.etQX)).getText().toString());
+        assertEquals("运费", ((EditText) form.findViewById(R.id.etEJKM)).getText().toString());
+        form.findViewById(R.id.btnQR).performClick();
+        TestServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray stored = JSON.parseArray(server.stored("ACCOUNT"));
+        assertEquals(2, stored.size());
+        assertEquals("20收入主营收入运费", stored.getJSONObject(1).getString("account") + stored.getJSONObject(1).getString("inouttype")
+                + stored.getJSONObject(1).getString("parent") + stored.getJSONObject(1).getString("child"));
+    }
+
+    @Test
+    public void aPaymentRequestIsSubmittedInTheOpenedAccountSet() throws Exception {
+        PaymentApplyActivity activity = Robolectric.buildActivity(PaymentApplyActivity.class, new Intent().putExtra("Title", "付款申请")).setup().get();
+        ((EditText) activity.findViewById(R.id.expendAmountEt)).setText("120");
+        ((EditText) activity.findViewById(R.id.abstractEt)).setText("办公用品");
+        activity.findViewById(R.id.saveBtn).performClick();
+        TestServer.await(() -> "请款申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.stored("ACCOUNT_CN").contains("\"acccr\":\"120.0\""));
     }
 
     @Test

@@ -30,8 +30,7 @@ import java.util.HashMap;
 import server.TestServer;
 
 /**
- * The finance menu's lists: a fee kind goes to the write-off form, which totals the fee less what
- * was written off; business expenses go to the payment request; vehicle fees to the truck-fee
+ * The finance menu's lists: a fee kind goes to the write-off form, which totals the fees; business expenses go to the payment request; vehicle fees to the truck-fee
  * write-off; an audit of vouchers is sent; a waybill is deleted with its reason.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +58,14 @@ public class FinanceScreensTest {
     }
 
     @Test
-    public void chosenFeesGoToTheWriteOffFormWhichTotalsWhatIsLeft() throws Exception {
+    public void chosenFeesGoToTheWriteOffFormWhichTotalsThem() throws Exception {
         Intent started = confirm(open(FinancialTableActivity.class, "现付核销", 2), "unit", "1001", "1002");
         assertEquals(FinancialVerificationNewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("现付核销", started.getStringExtra("xmtype"));
         AppSettings.argConfig = new Arg();
         FinancialVerificationNewActivity form = Robolectric.buildActivity(FinancialVerificationNewActivity.class, started).setup().get();
-        // 300 + 100 owed, 120 of it written off already.
-        assertEquals("280", ((TextView) form.findViewById(R.id.tvAccTotal)).getText().toString());
+        // The fees, 300 + 100, are what the form writes off.
+        assertEquals("400", ((TextView) form.findViewById(R.id.tvAccTotal)).getText().toString());
     }
 
     @Test
