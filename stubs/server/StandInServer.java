@@ -30,6 +30,10 @@
  *    service, so an order gets a number and a pay link and its state is always "not paid";
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
  *    货号, 品名, 电话) keeps the rows meeting every condition given; SearchTyd finds a keyword in TYD;
+ *  - the receipt steps (到货确认, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
+ *    on the way for the received ones, the batch recorded; the insurance platform's insurer list and
+ *    orders (…/Insurance/…) as XML from INSURER / INSURE_ORDER rows; the ID-card check
+ *    (…/info/idCardCheck?reqID=) from the IDCARD row of the card the reader gave;
  *  - uploads stored as files under files/ and served back (a list row's value "{server}/files/x" is
  *    answered as this server's URL of it, e.g. the data packages the updaters download); anything unknown gets the
  *    "找不到存储过程" error.
@@ -166,6 +170,10 @@ public class StandInServer {
                 reply(ex, 200, manBang(form(new String(body, StandardCharsets.UTF_8)).get("datastr")), "text/plain; charset=utf-8");
             } else if (path.toLowerCase().endsWith("payinfo.ashx")) {
                 reply(ex, payInfo(form(new String(body, StandardCharsets.UTF_8)).get("datastr")));
+            } else if (path.toLowerCase().startsWith("/insurance/") || path.toLowerCase().endsWith("/info/idcardcheck")) {
+                Map<String, String> query = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+                byte[] found = path.toLowerCase().startsWith("/insurance/") ? insurance(path.substring(11), query) : idCardCheck(query.get("reqID"));
+                reply(ex, found == null ? 404 : 200, found == null ? new byte[0] : found, "text/plain; charset=utf-8");
             } else if (path.toLowerCase().endsWith("appapis.ashx")) {
                 String pars = form(new String(body, StandardCharsets.UTF_8)).get("pars");
                 reply(ex, pars == null ? error(1, "缺少参数 pars") : dispatch(JSON.parseObject(pars)));
@@ -265,6 +273,7 @@ public class StandInServer {
         if (isKeywordSearch) return keywordSearch(tableKey, params);
         if (isReport && params.containsKey("strname1")) return ok(tableKey, quickSearch(entityOf(report.group(1)), params));
         if (isReport) return more(ok(tableKey, list(entityOf(report.group(1)), params)), tableKey, entityOf(report.group(1)));
+        if (RECEIPTS.containsKey(proc.toUpperCase())) return ok(tableKey, receive(RECEIPTS.get(proc.toUpperCase()), params));
         String op = m.group(1).toUpperCase();
         String entity = entityOf(m.group(2));
         if (op.equals("MODIFY") && (entity.equals("TYD") && proc.toUpperCase().endsWith("_MODIFY_TYD_APP_V3")
@@ -827,6 +836,141 @@ public class StandInServer {
         if (call.length > 3) params.put(call[3], call[4]);
         if (modify(call[2], params).getJSONObject(0).getIntValue("num") == 0) throw new IllegalArgumentException("订单不存在");
         return "";
+    }
+
+    // ---- arrival and short-haul receipt ----
+
+    /**
+     * The receipt steps, by proc: the entity of the waybills on the way, its batch column, the
+     * param naming the batch, and the entity that keeps the waybills received.
+     */
+    private static final Map<String, String[]> RECEIPTS = new HashMap<>();
+
+    static {
+        String[] arrival = {"INROAD_FCD", "inonevehicleflag", "inoneflag", "ARRIVED_FCD"};
+        String[] connect = {"DUANBO_DETAIL_PDA", "dtinoneflag", "duanboflag", "DUANBO_DETAIL"};
+        RECEIPTS.put("USP_SET_ARRIVED_OK_PDA_APP_V3", arrival);
+        RECEIPTS.put("USP_SET_ARRIVED_OK_PDA_APP_V3_1", arrival);
+        RECEIPTS.put("USP_SET_SEND_ARRIVED_OK_PDA_APP_V3", new String[]{"SEND_FCD_DETAIL", "sendinoneflag", "inoneflag", "ARRIVED_FCD"});
+        RECEIPTS.put("USP_UPDATE_CONNECT_APP_V3", connect);
+        RECEIPTS.put("USP_UPDATE_CONNECT_PDA_APP_V3", connect);
+    }
+
+    /**
+     * Receives the waybills named (unit "A@B@") of the batch: they leave the list of those on the
+     * way and are kept as received (an arrival under the batch's inonevehicleflag with its date,
+     * its vehicle recorded once a site as ARRIVED_VEHICLE; a short-haul receipt with who took it
+     * and when, on its CONNECT_MAIN row too). [{"num": the waybills received}].
+     */
+    private JSONArray receive(String[] step, JSONObject params) throws IOException {
+        String batch = params.getString(step[2]), unit = params.getString("unit");
+        if (batch == null || batch.isEmpty() || unit == null) return num(0);
+        String now = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date());
+        JSONArray received = new JSONArray();
+        for (String u : unit.split("@")) {
+            JSONObject key = new JSONObject();
+            key.put(step[1], batch);
+            key.put("unit", u);
+            if (!u.isEmpty()) received.addAll(list(step[0], key));
+        }
+        if (received.isEmpty()) return num(0);
+        rows(step[0]).removeAll(received);
+        JSONObject first = received.getJSONObject(0);
+        boolean arrival = step[3].equals("ARRIVED_FCD");
+        String site = params.containsKey("site") ? params.getString("site") : first.getString("esite");
+        for (Object o : received) {
+            JSONObject row = (JSONObject) o;
+            if (arrival) {
+                row.put("inonevehicleflag", batch);
+                row.put("arriveddate", now);
+            } else {
+                row.put("dtacceptman", params.getString("acceptman"));
+                row.put("dtacceptdate", now);
+            }
+        }
+        rows(step[3]).addAll(received);
+        JSONObject vehicle = new JSONObject(new LinkedHashMap<>());
+        vehicle.put("inonevehicleflag", batch);
+        vehicle.put("site", site);
+        if (arrival && list("ARRIVED_VEHICLE", vehicle).isEmpty()) {
+            vehicle.put("vehicleno", params.getString("vehicleno"));
+            vehicle.put("bsite", first.getString("bsite"));
+            vehicle.put("esite", first.getString("esite"));
+            vehicle.put("createby", params.getString("createby"));
+            vehicle.put("billdate", now);
+            rows("ARRIVED_VEHICLE").add(vehicle);
+            save("ARRIVED_VEHICLE");
+        }
+        JSONObject main = new JSONObject();
+        main.put("duanboflag", batch);
+        for (Object o : arrival ? new JSONArray() : list("CONNECT_MAIN", main)) {
+            ((JSONObject) o).put("dtacceptman", params.getString("acceptman"));
+            ((JSONObject) o).put("dtacceptdate", now);
+            save("CONNECT_MAIN");
+        }
+        save(step[0]);
+        save(step[3]);
+        return num(received.size());
+    }
+
+    // ---- the insurance platform and the ID-card check ----
+
+    /**
+     * The insurance platform's queries (…/Insurance/<name>?…, at the settings' wttx_getnameurl and
+     * InsuranceQueryUrl), as XML: GetInsurerList the insurers (INSURER rows of the tmscode given);
+     * GetInsureOrderInfoByCompanyId the insurance orders (INSURE_ORDER rows of the TMSCode, CoId
+     * and PayState given, -1 any, created from SDate to EDate); another name: null.
+     */
+    private synchronized byte[] insurance(String name, Map<String, String> query) throws java.text.ParseException {
+        JSONObject filter = new JSONObject(new LinkedHashMap<>(query));
+        if (name.equalsIgnoreCase("GetInsurerList"))
+            return xml("COMPANYINFOINSURERSIGNLIST", "COMPANYINFOINSURERSIGN", list("INSURER", filter));
+        if (!name.equalsIgnoreCase("GetInsureOrderInfoByCompanyId")) return null;
+        if ("-1".equals(filter.get("PayState"))) filter.remove("PayState");
+        JSONArray orders = new JSONArray();
+        for (Object o : list("INSURE_ORDER", filter)) {
+            Long created = day(((JSONObject) o).getString("createtime")), from = day(query.get("SDate")), to = day(query.get("EDate"));
+            if (created == null || (from == null || created >= from) && (to == null || created <= to)) orders.add(o);
+        }
+        return xml("ArrayOfOrderInfoInsurerOut", "OrderInfoInsurerOut", orders);
+    }
+
+    /** The day of a date written y-M-d or y/M/d (a time after it left out), or null. */
+    private static Long day(String date) throws java.text.ParseException {
+        if (date == null || date.trim().isEmpty()) return null;
+        return new java.text.SimpleDateFormat("y-M-d").parse(date.trim().split(" ")[0].replace('/', '-')).getTime();
+    }
+
+    /** Rows as XML: the list element holding one item element a row, one child a column. */
+    private static byte[] xml(String list, String item, JSONArray rows) {
+        StringBuilder xml = new StringBuilder("<" + list + ">");
+        for (Object o : rows) {
+            xml.append('<').append(item).append('>');
+            for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet())
+                xml.append('<').append(e.getKey()).append('>').append(String.valueOf(e.getValue()).replace("&", "&amp;")
+                        .replace("<", "&lt;").replace(">", "&gt;")).append("</").append(e.getKey()).append('>');
+            xml.append("</").append(item).append('>');
+        }
+        return xml.append("</").append(list).append('>').toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The ID-card check (…/info/idCardCheck?reqID=, the app's IdCardCheckUrl setting): the card
+     * stored for the request id the reader gave (IDCARD rows: reqID, name, idnum, picture, dn), as
+     * the app reads an IdCard, its holder as the JSON text ciphertext; no such card: null.
+     */
+    private synchronized byte[] idCardCheck(String reqId) {
+        JSONObject card = first(rows("IDCARD"), "reqID", reqId);
+        if (card == null) return null;
+        JSONObject holder = new JSONObject(new LinkedHashMap<>());
+        holder.put("name", card.getString("name"));
+        holder.put("idnum", card.getString("idnum"));
+        JSONObject reply = new JSONObject(new LinkedHashMap<>());
+        reply.put("reqID", reqId);
+        reply.put("ciphertext", holder.toJSONString());
+        reply.put("picture", card.getString("picture"));
+        reply.put("dn", card.getString("dn"));
+        return reply.toJSONString().getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- uploads ----

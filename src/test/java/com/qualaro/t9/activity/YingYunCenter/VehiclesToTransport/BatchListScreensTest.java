@@ -1,7 +1,9 @@
 package com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.press;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,8 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qualaro.t9.R;
+import com.qualaro.t9.base.PDABaseActivity;
 import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.model.MaoLi;
+import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.widget.UIViewPager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -19,9 +24,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import server.Screens;
 import server.TestServer;
 
 /** The batch lists of loading and arrival, run against the stand-in server. */
@@ -67,13 +75,69 @@ public class BatchListScreensTest {
         assertEquals("F2", ((GlobalBean) started.getSerializableExtra("Maoli")).getInonevehicleflag());
     }
 
+    /** Opens the tapped batch's scan screen as the list does, and waits for its waybills. */
+    private static <T extends PDABaseActivity> T openBatch(Class<T> screen, Intent started, int waybills) throws Exception {
+        final T scan = Robolectric.buildActivity(screen, started).setup().get();
+        TestServer.await(() -> (scan.allPackages.size() + scan.arrivalList.size()) == waybills);
+        return scan;
+    }
+
+    /** Takes every waybill of the 到货清单 page into the unload list (全选) and saves. */
+    private static void receiveAll(PDABaseActivity scan) {
+        ((UIViewPager) scan.findViewById(R.id.view_pager)).setCurrentItem(1);
+        scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_select_all));
+        press("确定");
+        scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+    }
+
+    /** The scan screen closes as done, and the list, told so, loads again with no batch left. */
+    private static void doneAndGone(Activity scan, BatchListActivity list, Intent started) throws Exception {
+        TestServer.await(scan::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
+        final ListView lines = list.findViewById(R.id.lvData);
+        TestServer.await(() -> lines.getAdapter().getCount() == 0);
+    }
+
     @Test
-    public void sendArrivalOpensTheDeliveryBatch() throws Exception {
-        SendArrivalGoodsActivity activity = open(SendArrivalGoodsActivity.class, 1, "SEND_FCD_DETAIL",
-                "[{\"sendinoneflag\":\"S1\",\"sendvehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U1\"}]");
-        Intent started = tap(activity, 0);
-        assertEquals(SendArrivalGoodDetaiActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("S1", ((GlobalBean) started.getSerializableExtra("Maoli")).getSendinoneflag());
+    public void aConfirmedArrivalLeavesTheListAndIsRecordedAsArrived() throws Exception {
+        ArrivalGoodsActivity list = open(ArrivalGoodsActivity.class, 1, "INROAD_FCD", "["
+                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U1\",\"qty\":\"2\"},"
+                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U2\",\"qty\":\"1\"}]");
+        Intent started = tap(list, 0);
+        ArrivalGoodDetaiActivity scan = openBatch(ArrivalGoodDetaiActivity.class, started, 2);
+        receiveAll(scan);
+        doneAndGone(scan, list, started);
+        assertTrue(server.stored("ARRIVED_VEHICLE").contains("\"inonevehicleflag\":\"F1\""));
+        assertTrue(server.stored("ARRIVED_FCD").contains("\"unit\":\"U2\""));
+    }
+
+    @Test
+    public void aSentBatchArrivesAndLeavesTheList() throws Exception {
+        SendArrivalGoodsActivity list = open(SendArrivalGoodsActivity.class, 1, "SEND_FCD_DETAIL",
+                "[{\"sendinoneflag\":\"S1\",\"sendvehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U1\",\"qty\":\"1\"}]");
+        Intent started = tap(list, 0);
+        SendArrivalGoodDetaiActivity scan = openBatch(SendArrivalGoodDetaiActivity.class, started, 1);
+        receiveAll(scan);
+        doneAndGone(scan, list, started);
+        assertTrue(server.stored("ARRIVED_FCD").contains("\"inonevehicleflag\":\"S1\""));
+    }
+
+    @Test
+    public void aShortHaulBatchIsReceivedByTheUser() throws Exception {
+        ShortBargeListActivity list = open(ShortBargeListActivity.class, 1,
+                "CONNECT_MAIN", "[{\"duanboflag\":\"D1\",\"dtvehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\"}]",
+                "DUANBO_DETAIL_PDA", "[{\"dtinoneflag\":\"D1\",\"unit\":\"U1\",\"remainqty\":2}]");
+        Intent started = tap(list, 0);
+        AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
+        ShortBarInfoDetailActivity scan = openBatch(ShortBarInfoDetailActivity.class, started, 1);
+        Screens.scan(scan, "U1");
+        scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        TestServer.await(scan::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertTrue(server.stored("CONNECT_MAIN").contains("\"dtacceptman\":\"admin\""));
+        assertTrue(server.stored("DUANBO_DETAIL").contains("\"unit\":\"U1\""));
+        assertEquals("[]", server.stored("DUANBO_DETAIL_PDA").replaceAll("\\s", ""));
     }
 
     @Test
