@@ -41,9 +41,10 @@ public class NfcIdCardReader {
                     String result = (String) msg.obj;
                     AppLog.debug("NFCTest", "   读卡成功    salt    " + result);
                     eidReader.disableReaderMode();
-                    // The ID-card check service is found by the "IdCardCheckUrl" setting.
-                    String url = String.format("%s?reqID=%s", AppSettings.getString(context, "IdCardCheckUrl",
-                            "http://203.0.113.10:8080/info/idCardCheck"), result);
+                    // The ID-card check service is found by the "IdCardCheckUrl" setting (a system
+                    // property or the LQAPP store).
+                    String url = String.format("%s?reqID=%s", System.getProperty("IdCardCheckUrl", AppSettings.getString(context,
+                            "IdCardCheckUrl", "http://203.0.113.10:8080/info/idCardCheck")), result);
                     AppSettings.getInstance().getHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

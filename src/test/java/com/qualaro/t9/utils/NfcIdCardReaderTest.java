@@ -7,32 +7,37 @@ import android.app.Activity;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.qualaro.t9.model.IdCard;
 import com.veltefen.jni.EIDReadCardJNI;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import server.TestServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NfcIdCardReaderTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private TestServer server;
 
     @After
     public void takeCardAway() {
         EIDReadCardJNI.layCard(null);
+        System.clearProperty("IdCardCheckUrl");
+        if (server != null) server.stop();
     }
 
     private static void idle(List<String> results) throws InterruptedException {
@@ -42,38 +47,20 @@ public class NfcIdCardReaderTest {
         }
     }
 
-    /** A card on the reader is checked with the ID-card service and its details reach the screen; with no card the screen hears "-1". */
+    /** A card on the reader is checked with the ID-card service (the stand-in, by the setting) and its holder reaches the screen; with no card the screen hears "-1". */
     @Test
     public void cardOnReaderIsCheckedWithTheService() throws Exception {
+        server = new TestServer(folder.getRoot());
+        System.setProperty("IdCardCheckUrl", System.getProperty(AppSettings.SERVER_BASE_URL_KEY) + "/info/idCardCheck");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String card = "{\"idCardInfot\":{\"name\":\"张三\",\"idnum\":\"110101199001011234\"}}";
-        try (ServerSocket service = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-            Thread responder = new Thread(() -> {
-                try (Socket s = service.accept()) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
-                    requests.add(in.readLine());
-                    byte[] body = card.getBytes(StandardCharsets.UTF_8);
-                    OutputStream out = s.getOutputStream();
-                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
-                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                    out.write(body);
-                    out.flush();
-                } catch (Exception ignored) {
-                }
-            });
-            responder.start();
-            AppSettings.saveValue(activity, "IdCardCheckUrl", "http://127.0.0.1:" + service.getLocalPort() + "/info/idCardCheck");
 
-            EIDReadCardJNI.layCard("REQ-20240001");
-            List<String> results = Collections.synchronizedList(new ArrayList<String>());
-            new NfcIdCardReader(activity).startReading(NfcAdapter.getDefaultAdapter(activity), results::add);
-            idle(results);
-            responder.join(5000);
-
-            assertEquals(Collections.singletonList("GET /info/idCardCheck?reqID=REQ-20240001 HTTP/1.1"), requests);
-            assertEquals(Collections.singletonList(card), results);
-        }
+        EIDReadCardJNI.layCard("EID-0001");
+        List<String> results = Collections.synchronizedList(new ArrayList<String>());
+        new NfcIdCardReader(activity).startReading(NfcAdapter.getDefaultAdapter(activity), results::add);
+        idle(results);
+        IdCard card = JSON.parseObject(results.get(0), IdCard.class);
+        assertEquals("张三", card.getIdCardInfot().getName());
+        assertEquals("110101199001011234", card.getIdCardInfot().getIdnum());
 
         EIDReadCardJNI.layCard(null);
         List<String> none = Collections.synchronizedList(new ArrayList<String>());

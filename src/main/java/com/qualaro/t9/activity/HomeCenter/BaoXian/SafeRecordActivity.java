@@ -277,7 +277,9 @@ public class SafeRecordActivity extends BaseActivity implements MessageHelper.Re
             state = "1";
         }
 
-        String host = "http://insurance-query.example:6282";
+        // The insurance platform is found by the "InsuranceQueryUrl" setting (a system property or
+        // the LQAPP store), by default its fixed address.
+        String host = System.getProperty("InsuranceQueryUrl", AppSettings.getString(this, "InsuranceQueryUrl", "http://insurance-query.example:6282"));
         host = checkUrl(host);
         String url = host + String.format("/Insurance/GetInsureOrderInfoByCompanyId?TMSCode=%s&CoId=%s&PayState=%s&SDate=%s&EDate=%s",
                 AppSettings.getInstance().companyId, cusid, state, startDate, endDate);

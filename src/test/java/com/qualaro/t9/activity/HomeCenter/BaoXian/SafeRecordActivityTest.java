@@ -1,9 +1,13 @@
 package com.qualaro.t9.activity.HomeCenter.BaoXian;
 
 import static org.junit.Assert.assertEquals;
+import static server.Screens.confirmDates;
 
-import com.qualaro.t9.model.SafeCompany;
+import com.qualaro.t9.R;
+import com.qualaro.t9.model.TableRow;
 import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.widget.DateRangeDialog2;
+import com.qualaro.t9.widget.UITable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -12,12 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.TestServer;
 
@@ -29,33 +28,24 @@ public class SafeRecordActivityTest {
 
     @After
     public void stopServer() {
+        System.clearProperty("InsuranceQueryUrl");
         if (server != null) {
             server.stop();
         }
     }
 
-    /** The screen fetches the insurer list as XML, converts it to JSON and reads it as companies. */
+    /** 投保记录: the company's insurers open the search, which lists the insurance records stored (the seed's). */
     @Test
-    public void insurerXmlReplyIsReadAsCompanies() throws Exception {
-        File data = folder.newFolder("server");
-        server = new TestServer(data);
-        File files = new File(data, "files");
-        files.mkdirs();
-        Files.write(new File(files, "insurers.xml").toPath(), ("<COMPANYINFOINSURERSIGNLIST>"
-                + "<COMPANYINFOINSURERSIGN><COID>7</COID><DefaultPayMethod>月结</DefaultPayMethod></COMPANYINFOINSURERSIGN>"
-                + "<COMPANYINFOINSURERSIGN><COID>9</COID><DefaultPayMethod>现付</DefaultPayMethod></COMPANYINFOINSURERSIGN>"
-                + "</COMPANYINFOINSURERSIGNLIST>").getBytes(StandardCharsets.UTF_8));
-        AppSettings.argConfig.setWttx_getnameurl(AppSettings.appApiUrl.replaceAll("^(https?://[^/]+).*", "$1") + "/files/insurers.xml");
-
+    public void theSearchListsTheStoredInsuranceRecords() throws Exception {
+        server = new TestServer(folder.getRoot());
+        System.setProperty("InsuranceQueryUrl", System.getProperty(AppSettings.SERVER_BASE_URL_KEY));
         SafeRecordActivity screen = Robolectric.buildActivity(SafeRecordActivity.class).setup().get();
-        Field field = SafeRecordActivity.class.getDeclaredField("safeCompanies");
-        field.setAccessible(true);
-        TestServer.await(() -> field.get(screen) != null);
-
-        @SuppressWarnings("unchecked")
-        List<SafeCompany> companies = (List<SafeCompany>) field.get(screen);
-        assertEquals(2, companies.size());
-        assertEquals("7", companies.get(0).getCOID());
-        assertEquals("现付", companies.get(1).getDefaultPayMethod());
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof DateRangeDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        confirmDates();
+        UITable table = screen.findViewById(R.id.lltable);
+        TestServer.await(() -> table.getRows().size() == 1);
+        TableRow row = table.getRows().get(0);
+        assertEquals("已支付", row.getCell(0).Value);
+        assertEquals("PD20260110001", row.getCell(8).Value);
     }
 }
