@@ -860,7 +860,8 @@ public class StandInServer {
      * Receives the waybills named (unit "A@B@") of the batch: they leave the list of those on the
      * way and are kept as received (an arrival under the batch's inonevehicleflag with its date,
      * its vehicle recorded once a site as ARRIVED_VEHICLE; a short-haul receipt with who took it
-     * and when, on its CONNECT_MAIN row too). [{"num": the waybills received}].
+     * and when, on its CONNECT_MAIN row too once the whole batch is in).
+     * [{"num": the waybills received}].
      */
     private JSONArray receive(String[] step, JSONObject params) throws IOException {
         String batch = params.getString(step[2]), unit = params.getString("unit");
@@ -901,9 +902,11 @@ public class StandInServer {
             rows("ARRIVED_VEHICLE").add(vehicle);
             save("ARRIVED_VEHICLE");
         }
-        JSONObject main = new JSONObject();
+        JSONObject main = new JSONObject(), left = new JSONObject();
         main.put("duanboflag", batch);
-        for (Object o : arrival ? new JSONArray() : list("CONNECT_MAIN", main)) {
+        left.put(step[1], batch);
+        // a short-haul batch counts as received once none of its waybills is left to receive
+        for (Object o : arrival || !list(step[0], left).isEmpty() ? new JSONArray() : list("CONNECT_MAIN", main)) {
             ((JSONObject) o).put("dtacceptman", params.getString("acceptman"));
             ((JSONObject) o).put("dtacceptdate", now);
             save("CONNECT_MAIN");

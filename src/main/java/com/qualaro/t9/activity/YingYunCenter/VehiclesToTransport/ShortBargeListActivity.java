@@ -1,6 +1,7 @@
 package com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport;
 
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -9,8 +10,8 @@ import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.ServiceRequest2;
 
 /**
- * 短驳到货 (A037): the short-haul batches sent to this site; a tap opens the batch's receipt
- * scan.
+ * 短驳到货 (A037): the short-haul batches sent to this site and not yet received; a tap opens
+ * the batch's receipt scan.
  */
 public class ShortBargeListActivity extends BatchListActivity {
 
@@ -33,6 +34,12 @@ public class ShortBargeListActivity extends BatchListActivity {
     protected String describe(JSONObject first, int count) {
         return first.getString("dtvehicleno") + "  " + first.getString("dtchauffer") + "  " + first.getString("dtsenddate")
                 + "\n批次号：" + first.getString("duanboflag");
+    }
+
+    /** A batch someone has received (dtacceptman) is no longer to receive. */
+    @Override
+    protected boolean waits(JSONObject row) {
+        return TextUtils.isEmpty(row.getString("dtacceptman"));
     }
 
     @Override

@@ -133,8 +133,7 @@ public class BatchListScreensTest {
         ShortBarInfoDetailActivity scan = openBatch(ShortBarInfoDetailActivity.class, started, 1);
         Screens.scan(scan, "U1");
         scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        TestServer.await(scan::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        doneAndGone(scan, list, started);
         assertTrue(server.stored("CONNECT_MAIN").contains("\"dtacceptman\":\"admin\""));
         assertTrue(server.stored("DUANBO_DETAIL").contains("\"unit\":\"U1\""));
         assertEquals("[]", server.stored("DUANBO_DETAIL_PDA").replaceAll("\\s", ""));
