@@ -32,7 +32,9 @@
  *    货号, 品名, 电话) keeps the rows meeting every condition given; SearchTyd finds a keyword in TYD;
  *  - finance: F9_QSP_GET_CN_ID_APP_V3 reads a voucher (ACCOUNT) as the cash journal record the
  *    manual entry form fills from; USP_SET_HEXIAO_CANCEL_APP_V3 reverses the listed write-offs
- *    (HEXIAO_STATE) it names, their account back to 0;
+ *    (HEXIAO_STATE) it names, their account back to 0; USP_ADD_ACCOUNT_FOR_KM_LAN_APP_V3 (a booked
+ *    write-off) lists each of its waybills there; USP_ADD_ACCOUNT_APP_V3 (手工记账) stores a voucher
+ *    of id "0" under a new id and saves a stored voucher's id over it;
  *  - the receipt steps (到货确认, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
  *    on the way for the received ones, the batch recorded; the insurance platform's insurer list and
  *    orders (…/Insurance/…) as XML from INSURER / INSURE_ORDER rows; the ID-card check
@@ -278,6 +280,8 @@ public class StandInServer {
         if (isReport) return more(ok(tableKey, list(entityOf(report.group(1)), params)), tableKey, entityOf(report.group(1)));
         if (proc.equalsIgnoreCase("F9_QSP_GET_CN_ID_APP_V3")) return voucherRecord(tableKey, params.getString("id"));
         if (proc.equalsIgnoreCase("USP_SET_HEXIAO_CANCEL_APP_V3")) return ok(tableKey, cancelWriteOff(params));
+        if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_FOR_KM_LAN_APP_V3")) return ok(tableKey, bookWriteOff(params));
+        if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_APP_V3")) return ok(tableKey, saveVoucher(params));
         if (RECEIPTS.containsKey(proc.toUpperCase())) return ok(tableKey, receive(RECEIPTS.get(proc.toUpperCase()), params));
         String op = m.group(1).toUpperCase();
         String entity = entityOf(m.group(2));
@@ -653,7 +657,7 @@ public class StandInServer {
     /**
      * F9_QSP_GET_CN_ID_APP_V3: the voucher (ACCOUNT row) of the id as the manual entry form reads a
      * cash journal record: table its head (the amount as acccr when paid out, else as accdr; cash,
-     * billtype 0), table1 its line (subjects, summary and the direction as billtype), table2 its
+     * billtype 0; its number also as BILLNO, which the form sends back on a save), table1 its line (subjects, summary and the direction as billtype), table2 its
      * photos (none are kept here).
      */
     private JSONObject voucherRecord(String tableKey, String id) {
@@ -667,6 +671,7 @@ public class StandInServer {
             head.put("acccr", out ? head.getString("account") : "0");
             head.put("accdr", out ? "0" : head.getString("account"));
             head.put("billtype", "0");
+            head.put("BILLNO", head.get("billno"));
             head.putIfAbsent("is_lirun", "0");
             heads.add(head);
             lines.add(line);
@@ -675,6 +680,44 @@ public class StandInServer {
         reply.put(tableKey + "1", lines);
         reply.put(tableKey + "2", new JSONArray());
         return reply;
+    }
+
+    /**
+     * USP_ADD_ACCOUNT_APP_V3 (手工记账's save): a voucher sent with id "0" is new and gets an id of its
+     * own; the id of a stored voucher saves the form over that voucher; [{"num":n}].
+     */
+    private JSONArray saveVoucher(JSONObject params) throws IOException {
+        String id = params.getString("id");
+        if (!"0".equals(id) && first(rows("ACCOUNT"), "id", id) != null) return modify("ACCOUNT", params);
+        params.put("id", "");
+        return insert("ACCOUNT", params);
+    }
+
+    /**
+     * USP_ADD_ACCOUNT_FOR_KM_LAN_APP_V3 (the write-off forms' booking): stored as sent, and each of its
+     * waybills ("A@B@", the amount its acchx gives, the batch its sendinoneflag gives) becomes a
+     * write-off of the reversal screen's list (HEXIAO_STATE) under the booking's id.
+     */
+    private JSONArray bookWriteOff(JSONObject params) throws IOException {
+        JSONArray reply = insert("ACCOUNT_FOR_KM_LAN", params);
+        String[] units = piecesOf(params, "unit"), amounts = piecesOf(params, "acchx"), batches = piecesOf(params, "sendinoneflag");
+        for (int i = 0; i < units.length; i++) {
+            JSONObject row = new JSONObject(new LinkedHashMap<>());
+            row.put("id", reply.getJSONObject(0).getString("id"));
+            row.put("unit", units[i]);
+            row.put("account", i < amounts.length ? amounts[i] : "0");
+            row.put("billno1", i < batches.length ? batches[i] : "");
+            row.put("thebilltype", params.getString("billtype"));
+            for (String column : new String[]{"xmtype", "billdate", "createby", "accsite"}) row.put(column, params.getString(column));
+            rows("HEXIAO_STATE").add(row);
+        }
+        save("HEXIAO_STATE");
+        return reply;
+    }
+
+    private static String[] piecesOf(JSONObject params, String column) {
+        String value = params.getString(column);
+        return value == null || value.isEmpty() ? new String[0] : value.split("@");
     }
 
     /**

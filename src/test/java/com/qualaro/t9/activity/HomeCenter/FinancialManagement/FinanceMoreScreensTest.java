@@ -69,7 +69,6 @@ public class FinanceMoreScreensTest {
                         + "\"createby\":\"admin\",\"inouttype\":\"收入\",\"account\":\"20\",\"outaccount\":\"0\",\"xmtype\":\"现付\","
                         + "\"parent\":\"主营收入\",\"child\":\"运费\"}]",
                 "PZ_DETIAL_TYD", "[{\"id\":\"7\",\"unit\":\"T1\",\"acc\":\"20\"}]",
-                "HEXIAO_STATE", "[{\"id\":\"5\",\"unit\":\"T100\",\"account\":\"80\",\"xmtype\":\"现付\"}]",
                 "TYD_SUBMIT", "[{\"newid\":\"11\",\"unit\":\"T200\",\"modifyxm\":\"运费\",\"modifycenten\":\"运费改为80\"}]",
                 "TYD", "[{\"unit\":\"T300\",\"bsite\":\"总部\"}]");
     }
@@ -100,6 +99,14 @@ public class FinanceMoreScreensTest {
         final FinancialVerificationNewActivity form = Robolectric.buildActivity(FinancialVerificationNewActivity.class, started).setup().get();
         TestServer.await(() -> "主营收入".equals(((EditText) form.findViewById(R.id.etSubjectOne)).getText().toString()));
         return form;
+    }
+
+    /** Books the form's write-off into cash, as its confirm and the dialog's 确定 do. */
+    private static void book(FinancialVerificationNewActivity form) throws Exception {
+        ((EditText) form.findViewById(R.id.etDirection)).setText("进入现金");
+        form.findViewById(R.id.llConfirm).performClick();
+        clickDialogButton("确定");
+        TestServer.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the amount of the first row of the form and enters a new write-off amount. */
@@ -181,10 +188,7 @@ public class FinanceMoreScreensTest {
     public void theWriteOffIsBookedWithTheSumItShows() throws Exception {
         FinancialVerificationNewActivity form = writeOffForm("1001", "1002");
         assertEquals("400", ((TextView) form.findViewById(R.id.tvAccTotal)).getText().toString());
-        ((EditText) form.findViewById(R.id.etDirection)).setText("进入现金");
-        form.findViewById(R.id.llConfirm).performClick();
-        clickDialogButton("确定");
-        TestServer.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        book(form);
         String booked = server.stored("ACCOUNT_FOR_KM_LAN");
         assertTrue(booked, booked.contains("\"account\":\"400\"") && booked.contains("\"acchx\":\"300@100@\"")
                 && booked.contains("\"accleft\":\"0@0@\"") && booked.contains("\"unit\":\"1001@1002@\""));
@@ -290,23 +294,27 @@ public class FinanceMoreScreensTest {
     }
 
     @Test
-    public void aWriteOffIsFoundByWaybillAndReversed() throws Exception {
+    public void aBookedWriteOffIsFoundByWaybillAndReversed() throws Exception {
+        book(writeOffForm("1001", "1002"));
         FangHeXiaoActivity activity = Robolectric.buildActivity(FangHeXiaoActivity.class, new Intent().putExtra("Title", "凭证反核销")).setup().get();
         activity.findViewById(R.id.btnSearch).performClick();
         assertEquals("运单号不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.etUnit)).setText("T100");
+        ((EditText) activity.findViewById(R.id.etUnit)).setText("1002");
         activity.findViewById(R.id.btnSearch).performClick();
-        TestServer.await(() -> activity.hexiaoList.size() == 1);
+        TestServer.await(() -> activity.hexiaoList.size() == 1 && "100".equals(activity.hexiaoList.get(0).getAccount()));
         RecyclerView list = activity.findViewById(R.id.gvMain);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_qx).performClick();
         clickDialogButton("确定");
         TestServer.await(() -> "0".equals(activity.hexiaoList.get(0).getAccount()));
-        // The listed write-off itself is reversed: found again, it shows 0.
+        // The listed write-off itself is reversed: found again, it shows 0; the other waybill's stays.
         activity.findViewById(R.id.btnSearch).performClick();
         TestServer.await(() -> activity.hexiaoList.size() == 1 && "0".equals(activity.hexiaoList.get(0).getAccount())
-                && "80".equals(activity.hexiaoList.get(0).getCancelaccount()));
+                && "100".equals(activity.hexiaoList.get(0).getCancelaccount()));
+        ((EditText) activity.findViewById(R.id.etUnit)).setText("1001");
+        activity.findViewById(R.id.btnSearch).performClick();
+        TestServer.await(() -> activity.hexiaoList.size() == 1 && "300".equals(activity.hexiaoList.get(0).getAccount()));
     }
 
     @Test
@@ -316,12 +324,15 @@ public class FinanceMoreScreensTest {
         TestServer.await(() -> "20".equals(((EditText) form.findViewById(R.id.etFSJE)).getText().toString()));
         assertEquals("进入现金", ((EditText) form.findViewById(R.id.etQX)).getText().toString());
         assertEquals("运费", ((EditText) form.findViewById(R.id.etEJKM)).getText().toString());
+        ((EditText) form.findViewById(R.id.etFSJE)).setText("25");
         form.findViewById(R.id.btnQR).performClick();
         TestServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The voucher itself is saved again, under its id and number.
         JSONArray stored = JSON.parseArray(server.stored("ACCOUNT"));
-        assertEquals(2, stored.size());
-        assertEquals("20收入主营收入运费", stored.getJSONObject(1).getString("account") + stored.getJSONObject(1).getString("inouttype")
-                + stored.getJSONObject(1).getString("parent") + stored.getJSONObject(1).getString("child"));
+        assertEquals(1, stored.size());
+        assertEquals("7PZ725收入主营收入运费", stored.getJSONObject(0).getString("id") + stored.getJSONObject(0).getString("billno")
+                + stored.getJSONObject(0).getString("account") + stored.getJSONObject(0).getString("inouttype")
+                + stored.getJSONObject(0).getString("parent") + stored.getJSONObject(0).getString("child"));
     }
 
     @Test
@@ -360,8 +371,10 @@ public class FinanceMoreScreensTest {
         ((EditText) activity.findViewById(R.id.etFSJE)).setText("500");
         activity.findViewById(R.id.btnQR).performClick();
         TestServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        String stored = server.stored("ACCOUNT");
-        assertTrue(stored, stored.contains("\"account\":\"500\"") && stored.contains("\"child\":\"办公费\""));
+        // A new entry gets an id of its own and is listed in 财务日记账 with the voucher there.
+        JSONObject stored = JSON.parseArray(server.stored("ACCOUNT")).getJSONObject(1);
+        assertEquals("8500办公费", stored.getString("id") + stored.getString("account") + stored.getString("child"));
+        open(JZFinancialTableActivity.class, "财务日记账", 2);
     }
 
     @Test
