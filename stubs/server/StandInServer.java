@@ -657,8 +657,8 @@ public class StandInServer {
     /**
      * F9_QSP_GET_CN_ID_APP_V3: the voucher (ACCOUNT row) of the id as the manual entry form reads a
      * cash journal record: table its head (the amount as acccr when paid out, else as accdr; cash,
-     * billtype 0; its number also as BILLNO, which the form sends back on a save), table1 its line (subjects, summary and the direction as billtype), table2 its
-     * photos (none are kept here).
+     * billtype 0; its number also as BILLNO, which the form sends back on a save), table1 its line
+     * (subjects, summary and the direction as billtype), table2 its photos (none are kept here).
      */
     private JSONObject voucherRecord(String tableKey, String id) {
         JSONObject filter = new JSONObject();
