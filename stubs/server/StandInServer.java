@@ -28,6 +28,8 @@
  *    "files/x" answered as this server's URL of it;
  *  - the pay service of the collection screen (PayInfo.ashx, the app's payInfoUrl): a billing
  *    service, so an order gets a number and a pay link and its state is always "not paid";
+ *  - the next waybill number (QSP_GET_UNIT_AUTO_APP_V3), counted on in the UNIT_AUTO row; a waybill
+ *    sent again with ismodify 1 (改单) modifies the stored one;
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
  *    货号, 品名, 电话) keeps the rows meeting every condition given; SearchTyd finds a keyword in TYD;
  *  - uploads stored as files under files/ and served back (a list row's value "{server}/files/x" is
@@ -258,6 +260,7 @@ public class StandInServer {
                 return error(101, "登录已过期,请重新登录");
         }
         if (proc.equalsIgnoreCase(WEB_CHECK_PROC)) return ok(tableKey, webCheck(companyId));
+        if (proc.equalsIgnoreCase("QSP_GET_UNIT_AUTO_APP_V3")) return ok(tableKey, nextUnit());
         String newPassword = params.containsKey("newPwd") ? params.getString("newPwd") : params.getString("newpassword");
         if (newPassword != null && params.containsKey("userid"))
             return ok(tableKey, changePassword(companyId, params, newPassword));
@@ -270,6 +273,7 @@ public class StandInServer {
         if (op.equals("MODIFY") && (entity.equals("TYD") && proc.toUpperCase().endsWith("_MODIFY_TYD_APP_V3")
                 || proc.equalsIgnoreCase("USP_MODIFY_TYD_HX_APP_V3_1")))
             return waybill(tableKey, params.getString("unit"));
+        if (op.equals("ADD") && entity.equals("TYD") && "1".equals(params.getString("ismodify"))) return ok(tableKey, modifyWaybill(params));
         if (op.equals("SET") && entity.startsWith("ADD_")) {
             op = "ADD";
             entity = entityOf(entity.substring(4));
@@ -632,6 +636,32 @@ public class StandInServer {
         Files.write(tmp.toPath(), JSON.toJSONString(rows(entity), SerializerFeature.PrettyFormat).getBytes(StandardCharsets.UTF_8));
         Files.move(tmp.toPath(), new File(dataDir, entity + ".json").toPath(), StandardCopyOption.REPLACE_EXISTING);
         lastChange.put(entity, System.currentTimeMillis());
+    }
+
+    // ---- order entry: the next waybill number, a waybill modified ----
+
+    /**
+     * QSP_GET_UNIT_AUTO_APP_V3: the next waybill number, [{"Column1": n}], kept as the UNIT_AUTO row
+     * (a number a stored waybill already holds is passed over).
+     */
+    private JSONArray nextUnit() throws IOException {
+        JSONArray counter = rows("UNIT_AUTO");
+        if (counter.isEmpty()) counter.add(JSON.parseObject("{\"Column1\":\"1\"}"));
+        JSONObject next = counter.getJSONObject(0);
+        long unit = next.getLongValue("Column1");
+        while (first(rows("TYD"), "unit", String.valueOf(unit)) != null) unit++;
+        next.put("Column1", String.valueOf(unit + 1));
+        save("UNIT_AUTO");
+        return JSON.parseArray("[{\"Column1\":\"" + unit + "\"}]");
+    }
+
+    /** 改单: the waybill sent again with ismodify 1 rewrites the stored waybill of its unit, [{"num":n, <the stored row>}]. */
+    private JSONArray modifyWaybill(JSONObject params) throws IOException {
+        JSONArray reply = modify("TYD", params);
+        JSONObject stored = first(rows("TYD"), "unit", params.getString("unit"));
+        if (stored != null) reply.getJSONObject(0).putAll(stored);
+        reply.getJSONObject(0).put("num", stored == null ? 0 : 1);
+        return reply;
     }
 
     // ---- chat contacts, help and feedback ----

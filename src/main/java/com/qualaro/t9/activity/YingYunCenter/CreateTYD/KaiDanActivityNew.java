@@ -2787,8 +2787,9 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // Syncs the line settings against the personal database before any field is populated.
         new SetLineDao().syncSetLines(AppSettings.getInstance().personDb);
 
-        // Modes 2 and above skip this, so submitDirect stays false for them.
-        if (mode < 2) {
+        // Modes 2 and above skip this unless the caller says (IsLX), so submitDirect stays false
+        // for them; 代理到货 (mode 3) follows the setting as 开单 does.
+        if (mode < 2 || mode == 3 || intent.hasExtra("IsLX")) {
             submitDirect = intent.getIntExtra("IsLX", AppSettings.getInt(this, "isLX", 0)) == 0;
         }
         withAcctype = AppSettings.getInt(this, "D_with_acctype", 0);
@@ -2855,7 +2856,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         gridViewF = checkGrid = (KDGridView) findViewById(R.id.gvCheck);
         gridViewB = choiceGrid = (KDGridView) findViewById(R.id.gvChoice);
         goodsText = (TextView) findViewById(R.id.tvGoods);
-        settingLayout = (LinearLayout) findViewById(R.id.llaySet);
+        settingLayout = drawerToggleView = (LinearLayout) findViewById(R.id.llaySet);
         menuLayout = (LinearLayout) findViewById(R.id.llayMenu);
         listView = (ListView) findViewById(R.id.lvMenu);
         drawerLayout = (DrawerLayout) findViewById(R.id.slidingLayout);
@@ -6848,7 +6849,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private void commitDuoPin() {
         // Editing a selected item overwrites it, and with no selection a new item is appended
         // first.
-        DuoPinMing dp = selectDuoPinMing;
+        DuoPinMing dp = selectedDuoPinMing;
         if (dp == null) {
             dp = new DuoPinMing();
             duoPinMingList.add(dp);
@@ -6857,7 +6858,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // Held true only while the product inputs are cleared below.
         calcLocked = true;
 
-        selectDuoPinMing = null;
+        selectedDuoPinMing = null;
         for (KDAutoField field : fieldManager.dupFields) {
             field.tbInput.setText("");
         }
@@ -6867,8 +6868,8 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             dpm.setChoice(false);
         }
 
-        selectDuoPinMing = new DuoPinMing();
-        selectDuoPinMing.setChoice(true);
+        selectedDuoPinMing = new DuoPinMing();
+        selectedDuoPinMing.setChoice(true);
         BaseAdapter baseAdapter = adapter;
         // The adapter may be null, so the refresh is skipped in that case.
         if (baseAdapter != null)

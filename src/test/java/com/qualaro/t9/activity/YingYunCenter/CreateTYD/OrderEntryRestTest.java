@@ -13,15 +13,20 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.HomeCenter.KuaiZhao.SearchBillActivity;
-import com.qualaro.t9.model.Arg;
+import com.qualaro.t9.activity.YingYunCenter.CancelOperation.TodayTYDActivity;
+import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDDefaultActivity;
+import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDFieldSettingActivity;
 import com.qualaro.t9.model.ChannelItem;
 import com.qualaro.t9.model.ChannelManage;
+import com.qualaro.t9.model.Fetch;
 import com.qualaro.t9.utils.ChannelDatabaseHelper;
 import com.qualaro.t9.widget.DatePickerView;
 import com.qualaro.t9.widget.LQInputView;
@@ -46,11 +51,15 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.TestServer;
 
-/** The rest of the order entry: saving a waybill that the quick find then shows, the default screens, the older entry screens. */
+/**
+ * The rest of the order entry, with the company settings of the seed: a waybill of two goods rows that the quick find
+ * shows and 改单 modifies, the drawer's settings, 代理到货, 今日开单, the next number, the default screens, the older entry screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryRestTest {
 
@@ -60,10 +69,8 @@ public class OrderEntryRestTest {
 
     @Before
     public void startServer() throws Exception {
-        // the server's next unit and bill number
-        server = new TestServer(folder.newFolder("server"), "UNIT_AUTO", "[{\"Column1\":\"1001\"}]",
-                "BILLNO", "[{\"Column1\":\"1001-1\"}]");
-        AppSettings.argConfig = new Arg();
+        // the company's settings and rows as the seed ships them
+        server = new TestServer(folder.newFolder("server"));
         DbSchema.createOrderAutoFieldTable(AppSettings.getInstance().personDb.getDatabase());
         DbSchema.createSetLineTable(AppSettings.getInstance().personDb.getDatabase());
     }
@@ -73,33 +80,111 @@ public class OrderEntryRestTest {
         server.stop();
     }
 
+    private static KaiDanActivityNew open(Intent intent, String unit) throws Exception {
+        KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class, intent).setup().get();
+        TestServer.await(() -> unit.equals(((TextView) activity.findViewById(R.id.unit)).getText().toString()));
+        return activity;
+    }
+
     @Test
-    public void aSavedWaybillIsFoundByTheQuickFind() throws Exception {
-        KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class,
-                new Intent().putExtra("Title", "开单")).setup().get();
-        final TextView unit = activity.findViewById(R.id.unit);
-        TestServer.await(() -> "1001".equals(unit.getText().toString()));
+    public void aWaybillOfTwoGoodsRowsIsStoredFoundAndModified() throws Exception {
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+        View form = activity.getWindow().getDecorView();
+        ((TextView) activity.findViewById(R.id.edEsite)).setText("上海");
+        ((TextView) activity.findViewById(R.id.edShipper)).setText("张三");
+        ((TextView) activity.findViewById(R.id.edConsignee)).setText("李四");
+        field(form, "品名").setText("电视");
+        field(form, "件数").setText("2");
+        field(form, "运费").setText("100");
+        ((View) field(form, "品名").getParent()).findViewById(R.id.ivCalculator).performClick();
+        field(form, "品名").setText("冰箱");
+        field(form, "件数").setText("3");
+        field(form, "运费").setText("150");
+        // 提付, the second of the company's pay types
+        activity.findViewById(R.id.edAcctype).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).performItemClick(null, 1, 0);
+        assertEquals("250", ((TextView) activity.findViewById(R.id.edTotal)).getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        activity.findViewById(R.id.btnSave).performClick();
+        TestServer.await(() -> "开单成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject saved = JSON.parseArray(server.stored("TYD")).getJSONObject(0);
+        assertEquals("电视 冰箱@ 5 250 250", saved.getString("product") + " " + saved.getString("productstr") + " "
+                + saved.getString("qty") + " " + saved.getString("acctrans") + " " + saved.getString("accarrived"));
+
+        // the quick find shows it by its number
+        SearchBillActivity found = Robolectric.buildActivity(SearchBillActivity.class, new Intent().putExtra("bn", "1001")).setup().get();
+        TestServer.await(() -> "李四".equals(((TextView) found.findViewById(R.id.consignee)).getText().toString()));
+
+        // 改单 finds it and opens it to modify; the stored waybill takes the change
+        ChangeTYDActivity change = Robolectric.buildActivity(ChangeTYDActivity.class, new Intent().putExtra("Title", "改单")).setup().get();
+        ((TextView) change.findViewById(R.id.tbSearch)).setText("1001");
+        change.findViewById(R.id.iv_Search).performClick();
+        TestServer.await(() -> shadowOf(change).peekNextStartedActivity() != null);
+        KaiDanActivityNew modify = Robolectric.buildActivity(KaiDanActivityNew.class, shadowOf(change).getNextStartedActivity()).setup().get();
+        ((TextView) modify.findViewById(R.id.edConsignee)).setText("王五");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        modify.findViewById(R.id.btnSave).performClick();
+        TestServer.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray stored = JSON.parseArray(server.stored("TYD"));
+        assertEquals(1, stored.size());
+        assertEquals("王五", stored.getJSONObject(0).getString("consignee"));
+    }
+
+    @Test
+    public void theDrawersSettingsOpenAndTheDefaultShowsInTheNextEntry() throws Exception {
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+        activity.findViewById(R.id.llaySet).performClick();
+        ListView menu = activity.findViewById(R.id.lvMenu);
+        pick(menu, "界面设置");
+        assertEquals(KDFieldSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        pick(menu, "默认设置");
+        KDDefaultActivity defaults = Robolectric.buildActivity(KDDefaultActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((TextView) defaults.findViewById(R.id.tbESite)).setText("上海");
+        defaults.findViewById(R.id.btnSave).performClick();
+        KaiDanActivityNew next = open(new Intent().putExtra("Title", "开单"), "1002");
+        assertEquals("上海", ((TextView) next.findViewById(R.id.edEsite)).getText().toString());
+    }
+
+    private static void pick(ListView menu, String name) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (name.equals(((Map<?, ?>) menu.getAdapter().getItem(i)).get("Name"))) shadowOf(menu).performItemClick(i);
+    }
+
+    @Test
+    public void anAgentArrivalIsStoredAtTheServer() throws Exception {
+        // as the operations menu opens 代理到货
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "代理到货").putExtra("Ismodify", 0).putExtra("IsOut", 3), "1001");
+        View form = activity.getWindow().getDecorView();
         ((TextView) activity.findViewById(R.id.edEsite)).setText("上海");
         ((TextView) activity.findViewById(R.id.edShipper)).setText("张三");
         ((TextView) activity.findViewById(R.id.edConsignee)).setText("李四");
         ((TextView) activity.findViewById(R.id.edAcctype)).setText("现付");
-        field(activity.getWindow().getDecorView(), "件数").setText("3");
-        field(activity.getWindow().getDecorView(), "运费").setText("80");
-        // the bill number follows the quantity after a pause
+        field(form, "件数").setText("1");
+        field(form, "运费").setText("30");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ((Button) activity.findViewById(R.id.btnSave)).performClick();
+        activity.findViewById(R.id.btnSave).performClick();
         TestServer.await(() -> "开单成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject saved = JSON.parseArray(server.stored("TYD")).getJSONObject(0);
-        assertEquals("1001", saved.getString("unit"));
-        assertEquals("1001-3", saved.getString("billno"));
-        assertEquals("上海", saved.getString("esite"));
-        assertEquals("80", saved.getString("acctrans"));
-        // the quick find opens by the waybill number
-        SearchBillActivity found = Robolectric.buildActivity(SearchBillActivity.class,
-                new Intent().putExtra("bn", "1001")).setup().get();
-        TextView foundUnit = found.findViewById(R.id.unit);
-        TestServer.await(() -> "1001".equals(foundUnit.getText().toString()));
-        assertEquals("李四", ((TextView) found.findViewById(R.id.consignee)).getText().toString());
+        assertEquals("1001 代理到货 1 2", saved.getString("unit") + " " + saved.getString("billsendtype") + " "
+                + saved.getString("isagent") + " " + saved.getString("state"));
+    }
+
+    @Test
+    public void todaysEntryListsTheWaybillsTheUserMade() throws Exception {
+        server.stop();
+        server = new TestServer(folder.newFolder("made"), "TYD", "[{\"unit\":\"1001\",\"createby\":\"admin\",\"esite\":\"上海\"},"
+                + "{\"unit\":\"1002\",\"createby\":\"clerk\",\"esite\":\"上海\"}]");
+        TodayTYDActivity today = Robolectric.buildActivity(TodayTYDActivity.class, new Intent().putExtra("Title", "今日开单")).setup().get();
+        ListView list = today.findViewById(R.id.lv);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("1001", ((Fetch) list.getAdapter().getItem(0)).getUnit());
+    }
+
+    @Test
+    public void theSelfHelpEntryTakesTheNextNumberAndTheEntryTheOneAfter() throws Exception {
+        SelfHelpNewActivity selfHelp = Robolectric.buildActivity(SelfHelpNewActivity.class, new Intent().putExtra("Title", "自助开单")).setup().get();
+        TestServer.await(() -> "1001".equals(((TextView) selfHelp.findViewById(R.id.unit)).getText().toString()));
+        open(new Intent().putExtra("Title", "开单"), "1002");
     }
 
     @Test
