@@ -182,7 +182,7 @@ public class OrderEntryRestTest {
 
     @Test
     public void theSelfHelpEntryTakesTheNextNumberAndTheEntryTheOneAfter() throws Exception {
-        SelfHelpNewActivity selfHelp = Robolectric.buildActivity(SelfHelpNewActivity.class, new Intent().putExtra("Title", "自助开单")).setup().get();
+        SelfHelpActivity selfHelp = Robolectric.buildActivity(SelfHelpActivity.class, new Intent().putExtra("Title", "自助开单")).setup().get();
         TestServer.await(() -> "1001".equals(((TextView) selfHelp.findViewById(R.id.unit)).getText().toString()));
         open(new Intent().putExtra("Title", "开单"), "1002");
     }
