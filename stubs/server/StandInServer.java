@@ -29,7 +29,7 @@
  *  - the pay service of the collection screen (PayInfo.ashx, the app's payInfoUrl): a billing
  *    service, so an order gets a number and a pay link and its state is always "not paid";
  *  - the next waybill number (QSP_GET_UNIT_AUTO_APP_V3), counted on in the UNIT_AUTO row; a waybill
- *    sent again with ismodify 1 (改单) modifies the stored one;
+ *    sent again with ismodify 1 (改单) modifies the stored one, keeping the totals of its goods rows;
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
  *    货号, 品名, 电话) keeps the rows meeting every condition given; SearchTyd finds a keyword in TYD;
  *  - uploads stored as files under files/ and served back (a list row's value "{server}/files/x" is
@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -655,8 +656,19 @@ public class StandInServer {
         return JSON.parseArray("[{\"Column1\":\"" + unit + "\"}]");
     }
 
-    /** 改单: the waybill sent again with ismodify 1 rewrites the stored waybill of its unit, [{"num":n, <the stored row>}]. */
+    /**
+     * 改单: the waybill sent again with ismodify 1 rewrites the stored waybill of its unit, [{"num":n,
+     * <the stored row>}]. A waybill of several goods rows comes as 改单 shows it (KuaiZhao.adapterKztoUI),
+     * the first row's share with the other rows "A@B@"; the stored one keeps the totals.
+     */
     private JSONArray modifyWaybill(JSONObject params) throws IOException {
+        if ("1".equals(params.getString("isdupproduct")))
+            for (String column : new String[]{"qty", "acctrans", "accsafe", "accdeclare", "weight", "volumn"}) {
+                BigDecimal sum = BigDecimal.ZERO;
+                for (String part : (params.getString(column) + "@" + params.getString(column + "str")).split("@"))
+                    if (part.matches("-?[0-9.]+")) sum = sum.add(new BigDecimal(part));
+                params.put(column, sum.stripTrailingZeros().toPlainString());
+            }
         JSONArray reply = modify("TYD", params);
         JSONObject stored = first(rows("TYD"), "unit", params.getString("unit"));
         if (stored != null) reply.getJSONObject(0).putAll(stored);

@@ -127,7 +127,9 @@ public class OrderEntryRestTest {
         TestServer.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray stored = JSON.parseArray(server.stored("TYD"));
         assertEquals(1, stored.size());
-        assertEquals("王五", stored.getJSONObject(0).getString("consignee"));
+        // both rows and the totals stay
+        assertEquals("王五 冰箱@ 5 250", stored.getJSONObject(0).getString("consignee") + " " + stored.getJSONObject(0).getString("productstr")
+                + " " + stored.getJSONObject(0).getString("qty") + " " + stored.getJSONObject(0).getString("acctrans"));
     }
 
     @Test
