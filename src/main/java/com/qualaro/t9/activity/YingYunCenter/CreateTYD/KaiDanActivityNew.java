@@ -12449,13 +12449,13 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 		snapshot = null;
 		calcLocked = false;
 
-		// After a full clear, a new bill prepares the next number; an edit in modes other than 1
+		// After a full clear, a new bill takes the next number; an edit in modes other than 1
 		// and 6 switches to new-bill mode, while modes 1 and 6 return RESULT_OK and close.
 		if (clrWayBill) {
 			edBsite.setText(currentUser.getBSite());
 
 			if (editMode == 0) {
-				refreshUnit();
+				fillUnit();
 
 				if (mode == 5) {
 					setResult(RESULT_OK);

@@ -106,7 +106,7 @@ public class OrderEntryRestTest {
         assertEquals("250", ((TextView) activity.findViewById(R.id.edTotal)).getText().toString());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         activity.findViewById(R.id.btnSave).performClick();
-        TestServer.await(() -> "开单成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.await(() -> ShadowToast.showedToast("开单成功"));
         JSONObject saved = JSON.parseArray(server.stored("TYD")).getJSONObject(0);
         assertEquals("电视 冰箱@ 5 250 250", saved.getString("product") + " " + saved.getString("productstr") + " "
                 + saved.getString("qty") + " " + saved.getString("acctrans") + " " + saved.getString("accarrived"));
@@ -165,10 +165,12 @@ public class OrderEntryRestTest {
         field(form, "运费").setText("30");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         activity.findViewById(R.id.btnSave).performClick();
-        TestServer.await(() -> "开单成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.await(() -> ShadowToast.showedToast("开单成功"));
         JSONObject saved = JSON.parseArray(server.stored("TYD")).getJSONObject(0);
         assertEquals("1001 代理到货 1 2", saved.getString("unit") + " " + saved.getString("billsendtype") + " "
                 + saved.getString("isagent") + " " + saved.getString("state"));
+        // the next one takes the next number
+        TestServer.await(() -> "1002".equals(((TextView) activity.findViewById(R.id.unit)).getText().toString()));
     }
 
     @Test
