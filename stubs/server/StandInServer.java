@@ -33,7 +33,10 @@
  *  - finance: F9_QSP_GET_CN_ID_APP_V3 reads a voucher (ACCOUNT) as the cash journal record the
  *    manual entry form fills from; USP_SET_HEXIAO_CANCEL_APP_V3 reverses the listed write-offs
  *    (HEXIAO_STATE) it names, their account back to 0;
- *  - the receipt steps (到货确认, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
+ *  - the loading and short-haul saves (配载发车 FCD_HT, 短驳 CONNECT; ON_THE_WAY below) put their
+ *    waybills on the way (INROAD_FCD, DUANBO_DETAIL_PDA with CONNECT_MAIN), and their stock lists
+ *    (PACKAGE_LOAD, PACKAGE_LOAD_FOR_CONNECT) are the site's waybills (TYD) with pieces not yet sent;
+ *  - the receipt steps (到货确认, 批量到货, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
  *    on the way for the received ones, the batch recorded; the insurance platform's insurer list and
  *    orders (…/Insurance/…) as XML from INSURER / INSURE_ORDER rows; the ID-card check
  *    (…/info/idCardCheck?reqID=) from the IDCARD row of the card the reader gave;
@@ -288,6 +291,8 @@ public class StandInServer {
             op = "ADD";
             entity = entityOf(entity.substring(4));
         }
+        if (op.equals("GET") && (entity.equals("PACKAGE_LOAD") || entity.equals("PACKAGE_LOAD_FOR_CONNECT"))) return ok(tableKey, stock(params));
+        if (op.equals("ADD") && ON_THE_WAY.containsKey(entity)) return ok(tableKey, putOnTheWay(ON_THE_WAY.get(entity), entity, params));
         switch (op) {
             case "GET": case "FIND": case "QUERY": case "SEARCH":
                 return more(ok(tableKey, onThisServer(list(entity, params))), tableKey, entity);
@@ -909,6 +914,7 @@ public class StandInServer {
         RECEIPTS.put("USP_SET_SEND_ARRIVED_OK_PDA_APP_V3", new String[]{"SEND_FCD_DETAIL", "sendinoneflag", "inoneflag", "ARRIVED_FCD"});
         RECEIPTS.put("USP_UPDATE_CONNECT_APP_V3", connect);
         RECEIPTS.put("USP_UPDATE_CONNECT_PDA_APP_V3", connect);
+        RECEIPTS.put("USP_SET_STATE_ARRIVED_EX_APP_V3", arrival);
     }
 
     /**
@@ -969,6 +975,96 @@ public class StandInServer {
         save(step[0]);
         save(step[3]);
         return num(received.size());
+    }
+
+    // ---- loads and short hauls put on the way ----
+
+    /**
+     * The saves that put waybills on the way, by the entity they store: the entity of the
+     * waybills on the way, its batch column, the param naming the batch, the column its scan
+     * screen reads the pieces from (the short-haul one reads qty as the pieces received so far),
+     * then for a batch kept as a row of its own that entity and its columns, each with the param
+     * that gives it.
+     */
+    private static final Map<String, String[]> ON_THE_WAY = new HashMap<>();
+
+    static {
+        ON_THE_WAY.put("FCD_HT", new String[]{"INROAD_FCD", "inonevehicleflag", "inonevehicleflag", "qty"});
+        ON_THE_WAY.put("CONNECT", new String[]{"DUANBO_DETAIL_PDA", "dtinoneflag", "duanboflag", "remainqty", "CONNECT_MAIN",
+                "dtvehicleno", "vehicleno", "dtchauffer", "chauffer", "dtsjmb", "sjmb", "bsite", "bsite", "esite", "esite", "createby", "createby"});
+    }
+
+    /**
+     * A loading (配载发车, FCD_HT) or short-haul (短驳, CONNECT) save: stored as sent, under its batch
+     * (the flag sent, else a new one), and each waybill of unitstr/unit "A@B@" goes on the way with
+     * the pieces of qtystr as remainqty: its waybill's columns, the batch, the vehicle, and the
+     * stop it goes to (the load's middlesitestr or esitestr, the short haul's esite); a new
+     * short-haul batch gets its CONNECT_MAIN row with the send date. [{"num":1, <the stored row>}].
+     */
+    private JSONArray putOnTheWay(String[] to, String entity, JSONObject params) throws IOException {
+        String batch = params.getString(to[2]);
+        if (batch == null || batch.isEmpty()) batch = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + (rows(entity).size() + 1);
+        params.put(to[2], batch);
+        JSONArray reply = insert(entity, params);
+        JSONObject main = new JSONObject(new LinkedHashMap<>());
+        main.put(to[2], batch);
+        if (to.length > 4 && list(to[4], main).isEmpty()) {
+            for (int i = 5; i + 1 < to.length; i += 2) main.put(to[i], params.getString(to[i + 1]));
+            main.put("dtsenddate", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+            rows(to[4]).add(main);
+            save(to[4]);
+        }
+        String[] units = String.valueOf(params.containsKey("unitstr") ? params.getString("unitstr") : params.getString("unit")).split("@");
+        String[] qtys = String.valueOf(params.getString("qtystr")).split("@");
+        for (int i = 0; i < units.length; i++) {
+            if (units[i].isEmpty()) continue;
+            JSONObject waybill = first(rows("TYD"), "unit", units[i]);
+            JSONObject row = new JSONObject(new LinkedHashMap<>(waybill == null ? new JSONObject() : waybill));
+            String pieces = i < qtys.length ? qtys[i] : row.getString("qty");
+            row.remove("qty");
+            row.put("unit", units[i]);
+            row.put(to[3], pieces);
+            row.put("remainqty", pieces);
+            row.put(to[1], batch);
+            row.put("vehicleno", params.getString("vehicleno"));
+            row.put("bsite", params.getString("bsite"));
+            String middle = part(params.getString("middlesitestr"), i), stop = part(params.getString("esitestr"), i);
+            row.put("esite", !middle.isEmpty() ? middle : !stop.isEmpty() ? stop : params.getString("esite"));
+            rows(to[0]).add(row);
+        }
+        save(to[0]);
+        return reply;
+    }
+
+    /** The i-th value of a batch string "A@B@" ("" when it has none). */
+    private static String part(String values, int i) {
+        String[] parts = values == null ? new String[0] : values.split("@");
+        return i < parts.length ? parts[i] : "";
+    }
+
+    /**
+     * The stock that the loading and short-haul screens load from (QSP_GET_PACKAGE_LOAD_APP_V3,
+     * …_FOR_CONNECT_…): the waybills made at the site (TYD bsite) for the destinations given
+     * (esite "A,B", or its middle site; 全部 any), with the pieces not yet put on the way or
+     * arrived elsewhere as remainqty.
+     */
+    private JSONArray stock(JSONObject params) {
+        JSONObject filter = new JSONObject();
+        filter.put("bsite", params.getString("site"));
+        List<String> esites = Arrays.asList(String.valueOf(params.getString("esite")).split(","));
+        boolean any = !params.containsKey("esite") || esites.contains("全部") || esites.contains("");
+        JSONArray out = new JSONArray();
+        for (Object o : list("TYD", filter)) {
+            JSONObject row = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+            if (!any && !esites.contains(row.getString("esite")) && !esites.contains(row.getString("middlesite"))) continue;
+            int left = row.getIntValue("qty");
+            for (String moved : new String[]{"INROAD_FCD", "ARRIVED_FCD", "DUANBO_DETAIL_PDA", "DUANBO_DETAIL"})
+                for (Object m : rows(moved))
+                    if (row.getString("unit").equals(((JSONObject) m).getString("unit"))) left -= ((JSONObject) m).getIntValue("remainqty");
+            row.put("remainqty", left);
+            if (left > 0) out.add(row);
+        }
+        return out;
     }
 
     // ---- the insurance platform and the ID-card check ----

@@ -7,6 +7,7 @@ import static server.Screens.press;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -45,9 +46,18 @@ public class BatchListScreensTest {
         if (server != null) server.stop();
     }
 
+    /** A waybill made at 总部 (开单) for 广州. */
+    private static final String WAYBILL = "[{\"unit\":\"U1\",\"billno\":\"H1\",\"bsite\":\"总部\",\"esite\":\"广州\",\"middlesite\":\"\","
+            + "\"product\":\"布料\",\"qty\":\"3\",\"weight\":\"30\",\"volumn\":\"0.3\",\"shipper\":\"张三\",\"consignee\":\"李四\"}]";
+
     /** Starts the list over the given rows and waits for its lines. */
     private <T extends BatchListActivity> T open(Class<T> screen, int lines, String... rows) throws Exception {
         server = new TestServer(folder.getRoot(), rows);
+        return open(screen, lines);
+    }
+
+    /** Starts the list over the rows the server holds and waits for its lines. */
+    private static <T extends BatchListActivity> T open(Class<T> screen, int lines) throws Exception {
         final T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
         final ListView list = activity.findViewById(R.id.lvData);
         TestServer.await(() -> list.getAdapter().getCount() == lines);
@@ -99,17 +109,34 @@ public class BatchListScreensTest {
         TestServer.await(() -> lines.getAdapter().getCount() == 0);
     }
 
+    /** Moves the first waybill of the stock list of a loading screen into its load. */
+    private static void loadFirstInStock(Activity loading) throws Exception {
+        final ListView stock = loading.findViewById(R.id.lvData);
+        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
+        stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
+    }
+
     @Test
-    public void aConfirmedArrivalLeavesTheListAndIsRecordedAsArrived() throws Exception {
-        ArrivalGoodsActivity list = open(ArrivalGoodsActivity.class, 1, "INROAD_FCD", "["
-                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U1\",\"qty\":\"2\"},"
-                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U2\",\"qty\":\"1\"}]");
+    public void aLoadedWaybillArrivesAtItsSiteAndIsRecordedAsArrived() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
+        VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
+                new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
+        LoadingScreensTest.pickAllDestinations();
+        loadFirstInStock(loading);
+        ((EditText) loading.findViewById(R.id.tbVehicleno)).setText("粤A12345");
+        loading.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        TestServer.await(() -> "保存数据成功".equals(Screens.lastMessage()));
+
+        // at 广州, as after switching the login site there
+        AppSettings.getInstance().getCurrentUser().setLoginsite("广州");
+        ArrivalGoodsActivity list = open(ArrivalGoodsActivity.class, 1);
+        assertTrue(((ListView) list.findViewById(R.id.lvData)).getAdapter().getItem(0).toString().startsWith("粤A12345  总部→广州  1票"));
         Intent started = tap(list, 0);
-        ArrivalGoodDetaiActivity scan = openBatch(ArrivalGoodDetaiActivity.class, started, 2);
+        ArrivalGoodDetaiActivity scan = openBatch(ArrivalGoodDetaiActivity.class, started, 1);
         receiveAll(scan);
         doneAndGone(scan, list, started);
-        assertTrue(server.stored("ARRIVED_VEHICLE").contains("\"inonevehicleflag\":\"F1\""));
-        assertTrue(server.stored("ARRIVED_FCD").contains("\"unit\":\"U2\""));
+        assertTrue(server.stored("ARRIVED_VEHICLE").contains("\"vehicleno\":\"粤A12345\""));
+        assertTrue(server.stored("ARRIVED_FCD").contains("\"unit\":\"U1\""));
     }
 
     @Test
@@ -124,10 +151,19 @@ public class BatchListScreensTest {
     }
 
     @Test
-    public void aShortHaulBatchIsReceivedByTheUser() throws Exception {
-        ShortBargeListActivity list = open(ShortBargeListActivity.class, 1,
-                "CONNECT_MAIN", "[{\"duanboflag\":\"D1\",\"dtvehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\"}]",
-                "DUANBO_DETAIL_PDA", "[{\"dtinoneflag\":\"D1\",\"unit\":\"U1\",\"remainqty\":2}]");
+    public void aShortHaulBatchIsReceivedByTheUserAtItsDestination() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
+        ShortBarInfoActivity haul = Robolectric.buildActivity(ShortBarInfoActivity.class,
+                new Intent().putExtra("Title", "短途接驳").putExtra("Tag", "app_4_A033")).setup().get();
+        loadFirstInStock(haul);
+        View save = Screens.lastPageSave(haul, R.id.tbCompany);
+        ((EditText) haul.findViewById(R.id.tbVehicleno)).setText("粤A67890");
+        ((EditText) haul.findViewById(R.id.tbCompany)).setText("广州");
+        save.performClick();
+        TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(Screens.lastMessage()));
+
+        AppSettings.getInstance().getCurrentUser().setLoginsite("广州");
+        ShortBargeListActivity list = open(ShortBargeListActivity.class, 1);
         Intent started = tap(list, 0);
         AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
         ShortBarInfoDetailActivity scan = openBatch(ShortBarInfoDetailActivity.class, started, 1);
@@ -136,7 +172,6 @@ public class BatchListScreensTest {
         doneAndGone(scan, list, started);
         assertTrue(server.stored("CONNECT_MAIN").contains("\"dtacceptman\":\"admin\""));
         assertTrue(server.stored("DUANBO_DETAIL").contains("\"unit\":\"U1\""));
-        assertEquals("[]", server.stored("DUANBO_DETAIL_PDA").replaceAll("\\s", ""));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class LoadingScreensTest {
     }
 
     /** Chooses "全部" in the destination dialog the screen shows. */
-    private static void pickAllDestinations() {
+    static void pickAllDestinations() {
         for (Dialog dialog : ShadowDialog.getShownDialogs())
             if (dialog instanceof SearchMultipleDialog2 && dialog.isShowing()) {
                 ((GridView) dialog.findViewById(R.id.gv)).performItemClick(null, 0, 0);
@@ -71,7 +71,7 @@ public class LoadingScreensTest {
 
     @Test
     public void aPickedWaybillIsLoadedAndTheListSavedWithTheVehicle() throws Exception {
-        server = new TestServer(folder.getRoot(), "PACKAGE_LOAD", STOCK);
+        server = new TestServer(folder.getRoot(), "TYD", STOCK);
         final VehiclesToTransportActivity activity = Robolectric.buildActivity(VehiclesToTransportActivity.class,
                 new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
         pickAllDestinations();
@@ -93,7 +93,7 @@ public class LoadingScreensTest {
 
     @Test
     public void aSavedPreLoadComesBackIntoTheLoadList() throws Exception {
-        server = new TestServer(folder.getRoot(), "PACKAGE_LOAD", STOCK,
+        server = new TestServer(folder.getRoot(), "TYD", STOCK,
                 "FCD_YPZ", "[{\"flag\":\"Y1\",\"unit\":\"U2\",\"loadqty\":2}]");
         final VehiclesToTransportActivity2 activity = Robolectric.buildActivity(VehiclesToTransportActivity2.class,
                 new Intent().putExtra("flag", "Y1")).setup().get();
@@ -105,7 +105,7 @@ public class LoadingScreensTest {
 
     @Test
     public void addingToASavedLoadTakesScannedWaybillsOfThisLineOnly() throws Exception {
-        server = new TestServer(folder.getRoot(), "PACKAGE_LOAD", STOCK,
+        server = new TestServer(folder.getRoot(), "TYD", STOCK,
                 "FCD", "[{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A12345\",\"unit\":\"U9\",\"qty\":\"1\",\"weight\":\"5\",\"volumn\":\"0.05\",\"esite\":\"广州\",\"middlesite\":\"\"}]");
         GlobalBean vehicle = new GlobalBean();
         vehicle.setInonevehicleflag("F1");

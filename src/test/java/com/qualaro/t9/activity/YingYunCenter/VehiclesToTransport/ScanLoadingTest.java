@@ -65,7 +65,7 @@ public class ScanLoadingTest {
 
     /** Opens the loading screen on a PDA and takes the stock of all destinations. */
     private VehiclesToTransportActivity openLoadingOnPda() throws Exception {
-        server = new TestServer(folder.getRoot(), "PACKAGE_LOAD", STOCK);
+        server = new TestServer(folder.getRoot(), "TYD", STOCK);
         usePda();
         final VehiclesToTransportActivity activity = Robolectric.buildActivity(VehiclesToTransportActivity.class,
                 new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
@@ -112,7 +112,7 @@ public class ScanLoadingTest {
 
     @Test
     public void scannedPieceLabelsLoadAPieceEachAndTheShortOneIsNotedAtSave() throws Exception {
-        server = new TestServer(folder.getRoot(), "PACKAGE_LOAD_FOR_CONNECT", STOCK);
+        server = new TestServer(folder.getRoot(), "TYD", STOCK);
         usePda();
         AppSettings.scanMode = ScanGranularity.按件扫描;
         ShortBarInfoActivity activity = Robolectric.buildActivity(ShortBarInfoActivity.class,

@@ -63,7 +63,7 @@ public class ShortHaulAndTransitTest {
 
     @Test
     public void aShortHaulBatchIsSavedWithItsVehicleAndDestination() throws Exception {
-        server = new TestServer(folder.getRoot(), "PACKAGE_LOAD_FOR_CONNECT", STOCK);
+        server = new TestServer(folder.getRoot(), "TYD", STOCK);
         ShortBarInfoActivity activity = Robolectric.buildActivity(ShortBarInfoActivity.class,
                 new Intent().putExtra("Title", "短途接驳").putExtra("Tag", "app_4_A033")).setup().get();
         addFirstInStock(activity);
@@ -81,7 +81,7 @@ public class ShortHaulAndTransitTest {
 
     @Test
     public void waybillsAddedToASavedBatchGoOutWithTheBatchFlag() throws Exception {
-        server = new TestServer(folder.getRoot(), "PACKAGE_LOAD_FOR_CONNECT", STOCK,
+        server = new TestServer(folder.getRoot(), "TYD", STOCK,
                 "DUANBO_DETAIL1", "[{\"dtinoneflag\":\"D1\",\"unit\":\"U0\",\"qty\":\"1\",\"weight\":\"5\",\"volumn\":\"0.05\"}]");
         DuanBo batch = new DuanBo();
         batch.setDuanboflag("D1");
