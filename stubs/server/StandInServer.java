@@ -33,9 +33,10 @@
  *  - finance: F9_QSP_GET_CN_ID_APP_V3 reads a voucher (ACCOUNT) as the cash journal record the
  *    manual entry form fills from; USP_SET_HEXIAO_CANCEL_APP_V3 reverses the listed write-offs
  *    (HEXIAO_STATE) it names, their account back to 0;
- *  - the loading and short-haul saves (配载发车 FCD_HT, 短驳 CONNECT; ON_THE_WAY below) put their
- *    waybills on the way (INROAD_FCD, DUANBO_DETAIL_PDA with CONNECT_MAIN), and their stock lists
- *    (PACKAGE_LOAD, PACKAGE_LOAD_FOR_CONNECT) are the site's waybills (TYD) with pieces not yet sent;
+ *  - the loading, short-haul and delivery saves (配载发车 FCD_HT, 短驳 CONNECT, 送货 SEND_EX;
+ *    ON_THE_WAY below) put their waybills on the way (INROAD_FCD, DUANBO_DETAIL_PDA with
+ *    CONNECT_MAIN, SEND_FCD_DETAIL), and their stock lists (PACKAGE_LOAD, …_FOR_CONNECT, SEND_LOAD)
+ *    are the waybills made at (TYD) or arrived at (ARRIVED_FCD) the site with pieces not yet sent on;
  *  - the receipt steps (到货确认, 批量到货, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
  *    on the way for the received ones, the batch recorded; the insurance platform's insurer list and
  *    orders (…/Insurance/…) as XML from INSURER / INSURE_ORDER rows; the ID-card check
@@ -291,7 +292,7 @@ public class StandInServer {
             op = "ADD";
             entity = entityOf(entity.substring(4));
         }
-        if (op.equals("GET") && (entity.equals("PACKAGE_LOAD") || entity.equals("PACKAGE_LOAD_FOR_CONNECT"))) return ok(tableKey, stock(params));
+        if (op.equals("GET") && entity.matches("PACKAGE_LOAD(_FOR_CONNECT)?|SEND_LOAD")) return ok(tableKey, stock(entity, params));
         if (op.equals("ADD") && ON_THE_WAY.containsKey(entity)) return ok(tableKey, putOnTheWay(ON_THE_WAY.get(entity), entity, params));
         switch (op) {
             case "GET": case "FIND": case "QUERY": case "SEARCH":
@@ -977,59 +978,62 @@ public class StandInServer {
         return num(received.size());
     }
 
-    // ---- loads and short hauls put on the way ----
+    // ---- loads, short hauls and deliveries put on the way ----
 
     /**
      * The saves that put waybills on the way, by the entity they store: the entity of the
      * waybills on the way, its batch column, the param naming the batch, the column its scan
      * screen reads the pieces from (the short-haul one reads qty as the pieces received so far),
-     * then for a batch kept as a row of its own that entity and its columns, each with the param
-     * that gives it.
+     * the params of the waybills and of their pieces, the column of the vehicle, the param of the
+     * stop; then for a batch kept as a row of its own that entity and its columns, each with the
+     * param that gives it.
      */
     private static final Map<String, String[]> ON_THE_WAY = new HashMap<>();
 
     static {
-        ON_THE_WAY.put("FCD_HT", new String[]{"INROAD_FCD", "inonevehicleflag", "inonevehicleflag", "qty"});
-        ON_THE_WAY.put("CONNECT", new String[]{"DUANBO_DETAIL_PDA", "dtinoneflag", "duanboflag", "remainqty", "CONNECT_MAIN",
-                "dtvehicleno", "vehicleno", "dtchauffer", "chauffer", "dtsjmb", "sjmb", "bsite", "bsite", "esite", "esite", "createby", "createby"});
+        ON_THE_WAY.put("FCD_HT", new String[]{"INROAD_FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unitstr", "qtystr", "vehicleno", "esite"});
+        ON_THE_WAY.put("CONNECT", new String[]{"DUANBO_DETAIL_PDA", "dtinoneflag", "duanboflag", "remainqty", "unit", "qtystr", "vehicleno", "esite",
+                "CONNECT_MAIN", "dtvehicleno", "vehicleno", "dtchauffer", "chauffer", "dtsjmb", "sjmb", "bsite", "bsite", "esite", "esite", "createby", "createby"});
+        ON_THE_WAY.put("SEND_EX", new String[]{"SEND_FCD_DETAIL", "sendinoneflag", "sendinoneflag", "qty", "unit", "sendqty", "sendvehicleno", "tosite"});
     }
 
     /**
-     * A loading (配载发车, FCD_HT) or short-haul (短驳, CONNECT) save: stored as sent, under its batch
-     * (the flag sent, else a new one), and each waybill of unitstr/unit "A@B@" goes on the way with
-     * the pieces of qtystr as remainqty: its waybill's columns, the batch, the vehicle, and the
-     * stop it goes to (the load's middlesitestr or esitestr, the short haul's esite); a new
-     * short-haul batch gets its CONNECT_MAIN row with the send date. [{"num":1, <the stored row>}].
+     * A loading (配载发车, FCD_HT), short-haul (短驳, CONNECT) or delivery (送货, SEND_EX) save: stored
+     * as sent, under its batch (the flag sent, or the inonevehicleflag of an addition, else a new
+     * one), and each waybill of the "A@B@" sent goes on the way with its pieces as remainqty: its
+     * waybill's columns, the batch, the vehicle, the site it leaves and the stop it goes to (a
+     * load's middlesitestr or esitestr, else the stop param; a delivery to the door has none, so
+     * no arrival list shows it); a new short-haul batch gets its CONNECT_MAIN row with the send
+     * date. [{"num":1, <the stored row>}].
      */
     private JSONArray putOnTheWay(String[] to, String entity, JSONObject params) throws IOException {
-        String batch = params.getString(to[2]);
+        String batch = params.containsKey(to[2]) ? params.getString(to[2]) : params.getString("inonevehicleflag");
         if (batch == null || batch.isEmpty()) batch = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + (rows(entity).size() + 1);
         params.put(to[2], batch);
         JSONArray reply = insert(entity, params);
         JSONObject main = new JSONObject(new LinkedHashMap<>());
         main.put(to[2], batch);
-        if (to.length > 4 && list(to[4], main).isEmpty()) {
-            for (int i = 5; i + 1 < to.length; i += 2) main.put(to[i], params.getString(to[i + 1]));
+        if (to.length > 8 && list(to[8], main).isEmpty()) {
+            for (int i = 9; i + 1 < to.length; i += 2) main.put(to[i], params.getString(to[i + 1]));
             main.put("dtsenddate", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
-            rows(to[4]).add(main);
-            save(to[4]);
+            rows(to[8]).add(main);
+            save(to[8]);
         }
-        String[] units = String.valueOf(params.containsKey("unitstr") ? params.getString("unitstr") : params.getString("unit")).split("@");
-        String[] qtys = String.valueOf(params.getString("qtystr")).split("@");
+        String[] units = String.valueOf(params.getString(to[4])).split("@");
         for (int i = 0; i < units.length; i++) {
             if (units[i].isEmpty()) continue;
             JSONObject waybill = first(rows("TYD"), "unit", units[i]);
             JSONObject row = new JSONObject(new LinkedHashMap<>(waybill == null ? new JSONObject() : waybill));
-            String pieces = i < qtys.length ? qtys[i] : row.getString("qty");
+            String pieces = part(params.getString(to[5]), i).isEmpty() ? row.getString("qty") : part(params.getString(to[5]), i);
             row.remove("qty");
             row.put("unit", units[i]);
             row.put(to[3], pieces);
             row.put("remainqty", pieces);
             row.put(to[1], batch);
-            row.put("vehicleno", params.getString("vehicleno"));
+            row.put(to[6], params.getString("vehicleno"));
             row.put("bsite", params.getString("bsite"));
             String middle = part(params.getString("middlesitestr"), i), stop = part(params.getString("esitestr"), i);
-            row.put("esite", !middle.isEmpty() ? middle : !stop.isEmpty() ? stop : params.getString("esite"));
+            row.put("esite", !middle.isEmpty() ? middle : !stop.isEmpty() ? stop : params.getString(to[7]));
             rows(to[0]).add(row);
         }
         save(to[0]);
@@ -1043,24 +1047,28 @@ public class StandInServer {
     }
 
     /**
-     * The stock that the loading and short-haul screens load from (QSP_GET_PACKAGE_LOAD_APP_V3,
-     * …_FOR_CONNECT_…): the waybills made at the site (TYD bsite) for the destinations given
-     * (esite "A,B", or its middle site; 全部 any), with the pieces not yet put on the way or
-     * arrived elsewhere as remainqty.
+     * The stock that the loading, short-haul and delivery screens load from: the waybills made at
+     * the site (TYD bsite; QSP_GET_PACKAGE_LOAD_APP_V3, …_FOR_CONNECT_…) for the destinations
+     * given (esite "A,B", or its middle site; 全部 any), or for delivery (QSP_GET_SEND_LOAD_APP_V3)
+     * those arrived at it (ARRIVED_FCD esite), each with the pieces not yet sent on from the site
+     * as remainqty.
      */
-    private JSONArray stock(JSONObject params) {
+    private JSONArray stock(String entity, JSONObject params) {
+        String site = params.getString("site");
+        boolean delivery = entity.equals("SEND_LOAD");
         JSONObject filter = new JSONObject();
-        filter.put("bsite", params.getString("site"));
+        filter.put(delivery ? "esite" : "bsite", site);
         List<String> esites = Arrays.asList(String.valueOf(params.getString("esite")).split(","));
-        boolean any = !params.containsKey("esite") || esites.contains("全部") || esites.contains("");
+        boolean any = delivery || !params.containsKey("esite") || esites.contains("全部") || esites.contains("");
         JSONArray out = new JSONArray();
-        for (Object o : list("TYD", filter)) {
+        for (Object o : list(delivery ? "ARRIVED_FCD" : "TYD", filter)) {
             JSONObject row = new JSONObject(new LinkedHashMap<>((JSONObject) o));
             if (!any && !esites.contains(row.getString("esite")) && !esites.contains(row.getString("middlesite"))) continue;
-            int left = row.getIntValue("qty");
-            for (String moved : new String[]{"INROAD_FCD", "ARRIVED_FCD", "DUANBO_DETAIL_PDA", "DUANBO_DETAIL"})
+            int left = row.containsKey("remainqty") ? row.getIntValue("remainqty") : row.getIntValue("qty");
+            for (String moved : new String[]{"INROAD_FCD", "ARRIVED_FCD", "DUANBO_DETAIL_PDA", "DUANBO_DETAIL", "SEND_FCD_DETAIL"})
                 for (Object m : rows(moved))
-                    if (row.getString("unit").equals(((JSONObject) m).getString("unit"))) left -= ((JSONObject) m).getIntValue("remainqty");
+                    if (row.getString("unit").equals(((JSONObject) m).getString("unit")) && site.equals(((JSONObject) m).getString("bsite")))
+                        left -= ((JSONObject) m).getIntValue("remainqty");
             row.put("remainqty", left);
             if (left > 0) out.add(row);
         }

@@ -88,9 +88,9 @@ public class PickUpScreensTest {
 
     @Test
     public void deliveryLoadsAWaybillOfThisSitesStockWholeAndSavesItOnAVehicle() throws Exception {
-        server = new TestServer(folder.getRoot(), "SEND_LOAD", "["
-                + "{\"unit\":\"Y1\",\"site\":\"总部\",\"qty\":\"5\",\"remainqty\":4},"
-                + "{\"unit\":\"Y2\",\"site\":\"广州\",\"qty\":\"2\",\"remainqty\":2}]");
+        server = new TestServer(folder.getRoot(), "ARRIVED_FCD", "["
+                + "{\"unit\":\"Y1\",\"esite\":\"总部\",\"qty\":\"5\",\"remainqty\":4},"
+                + "{\"unit\":\"Y2\",\"esite\":\"广州\",\"qty\":\"2\",\"remainqty\":2}]");
         final DeliverGoodsActivity activity = Robolectric.buildActivity(DeliverGoodsActivity.class,
                 new Intent().putExtra("Title", "送货上门").putExtra("Tag", "app_4_A043")).setup().get();
         TestServer.await(() -> activity.stockList.size() == 1);
@@ -123,7 +123,7 @@ public class PickUpScreensTest {
     @Test
     public void deliveryAdjustmentAddsAStockWaybillToTheDelivery() throws Exception {
         server = new TestServer(folder.getRoot(),
-                "SEND_LOAD", "[{\"unit\":\"Y3\",\"site\":\"总部\",\"qty\":\"2\",\"remainqty\":2,\"accsendout\":\"5\"}]",
+                "ARRIVED_FCD", "[{\"unit\":\"Y3\",\"esite\":\"总部\",\"qty\":\"2\",\"remainqty\":2,\"accsendout\":\"5\"}]",
                 "SEND_DETAIL", "[{\"sendinoneflag\":\"S1\",\"unit\":\"Y1\",\"sendqty\":3},{\"sendinoneflag\":\"S2\",\"unit\":\"Y9\",\"sendqty\":1}]");
         GlobalBean delivery = JSON.parseObject("{\"sendinoneflag\":\"S1\",\"sendvehicleno\":\"粤A12345\",\"sendman\":\"赵六\","
                 + "\"sendmantel\":\"13800000020\",\"sendremark\":\"\",\"accsendout\":\"0\",\"sendtosite\":\"\"}", GlobalBean.class);

@@ -8,10 +8,12 @@ import static server.Screens.press;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qualaro.t9.R;
+import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.DeliverGoodsActivity;
 import com.qualaro.t9.base.PDABaseActivity;
 import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.model.MaoLi;
@@ -116,8 +118,8 @@ public class BatchListScreensTest {
         stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
     }
 
-    @Test
-    public void aLoadedWaybillArrivesAtItsSiteAndIsRecordedAsArrived() throws Exception {
+    /** 配载发车 at 总部 loads the waybill on 粤A12345 for 广州, and 到货确认 at 广州 takes the batch off it. */
+    private void loadAndArriveAtGuangzhou() throws Exception {
         server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
         VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
                 new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
@@ -135,19 +137,37 @@ public class BatchListScreensTest {
         ArrivalGoodDetaiActivity scan = openBatch(ArrivalGoodDetaiActivity.class, started, 1);
         receiveAll(scan);
         doneAndGone(scan, list, started);
+    }
+
+    @Test
+    public void aLoadedWaybillArrivesAtItsSiteAndIsRecordedAsArrived() throws Exception {
+        loadAndArriveAtGuangzhou();
         assertTrue(server.stored("ARRIVED_VEHICLE").contains("\"vehicleno\":\"粤A12345\""));
         assertTrue(server.stored("ARRIVED_FCD").contains("\"unit\":\"U1\""));
     }
 
     @Test
-    public void aSentBatchArrivesAndLeavesTheList() throws Exception {
-        SendArrivalGoodsActivity list = open(SendArrivalGoodsActivity.class, 1, "SEND_FCD_DETAIL",
-                "[{\"sendinoneflag\":\"S1\",\"sendvehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U1\",\"qty\":\"1\"}]");
+    public void aWaybillDeliveredOnToAnotherSiteArrivesThere() throws Exception {
+        loadAndArriveAtGuangzhou();
+        DeliverGoodsActivity delivery = Robolectric.buildActivity(DeliverGoodsActivity.class,
+                new Intent().putExtra("Title", "送货上门").putExtra("Tag", "app_4_A043")).setup().get();
+        TestServer.await(() -> delivery.stockList.size() == 1);
+        delivery.onLoadRequested(delivery.stockList.get(0), (BaseAdapter) ((ListView) delivery.findViewById(R.id.lv)).getAdapter(), 0, "添加");
+        delivery.findViewById(R.id.chkSite).performClick();
+        ((EditText) delivery.findViewById(R.id.tbSendSite)).setText("上海");
+        View info = delivery.findViewById(R.id.tbVehicleno);
+        ((EditText) info).setText("粤A67890");
+        while (info.findViewById(R.id.btnOk) == null) info = (View) info.getParent();
+        info.findViewById(R.id.btnOk).performClick();
+        TestServer.await(() -> server.stored("SEND_EX").contains("粤A67890"));
+
+        AppSettings.getInstance().getCurrentUser().setLoginsite("上海");
+        SendArrivalGoodsActivity list = open(SendArrivalGoodsActivity.class, 1);
         Intent started = tap(list, 0);
         SendArrivalGoodDetaiActivity scan = openBatch(SendArrivalGoodDetaiActivity.class, started, 1);
         receiveAll(scan);
         doneAndGone(scan, list, started);
-        assertTrue(server.stored("ARRIVED_FCD").contains("\"inonevehicleflag\":\"S1\""));
+        assertTrue(server.stored("ARRIVED_FCD").contains("\"esite\":\"上海\""));
     }
 
     @Test
