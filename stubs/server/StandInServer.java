@@ -33,8 +33,8 @@
  *  - finance: F9_QSP_GET_CN_ID_APP_V3 reads a voucher (ACCOUNT) as the cash journal record the
  *    manual entry form fills from; USP_SET_HEXIAO_CANCEL_APP_V3 reverses the listed write-offs
  *    (HEXIAO_STATE) it names, their account back to 0;
- *  - the loading, short-haul and delivery saves (配载发车 FCD_HT, 短驳 CONNECT, 送货 SEND_EX;
- *    ON_THE_WAY below) put their waybills on the way (INROAD_FCD, DUANBO_DETAIL_PDA with
+ *  - the loading, short-haul and delivery saves (配载发车 FCD_HT, 配载加货 FCD, 短驳 CONNECT, 送货
+ *    SEND_EX; ON_THE_WAY below) put their waybills on the way (INROAD_FCD, DUANBO_DETAIL_PDA with
  *    CONNECT_MAIN, SEND_FCD_DETAIL), and their stock lists (PACKAGE_LOAD, …_FOR_CONNECT, SEND_LOAD)
  *    are the waybills made at (TYD) or arrived at (ARRIVED_FCD) the site with pieces not yet sent on;
  *  - the receipt steps (到货确认, 批量到货, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
@@ -982,29 +982,30 @@ public class StandInServer {
 
     /**
      * The saves that put waybills on the way, by the entity they store: the entity of the
-     * waybills on the way, its batch column, the param naming the batch, the column its scan
-     * screen reads the pieces from (the short-haul one reads qty as the pieces received so far),
-     * the params of the waybills and of their pieces, the column of the vehicle, the param of the
-     * stop; then for a batch kept as a row of its own that entity and its columns, each with the
-     * param that gives it.
+     * waybills on the way (and of the batch's waybills kept after it arrives), its batch column,
+     * the param naming the batch, the column its scan screen reads the pieces from (the
+     * short-haul one reads qty as the pieces received so far), the params of the waybills and of
+     * their pieces, the column of the vehicle, the param of the stop; then for a batch kept as a
+     * row of its own that entity and its columns, each with the param that gives it.
      */
     private static final Map<String, String[]> ON_THE_WAY = new HashMap<>();
 
     static {
-        ON_THE_WAY.put("FCD_HT", new String[]{"INROAD_FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unitstr", "qtystr", "vehicleno", "esite"});
+        ON_THE_WAY.put("FCD_HT", new String[]{"INROAD_FCD FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unitstr", "qtystr", "vehicleno", "esite"});
+        ON_THE_WAY.put("FCD", new String[]{"INROAD_FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unit", "qty", "vehicleno", "esite"});
         ON_THE_WAY.put("CONNECT", new String[]{"DUANBO_DETAIL_PDA", "dtinoneflag", "duanboflag", "remainqty", "unit", "qtystr", "vehicleno", "esite",
                 "CONNECT_MAIN", "dtvehicleno", "vehicleno", "dtchauffer", "chauffer", "dtsjmb", "sjmb", "bsite", "bsite", "esite", "esite", "createby", "createby"});
         ON_THE_WAY.put("SEND_EX", new String[]{"SEND_FCD_DETAIL", "sendinoneflag", "sendinoneflag", "qty", "unit", "sendqty", "sendvehicleno", "tosite"});
     }
 
     /**
-     * A loading (配载发车, FCD_HT), short-haul (短驳, CONNECT) or delivery (送货, SEND_EX) save: stored
-     * as sent, under its batch (the flag sent, or the inonevehicleflag of an addition, else a new
-     * one), and each waybill of the "A@B@" sent goes on the way with its pieces as remainqty: its
-     * waybill's columns, the batch, the vehicle, the site it leaves and the stop it goes to (a
-     * load's middlesitestr or esitestr, else the stop param; a delivery to the door has none, so
-     * no arrival list shows it); a new short-haul batch gets its CONNECT_MAIN row with the send
-     * date. [{"num":1, <the stored row>}].
+     * A loading (配载发车, FCD_HT; 配载加货, FCD), short-haul (短驳, CONNECT) or delivery (送货,
+     * SEND_EX) save: stored as sent, under its batch (the flag sent, or the inonevehicleflag of
+     * an addition, else a new one), and each waybill of the "A@B@" sent goes on the way with its
+     * pieces as remainqty: its waybill's columns, the batch, the vehicle, the site it leaves and
+     * the stop it goes to (a load's middlesitestr or esitestr, else the stop param, else the
+     * waybill's; a delivery to the door has none, so no arrival list shows it); a new short-haul
+     * batch gets its CONNECT_MAIN row with the send date. [{"num":1, <the stored row>}].
      */
     private JSONArray putOnTheWay(String[] to, String entity, JSONObject params) throws IOException {
         String batch = params.containsKey(to[2]) ? params.getString(to[2]) : params.getString("inonevehicleflag");
@@ -1031,12 +1032,13 @@ public class StandInServer {
             row.put("remainqty", pieces);
             row.put(to[1], batch);
             row.put(to[6], params.getString("vehicleno"));
-            row.put("bsite", params.getString("bsite"));
+            if (params.containsKey("bsite")) row.put("bsite", params.getString("bsite"));
             String middle = part(params.getString("middlesitestr"), i), stop = part(params.getString("esitestr"), i);
-            row.put("esite", !middle.isEmpty() ? middle : !stop.isEmpty() ? stop : params.getString(to[7]));
-            rows(to[0]).add(row);
+            if (!middle.isEmpty() || !stop.isEmpty() || params.containsKey(to[7]))
+                row.put("esite", !middle.isEmpty() ? middle : !stop.isEmpty() ? stop : params.getString(to[7]));
+            for (String kept : to[0].split(" ")) rows(kept).add(new JSONObject(new LinkedHashMap<>(row)));
         }
-        save(to[0]);
+        for (String kept : to[0].split(" ")) save(kept);
         return reply;
     }
 

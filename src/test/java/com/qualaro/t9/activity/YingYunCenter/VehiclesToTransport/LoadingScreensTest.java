@@ -127,6 +127,7 @@ public class LoadingScreensTest {
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         TestServer.await(() -> server.stored("FCD").contains("\"U2\""));
         assertTrue(server.stored("FCD").contains("\"qty\":\"2\""));
+        assertTrue(server.stored("INROAD_FCD").contains("\"inonevehicleflag\":\"F1\""));
     }
 
     @Test
