@@ -40,16 +40,7 @@ public class TestServer {
         System.setProperty(AppSettings.SERVER_BASE_URL_KEY, "http://127.0.0.1:" + server.start());
         AppSettings.initServerUrls();
         AppSettings.companyId = "10001";
-        AppSettings.getInstance().setLoginUser(new User());
-        ServiceRequest2 login = new ServiceRequest2("QSP_LOGIN_APP_V3");
-        login.putParam("username", "admin");
-        login.putParam("password", "Admin123");
-        JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(new Request.Builder().url(AppSettings.appApiUrl)
-                .post(new FormBody.Builder().add("pars", login.buildJson()).build()).build()).execute().body().string());
-        AppSettings.token = reply.getString("token");
-        AppSettings.getInstance().setLoginUser(reply.getJSONArray("table").getObject(0, User.class));
-        // As at login, the company's settings come with the reply.
-        AppSettings.argConfig = reply.getJSONArray("table1").getObject(0, Arg.class);
+        login("admin", "Admin123");
         // The local database: column layouts, scan records, photos.
         AppSettings.getInstance().openLocalDb(new File(dataDir, "person.db").getPath());
         SQLiteDatabase db = AppSettings.getInstance().personDb.getDatabase();
@@ -58,6 +49,20 @@ public class TestServer {
         DbSchema.createPdaCodeTable(db);
         DbSchema.createScanListTable(db);
         DbSchema.createPicPathTable(db);
+    }
+
+    /** Logs in as a seeded user: the app then works as that user, at the user's site. */
+    public void login(String username, String password) throws Exception {
+        AppSettings.getInstance().setLoginUser(new User());
+        ServiceRequest2 login = new ServiceRequest2("QSP_LOGIN_APP_V3");
+        login.putParam("username", username);
+        login.putParam("password", password);
+        JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(new Request.Builder().url(AppSettings.appApiUrl)
+                .post(new FormBody.Builder().add("pars", login.buildJson()).build()).build()).execute().body().string());
+        AppSettings.token = reply.getString("token");
+        AppSettings.getInstance().setLoginUser(reply.getJSONArray("table").getObject(0, User.class));
+        // As at login, the company's settings come with the reply.
+        AppSettings.argConfig = reply.getJSONArray("table1").getObject(0, Arg.class);
     }
 
     /** The rows the server keeps for an entity, as stored ("" when it has none). */

@@ -118,7 +118,7 @@ public class BatchListScreensTest {
         stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
     }
 
-    /** 配载发车 at 总部 loads the waybill on 粤A12345 for 广州, and 到货确认 at 广州 takes the batch off it. */
+    /** 配载发车 at 总部 loads the waybill on 粤A12345 for 广州, and 到货确认 by the user of 广州 takes the batch off it. */
     private void loadAndArriveAtGuangzhou() throws Exception {
         server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
         VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
@@ -129,8 +129,7 @@ public class BatchListScreensTest {
         loading.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         TestServer.await(() -> "保存数据成功".equals(Screens.lastMessage()));
 
-        // at 广州, as after switching the login site there
-        AppSettings.getInstance().getCurrentUser().setLoginsite("广州");
+        server.login("clerk", "Clerk2024");
         ArrivalGoodsActivity list = open(ArrivalGoodsActivity.class, 1);
         assertTrue(((ListView) list.findViewById(R.id.lvData)).getAdapter().getItem(0).toString().startsWith("粤A12345  总部→广州  1票"));
         Intent started = tap(list, 0);
@@ -154,27 +153,27 @@ public class BatchListScreensTest {
         TestServer.await(() -> delivery.stockList.size() == 1);
         delivery.onLoadRequested(delivery.stockList.get(0), (BaseAdapter) ((ListView) delivery.findViewById(R.id.lv)).getAdapter(), 0, "添加");
         delivery.findViewById(R.id.chkSite).performClick();
-        ((EditText) delivery.findViewById(R.id.tbSendSite)).setText("上海");
+        ((EditText) delivery.findViewById(R.id.tbSendSite)).setText("总部");
         View info = delivery.findViewById(R.id.tbVehicleno);
         ((EditText) info).setText("粤A67890");
         while (info.findViewById(R.id.btnOk) == null) info = (View) info.getParent();
         info.findViewById(R.id.btnOk).performClick();
         TestServer.await(() -> server.stored("SEND_EX").contains("粤A67890"));
 
-        AppSettings.getInstance().getCurrentUser().setLoginsite("上海");
+        server.login("admin", "Admin123");
         SendArrivalGoodsActivity list = open(SendArrivalGoodsActivity.class, 1);
         Intent started = tap(list, 0);
         SendArrivalGoodDetaiActivity scan = openBatch(SendArrivalGoodDetaiActivity.class, started, 1);
         receiveAll(scan);
         doneAndGone(scan, list, started);
-        assertTrue(server.stored("ARRIVED_FCD").contains("\"esite\":\"上海\""));
+        assertTrue(server.stored("ARRIVED_FCD").contains("\"esite\":\"总部\""));
     }
 
     @Test
     public void aShortHaulBatchIsReceivedByTheUserAtItsDestination() throws Exception {
         server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
         ShortBarInfoActivity haul = Robolectric.buildActivity(ShortBarInfoActivity.class,
-                new Intent().putExtra("Title", "短途接驳").putExtra("Tag", "app_4_A033")).setup().get();
+                new Intent().putExtra("Title", "短驳信息").putExtra("Tag", "app_4_A033")).setup().get();
         loadFirstInStock(haul);
         View save = Screens.lastPageSave(haul, R.id.tbCompany);
         ((EditText) haul.findViewById(R.id.tbVehicleno)).setText("粤A67890");
@@ -182,7 +181,7 @@ public class BatchListScreensTest {
         save.performClick();
         TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(Screens.lastMessage()));
 
-        AppSettings.getInstance().getCurrentUser().setLoginsite("广州");
+        server.login("clerk", "Clerk2024");
         ShortBargeListActivity list = open(ShortBargeListActivity.class, 1);
         Intent started = tap(list, 0);
         AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
@@ -190,7 +189,7 @@ public class BatchListScreensTest {
         Screens.scan(scan, "U1");
         scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         doneAndGone(scan, list, started);
-        assertTrue(server.stored("CONNECT_MAIN").contains("\"dtacceptman\":\"admin\""));
+        assertTrue(server.stored("CONNECT_MAIN").contains("\"dtacceptman\":\"clerk\""));
         assertTrue(server.stored("DUANBO_DETAIL").contains("\"unit\":\"U1\""));
     }
 
