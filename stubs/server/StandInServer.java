@@ -33,10 +33,11 @@
  *  - finance: F9_QSP_GET_CN_ID_APP_V3 reads a voucher (ACCOUNT) as the cash journal record the
  *    manual entry form fills from; USP_SET_HEXIAO_CANCEL_APP_V3 reverses the listed write-offs
  *    (HEXIAO_STATE) it names, their account back to 0;
- *  - the loading, short-haul and delivery saves (配载发车 FCD_HT, 配载加货 FCD, 短驳 CONNECT, 送货
- *    SEND_EX; ON_THE_WAY below) put their waybills on the way (INROAD_FCD, DUANBO_DETAIL_PDA with
- *    CONNECT_MAIN, SEND_FCD_DETAIL), and their stock lists (PACKAGE_LOAD, …_FOR_CONNECT, SEND_LOAD)
- *    are the waybills made at (TYD) or arrived at (ARRIVED_FCD) the site with pieces not yet sent on;
+ *  - the loading, short-haul and delivery saves (配载发车 FCD_HT, 配载加货 FCD(_SINGLE_PDA), 短驳
+ *    CONNECT, 送货 SEND_EX; ON_THE_WAY below) put their waybills on the way (INROAD_FCD,
+ *    DUANBO_DETAIL_PDA with CONNECT_MAIN, SEND_FCD_DETAIL), and their stock lists (PACKAGE_LOAD,
+ *    …_FOR_CONNECT, SEND_LOAD) are the waybills made at (TYD) or arrived at (ARRIVED_FCD) the site
+ *    with pieces not yet sent on;
  *  - the receipt steps (到货确认, 批量到货, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
  *    on the way for the received ones, the batch recorded; the insurance platform's insurer list and
  *    orders (…/Insurance/…) as XML from INSURER / INSURE_ORDER rows; the ID-card check
@@ -993,14 +994,15 @@ public class StandInServer {
     static {
         ON_THE_WAY.put("FCD_HT", new String[]{"INROAD_FCD FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unitstr", "qtystr", "vehicleno", "esite"});
         ON_THE_WAY.put("FCD", new String[]{"INROAD_FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unit", "qty", "vehicleno", "esite"});
+        ON_THE_WAY.put("FCD_SINGLE_PDA", new String[]{"INROAD_FCD FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unitstr", "qtystr", "vehicleno", "esite"});
         ON_THE_WAY.put("CONNECT", new String[]{"DUANBO_DETAIL_PDA", "dtinoneflag", "duanboflag", "remainqty", "unit", "qtystr", "vehicleno", "esite",
                 "CONNECT_MAIN", "dtvehicleno", "vehicleno", "dtchauffer", "chauffer", "dtsjmb", "sjmb", "bsite", "bsite", "esite", "esite", "createby", "createby"});
         ON_THE_WAY.put("SEND_EX", new String[]{"SEND_FCD_DETAIL", "sendinoneflag", "sendinoneflag", "qty", "unit", "sendqty", "sendvehicleno", "tosite"});
     }
 
     /**
-     * A loading (配载发车, FCD_HT; 配载加货, FCD), short-haul (短驳, CONNECT) or delivery (送货,
-     * SEND_EX) save: stored as sent, under its batch (the flag sent, or the inonevehicleflag of
+     * A loading (配载发车, FCD_HT; 配载加货, FCD or FCD_SINGLE_PDA), short-haul (短驳, CONNECT) or
+     * delivery (送货, SEND_EX) save: stored as sent, under its batch (the flag sent, or the inonevehicleflag of
      * an addition, else a new one), and each waybill of the "A@B@" sent goes on the way with its
      * pieces as remainqty: its waybill's columns, the batch, the vehicle, the site it leaves and
      * the stop it goes to (a load's middlesitestr or esitestr, else the stop param, else the
@@ -1069,7 +1071,7 @@ public class StandInServer {
             int left = row.containsKey("remainqty") ? row.getIntValue("remainqty") : row.getIntValue("qty");
             for (String moved : new String[]{"INROAD_FCD", "ARRIVED_FCD", "DUANBO_DETAIL_PDA", "DUANBO_DETAIL", "SEND_FCD_DETAIL"})
                 for (Object m : rows(moved))
-                    if (row.getString("unit").equals(((JSONObject) m).getString("unit")) && site.equals(((JSONObject) m).getString("bsite")))
+                    if (row.getString("unit").equals(((JSONObject) m).getString("unit")) && java.util.Objects.equals(site, ((JSONObject) m).getString("bsite")))
                         left -= ((JSONObject) m).getIntValue("remainqty");
             row.put("remainqty", left);
             if (left > 0) out.add(row);
