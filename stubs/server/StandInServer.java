@@ -37,7 +37,12 @@
  *    (HEXIAO_STATE) it names, their account back to 0; USP_ADD_ACCOUNT_FOR_KM_LAN_APP_V3 (a booked
  *    write-off) lists each of its waybills there; USP_ADD_ACCOUNT_APP_V3 (手工记账) stores a voucher
  *    of id "0" under a new id and saves a stored voucher's id over it;
- *  - the receipt steps (到货确认, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
+ *  - the loading, short-haul and delivery saves (配载发车 FCD_HT, 配载加货 FCD(_SINGLE_PDA), 短驳
+ *    CONNECT, 送货 SEND_EX; ON_THE_WAY below) put their waybills on the way (INROAD_FCD,
+ *    DUANBO_DETAIL_PDA with CONNECT_MAIN, SEND_FCD_DETAIL), and their stock lists (PACKAGE_LOAD,
+ *    …_FOR_CONNECT, SEND_LOAD) are the waybills made at (TYD) or arrived at (ARRIVED_FCD) the site
+ *    with pieces not yet sent on;
+ *  - the receipt steps (到货确认, 批量到货, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
  *    on the way for the received ones, the batch recorded; the insurance platform's insurer list and
  *    orders (…/Insurance/…) as XML from INSURER / INSURE_ORDER rows; the ID-card check
  *    (…/info/idCardCheck?reqID=) from the IDCARD row of the card the reader gave;
@@ -297,6 +302,8 @@ public class StandInServer {
             op = "ADD";
             entity = entityOf(entity.substring(4));
         }
+        if (op.equals("GET") && entity.matches("PACKAGE_LOAD(_FOR_CONNECT)?|SEND_LOAD")) return ok(tableKey, stock(entity, params));
+        if (op.equals("ADD") && ON_THE_WAY.containsKey(entity)) return ok(tableKey, putOnTheWay(ON_THE_WAY.get(entity), entity, params));
         switch (op) {
             case "GET": case "FIND": case "QUERY": case "SEARCH":
                 return more(ok(tableKey, onThisServer(list(entity, params))), tableKey, entity);
@@ -994,6 +1001,7 @@ public class StandInServer {
         RECEIPTS.put("USP_SET_SEND_ARRIVED_OK_PDA_APP_V3", new String[]{"SEND_FCD_DETAIL", "sendinoneflag", "inoneflag", "ARRIVED_FCD"});
         RECEIPTS.put("USP_UPDATE_CONNECT_APP_V3", connect);
         RECEIPTS.put("USP_UPDATE_CONNECT_PDA_APP_V3", connect);
+        RECEIPTS.put("USP_SET_STATE_ARRIVED_EX_APP_V3", arrival);
     }
 
     /**
@@ -1054,6 +1062,106 @@ public class StandInServer {
         save(step[0]);
         save(step[3]);
         return num(received.size());
+    }
+
+    // ---- loads, short hauls and deliveries put on the way ----
+
+    /**
+     * The saves that put waybills on the way, by the entity they store: the entity of the
+     * waybills on the way (and of the batch's waybills kept after it arrives), its batch column,
+     * the param naming the batch, the column its scan screen reads the pieces from (the
+     * short-haul one reads qty as the pieces received so far), the params of the waybills and of
+     * their pieces, the column of the vehicle, the param of the stop; then for a batch kept as a
+     * row of its own that entity and its columns, each with the param that gives it.
+     */
+    private static final Map<String, String[]> ON_THE_WAY = new HashMap<>();
+
+    static {
+        ON_THE_WAY.put("FCD_HT", new String[]{"INROAD_FCD FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unitstr", "qtystr", "vehicleno", "esite"});
+        ON_THE_WAY.put("FCD", new String[]{"INROAD_FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unit", "qty", "vehicleno", "esite"});
+        ON_THE_WAY.put("FCD_SINGLE_PDA", new String[]{"INROAD_FCD FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unitstr", "qtystr", "vehicleno", "esite"});
+        ON_THE_WAY.put("CONNECT", new String[]{"DUANBO_DETAIL_PDA", "dtinoneflag", "duanboflag", "remainqty", "unit", "qtystr", "vehicleno", "esite",
+                "CONNECT_MAIN", "dtvehicleno", "vehicleno", "dtchauffer", "chauffer", "dtsjmb", "sjmb", "bsite", "bsite", "esite", "esite", "createby", "createby"});
+        ON_THE_WAY.put("SEND_EX", new String[]{"SEND_FCD_DETAIL", "sendinoneflag", "sendinoneflag", "qty", "unit", "sendqty", "sendvehicleno", "tosite"});
+    }
+
+    /**
+     * A loading (配载发车, FCD_HT; 配载加货, FCD or FCD_SINGLE_PDA), short-haul (短驳, CONNECT) or
+     * delivery (送货, SEND_EX) save: stored as sent, under its batch (the flag sent, or the inonevehicleflag of
+     * an addition, else a new one), and each waybill of the "A@B@" sent goes on the way with its
+     * pieces as remainqty: its waybill's columns, the batch, the vehicle, the site it leaves and
+     * the stop it goes to (a load's middlesitestr or esitestr, else the stop param, else the
+     * waybill's; a delivery to the door has none, so no arrival list shows it); a new short-haul
+     * batch gets its CONNECT_MAIN row with the send date. [{"num":1, <the stored row>}].
+     */
+    private JSONArray putOnTheWay(String[] to, String entity, JSONObject params) throws IOException {
+        String batch = params.containsKey(to[2]) ? params.getString(to[2]) : params.getString("inonevehicleflag");
+        if (batch == null || batch.isEmpty()) batch = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + (rows(entity).size() + 1);
+        params.put(to[2], batch);
+        JSONArray reply = insert(entity, params);
+        JSONObject main = new JSONObject(new LinkedHashMap<>());
+        main.put(to[2], batch);
+        if (to.length > 8 && list(to[8], main).isEmpty()) {
+            for (int i = 9; i + 1 < to.length; i += 2) main.put(to[i], params.getString(to[i + 1]));
+            main.put("dtsenddate", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+            rows(to[8]).add(main);
+            save(to[8]);
+        }
+        String[] units = String.valueOf(params.getString(to[4])).split("@");
+        for (int i = 0; i < units.length; i++) {
+            if (units[i].isEmpty()) continue;
+            JSONObject waybill = first(rows("TYD"), "unit", units[i]);
+            JSONObject row = new JSONObject(new LinkedHashMap<>(waybill == null ? new JSONObject() : waybill));
+            String pieces = part(params.getString(to[5]), i).isEmpty() ? row.getString("qty") : part(params.getString(to[5]), i);
+            row.remove("qty");
+            row.put("unit", units[i]);
+            row.put(to[3], pieces);
+            row.put("remainqty", pieces);
+            row.put(to[1], batch);
+            row.put(to[6], params.getString("vehicleno"));
+            if (params.containsKey("bsite")) row.put("bsite", params.getString("bsite"));
+            String middle = part(params.getString("middlesitestr"), i), stop = part(params.getString("esitestr"), i);
+            if (!middle.isEmpty() || !stop.isEmpty() || params.containsKey(to[7]))
+                row.put("esite", !middle.isEmpty() ? middle : !stop.isEmpty() ? stop : params.getString(to[7]));
+            for (String kept : to[0].split(" ")) rows(kept).add(new JSONObject(new LinkedHashMap<>(row)));
+        }
+        for (String kept : to[0].split(" ")) save(kept);
+        return reply;
+    }
+
+    /** The i-th value of a batch string "A@B@" ("" when it has none). */
+    private static String part(String values, int i) {
+        String[] parts = values == null ? new String[0] : values.split("@");
+        return i < parts.length ? parts[i] : "";
+    }
+
+    /**
+     * The stock that the loading, short-haul and delivery screens load from: the waybills made at
+     * the site (TYD bsite; QSP_GET_PACKAGE_LOAD_APP_V3, …_FOR_CONNECT_…) for the destinations
+     * given (esite "A,B", or its middle site; 全部 any), or for delivery (QSP_GET_SEND_LOAD_APP_V3)
+     * those arrived at it (ARRIVED_FCD esite), each with the pieces not yet sent on from the site
+     * as remainqty.
+     */
+    private JSONArray stock(String entity, JSONObject params) {
+        String site = params.getString("site");
+        boolean delivery = entity.equals("SEND_LOAD");
+        JSONObject filter = new JSONObject();
+        filter.put(delivery ? "esite" : "bsite", site);
+        List<String> esites = Arrays.asList(String.valueOf(params.getString("esite")).split(","));
+        boolean any = delivery || !params.containsKey("esite") || esites.contains("全部") || esites.contains("");
+        JSONArray out = new JSONArray();
+        for (Object o : list(delivery ? "ARRIVED_FCD" : "TYD", filter)) {
+            JSONObject row = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+            if (!any && !esites.contains(row.getString("esite")) && !esites.contains(row.getString("middlesite"))) continue;
+            int left = row.containsKey("remainqty") ? row.getIntValue("remainqty") : row.getIntValue("qty");
+            for (String moved : new String[]{"INROAD_FCD", "ARRIVED_FCD", "DUANBO_DETAIL_PDA", "DUANBO_DETAIL", "SEND_FCD_DETAIL"})
+                for (Object m : rows(moved))
+                    if (row.getString("unit").equals(((JSONObject) m).getString("unit")) && java.util.Objects.equals(site, ((JSONObject) m).getString("bsite")))
+                        left -= ((JSONObject) m).getIntValue("remainqty");
+            row.put("remainqty", left);
+            if (left > 0) out.add(row);
+        }
+        return out;
     }
 
     // ---- the insurance platform and the ID-card check ----

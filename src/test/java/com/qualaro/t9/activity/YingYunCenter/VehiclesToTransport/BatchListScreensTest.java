@@ -7,10 +7,13 @@ import static server.Screens.press;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qualaro.t9.R;
+import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.DeliverGoodsActivity;
 import com.qualaro.t9.base.PDABaseActivity;
 import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.model.MaoLi;
@@ -45,9 +48,18 @@ public class BatchListScreensTest {
         if (server != null) server.stop();
     }
 
+    /** A waybill made at 总部 (开单) for 广州. */
+    private static final String WAYBILL = "[{\"unit\":\"U1\",\"billno\":\"H1\",\"bsite\":\"总部\",\"esite\":\"广州\",\"middlesite\":\"\","
+            + "\"product\":\"布料\",\"qty\":\"3\",\"weight\":\"30\",\"volumn\":\"0.3\",\"shipper\":\"张三\",\"consignee\":\"李四\"}]";
+
     /** Starts the list over the given rows and waits for its lines. */
     private <T extends BatchListActivity> T open(Class<T> screen, int lines, String... rows) throws Exception {
         server = new TestServer(folder.getRoot(), rows);
+        return open(screen, lines);
+    }
+
+    /** Starts the list over the rows the server holds and waits for its lines. */
+    private static <T extends BatchListActivity> T open(Class<T> screen, int lines) throws Exception {
         final T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
         final ListView list = activity.findViewById(R.id.lvData);
         TestServer.await(() -> list.getAdapter().getCount() == lines);
@@ -99,44 +111,86 @@ public class BatchListScreensTest {
         TestServer.await(() -> lines.getAdapter().getCount() == 0);
     }
 
-    @Test
-    public void aConfirmedArrivalLeavesTheListAndIsRecordedAsArrived() throws Exception {
-        ArrivalGoodsActivity list = open(ArrivalGoodsActivity.class, 1, "INROAD_FCD", "["
-                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U1\",\"qty\":\"2\"},"
-                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U2\",\"qty\":\"1\"}]");
+    /** Moves the first waybill of the stock list of a loading screen into its load. */
+    private static void loadFirstInStock(Activity loading) throws Exception {
+        final ListView stock = loading.findViewById(R.id.lvData);
+        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
+        stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
+    }
+
+    /** 配载发车 at 总部 loads the waybill on 粤A12345 for 广州, and 到货确认 by the user of 广州 takes the batch off it. */
+    private void loadAndArriveAtGuangzhou() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
+        VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
+                new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
+        LoadingScreensTest.pickAllDestinations();
+        loadFirstInStock(loading);
+        ((EditText) loading.findViewById(R.id.tbVehicleno)).setText("粤A12345");
+        loading.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        TestServer.await(() -> "保存数据成功".equals(Screens.lastMessage()));
+
+        server.login("clerk", "Clerk2024");
+        ArrivalGoodsActivity list = open(ArrivalGoodsActivity.class, 1);
+        assertTrue(((ListView) list.findViewById(R.id.lvData)).getAdapter().getItem(0).toString().startsWith("粤A12345  总部→广州  1票"));
         Intent started = tap(list, 0);
-        ArrivalGoodDetaiActivity scan = openBatch(ArrivalGoodDetaiActivity.class, started, 2);
+        ArrivalGoodDetaiActivity scan = openBatch(ArrivalGoodDetaiActivity.class, started, 1);
         receiveAll(scan);
         doneAndGone(scan, list, started);
-        assertTrue(server.stored("ARRIVED_VEHICLE").contains("\"inonevehicleflag\":\"F1\""));
-        assertTrue(server.stored("ARRIVED_FCD").contains("\"unit\":\"U2\""));
     }
 
     @Test
-    public void aSentBatchArrivesAndLeavesTheList() throws Exception {
-        SendArrivalGoodsActivity list = open(SendArrivalGoodsActivity.class, 1, "SEND_FCD_DETAIL",
-                "[{\"sendinoneflag\":\"S1\",\"sendvehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U1\",\"qty\":\"1\"}]");
+    public void aLoadedWaybillArrivesAtItsSiteAndIsRecordedAsArrived() throws Exception {
+        loadAndArriveAtGuangzhou();
+        assertTrue(server.stored("ARRIVED_VEHICLE").contains("\"vehicleno\":\"粤A12345\""));
+        assertTrue(server.stored("ARRIVED_FCD").contains("\"unit\":\"U1\""));
+    }
+
+    @Test
+    public void aWaybillDeliveredOnToAnotherSiteArrivesThere() throws Exception {
+        loadAndArriveAtGuangzhou();
+        DeliverGoodsActivity delivery = Robolectric.buildActivity(DeliverGoodsActivity.class,
+                new Intent().putExtra("Title", "送货上门").putExtra("Tag", "app_4_A043")).setup().get();
+        TestServer.await(() -> delivery.stockList.size() == 1);
+        delivery.onLoadRequested(delivery.stockList.get(0), (BaseAdapter) ((ListView) delivery.findViewById(R.id.lv)).getAdapter(), 0, "添加");
+        delivery.findViewById(R.id.chkSite).performClick();
+        ((EditText) delivery.findViewById(R.id.tbSendSite)).setText("总部");
+        View info = delivery.findViewById(R.id.tbVehicleno);
+        ((EditText) info).setText("粤A67890");
+        while (info.findViewById(R.id.btnOk) == null) info = (View) info.getParent();
+        info.findViewById(R.id.btnOk).performClick();
+        TestServer.await(() -> server.stored("SEND_EX").contains("粤A67890"));
+
+        server.login("admin", "Admin123");
+        SendArrivalGoodsActivity list = open(SendArrivalGoodsActivity.class, 1);
         Intent started = tap(list, 0);
         SendArrivalGoodDetaiActivity scan = openBatch(SendArrivalGoodDetaiActivity.class, started, 1);
         receiveAll(scan);
         doneAndGone(scan, list, started);
-        assertTrue(server.stored("ARRIVED_FCD").contains("\"inonevehicleflag\":\"S1\""));
+        assertTrue(server.stored("ARRIVED_FCD").contains("\"esite\":\"总部\""));
     }
 
     @Test
-    public void aShortHaulBatchIsReceivedByTheUser() throws Exception {
-        ShortBargeListActivity list = open(ShortBargeListActivity.class, 1,
-                "CONNECT_MAIN", "[{\"duanboflag\":\"D1\",\"dtvehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\"}]",
-                "DUANBO_DETAIL_PDA", "[{\"dtinoneflag\":\"D1\",\"unit\":\"U1\",\"remainqty\":2}]");
+    public void aShortHaulBatchIsReceivedByTheUserAtItsDestination() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
+        ShortBarInfoActivity haul = Robolectric.buildActivity(ShortBarInfoActivity.class,
+                new Intent().putExtra("Title", "短驳信息").putExtra("Tag", "app_4_A033")).setup().get();
+        loadFirstInStock(haul);
+        View save = Screens.lastPageSave(haul, R.id.tbCompany);
+        ((EditText) haul.findViewById(R.id.tbVehicleno)).setText("粤A67890");
+        ((EditText) haul.findViewById(R.id.tbCompany)).setText("广州");
+        save.performClick();
+        TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(Screens.lastMessage()));
+
+        server.login("clerk", "Clerk2024");
+        ShortBargeListActivity list = open(ShortBargeListActivity.class, 1);
         Intent started = tap(list, 0);
         AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
         ShortBarInfoDetailActivity scan = openBatch(ShortBarInfoDetailActivity.class, started, 1);
         Screens.scan(scan, "U1");
         scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         doneAndGone(scan, list, started);
-        assertTrue(server.stored("CONNECT_MAIN").contains("\"dtacceptman\":\"admin\""));
+        assertTrue(server.stored("CONNECT_MAIN").contains("\"dtacceptman\":\"clerk\""));
         assertTrue(server.stored("DUANBO_DETAIL").contains("\"unit\":\"U1\""));
-        assertEquals("[]", server.stored("DUANBO_DETAIL_PDA").replaceAll("\\s", ""));
     }
 
     @Test
