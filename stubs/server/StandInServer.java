@@ -28,6 +28,11 @@
  *    "files/x" answered as this server's URL of it;
  *  - the pay service of the collection screen (PayInfo.ashx, the app's payInfoUrl): a billing
  *    service, so an order gets a number and a pay link and its state is always "not paid";
+ *  - the outside services the app calls at fixed addresses (its OutsideBaseUrl setting points here): the
+ *    vehicle positioning SMS (SelfAPI.ashx, sent ones kept as POSITION_AUTH) and its rules page
+ *    (POSITION_RULES), VIP cards (msvip.ashx, VIP rows), the outsourcing platform's orders and tracking
+ *    (OUTSOURCE_ORDER, FOLLOW_MSG), the 85969 pay API (Yz_PayApi.ashx); pay orders of both pay services
+ *    are kept as PAY_ORDER rows, waiting to be paid, and listed by the records query (2003);
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
  *    货号, 品名, 电话) keeps the rows meeting every condition given; SearchTyd finds a keyword in TYD;
  *  - uploads stored as files under files/ and served back (a list row's value "{server}/files/x" is
@@ -166,6 +171,8 @@ public class StandInServer {
                 reply(ex, 200, manBang(form(new String(body, StandardCharsets.UTF_8)).get("datastr")), "text/plain; charset=utf-8");
             } else if (path.toLowerCase().endsWith("payinfo.ashx")) {
                 reply(ex, payInfo(form(new String(body, StandardCharsets.UTF_8)).get("datastr")));
+            } else if (OUTSIDE.matcher(path).find()) {
+                reply(ex, 200, outside(path, ex.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8)), path.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             } else if (path.toLowerCase().endsWith("appapis.ashx")) {
                 String pars = form(new String(body, StandardCharsets.UTF_8)).get("pars");
                 reply(ex, pars == null ? error(1, "缺少参数 pars") : dispatch(JSON.parseObject(pars)));
@@ -468,12 +475,14 @@ public class StandInServer {
      * 2001, or 2006 a barcode pay) gets a number and a pay link, and every state query (2002) answers that
      * it is not paid yet. Requests and the Result are base64 JSON ("+/=" sent as "-_.").
      */
-    private JSONObject payInfo(String datastr) {
+    private JSONObject payInfo(String datastr) throws IOException {
+        if (datastr == null || datastr.isEmpty()) return payReply(new JSONObject().fluentPut("Msg", "缺少参数 datastr"));
         String json = new String(java.util.Base64.getMimeDecoder().decode(
                 datastr.replace('-', '+').replace('_', '/').replace('.', '=')), StandardCharsets.UTF_8);
         JSONObject request = JSON.parseObject(json);
         JSONObject result = new JSONObject(new LinkedHashMap<>());
         String code = request.getString("code");
+        if (code.equals("2003")) return payRecords(request);
         if (code.equals("2002")) {
             result.put("OrderNo", JSON.parseObject(request.getString("data")).getString("OrderNo"));
             result.put("PayDate", "");
@@ -483,13 +492,11 @@ public class StandInServer {
             result.put("OrderNo", orderNo);
             result.put("Url", "http://127.0.0.1:" + http.getAddress().getPort() + "/pay/" + orderNo);
             result.put("Sxf", 0);
+            keepPayOrder(request, orderNo);
         } else {
             result.put("Msg", "stand-in: pay service " + code + " not available");
         }
-        JSONObject reply = new JSONObject(new LinkedHashMap<>());
-        reply.put("State", result.containsKey("Msg") ? 0 : 1);
-        reply.put("Result", java.util.Base64.getEncoder().encodeToString(result.toJSONString().getBytes(StandardCharsets.UTF_8)));
-        return reply;
+        return payReply(result);
     }
 
     /** Version_New: the VERSION rows of the app_type asked; a file_url under files/ is served here. */
@@ -827,6 +834,162 @@ public class StandInServer {
         if (call.length > 3) params.put(call[3], call[4]);
         if (modify(call[2], params).getJSONObject(0).getIntValue("num") == 0) throw new IllegalArgumentException("订单不存在");
         return "";
+    }
+
+    // ---- outside services the app calls at fixed addresses (its OutsideBaseUrl setting points here) ----
+
+    /** Their paths: the positioning service and its rules page, VIP cards, outsourced orders and their tracking, the 85969 pay API. */
+    private static final Pattern OUTSIDE = Pattern.compile("(?i)/(SelfAPI\\.ashx|Rules\\.html|msvip\\.ashx|order/OrderInfoOutSource_|order/GetFollowMsg|Yz_PayApi\\.ashx)$");
+
+    private synchronized byte[] outside(String path, String query, String body) throws IOException {
+        Map<String, String> form = form((query == null ? "" : query) + "&" + body);
+        String service = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (service.equals("rules.html")) return rulesPage().getBytes(StandardCharsets.UTF_8);
+        JSONObject reply = service.equals("selfapi.ashx") ? positioning(JSON.parseObject(form.get("content")))
+                : service.equals("msvip.ashx") ? vipCard(form.get("companyid"), form.get("code"))
+                : service.equals("orderinfooutsource_") ? outsourceOrder(form)
+                : service.equals("getfollowmsg") ? followMessages(form.get("tmscode"), form.get("unit"))
+                : yzPay(JSON.parseObject(body.startsWith("content=") ? body.substring(8) : body));
+        return JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The vehicle positioning service (SelfAPI.ashx, form "content"): the SMS asking a driver to share the position, previewed or sent (kept as a POSITION_AUTH row with its code). */
+    private JSONObject positioning(JSONObject content) throws IOException {
+        JSONObject row = JSON.parseArray(content.getString("paramjson")).getJSONObject(0);
+        String sms = String.format("【%s】%s师傅您好，%s申请查询车辆%s的位置，授权码%s，回复Y同意。", row.getString("gsname"),
+                row.getString("DriverName"), row.getString("gsname"), row.getString("VehicleNo"), "%s");
+        if ("GetSmsPreview".equals(content.getString("methodname"))) return error(0, String.format(sms, "******"));
+        if (!"GetSendSms".equals(content.getString("methodname"))) return error(1, "未知接口 " + content.getString("methodname"));
+        row.put("tmscode", content.getString("tmscode"));
+        row.put("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
+        row.put("sms", String.format(sms, row.getString("code")));
+        insert("POSITION_AUTH", row);
+        return error(0, "授权短信已发送至" + row.getString("DriverTel"));
+    }
+
+    /** The rules page of the positioning service, from the POSITION_RULES rows. */
+    private String rulesPage() {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>车辆位置查询规则</title></head><body><h3>车辆位置查询规则</h3><ol>");
+        for (Object o : rows("POSITION_RULES")) html.append("<li>").append(((JSONObject) o).getString("rule")).append("</li>");
+        return html.append("</ol></body></html>").toString();
+    }
+
+    /** The VIP card service (msvip.ashx?oper=getinfoly): the company's VIP row of the card, as Msg.Header.Result "1" and Msg.Body.Member. */
+    private JSONObject vipCard(String companyId, String card) {
+        JSONObject found = null;
+        for (Object o : rows("VIP"))
+            if (((JSONObject) o).getString("companyid").equals(companyId) && ((JSONObject) o).getString("Card").equals(card)) found = (JSONObject) o;
+        JSONObject header = new JSONObject(new LinkedHashMap<>());
+        header.put("Result", found == null ? "0" : "1");
+        header.put("ResultMsg", found == null ? "没有该会员" : "");
+        JSONObject msg = new JSONObject(new LinkedHashMap<>());
+        msg.put("Header", header);
+        if (found != null) msg.put("Body", new JSONObject().fluentPut("Member", found));
+        return new JSONObject().fluentPut("Msg", msg);
+    }
+
+    /** The outsourcing platform takes the waybills (units "A@B@") of a carrier: each kept as an OUTSOURCE_ORDER row, its receipt as its first FOLLOW_MSG. */
+    private JSONObject outsourceOrder(Map<String, String> form) throws IOException {
+        for (String unit : form.getOrDefault("units", "").split("@")) {
+            if (unit.isEmpty()) continue;
+            JSONObject order = new JSONObject(new LinkedHashMap<>());
+            order.put("tmscode", form.get("tmscode"));
+            order.put("dncoid", form.get("dncoid"));
+            order.put("unit", unit);
+            order.put("site", form.get("site"));
+            insert("OUTSOURCE_ORDER", order);
+            JSONObject follow = new JSONObject(new LinkedHashMap<>());
+            follow.put("tmscode", form.get("tmscode"));
+            follow.put("unit", unit);
+            follow.put("bsite", form.get("site"));
+            follow.put("billdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            follow.put("content", "承运商已接收委托订单");
+            insert("FOLLOW_MSG", follow);
+        }
+        return platformReply(new JSONArray());
+    }
+
+    /** The platform's tracking messages of a waybill (GetFollowMsg): its FOLLOW_MSG rows. */
+    private JSONObject followMessages(String tmscode, String unit) {
+        JSONArray out = new JSONArray();
+        for (Object o : rows("FOLLOW_MSG"))
+            if (((JSONObject) o).getString("unit").equals(unit) && ((JSONObject) o).getString("tmscode").equals(tmscode)) out.add(o);
+        return platformReply(out);
+    }
+
+    private static JSONObject platformReply(JSONArray data) {
+        return new JSONObject(new LinkedHashMap<>()).fluentPut("_success", true).fluentPut("_msg", "").fluentPut("_data", data);
+    }
+
+    /** The pay service's answer: State 1 with the Result, else 0 with a Msg; the Result base64 JSON. */
+    private static JSONObject payReply(Object result) {
+        JSONObject reply = new JSONObject(new LinkedHashMap<>());
+        reply.put("State", result instanceof JSONObject && ((JSONObject) result).containsKey("Msg") ? 0 : 1);
+        reply.put("Result", java.util.Base64.getEncoder().encodeToString(JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8)));
+        return reply;
+    }
+
+    /** A pay order (2001/2006, or the 85969 API's) kept as a PAY_ORDER row, TradeState "1": waiting to be paid, as it stays. */
+    private void keepPayOrder(JSONObject request, String orderNo) throws IOException {
+        JSONObject data = JSON.parseObject(request.getString("data"));
+        JSONObject order = new JSONObject(new LinkedHashMap<>());
+        order.put("Companyid", request.getString("Companyid"));
+        order.put("OrderNo", orderNo);
+        LinkedHashSet<String> units = new LinkedHashSet<>();
+        for (Object o : data.getJSONArray("ListData")) units.add(((JSONObject) o).getString("Unit"));
+        order.put("Unit", String.join(",", units));
+        for (String column : new String[]{"Amount", "Commodity", "Remark", "Bsite", "WebID", "CreateBy", "Paytype", "FeeType"})
+            order.put(column, data.getString(column));
+        order.put("TradeState", "1");
+        order.put("PayDate", "");
+        insert("PAY_ORDER", order);
+    }
+
+    /** 2003: the company's PAY_ORDER rows of the waybill, state ("0" any), site, outlet and clerk asked. */
+    private JSONObject payRecords(JSONObject request) {
+        JSONObject data = JSON.parseObject(request.getString("data"));
+        JSONArray out = new JSONArray();
+        for (Object o : rows("PAY_ORDER")) {
+            JSONObject row = (JSONObject) o;
+            boolean match = row.getString("Companyid").equals(request.getString("Companyid"))
+                    && ("0".equals(data.getString("TradeState")) || row.getString("TradeState").equals(data.getString("TradeState")));
+            for (String column : new String[]{"Bsite", "WebID", "CreateBy"})
+                match &= data.getString(column) == null || data.getString(column).isEmpty() || data.getString(column).equals(row.getString(column));
+            String unit = data.getString("Unit");
+            if (match && (unit == null || unit.isEmpty() || Arrays.asList(row.getString("Unit").split(",")).contains(unit))) out.add(row);
+        }
+        return payReply(out);
+    }
+
+    /**
+     * The 85969 pay API (Yz_PayApi.ashx, body "content=" JSON naming methodname, its paramjson): CreatePayOders keeps
+     * the order and gives its number and pay link; Payconfirm answers result 1, not paid, as it stays.
+     */
+    private JSONObject yzPay(JSONObject content) throws IOException {
+        Object given = content.get("paramjson");
+        JSONObject params = given instanceof JSONObject ? (JSONObject) given : JSON.parseObject(String.valueOf(given));
+        if ("Payconfirm".equals(content.getString("methodname"))) {
+            JSONObject order = first(rows("PAY_ORDER"), "OrderNo", params.getString("orderNo"));
+            return error(1, order == null ? "订单不存在" : "未支付");
+        }
+        if (!"CreatePayOders".equals(content.getString("methodname"))) return error(1, "未知接口 " + content.getString("methodname"));
+        String orderNo = UUID.randomUUID().toString().replace("-", "");
+        JSONObject order = new JSONObject(new LinkedHashMap<>());
+        order.put("Companyid", params.getString("companyID"));
+        order.put("OrderNo", orderNo);
+        order.put("Unit", params.getString("unit"));
+        order.put("Amount", params.getString("account"));
+        order.put("Commodity", params.getString("orderdesc"));
+        order.put("Bsite", params.getString("site"));
+        order.put("WebID", params.getString("webid"));
+        order.put("CreateBy", params.getString("createby"));
+        order.put("TradeState", "1");
+        order.put("PayDate", "");
+        insert("PAY_ORDER", order);
+        JSONObject reply = error(0, "");
+        reply.put("orderno", orderNo);
+        reply.put("qrcode", "http://127.0.0.1:" + http.getAddress().getPort() + "/pay/" + orderNo);
+        return reply;
     }
 
     // ---- uploads ----

@@ -38,6 +38,7 @@ public class TestServer {
             Files.write(new File(dataDir, rows[i] + ".json").toPath(), rows[i + 1].getBytes(StandardCharsets.UTF_8));
         server = new StandInServer(dataDir, 0, new File("stubs/server/seed.json"));
         System.setProperty(AppSettings.SERVER_BASE_URL_KEY, "http://127.0.0.1:" + server.start());
+        System.setProperty(AppSettings.OUTSIDE_BASE_URL_KEY, System.getProperty(AppSettings.SERVER_BASE_URL_KEY));
         AppSettings.initServerUrls();
         AppSettings.companyId = "10001";
         AppSettings.getInstance().setLoginUser(new User());
@@ -69,6 +70,7 @@ public class TestServer {
     public void stop() {
         server.stop();
         System.clearProperty(AppSettings.SERVER_BASE_URL_KEY);
+        System.clearProperty(AppSettings.OUTSIDE_BASE_URL_KEY);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.example.zckp.R;
 import com.example.zckp.mybmodel.ManYunBaoContact;
-import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,14 +63,7 @@ public class ManYunBaoConstValues {
         }
         // One setting points the ManYunBao API at another address, e.g.
         // http://127.0.0.1:8080/manbang/InterfaceMethod/
-        String url = System.getProperty(MANYUNBAO_URL_KEY, "");
-        if (TextUtils.isEmpty(url)) {
-            try {
-                url = MMKV.mmkvWithID("LQAPP", 2).decodeString(MANYUNBAO_URL_KEY, "");
-            } catch (Exception e) {
-                url = "";
-            }
-        }
+        String url = com.qualaro.t9.utils.AppSettings.setting(MANYUNBAO_URL_KEY);
         if (!TextUtils.isEmpty(url)) ManYunBao_MainURL = url;
     }
 

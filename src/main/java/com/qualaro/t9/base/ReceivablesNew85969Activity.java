@@ -42,7 +42,7 @@ import java.util.HashMap;
 
 public class ReceivablesNew85969Activity extends BaseActivity implements View.OnClickListener {
 
-	private String payUrl = "http://payapi.example/Tripartite/YouZheng/Yz_PayApi.ashx";
+	private String payUrl = AppSettings.outsideUrl("http://payapi.example/Tripartite/YouZheng/Yz_PayApi.ashx");
 	private ScrollView scrollView;
 	private RelativeLayout wepayLayout;
 	private RelativeLayout alipayLayout;

@@ -74,6 +74,8 @@ public class AppSettings {
     public static String dncoStatusUrl = "https://api.tms.example/DncoStatus.ashx";
     /** MMKV key (or system property) of a base URL that replaces every server URL above. */
     public static final String SERVER_BASE_URL_KEY = "ServerBaseUrl";
+    /** MMKV key (or system property) of a base URL for the outside services the code calls at fixed addresses (see outsideUrl). */
+    public static final String OUTSIDE_BASE_URL_KEY = "OutsideBaseUrl";
     public static String dbPath;
     public static String qualaroDbPath;
     public static String areaDbPath;
@@ -539,14 +541,7 @@ public class AppSettings {
         wxPushWlUrl = "https://push.tms.example/SendMsgWl.ashx";
         // One setting points the business server, the app's own service, uploads and files at
         // another base, e.g. http://127.0.0.1:8080
-        String base = System.getProperty(SERVER_BASE_URL_KEY, "");
-        if (TextUtils.isEmpty(base)) {
-            try {
-                base = MMKV.mmkvWithID("LQAPP", 2).decodeString(SERVER_BASE_URL_KEY, "");
-            } catch (Exception e) {
-                base = "";
-            }
-        }
+        String base = setting(SERVER_BASE_URL_KEY);
         if (!TextUtils.isEmpty(base)) {
             base = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
             appApiUrl = base + "/AppApis.ashx";
@@ -561,6 +556,29 @@ public class AppSettings {
             fileBaseUrl = base + "/";
             imageBaseUrl = base + "/";
         }
+    }
+
+    /** A setting of the MMKV store LQAPP, or the system property of that name ("" when neither is set). */
+    public static String setting(String key) {
+        String value = System.getProperty(key, "");
+        if (TextUtils.isEmpty(value)) {
+            try {
+                value = MMKV.mmkvWithID("LQAPP", 2).decodeString(key, "");
+            } catch (Exception e) {
+                value = "";
+            }
+        }
+        return value;
+    }
+
+    /**
+     * An outside service the code calls at a fixed address (positioning, VIP cards, outsourced orders
+     * and their tracking, pay): that address, its scheme and host replaced by the OutsideBaseUrl
+     * setting when it is set, e.g. http://127.0.0.1:8080
+     */
+    public static String outsideUrl(String fixedUrl) {
+        String base = setting(OUTSIDE_BASE_URL_KEY);
+        return TextUtils.isEmpty(base) ? fixedUrl : fixedUrl.replaceFirst("^https?://[^/]+", base.replaceAll("/+$", ""));
     }
 
     public static synchronized AppSettings getInstance() {

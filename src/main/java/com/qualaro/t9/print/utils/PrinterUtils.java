@@ -1683,7 +1683,7 @@ public class PrinterUtils {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), byteArray);
-        Request request = new Request.Builder().url("https://pay.service.example/PayInfo.ashx").post(body).build();
+        Request request = new Request.Builder().url(AppSettings.outsideUrl("https://pay.service.example/PayInfo.ashx")).post(body).build();
         Call call = AppSettings.getInstance().getHttpClient().newCall(request);
         try {
             Response response = call.execute();

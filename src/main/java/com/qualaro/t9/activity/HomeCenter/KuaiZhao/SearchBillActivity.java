@@ -1075,7 +1075,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
         // The whole request goes as one form field, "datastr", in the raw body.
         String param1 = "datastr=" + param;
         ApiClient client = new ApiClient();
-        client.postRawBody(param1, "https://pay.freight-service.example/PayInfo.ashx", new ApiClient.StringCallback() {
+        client.postRawBody(param1, AppSettings.outsideUrl("https://pay.freight-service.example/PayInfo.ashx"), new ApiClient.StringCallback() {
             @Override
             public void onStart() {
             }
@@ -2502,7 +2502,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
         form.add("tmscode", logname);
         form.add("unit", unitStr);
         Request request = new Request.Builder()
-                .url("https://trace.freight-service.example/order/GetFollowMsg")
+                .url(AppSettings.outsideUrl("https://trace.freight-service.example/order/GetFollowMsg"))
                 .addHeader("Connection", "close")
                 .post(form.build())
                 .build();

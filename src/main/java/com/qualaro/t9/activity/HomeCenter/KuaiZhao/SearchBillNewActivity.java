@@ -732,7 +732,7 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 
 		ApiClient apiClient = new ApiClient();
 		String body = "datastr=" + "";
-		String url = "https://pay.logistics.example/PayInfo.ashx";
+		String url = AppSettings.outsideUrl("https://pay.logistics.example/PayInfo.ashx");
 
 		apiClient.postRawBody(body, url, new ApiClient.StringCallback() {
 

@@ -66,7 +66,7 @@ public class AuthorizationCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //打开规则界面
-                AppHelper.openSettingWeb(AuthorizationCodeActivity.this, "https://position.example:65150/Rules.html", "");
+                AppHelper.openSettingWeb(AuthorizationCodeActivity.this, AppSettings.outsideUrl("https://position.example:65150/Rules.html"), "");
             }
         });
 
@@ -127,7 +127,7 @@ public class AuthorizationCodeActivity extends BaseActivity {
         // text.
         formBuilder.add("content", JSON.toJSONString(content));
         Request request = new Request.Builder()
-                .url("https://position.example:65150/SelfAPI.ashx")
+                .url(AppSettings.outsideUrl("https://position.example:65150/SelfAPI.ashx"))
                 .addHeader("Connection", "close")
                 .post(formBuilder.build())
                 .build();
@@ -195,7 +195,7 @@ public class AuthorizationCodeActivity extends BaseActivity {
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("content", JSON.toJSONString(content));
         Request request = new Request.Builder()
-                .url("https://position.example:65150/SelfAPI.ashx")
+                .url(AppSettings.outsideUrl("https://position.example:65150/SelfAPI.ashx"))
                 .addHeader("Connection", "close")
                 .post(formBuilder.build())
                 .build();

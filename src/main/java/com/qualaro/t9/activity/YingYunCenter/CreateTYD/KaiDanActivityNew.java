@@ -8757,7 +8757,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(edCYGS.getText().toString())) {
             return;
         }
-        String url = "https://order-service.example/order/OrderInfoOutSource_?";
+        String url = AppSettings.outsideUrl("https://order-service.example/order/OrderInfoOutSource_?");
         // The query string is built from the company code, snapshot's carrier id and unit, and the
         // carrier origin site. The token is sent empty, and units ends with "@".
         String uname = "loginname=" + companyCode;
@@ -10345,7 +10345,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
-            String url = "http://vip-query.example:9002/msvip.ashx?oper=getinfoly&companyid=" + companyId +
+            String url = AppSettings.outsideUrl("http://vip-query.example:9002/msvip.ashx?oper=getinfoly&companyid=") + companyId +
                     "&code=" + encodevipno;
             AppLog.debug("---------->", url);
 
