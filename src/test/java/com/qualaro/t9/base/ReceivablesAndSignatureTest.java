@@ -113,6 +113,20 @@ public class ReceivablesAndSignatureTest {
     }
 
     @Test
+    public void the85969PayApiMakesACollectionCodeThatStaysUnpaid() throws Exception {
+        ActivityController<ReceivablesNew85969Activity> controller = Robolectric.buildActivity(ReceivablesNew85969Activity.class,
+                new Intent().putExtra("UnitStr", "1001@").putExtra("PayType", 0).putExtra("AccType", "现付")).setup();
+        ReceivablesNew85969Activity activity = controller.get();
+        TextView total = activity.findViewById(R.id.labAcctotal);
+        TestServer.await(() -> total.getText().length() > 0);
+        activity.findViewById(R.id.btnCreate).performClick();
+        TextView result = activity.findViewById(R.id.labResult);
+        TestServer.await(() -> result.getText().toString().equals("正在等待支付结果，请勿进行其它操作..."));
+        assertTrue(server.stored("PAY_ORDER").contains("\"TradeState\":\"1\""));
+        controller.destroy();
+    }
+
+    @Test
     public void signatureIsSavedAndItsPathReturned() {
         AppSettings.imageDir = folder.getRoot().getPath() + "/";
         SignatureActivity activity = Robolectric.buildActivity(SignatureActivity.class).setup().get();
