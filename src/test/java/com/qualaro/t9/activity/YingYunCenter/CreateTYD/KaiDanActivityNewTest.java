@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.qualaro.t9.model.Arg;
 import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.DbSchema;
+import com.qualaro.t9.utils.SqliteHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +80,26 @@ public class KaiDanActivityNewTest {
         ((TextView) activity.findViewById(R.id.edEsite)).setText("广州");
         ((Button) activity.findViewById(R.id.btnSave)).performClick();
         assertEquals("请选择中转地", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVipCardNumberFillsTheShipperFromTheVipService() throws Exception {
+        // a clerk of a 济南 site, whose order entry looks VIP cards up; the local customer cache knows none yet
+        AppSettings.getInstance().getCurrentUser().setLoginsite("济南");
+        AppSettings.getInstance().cacheDb = new SqliteHelper(SQLiteDatabase.openOrCreateDatabase(folder.newFile("cache_T9.db"), null));
+        try {
+            KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class,
+                    new Intent().putExtra("Title", "开单")).setup().get();
+            TextView vipno = activity.findViewById(R.id.edVipno);
+            vipno.setText("VIP0001");
+            vipno.getOnFocusChangeListener().onFocusChange(vipno, false);
+            final TextView bankcode = activity.findViewById(R.id.edBankcode);
+            SettingsServer.await(() -> "VIP0001".equals(bankcode.getText().toString()));
+            assertEquals("广州示例商贸", ((TextView) activity.findViewById(R.id.edShipper)).getText().toString());
+            assertEquals("示例银行广州分行", ((TextView) activity.findViewById(R.id.edBankname)).getText().toString());
+        } finally {
+            AppSettings.getInstance().cacheDb = null;
+        }
     }
 
     @Test
