@@ -32,7 +32,8 @@
  *    vehicle positioning SMS (SelfAPI.ashx, sent ones kept as POSITION_AUTH) and its rules page
  *    (POSITION_RULES), VIP cards (msvip.ashx, VIP rows), the outsourcing platform's orders and tracking
  *    (OUTSOURCE_ORDER, FOLLOW_MSG), the 85969 pay API (Yz_PayApi.ashx); pay orders of both pay services
- *    are kept as PAY_ORDER rows, waiting to be paid, and listed by the records query (2003);
+ *    are kept as PAY_ORDER rows, waiting to be paid, and listed by the records query (2003); the insurance
+ *    dialog's terms, premium, check and policy (ARG's wttx_* URLs "{server}/wttx/…", INSURER, INSURANCE);
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
  *    货号, 品名, 电话) keeps the rows meeting every condition given; SearchTyd finds a keyword in TYD;
  *  - uploads stored as files under files/ and served back (a list row's value "{server}/files/x" is
@@ -172,7 +173,7 @@ public class StandInServer {
             } else if (path.toLowerCase().endsWith("payinfo.ashx")) {
                 reply(ex, payInfo(form(new String(body, StandardCharsets.UTF_8)).get("datastr")));
             } else if (OUTSIDE.matcher(path).find()) {
-                reply(ex, 200, outside(path, ex.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8)), path.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+                reply(ex, 200, outside(path, ex.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8)), path.endsWith(".html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
             } else if (path.toLowerCase().endsWith("appapis.ashx")) {
                 String pars = form(new String(body, StandardCharsets.UTF_8)).get("pars");
                 reply(ex, pars == null ? error(1, "缺少参数 pars") : dispatch(JSON.parseObject(pars)));
@@ -839,12 +840,13 @@ public class StandInServer {
     // ---- outside services the app calls at fixed addresses (its OutsideBaseUrl setting points here) ----
 
     /** Their paths: the positioning service and its rules page, VIP cards, outsourced orders and their tracking, the 85969 pay API. */
-    private static final Pattern OUTSIDE = Pattern.compile("(?i)/(SelfAPI\\.ashx|Rules\\.html|msvip\\.ashx|order/OrderInfoOutSource_|order/GetFollowMsg|Yz_PayApi\\.ashx)$");
+    private static final Pattern OUTSIDE = Pattern.compile("(?i)/(SelfAPI\\.ashx|Rules\\.html|msvip\\.ashx|order/OrderInfoOutSource_|order/GetFollowMsg|Yz_PayApi\\.ashx|wttx/\\w+)$");
 
     private synchronized byte[] outside(String path, String query, String body) throws IOException {
         Map<String, String> form = form((query == null ? "" : query) + "&" + body);
         String service = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         if (service.equals("rules.html")) return rulesPage().getBytes(StandardCharsets.UTF_8);
+        if (path.toLowerCase().contains("/wttx/")) return insurance(service, form, body).getBytes(StandardCharsets.UTF_8);
         JSONObject reply = service.equals("selfapi.ashx") ? positioning(JSON.parseObject(form.get("content")))
                 : service.equals("msvip.ashx") ? vipCard(form.get("companyid"), form.get("code"))
                 : service.equals("orderinfooutsource_") ? outsourceOrder(form)
@@ -919,6 +921,33 @@ public class StandInServer {
 
     private static JSONObject platformReply(JSONArray data) {
         return new JSONObject(new LinkedHashMap<>()).fluentPut("_success", true).fluentPut("_msg", "").fluentPut("_data", data);
+    }
+
+    /**
+     * The insurance service of the insurance dialog (ARG's wttx_* URLs): an insurer's terms
+     * (daishoubfxx?coidinsurer=, "$" a line break) and the premium of an XML REQUEST (getifeeinfo) at
+     * its INSURER row's rate; checkinsurerinfo accepts an insurer that has a row; setorder keeps the
+     * policy as an INSURANCE row and answers its premium.
+     */
+    private String insurance(String service, Map<String, String> form, String xml) throws IOException {
+        JSONObject insurer = first(rows("INSURER"), "COID", service.equals("daishoubfxx") ? form.get("coidinsurer") : xmlValue(xml, "COID"));
+        if (service.equals("daishoubfxx")) return insurer == null ? "" : insurer.getString("info");
+        if (insurer == null) return "<RESPONSE><RESULTCODE>1</RESULTCODE><RESULTMSG>未签约的保险公司</RESULTMSG></RESPONSE>";
+        if (service.equals("checkinsurerinfo")) return "<RESPONSE><RESULTCODE>0</RESULTCODE><RESULTMSG></RESULTMSG></RESPONSE>";
+        String premium = String.format("%.2f", Double.parseDouble(xmlValue(xml, "INSUREDAMOUNT")) * insurer.getDoubleValue("rate"));
+        if (service.equals("getifeeinfo"))
+            return "<RESPONSE>" + insurer.getString("NAME") + "：保额" + xmlValue(xml, "INSUREDAMOUNT") + "元，保费" + premium + "元</RESPONSE>";
+        JSONObject policy = new JSONObject(new LinkedHashMap<>());
+        for (String tag : new String[]{"TMSCODE", "ORDERNO", "COID", "INSUREDAMOUNT", "ORDERTYPE", "BUYINSTYPE"}) policy.put(tag, xmlValue(xml, tag));
+        policy.put("PREMIUMCOUNT", premium);
+        insert("INSURANCE", policy);
+        return "<PACKET><RESPONSE><MAIN><RESULTCODE>0000</RESULTCODE><ERR_INFO></ERR_INFO></MAIN><BASE><PREMIUMCOUNT>" + premium
+                + "</PREMIUMCOUNT></BASE></RESPONSE></PACKET>";
+    }
+
+    private static String xmlValue(String xml, String tag) {
+        Matcher m = Pattern.compile("<" + tag + ">([^<]*)</" + tag + ">").matcher(xml);
+        return m.find() ? m.group(1) : "";
     }
 
     /** The pay service's answer: State 1 with the Result, else 0 with a Msg; the Result base64 JSON. */

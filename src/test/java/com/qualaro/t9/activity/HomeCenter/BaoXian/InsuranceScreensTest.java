@@ -2,13 +2,18 @@ package com.qualaro.t9.activity.HomeCenter.BaoXian;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.awaitMessage;
 import static server.Screens.confirmDates;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.qualaro.t9.R;
+import com.qualaro.t9.adapter.InsureCenterAdapter;
 import com.qualaro.t9.model.TableRow;
+import com.qualaro.t9.widget.InsuranceDialog;
 import com.qualaro.t9.widget.UITable;
 
 import org.junit.After;
@@ -19,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +35,7 @@ import server.TestServer;
 /**
  * The insurance centre lists the insured trips from the user's site; its menu opens the prepaid
  * balances of the insurer platform (the settings' URL, here the stand-in's files), whose insurer
- * opens that account's entries.
+ * opens that account's entries; a waybill's insurance dialog asks the insurer's premium.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceScreensTest {
@@ -42,7 +48,9 @@ public class InsuranceScreensTest {
     public void startServer() throws Exception {
         server = new TestServer(folder.getRoot(),
                 "LQSAFE_VEHICLE", "[{\"vehicleno\":\"粤A1\",\"inonevehicleflag\":\"F1\",\"bsite\":\"总部\",\"esite\":\"上海\"},"
-                        + "{\"vehicleno\":\"粤B2\",\"inonevehicleflag\":\"F2\",\"bsite\":\"广州\",\"esite\":\"上海\"}]");
+                        + "{\"vehicleno\":\"粤B2\",\"inonevehicleflag\":\"F2\",\"bsite\":\"广州\",\"esite\":\"上海\"}]",
+                "LQSAFE_UNIT", "[{\"unit\":\"T300\",\"billno\":\"300-2\",\"bsite\":\"总部\",\"esite\":\"上海\",\"billdate\":\"2026/12/16 09:00:00\"}]",
+                "SAFE_MODIFY", "[{\"unit\":\"T300\",\"bsite\":\"总部\",\"esite\":\"上海\",\"product\":\"布料\",\"qty\":\"2\",\"iswttxfk\":0}]");
         File files = new File(folder.getRoot(), "files");
         Files.write(new File(files, "insurer_accounts.json").toPath(), ("{\"_success\":true,\"_data\":{\"data\":["
                 + "{\"InsurerName\":\"示例保险\",\"Balance\":\"100\",\"Income\":\"300\",\"Disbursement\":\"200\",\"COId\":\"7\",\"CoidInsurer\":\"9\"}]}}")
@@ -67,6 +75,28 @@ public class InsuranceScreensTest {
         shadowOf(activity).clickMenuItem(R.id.action_look);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PremiumBalanceActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWaybillsInsuranceDialogQueriesThePremiumOfTheChosenInsurer() throws Exception {
+        // the insurers the company signed with, as the insurer platform lists them (the settings' URL)
+        Files.write(new File(new File(folder.getRoot(), "files"), "insurers.xml").toPath(), ("<COMPANYINFOINSURERSIGNLIST><COMPANYINFOINSURERSIGN>"
+                + "<COID>PA01</COID><NAME>示例保险</NAME><ISFJDQX>1</ISFJDQX><ISZXZF>1</ISZXZF><ISYFK>1</ISYFK><DefaultPayMethod>1</DefaultPayMethod>"
+                + "<isjudgeaddr>0</isjudgeaddr></COMPANYINFOINSURERSIGN></COMPANYINFOINSURERSIGNLIST>").getBytes(StandardCharsets.UTF_8));
+        SafeNewActivity activity = Robolectric.buildActivity(SafeNewActivity.class,
+                new Intent().putExtra("Title", "保险")).setup().get();
+        confirmDates();
+        ListView list = activity.findViewById(R.id.lvList);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        activity.findViewById(R.id.rlayUnit).performClick();
+        TestServer.await(() -> list.getAdapter() instanceof InsureCenterAdapter && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.llayOK).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof InsuranceDialog
+                && ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.edCompany)).getAdapter() != null);
+        InsuranceDialog dialog = (InsuranceDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edMoney)).setText("10");
+        dialog.findViewById(R.id.btn_look).performClick();
+        awaitMessage("示例保险：保额100000元，保费50.00元");
     }
 
     @Test
