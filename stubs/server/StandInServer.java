@@ -839,12 +839,14 @@ public class StandInServer {
 
     // ---- outside services the app calls at fixed addresses (its OutsideBaseUrl setting points here) ----
 
-    /** Their paths: the positioning service and its rules page, VIP cards, outsourced orders and their tracking, the 85969 pay API. */
+    /** Their paths: the positioning service and its rules page, VIP cards, outsourced orders and their tracking, the 85969 pay API; and the insurance dialog's (ARG's wttx_* URLs). */
     private static final Pattern OUTSIDE = Pattern.compile("(?i)/(SelfAPI\\.ashx|Rules\\.html|msvip\\.ashx|order/OrderInfoOutSource_|order/GetFollowMsg|Yz_PayApi\\.ashx|wttx/\\w+)$");
 
     private synchronized byte[] outside(String path, String query, String body) throws IOException {
-        Map<String, String> form = form((query == null ? "" : query) + "&" + body);
         String service = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        // the insurance XML and the 85969 JSON come as they are, not as a form
+        boolean raw = path.toLowerCase().contains("/wttx/") || service.equals("yz_payapi.ashx");
+        Map<String, String> form = form((query == null ? "" : query) + (raw ? "" : "&" + body));
         if (service.equals("rules.html")) return rulesPage().getBytes(StandardCharsets.UTF_8);
         if (path.toLowerCase().contains("/wttx/")) return insurance(service, form, body).getBytes(StandardCharsets.UTF_8);
         JSONObject reply = service.equals("selfapi.ashx") ? positioning(JSON.parseObject(form.get("content")))
@@ -858,13 +860,13 @@ public class StandInServer {
     /** The vehicle positioning service (SelfAPI.ashx, form "content"): the SMS asking a driver to share the position, previewed or sent (kept as a POSITION_AUTH row with its code). */
     private JSONObject positioning(JSONObject content) throws IOException {
         JSONObject row = JSON.parseArray(content.getString("paramjson")).getJSONObject(0);
-        String sms = String.format("【%s】%s师傅您好，%s申请查询车辆%s的位置，授权码%s，回复Y同意。", row.getString("gsname"),
-                row.getString("DriverName"), row.getString("gsname"), row.getString("VehicleNo"), "%s");
-        if ("GetSmsPreview".equals(content.getString("methodname"))) return error(0, String.format(sms, "******"));
+        String sms = "【" + row.getString("gsname") + "】" + row.getString("DriverName") + "师傅您好，" + row.getString("gsname")
+                + "申请查询车辆" + row.getString("VehicleNo") + "的位置，授权码{code}，回复Y同意。";
+        if ("GetSmsPreview".equals(content.getString("methodname"))) return error(0, sms.replace("{code}", "******"));
         if (!"GetSendSms".equals(content.getString("methodname"))) return error(1, "未知接口 " + content.getString("methodname"));
         row.put("tmscode", content.getString("tmscode"));
         row.put("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
-        row.put("sms", String.format(sms, row.getString("code")));
+        row.put("sms", sms.replace("{code}", row.getString("code")));
         insert("POSITION_AUTH", row);
         return error(0, "授权短信已发送至" + row.getString("DriverTel"));
     }
