@@ -5,7 +5,6 @@ import static server.Screens.confirmDates;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.TableRow;
-import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.widget.DateRangeDialog2;
 import com.qualaro.t9.widget.UITable;
 
@@ -28,7 +27,6 @@ public class SafeRecordActivityTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("InsuranceQueryUrl");
         if (server != null) {
             server.stop();
         }
@@ -38,7 +36,6 @@ public class SafeRecordActivityTest {
     @Test
     public void theSearchListsTheStoredInsuranceRecords() throws Exception {
         server = new TestServer(folder.getRoot());
-        System.setProperty("InsuranceQueryUrl", System.getProperty(AppSettings.SERVER_BASE_URL_KEY));
         SafeRecordActivity screen = Robolectric.buildActivity(SafeRecordActivity.class).setup().get();
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof DateRangeDialog2 && ShadowDialog.getLatestDialog().isShowing());
         confirmDates();

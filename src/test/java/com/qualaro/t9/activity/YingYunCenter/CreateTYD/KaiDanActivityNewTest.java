@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.qualaro.t9.model.Arg;
 import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.DbSchema;
+import com.qualaro.t9.utils.SqliteHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** The order-entry screen as the menu opens it (开单), and as the record screens open it to modify. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,46 @@ public class KaiDanActivityNewTest {
         ((TextView) activity.findViewById(R.id.edEsite)).setText("广州");
         ((Button) activity.findViewById(R.id.btnSave)).performClick();
         assertEquals("请选择中转地", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVipCardNumberFillsTheShipperFromTheVipService() throws Exception {
+        // a clerk of a 济南 site, whose order entry looks VIP cards up; the local customer cache knows none yet
+        AppSettings.getInstance().getCurrentUser().setLoginsite("济南");
+        AppSettings.getInstance().cacheDb = new SqliteHelper(SQLiteDatabase.openOrCreateDatabase(folder.newFile("cache_T9.db"), null));
+        try {
+            KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class,
+                    new Intent().putExtra("Title", "开单")).setup().get();
+            TextView vipno = activity.findViewById(R.id.edVipno);
+            vipno.setText("VIP0001");
+            vipno.getOnFocusChangeListener().onFocusChange(vipno, false);
+            final TextView bankcode = activity.findViewById(R.id.edBankcode);
+            SettingsServer.await(() -> "VIP0001".equals(bankcode.getText().toString()));
+            assertEquals("广州示例商贸", ((TextView) activity.findViewById(R.id.edShipper)).getText().toString());
+            assertEquals("示例银行广州分行", ((TextView) activity.findViewById(R.id.edBankname)).getText().toString());
+        } finally {
+            AppSettings.getInstance().cacheDb = null;
+        }
+    }
+
+    @Test
+    public void aSavedBillWithACarrierGoesToTheOutsourcingPlatform() throws Exception {
+        KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class,
+                new Intent().putExtra("Title", "开单")).setup().get();
+        // the order entry as company 82635 has it (the seed's company is 10001): its bills with a carrier go to the outsourcing platform
+        Field company = KaiDanActivityNew.class.getDeclaredField("companyCode");
+        company.setAccessible(true);
+        company.set(activity, "82635");
+        final TextView unit = activity.findViewById(R.id.unit);
+        SettingsServer.await(() -> "1001".equals(unit.getText().toString()));
+        Field qty = KaiDanActivityNew.class.getDeclaredField("edQty");
+        qty.setAccessible(true);
+        ((TextView) qty.get(activity)).setText("3");
+        int[] fields = {R.id.edEsite, R.id.edShipper, R.id.edConsignee, R.id.edAcctype, R.id.edCYGS, R.id.edCYBsite};
+        String[] values = {"上海", "张三", "李四", "现付", "示例快运", "上海"};
+        for (int i = 0; i < fields.length; i++) ((TextView) activity.findViewById(fields[i])).setText(values[i]);
+        ((Button) activity.findViewById(R.id.btnSave)).performClick();
+        SettingsServer.await(() -> server.stored("OUTSOURCE_ORDER").contains("\"unit\":\"1001\""));
     }
 
     @Test
