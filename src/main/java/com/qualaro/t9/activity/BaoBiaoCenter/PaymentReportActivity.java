@@ -285,7 +285,7 @@ public class PaymentReportActivity extends BaseActivity implements MessageHelper
 
         ApiClient http = new ApiClient();
         String dataParam = "datastr=" + jsonStr;
-        http.postRawBody(dataParam, "https://pay.logistics.example/PayInfo.ashx", new ApiClient.StringCallback() {
+        http.postRawBody(dataParam, AppSettings.outsideUrl("https://pay.logistics.example/PayInfo.ashx"), new ApiClient.StringCallback() {
             @Override
             public void onFailure(String message) {
                 // This closes the progress dialog opened in onStart.
