@@ -20,6 +20,7 @@
  *    (AllowSummary "0", summed, where every stored value is a number, else "6");
  *  - procs outside the convention that seed "_procs" names: answered as the convention proc given;
  *    a new row gets the columns seed "_defaults" gives its entity when the params don't;
+ *  - each login kept as a LOGIN_LOG row (user, site, time, device) for the login log;
  *  - the chat login (ReqType "Login"): the company's users by site, IM_FRIEND and IM_SERVICE rows;
  *    help and feedback (FeedBack.ashx) kept as FEEDBACK rows;
  *  - ManYunBao's truck booking API (…/manbang/…, the app's ManYunBaoUrl setting points here): its
@@ -301,7 +302,7 @@ public class StandInServer {
         return entities.computeIfAbsent(entity, k -> new JSONArray());
     }
 
-    private JSONObject login(String companyId, JSONObject params) {
+    private JSONObject login(String companyId, JSONObject params) throws IOException {
         JSONObject company = first(rows("COMPANY"), "companyid", companyId);
         if (company == null) return error(1, "企业ID不存在");
         JSONObject user = null;
@@ -312,6 +313,7 @@ public class StandInServer {
         }
         if (user == null || !user.getString("password").equals(params.getString("password")))
             return error(1, "用户名或密码错误");
+        recordLogin(user, params);
         String token = UUID.randomUUID().toString().replace("-", "");
         JSONObject session = new JSONObject();
         session.put("username", user.getString("username"));
@@ -632,6 +634,21 @@ public class StandInServer {
         Files.write(tmp.toPath(), JSON.toJSONString(rows(entity), SerializerFeature.PrettyFormat).getBytes(StandardCharsets.UTF_8));
         Files.move(tmp.toPath(), new File(dataDir, entity + ".json").toPath(), StandardCopyOption.REPLACE_EXISTING);
         lastChange.put(entity, System.currentTimeMillis());
+    }
+
+    // ---- login log ----
+
+    /** Each login kept as a LOGIN_LOG row (listed by QSP_GET_LOGIN_LOG_APP_V3): who, at which site, when, from where. */
+    private void recordLogin(JSONObject user, JSONObject params) throws IOException {
+        JSONObject row = new JSONObject(new LinkedHashMap<>());
+        row.put("username", user.getString("username"));
+        row.put("CusName", user.getString("CusName"));
+        row.put("site", user.getString("loginsite"));
+        row.put("logindate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        row.put("ip", String.valueOf(params.getOrDefault("LocalIP", "")));
+        row.put("mac", String.valueOf(params.getOrDefault("mac", "")));
+        rows("LOGIN_LOG").add(row);
+        save("LOGIN_LOG");
     }
 
     // ---- chat contacts, help and feedback ----

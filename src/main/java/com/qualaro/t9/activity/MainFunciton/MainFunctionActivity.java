@@ -127,10 +127,11 @@ public class MainFunctionActivity extends BaseActivity implements ViewPager.OnPa
         InitUI();
         DataToUI();
         startService(new Intent(this, AppStatusService.class));
-        // the IM and location services, and the print queue that logging out stops (SettingControl)
+        // the IM and location services, and the print queue that logging out stops (SettingControl);
+        // the IM service listens where the chat addresses the user: its login name (UserKey)
         User user = AppSettings.getInstance().getCurrentUser();
         startService(new Intent(this, LQIMService.class).putExtra("customid", user.getCustomId())
-                .putExtra("webid", user.getWebid()).putExtra("userid", user.getUserid()));
+                .putExtra("webid", user.getWebid()).putExtra("userid", user.getUsername()));
         startService(new Intent(this, LBS_Service.class).putExtra("username", user.getUsername()));
         if (AppSettings.printerMode == 0) PrintThread.getInstance().start();
         checkWebAndYearAcc("", null);

@@ -20,13 +20,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.zckp.utile.ManYunBaoConstValues;
 import com.qualaro.t9.R;
+import com.qualaro.t9.activity.HomeCenter.FinancialManagement.FinancialManagementActivity;
+import com.qualaro.t9.activity.HomeCenter.FinancialManagement.FinancialTableActivity;
+import com.qualaro.t9.activity.IMCenter.ChatToFriendsActivity;
+import com.qualaro.t9.activity.IMCenter.MessageAssistantActivity;
+import com.qualaro.t9.activity.MainFunciton.HomeControl;
 import com.qualaro.t9.activity.MainFunciton.MainFunctionActivity;
 import com.qualaro.t9.activity.MainFunciton.OperateControl2;
 import com.qualaro.t9.activity.MainFunciton.SettingControl;
-import com.qualaro.t9.activity.YingYunCenter.CancelOperation.TodayTYDActivity;
+import com.qualaro.t9.activity.YingYunCenter.CancelOperation.SendGoodsRecordNewActivity;
+import com.qualaro.t9.model.im.Ety_User;
+import com.qualaro.t9.service.LQIMService;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.MenuManager;
 
@@ -39,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +137,14 @@ public class LoginActivityTest {
         return null;
     }
 
+    /** The main screen, opened as the login of admin opens it. */
+    private MainFunctionActivity openMainScreen() throws InterruptedException {
+        LoginActivity login = openLoginScreen();
+        submit(login, "10001", "admin", "Admin123");
+        Intent mainIntent = await(() -> shadowOf(login).getNextStartedActivity());
+        return Robolectric.buildActivity(MainFunctionActivity.class, mainIntent).setup().get();
+    }
+
     /** The tab page of this type in the main screen's pager. */
     private static ViewGroup tab(MainFunctionActivity main, Class<?> type) {
         ViewGroup pager = main.findViewById(R.id.view_content);
@@ -156,26 +173,81 @@ public class LoginActivityTest {
 
     @Test
     public void operationTileOpensTheScreenOfItsMenuCode() throws Exception {
-        LoginActivity login = openLoginScreen();
-        submit(login, "10001", "admin", "Admin123");
-        Intent mainIntent = await(() -> shadowOf(login).getNextStartedActivity());
-        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class, mainIntent).setup().get();
+        MainFunctionActivity main = openMainScreen();
         main.findViewById(R.id.labInfo1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        row(tab(main, OperateControl2.class), R.id.recyclerView, R.id.labName, "今日开单").performClick();
+        // a record screen (记录查询), shown among the other operations
+        row(tab(main, OperateControl2.class), R.id.recyclerView, R.id.labName, "发货库存").performClick();
 
         Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(TodayTYDActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("今日开单", opened.getStringExtra("Title"));
+        assertEquals(SendGoodsRecordNewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("发货库存", opened.getStringExtra("Title"));
+    }
+
+    @Test
+    public void homeShowsTheServersBanners() throws Exception {
+        MainFunctionActivity main = openMainScreen();
+
+        ViewPager banners = tab(main, HomeControl.class).findViewById(R.id.view_Show);
+        // the seed's two banners, not the four the home falls back to
+        await(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
+        assertFalse(ShadowToast.showedToast("找不到存储过程 'BANNERInFo'。"));
+    }
+
+    @Test
+    public void aChatMessageFromAnotherUserReachesTheLoggedInUser() throws Exception {
+        MainFunctionActivity main = openMainScreen();
+        Intent im = shadowOf(main).getNextStartedService();
+        while (!LQIMService.class.getName().equals(im.getComponent().getClassName())) im = shadowOf(main).getNextStartedService();
+        ServiceController<LQIMService> service = Robolectric.buildService(LQIMService.class, im).create().startCommand(0, 1);
+        try {
+            // the users as the chat login gives them: company, site, login name
+            Ety_User admin = chatUser("总部", 1001, "admin"), clerk = chatUser("广州", 1002, "clerk");
+            ChatToFriendsActivity adminsChat = Robolectric.buildActivity(ChatToFriendsActivity.class,
+                    new Intent().putExtra("ChatTo", clerk).putExtra("Mine", admin)).setup().get();
+            ChatToFriendsActivity clerksChat = Robolectric.buildActivity(ChatToFriendsActivity.class,
+                    new Intent().putExtra("ChatTo", admin).putExtra("Mine", clerk)).setup().get();
+            ((EditText) clerksChat.findViewById(R.id.messageInputEt)).setText("货到了");
+            clerksChat.findViewById(R.id.messageSendTv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, ((RecyclerView) adminsChat.findViewById(R.id.rcyData)).getAdapter().getItemCount());
+            RecyclerView conversations = Robolectric.buildActivity(MessageAssistantActivity.class).setup().get().findViewById(R.id.rcyData);
+            assertEquals(1, conversations.getAdapter().getItemCount());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    private static Ety_User chatUser(String web, long id, String name) {
+        Ety_User user = new Ety_User();
+        user.CompanyID = "10001";
+        user.CompanyName = "示例物流";
+        user.WebID = web;
+        user.UserID = id;
+        user.UserName = name;
+        user.UserKey = name;
+        return user;
+    }
+
+    @Test
+    public void theFinanceTileOfTheHomeTabOpensItsGridOfFinanceScreens() throws Exception {
+        MainFunctionActivity main = openMainScreen();
+        row(tab(main, HomeControl.class), R.id.gv, R.id.labName, "财务管理").performClick();
+        Intent finance = shadowOf(main).getNextStartedActivity();
+        assertEquals(FinancialManagementActivity.class.getName(), finance.getComponent().getClassName());
+
+        FinancialManagementActivity grid = Robolectric.buildActivity(FinancialManagementActivity.class, finance).setup().get();
+        row((ViewGroup) grid.findViewById(android.R.id.content), R.id.recyclerView, R.id.labName, "现付核销").performClick();
+        Intent opened = shadowOf(grid).getNextStartedActivity();
+        assertEquals(FinancialTableActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("现付核销", opened.getStringExtra("Title"));
     }
 
     @Test
     public void switchingUserEndsAutoLoginAndOpensTheForm() throws Exception {
-        LoginActivity login = openLoginScreen();
-        submit(login, "10001", "admin", "Admin123");
-        Intent mainIntent = await(() -> shadowOf(login).getNextStartedActivity());
-        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class, mainIntent).setup().get();
+        MainFunctionActivity main = openMainScreen();
         main.findViewById(R.id.labInfo4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -191,10 +263,7 @@ public class LoginActivityTest {
 
     @Test
     public void siteSwitchIsRefusedWhileTheFeeIsExpired() throws Exception {
-        LoginActivity login = openLoginScreen();
-        submit(login, "10001", "admin", "Admin123");
-        Intent mainIntent = await(() -> shadowOf(login).getNextStartedActivity());
-        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class, mainIntent).setup().get();
+        MainFunctionActivity main = openMainScreen();
         await(() -> showsDialog("年费到期，点确定后退出系统!"));
 
         boolean[] switched = {false};

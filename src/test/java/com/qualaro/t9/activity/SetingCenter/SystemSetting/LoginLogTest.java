@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import server.TestServer;
 
-/** The login log lists the logins the server holds for the chosen dates. */
+/** The login log lists the logins the server has kept. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLogTest {
     @Rule
@@ -30,15 +30,16 @@ public class LoginLogTest {
     }
 
     @Test
-    public void theChosenDatesListTheLogins() throws Exception {
-        server = new TestServer(folder.getRoot(), "LOGIN_LOG", "["
-                + "{\"username\":\"admin\",\"logindate\":\"2026-12-01 08:00:00\",\"site\":\"总部\"},"
-                + "{\"username\":\"clerk\",\"logindate\":\"2026-12-02 09:00:00\",\"site\":\"广州\"}]");
+    public void theLoginIsListed() throws Exception {
+        // the server logs admin in, which it keeps in the login log
+        server = new TestServer(folder.getRoot());
         TableLoginLogActivity log = Robolectric.buildActivity(TableLoginLogActivity.class).setup().get();
         DateRangeDialog dates = (DateRangeDialog) ShadowDialog.getLatestDialog();
         dates.findViewById(R.id.labOK).performClick();
         final UITable table = log.findViewById(R.id.lltable);
-        TestServer.await(() -> table.getRows() != null && table.getRows().size() == 2);
-        assertEquals("clerk", ((JSONObject) table.getRows().get(1).Tag).getString("username"));
+        TestServer.await(() -> table.getRows() != null && table.getRows().size() == 1);
+        JSONObject login = (JSONObject) table.getRows().get(0).Tag;
+        assertEquals("admin", login.getString("username"));
+        assertEquals("总部", login.getString("site"));
     }
 }

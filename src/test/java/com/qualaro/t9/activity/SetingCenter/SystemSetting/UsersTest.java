@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.item;
 import static server.Screens.type;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.utils.AppSettings;
@@ -20,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.TestServer;
 
@@ -59,13 +62,18 @@ public class UsersTest {
         type(form, R.id.etUserName, "王五");
         type(form, R.id.etSite, "总部");
         type(form, R.id.etWebSite, "总部");
-        type(form, R.id.etQxz, "超级管理员");
-        type(form, R.id.etQxzPC, "超级管理员");
-        type(form, R.id.etQxbh, "888");
-        type(form, R.id.etQxbhPC, "888");
+        pick(form, R.id.etQxz, 1);
+        pick(form, R.id.etQxzPC, 1);
+        assertEquals("开单员", ((TextView) form.findViewById(R.id.etQxz)).getText().toString());
         form.findViewById(R.id.btnok).performClick();
         TestServer.await(form::isFinishing);
         assertTrue(server.stored("USER").contains("\"username\":\"王五\""));
+    }
+
+    /** Taps the field and picks the option at this place of the picker it opens (the server's groups for the roles). */
+    private static void pick(AddUserActivity form, int field, int option) {
+        form.findViewById(field).performClick();
+        item(ShadowDialog.getLatestDialog().findViewById(R.id.gridRv), option).performClick();
     }
 
     @Test
