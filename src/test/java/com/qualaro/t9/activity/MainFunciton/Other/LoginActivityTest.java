@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.zckp.utile.ManYunBaoConstValues;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.HomeCenter.FinancialManagement.FinancialManagementActivity;
@@ -32,11 +33,13 @@ import com.qualaro.t9.activity.MainFunciton.HomeControl;
 import com.qualaro.t9.activity.MainFunciton.MainFunctionActivity;
 import com.qualaro.t9.activity.MainFunciton.OperateControl2;
 import com.qualaro.t9.activity.MainFunciton.SettingControl;
+import com.qualaro.t9.activity.SetingCenter.SystemSetting.TableLoginLogActivity;
 import com.qualaro.t9.activity.YingYunCenter.CancelOperation.SendGoodsRecordNewActivity;
 import com.qualaro.t9.model.im.Ety_User;
 import com.qualaro.t9.service.LQIMService;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.MenuManager;
+import com.qualaro.t9.widget.UITable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +140,13 @@ public class LoginActivityTest {
         return null;
     }
 
+    /** Shows the tab of this label and taps the row of the tab's list that shows this name. */
+    private static void tapRow(MainFunctionActivity main, int tabLabel, Class<?> tab, int listId, int labelId, String name) {
+        main.findViewById(tabLabel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(tab(main, tab), listId, labelId, name).performClick();
+    }
+
     /** The main screen, opened as the login of admin opens it. */
     private MainFunctionActivity openMainScreen() throws InterruptedException {
         LoginActivity login = openLoginScreen();
@@ -174,11 +184,8 @@ public class LoginActivityTest {
     @Test
     public void operationTileOpensTheScreenOfItsMenuCode() throws Exception {
         MainFunctionActivity main = openMainScreen();
-        main.findViewById(R.id.labInfo1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
         // a record screen (记录查询), shown among the other operations
-        row(tab(main, OperateControl2.class), R.id.recyclerView, R.id.labName, "发货库存").performClick();
+        tapRow(main, R.id.labInfo1, OperateControl2.class, R.id.recyclerView, R.id.labName, "发货库存");
 
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SendGoodsRecordNewActivity.class.getName(), opened.getComponent().getClassName());
@@ -246,12 +253,21 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theLoginLogOfTheSettingsTabListsTheLogin() throws Exception {
+        MainFunctionActivity main = openMainScreen();
+        // shown as the company's settings (show_crash) allow
+        tapRow(main, R.id.labInfo4, SettingControl.class, R.id.lv, R.id.labMenuName, "登录日志");
+        Activity log = Robolectric.buildActivity(TableLoginLogActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
+        UITable table = log.findViewById(R.id.lltable);
+        await(() -> table.getRows() != null && table.getRows().size() == 1);
+        assertEquals("admin", ((JSONObject) table.getRows().get(0).Tag).getString("username"));
+    }
+
+    @Test
     public void switchingUserEndsAutoLoginAndOpensTheForm() throws Exception {
         MainFunctionActivity main = openMainScreen();
-        main.findViewById(R.id.labInfo4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        row(tab(main, SettingControl.class), R.id.lv, R.id.labMenuName2, "切换登录用户").performClick();
+        tapRow(main, R.id.labInfo4, SettingControl.class, R.id.lv, R.id.labMenuName2, "切换登录用户");
         await(() -> showsDialog("确定切换登录用户吗？"));
         ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.llbottom);
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();
