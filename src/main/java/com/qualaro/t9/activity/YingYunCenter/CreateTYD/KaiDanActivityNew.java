@@ -702,7 +702,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private EditText edProduct;
     // 数量
     /**
-     * Read as a whole number by generateBillNo only when duolist is empty.
+     * Read as a whole number by generateBillNo only when duoPinMingList is empty.
      */
     @DbColumn(DBName = "qty")
     private EditText edQty;
@@ -1636,7 +1636,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         userinfo = currentUser = AppSettings.getInstance().getCurrentUser();
         viewList = new ArrayList<>();
         photoPaths = new ArrayList<>();
-        duolist = duoPinMingList = new ArrayList<>();
+        duoPinMingList = new ArrayList<>();
         isDirty = false;
         consigneeCompanyEnabled = false;
         consigneeFlagged = false;
@@ -7107,8 +7107,9 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         }
 
         // Only empty text or the exact text "0" counts as no quantity here; other spellings such
-        // as "00" pass this check.
-        if (edQty.getText().toString().equals("") || edQty.getText().toString().equals("0")) {
+        // as "00" pass this check. Committed goods rows hold their quantities, so the form, cleared
+        // for a next row, is not checked then.
+        if ((duoPinMingList == null || duoPinMingList.isEmpty()) && (edQty.getText().toString().equals("") || edQty.getText().toString().equals("0"))) {
             showToast("请输入件数");
             return false;
         }
@@ -9314,7 +9315,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         fieldManager.showDataOnUi(kz, dfWV, dfV, dfV2);
         // The list is used without a null check, so the snapshot must always supply one, even if
         // it is empty.
-        duolist = duoPinMingList = kz.getDuopinmings();
+        duoPinMingList = kz.getDuopinmings();
         // 重量体积信息由文本格式转换为 JSON 列表
         if (duoPinMingList.size() > 0) {
             for (int i = 0; i < duoPinMingList.size(); i++) {
@@ -11771,8 +11772,8 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // since the exception leaves the loop.
         int qty = 0;
         try {
-            if (duolist.size() > 0) {
-                for (DuoPinMing pinming : duolist) {
+            if (duoPinMingList.size() > 0) {
+                for (DuoPinMing pinming : duoPinMingList) {
                     qty += TextUtils.isEmpty(pinming.getQty()) ? 0 : Integer.parseInt(pinming.getQty());
                 }
             } else if (!TextUtils.isEmpty(edQty.getText().toString())) {

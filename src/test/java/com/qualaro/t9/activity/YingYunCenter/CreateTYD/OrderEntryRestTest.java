@@ -100,6 +100,9 @@ public class OrderEntryRestTest {
         field(form, "品名").setText("冰箱");
         field(form, "件数").setText("3");
         field(form, "运费").setText("150");
+        // the row button after the last row too: the form is cleared for a next row
+        ((View) field(form, "品名").getParent()).findViewById(R.id.ivCalculator).performClick();
+        assertEquals("", field(form, "件数").getText().toString());
         // 提付, the second of the company's pay types
         activity.findViewById(R.id.edAcctype).performClick();
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).performItemClick(null, 1, 0);
