@@ -37,6 +37,8 @@
  *    (OUTSOURCE_ORDER, FOLLOW_MSG), the 85969 pay API (Yz_PayApi.ashx); pay orders of both pay services
  *    are kept as PAY_ORDER rows, waiting to be paid, and listed by the records query (2003); the insurance
  *    dialog's terms, premium, check and policy (ARG's wttx_* URLs "{server}/wttx/…", INSURER, INSURANCE);
+ *  - quick find's trace (QSP_WEB_CHECK_APP_V3): a waybill's WEB_CHECK rows, and as table1 its OUTSOURCE_ORDER
+ *    rows, so that the screen asks the platform (GetFollowMsg) for the tracking of a waybill outsourced;
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
  *    货号, 品名, 电话) keeps the rows meeting every condition given; SearchTyd finds a keyword in TYD;
  *  - finance: F9_QSP_GET_CN_ID_APP_V3 reads a voucher (ACCOUNT) as the cash journal record the
@@ -294,6 +296,7 @@ public class StandInServer {
             return ok(tableKey, changePassword(companyId, params, newPassword));
         if (proc.equalsIgnoreCase("QSP_GET_TABLE_COL_APP_V3")) return ok(tableKey, columns(params.getString("proc")));
         if (isKeywordSearch) return keywordSearch(tableKey, params);
+        if (proc.equalsIgnoreCase("QSP_WEB_CHECK_APP_V3")) return waybillTrace(tableKey, companyId, params);
         if (isReport && params.containsKey("strname1")) return ok(tableKey, quickSearch(entityOf(report.group(1)), params));
         if (isReport) return more(ok(tableKey, list(entityOf(report.group(1)), params)), tableKey, entityOf(report.group(1)));
         if (proc.equalsIgnoreCase("F9_QSP_GET_CN_ID_APP_V3")) return voucherRecord(tableKey, params.getString("id"));
@@ -1432,6 +1435,21 @@ public class StandInServer {
         JSONObject reply = error(0, "");
         reply.put("orderno", orderNo);
         reply.put("qrcode", "http://127.0.0.1:" + http.getAddress().getPort() + "/pay/" + orderNo);
+        return reply;
+    }
+
+    // ---- quick find's trace: a waybill outsourced is named for the platform's tracking ----
+
+    /**
+     * Quick find's trace of a waybill (QSP_WEB_CHECK_APP_V3, param billno: the unit): its WEB_CHECK rows, and as
+     * table1 the company's OUTSOURCE_ORDER rows of it, for whose unit the screen then asks the platform (GetFollowMsg).
+     */
+    private JSONObject waybillTrace(String tableKey, String companyId, JSONObject params) {
+        JSONObject reply = ok(tableKey, list("WEB_CHECK", params));
+        JSONObject outsourced = new JSONObject();
+        outsourced.put("unit", params.getString("billno"));
+        outsourced.put("tmscode", companyId);
+        reply.put(tableKey + "1", list("OUTSOURCE_ORDER", outsourced));
         return reply;
     }
 

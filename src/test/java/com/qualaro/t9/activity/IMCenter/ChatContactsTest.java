@@ -37,7 +37,7 @@ public class ChatContactsTest {
         ExpandableListView colleagues = friends.findViewById(R.id.expandableLv);
         TestServer.await(() -> colleagues.getExpandableListAdapter() != null);
         assertEquals("admin", friends.imUser.UserName);
-        assertEquals(2, colleagues.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, colleagues.getExpandableListAdapter().getGroupCount());
         assertEquals(2, colleagues.getExpandableListAdapter().getChildrenCount(1));
         assertEquals("clerk", ((Ety_User) colleagues.getExpandableListAdapter().getChild(1, 0)).UserName);
         assertEquals(1, friends.userLogin.FriendsList.size());

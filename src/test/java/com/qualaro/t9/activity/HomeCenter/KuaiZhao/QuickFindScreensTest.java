@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.R;
-import com.qualaro.t9.model.TraceUnit;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.widget.PrintChoiceDialog;
 import com.qualaro.t9.widget.UITable;
@@ -59,11 +58,7 @@ public class QuickFindScreensTest {
         server = new TestServer(folder.getRoot(),
                 "TYD", "[{\"unit\":\"T100\"," + bill + "},{\"unit\":\"T200\"," + bill.replace("布料", "瓷砖").replace("13900000002", "13700000007") + "}]",
                 "MODIFIED_BY_UNIT", "[{\"unit\":\"T100\",\"state\":\"0\",\"qty\":\"2\",\"oper\":\"改单\"},{\"unit\":\"T100\",\"state\":\"0\",\"qty\":\"3\",\"oper\":\"改单\"},{\"unit\":\"T200\",\"state\":\"0\",\"qty\":\"1\",\"oper\":\"改单\"}]",
-                "PIC_INFO", "[{\"unit\":\"T100\",\"man\":\"admin\",\"type\":\"0\",\"imgtype\":\"0\",\"picdate\":\"2026/12/16 10:00:00\",\"pic1\":\"files/a.jpg\",\"shuoming\":\"破损\"}]",
-                // T100's own trace, and the outsourcing platform's message of it
-                "WEB_CHECK", "[{\"billno\":\"T100\",\"billdate\":\"2026-12-16 09:00\",\"content\":\"总部 已开单\"}]",
-                "WEB_CHECK_TABLE1", "[{\"unit\":\"T100\"}]",
-                "FOLLOW_MSG", "[{\"tmscode\":\"10001\",\"unit\":\"T100\",\"billdate\":\"2026-12-16 10:00\",\"content\":\"上海 已到达\"}]");
+                "PIC_INFO", "[{\"unit\":\"T100\",\"man\":\"admin\",\"type\":\"0\",\"imgtype\":\"0\",\"picdate\":\"2026/12/16 10:00:00\",\"pic1\":\"files/a.jpg\",\"shuoming\":\"破损\"}]");
     }
 
     @After
@@ -126,16 +121,6 @@ public class QuickFindScreensTest {
         awaitText(kept(bill, "unitText"), "T100");
         ((android.view.View) kept(bill, "printerBtn")).performClick();
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof PrintChoiceDialog);
-    }
-
-    @Test
-    public void theTraceTabAddsTheOutsourcingPlatformsMessagesNewestFirst() throws Exception {
-        SearchBillActivity bill = openBill("T100");
-        awaitText(kept(bill, "unitText"), "T100");
-        bill.findViewById(R.id.text2).performClick();
-        final ListView trace = kept(bill, "traceList");
-        TestServer.await(() -> trace.getAdapter() != null && trace.getAdapter().getCount() == 2);
-        assertEquals("上海 已到达", ((TraceUnit) trace.getAdapter().getItem(0)).getContent());
     }
 
     @Test

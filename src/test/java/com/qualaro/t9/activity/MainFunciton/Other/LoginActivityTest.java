@@ -118,7 +118,7 @@ public class LoginActivityTest {
     /** SyncManager.loadAllData's replies have arrived. */
     private static boolean baseDataLoaded() {
         AppSettings settings = AppSettings.getInstance();
-        return settings.getSites().size() == 3 && settings.getWebs().size() == 3 && settings.getVehicles().size() == 1;
+        return settings.getSites().size() == 4 && settings.getWebs().size() == 4 && settings.getVehicles().size() == 1;
     }
 
     private static void submit(LoginActivity login, String company, String user, String password) {

@@ -87,8 +87,8 @@ public class SystemSettingScreensTest {
         Activity params = Robolectric.buildActivity(BaseParamsActivity.class, new Intent().putExtra("Title", "基础数据")).setup().get();
         params.findViewById(R.id.iv_site).performClick();
         tapInLatestDialog("更新");
-        TestServer.await(() -> AppSettings.getInstance().personDb.queryToJson("SELECT * FROM Site").size() == 3);
-        assertEquals(3, AppSettings.getInstance().getSites().size());
+        TestServer.await(() -> AppSettings.getInstance().personDb.queryToJson("SELECT * FROM Site").size() == 4);
+        assertEquals(4, AppSettings.getInstance().getSites().size());
     }
 
     @Test

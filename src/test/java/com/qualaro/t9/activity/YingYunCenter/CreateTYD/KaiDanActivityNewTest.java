@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /** The order-entry screen as the menu opens it (开单), and as the record screens open it to modify. */
 @RunWith(RobolectricTestRunner.class)
 public class KaiDanActivityNewTest {
@@ -86,8 +84,8 @@ public class KaiDanActivityNewTest {
 
     @Test
     public void aVipCardNumberFillsTheShipperFromTheVipService() throws Exception {
-        // a clerk of a 济南 site, whose order entry looks VIP cards up; the local customer cache knows none yet
-        AppSettings.getInstance().getCurrentUser().setLoginsite("济南");
+        // the seed's clerk of the 济南 site, whose order entry looks VIP cards up; the local customer cache knows none yet
+        server.login("jinan", "Jinan2024");
         AppSettings.getInstance().cacheDb = new SqliteHelper(SQLiteDatabase.openOrCreateDatabase(folder.newFile("cache_T9.db"), null));
         try {
             KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class,
@@ -102,26 +100,6 @@ public class KaiDanActivityNewTest {
         } finally {
             AppSettings.getInstance().cacheDb = null;
         }
-    }
-
-    @Test
-    public void aSavedBillWithACarrierGoesToTheOutsourcingPlatform() throws Exception {
-        KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class,
-                new Intent().putExtra("Title", "开单")).setup().get();
-        // the order entry as company 82635 has it (the seed's company is 10001): its bills with a carrier go to the outsourcing platform
-        Field company = KaiDanActivityNew.class.getDeclaredField("companyCode");
-        company.setAccessible(true);
-        company.set(activity, "82635");
-        final TextView unit = activity.findViewById(R.id.unit);
-        SettingsServer.await(() -> "1001".equals(unit.getText().toString()));
-        Field qty = KaiDanActivityNew.class.getDeclaredField("edQty");
-        qty.setAccessible(true);
-        ((TextView) qty.get(activity)).setText("3");
-        int[] fields = {R.id.edEsite, R.id.edShipper, R.id.edConsignee, R.id.edAcctype, R.id.edCYGS, R.id.edCYBsite};
-        String[] values = {"上海", "张三", "李四", "现付", "示例快运", "上海"};
-        for (int i = 0; i < fields.length; i++) ((TextView) activity.findViewById(fields[i])).setText(values[i]);
-        ((Button) activity.findViewById(R.id.btnSave)).performClick();
-        SettingsServer.await(() -> server.stored("OUTSOURCE_ORDER").contains("\"unit\":\"1001\""));
     }
 
     @Test

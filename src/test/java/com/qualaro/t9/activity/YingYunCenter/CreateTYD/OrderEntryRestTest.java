@@ -27,6 +27,7 @@ import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDFieldSettingActivity
 import com.qualaro.t9.model.ChannelItem;
 import com.qualaro.t9.model.ChannelManage;
 import com.qualaro.t9.model.Fetch;
+import com.qualaro.t9.model.TraceUnit;
 import com.qualaro.t9.utils.ChannelDatabaseHelper;
 import com.qualaro.t9.widget.DatePickerView;
 import com.qualaro.t9.widget.LQInputView;
@@ -130,6 +131,29 @@ public class OrderEntryRestTest {
         // both rows and the totals stay
         assertEquals("王五 冰箱@ 5 250", stored.getJSONObject(0).getString("consignee") + " " + stored.getJSONObject(0).getString("productstr")
                 + " " + stored.getJSONObject(0).getString("qty") + " " + stored.getJSONObject(0).getString("acctrans"));
+    }
+
+    @Test
+    public void aBillWithACarrierGoesToTheOutsourcingPlatformWhoseTrackingQuickFindLists() throws Exception {
+        // the seed's company 82635 hands its bills with a carrier to the outsourcing platform
+        AppSettings.companyId = "82635";
+        server.login("admin", "Admin123");
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+        int[] fields = {R.id.edEsite, R.id.edShipper, R.id.edConsignee, R.id.edAcctype, R.id.edCYGS, R.id.edCYBsite};
+        String[] values = {"上海", "张三", "李四", "现付", "示例快运", "上海"};
+        for (int i = 0; i < fields.length; i++) ((TextView) activity.findViewById(fields[i])).setText(values[i]);
+        field(activity.getWindow().getDecorView(), "件数").setText("3");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        activity.findViewById(R.id.btnSave).performClick();
+        TestServer.await(() -> server.stored("OUTSOURCE_ORDER").contains("\"unit\":\"1001\""));
+
+        // its trace in the quick find lists the platform's tracking of it
+        SearchBillActivity found = Robolectric.buildActivity(SearchBillActivity.class, new Intent().putExtra("bn", "1001")).setup().get();
+        TestServer.await(() -> "李四".equals(((TextView) found.findViewById(R.id.consignee)).getText().toString()));
+        found.findViewById(R.id.text2).performClick();
+        ListView trace = found.findViewById(R.id.ListView05);
+        TestServer.await(() -> trace.getAdapter() != null && trace.getAdapter().getCount() == 1);
+        assertEquals("承运商已接收委托订单", ((TraceUnit) trace.getAdapter().getItem(0)).getContent());
     }
 
     @Test
