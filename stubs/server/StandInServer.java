@@ -51,6 +51,8 @@
  *    DUANBO_DETAIL_PDA with CONNECT_MAIN, SEND_FCD_DETAIL), and their stock lists (PACKAGE_LOAD,
  *    …_FOR_CONNECT, SEND_LOAD) are the waybills made at (TYD) or arrived at (ARRIVED_FCD) the site
  *    with pieces not yet sent on;
+ *  - at company 54450 a 配载 saved from a PDA is a load plan (PACKAGE_PLAN_DETAIL) that 装车扫描's
+ *    save (USP_UPDATE_FCD_Plan_APP_V3) puts on the way;
  *  - the receipt steps (到货确认, 批量到货, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
  *    on the way for the received ones, the batch recorded; the insurance platform's insurer list and
  *    orders (…/Insurance/…) as XML from INSURER / INSURE_ORDER rows; the ID-card check
@@ -315,6 +317,8 @@ public class StandInServer {
             entity = entityOf(entity.substring(4));
         }
         if (op.equals("GET") && entity.matches("PACKAGE_LOAD(_FOR_CONNECT)?|SEND_LOAD")) return ok(tableKey, stock(entity, params));
+        if (op.equals("ADD") && entity.equals("FCD_HT") && "54450".equals(companyId) && "1".equals(params.getString("ispdamode"))) return ok(tableKey, plan(params));
+        if (proc.equalsIgnoreCase("USP_UPDATE_FCD_Plan_APP_V3")) return ok(tableKey, loadPlan(params));
         if (op.equals("ADD") && ON_THE_WAY.containsKey(entity)) return ok(tableKey, putOnTheWay(ON_THE_WAY.get(entity), entity, params));
         switch (op) {
             case "GET": case "FIND": case "QUERY": case "SEARCH":
@@ -1157,6 +1161,56 @@ public class StandInServer {
         return reply;
     }
 
+    /** A load plan: its waybills wait in PACKAGE_PLAN_DETAIL as a 配载 (FCD_HT) would put them on the way. */
+    private static final String[] PLAN = {"PACKAGE_PLAN_DETAIL", "inonevehicleflag", "inonevehicleflag", "qty", "unitstr", "qtystr", "vehicleno", "esite"};
+
+    /**
+     * A 配载 saved from a PDA at company 54450 (the one whose 配载 offers 装车扫描, on a PDA) is a load
+     * plan: stored as sent, its waybills wait under its batch and vehicle at the site and web it
+     * was saved at (QSP_GET_Package_Plan_Detail_APP_V3 lists them) until 装车扫描 loads them.
+     */
+    private JSONArray plan(JSONObject params) throws IOException {
+        JSONArray reply = putOnTheWay(PLAN, "FCD_HT", params);
+        for (Object o : rows(PLAN[0]))
+            if (params.getString("inonevehicleflag").equals(((JSONObject) o).getString("inonevehicleflag"))) {
+                ((JSONObject) o).put("site", params.getString("bsite"));
+                ((JSONObject) o).put("webid", params.getString("LoginWeb"));
+            }
+        save(PLAN[0]);
+        return reply;
+    }
+
+    /**
+     * 装车扫描's save (USP_UPDATE_FCD_Plan_APP_V3): the plan inonevehicleflag ends; its waybills
+     * scanned (unitstr "A@B@", their pieces in qtystr) go on the way as a 配载's do (INROAD_FCD,
+     * FCD), under the plan's batch, vehicle and stop, and the others go back to stock.
+     * [{"num": the waybills loaded}].
+     */
+    private JSONArray loadPlan(JSONObject params) throws IOException {
+        String batch = params.getString("inonevehicleflag");
+        JSONArray plan = new JSONArray();
+        for (Object o : rows(PLAN[0]))
+            if (batch != null && batch.equals(((JSONObject) o).getString("inonevehicleflag"))) plan.add(o);
+        String[] units = String.valueOf(params.getString("unitstr")).split("@");
+        int n = 0;
+        for (int i = 0; i < units.length; i++) {
+            JSONObject row = first(plan, "unit", units[i]);
+            if (row == null) continue;
+            row = new JSONObject(new LinkedHashMap<>(row));
+            row.remove("site");
+            row.put("qty", part(params.getString("qtystr"), i));
+            row.put("remainqty", part(params.getString("qtystr"), i));
+            row.put("scantime", part(params.getString("scantimestr"), i));
+            rows("INROAD_FCD").add(row);
+            rows("FCD").add(new JSONObject(new LinkedHashMap<>(row)));
+            n++;
+        }
+        if (n == 0) return num(0);
+        rows(PLAN[0]).removeAll(plan);
+        for (String kept : new String[]{PLAN[0], "INROAD_FCD", "FCD"}) save(kept);
+        return num(n);
+    }
+
     /** The i-th value of a batch string "A@B@" ("" when it has none). */
     private static String part(String values, int i) {
         String[] parts = values == null ? new String[0] : values.split("@");
@@ -1182,7 +1236,7 @@ public class StandInServer {
             JSONObject row = new JSONObject(new LinkedHashMap<>((JSONObject) o));
             if (!any && !esites.contains(row.getString("esite")) && !esites.contains(row.getString("middlesite"))) continue;
             int left = row.containsKey("remainqty") ? row.getIntValue("remainqty") : row.getIntValue("qty");
-            for (String moved : new String[]{"INROAD_FCD", "ARRIVED_FCD", "DUANBO_DETAIL_PDA", "DUANBO_DETAIL", "SEND_FCD_DETAIL"})
+            for (String moved : new String[]{"INROAD_FCD", "ARRIVED_FCD", "DUANBO_DETAIL_PDA", "DUANBO_DETAIL", "SEND_FCD_DETAIL", "PACKAGE_PLAN_DETAIL"})
                 for (Object m : rows(moved))
                     if (row.getString("unit").equals(((JSONObject) m).getString("unit")) && java.util.Objects.equals(site, ((JSONObject) m).getString("bsite")))
                         left -= ((JSONObject) m).getIntValue("remainqty");

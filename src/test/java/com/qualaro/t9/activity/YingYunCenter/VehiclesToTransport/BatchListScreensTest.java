@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.qualaro.t9.R;
@@ -18,6 +19,7 @@ import com.qualaro.t9.base.PDABaseActivity;
 import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.model.MaoLi;
 import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.utils.DbSchema;
 import com.qualaro.t9.widget.UIViewPager;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,6 +204,44 @@ public class BatchListScreensTest {
         Intent started = tap(activity, 0);
         assertEquals(ShortBarInfoDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("D1", ((GlobalBean) started.getSerializableExtra("duanbo")).getDuanboflag());
+    }
+
+    /** At 54450 a 配载 saved on a PDA is a plan; 装车扫描, offered there, loads it and its waybill goes on the way. */
+    @Test
+    public void aPlanLoadedByTheLoadScanOfCompany54450GoesOnTheWay() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
+        AppSettings.companyId = "54450";
+        server.login("admin", "Admin123");
+        DbSchema.createCommonFunctionTable(AppSettings.getInstance().personDb.getDatabase());
+        AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
+        VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
+                new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
+        LoadingScreensTest.pickAllDestinations();
+        TestServer.await(() -> loading.allPackages.size() == 1);
+        Screens.scan(loading, "U1");
+        ((EditText) loading.findViewById(R.id.tbVehicleno)).setText("粤A12345");
+        loading.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        TestServer.await(() -> "保存数据成功".equals(Screens.lastMessage()));
+        assertEquals("", server.stored("INROAD_FCD"));
+
+        loading.onOptionsItemSelected(new RoboMenuItem(R.id.action_control));
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_LastTime)).performItemClick(null, 1, 1);
+        assertEquals(PZScanActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        PZScanActivity list = open(PZScanActivity.class, 1);
+        Intent started = tap(list, 0);
+        PZGoodDetaiActivity scan = Robolectric.buildActivity(PZGoodDetaiActivity.class, started).setup().get();
+        TestServer.await(() -> scan.stockList.size() == 1);
+        scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        Screens.awaitMessage("请先添加装车清单记录再执行此操作...");
+        ((EditText) scan.findViewById(R.id.edContent)).setText("U1");
+        scan.findViewById(R.id.btnOk).performClick();
+        ((EditText) scan.popupView.findViewById(R.id.upqty_ex)).setText("2");
+        scan.popupView.findViewById(R.id.yes).performClick();
+        scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        press("确定");
+        doneAndGone(scan, list, started);
+        assertTrue(server.stored("INROAD_FCD").contains("\"inonevehicleflag\":\"" + ((MaoLi) started.getSerializableExtra("Maoli")).getInonevehicleflag()));
+        assertTrue(server.stored("INROAD_FCD").contains("\"remainqty\":\"3\""));
     }
 
     @Test
