@@ -316,6 +316,9 @@ public class StandInServer {
         }
         if (op.equals("GET") && entity.matches("PACKAGE_LOAD(_FOR_CONNECT)?|SEND_LOAD")) return ok(tableKey, stock(entity, params));
         if (op.equals("ADD") && ON_THE_WAY.containsKey(entity)) return ok(tableKey, putOnTheWay(ON_THE_WAY.get(entity), entity, params));
+        if (op.equals("GET") && entity.equals("SEND_EX")) return ok(tableKey, deliveries(params));
+        if (op.equals("MODIFY") && entity.equals("SEND_VEHICLE")) return ok(tableKey, modifyDelivery(params));
+        if (op.equals("ADD") && entity.equals("DUANTU")) return ok(tableKey, saveDispatchOrder(params));
         switch (op) {
             case "GET": case "FIND": case "QUERY": case "SEARCH":
                 return more(ok(tableKey, onThisServer(list(entity, params))), tableKey, entity);
@@ -566,7 +569,9 @@ public class StandInServer {
         row.put("id", String.valueOf(id + 1));
         for (String p : params.keySet()) {
             Matcher numbered = NUMBERED.matcher(p);
-            if (!AUTOMATIC.contains(p) && numbered.matches()) row.putIfAbsent(numbered.group(1), params.get(p));
+            // a column given twice (state_11 "", state_17 "已处理") keeps the value that isn't empty
+            if (!AUTOMATIC.contains(p) && numbered.matches())
+                row.put(numbered.group(1), "".equals(row.getOrDefault(numbered.group(1), "")) ? params.get(p) : row.get(numbered.group(1)));
             // an empty id (a new customer, account ...) keeps the id given above
             else if (!AUTOMATIC.contains(p) && !(p.equals("id") && "".equals(params.getString(p)))) row.put(p, params.get(p));
         }
@@ -1190,6 +1195,72 @@ public class StandInServer {
             if (left > 0) out.add(row);
         }
         return out;
+    }
+
+    /**
+     * The deliveries as the records read them (送货记录 and 取消送货, QSP_GET_SEND_Ex_APP_V3; a delivery's
+     * waybills, QSP_GET_SEND_DETAIL_APP_V3, for its 明细 and 调整): each SEND_EX save kept as sent, filtered
+     * as stored, one row a waybill of its "A@B@", the waybill's columns under the save's, with its own
+     * pieces (sendqty), fees and unit, the vehicle as sendvehicleno and the stop as sendtosite.
+     */
+    private JSONArray deliveries(JSONObject params) {
+        JSONArray out = new JSONArray();
+        for (Object o : list("SEND_EX", params)) {
+            JSONObject save = (JSONObject) o;
+            String[] units = String.valueOf(save.getString("unit")).split("@");
+            for (int i = 0; i < units.length; i++) {
+                JSONObject waybill = first(rows("TYD"), "unit", units[i]);
+                JSONObject row = new JSONObject(new LinkedHashMap<>(waybill == null ? new JSONObject() : waybill));
+                row.putAll(save);
+                for (String own : new String[]{"unit", "sendqty", "accsendout", "accsend_c"})
+                    if (save.containsKey(own)) row.put(own, part(save.getString(own), i));
+                if (save.containsKey("vehicleno")) row.put("sendvehicleno", save.getString("vehicleno"));
+                if (save.containsKey("tosite")) row.put("sendtosite", save.getString("tosite"));
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * USP_MODIFY_SEND_VEHICLE_APP_V3 (送货上门调整): the vehicle, driver, phone and remark sent go onto the
+     * delivery's saves (SEND_EX of the sendinoneflag), its vehicle onto its waybills on the way. [{"num": the saves}].
+     */
+    private JSONArray modifyDelivery(JSONObject params) throws IOException {
+        JSONArray reply = modify("SEND_EX", params);
+        if (reply.getJSONObject(0).getIntValue("num") == 0) return reply;
+        for (Object o : list("SEND_FCD_DETAIL", new JSONObject().fluentPut("sendinoneflag", params.getString("sendinoneflag"))))
+            ((JSONObject) o).put("sendvehicleno", params.getString("vehicleno"));
+        save("SEND_FCD_DETAIL");
+        return reply;
+    }
+
+    // ---- pick-up dispatch ----
+
+    /**
+     * The saves of a pick-up dispatch order (派车单, DUANTU; seed "_procs" answers 订单调度's
+     * USP_DISPATCH_DUANTU_WEB_APP_V3 and 调度's USP_DISPATCH_DUANTU_APP_V3 as USP_ADD_DUANTU_APP_V3): a new
+     * order (billno_1 "") is stored under the next number, the day's date and a count (yyyyMMdd001 ...),
+     * which 关联 ties waybills to; an order sent with the number of a stored one takes the columns sent.
+     */
+    private JSONArray saveDispatchOrder(JSONObject params) throws IOException {
+        String billno = params.getString("billno_1");
+        if (billno == null || billno.isEmpty()) {
+            long next = Long.parseLong(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "001");
+            for (Object o : rows("DUANTU")) {
+                String n = ((JSONObject) o).getString("billno");
+                if (n != null && n.matches("\\d{11}")) next = Math.max(next, Long.parseLong(n) + 1);
+            }
+            params.put("billno_1", String.valueOf(next));
+        }
+        JSONObject stored = first(rows("DUANTU"), "billno", params.getString("billno_1"));
+        if (stored == null) return insert("DUANTU", params);
+        for (String p : params.keySet()) {
+            Matcher numbered = NUMBERED.matcher(p);
+            if (!AUTOMATIC.contains(p)) stored.put(numbered.matches() ? numbered.group(1) : p, params.get(p));
+        }
+        save("DUANTU");
+        return num(1);
     }
 
     // ---- the insurance platform and the ID-card check ----

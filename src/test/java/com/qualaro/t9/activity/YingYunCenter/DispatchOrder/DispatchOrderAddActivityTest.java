@@ -7,8 +7,12 @@ import static server.Screens.type;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.R;
+import com.qualaro.t9.activity.YingYunCenter.TableOperations.DispatchOrderAdapter;
+import com.qualaro.t9.activity.YingYunCenter.TableOperations.TableDispatchOrderActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -17,10 +21,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.TestServer;
 
-/** A new dispatch order (派车单) is checked, then stored on the stand-in server. */
+/** A new dispatch order (派车单) is checked, stored under a number, and 派单记录 → 关联 links waybills to it. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchOrderAddActivityTest {
 
@@ -34,8 +39,8 @@ public class DispatchOrderAddActivityTest {
     }
 
     @Test
-    public void aNewOrderNeedsItsFieldsAndIsSavedOnTheServer() throws Exception {
-        server = new TestServer(folder.getRoot());
+    public void aNewOrderNeedsItsFieldsAndIsStoredUnderANumberThatItsWaybillsAreLinkedTo() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", "[{\"unit\":\"U1\",\"billno\":\"H1\",\"bsite\":\"总部\",\"esite\":\"广州\"}]");
         final DispatchOrderAddActivity activity = Robolectric.buildActivity(DispatchOrderAddActivity.class,
                 new Intent().putExtra("Title", "新增派车单")).setup().get();
         activity.findViewById(R.id.dispatchSaveBtn).performClick();
@@ -50,5 +55,19 @@ public class DispatchOrderAddActivityTest {
         TestServer.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(server.stored("DUANTU").contains("张三"));
+        String billno = JSON.parseArray(server.stored("DUANTU")).getJSONObject(0).getString("billno");
+        assertTrue(billno.matches("\\d{11}"));
+
+        Activity records = Robolectric.buildActivity(TableDispatchOrderActivity.class, new Intent().putExtra("Tag", "app_4_A013")).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
+        final ListView rows = records.findViewById(R.id.lltable).findViewById(R.id.lvData);
+        TestServer.await(() -> rows.getAdapter() instanceof DispatchOrderAdapter && rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.relationLl).performClick();
+        Activity relation = Robolectric.buildActivity(DispatchOrderRelationActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        type(relation, R.id.unitEt, "U1");
+        type(relation, R.id.accfactduantuEt, "0");
+        relation.findViewById(R.id.bottomBtnLl).performClick();
+        TestServer.await(() -> server.stored("WILL_TPL").contains("\"U1\""));
+        assertTrue(server.stored("WILL_TPL").contains("\"billno\":\"" + billno + "\""));
     }
 }

@@ -1,11 +1,15 @@
 package com.qualaro.t9.activity.YingYunCenter.NetworkOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.type;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.YingYunCenter.TableOperations.DispatchPlanActivity;
 import com.qualaro.t9.model.KuaiZhao;
@@ -18,9 +22,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import server.TestServer;
 
-/** The network order list leads to the order's pickup rows, or to its dispatch plan. */
+/** The network order list leads to the order's pickup rows, or to its dispatch plan, stored as a dispatch order. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkOrderScreensTest {
 
@@ -61,5 +66,21 @@ public class NetworkOrderScreensTest {
         assertEquals(DispatchPlanActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(777, started.getIntExtra("ACTIVITY_TYPE", 0));
         assertEquals("W1", ((KuaiZhao) started.getSerializableExtra("KuaiZhao")).getOrderno());
+    }
+
+    @Test
+    public void theDispatchPlanOfAnOrderIsStoredAsANumberedDispatchOrder() throws Exception {
+        final DispatchPlanActivity plan = Robolectric.buildActivity(DispatchPlanActivity.class, openFirst(OrderDispatchActivity.class)).setup().get();
+        plan.findViewById(R.id.dispatchSaveBtn).performClick();
+        assertEquals("联系电话不允许为空！", ShadowToast.getTextOfLatestToast());
+        type(plan, R.id.telEt, "13900000002");
+        type(plan, R.id.vnoEt, "粤A12345");
+        type(plan, R.id.chaufferEt, "赵六");
+        type(plan, R.id.chauffermbEt, "13800000020");
+        plan.findViewById(R.id.dispatchSaveBtn).performClick();
+        TestServer.await(plan::isFinishing);
+        JSONObject order = JSON.parseArray(server.stored("DUANTU")).getJSONObject(0);
+        assertTrue(order.getString("billno").matches("\\d{11}"));
+        assertEquals("W1 粤A12345 已处理", order.getString("orderno") + " " + order.getString("vno") + " " + order.getString("state"));
     }
 }

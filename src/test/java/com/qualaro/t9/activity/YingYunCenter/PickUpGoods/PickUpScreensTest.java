@@ -124,7 +124,7 @@ public class PickUpScreensTest {
     public void deliveryAdjustmentAddsAStockWaybillToTheDelivery() throws Exception {
         server = new TestServer(folder.getRoot(),
                 "ARRIVED_FCD", "[{\"unit\":\"Y3\",\"esite\":\"总部\",\"qty\":\"2\",\"remainqty\":2,\"accsendout\":\"5\"}]",
-                "SEND_DETAIL", "[{\"sendinoneflag\":\"S1\",\"unit\":\"Y1\",\"sendqty\":3},{\"sendinoneflag\":\"S2\",\"unit\":\"Y9\",\"sendqty\":1}]");
+                "SEND_EX", "[{\"sendinoneflag\":\"S1\",\"unit\":\"Y1@\",\"sendqty\":\"3@\"},{\"sendinoneflag\":\"S2\",\"unit\":\"Y9@\",\"sendqty\":\"1@\"}]");
         GlobalBean delivery = JSON.parseObject("{\"sendinoneflag\":\"S1\",\"sendvehicleno\":\"粤A12345\",\"sendman\":\"赵六\","
                 + "\"sendmantel\":\"13800000020\",\"sendremark\":\"\",\"accsendout\":\"0\",\"sendtosite\":\"\"}", GlobalBean.class);
         final DeliverGoodsAddActivity activity = Robolectric.buildActivity(DeliverGoodsAddActivity.class,

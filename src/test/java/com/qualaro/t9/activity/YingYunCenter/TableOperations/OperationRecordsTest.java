@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
+import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.DeliverGoodsActivity;
+import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.DeliverGoodsAddActivity;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.widget.UITable;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import server.TestServer;
 
 /** The operation records: a confirmed search lists the server's rows; the forms store theirs. */
@@ -64,14 +69,38 @@ public class OperationRecordsTest {
         assertEquals("粤A2", ((JSONObject) table.getRows().get(1).Tag).getString("vehicleno"));
     }
 
+    /** Finds the save button of the page holding the vehicle field, and presses it. */
+    private static void saveVehicle(Activity screen) {
+        View page = screen.findViewById(R.id.tbVehicleno);
+        while (page.findViewById(R.id.btnOk) == null) page = (View) page.getParent();
+        page.findViewById(R.id.btnOk).performClick();
+    }
+
     @Test
-    public void sendGoodsRecordsListTheDeliveriesToThisSite() throws Exception {
-        Activity activity = openAndSearch(TableSendGoodsRecordActivity.class, "A026", "SEND_EX", "["
-                + "{\"sendinoneflag\":\"S1\",\"bsite\":\"广州\",\"esite\":\"总部\"},"
-                + "{\"sendinoneflag\":\"S2\",\"bsite\":\"广州\",\"esite\":\"上海\"}]");
-        final UITable table = activity.findViewById(R.id.lltable);
-        TestServer.await(() -> table.getRows().size() == 1);
-        assertEquals("S1", ((JSONObject) table.getRows().get(0).Tag).getString("sendinoneflag"));
+    public void aDeliveryShowsInTheSendGoodsRecordsAndItsAdjustmentIsStored() throws Exception {
+        server = new TestServer(folder.getRoot(), "ARRIVED_FCD", "[{\"unit\":\"Y1\",\"esite\":\"总部\",\"qty\":\"5\",\"remainqty\":5}]");
+        final DeliverGoodsActivity delivery = Robolectric.buildActivity(DeliverGoodsActivity.class,
+                new Intent().putExtra("Title", "送货上门").putExtra("Tag", "app_4_A043")).setup().get();
+        TestServer.await(() -> delivery.stockList.size() == 1);
+        delivery.onLoadRequested(delivery.stockList.get(0), (BaseAdapter) ((ListView) delivery.findViewById(R.id.lv)).getAdapter(), 0, "添加");
+        ((EditText) delivery.findViewById(R.id.tbVehicleno)).setText("粤A12345");
+        saveVehicle(delivery);
+        TestServer.await(() -> server.stored("SEND_EX").contains("粤A12345"));
+
+        Activity records = Robolectric.buildActivity(TableSendGoodsRecordActivity.class, new Intent()
+                .putExtra("Title", "送货记录").putExtra("Tag", "app_4_A026")).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
+        final UITable table = records.findViewById(R.id.lltable);
+        final ListView rows = table.findViewById(R.id.lvData);
+        TestServer.await(() -> rows.getAdapter() != null && table.getRows().size() == 1);
+        assertEquals("Y1", ((JSONObject) table.getRows().get(0).Tag).getString("unit"));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.llUpdate).performClick();
+        Activity adjustment = Robolectric.buildActivity(DeliverGoodsAddActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        saveVehicle(adjustment);
+        assertEquals("暂无信息修改，无法保存...", ShadowToast.getTextOfLatestToast());
+        ((EditText) adjustment.findViewById(R.id.tbVehicleno)).setText("粤A67890");
+        saveVehicle(adjustment);
+        TestServer.await(() -> server.stored("SEND_EX").contains("粤A67890"));
     }
 
     private static final String MONEY = "\"accnow\":\"0\",\"accarrived\":\"10\",\"accback\":\"0\",\"accmonth\":\"0\",\"acchuokuankou\":\"0\",\"outtraceisover\":\"0\"";
