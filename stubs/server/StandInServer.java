@@ -50,7 +50,9 @@
  *    CONNECT, 送货 SEND_EX; ON_THE_WAY below) put their waybills on the way (INROAD_FCD,
  *    DUANBO_DETAIL_PDA with CONNECT_MAIN, SEND_FCD_DETAIL), and their stock lists (PACKAGE_LOAD,
  *    …_FOR_CONNECT, SEND_LOAD) are the waybills made at (TYD) or arrived at (ARRIVED_FCD) the site
- *    with pieces not yet sent on;
+ *    with pieces not yet sent on; the transit saves (代理出库 TYD_OUT(_PL), 中转出库 OUTSEND) keep each
+ *    waybill sent as a TYD_OUT_LOCAL row (中转记录), and their stock lists (OUTPACKAGE_LOAD,
+ *    PACKAGE_LOAD_OUT) are those of loading (gettype 0) or delivery (1) less the waybills sent;
  *  - the receipt steps (到货确认, 批量到货, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
  *    on the way for the received ones, the batch recorded; the insurance platform's insurer list and
  *    orders (…/Insurance/…) as XML from INSURER / INSURE_ORDER rows; the ID-card check
@@ -314,8 +316,9 @@ public class StandInServer {
             op = "ADD";
             entity = entityOf(entity.substring(4));
         }
-        if (op.equals("GET") && entity.matches("PACKAGE_LOAD(_FOR_CONNECT)?|SEND_LOAD")) return ok(tableKey, stock(entity, params));
+        if (op.equals("GET") && entity.matches("PACKAGE_LOAD(_FOR_CONNECT)?|SEND_LOAD|OUTPACKAGE_LOAD|PACKAGE_LOAD_OUT")) return ok(tableKey, stock(entity, params));
         if (op.equals("ADD") && ON_THE_WAY.containsKey(entity)) return ok(tableKey, putOnTheWay(ON_THE_WAY.get(entity), entity, params));
+        if (op.equals("ADD") && entity.matches("TYD_OUT(_PL)?|OUTSEND")) return ok(tableKey, transitOut(entity, params));
         switch (op) {
             case "GET": case "FIND": case "QUERY": case "SEARCH":
                 return more(ok(tableKey, onThisServer(list(entity, params))), tableKey, entity);
@@ -1164,15 +1167,46 @@ public class StandInServer {
     }
 
     /**
+     * A transit out (代理出库 TYD_OUT, its batch TYD_OUT_PL, 中转出库 OUTSEND): stored as sent, and each
+     * waybill of its unit "A@B@" kept for 中转记录 as a TYD_OUT_LOCAL row (in place of an earlier one):
+     * its waybill's columns, the values sent (the i-th of an "A@B@"), local (gettype 0) or terminal
+     * (1; OUTSEND's outstate), the site it leaves as accsite (OUTSEND's bsite), its pieces (qtystr,
+     * else the waybill's) as remainqty, its trace not over. [{"num":1, <the stored row>}].
+     */
+    private JSONArray transitOut(String entity, JSONObject params) throws IOException {
+        JSONArray reply = insert(entity, params);
+        String[] units = String.valueOf(params.getString("unit")).split("@");
+        for (int i = 0; i < units.length; i++) {
+            String unit = units[i];
+            JSONObject waybill = first(rows("TYD"), "unit", unit);
+            if (unit.isEmpty() || waybill == null) continue;
+            JSONObject row = new JSONObject(new LinkedHashMap<>(waybill));
+            for (String p : params.keySet()) {
+                String v = params.getString(p);
+                if (!AUTOMATIC.contains(p) && !p.equals("qtystr"))
+                    row.put(p.equals("outstate") ? "gettype" : p.equals("bsite") ? "accsite" : p, v != null && v.contains("@") ? part(v, i) : v);
+            }
+            row.put("remainqty", part(params.getString("qtystr"), i).isEmpty() ? waybill.getString("qty") : part(params.getString("qtystr"), i));
+            row.put("outtraceisover", "0");
+            rows("TYD_OUT_LOCAL").removeIf(o -> unit.equals(((JSONObject) o).getString("unit")));
+            rows("TYD_OUT_LOCAL").add(row);
+        }
+        save("TYD_OUT_LOCAL");
+        return reply;
+    }
+
+    /**
      * The stock that the loading, short-haul and delivery screens load from: the waybills made at
      * the site (TYD bsite; QSP_GET_PACKAGE_LOAD_APP_V3, …_FOR_CONNECT_…) for the destinations
      * given (esite "A,B", or its middle site; 全部 any), or for delivery (QSP_GET_SEND_LOAD_APP_V3)
      * those arrived at it (ARRIVED_FCD esite), each with the pieces not yet sent on from the site
-     * as remainqty.
+     * (nor handed over in transit, TYD_OUT_LOCAL accsite) as remainqty; the transit stock
+     * (QSP_GET_OUTPACKAGE_LOAD_APP_V3, QSP_GET_PACKAGE_LOAD_OUT_APP_V3) is the one of loading for
+     * gettype 0 (本地), of delivery for 1 (终端).
      */
     private JSONArray stock(String entity, JSONObject params) {
         String site = params.getString("site");
-        boolean delivery = entity.equals("SEND_LOAD");
+        boolean delivery = entity.equals("SEND_LOAD") || entity.matches("OUTPACKAGE_LOAD|PACKAGE_LOAD_OUT") && "1".equals(params.getString("gettype"));
         JSONObject filter = new JSONObject();
         filter.put(delivery ? "esite" : "bsite", site);
         List<String> esites = Arrays.asList(String.valueOf(params.getString("esite")).split(","));
@@ -1182,9 +1216,10 @@ public class StandInServer {
             JSONObject row = new JSONObject(new LinkedHashMap<>((JSONObject) o));
             if (!any && !esites.contains(row.getString("esite")) && !esites.contains(row.getString("middlesite"))) continue;
             int left = row.containsKey("remainqty") ? row.getIntValue("remainqty") : row.getIntValue("qty");
-            for (String moved : new String[]{"INROAD_FCD", "ARRIVED_FCD", "DUANBO_DETAIL_PDA", "DUANBO_DETAIL", "SEND_FCD_DETAIL"})
+            for (String moved : new String[]{"INROAD_FCD", "ARRIVED_FCD", "DUANBO_DETAIL_PDA", "DUANBO_DETAIL", "SEND_FCD_DETAIL", "TYD_OUT_LOCAL"})
                 for (Object m : rows(moved))
-                    if (row.getString("unit").equals(((JSONObject) m).getString("unit")) && java.util.Objects.equals(site, ((JSONObject) m).getString("bsite")))
+                    if (row.getString("unit").equals(((JSONObject) m).getString("unit"))
+                            && java.util.Objects.equals(site, ((JSONObject) m).getString(moved.equals("TYD_OUT_LOCAL") ? "accsite" : "bsite")))
                         left -= ((JSONObject) m).getIntValue("remainqty");
             row.put("remainqty", left);
             if (left > 0) out.add(row);

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
+import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.AgentRecordDetailActivity;
+import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.widget.UITable;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import server.Screens;
 import server.TestServer;
 
 /** The operation records: a confirmed search lists the server's rows; the forms store theirs. */
@@ -77,15 +80,29 @@ public class OperationRecordsTest {
     private static final String MONEY = "\"accnow\":\"0\",\"accarrived\":\"10\",\"accback\":\"0\",\"accmonth\":\"0\",\"acchuokuankou\":\"0\",\"outtraceisover\":\"0\"";
 
     @Test
-    public void transitRecordsListTheTransfersSentFromThisSite() throws Exception {
+    public void transitRecordsListTheWaybillsGoneOutThroughAnAgent() throws Exception {
+        // a waybill made here (开单) for 上海, sent out through an agent (代理出库)
+        server = new TestServer(folder.getRoot(), "TYD", "[{\"unit\":\"Y1\",\"bsite\":\"总部\",\"esite\":\"上海\",\"qty\":\"2\","
+                + "\"acctype\":\"提付\",\"accnow\":\"0\",\"accarrived\":\"10\",\"accback\":\"0\",\"accmonth\":\"0\",\"acchuokuankou\":\"0\"}]");
+        KuaiZhao waybill = new KuaiZhao();
+        waybill.setUnit("Y1");
+        waybill.setAccarrived("10");
+        AgentRecordDetailActivity detail = Robolectric.buildActivity(AgentRecordDetailActivity.class, new Intent()
+                .putExtra("kz", waybill).putExtra("type", 0).putExtra("Title", "本地代理出库明细")).setup().get();
+        ((EditText) detail.findViewById(R.id.tboutcygs)).setText("顺达物流");
+        detail.findViewById(R.id.btnOk).performClick();
+        Screens.press("确定");
+        TestServer.await(detail::isFinishing);
+
         // The creator filter offers the company's users, which the login hands over.
         AppSettings.userList = new ArrayList<>(Collections.singletonList(AppSettings.getInstance().getCurrentUser()));
-        Activity activity = openAndSearch(TableTransitRecordActivity.class, "A017", "TYD_OUT_LOCAL", "["
-                + "{\"unit\":\"Y1\",\"bsite\":\"总部\",\"esite\":\"上海\"," + MONEY + "},"
-                + "{\"unit\":\"Y2\",\"bsite\":\"广州\",\"esite\":\"上海\"," + MONEY + "}]");
+        Activity activity = Robolectric.buildActivity(TableTransitRecordActivity.class, new Intent().putExtra("Title", "记录")
+                .putExtra("Tag", "app_4_A017")).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
         final ListView local = activity.findViewById(R.id.lv);
         TestServer.await(() -> local.getAdapter() != null && local.getAdapter().getCount() == 1);
-        assertEquals("Y1", ((Package_load) local.getAdapter().getItem(0)).getUnit());
+        Package_load transit = (Package_load) local.getAdapter().getItem(0);
+        assertEquals("Y1 总部 上海 顺达物流", transit.getUnit() + " " + transit.getBsite() + " " + transit.getEsite() + " " + transit.getOutcygs());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.KuaiZhao;
+import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.widget.UIViewPager;
 
 import org.junit.After;
@@ -32,10 +33,10 @@ import server.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AgentRecordScreensTest {
 
-    /** A waybill here waiting to go out through an agent. */
-    private static final String STOCK = "[{\"unit\":\"U1\",\"billno\":\"H1\",\"site\":\"总部\",\"gettype\":\"0\",\"bsite\":\"总部\","
-            + "\"esite\":\"长沙\",\"middlesite\":\"\",\"product\":\"布料\",\"qty\":\"3\",\"remainqty\":3,\"weight\":\"30\",\"volumn\":\"0.3\","
-            + "\"accarrived\":\"200\",\"shipper\":\"张三\",\"consignee\":\"李四\"}]";
+    /** A waybill made here (开单) for 长沙, freight to collect, waiting to go out through an agent. */
+    private static final String WAYBILL = "[{\"unit\":\"U1\",\"billno\":\"H1\",\"bsite\":\"总部\",\"esite\":\"长沙\",\"middlesite\":\"\","
+            + "\"product\":\"布料\",\"qty\":\"3\",\"weight\":\"30\",\"volumn\":\"0.3\",\"acctype\":\"提付\",\"accarrived\":\"200\","
+            + "\"shipper\":\"张三\",\"consignee\":\"李四\"}]";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -47,9 +48,8 @@ public class AgentRecordScreensTest {
     }
 
     @Test
-    public void aScannedWaybillOfTheListOpensItsTransitDetail() throws Exception {
-        server = new TestServer(folder.getRoot(), "OUTPACKAGE_LOAD", STOCK,
-                "TYD", "[{\"unit\":\"U1\",\"billno\":\"H1\",\"bsite\":\"总部\",\"esite\":\"长沙\",\"accarrived\":\"200\"}]");
+    public void aScannedWaybillOfTheStockGoesOutThroughItsDetailAndLeavesTheStock() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
         AgentRecordActivity activity = Robolectric.buildActivity(AgentRecordActivity.class,
                 new Intent().putExtra("Title", "代理出库").putExtra("Tag", "app_4_A041")).setup().get();
         final ListView local = activity.findViewById(R.id.lv);
@@ -67,6 +67,14 @@ public class AgentRecordScreensTest {
         assertEquals(AgentRecordDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("H1", ((KuaiZhao) started.getSerializableExtra("kz")).getBillno());
         assertEquals("本地代理出库明细", started.getStringExtra("Title"));
+
+        AgentRecordDetailActivity detail = Robolectric.buildActivity(AgentRecordDetailActivity.class, started).setup().get();
+        ((EditText) detail.findViewById(R.id.tboutcygs)).setText("顺达物流");
+        detail.findViewById(R.id.btnOk).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TestServer.await(detail::isFinishing);
+        screen.receiveResult(started, Activity.RESULT_OK, null);
+        TestServer.await(() -> local.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -100,7 +108,7 @@ public class AgentRecordScreensTest {
 
     @Test
     public void aBatchGoesOutWithItsCarrierOnceTheFeesAreShared() throws Exception {
-        server = new TestServer(folder.getRoot(), "OUTPACKAGE_LOAD", STOCK);
+        server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
         final AgentLotRecordActivity activity = Robolectric.buildActivity(AgentLotRecordActivity.class,
                 new Intent().putExtra("LocalMode", true)).setup().get();
         final ListView stock = activity.findViewById(R.id.lvData);
@@ -122,5 +130,21 @@ public class AgentRecordScreensTest {
         TestServer.await(() -> "批量代理出库成功!".equals(lastMessage()));
         assertTrue(server.stored("TYD_OUT_PL").contains("\"unit\":\"U1@\""));
         assertTrue(server.stored("TYD_OUT_PL").contains("顺达物流"));
+        // the waybill gone out is no longer in stock
+        final ListView left = Robolectric.buildActivity(AgentLotRecordActivity.class, new Intent().putExtra("LocalMode", true)).setup().get().findViewById(R.id.lvData);
+        TestServer.await(() -> left.getAdapter() != null && left.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void theTerminalBatchListsTheWaybillsArrivedHere() throws Exception {
+        // U1 made at 总部 for 长沙; U2 made at 总部 for 广州 and arrived there (到货确认)
+        server = new TestServer(folder.getRoot(), "TYD", WAYBILL, "ARRIVED_FCD",
+                "[{\"unit\":\"U2\",\"bsite\":\"总部\",\"esite\":\"广州\",\"qty\":\"2\",\"remainqty\":\"2\",\"inonevehicleflag\":\"F1\"}]");
+        server.login("clerk", "Clerk2024");
+        AgentLotRecordActivity activity = Robolectric.buildActivity(AgentLotRecordActivity.class,
+                new Intent().putExtra("LocalMode", false)).setup().get();
+        final ListView stock = activity.findViewById(R.id.lvData);
+        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
+        assertEquals("U2", ((Package_load) stock.getAdapter().getItem(0)).getUnit());
     }
 }

@@ -138,7 +138,7 @@ public class ScanLoadingTest {
 
     @Test
     public void aWaybillReadByTheCameraScannerIsLoadedAndSaved() throws Exception {
-        server = new TestServer(folder.getRoot(), "PACKAGE_LOAD_OUT", STOCK);
+        server = new TestServer(folder.getRoot(), "TYD", STOCK);
         TransitWarehouseActivity activity = Robolectric.buildActivity(TransitWarehouseActivity.class,
                 new Intent().putExtra("Title", "中转出库").putExtra("Tag", "app_4_A052")).setup().get();
         TestServer.await(() -> activity.allLoads.size() == 1);

@@ -99,8 +99,8 @@ public class ShortHaulAndTransitTest {
     }
 
     @Test
-    public void transitOutNeedsAVehicleAndIsSaved() throws Exception {
-        server = new TestServer(folder.getRoot(), "PACKAGE_LOAD_OUT", STOCK);
+    public void transitOutNeedsAVehicleAndTakesTheWaybillOutOfStock() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", STOCK);
         TransitWarehouseActivity activity = Robolectric.buildActivity(TransitWarehouseActivity.class,
                 new Intent().putExtra("Title", "中转出库").putExtra("Tag", "app_4_A052")).setup().get();
         addFirstInStock(activity);
@@ -112,6 +112,9 @@ public class ShortHaulAndTransitTest {
         TestServer.await(() -> "保存数据成功，是否继续中转?".equals(lastMessage()));
         assertTrue(server.stored("OUTSEND").contains("\"unit\":\"U1@\""));
         assertTrue(server.stored("OUTSEND").contains("\"outvehicleno\":\"粤A67890\""));
+        final ListView left = Robolectric.buildActivity(TransitWarehouseActivity.class,
+                new Intent().putExtra("Title", "中转出库").putExtra("Tag", "app_4_A052")).setup().get().findViewById(R.id.lvData);
+        TestServer.await(() -> left.getAdapter() != null && left.getAdapter().getCount() == 0);
     }
 
     /** Sends a code as the default PDA scanner does. */
