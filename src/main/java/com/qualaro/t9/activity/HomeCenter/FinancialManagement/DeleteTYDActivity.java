@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.utils.ApiClient;
@@ -83,11 +84,14 @@ public class DeleteTYDActivity extends BaseActivity {
             @Override
             public void onSuccess(String result, int code) {
                 messageHelper.dismissDialog();
+                // The step is done when the reply's num is above 0; else the failure is shown.
+                final boolean done = JSON.parseArray(result).getJSONObject(0).getIntValue("num") > 0;
                 // Replies arrive off the main thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(DeleteTYDActivity.this, xmType + "成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(DeleteTYDActivity.this, xmType + (done ? "成功" : "失败"), Toast.LENGTH_LONG).show();
+                        if (!done) return;
                         unitInput.setText("");
                         valueInput.setText("");
                         remarkInput.setText("");

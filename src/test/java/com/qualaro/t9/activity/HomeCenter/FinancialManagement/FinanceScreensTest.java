@@ -122,7 +122,7 @@ public class FinanceScreensTest {
     }
 
     @Test
-    public void deletingAWaybillNeedsItsNumberAndRemovesIt() throws Exception {
+    public void deletingAWaybillNeedsItsNumberRemovesItAndFailsForAnUnknownOne() throws Exception {
         final DeleteTYDActivity activity = Robolectric.buildActivity(DeleteTYDActivity.class,
                 new Intent().putExtra("Title", "删除运单")).setup().get();
         activity.findViewById(R.id.btn_submit).performClick();
@@ -134,5 +134,12 @@ public class FinanceScreensTest {
         TestServer.await(() -> "删除运单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.stored("TYD").contains("T100"));
         assertTrue(((EditText) activity.findViewById(R.id.et_unit)).getText().toString().isEmpty());
+
+        // a waybill the server doesn't hold: the failure, and the form kept
+        ((EditText) activity.findViewById(R.id.et_unit)).setText("NOPE99");
+        ((EditText) activity.findViewById(R.id.et_remark)).setText("重复开单");
+        activity.findViewById(R.id.btn_submit).performClick();
+        TestServer.await(() -> "删除运单失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("NOPE99", ((EditText) activity.findViewById(R.id.et_unit)).getText().toString());
     }
 }
