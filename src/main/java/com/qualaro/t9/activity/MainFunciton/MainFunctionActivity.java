@@ -22,6 +22,7 @@ import com.qualaro.t9.base.BaseActivity;
 import com.qualaro.t9.data.SyncManager;
 import com.qualaro.t9.model.User;
 import com.qualaro.t9.service.AppStatusService;
+import com.qualaro.t9.utils.PrintManager;
 import com.qualaro.t9.utils.PrintThread;
 import com.qualaro.t9.service.LBS_Service;
 import com.qualaro.t9.service.LQIMService;
@@ -134,6 +135,7 @@ public class MainFunctionActivity extends BaseActivity implements ViewPager.OnPa
                 .putExtra("webid", user.getWebid()).putExtra("userid", user.getUsername()));
         startService(new Intent(this, LBS_Service.class).putExtra("username", user.getUsername()));
         if (AppSettings.printerMode == 0) PrintThread.getInstance().start();
+        else PrintManager.getInstance().start(this);
         checkWebAndYearAcc("", null);
     }
 

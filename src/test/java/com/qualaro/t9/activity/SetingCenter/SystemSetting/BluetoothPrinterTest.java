@@ -1,6 +1,7 @@
 package com.qualaro.t9.activity.SetingCenter.SystemSetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,17 +12,32 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.qualaro.t9.R;
+import com.qualaro.t9.activity.MainFunciton.MainFunctionActivity;
 import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.utils.PrintManager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 
-/** Printer settings: a printer found by the Bluetooth search becomes the waybill printer. */
+import java.util.Arrays;
+import java.util.HashSet;
+
+import server.Screens;
+import server.TestServer;
+
+/** Printer settings: a printer found by the Bluetooth search becomes the waybill printer; in 快速模式 a chosen printer connects. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothPrinterTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Test
     public void aFoundPrinterIsChosenAsTheWaybillPrinter() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -42,5 +58,41 @@ public class BluetoothPrinterTest {
         assertEquals("00:11:22:33:44:55", AppSettings.tydAddress);
         assertEquals("QR-386A", AppSettings.getSetting(search, "TYDDeviceName"));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+    }
+
+    /** 快速模式: after a new login, 连接 in 蓝牙打印机连接状态 connects a chosen printer (the label printer's connection). */
+    @Test
+    public void inFastModeConnectOnTheConnectionStateScreenConnectsAChosenPrinter() throws Exception {
+        TestServer server = new TestServer(folder.getRoot());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice waybillPrinter = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(waybillPrinter).setName("QR-386A");
+        BluetoothDevice labelPrinter = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(labelPrinter).setName("QR-488");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(waybillPrinter, labelPrinter)));
+        // the 托运单 and 标签 printers chosen in the settings and 快速模式, as the login reads them
+        AppSettings.saveValue(RuntimeEnvironment.getApplication(), "TYDDeviceName", "QR-386A");
+        AppSettings.saveValue(RuntimeEnvironment.getApplication(), "lableDeviceName", "QR-488");
+        AppSettings.tydDeviceName = "QR-386A";
+        AppSettings.tydAddress = "00:11:22:33:44:55";
+        AppSettings.lableDeviceName = "QR-488";
+        AppSettings.lablePrinterAddress = "00:11:22:33:44:66";
+        AppSettings.printerMode = 1;
+        try {
+            Robolectric.buildActivity(MainFunctionActivity.class).setup();
+            BluetoothConnectionActivity screen = Robolectric.buildActivity(BluetoothConnectionActivity.class,
+                    new Intent().putExtra("Title", "蓝牙打印机连接状态")).setup().get();
+            ListView list = screen.findViewById(R.id.lv);
+            assertEquals(2, list.getAdapter().getCount());
+            list.getAdapter().getView(0, null, list).findViewById(R.id.btnChoice).performClick();
+            Screens.press("确定");
+            TestServer.await(() -> "连接成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(PrintManager.getInstance().isConnected(1));
+        } finally {
+            PrintManager.getInstance().stop();
+            AppSettings.printerMode = 0;
+            server.stop();
+        }
     }
 }
