@@ -48,9 +48,10 @@
  *    of id "0" under a new id and saves a stored voucher's id over it;
  *  - the loading, short-haul and delivery saves (配载发车 FCD_HT, 配载加货 FCD(_SINGLE_PDA), 短驳
  *    CONNECT, 送货 SEND_EX; ON_THE_WAY below) put their waybills on the way (INROAD_FCD,
- *    DUANBO_DETAIL_PDA with CONNECT_MAIN, SEND_FCD_DETAIL), and their stock lists (PACKAGE_LOAD,
- *    …_FOR_CONNECT, SEND_LOAD) are the waybills made at (TYD) or arrived at (ARRIVED_FCD) the site
- *    with pieces not yet sent on;
+ *    DUANBO_DETAIL_PDA with CONNECT_MAIN, SEND_FCD_DETAIL; a load's rows FCD with the pieces as
+ *    loadqty), and their stock lists (PACKAGE_LOAD, …_FOR_CONNECT, 预配载's …_YPZ, SEND_LOAD) are the
+ *    waybills made at (TYD) or arrived at (ARRIVED_FCD) the site with pieces not yet sent on;
+ *    短驳加货's batch (DUANBO_DETAIL1) is the waybills the batch sent;
  *  - the receipt steps (到货确认, 批量到货, 发车到货, 短途接驳; RECEIPTS below): the waybills named leave the list of those
  *    on the way for the received ones, the batch recorded; the insurance platform's insurer list and
  *    orders (…/Insurance/…) as XML from INSURER / INSURE_ORDER rows; the ID-card check
@@ -314,7 +315,8 @@ public class StandInServer {
             op = "ADD";
             entity = entityOf(entity.substring(4));
         }
-        if (op.equals("GET") && entity.matches("PACKAGE_LOAD(_FOR_CONNECT)?|SEND_LOAD")) return ok(tableKey, stock(entity, params));
+        if (op.equals("GET") && entity.matches("PACKAGE_LOAD(_FOR_CONNECT|_YPZ)?|SEND_LOAD")) return ok(tableKey, stock(entity, params));
+        if (op.equals("GET") && entity.equals("DUANBO_DETAIL1")) return ok(tableKey, shortHaulBatch(params.getString("dtinoneflag")));
         if (op.equals("ADD") && ON_THE_WAY.containsKey(entity)) return ok(tableKey, putOnTheWay(ON_THE_WAY.get(entity), entity, params));
         switch (op) {
             case "GET": case "FIND": case "QUERY": case "SEARCH":
@@ -1106,7 +1108,7 @@ public class StandInServer {
 
     static {
         ON_THE_WAY.put("FCD_HT", new String[]{"INROAD_FCD FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unitstr", "qtystr", "vehicleno", "esite"});
-        ON_THE_WAY.put("FCD", new String[]{"INROAD_FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unit", "qty", "vehicleno", "esite"});
+        ON_THE_WAY.put("FCD", new String[]{"INROAD_FCD FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unit", "qty", "vehicleno", "esite"});
         ON_THE_WAY.put("FCD_SINGLE_PDA", new String[]{"INROAD_FCD FCD", "inonevehicleflag", "inonevehicleflag", "qty", "unitstr", "qtystr", "vehicleno", "esite"});
         ON_THE_WAY.put("CONNECT", new String[]{"DUANBO_DETAIL_PDA", "dtinoneflag", "duanboflag", "remainqty", "unit", "qtystr", "vehicleno", "esite",
                 "CONNECT_MAIN", "dtvehicleno", "vehicleno", "dtchauffer", "chauffer", "dtsjmb", "sjmb", "bsite", "bsite", "esite", "esite", "createby", "createby"});
@@ -1119,14 +1121,17 @@ public class StandInServer {
      * an addition, else a new one), and each waybill of the "A@B@" sent goes on the way with its
      * pieces as remainqty: its waybill's columns, the batch, the vehicle, the site it leaves and
      * the stop it goes to (a load's middlesitestr or esitestr, else the stop param, else the
-     * waybill's; a delivery to the door has none, so no arrival list shows it); a new short-haul
-     * batch gets its CONNECT_MAIN row with the send date. [{"num":1, <the stored row>}].
+     * waybill's; a delivery to the door has none, so no arrival list shows it), in a load's rows
+     * (FCD, an addition too) the pieces also as loadqty; a new short-haul
+     * batch gets its CONNECT_MAIN row with the send date. [{"num":1, <the stored row>}] ([{"num":1}]
+     * for an addition to a load).
      */
     private JSONArray putOnTheWay(String[] to, String entity, JSONObject params) throws IOException {
         String batch = params.containsKey(to[2]) ? params.getString(to[2]) : params.getString("inonevehicleflag");
         if (batch == null || batch.isEmpty()) batch = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + (rows(entity).size() + 1);
         params.put(to[2], batch);
-        JSONArray reply = insert(entity, params);
+        // an addition to a load (FCD) is kept as the rows of its waybills, as the load's own are
+        JSONArray reply = Arrays.asList(to[0].split(" ")).contains(entity) ? num(1) : insert(entity, params);
         JSONObject main = new JSONObject(new LinkedHashMap<>());
         main.put(to[2], batch);
         if (to.length > 8 && list(to[8], main).isEmpty()) {
@@ -1151,10 +1156,29 @@ public class StandInServer {
             String middle = part(params.getString("middlesitestr"), i), stop = part(params.getString("esitestr"), i);
             if (!middle.isEmpty() || !stop.isEmpty() || params.containsKey(to[7]))
                 row.put("esite", !middle.isEmpty() ? middle : !stop.isEmpty() ? stop : params.getString(to[7]));
-            for (String kept : to[0].split(" ")) rows(kept).add(new JSONObject(new LinkedHashMap<>(row)));
+            for (String kept : to[0].split(" ")) {
+                JSONObject copy = new JSONObject(new LinkedHashMap<>(row));
+                // a load's own rows (FCD) give the pieces loaded as loadqty, as 配载加货 and 返库 read them
+                if (kept.equals("FCD")) copy.put("loadqty", pieces);
+                rows(kept).add(copy);
+            }
         }
         for (String kept : to[0].split(" ")) save(kept);
         return reply;
+    }
+
+    /**
+     * The waybills a short-haul batch sent (短驳加货, QSP_GET_DUANBO_DETAIL1_APP_V3 by dtinoneflag):
+     * its DUANBO_DETAIL_PDA rows, the pieces sent as qty.
+     */
+    private JSONArray shortHaulBatch(String batch) {
+        JSONArray out = new JSONArray();
+        for (Object o : rows("DUANBO_DETAIL_PDA")) {
+            JSONObject row = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+            row.put("qty", row.getString("remainqty"));
+            if (batch != null && batch.equals(row.getString("dtinoneflag"))) out.add(row);
+        }
+        return out;
     }
 
     /** The i-th value of a batch string "A@B@" ("" when it has none). */
@@ -1165,7 +1189,7 @@ public class StandInServer {
 
     /**
      * The stock that the loading, short-haul and delivery screens load from: the waybills made at
-     * the site (TYD bsite; QSP_GET_PACKAGE_LOAD_APP_V3, …_FOR_CONNECT_…) for the destinations
+     * the site (TYD bsite; QSP_GET_PACKAGE_LOAD_APP_V3, …_FOR_CONNECT_…, 预配载's …_YPZ_…) for the destinations
      * given (esite "A,B", or its middle site; 全部 any), or for delivery (QSP_GET_SEND_LOAD_APP_V3)
      * those arrived at it (ARRIVED_FCD esite), each with the pieces not yet sent on from the site
      * as remainqty.

@@ -17,6 +17,7 @@ import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.DeliverGoodsActivity;
 import com.qualaro.t9.base.PDABaseActivity;
 import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.model.MaoLi;
+import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.widget.UIViewPager;
 
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -221,6 +224,19 @@ public class BatchListScreensTest {
         assertEquals("Y1", started.getStringExtra("flag"));
         assertEquals(0, started.getIntExtra("state", -1));
         assertEquals("广州,", started.getStringExtra("esite"));
+    }
+
+    @Test
+    public void preLoadListsTheWaybillsMadeAtTheSiteAndAsksForADestination() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", WAYBILL.replace("}]", "},{\"unit\":\"U2\",\"bsite\":\"广州\",\"esite\":\"总部\",\"qty\":\"1\"}]"));
+        VehiclesToTransportPreActivity activity = Robolectric.buildActivity(VehiclesToTransportPreActivity.class,
+                new Intent().putExtra("Title", "预配载").putExtra("Tag", "app_4_A039")).setup().get();
+        final ListView stock = activity.findViewById(R.id.lvData);
+        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
+        assertEquals("U1", ((Package_load) stock.getAdapter().getItem(0)).getUnit());
+        activity.findViewById(R.id.tbESite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
+        assertEquals("请先选择目的地再执行此操作...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

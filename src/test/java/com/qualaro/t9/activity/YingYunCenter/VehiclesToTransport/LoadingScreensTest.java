@@ -15,12 +15,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.R;
-import com.qualaro.t9.model.DataHolder;
 import com.qualaro.t9.model.GlobalBean;
-import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.widget.SearchMultipleDialog2;
+import com.qualaro.t9.widget.UIViewPager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -34,8 +34,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import server.TestServer;
 
 /** Loading a vehicle (配载): picking or scanning waybills into the load list and saving it. */
@@ -103,53 +101,82 @@ public class LoadingScreensTest {
         TestServer.await(() -> total.getText().toString().startsWith("已装：1票;2件;重量:10"));
     }
 
-    @Test
-    public void addingToASavedLoadTakesScannedWaybillsOfThisLineOnly() throws Exception {
-        server = new TestServer(folder.getRoot(), "TYD", STOCK,
-                "FCD", "[{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A12345\",\"unit\":\"U9\",\"qty\":\"1\",\"weight\":\"5\",\"volumn\":\"0.05\",\"esite\":\"广州\",\"middlesite\":\"\"}]");
-        GlobalBean vehicle = new GlobalBean();
-        vehicle.setInonevehicleflag("F1");
-        vehicle.setVehicleno("粤A12345");
-        final VehiclesToTransportAddActivity activity = Robolectric.buildActivity(VehiclesToTransportAddActivity.class,
+    /** Four waybills made at this site (开单) for 广州, of 3, 2, 4 and 1 pieces. */
+    private static final String MADE = "["
+            + "{\"unit\":\"U1\",\"billno\":\"H1\",\"bsite\":\"总部\",\"esite\":\"广州\",\"middlesite\":\"\",\"qty\":\"3\",\"weight\":\"30\",\"volumn\":\"0.3\"},"
+            + "{\"unit\":\"U2\",\"billno\":\"H2\",\"bsite\":\"总部\",\"esite\":\"广州\",\"middlesite\":\"\",\"qty\":\"2\",\"weight\":\"10\",\"volumn\":\"0.1\"},"
+            + "{\"unit\":\"U3\",\"billno\":\"H3\",\"bsite\":\"总部\",\"esite\":\"广州\",\"middlesite\":\"\",\"qty\":\"4\",\"weight\":\"40\",\"volumn\":\"0.4\"},"
+            + "{\"unit\":\"U4\",\"billno\":\"H4\",\"bsite\":\"总部\",\"esite\":\"广州\",\"middlesite\":\"\",\"qty\":\"1\",\"weight\":\"5\",\"volumn\":\"0.05\"}]";
+
+    /** 配载发车 loads the first two waybills made (U1, U2) on 粤A12345; gives the load as the vehicle records hand it on. */
+    private GlobalBean loadTheFirstTwo() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", MADE);
+        VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
+                new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
+        pickAllDestinations();
+        final ListView stock = loading.findViewById(R.id.lvData);
+        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 4);
+        for (int i = 0; i < 2; i++) stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
+        ((EditText) loading.findViewById(R.id.tbVehicleno)).setText("粤A12345");
+        loading.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        TestServer.await(() -> "保存数据成功".equals(lastMessage()));
+        return JSON.parseArray(server.stored("FCD_HT"), GlobalBean.class).get(0);
+    }
+
+    /** Opens 配载加货 on the load, all destinations chosen. */
+    private static VehiclesToTransportAddActivity openAdding(GlobalBean vehicle) {
+        VehiclesToTransportAddActivity activity = Robolectric.buildActivity(VehiclesToTransportAddActivity.class,
                 new Intent().putExtra("Title", "配载加货").putExtra("maoli", vehicle).putExtra("position", 0)).setup().get();
         activity.findViewById(R.id.tbESite).performClick();
         pickAllDestinations();
+        return activity;
+    }
+
+    @Test
+    public void addingToALoadCountsItsLoadedPiecesAndTakesScannedWaybillsOfThisLineOnly() throws Exception {
+        GlobalBean vehicle = loadTheFirstTwo();
+        final VehiclesToTransportAddActivity activity = openAdding(vehicle);
         final ListView stock = activity.findViewById(R.id.lvData);
         TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 2);
+        final TextView total = activity.findViewById(R.id.labTotal);
+        TestServer.await(() -> total.getText().toString().startsWith("已装：2票;5件"));
 
         ShadowActivity screen = shadowOf(activity);
         screen.clickMenuItem(R.id.action_Scan);
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "X7"));
         TestServer.await(() -> "运单号：[X7]本线路不存在！".equals(lastMessage()));
-
-        screen.clickMenuItem(R.id.action_Scan);
-        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "U2-1"));
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        TestServer.await(() -> server.stored("FCD").contains("\"U2\""));
-        assertTrue(server.stored("FCD").contains("\"qty\":\"2\""));
-        assertTrue(server.stored("INROAD_FCD").contains("\"inonevehicleflag\":\"F1\""));
+        for (String code : new String[]{"U3-1", "U4-1"}) {
+            screen.clickMenuItem(R.id.action_Scan);
+            screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", code));
+            assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+            TestServer.await(() -> server.stored("FCD").contains("\"" + code.substring(0, 2) + "\""));
+            TestServer.await(() -> stock.getAdapter().getCount() == (code.equals("U3-1") ? 1 : 0));
+        }
+        assertTrue(total.getText().toString().startsWith("已装：4票;10件"));
+        assertTrue(server.stored("INROAD_FCD").contains("\"unit\":\"U4\""));
+        // opened again, the load lists all four with their pieces
+        final TextView again = openAdding(vehicle).findViewById(R.id.labTotal);
+        TestServer.await(() -> again.getText().toString().startsWith("已装：4票;10件"));
     }
 
     @Test
-    public void scannedPiecesGoBackToStockOncePerLabelAndOnlyFromTheLoad() throws Exception {
-        server = new TestServer(folder.getRoot());
+    public void scannedPiecesOfTheLoadGoBackToStockOncePerLabelAndOnlyFromTheLoad() throws Exception {
+        GlobalBean vehicle = loadTheFirstTwo();
+        final VehiclesToTransportAdd_PDA_Activity adding = Robolectric.buildActivity(VehiclesToTransportAdd_PDA_Activity.class,
+                new Intent().putExtra("Title", "配载加货").putExtra("maoli", vehicle).putExtra("position", 0)).setup().get();
+        UIViewPager pages = adding.findViewById(R.id.view_Content);
+        pages.setCurrentItem(pages.getItemCount() - 1);
+        // 返库 opens once the load is listed
+        TestServer.await(() -> clickText(adding.getWindow().getDecorView(), "返库") && shadowOf(adding).peekNextStartedActivity() != null);
         AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
-        Package_load u1 = new Package_load();
-        u1.setUnit("U1");
-        u1.setBillno("H1");
-        u1.setQty("2");
-        u1.setLoadqty(2);
-        // The caller keeps the load; the holder only refers to it weakly.
-        ArrayList<Package_load> load = new ArrayList<>(Arrays.asList(u1));
-        DataHolder.getInstance().setData("mData", load);
         final VehiclesToTransportRemoveActivity activity = Robolectric.buildActivity(VehiclesToTransportRemoveActivity.class,
-                new Intent().putExtra("inonevehicleflag", "F1").putExtra("vehicleno", "粤A12345")).setup().get();
-        scan(activity, "U1-1");
+                shadowOf(adding).getNextStartedActivity()).setup().get();
+        scan(activity, "U2-1");
         assertEquals(1, ((ListView) activity.findViewById(R.id.lvPostData)).getAdapter().getCount());
-        scan(activity, "U1-1");
-        assertEquals("运单号：[U1-1]已经扫描！", lastMessage());
-        scan(activity, "U1-2");
-        scan(activity, "U1-3");
+        scan(activity, "U2-1");
+        assertEquals("运单号：[U2-1]已经扫描！", lastMessage());
+        scan(activity, "U2-2");
+        scan(activity, "U2-3");
         assertEquals("本票货已经全部返库", lastMessage());
         scan(activity, "X7");
         assertEquals("本票不在配载清单，请检查", lastMessage());
@@ -157,8 +184,7 @@ public class LoadingScreensTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         TestServer.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(server.stored("FCD_RETURN").contains("\"unitstr\":\"U2@\""));
         assertTrue(server.stored("FCD_RETURN").contains("\"qtystr\":\"2@\""));
-        assertEquals(2, u1.getRemoveqty());
-        assertTrue(load.isEmpty());
     }
 }

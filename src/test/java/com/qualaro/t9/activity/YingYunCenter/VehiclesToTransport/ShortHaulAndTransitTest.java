@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.model.DuanBo;
@@ -80,21 +81,38 @@ public class ShortHaulAndTransitTest {
     }
 
     @Test
-    public void waybillsAddedToASavedBatchGoOutWithTheBatchFlag() throws Exception {
-        server = new TestServer(folder.getRoot(), "TYD", STOCK,
-                "DUANBO_DETAIL1", "[{\"dtinoneflag\":\"D1\",\"unit\":\"U0\",\"qty\":\"1\",\"weight\":\"5\",\"volumn\":\"0.05\"}]");
+    public void aSavedBatchListsItsWaybillsAndWaybillsAddedGoOutWithItsFlag() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", STOCK.replace("}]", "},{\"unit\":\"U2\",\"bsite\":\"总部\",\"esite\":\"广州\","
+                + "\"qty\":\"2\",\"weight\":\"10\",\"volumn\":\"0.1\"}]"));
+        // 短途接驳 sends U1 in a batch to 广州
+        ShortBarInfoActivity haul = Robolectric.buildActivity(ShortBarInfoActivity.class,
+                new Intent().putExtra("Title", "短途接驳").putExtra("Tag", "app_4_A033")).setup().get();
+        final ListView stock = haul.findViewById(R.id.lvData);
+        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 2);
+        stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
+        View send = lastPageSave(haul, R.id.tbCompany);
+        ((EditText) haul.findViewById(R.id.tbVehicleno)).setText("粤A67890");
+        ((EditText) haul.findViewById(R.id.tbCompany)).setText("广州");
+        send.performClick();
+        TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(lastMessage()));
+
         DuanBo batch = new DuanBo();
-        batch.setDuanboflag("D1");
+        batch.setDuanboflag(JSON.parseArray(server.stored("CONNECT_MAIN")).getJSONObject(0).getString("duanboflag"));
         batch.setDtvehicleno("粤A67890");
         batch.setDttosite("广州");
         ShortBarInfoAddActivity activity = Robolectric.buildActivity(ShortBarInfoAddActivity.class,
                 new Intent().putExtra("duanbo", batch)).setup().get();
+        final ListView sent = activity.findViewById(R.id.lvPostData);
+        TestServer.await(() -> sent.getAdapter() != null && sent.getAdapter().getCount() == 1);
+        View save = lastPageSave(activity, R.id.tbCompany);
+        save.performClick();
+        TestServer.await(() -> "暂无短驳清单记录，无法保存...".equals(lastMessage()));
         addFirstInStock(activity);
-        assertEquals(2, ((ListView) activity.findViewById(R.id.lvPostData)).getAdapter().getCount());
-        lastPageSave(activity, R.id.tbCompany).performClick();
+        assertEquals(2, sent.getAdapter().getCount());
+        save.performClick();
         TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(lastMessage()));
-        assertTrue(server.stored("CONNECT").contains("\"unit\":\"U1@\""));
-        assertTrue(server.stored("CONNECT").contains("\"duanboflag\":\"D1\""));
+        assertTrue(server.stored("CONNECT").contains("\"unit\":\"U2@\""));
+        assertTrue(server.stored("CONNECT").contains("\"duanboflag\":\"" + batch.getDuanboflag() + "\""));
         assertTrue(server.stored("CONNECT").contains("\"isadd\":\"1\""));
     }
 
