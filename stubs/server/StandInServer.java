@@ -55,6 +55,8 @@
  *    on the way for the received ones, the batch recorded; the insurance platform's insurer list and
  *    orders (…/Insurance/…) as XML from INSURER / INSURE_ORDER rows; the ID-card check
  *    (…/info/idCardCheck?reqID=) from the IDCARD row of the card the reader gave;
+ *  - 扫描入库 (SCANING_FOR_CONNECT): the waybills a short haul brought to the site, pieces not yet scanned in; its save
+ *    receives them, a SCAN_FOR_CONNECT row a waybill (入库记录); a new inventory plan numbered, its stock as INVENTORY_DETAIL;
  *  - uploads stored as files under files/ and served back (a list row's value "{server}/files/x" is
  *    answered as this server's URL of it, e.g. the data packages the updaters download); anything unknown gets the
  *    "找不到存储过程" error.
@@ -304,6 +306,9 @@ public class StandInServer {
         if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_FOR_KM_LAN_APP_V3")) return ok(tableKey, bookWriteOff(params));
         if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_APP_V3")) return ok(tableKey, saveVoucher(params));
         if (RECEIPTS.containsKey(proc.toUpperCase())) return ok(tableKey, receive(RECEIPTS.get(proc.toUpperCase()), params));
+        if (proc.equalsIgnoreCase("QSP_GET_SCANING_FOR_CONNECT_APP_V3")) return ok(tableKey, scanInStock(params));
+        if (proc.equalsIgnoreCase("USP_UPDATE_SCAN_FOR_CONNECT_APP_V3")) return ok(tableKey, scanIn(params));
+        if (proc.equalsIgnoreCase("USP_UPDATE_INVENTORY_APP_V3")) return ok(tableKey, countInventory(params));
         String op = m.group(1).toUpperCase();
         String entity = entityOf(m.group(2));
         if (op.equals("MODIFY") && (entity.equals("TYD") && proc.toUpperCase().endsWith("_MODIFY_TYD_APP_V3")
@@ -316,6 +321,7 @@ public class StandInServer {
         }
         if (op.equals("GET") && entity.matches("PACKAGE_LOAD(_FOR_CONNECT)?|SEND_LOAD")) return ok(tableKey, stock(entity, params));
         if (op.equals("ADD") && ON_THE_WAY.containsKey(entity)) return ok(tableKey, putOnTheWay(ON_THE_WAY.get(entity), entity, params));
+        if (op.equals("ADD") && entity.equals("INVENTORY_PLAN")) return ok(tableKey, inventoryPlan(params));
         switch (op) {
             case "GET": case "FIND": case "QUERY": case "SEARCH":
                 return more(ok(tableKey, onThisServer(list(entity, params))), tableKey, entity);
@@ -1092,6 +1098,63 @@ public class StandInServer {
         return num(received.size());
     }
 
+    /**
+     * 扫描入库's list (QSP_GET_SCANING_FOR_CONNECT_APP_V3, unitstr "A@B@", site): the waybills named that a short haul
+     * brought to the site, on the way (DUANBO_DETAIL_PDA) or received (DUANBO_DETAIL), each with the pieces of its
+     * batch not yet scanned in (SCAN_FOR_CONNECT) as remainqty.
+     */
+    private JSONArray scanInStock(JSONObject params) {
+        List<String> units = Arrays.asList(piecesOf(params, "unitstr"));
+        JSONArray out = new JSONArray();
+        for (String entity : new String[]{"DUANBO_DETAIL_PDA", "DUANBO_DETAIL"})
+            for (Object o : rows(entity)) {
+                JSONObject row = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+                if (!units.contains(row.getString("unit")) || !java.util.Objects.equals(params.getString("site"), row.getString("esite"))) continue;
+                int left = row.getIntValue("remainqty");
+                for (Object s : rows("SCAN_FOR_CONNECT"))
+                    if (row.getString("unit").equals(((JSONObject) s).getString("unit"))
+                            && java.util.Objects.equals(row.getString("dtinoneflag"), ((JSONObject) s).getString("dtinoneflag")))
+                        left -= ((JSONObject) s).getIntValue("qty");
+                row.put("remainqty", left);
+                if (left > 0) out.add(row);
+            }
+        return out;
+    }
+
+    /**
+     * 扫描入库's save (USP_UPDATE_SCAN_FOR_CONNECT_APP_V3, unitstr, qtystr, scantimestr, barcodestr "A@B@", site,
+     * acceptman, duanboflag): each waybill still to scan in there is kept as a SCAN_FOR_CONNECT row (its short-haul
+     * row, qty the pieces, the scan, who, when as billdate), which 入库记录 lists, and is received from the
+     * short haul as 短途接驳 does. [{"num": the waybills scanned in}].
+     */
+    private JSONArray scanIn(JSONObject params) throws IOException {
+        String[] units = piecesOf(params, "unitstr");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        int n = 0;
+        for (int i = 0; i < units.length; i++) {
+            JSONObject one = new JSONObject();
+            one.put("unitstr", units[i]);
+            one.put("site", params.getString("site"));
+            JSONArray found = scanInStock(one);
+            if (found.isEmpty()) continue;
+            JSONObject row = found.getJSONObject(0);
+            row.put("qty", part(params.getString("qtystr"), i));
+            row.put("scantime", part(params.getString("scantimestr"), i));
+            row.put("barcode", part(params.getString("barcodestr"), i));
+            for (String column : new String[]{"site", "acceptman", "duanboflag"}) row.put(column, params.getString(column));
+            row.put("billdate", now);
+            rows("SCAN_FOR_CONNECT").add(row);
+            JSONObject receipt = new JSONObject();
+            receipt.put("duanboflag", row.getString("dtinoneflag"));
+            receipt.put("unit", units[i]);
+            receipt.put("acceptman", params.getString("acceptman"));
+            receive(RECEIPTS.get("USP_UPDATE_CONNECT_APP_V3"), receipt);
+            n++;
+        }
+        save("SCAN_FOR_CONNECT");
+        return num(n);
+    }
+
     // ---- loads, short hauls and deliveries put on the way ----
 
     /**
@@ -1190,6 +1253,58 @@ public class StandInServer {
             if (left > 0) out.add(row);
         }
         return out;
+    }
+
+    // ---- inventory ----
+
+    /**
+     * 盘点计划's new plan (USP_ADD_INVENTORY_PLAN_APP_V3, pktype, bsite, esite, operman): numbered (inoneflag) and
+     * its stock taken as INVENTORY_DETAIL rows, qty 0 counted, remainqty the pieces: for 发货盘库 the stock to
+     * load at bsite for the sites esite ("A,B," or 全部), for 到货盘库 the waybills arrived at esite from the sites
+     * bsite, not yet sent on; the plan kept with site the user's, its creator and date. No stock: no plan, [{"num":0}].
+     */
+    private JSONArray inventoryPlan(JSONObject params) throws IOException {
+        boolean arrived = "到货盘库".equals(params.getString("pktype"));
+        String batch = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + (rows("INVENTORY_PLAN").size() + 1);
+        JSONObject where = new JSONObject();
+        where.put("site", params.getString(arrived ? "esite" : "bsite"));
+        where.put("esite", params.getString("esite"));
+        List<String> from = Arrays.asList(String.valueOf(params.getString("bsite")).split(","));
+        JSONArray stock = new JSONArray();
+        for (Object o : stock(arrived ? "SEND_LOAD" : "PACKAGE_LOAD", where))
+            if (!arrived || from.contains("全部") || from.contains(((JSONObject) o).getString("bsite"))) {
+                ((JSONObject) o).put("inoneflag", batch);
+                ((JSONObject) o).put("qty", "0");
+                stock.add(o);
+            }
+        if (stock.isEmpty()) return num(0);
+        rows("INVENTORY_DETAIL").addAll(stock);
+        save("INVENTORY_DETAIL");
+        params.put("inoneflag", batch);
+        params.put("site", where.getString("site"));
+        params.put("createby", params.getString("operman"));
+        params.put("createdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        return insert("INVENTORY_PLAN", params);
+    }
+
+    /**
+     * 盘点's save (USP_UPDATE_INVENTORY_APP_V3, inonevehicleflag the plan, unit and qtystr "A@B@"): each waybill's
+     * pieces counted become the qty of its INVENTORY_DETAIL row of the plan. [{"num": the rows counted}].
+     */
+    private JSONArray countInventory(JSONObject params) throws IOException {
+        String[] units = piecesOf(params, "unit"), plan = piecesOf(params, "inonevehicleflag");
+        int n = 0;
+        for (int i = 0; i < units.length && plan.length > 0; i++) {
+            JSONObject key = new JSONObject();
+            key.put("inoneflag", plan[0]);
+            key.put("unit", units[i]);
+            for (Object o : list("INVENTORY_DETAIL", key)) {
+                ((JSONObject) o).put("qty", part(params.getString("qtystr"), i));
+                n++;
+            }
+        }
+        if (n > 0) save("INVENTORY_DETAIL");
+        return num(n);
     }
 
     // ---- the insurance platform and the ID-card check ----

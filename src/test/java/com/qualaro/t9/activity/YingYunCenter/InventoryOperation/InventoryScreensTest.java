@@ -8,16 +8,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
+import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
+import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.ShortBarInfoActivity;
 import com.qualaro.t9.model.InventoryPlan;
+import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.utils.DbSchema;
 import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.UITable;
 import com.qualaro.t9.widget.UiDialog;
@@ -30,15 +38,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import server.Screens;
 import server.TestServer;
 
 /** Inventory: scan-in records, inventory plan details, scanning into the warehouse. */
@@ -73,7 +85,7 @@ public class InventoryScreensTest {
 
     @Test
     public void storageRecordsListTheScanInsOfThisSiteWithTheirTotals() throws Exception {
-        server = new TestServer(folder.getRoot(), "SCANING_RECORD", "["
+        server = new TestServer(folder.getRoot(), "SCAN_FOR_CONNECT", "["
                 + "{\"unit\":\"A1\",\"site\":\"总部\",\"weight\":\"1.5\",\"volumn\":\"0.5\"},"
                 + "{\"unit\":\"A2\",\"site\":\"总部\",\"weight\":\"2\",\"volumn\":\"\"},"
                 + "{\"unit\":\"A3\",\"site\":\"广州\",\"weight\":\"9\",\"volumn\":\"1\"}]");
@@ -86,7 +98,7 @@ public class InventoryScreensTest {
 
     @Test
     public void completedInventoryDetailFindsAScannedWaybillOfThePlanAndFlagsOneOutsideIt() throws Exception {
-        server = new TestServer(folder.getRoot(), "INVENTORY_COMPLETED_DETAIL", "["
+        server = new TestServer(folder.getRoot(), "INVENTORY_DETAIL", "["
                 + "{\"inoneflag\":\"P1\",\"unit\":\"A1\",\"qty\":\"2\"},"
                 + "{\"inoneflag\":\"P1\",\"unit\":\"A2\",\"qty\":\"3\"},"
                 + "{\"inoneflag\":\"P2\",\"unit\":\"A9\",\"qty\":\"1\"}]");
@@ -105,10 +117,11 @@ public class InventoryScreensTest {
         assertEquals("运单号：[A9]本线路不存在！", latestDialogMessage());
     }
 
-    private static final String LINE = "SCANING_FOR_CONNECT";
+    /** Waybills a short haul brings to 总部, the admin's site. */
+    private static final String LINE = "DUANBO_DETAIL_PDA";
     private static final String LINE_ROWS = "["
-            + "{\"unitstr\":\"A1\",\"unit\":\"A1\",\"qty\":\"3\",\"remainqty\":3,\"esite\":\"上海\",\"weight\":\"3\",\"volumn\":\"1\"},"
-            + "{\"unitstr\":\"A2\",\"unit\":\"A2\",\"qty\":\"2\",\"remainqty\":2,\"esite\":\"上海\",\"weight\":\"2\",\"volumn\":\"1\"}]";
+            + "{\"unit\":\"A1\",\"remainqty\":3,\"dtinoneflag\":\"D1\",\"esite\":\"总部\",\"weight\":\"3\",\"volumn\":\"1\"},"
+            + "{\"unit\":\"A2\",\"remainqty\":2,\"dtinoneflag\":\"D1\",\"esite\":\"总部\",\"weight\":\"2\",\"volumn\":\"1\"}]";
 
     /** Opens the scan-in screen (menu A038) on a PDA, the device it is made for. */
     private static <T extends ScanningWarehousingActivity_91351> T openScanIn(Class<T> screen) {
@@ -122,17 +135,59 @@ public class InventoryScreensTest {
         activity.findViewById(R.id.btnOk).performClick();
     }
 
+    /** A waybill of 3 pieces for 广州 saved in 开单 by the user logged in: its number. */
+    private static String madeInOrderEntry() throws Exception {
+        DbSchema.createOrderAutoFieldTable(AppSettings.getInstance().personDb.getDatabase());
+        DbSchema.createSetLineTable(AppSettings.getInstance().personDb.getDatabase());
+        KaiDanActivityNew entry = Robolectric.buildActivity(KaiDanActivityNew.class, new Intent().putExtra("Title", "开单")).setup().get();
+        final TextView unit = entry.findViewById(R.id.unit);
+        TestServer.await(() -> unit.length() > 0);
+        ((TextView) entry.findViewById(R.id.edEsite)).setText("广州");
+        ((TextView) entry.findViewById(R.id.edShipper)).setText("张三");
+        ((TextView) entry.findViewById(R.id.edConsignee)).setText("李四");
+        for (String[] field : new String[][]{{"品名", "布料"}, {"件数", "3"}, {"运费", "100"}})
+            ((TextView) ((View) Screens.withText(entry.getWindow().getDecorView(), field[0]).getParent()).findViewById(R.id.edContent)).setText(field[1]);
+        // 现付, the first of the company's pay types
+        entry.findViewById(R.id.edAcctype).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String number = unit.getText().toString();
+        entry.findViewById(R.id.btnSave).performClick();
+        TestServer.await(() -> ShadowToast.showedToast("开单成功"));
+        return number;
+    }
+
     @Test
-    public void scanInLoadsATypedWaybillWholeAndSavesIt() throws Exception {
-        server = new TestServer(folder.getRoot(), LINE, LINE_ROWS);
+    public void aWaybillShortHauledHereIsScannedInWholeAndListedAsScannedIn() throws Exception {
+        server = new TestServer(folder.getRoot());
+        final String unit = madeInOrderEntry();
+        ShortBarInfoActivity haul = Robolectric.buildActivity(ShortBarInfoActivity.class,
+                new Intent().putExtra("Title", "短驳信息").putExtra("Tag", "app_4_A033")).setup().get();
+        final ListView stock = haul.findViewById(R.id.lvData);
+        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
+        stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
+        View save = Screens.lastPageSave(haul, R.id.tbCompany);
+        ((EditText) haul.findViewById(R.id.tbVehicleno)).setText("粤A67890");
+        ((EditText) haul.findViewById(R.id.tbCompany)).setText("广州");
+        save.performClick();
+        TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(Screens.lastMessage()));
+
+        server.login("clerk", "Clerk2024");
         final ScanningWarehousingActivity activity = openScanIn(ScanningWarehousingActivity.class);
-        type(activity, "A1");
+        type(activity, unit);
         TestServer.await(() -> activity.packageList.size() == 1);
         assertEquals(3, activity.packageList.get(0).getLoadqty());
         shadowOf(activity).clickMenuItem(R.id.action_save);
-        TestServer.await(() -> server.stored("SCAN_FOR_CONNECT").contains("\"A1@\""));
-        assertTrue(server.stored("SCAN_FOR_CONNECT").contains("\"3@\""));
         TestServer.await(() -> "保存数据成功！".equals(latestDialogMessage()));
+        // received from the short haul, and no piece left to scan in
+        assertTrue(server.stored("DUANBO_DETAIL").contains("\"dtacceptman\":\"clerk\""));
+        type(openScanIn(ScanningWarehousingActivity.class), unit);
+        TestServer.await(() -> ("运单号：[" + unit + "]本线路不存在或已添加到清单").equals(latestDialogMessage()));
+        StorageRrcordActivity records = Robolectric.buildActivity(StorageRrcordActivity.class,
+                new Intent().putExtra("Title", "入库记录").putExtra("Tag", "app_4_A025")).setup().get();
+        final ListView list = records.findViewById(R.id.lv);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(unit, ((Package_load) list.getAdapter().getItem(0)).getUnit());
     }
 
     @Test
@@ -178,8 +233,46 @@ public class InventoryScreensTest {
         assertEquals(1, activity.scannedPackages.size());
         shadowOf(activity).clickMenuItem(R.id.action_save);
         TestServer.await(activity::isFinishing);
-        assertTrue(server.stored("INVENTORY_SCAN").contains("\"A1@\""));
-        assertTrue(server.stored("INVENTORY_SCAN").contains("\"3@\""));
+        assertTrue(server.stored("INVENTORY_DETAIL").contains("\"qty\":\"3\""));
+    }
+
+    /** 盘点计划's add menu: the plan type picked, then the site dialog confirmed, after a tap on its 全部 when tick (it keeps its ticks). */
+    private static void newPlan(InventoryScanPlanActivity plans, int type, boolean tick) {
+        plans.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.gridRv);
+        Screens.item(types, type).performClick();
+        if (tick) ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
+    }
+
+    @Test
+    public void aPlanMadeInThePlanScreenListsItsStockToCountAndItsDetailOnlyItsOwnRows() throws Exception {
+        server = new TestServer(folder.getRoot());
+        String unit = madeInOrderEntry();
+        InventoryScanPlanActivity plans = Robolectric.buildActivity(InventoryScanPlanActivity.class,
+                new Intent().putExtra("Title", "盘点计划").putExtra("Tag", "app_4_A035")).setup().get();
+        newPlan(plans, 1, false);
+        assertEquals("请先选站点再执行此操作...", ShadowToast.getTextOfLatestToast());
+        // 到货盘库 of every site: nothing has arrived here to count
+        newPlan(plans, 1, true);
+        TestServer.await(() -> "暂无数据，无法生成盘库计划...".equals(latestDialogMessage()));
+        // two plans of 发货盘库, 全部 still ticked: each has the waybill
+        newPlan(plans, 0, false);
+        TestServer.await(() -> "生成盘库计划成功".equals(latestDialogMessage()));
+        newPlan(plans, 0, false);
+        final ListView list = plans.findViewById(R.id.lv);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        InventoryPlan first = (InventoryPlan) list.getAdapter().getItem(0);
+
+        final InventoryScaningDetailActivity count = Robolectric.buildActivity(InventoryScaningDetailActivity.class,
+                new Intent().putExtra("Title", "发货盘库明细").putExtra("InventoryPlan", first)).setup().get();
+        TestServer.await(() -> count.unscannedPackages.size() == 1);
+        assertEquals(unit, count.unscannedPackages.get(0).getUnit());
+        assertEquals(3, count.unscannedPackages.get(0).getRemainqty());
+        TableCompletedInventoryDetailActivity detail = Robolectric.buildActivity(TableCompletedInventoryDetailActivity.class,
+                new Intent().putExtra("Title", first.getInoneflag() + "明细").putExtra("InventoryPlan", first)).setup().get();
+        final UITable table = detail.findViewById(R.id.inventoryTable);
+        TestServer.await(() -> table.getRows().size() == 1);
     }
 
     private static final String INROAD = "INROAD_UNIT";
@@ -240,7 +333,7 @@ public class InventoryScreensTest {
         server = new TestServer(folder.getRoot(),
                 "COMPANY", "[{\"companyid\":\"10001\"},{\"companyid\":\"91351\"}]",
                 "USER", "[" + admin + "\"10001\"}," + admin + "\"91351\"}]",
-                LINE, "[{\"deliveryId\":\"12345678\",\"unit\":\"A1\",\"qty\":\"2\",\"remainqty\":2}]");
+                "SCANING_FOR_CONNECT", "[{\"deliveryId\":\"12345678\",\"unit\":\"A1\",\"qty\":\"2\",\"remainqty\":2}]");
         logInTo("91351");
         ScanningWarehousingActivity_91351 activity = Robolectric.buildActivity(ScanningWarehousingActivity_91351.class,
                 new Intent().putExtra("Title", "扫描入库").putExtra("Tag", "app_4_A038")).setup().get();

@@ -37,8 +37,8 @@ public class ScanOnceTest {
 
     @Test
     public void onePdaScanOfAWaybillQueriesItOnceAndListsItOnce() throws Exception {
-        server = new TestServer(folder.getRoot(), "SCANING_FOR_CONNECT",
-                "[{\"unitstr\":\"A1\",\"unit\":\"A1\",\"qty\":\"3\",\"remainqty\":3,\"esite\":\"上海\"}]");
+        server = new TestServer(folder.getRoot(), "DUANBO_DETAIL_PDA",
+                "[{\"unit\":\"A1\",\"remainqty\":3,\"dtinoneflag\":\"D1\",\"esite\":\"总部\"}]");
         AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
         final ScanningWarehousingActivity activity = Robolectric.buildActivity(ScanningWarehousingActivity.class,
                 new Intent().putExtra("Title", "扫描入库").putExtra("Tag", "app_4_A038")).setup().get();
