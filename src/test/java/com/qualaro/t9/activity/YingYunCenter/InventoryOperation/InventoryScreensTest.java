@@ -174,6 +174,8 @@ public class InventoryScreensTest {
 
         server.login("clerk", "Clerk2024");
         final ScanningWarehousingActivity activity = openScanIn(ScanningWarehousingActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        assertEquals("请先扫描数据再执行此操作", ShadowToast.getTextOfLatestToast());
         type(activity, unit);
         TestServer.await(() -> activity.packageList.size() == 1);
         assertEquals(3, activity.packageList.get(0).getLoadqty());
