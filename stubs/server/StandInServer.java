@@ -278,6 +278,7 @@ public class StandInServer {
 
         if (proc.contains("QSP_LOGIN_APP")) return login(companyId, params);
         if (proc.equalsIgnoreCase("Version_New")) return ok(tableKey, versions(params));
+        if (proc.equalsIgnoreCase("USP_SIGN_ORDERINFO_APP")) return signOrder(tableKey, params);
         Matcher m = CONVENTION.matcher(proc);
         Matcher report = REPORT.matcher(proc);
         boolean isReport = !m.matches() && report.matches() && !proc.toUpperCase().matches("^(F9_)?USP_.*");
@@ -303,6 +304,7 @@ public class StandInServer {
         if (proc.equalsIgnoreCase("USP_SET_HEXIAO_CANCEL_APP_V3")) return ok(tableKey, cancelWriteOff(params));
         if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_FOR_KM_LAN_APP_V3")) return ok(tableKey, bookWriteOff(params));
         if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_APP_V3")) return ok(tableKey, saveVoucher(params));
+        if (proc.equalsIgnoreCase("USP_DELETE_CUSTOMER_APP_V3")) return ok(tableKey, deleteCustomer(params));
         if (RECEIPTS.containsKey(proc.toUpperCase())) return ok(tableKey, receive(RECEIPTS.get(proc.toUpperCase()), params));
         String op = m.group(1).toUpperCase();
         String entity = entityOf(m.group(2));
@@ -1190,6 +1192,32 @@ public class StandInServer {
             if (left > 0) out.add(row);
         }
         return out;
+    }
+
+    // ---- customers ----
+
+    /**
+     * USP_DELETE_Customer_APP_V3 (客户管理's delete): the customer of the id, a shipper (oper 1,
+     * 发货客户 and 卡类客户) or a consignee (oper 2, 收货客户); [{"num":n}].
+     */
+    private JSONArray deleteCustomer(JSONObject params) throws IOException {
+        return delete("2".equals(params.getString("oper")) ? "CONSIGNEE" : "SHIPPER", params);
+    }
+
+    // ---- X9: the carrier's orders ----
+
+    /**
+     * X9 签收 (USP_SIGN_ORDERINFO_APP, id: the order's gid): the ORDERINFO row signed, state "2"
+     * (it leaves the list of those to sign, state 1) with who signed, when, the ID and the photos;
+     * an order not kept: result 1.
+     */
+    private JSONObject signOrder(String tableKey, JSONObject params) throws IOException {
+        JSONObject order = first(rows("ORDERINFO"), "gid", params.getString("id"));
+        if (order == null) return error(1, "订单不存在");
+        for (String column : new String[]{"fetchman", "fetchdate", "fetchcertificate", "fetchimgs"}) order.put(column, params.getString(column));
+        order.put("state", "2");
+        save("ORDERINFO");
+        return ok(tableKey, num(1));
     }
 
     // ---- the insurance platform and the ID-card check ----

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.press;
 import static server.Screens.type;
 
 import android.app.Activity;
@@ -110,6 +111,27 @@ public class CustomerScreensTest {
         assertTrue(server.stored("SHIPPER").contains("佛山新客户"));
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         assertEquals("佛山新客户", ((Shipper) awaitRows(list, 2).getAdapter().getItem(1)).getCname());
+    }
+
+    /** Deletes the list's first customer through its row's delete button and the dialog. */
+    private static void deleteFirst(Activity activity) throws Exception {
+        ListView list = awaitRows(activity, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.llDelete).performClick();
+        press("确认删除");
+        awaitRows(activity, 0);
+    }
+
+    @Test
+    public void aReceivingCustomerDeletedLeavesTheListAndTheServer() throws Exception {
+        deleteFirst(open(KeHuListActivity.class, new Intent().putExtra("Title", "收货客户").putExtra("Tag", "app_h402")).get());
+        assertEquals(0, JSON.parseArray(server.stored("CONSIGNEE")).size());
+        assertEquals(1, JSON.parseArray(server.stored("SHIPPER")).size());
+    }
+
+    @Test
+    public void aCardCustomerDeletedLeavesTheListAndTheServer() throws Exception {
+        deleteFirst(open(KaLeiKeHuListActivity.class, new Intent().putExtra("Title", "卡类客户").putExtra("Tag", "app_h403")).get());
+        assertEquals(0, JSON.parseArray(server.stored("SHIPPER")).size());
     }
 
     @Test
