@@ -37,6 +37,8 @@
  *    (OUTSOURCE_ORDER, FOLLOW_MSG), the 85969 pay API (Yz_PayApi.ashx); pay orders of both pay services
  *    are kept as PAY_ORDER rows, waiting to be paid, and listed by the records query (2003); the insurance
  *    dialog's terms, premium, check and policy (ARG's wttx_* URLs "{server}/wttx/…", INSURER, INSURANCE);
+ *  - 客户管理's delete (USP_DELETE_Customer_APP_V3): the SHIPPER (oper 1) or CONSIGNEE (oper 2) of the id;
+ *    X9 签收 (USP_SIGN_ORDERINFO_APP): the ORDERINFO order of the gid signed;
  *  - quick find's trace (QSP_WEB_CHECK_APP_V3): a waybill's WEB_CHECK rows, and as table1 its OUTSOURCE_ORDER
  *    rows, so that the screen asks the platform (GetFollowMsg) for the tracking of a waybill outsourced;
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
