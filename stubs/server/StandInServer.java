@@ -37,6 +37,8 @@
  *    (OUTSOURCE_ORDER, FOLLOW_MSG), the 85969 pay API (Yz_PayApi.ashx); pay orders of both pay services
  *    are kept as PAY_ORDER rows, waiting to be paid, and listed by the records query (2003); the insurance
  *    dialog's terms, premium, check and policy (ARG's wttx_* URLs "{server}/wttx/…", INSURER, INSURANCE);
+ *  - 客户管理's delete (USP_DELETE_Customer_APP_V3): the SHIPPER (oper 1) or CONSIGNEE (oper 2) of the id;
+ *    X9 签收 (USP_SIGN_ORDERINFO_APP): the ORDERINFO order of the gid signed;
  *  - quick find's trace (QSP_WEB_CHECK_APP_V3): a waybill's WEB_CHECK rows, and as table1 its OUTSOURCE_ORDER
  *    rows, so that the screen asks the platform (GetFollowMsg) for the tracking of a waybill outsourced;
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
@@ -286,6 +288,7 @@ public class StandInServer {
 
         if (proc.contains("QSP_LOGIN_APP")) return login(companyId, params);
         if (proc.equalsIgnoreCase("Version_New")) return ok(tableKey, versions(params));
+        if (proc.equalsIgnoreCase("USP_SIGN_ORDERINFO_APP")) return signOrder(tableKey, params);
         Matcher m = CONVENTION.matcher(proc);
         Matcher report = REPORT.matcher(proc);
         boolean isReport = !m.matches() && report.matches() && !proc.toUpperCase().matches("^(F9_)?USP_.*");
@@ -311,6 +314,7 @@ public class StandInServer {
         if (proc.equalsIgnoreCase("USP_SET_HEXIAO_CANCEL_APP_V3")) return ok(tableKey, cancelWriteOff(params));
         if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_FOR_KM_LAN_APP_V3")) return ok(tableKey, bookWriteOff(params));
         if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_APP_V3")) return ok(tableKey, saveVoucher(params));
+        if (proc.equalsIgnoreCase("USP_DELETE_CUSTOMER_APP_V3")) return ok(tableKey, deleteCustomer(params));
         if (RECEIPTS.containsKey(proc.toUpperCase())) return ok(tableKey, receive(RECEIPTS.get(proc.toUpperCase()), params));
         if (proc.equalsIgnoreCase("QSP_GET_SCANING_FOR_CONNECT_APP_V3")) return ok(tableKey, scanInStock(params));
         if (proc.equalsIgnoreCase("USP_UPDATE_SCAN_FOR_CONNECT_APP_V3")) return ok(tableKey, scanIn(params));
@@ -1492,6 +1496,32 @@ public class StandInServer {
         }
         if (n > 0) save("INVENTORY_DETAIL");
         return num(n);
+    }
+
+    // ---- customers ----
+
+    /**
+     * USP_DELETE_Customer_APP_V3 (客户管理's delete): the customer of the id, a shipper (oper 1,
+     * 发货客户 and 卡类客户) or a consignee (oper 2, 收货客户); [{"num":n}].
+     */
+    private JSONArray deleteCustomer(JSONObject params) throws IOException {
+        return delete("2".equals(params.getString("oper")) ? "CONSIGNEE" : "SHIPPER", params);
+    }
+
+    // ---- X9: the carrier's orders ----
+
+    /**
+     * X9 签收 (USP_SIGN_ORDERINFO_APP, id: the order's gid): the ORDERINFO row signed, state "2"
+     * (it leaves the list of those to sign, state 1) with who signed, when, the ID and the photos;
+     * an order not kept: result 1.
+     */
+    private JSONObject signOrder(String tableKey, JSONObject params) throws IOException {
+        JSONObject order = first(rows("ORDERINFO"), "gid", params.getString("id"));
+        if (order == null) return error(1, "订单不存在");
+        for (String column : new String[]{"fetchman", "fetchdate", "fetchcertificate", "fetchimgs"}) order.put(column, params.getString(column));
+        order.put("state", "2");
+        save("ORDERINFO");
+        return ok(tableKey, num(1));
     }
 
     // ---- the insurance platform and the ID-card check ----
