@@ -10,21 +10,51 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.HomeCenter.FinancialManagement.FinancialTableActivity;
+import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
+import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.utils.DbSchema;
 import com.qualaro.t9.model.cygs;
 import com.qualaro.t9.widget.UITable;
 import com.qualaro.t9.widget.UIViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** The view, dialog and screen helpers that the screen tests share. */
 public class Screens {
+
+    /** A waybill saved in 开单 by the user logged in (to esite, pieces, 布料, 100 现付); its number. */
+    public static String madeInOrderEntry(String esite, String pieces) throws Exception {
+        DbSchema.createOrderAutoFieldTable(AppSettings.getInstance().personDb.getDatabase());
+        DbSchema.createSetLineTable(AppSettings.getInstance().personDb.getDatabase());
+        KaiDanActivityNew entry = Robolectric.buildActivity(KaiDanActivityNew.class, new Intent().putExtra("Title", "开单")).setup().get();
+        final TextView unit = entry.findViewById(R.id.unit);
+        TestServer.await(() -> unit.length() > 0);
+        ((TextView) entry.findViewById(R.id.edEsite)).setText(esite);
+        ((TextView) entry.findViewById(R.id.edShipper)).setText("张三");
+        ((TextView) entry.findViewById(R.id.edConsignee)).setText("李四");
+        for (String[] field : new String[][]{{"品名", "布料"}, {"件数", pieces}, {"运费", "100"}})
+            ((TextView) ((View) withText(entry.getWindow().getDecorView(), field[0]).getParent()).findViewById(R.id.edContent)).setText(field[1]);
+        // 现付, the first of the company's pay types
+        entry.findViewById(R.id.edAcctype).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String number = unit.getText().toString();
+        entry.findViewById(R.id.btnSave).performClick();
+        TestServer.await(() -> ShadowToast.showedToast("开单成功"));
+        return number;
+    }
 
     /** The first view under view that reads text, or null. */
     public static View withText(View view, String text) {

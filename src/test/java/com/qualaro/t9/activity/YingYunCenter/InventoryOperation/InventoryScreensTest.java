@@ -20,12 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.ShortBarInfoActivity;
 import com.qualaro.t9.model.InventoryPlan;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.DbSchema;
 import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.UITable;
 import com.qualaro.t9.widget.UiDialog;
@@ -41,11 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -136,31 +132,11 @@ public class InventoryScreensTest {
     }
 
     /** A waybill of 3 pieces for 广州 saved in 开单 by the user logged in: its number. */
-    private static String madeInOrderEntry() throws Exception {
-        DbSchema.createOrderAutoFieldTable(AppSettings.getInstance().personDb.getDatabase());
-        DbSchema.createSetLineTable(AppSettings.getInstance().personDb.getDatabase());
-        KaiDanActivityNew entry = Robolectric.buildActivity(KaiDanActivityNew.class, new Intent().putExtra("Title", "开单")).setup().get();
-        final TextView unit = entry.findViewById(R.id.unit);
-        TestServer.await(() -> unit.length() > 0);
-        ((TextView) entry.findViewById(R.id.edEsite)).setText("广州");
-        ((TextView) entry.findViewById(R.id.edShipper)).setText("张三");
-        ((TextView) entry.findViewById(R.id.edConsignee)).setText("李四");
-        for (String[] field : new String[][]{{"品名", "布料"}, {"件数", "3"}, {"运费", "100"}})
-            ((TextView) ((View) Screens.withText(entry.getWindow().getDecorView(), field[0]).getParent()).findViewById(R.id.edContent)).setText(field[1]);
-        // 现付, the first of the company's pay types
-        entry.findViewById(R.id.edAcctype).performClick();
-        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        String number = unit.getText().toString();
-        entry.findViewById(R.id.btnSave).performClick();
-        TestServer.await(() -> ShadowToast.showedToast("开单成功"));
-        return number;
-    }
 
     @Test
     public void aWaybillShortHauledHereIsScannedInWholeAndListedAsScannedIn() throws Exception {
         server = new TestServer(folder.getRoot());
-        final String unit = madeInOrderEntry();
+        final String unit = Screens.madeInOrderEntry("广州", "3");
         ShortBarInfoActivity haul = Robolectric.buildActivity(ShortBarInfoActivity.class,
                 new Intent().putExtra("Title", "短驳信息").putExtra("Tag", "app_4_A033")).setup().get();
         final ListView stock = haul.findViewById(R.id.lvData);
@@ -250,7 +226,7 @@ public class InventoryScreensTest {
     @Test
     public void aPlanMadeInThePlanScreenListsItsStockToCountAndItsDetailOnlyItsOwnRows() throws Exception {
         server = new TestServer(folder.getRoot());
-        String unit = madeInOrderEntry();
+        String unit = Screens.madeInOrderEntry("广州", "3");
         InventoryScanPlanActivity plans = Robolectric.buildActivity(InventoryScanPlanActivity.class,
                 new Intent().putExtra("Title", "盘点计划").putExtra("Tag", "app_4_A035")).setup().get();
         newPlan(plans, 1, false);
