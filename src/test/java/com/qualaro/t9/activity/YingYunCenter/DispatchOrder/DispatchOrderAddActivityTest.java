@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.Screens;
 import server.TestServer;
 
 /** A new dispatch order (派车单) is checked, stored under a number, and 派单记录 → 关联 links waybills to it. */
@@ -40,7 +41,8 @@ public class DispatchOrderAddActivityTest {
 
     @Test
     public void aNewOrderNeedsItsFieldsAndIsStoredUnderANumberThatItsWaybillsAreLinkedTo() throws Exception {
-        server = new TestServer(folder.getRoot(), "TYD", "[{\"unit\":\"U1\",\"billno\":\"H1\",\"bsite\":\"总部\",\"esite\":\"广州\"}]");
+        server = new TestServer(folder.getRoot());
+        String unit = Screens.madeInOrderEntry("广州", "3");
         final DispatchOrderAddActivity activity = Robolectric.buildActivity(DispatchOrderAddActivity.class,
                 new Intent().putExtra("Title", "新增派车单")).setup().get();
         activity.findViewById(R.id.dispatchSaveBtn).performClick();
@@ -64,10 +66,10 @@ public class DispatchOrderAddActivityTest {
         TestServer.await(() -> rows.getAdapter() instanceof DispatchOrderAdapter && rows.getAdapter().getCount() == 1);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.relationLl).performClick();
         Activity relation = Robolectric.buildActivity(DispatchOrderRelationActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
-        type(relation, R.id.unitEt, "U1");
+        type(relation, R.id.unitEt, unit);
         type(relation, R.id.accfactduantuEt, "0");
         relation.findViewById(R.id.bottomBtnLl).performClick();
-        TestServer.await(() -> server.stored("WILL_TPL").contains("\"U1\""));
+        TestServer.await(() -> server.stored("WILL_TPL").contains("\"" + unit + "\""));
         assertTrue(server.stored("WILL_TPL").contains("\"billno\":\"" + billno + "\""));
     }
 }

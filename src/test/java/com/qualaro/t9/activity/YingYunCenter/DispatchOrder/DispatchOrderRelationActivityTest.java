@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import server.Screens;
 import server.TestServer;
 
 /** Waybills are linked to a dispatch order, their pick-up fees within the order's fee. */
@@ -36,9 +37,8 @@ public class DispatchOrderRelationActivityTest {
 
     @Test
     public void aWaybillIsLinkedWhileTheFeesStayWithinTheOrdersFee() throws Exception {
-        server = new TestServer(folder.getRoot(),
-                "WILL_TPL", "[{\"billno\":\"P1\",\"unit\":\"U0\",\"accfactduantu\":\"60\"}]",
-                "TYD", "[{\"unit\":\"U1\",\"billno\":\"H1\"}]");
+        server = new TestServer(folder.getRoot());
+        String first = Screens.madeInOrderEntry("广州", "3"), second = Screens.madeInOrderEntry("广州", "2");
         Dispatch dispatch = new Dispatch();
         dispatch.setBillno("P1");
         dispatch.setAccduantu("100");
@@ -46,17 +46,21 @@ public class DispatchOrderRelationActivityTest {
                 new Intent().putExtra("Dispatch", dispatch)).setup().get();
         final EditText unit = activity.findViewById(R.id.unitEt);
         EditText fee = activity.findViewById(R.id.accfactduantuEt);
-        unit.setText("U1");
+        unit.setText(first);
+        fee.setText("60");
+        activity.findViewById(R.id.bottomBtnLl).performClick();
+        TestServer.await(() -> unit.getText().length() == 0);
+        unit.setText(second);
         fee.setText("50");
         activity.findViewById(R.id.bottomBtnLl).performClick();
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null && "分配的提货费不能超过本车派车费总额100".equals(
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.labMessage)).getText().toString()));
-        assertFalse(server.stored("WILL_TPL").contains("\"U1\""));
+        assertFalse(server.stored("WILL_TPL").contains("\"" + second + "\""));
 
         fee.setText("40");
         activity.findViewById(R.id.bottomBtnLl).performClick();
         TestServer.await(() -> unit.getText().length() == 0);
-        assertTrue(server.stored("WILL_TPL").contains("\"U1\""));
+        assertTrue(server.stored("WILL_TPL").contains("\"" + second + "\""));
         assertEquals("", fee.getText().toString());
     }
 }

@@ -19,8 +19,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.DeliverGoodsActivity;
 import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.DeliverGoodsAddActivity;
+import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.AgentRecordActivity;
 import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.AgentRecordDetailActivity;
-import com.qualaro.t9.model.KuaiZhao;
+import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.AgentRecordScreensTest;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.widget.UITable;
@@ -81,7 +82,8 @@ public class OperationRecordsTest {
 
     @Test
     public void aDeliveryShowsInTheSendGoodsRecordsAndItsAdjustmentIsStored() throws Exception {
-        server = new TestServer(folder.getRoot(), "ARRIVED_FCD", "[{\"unit\":\"Y1\",\"esite\":\"总部\",\"qty\":\"5\",\"remainqty\":5}]");
+        server = new TestServer(folder.getRoot());
+        String unit = AgentRecordScreensTest.arrivedAtGuangzhou(server);
         final DeliverGoodsActivity delivery = Robolectric.buildActivity(DeliverGoodsActivity.class,
                 new Intent().putExtra("Title", "送货上门").putExtra("Tag", "app_4_A043")).setup().get();
         TestServer.await(() -> delivery.stockList.size() == 1);
@@ -96,7 +98,7 @@ public class OperationRecordsTest {
         final UITable table = records.findViewById(R.id.lltable);
         final ListView rows = table.findViewById(R.id.lvData);
         TestServer.await(() -> rows.getAdapter() != null && table.getRows().size() == 1);
-        assertEquals("Y1", ((JSONObject) table.getRows().get(0).Tag).getString("unit"));
+        assertEquals(unit, ((JSONObject) table.getRows().get(0).Tag).getString("unit"));
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.llUpdate).performClick();
         Activity adjustment = Robolectric.buildActivity(DeliverGoodsAddActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
         saveVehicle(adjustment);
@@ -110,14 +112,17 @@ public class OperationRecordsTest {
 
     @Test
     public void transitRecordsListTheWaybillsGoneOutThroughAnAgent() throws Exception {
-        // a waybill made here (开单) for 上海, sent out through an agent (代理出库)
-        server = new TestServer(folder.getRoot(), "TYD", "[{\"unit\":\"Y1\",\"bsite\":\"总部\",\"esite\":\"上海\",\"qty\":\"2\","
-                + "\"acctype\":\"提付\",\"accnow\":\"0\",\"accarrived\":\"10\",\"accback\":\"0\",\"accmonth\":\"0\",\"acchuokuankou\":\"0\"}]");
-        KuaiZhao waybill = new KuaiZhao();
-        waybill.setUnit("Y1");
-        waybill.setAccarrived("10");
-        AgentRecordDetailActivity detail = Robolectric.buildActivity(AgentRecordDetailActivity.class, new Intent()
-                .putExtra("kz", waybill).putExtra("type", 0).putExtra("Title", "本地代理出库明细")).setup().get();
+        // a waybill made here (开单) for 上海, sent out through an agent (代理出库, its line's button)
+        server = new TestServer(folder.getRoot());
+        String unit = Screens.madeInOrderEntry("上海", "2");
+        Activity stock = Robolectric.buildActivity(AgentRecordActivity.class,
+                new Intent().putExtra("Title", "代理出库").putExtra("Tag", "app_4_A041")).setup().get();
+        final ListView waiting = stock.findViewById(R.id.lv);
+        TestServer.await(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() == 1);
+        waiting.getAdapter().getView(0, null, waiting).findViewById(R.id.btnOk).performClick();
+        TestServer.await(() -> shadowOf(stock).peekNextStartedActivityForResult() != null);
+        AgentRecordDetailActivity detail = Robolectric.buildActivity(AgentRecordDetailActivity.class,
+                shadowOf(stock).getNextStartedActivityForResult().intent).setup().get();
         ((EditText) detail.findViewById(R.id.tboutcygs)).setText("顺达物流");
         detail.findViewById(R.id.btnOk).performClick();
         Screens.press("确定");
@@ -131,7 +136,7 @@ public class OperationRecordsTest {
         final ListView local = activity.findViewById(R.id.lv);
         TestServer.await(() -> local.getAdapter() != null && local.getAdapter().getCount() == 1);
         Package_load transit = (Package_load) local.getAdapter().getItem(0);
-        assertEquals("Y1 总部 上海 顺达物流", transit.getUnit() + " " + transit.getBsite() + " " + transit.getEsite() + " " + transit.getOutcygs());
+        assertEquals(unit + " 总部 上海 顺达物流", transit.getUnit() + " " + transit.getBsite() + " " + transit.getEsite() + " " + transit.getOutcygs());
     }
 
     @Test

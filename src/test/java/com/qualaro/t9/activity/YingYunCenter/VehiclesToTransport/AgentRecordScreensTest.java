@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qualaro.t9.R;
+import com.qualaro.t9.base.PDABaseActivity;
 import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.widget.UIViewPager;
@@ -24,19 +25,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.Screens;
 import server.TestServer;
 
 /** Transit through agents (代理出库, A041): the waybills in stock, one by one or in a batch. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentRecordScreensTest {
-
-    /** A waybill made here (开单) for 长沙, freight to collect, waiting to go out through an agent. */
-    private static final String WAYBILL = "[{\"unit\":\"U1\",\"billno\":\"H1\",\"bsite\":\"总部\",\"esite\":\"长沙\",\"middlesite\":\"\","
-            + "\"product\":\"布料\",\"qty\":\"3\",\"weight\":\"30\",\"volumn\":\"0.3\",\"acctype\":\"提付\",\"accarrived\":\"200\","
-            + "\"shipper\":\"张三\",\"consignee\":\"李四\"}]";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -49,7 +47,8 @@ public class AgentRecordScreensTest {
 
     @Test
     public void aScannedWaybillOfTheStockGoesOutThroughItsDetailAndLeavesTheStock() throws Exception {
-        server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
+        server = new TestServer(folder.getRoot());
+        String unit = Screens.madeInOrderEntry("长沙", "3");
         AgentRecordActivity activity = Robolectric.buildActivity(AgentRecordActivity.class,
                 new Intent().putExtra("Title", "代理出库").putExtra("Tag", "app_4_A041")).setup().get();
         final ListView local = activity.findViewById(R.id.lv);
@@ -61,11 +60,11 @@ public class AgentRecordScreensTest {
         TestServer.await(() -> "运单号：[X7]本线路不存在！".equals(lastMessage()));
 
         screen.clickMenuItem(R.id.action_Scan);
-        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "U1-2"));
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", unit + "-2"));
         TestServer.await(() -> screen.peekNextStartedActivityForResult() != null);
         Intent started = screen.getNextStartedActivityForResult().intent;
         assertEquals(AgentRecordDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("H1", ((KuaiZhao) started.getSerializableExtra("kz")).getBillno());
+        assertEquals(unit, ((KuaiZhao) started.getSerializableExtra("kz")).getUnit());
         assertEquals("本地代理出库明细", started.getStringExtra("Title"));
 
         AgentRecordDetailActivity detail = Robolectric.buildActivity(AgentRecordDetailActivity.class, started).setup().get();
@@ -108,7 +107,8 @@ public class AgentRecordScreensTest {
 
     @Test
     public void aBatchGoesOutWithItsCarrierOnceTheFeesAreShared() throws Exception {
-        server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
+        server = new TestServer(folder.getRoot());
+        String unit = Screens.madeInOrderEntry("长沙", "3");
         final AgentLotRecordActivity activity = Robolectric.buildActivity(AgentLotRecordActivity.class,
                 new Intent().putExtra("LocalMode", true)).setup().get();
         final ListView stock = activity.findViewById(R.id.lvData);
@@ -128,23 +128,50 @@ public class AgentRecordScreensTest {
         ((EditText) activity.findViewById(R.id.tbCygs)).setText("顺达物流");
         save.performClick();
         TestServer.await(() -> "批量代理出库成功!".equals(lastMessage()));
-        assertTrue(server.stored("TYD_OUT_PL").contains("\"unit\":\"U1@\""));
+        assertTrue(server.stored("TYD_OUT_PL").contains("\"unit\":\"" + unit + "@\""));
         assertTrue(server.stored("TYD_OUT_PL").contains("顺达物流"));
         // the waybill gone out is no longer in stock
         final ListView left = Robolectric.buildActivity(AgentLotRecordActivity.class, new Intent().putExtra("LocalMode", true)).setup().get().findViewById(R.id.lvData);
         TestServer.await(() -> left.getAdapter() != null && left.getAdapter().getCount() == 0);
     }
 
+    /** A waybill made at 总部 (开单) for 广州, loaded there (配载发车) and taken off at 广州 (到货确认) by its clerk, left logged in: its number. */
+    public static String arrivedAtGuangzhou(TestServer server) throws Exception {
+        String unit = Screens.madeInOrderEntry("广州", "3");
+        VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
+                new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
+        LoadingScreensTest.pickAllDestinations();
+        final ListView made = loading.findViewById(R.id.lvData);
+        TestServer.await(() -> made.getAdapter() != null && made.getAdapter().getCount() == 1);
+        made.getAdapter().getView(0, null, made).findViewById(R.id.iv_add).performClick();
+        ((EditText) loading.findViewById(R.id.tbVehicleno)).setText("粤A12345");
+        loading.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        TestServer.await(() -> "保存数据成功".equals(lastMessage()));
+
+        server.login("clerk", "Clerk2024");
+        ArrivalGoodsActivity arrivals = Robolectric.buildActivity(ArrivalGoodsActivity.class, new Intent()).setup().get();
+        final ListView batches = arrivals.findViewById(R.id.lvData);
+        TestServer.await(() -> batches.getAdapter().getCount() == 1);
+        batches.performItemClick(null, 0, 0);
+        final PDABaseActivity scan = Robolectric.buildActivity(ArrivalGoodDetaiActivity.class,
+                shadowOf(arrivals).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> scan.allPackages.size() + scan.arrivalList.size() == 1);
+        ((UIViewPager) scan.findViewById(R.id.view_pager)).setCurrentItem(1);
+        scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_select_all));
+        Screens.press("确定");
+        scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        TestServer.await(scan::isFinishing);
+        return unit;
+    }
+
     @Test
     public void theTerminalBatchListsTheWaybillsArrivedHere() throws Exception {
-        // U1 made at 总部 for 长沙; U2 made at 总部 for 广州 and arrived there (到货确认)
-        server = new TestServer(folder.getRoot(), "TYD", WAYBILL, "ARRIVED_FCD",
-                "[{\"unit\":\"U2\",\"bsite\":\"总部\",\"esite\":\"广州\",\"qty\":\"2\",\"remainqty\":\"2\",\"inonevehicleflag\":\"F1\"}]");
-        server.login("clerk", "Clerk2024");
+        server = new TestServer(folder.getRoot());
+        String unit = arrivedAtGuangzhou(server);
         AgentLotRecordActivity activity = Robolectric.buildActivity(AgentLotRecordActivity.class,
                 new Intent().putExtra("LocalMode", false)).setup().get();
         final ListView stock = activity.findViewById(R.id.lvData);
         TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
-        assertEquals("U2", ((Package_load) stock.getAdapter().getItem(0)).getUnit());
+        assertEquals(unit, ((Package_load) stock.getAdapter().getItem(0)).getUnit());
     }
 }

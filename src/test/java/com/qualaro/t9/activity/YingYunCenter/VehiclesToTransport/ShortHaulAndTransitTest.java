@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.Screens.clickText;
 import static server.Screens.lastMessage;
 import static server.Screens.lastPageSave;
+import static server.Screens.madeInOrderEntry;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -118,7 +119,8 @@ public class ShortHaulAndTransitTest {
 
     @Test
     public void transitOutNeedsAVehicleAndTakesTheWaybillOutOfStock() throws Exception {
-        server = new TestServer(folder.getRoot(), "TYD", STOCK);
+        server = new TestServer(folder.getRoot());
+        String unit = madeInOrderEntry("广州", "3");
         TransitWarehouseActivity activity = Robolectric.buildActivity(TransitWarehouseActivity.class,
                 new Intent().putExtra("Title", "中转出库").putExtra("Tag", "app_4_A052")).setup().get();
         addFirstInStock(activity);
@@ -128,7 +130,7 @@ public class ShortHaulAndTransitTest {
         ((EditText) activity.findViewById(R.id.tbVehicleno)).setText("粤A67890");
         save.performClick();
         TestServer.await(() -> "保存数据成功，是否继续中转?".equals(lastMessage()));
-        assertTrue(server.stored("OUTSEND").contains("\"unit\":\"U1@\""));
+        assertTrue(server.stored("OUTSEND").contains("\"unit\":\"" + unit + "@\""));
         assertTrue(server.stored("OUTSEND").contains("\"outvehicleno\":\"粤A67890\""));
         final ListView left = Robolectric.buildActivity(TransitWarehouseActivity.class,
                 new Intent().putExtra("Title", "中转出库").putExtra("Tag", "app_4_A052")).setup().get().findViewById(R.id.lvData);
