@@ -53,7 +53,10 @@
  *    DUANBO_DETAIL_PDA with CONNECT_MAIN, SEND_FCD_DETAIL; a load's rows FCD with the pieces as
  *    loadqty), and their stock lists (PACKAGE_LOAD, …_FOR_CONNECT, 预配载's …_YPZ, SEND_LOAD) are the
  *    waybills made at (TYD) or arrived at (ARRIVED_FCD) the site with pieces not yet sent on;
- *    短驳加货's batch (DUANBO_DETAIL1) is the waybills the batch sent;
+ *    短驳加货's batch (DUANBO_DETAIL1) is the waybills the batch sent; 预配载's save keeps its waybills
+ *    as FCD_YPZ rows (not on the way; its stock leaves them out; its 剔除 deletes one by flag and unit);
+ *    剔除 (配载加货, 短驳加货) and 返库
+ *    (FCD_RETURN) take waybills or pieces off the way, back to stock;
  *    the transit saves (代理出库 TYD_OUT(_PL), 中转出库 OUTSEND) keep each
  *    waybill sent as a TYD_OUT_LOCAL row (中转记录), and their stock lists (OUTPACKAGE_LOAD,
  *    PACKAGE_LOAD_OUT) are those of loading (gettype 0) or delivery (1) less the waybills sent;
@@ -334,6 +337,9 @@ public class StandInServer {
         if (op.equals("ADD") && entity.equals("FCD_HT") && "54450".equals(companyId) && "1".equals(params.getString("ispdamode"))) return ok(tableKey, plan(params));
         if (proc.equalsIgnoreCase("USP_UPDATE_FCD_Plan_APP_V3")) return ok(tableKey, loadPlan(params));
         if (op.equals("ADD") && ON_THE_WAY.containsKey(entity)) return ok(tableKey, putOnTheWay(ON_THE_WAY.get(entity), entity, params));
+        if (op.equals("ADD") && entity.equals("FCD_HT_YPZ")) return ok(tableKey, preLoad(params));
+        if (op.equals("DELETE") && entity.matches("FCD|DUANBO_DETAIL_PDA")) return ok(tableKey, takeOff(entity, params));
+        if (op.equals("ADD") && entity.equals("FCD_RETURN")) return ok(tableKey, returnToStock(params));
         if (op.equals("ADD") && entity.matches("TYD_OUT(_PL)?|OUTSEND")) return ok(tableKey, transitOut(entity, params));
         if (op.equals("GET") && entity.equals("SEND_EX")) return ok(tableKey, deliveries(params));
         if (op.equals("MODIFY") && entity.equals("SEND_VEHICLE")) return ok(tableKey, modifyDelivery(params));
@@ -1313,6 +1319,83 @@ public class StandInServer {
         return out;
     }
 
+    /**
+     * 预配载's save (USP_ADD_FCD_HT_YPZ_APP_V3(_1)): the pre-load flag, in place of an earlier save of it, keeps
+     * each waybill of its unit "A@B@" as an FCD_YPZ row (预配载记录, 预配载 reopened and 配载 from it read them):
+     * the waybill's columns, the flag, the site (bsite) and maker, the pieces (Loadqty) as loadqty, the
+     * waybill's as remainqty. A pre-load is not on the way. [{"num": the waybills}].
+     */
+    private JSONArray preLoad(JSONObject params) throws IOException {
+        String flag = params.getString("flag");
+        rows("FCD_YPZ").removeIf(o -> java.util.Objects.equals(flag, ((JSONObject) o).getString("flag")));
+        String[] units = String.valueOf(params.getString("unit")).split("@");
+        int n = 0;
+        for (int i = 0; i < units.length; i++) {
+            JSONObject waybill = first(rows("TYD"), "unit", units[i]);
+            if (waybill == null) continue;
+            JSONObject row = new JSONObject(new LinkedHashMap<>(waybill));
+            row.put("flag", flag);
+            row.put("site", params.getString("bsite"));
+            row.put("createby", params.getString("createby"));
+            row.put("loadqty", part(params.getString("Loadqty"), i));
+            row.put("remainqty", waybill.getString("qty"));
+            rows("FCD_YPZ").add(row);
+            n++;
+        }
+        save("FCD_YPZ");
+        return num(n);
+    }
+
+    /**
+     * 剔除 from a load (配载加货, USP_DELETE_FCD_SINGLE_APP_V3: its FCD and INROAD_FCD rows) or a short-haul
+     * batch (短驳加货, USP_CANCEL_CONNECT_SINGLE_TF_APP_V3: its DUANBO_DETAIL_PDA rows): the waybills of unit
+     * "A@B@" leave the batch inonevehicleflag and so go back to stock; a short-haul batch left with none is
+     * void (its CONNECT_MAIN row goes). [{"num": the rows taken off}].
+     */
+    private JSONArray takeOff(String entity, JSONObject params) throws IOException {
+        boolean load = entity.equals("FCD");
+        String column = load ? "inonevehicleflag" : "dtinoneflag", batch = params.getString("inonevehicleflag");
+        List<String> units = Arrays.asList(String.valueOf(params.getString("unit")).split("@"));
+        int n = rows(entity).size();
+        for (String kept : load ? new String[]{"FCD", "INROAD_FCD"} : new String[]{entity}) {
+            rows(kept).removeIf(o -> batch != null && units.contains(((JSONObject) o).getString("unit")) && batch.equals(((JSONObject) o).getString(column)));
+            save(kept);
+        }
+        n -= rows(entity).size();
+        if (!load && n > 0 && first(rows(entity), column, batch) == null) {
+            rows("CONNECT_MAIN").removeIf(o -> batch.equals(((JSONObject) o).getString("duanboflag")));
+            save("CONNECT_MAIN");
+        }
+        return num(n);
+    }
+
+    /**
+     * 返库 (USP_FCD_SINGLE_PDA_SUM_APP_V3, kept as sent as FCD_RETURN): the pieces (qtystr) of each waybill of
+     * unitstr "A@B@" come off the load inonevehicleflag and go back to stock: its FCD and INROAD_FCD rows
+     * carry that many fewer (qty, remainqty, loadqty), and a waybill with none left leaves them.
+     * [{"num":1, <the stored row>}].
+     */
+    private JSONArray returnToStock(JSONObject params) throws IOException {
+        JSONArray reply = insert("FCD_RETURN", params);
+        String[] units = String.valueOf(params.getString("unitstr")).split("@");
+        for (String kept : new String[]{"FCD", "INROAD_FCD"}) {
+            for (int i = 0; i < units.length; i++) {
+                int back = part(params.getString("qtystr"), i).isEmpty() ? 0 : Integer.parseInt(part(params.getString("qtystr"), i));
+                JSONObject key = new JSONObject().fluentPut("unit", units[i]).fluentPut("inonevehicleflag", params.getString("inonevehicleflag"));
+                for (Object o : list(kept, key)) {
+                    JSONObject row = (JSONObject) o;
+                    int off = Math.min(back, row.getIntValue("remainqty"));
+                    back -= off;
+                    for (String column : new String[]{"qty", "remainqty", "loadqty"})
+                        if (row.containsKey(column)) row.put(column, String.valueOf(row.getIntValue(column) - off));
+                    if (row.getIntValue("remainqty") <= 0) rows(kept).remove(row);
+                }
+            }
+            save(kept);
+        }
+        return reply;
+    }
+
     /** The i-th value of a batch string "A@B@" ("" when it has none). */
     private static String part(String values, int i) {
         String[] parts = values == null ? new String[0] : values.split("@");
@@ -1355,7 +1438,7 @@ public class StandInServer {
      * those arrived at it (ARRIVED_FCD esite), each with the pieces not yet sent on from the site
      * (nor handed over in transit, TYD_OUT_LOCAL accsite) as remainqty; the transit stock
      * (QSP_GET_OUTPACKAGE_LOAD_APP_V3, QSP_GET_PACKAGE_LOAD_OUT_APP_V3) is the one of loading for
-     * gettype 0 (本地), of delivery for 1 (终端).
+     * gettype 0 (本地), of delivery for 1 (终端); 预配载's leaves out the waybills on a pre-load saved at the site (FCD_YPZ).
      */
     private JSONArray stock(String entity, JSONObject params) {
         String site = params.getString("site");
@@ -1368,6 +1451,7 @@ public class StandInServer {
         for (Object o : list(delivery ? "ARRIVED_FCD" : "TYD", filter)) {
             JSONObject row = new JSONObject(new LinkedHashMap<>((JSONObject) o));
             if (!any && !esites.contains(row.getString("esite")) && !esites.contains(row.getString("middlesite"))) continue;
+            if (entity.equals("PACKAGE_LOAD_YPZ") && !list("FCD_YPZ", new JSONObject().fluentPut("site", site).fluentPut("unit", row.getString("unit"))).isEmpty()) continue;
             int left = row.containsKey("remainqty") ? row.getIntValue("remainqty") : row.getIntValue("qty");
             for (String moved : new String[]{"INROAD_FCD", "ARRIVED_FCD", "DUANBO_DETAIL_PDA", "DUANBO_DETAIL", "SEND_FCD_DETAIL", "PACKAGE_PLAN_DETAIL", "TYD_OUT_LOCAL"})
                 for (Object m : rows(moved))

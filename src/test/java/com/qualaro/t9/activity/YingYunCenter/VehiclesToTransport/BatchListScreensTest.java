@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.DeliverGoodsActivity;
@@ -256,27 +257,30 @@ public class BatchListScreensTest {
     }
 
     @Test
-    public void preLoadListReopensASavedBatchWithItsDestinations() throws Exception {
-        VehiclesToTransportPreListActivity activity = open(VehiclesToTransportPreListActivity.class, 1,
-                "FCD_YPZ", "[{\"flag\":\"Y1\",\"site\":\"总部\",\"esite\":\"广州\",\"createby\":\"admin\",\"unit\":\"U1\"}]");
-        Intent started = tap(activity, 0);
-        assertEquals(VehiclesToTransportPreActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("Y1", started.getStringExtra("flag"));
-        assertEquals(0, started.getIntExtra("state", -1));
-        assertEquals("广州,", started.getStringExtra("esite"));
-    }
-
-    @Test
-    public void preLoadListsTheWaybillsMadeAtTheSiteAndAsksForADestination() throws Exception {
-        server = new TestServer(folder.getRoot(), "TYD", WAYBILL.replace("}]", "},{\"unit\":\"U2\",\"bsite\":\"广州\",\"esite\":\"总部\",\"qty\":\"1\"}]"));
+    public void aPreLoadOfTheWaybillsMadeAtTheSiteIsSavedAndReopenedFromItsList() throws Exception {
+        server = new TestServer(folder.getRoot());
+        String unit = Screens.madeInOrderEntry("广州", "3");
         VehiclesToTransportPreActivity activity = Robolectric.buildActivity(VehiclesToTransportPreActivity.class,
                 new Intent().putExtra("Title", "预配载").putExtra("Tag", "app_4_A039")).setup().get();
         final ListView stock = activity.findViewById(R.id.lvData);
         TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
-        assertEquals("U1", ((Package_load) stock.getAdapter().getItem(0)).getUnit());
+        assertEquals(unit, ((Package_load) stock.getAdapter().getItem(0)).getUnit());
+        stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
         activity.findViewById(R.id.tbESite).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
         assertEquals("请先选择目的地再执行此操作...", ShadowToast.getTextOfLatestToast());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        TestServer.await(() -> "保存数据成功".equals(Screens.lastMessage()));
+
+        // 预配载记录 lists it; reopened, it holds the waybill and the stock no longer does
+        VehiclesToTransportPreListActivity list = open(VehiclesToTransportPreListActivity.class, 1);
+        Intent started = tap(list, 0);
+        assertEquals(0, started.getIntExtra("state", -1));
+        assertEquals("广州,", started.getStringExtra("esite"));
+        VehiclesToTransportPreActivity reopened = Robolectric.buildActivity(VehiclesToTransportPreActivity.class, started).setup().get();
+        final TextView total = reopened.findViewById(R.id.labTotal);
+        TestServer.await(() -> total.getText().toString().startsWith("已装：1票;3件"));
+        assertEquals(0, ((ListView) reopened.findViewById(R.id.lvData)).getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Screens.clickText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.GlobalBean;
+import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.widget.SearchMultipleDialog2;
 import com.qualaro.t9.widget.UIViewPager;
@@ -34,6 +36,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Screens;
 import server.TestServer;
 
 /** Loading a vehicle (配载): picking or scanning waybills into the load list and saving it. */
@@ -101,16 +104,13 @@ public class LoadingScreensTest {
         TestServer.await(() -> total.getText().toString().startsWith("已装：1票;2件;重量:10"));
     }
 
-    /** Four waybills made at this site (开单) for 广州, of 3, 2, 4 and 1 pieces. */
-    private static final String MADE = "["
-            + "{\"unit\":\"U1\",\"billno\":\"H1\",\"bsite\":\"总部\",\"esite\":\"广州\",\"middlesite\":\"\",\"qty\":\"3\",\"weight\":\"30\",\"volumn\":\"0.3\"},"
-            + "{\"unit\":\"U2\",\"billno\":\"H2\",\"bsite\":\"总部\",\"esite\":\"广州\",\"middlesite\":\"\",\"qty\":\"2\",\"weight\":\"10\",\"volumn\":\"0.1\"},"
-            + "{\"unit\":\"U3\",\"billno\":\"H3\",\"bsite\":\"总部\",\"esite\":\"广州\",\"middlesite\":\"\",\"qty\":\"4\",\"weight\":\"40\",\"volumn\":\"0.4\"},"
-            + "{\"unit\":\"U4\",\"billno\":\"H4\",\"bsite\":\"总部\",\"esite\":\"广州\",\"middlesite\":\"\",\"qty\":\"1\",\"weight\":\"5\",\"volumn\":\"0.05\"}]";
+    /** The waybills made in 开单 at this site for 广州 by loadTheFirstTwo. */
+    private final String[] made = new String[4];
 
-    /** 配载发车 loads the first two waybills made (U1, U2) on 粤A12345; gives the load as the vehicle records hand it on. */
+    /** 开单 makes four waybills for 广州 (3, 2, 4 and 1 pieces), 配载发车 loads the first two on 粤A12345; gives the load as the vehicle records hand it on. */
     private GlobalBean loadTheFirstTwo() throws Exception {
-        server = new TestServer(folder.getRoot(), "TYD", MADE);
+        server = new TestServer(folder.getRoot());
+        for (int i = 0; i < 4; i++) made[i] = Screens.madeInOrderEntry("广州", new String[]{"3", "2", "4", "1"}[i]);
         VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
                 new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
         pickAllDestinations();
@@ -145,18 +145,28 @@ public class LoadingScreensTest {
         screen.clickMenuItem(R.id.action_Scan);
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "X7"));
         TestServer.await(() -> "运单号：[X7]本线路不存在！".equals(lastMessage()));
-        for (String code : new String[]{"U3-1", "U4-1"}) {
+        for (String unit : new String[]{made[2], made[3]}) {
             screen.clickMenuItem(R.id.action_Scan);
-            screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", code));
+            screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", unit + "-1"));
             assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-            TestServer.await(() -> server.stored("FCD").contains("\"" + code.substring(0, 2) + "\""));
-            TestServer.await(() -> stock.getAdapter().getCount() == (code.equals("U3-1") ? 1 : 0));
+            TestServer.await(() -> server.stored("FCD").contains("\"" + unit + "\""));
+            TestServer.await(() -> stock.getAdapter().getCount() == (unit.equals(made[2]) ? 1 : 0));
         }
         assertTrue(total.getText().toString().startsWith("已装：4票;10件"));
-        assertTrue(server.stored("INROAD_FCD").contains("\"unit\":\"U4\""));
-        // opened again, the load lists all four with their pieces
-        final TextView again = openAdding(vehicle).findViewById(R.id.labTotal);
-        TestServer.await(() -> again.getText().toString().startsWith("已装：4票;10件"));
+        assertTrue(server.stored("INROAD_FCD").contains("\"unit\":\"" + made[3] + "\""));
+        // 剔除 takes the first of the load (the second made, 2 pieces) off it and the way, back into stock
+        final ListView load = activity.findViewById(R.id.lvPostData);
+        assertEquals(made[1], ((Package_load) load.getAdapter().getItem(0)).getUnit());
+        load.getAdapter().getView(0, null, load).findViewById(R.id.iv_add).performClick();
+        Screens.press("确定");
+        TestServer.await(() -> total.getText().toString().startsWith("已装：3票;8件"));
+        assertFalse(server.stored("INROAD_FCD").contains("\"unit\":\"" + made[1] + "\""));
+        // opened again, the load lists the three with their pieces, the stock the waybill taken off
+        VehiclesToTransportAddActivity again = openAdding(vehicle);
+        final ListView back = again.findViewById(R.id.lvData);
+        TestServer.await(() -> ((TextView) again.findViewById(R.id.labTotal)).getText().toString().startsWith("已装：3票;8件")
+                && back.getAdapter() != null && back.getAdapter().getCount() == 1);
+        assertEquals(made[1], ((Package_load) back.getAdapter().getItem(0)).getUnit());
     }
 
     @Test
@@ -171,12 +181,13 @@ public class LoadingScreensTest {
         AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
         final VehiclesToTransportRemoveActivity activity = Robolectric.buildActivity(VehiclesToTransportRemoveActivity.class,
                 shadowOf(adding).getNextStartedActivity()).setup().get();
-        scan(activity, "U2-1");
+        String second = made[1];
+        scan(activity, second + "-1");
         assertEquals(1, ((ListView) activity.findViewById(R.id.lvPostData)).getAdapter().getCount());
-        scan(activity, "U2-1");
-        assertEquals("运单号：[U2-1]已经扫描！", lastMessage());
-        scan(activity, "U2-2");
-        scan(activity, "U2-3");
+        scan(activity, second + "-1");
+        assertEquals("运单号：[" + second + "-1]已经扫描！", lastMessage());
+        scan(activity, second + "-2");
+        scan(activity, second + "-3");
         assertEquals("本票货已经全部返库", lastMessage());
         scan(activity, "X7");
         assertEquals("本票不在配载清单，请检查", lastMessage());
@@ -184,7 +195,15 @@ public class LoadingScreensTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         TestServer.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(server.stored("FCD_RETURN").contains("\"unitstr\":\"U2@\""));
+        assertTrue(server.stored("FCD_RETURN").contains("\"unitstr\":\"" + second + "@\""));
         assertTrue(server.stored("FCD_RETURN").contains("\"qtystr\":\"2@\""));
+        // the pieces returned are off the load and back in stock, with the two waybills never loaded
+        assertFalse(server.stored("FCD").contains("\"unit\":\"" + second + "\""));
+        VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
+                new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
+        pickAllDestinations();
+        TestServer.await(() -> loading.allPackages.size() == 3);
+        assertEquals(second, loading.allPackages.get(0).getUnit());
+        assertEquals(2, loading.allPackages.get(0).getRemainqty());
     }
 }

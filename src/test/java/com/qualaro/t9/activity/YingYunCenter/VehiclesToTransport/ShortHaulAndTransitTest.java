@@ -22,6 +22,7 @@ import com.qualaro.t9.R;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
 import com.qualaro.t9.model.DuanBo;
 import com.qualaro.t9.model.KuaiZhao;
+import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.SqliteHelper;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import server.Screens;
 import server.TestServer;
 
 /** Short-haul (短驳) batches and their additions, transit out of the warehouse, supplementary orders. */
@@ -82,9 +84,9 @@ public class ShortHaulAndTransitTest {
 
     @Test
     public void aSavedBatchListsItsWaybillsAndWaybillsAddedGoOutWithItsFlag() throws Exception {
-        server = new TestServer(folder.getRoot(), "TYD", STOCK.replace("}]", "},{\"unit\":\"U2\",\"bsite\":\"总部\",\"esite\":\"广州\","
-                + "\"qty\":\"2\",\"weight\":\"10\",\"volumn\":\"0.1\"}]"));
-        // 短途接驳 sends U1 in a batch to 广州
+        server = new TestServer(folder.getRoot());
+        String first = Screens.madeInOrderEntry("广州", "3"), second = Screens.madeInOrderEntry("广州", "2");
+        // 短途接驳 sends the first in a batch to 广州
         ShortBarInfoActivity haul = Robolectric.buildActivity(ShortBarInfoActivity.class,
                 new Intent().putExtra("Title", "短途接驳").putExtra("Tag", "app_4_A033")).setup().get();
         final ListView stock = haul.findViewById(R.id.lvData);
@@ -111,9 +113,21 @@ public class ShortHaulAndTransitTest {
         assertEquals(2, sent.getAdapter().getCount());
         save.performClick();
         TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(lastMessage()));
-        assertTrue(server.stored("CONNECT").contains("\"unit\":\"U2@\""));
+        assertTrue(server.stored("CONNECT").contains("\"unit\":\"" + second + "@\""));
         assertTrue(server.stored("CONNECT").contains("\"duanboflag\":\"" + batch.getDuanboflag() + "\""));
         assertTrue(server.stored("CONNECT").contains("\"isadd\":\"1\""));
+        // opened again, 剔除 takes the first off the batch, and it is back in the short-haul stock
+        ShortBarInfoAddActivity again = Robolectric.buildActivity(ShortBarInfoAddActivity.class, new Intent().putExtra("duanbo", batch)).setup().get();
+        final ListView both = again.findViewById(R.id.lvPostData);
+        TestServer.await(() -> both.getAdapter() != null && both.getAdapter().getCount() == 2);
+        assertEquals(first, ((Package_load) both.getAdapter().getItem(0)).getUnit());
+        both.getAdapter().getView(0, null, both).findViewById(R.id.iv_add).performClick();
+        Screens.press("确定");
+        TestServer.await(() -> both.getAdapter().getCount() == 1);
+        final ListView back = Robolectric.buildActivity(ShortBarInfoActivity.class,
+                new Intent().putExtra("Title", "短途接驳").putExtra("Tag", "app_4_A033")).setup().get().findViewById(R.id.lvData);
+        TestServer.await(() -> back.getAdapter() != null && back.getAdapter().getCount() == 1);
+        assertEquals(first, ((Package_load) back.getAdapter().getItem(0)).getUnit());
     }
 
     @Test
