@@ -55,8 +55,7 @@
  *    waybills made at (TYD) or arrived at (ARRIVED_FCD) the site with pieces not yet sent on;
  *    短驳加货's batch (DUANBO_DETAIL1) is the waybills the batch sent; 预配载's save keeps its waybills
  *    as FCD_YPZ rows (not on the way; its stock leaves them out; its 剔除 deletes one by flag and unit);
- *    剔除 (配载加货, 短驳加货) and 返库
- *    (FCD_RETURN) take waybills or pieces off the way, back to stock;
+ *    剔除 (配载加货, 短驳加货) and 返库 (FCD_RETURN) take waybills or pieces off the way, back to stock;
  *    the transit saves (代理出库 TYD_OUT(_PL), 中转出库 OUTSEND) keep each
  *    waybill sent as a TYD_OUT_LOCAL row (中转记录), and their stock lists (OUTPACKAGE_LOAD,
  *    PACKAGE_LOAD_OUT) are those of loading (gettype 0) or delivery (1) less the waybills sent;
