@@ -49,9 +49,8 @@ public class CustomerScreensTest {
 
     @Before
     public void startServer() throws Exception {
+        // the seed's shipping and receiving customers, as shipped
         server = new TestServer(folder.getRoot(),
-                "SHIPPER", "[{\"id\":\"1\",\"cname\":\"广州示例商贸\",\"man\":\"陈一\",\"cgroup\":\"VIP\",\"cid\":\"V01\",\"tel\":\"020-1\",\"mb\":\"13900000001\",\"bsite\":\"广州\",\"address\":\"越秀\"}]",
-                "CONSIGNEE", "[{\"id\":\"1\",\"cname\":\"上海示例百货\",\"man\":\"周二\",\"tel\":\"021-1\",\"mb\":\"13900000002\",\"bsite\":\"上海\",\"address\":\"浦东\"}]",
                 "SHIPPER_PRICE", "[{\"shippername\":\"陈一\",\"esite\":\"上海\",\"product\":\"布料\",\"wprice\":\"1\",\"vprice\":\"2\",\"qtyprice\":\"3\"}]",
                 "SHIPPER_QK", "[{\"id\":\"1\",\"vipno\":\"V01\",\"customername\":\"广州示例商贸\"}]");
     }
@@ -101,7 +100,7 @@ public class CustomerScreensTest {
     @Test
     public void aShippingCustomerSavedFromTheListShowsUpInIt() throws Exception {
         KeHuListActivity list = open(KeHuListActivity.class, new Intent().putExtra("Title", "发货客户").putExtra("Tag", "app_h401")).get();
-        awaitRows(list, 1);
+        assertEquals("广州示例商贸", ((Shipper) awaitRows(list, 1).getAdapter().getItem(0)).getCname());
         tap(list, "新增");
         Intent add = shadowOf(list).getNextStartedActivity();
         AddFaHuoKeHuActivity form = open(AddFaHuoKeHuActivity.class, add).get();

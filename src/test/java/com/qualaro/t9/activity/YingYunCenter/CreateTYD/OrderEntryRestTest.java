@@ -1,6 +1,7 @@
 package com.qualaro.t9.activity.YingYunCenter.CreateTYD;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.qualaro.t9.activity.HomeCenter.KuaiZhao.SearchBillActivity;
 import com.qualaro.t9.activity.YingYunCenter.CancelOperation.TodayTYDActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDDefaultActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDFieldSettingActivity;
+import com.qualaro.t9.data.SyncManager;
 import com.qualaro.t9.model.ChannelItem;
 import com.qualaro.t9.model.ChannelManage;
 import com.qualaro.t9.model.Fetch;
@@ -89,6 +91,9 @@ public class OrderEntryRestTest {
 
     @Test
     public void aWaybillOfTwoGoodsRowsIsStoredFoundAndModified() throws Exception {
+        // as at login, the sites' web codes come from the server; the save then finds the user's
+        new SyncManager().fetchWebs(false);
+        TestServer.await(() -> !AppSettings.getInstance().getWebs().isEmpty());
         KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
         View form = activity.getWindow().getDecorView();
         ((TextView) activity.findViewById(R.id.edEsite)).setText("上海");
@@ -111,6 +116,7 @@ public class OrderEntryRestTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         activity.findViewById(R.id.btnSave).performClick();
         TestServer.await(() -> ShadowToast.showedToast("开单成功"));
+        assertFalse(ShadowToast.showedToast("请检查该账号对应的网点(总部)是否存在"));
         JSONObject saved = JSON.parseArray(server.stored("TYD")).getJSONObject(0);
         assertEquals("电视 冰箱@ 5 250 250", saved.getString("product") + " " + saved.getString("productstr") + " "
                 + saved.getString("qty") + " " + saved.getString("acctrans") + " " + saved.getString("accarrived"));
