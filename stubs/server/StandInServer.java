@@ -4,7 +4,8 @@
  * rows by entity in JSON files of a data folder (seeded once from stubs/server/seed.json) and
  * answers the app's requests from them:
  *  - the login proc (name contains QSP_LOGIN_APP): company, user name and password checked against
- *    the stored rows, a new token (settings' URLs "{server}/..." point here); every other request
+ *    the stored rows, a new token, the company's own ARG row as its settings, else the shared one
+ *    (settings' URLs "{server}/..." point here); every other request
  *    must carry a live token, else result 101;
  *    a password change (params userid, newPwd or newpassword) needs the user's old password;
  *  - the annual-fee/site check: answered as expired, always;
@@ -391,8 +392,12 @@ public class StandInServer {
         groupFilter.put("groupid", user.getString("groupidapp"));
         JSONObject reply = ok("table", withoutPassword(JSONArray.parseArray("[" + user.toJSONString() + "]")));
         reply.put("token", token);
-        // The settings' service URLs written "{server}/..." point at this server itself.
-        reply.put("table1", JSON.parseArray(rows("ARG").toJSONString().replace("{server}", "http://127.0.0.1:" + http.getAddress().getPort())));
+        // A company's settings are its own ARG row, else the shared one (no companyid); their
+        // service URLs written "{server}/..." point at this server itself.
+        JSONArray args = new JSONArray();
+        for (Object o : rows("ARG")) if (companyId.equals(((JSONObject) o).getString("companyid"))) args.add(o);
+        if (args.isEmpty()) for (Object o : rows("ARG")) if (!((JSONObject) o).containsKey("companyid")) args.add(o);
+        reply.put("table1", JSON.parseArray(args.toJSONString().replace("{server}", "http://127.0.0.1:" + http.getAddress().getPort())));
         reply.put("table2", rows("MENU"));
         reply.put("table3", list("GROUPS", groupFilter));
         reply.put("table4", users);

@@ -3,18 +3,16 @@ package com.qualaro.t9.x9;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.text;
+import static server.Screens.type;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
-import com.qualaro.t9.model.X9.X9order;
-import com.qualaro.t9.widget.UITable;
-import com.qualaro.t9.x9.Control.OperationView;
+import com.qualaro.t9.utils.AppSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,45 +22,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 import server.TestServer;
 
-/** X9 delivery sign-for: the order is shown, signing without the receiver's name is refused, and a sign is stored. */
+/** X9 签收 at the seed's X9 company: its main screen's list of orders to sign, an order signed from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignForTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void signingNeedsTheReceiversName() {
-        X9order order = new X9order();
-        order.setGid("O1");
-        order.setEsite("长沙");
-        SignForActivity sign = Robolectric.buildActivity(SignForActivity.class,
-                new Intent().putExtra("x9order", order)).setup().get();
-        assertEquals("长沙", ((TextView) sign.findViewById(R.id.labSite)).getText().toString());
-        ((TextView) sign.findViewById(R.id.tbFetchdate)).setText("2026-12-16 10:00");
-        sign.findViewById(R.id.btnOK).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请填写签收人！", ShadowToast.getTextOfLatestToast());
-        assertFalse(sign.isFinishing());
-    }
-
-    @Test
-    public void theSeedsOrderToSignIsSignedFromTheListAndStoredSigned() throws Exception {
+    public void theSeedsOrderIsSignedFromTheMainScreensListAndNeedsTheReceiversName() throws Exception {
         TestServer server = new TestServer(folder.getRoot());
         try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            OperationView orders = new OperationView(host);
-            UITable table = orders.findViewById(R.id.lltable);
-            orders.refreshData(1, "", "", Collections.singletonList("82635"), 0);
-            TestServer.await(() -> table.getRows().size() == 1);
-            orders.applySearchResult("820001", 1);
-            SignForActivity sign = Robolectric.buildActivity(SignForActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            ((TextView) sign.findViewById(R.id.tbFetchdate)).setText("2026-12-16 10:00");
-            ((TextView) sign.findViewById(R.id.tbFetchman)).setText("陈收");
-            ((TextView) sign.findViewById(R.id.tbCardID)).setText("440101199001011234");
+            AppSettings.companyId = "10002";
+            server.login("admin", "Admin123");
+            X9MainActivity main = Robolectric.buildActivity(X9MainActivity.class).setup().get();
+            TestServer.await(() -> main.findViewById(R.id.labMenu1).hasOnClickListeners());
+            // 签收 (the carrier's orders to sign, state 1), then refresh: the orders of every upstream company.
+            main.findViewById(R.id.labMenu1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.iv_Right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView orders = main.findViewById(R.id.lvData);
+            TestServer.await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+            orders.getAdapter().getView(0, null, orders).findViewById(R.id.btnOK).performClick();
+            SignForActivity sign = Robolectric.buildActivity(SignForActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertEquals("广州", text(sign, R.id.labSite));
+
+            type(sign, R.id.tbFetchdate, "2026-12-16 10:00");
+            sign.findViewById(R.id.btnOK).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请填写签收人！", ShadowToast.getTextOfLatestToast());
+            assertFalse(sign.isFinishing());
+
+            type(sign, R.id.tbFetchman, "陈收");
+            type(sign, R.id.tbCardID, "440101199001011234");
             sign.findViewById(R.id.btnOK).performClick();
             TestServer.await(sign::isFinishing);
             JSONObject signed = JSON.parseArray(server.stored("ORDERINFO")).getJSONObject(0);

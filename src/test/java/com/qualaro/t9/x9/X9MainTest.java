@@ -1,11 +1,17 @@
 package com.qualaro.t9.x9;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.type;
+
+import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.qualaro.t9.R;
+import com.qualaro.t9.activity.MainFunciton.Other.LoginActivity;
 import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.utils.MenuManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -17,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
 
-/** The X9 edition's main screen (opened by login for that edition): the user's rights, then its four tabs. */
+/** The X9 edition's main screen (the login of the seed's X9 company 10002 opens it): the user's rights, then its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class X9MainTest {
     @Rule
@@ -27,13 +33,24 @@ public class X9MainTest {
     @After
     public void stopServer() {
         server.stop();
+        // The menus of a login stay in the MenuManager singleton; later tests start without them.
+        MenuManager.getInstance().clearMenus();
+        MenuManager.getInstance().menuData = null;
     }
 
     @Test
-    public void theUsersRightsLoadAndTheTabsOpenTheirPages() throws Exception {
+    public void theX9CompanysLoginOpensThisScreenWithTheUsersRightsAndItsTabsOpenTheirPages() throws Exception {
         server = new TestServer(folder.getRoot(), "GROUPS", "[{\"groupid\":\"888\",\"tag\":\"app_1\",\"flag\":\"1\"},"
                 + "{\"groupid\":\"888\",\"tag\":\"app_2\",\"flag\":\"1\"},{\"groupid\":\"2\",\"tag\":\"app_1\",\"flag\":\"1\"}]");
-        X9MainActivity main = Robolectric.buildActivity(X9MainActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etCompanyID, "10002");
+        type(login, R.id.etUserName, "admin");
+        type(login, R.id.etPassword, "Admin123");
+        login.findViewById(R.id.btnLogin).performClick();
+        TestServer.await(login::isFinishing);
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(X9MainActivity.class.getName(), opened.getComponent().getClassName());
+        X9MainActivity main = Robolectric.buildActivity(X9MainActivity.class, opened).setup().get();
         ViewPager pages = main.findViewById(R.id.view_content);
         TestServer.await(() -> pages.getAdapter() != null);
         assertEquals(2, AppSettings.getInstance().getUserGroups().size());
