@@ -4,7 +4,7 @@
  * rows by entity in JSON files of a data folder (seeded once from stubs/server/seed.json) and
  * answers the app's requests from them:
  *  - the login proc (name contains QSP_LOGIN_APP): company, user name and password checked against
- *    the stored rows, a new token, the company's own ARG row as its settings, else the shared one
+ *    the stored rows, a new token, the company's own ARG row as its settings (QSP_GET_ARG too), else the shared one
  *    (settings' URLs "{server}/..." point here); every other request
  *    must carry a live token, else result 101;
  *    a password change (params userid, newPwd or newpassword) needs the user's old password;
@@ -332,6 +332,7 @@ public class StandInServer {
             op = "ADD";
             entity = entityOf(entity.substring(4));
         }
+        if (op.equals("GET") && entity.equals("ARG")) return ok(tableKey, onThisServer(settings(companyId)));
         if (op.equals("GET") && entity.matches("PACKAGE_LOAD(_FOR_CONNECT|_YPZ)?|SEND_LOAD|OUTPACKAGE_LOAD|PACKAGE_LOAD_OUT")) return ok(tableKey, stock(entity, params));
         if (op.equals("GET") && entity.equals("DUANBO_DETAIL1")) return ok(tableKey, shortHaulBatch(params.getString("dtinoneflag")));
         if (op.equals("ADD") && entity.equals("FCD_HT") && "54450".equals(companyId) && "1".equals(params.getString("ispdamode"))) return ok(tableKey, plan(params));
@@ -397,12 +398,8 @@ public class StandInServer {
         groupFilter.put("groupid", user.getString("groupidapp"));
         JSONObject reply = ok("table", withoutPassword(JSONArray.parseArray("[" + user.toJSONString() + "]")));
         reply.put("token", token);
-        // A company's settings are its own ARG row, else the shared one (no companyid); their
-        // service URLs written "{server}/..." point at this server itself.
-        JSONArray args = new JSONArray();
-        for (Object o : rows("ARG")) if (companyId.equals(((JSONObject) o).getString("companyid"))) args.add(o);
-        if (args.isEmpty()) for (Object o : rows("ARG")) if (!((JSONObject) o).containsKey("companyid")) args.add(o);
-        reply.put("table1", JSON.parseArray(args.toJSONString().replace("{server}", "http://127.0.0.1:" + http.getAddress().getPort())));
+        // The settings' service URLs written "{server}/..." point at this server itself.
+        reply.put("table1", onThisServer(settings(companyId)));
         reply.put("table2", rows("MENU"));
         reply.put("table3", list("GROUPS", groupFilter));
         reply.put("table4", users);
@@ -410,6 +407,14 @@ public class StandInServer {
         reply.put("table6", rows("SMSTEMPLATETEL"));
         reply.put("table7", rows("ENCRYCOLKEY"));
         return reply;
+    }
+
+    /** A company's settings: its own ARG row, else the shared one (no companyid). */
+    private JSONArray settings(String companyId) {
+        JSONArray args = new JSONArray();
+        for (Object o : rows("ARG")) if (companyId.equals(((JSONObject) o).getString("companyid"))) args.add(o);
+        if (args.isEmpty()) for (Object o : rows("ARG")) if (!((JSONObject) o).containsKey("companyid")) args.add(o);
+        return args;
     }
 
     /** A password change (old password given as oldPwd or password) of a user of the company. */
