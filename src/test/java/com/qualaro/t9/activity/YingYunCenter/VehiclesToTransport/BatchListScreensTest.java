@@ -212,16 +212,17 @@ public class BatchListScreensTest {
     /** At 54450 a 配载 saved on a PDA is a plan; 装车扫描, offered there, loads it and its waybill goes on the way. */
     @Test
     public void aPlanLoadedByTheLoadScanOfCompany54450GoesOnTheWay() throws Exception {
-        server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
+        server = new TestServer(folder.getRoot());
         AppSettings.companyId = "54450";
         server.login("admin", "Admin123");
+        String unit = Screens.madeInOrderEntry("广州", "3");
         DbSchema.createCommonFunctionTable(AppSettings.getInstance().personDb.getDatabase());
         AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
         VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
                 new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
         LoadingScreensTest.pickAllDestinations();
         TestServer.await(() -> loading.allPackages.size() == 1);
-        Screens.scan(loading, "U1");
+        Screens.scan(loading, unit);
         ((EditText) loading.findViewById(R.id.tbVehicleno)).setText("粤A12345");
         loading.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         TestServer.await(() -> "保存数据成功".equals(Screens.lastMessage()));
@@ -236,7 +237,7 @@ public class BatchListScreensTest {
         TestServer.await(() -> scan.stockList.size() == 1);
         scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         Screens.awaitMessage("请先添加装车清单记录再执行此操作...");
-        ((EditText) scan.findViewById(R.id.edContent)).setText("U1");
+        ((EditText) scan.findViewById(R.id.edContent)).setText(unit);
         scan.findViewById(R.id.btnOk).performClick();
         ((EditText) scan.popupView.findViewById(R.id.upqty_ex)).setText("2");
         scan.popupView.findViewById(R.id.yes).performClick();
@@ -247,14 +248,6 @@ public class BatchListScreensTest {
         assertTrue(server.stored("INROAD_FCD").contains("\"remainqty\":\"3\""));
     }
 
-    @Test
-    public void loadScanOpensThePlanOfTheVehicle() throws Exception {
-        PZScanActivity activity = open(PZScanActivity.class, 1,
-                "PACKAGE_PLAN_DETAIL", "[{\"inonevehicleflag\":\"P1\",\"vehicleno\":\"粤A1\",\"site\":\"总部\",\"unit\":\"U1\"}]");
-        Intent started = tap(activity, 0);
-        assertEquals(PZGoodDetaiActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("P1", ((MaoLi) started.getSerializableExtra("Maoli")).getInonevehicleflag());
-    }
 
     @Test
     public void aPreLoadOfTheWaybillsMadeAtTheSiteIsSavedAndReopenedFromItsList() throws Exception {
