@@ -1223,7 +1223,7 @@ public class StandInServer {
      */
     private JSONArray putOnTheWay(String[] to, String entity, JSONObject params) throws IOException {
         String batch = params.containsKey(to[2]) ? params.getString(to[2]) : params.getString("inonevehicleflag");
-        if (batch == null || batch.isEmpty()) batch = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + (rows(entity).size() + 1);
+        if (batch == null || batch.isEmpty()) batch = newBatch(entity);
         params.put(to[2], batch);
         // an addition to a load (FCD) is kept as the rows of its waybills, as the load's own are
         JSONArray reply = Arrays.asList(to[0].split(" ")).contains(entity) ? num(1) : insert(entity, params);
@@ -1405,6 +1405,11 @@ public class StandInServer {
         return reply;
     }
 
+    /** A new batch number of an entity: the time and its count of rows. */
+    private String newBatch(String entity) {
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + (rows(entity).size() + 1);
+    }
+
     /** The i-th value of a batch string "A@B@" ("" when it has none). */
     private static String part(String values, int i) {
         String[] parts = values == null ? new String[0] : values.split("@");
@@ -1549,7 +1554,7 @@ public class StandInServer {
      */
     private JSONArray inventoryPlan(JSONObject params) throws IOException {
         boolean arrived = "到货盘库".equals(params.getString("pktype"));
-        String batch = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + (rows("INVENTORY_PLAN").size() + 1);
+        String batch = newBatch("INVENTORY_PLAN");
         JSONObject where = new JSONObject();
         where.put("site", params.getString(arrived ? "esite" : "bsite"));
         where.put("esite", params.getString("esite"));

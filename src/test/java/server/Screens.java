@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.HomeCenter.FinancialManagement.FinancialTableActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYD.KaiDanActivityNew;
+import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.ShortBarInfoActivity;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.DbSchema;
 import com.qualaro.t9.model.cygs;
@@ -54,6 +56,20 @@ public class Screens {
         entry.findViewById(R.id.btnSave).performClick();
         TestServer.await(() -> ShadowToast.showedToast("开单成功"));
         return number;
+    }
+
+    /** 短途接驳 sends the first of its stock (inStock waybills) to site on 粤A67890. */
+    public static void shortHaulFirstTo(String site, final int inStock) throws Exception {
+        ShortBarInfoActivity haul = Robolectric.buildActivity(ShortBarInfoActivity.class,
+                new Intent().putExtra("Title", "短途接驳").putExtra("Tag", "app_4_A033")).setup().get();
+        final ListView stock = haul.findViewById(R.id.lvData);
+        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == inStock);
+        stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
+        View send = lastPageSave(haul, R.id.tbCompany);
+        ((TextView) haul.findViewById(R.id.tbVehicleno)).setText("粤A67890");
+        ((TextView) haul.findViewById(R.id.tbCompany)).setText(site);
+        send.performClick();
+        TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(lastMessage()));
     }
 
     /** The first view under view that reads text, or null. */

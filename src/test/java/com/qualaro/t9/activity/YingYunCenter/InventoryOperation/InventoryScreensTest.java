@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
-import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.ShortBarInfoActivity;
 import com.qualaro.t9.model.InventoryPlan;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
@@ -131,22 +129,11 @@ public class InventoryScreensTest {
         activity.findViewById(R.id.btnOk).performClick();
     }
 
-    /** A waybill of 3 pieces for 广州 saved in 开单 by the user logged in: its number. */
-
     @Test
     public void aWaybillShortHauledHereIsScannedInWholeAndListedAsScannedIn() throws Exception {
         server = new TestServer(folder.getRoot());
         final String unit = Screens.madeInOrderEntry("广州", "3");
-        ShortBarInfoActivity haul = Robolectric.buildActivity(ShortBarInfoActivity.class,
-                new Intent().putExtra("Title", "短驳信息").putExtra("Tag", "app_4_A033")).setup().get();
-        final ListView stock = haul.findViewById(R.id.lvData);
-        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
-        stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
-        View save = Screens.lastPageSave(haul, R.id.tbCompany);
-        ((EditText) haul.findViewById(R.id.tbVehicleno)).setText("粤A67890");
-        ((EditText) haul.findViewById(R.id.tbCompany)).setText("广州");
-        save.performClick();
-        TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(Screens.lastMessage()));
+        Screens.shortHaulFirstTo("广州", 1);
 
         server.login("clerk", "Clerk2024");
         final ScanningWarehousingActivity activity = openScanIn(ScanningWarehousingActivity.class);

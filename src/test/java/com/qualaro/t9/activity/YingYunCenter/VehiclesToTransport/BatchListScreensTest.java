@@ -178,14 +178,7 @@ public class BatchListScreensTest {
     @Test
     public void aShortHaulBatchIsReceivedByTheUserAtItsDestination() throws Exception {
         server = new TestServer(folder.getRoot(), "TYD", WAYBILL);
-        ShortBarInfoActivity haul = Robolectric.buildActivity(ShortBarInfoActivity.class,
-                new Intent().putExtra("Title", "短驳信息").putExtra("Tag", "app_4_A033")).setup().get();
-        loadFirstInStock(haul);
-        View save = Screens.lastPageSave(haul, R.id.tbCompany);
-        ((EditText) haul.findViewById(R.id.tbVehicleno)).setText("粤A67890");
-        ((EditText) haul.findViewById(R.id.tbCompany)).setText("广州");
-        save.performClick();
-        TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(Screens.lastMessage()));
+        Screens.shortHaulFirstTo("广州", 1);
 
         server.login("clerk", "Clerk2024");
         ShortBargeListActivity list = open(ShortBargeListActivity.class, 1);

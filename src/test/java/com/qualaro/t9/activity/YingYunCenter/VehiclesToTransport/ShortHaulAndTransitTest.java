@@ -88,16 +88,7 @@ public class ShortHaulAndTransitTest {
         server = new TestServer(folder.getRoot());
         String first = Screens.madeInOrderEntry("广州", "3"), second = Screens.madeInOrderEntry("广州", "2");
         // 短途接驳 sends the first in a batch to 广州
-        ShortBarInfoActivity haul = Robolectric.buildActivity(ShortBarInfoActivity.class,
-                new Intent().putExtra("Title", "短途接驳").putExtra("Tag", "app_4_A033")).setup().get();
-        final ListView stock = haul.findViewById(R.id.lvData);
-        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 2);
-        stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
-        View send = lastPageSave(haul, R.id.tbCompany);
-        ((EditText) haul.findViewById(R.id.tbVehicleno)).setText("粤A67890");
-        ((EditText) haul.findViewById(R.id.tbCompany)).setText("广州");
-        send.performClick();
-        TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(lastMessage()));
+        Screens.shortHaulFirstTo("广州", 2);
 
         DuanBo batch = new DuanBo();
         batch.setDuanboflag(JSON.parseArray(server.stored("CONNECT_MAIN")).getJSONObject(0).getString("duanboflag"));
