@@ -66,8 +66,8 @@
  *    on the way for the received ones, the batch recorded; the insurance platform's insurer list and
  *    orders (…/Insurance/…) as XML from INSURER / INSURE_ORDER rows; the ID-card check
  *    (…/info/idCardCheck?reqID=) from the IDCARD row of the card the reader gave;
- *  - 扫描入库 (SCANING_FOR_CONNECT): the waybills a short haul brought to the site, pieces not yet scanned in; its save
- *    receives them, a SCAN_FOR_CONNECT row a waybill (入库记录); a new inventory plan numbered, its stock as INVENTORY_DETAIL;
+ *  - 扫描入库 (SCANING_FOR_CONNECT, at 91351 by unit or by a label's waybill too): the waybills a short haul brought
+ *    to the site, pieces not yet scanned in; its save receives them, a SCAN_FOR_CONNECT row a waybill (入库记录); a new inventory plan numbered, its stock as INVENTORY_DETAIL;
  *  - uploads stored as files under files/ and served back (a list row's value "{server}/files/x" is
  *    answered as this server's URL of it, e.g. the data packages the updaters download); anything unknown gets the
  *    "找不到存储过程" error.
@@ -319,7 +319,7 @@ public class StandInServer {
         if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_APP_V3")) return ok(tableKey, saveVoucher(params));
         if (proc.equalsIgnoreCase("USP_DELETE_CUSTOMER_APP_V3")) return ok(tableKey, deleteCustomer(params));
         if (RECEIPTS.containsKey(proc.toUpperCase())) return ok(tableKey, receive(RECEIPTS.get(proc.toUpperCase()), params));
-        if (proc.equalsIgnoreCase("QSP_GET_SCANING_FOR_CONNECT_APP_V3")) return ok(tableKey, scanInStock(params));
+        if (proc.toUpperCase().matches("QSP_GET_SCANING_FOR_CONNECT_APP_V3(_UNIT|_91351)?")) return ok(tableKey, scanInStock(params));
         if (proc.equalsIgnoreCase("USP_UPDATE_SCAN_FOR_CONNECT_APP_V3")) return ok(tableKey, scanIn(params));
         if (proc.equalsIgnoreCase("USP_UPDATE_INVENTORY_APP_V3")) return ok(tableKey, countInventory(params));
         String op = m.group(1).toUpperCase();
@@ -1133,12 +1133,13 @@ public class StandInServer {
     }
 
     /**
-     * 扫描入库's list (QSP_GET_SCANING_FOR_CONNECT_APP_V3, unitstr "A@B@", site): the waybills named that a short haul
+     * 扫描入库's list (QSP_GET_SCANING_FOR_CONNECT_APP_V3 and at 91351 its _UNIT, unitstr "A@B@", site; at 91351 a
+     * scanned label's, _91351, deliveryId "A@", the waybill the label names): the waybills named that a short haul
      * brought to the site, on the way (DUANBO_DETAIL_PDA) or received (DUANBO_DETAIL), each with the pieces of its
      * batch not yet scanned in (SCAN_FOR_CONNECT) as remainqty.
      */
     private JSONArray scanInStock(JSONObject params) {
-        List<String> units = Arrays.asList(piecesOf(params, "unitstr"));
+        List<String> units = Arrays.asList(piecesOf(params, params.containsKey("deliveryId") ? "deliveryId" : "unitstr"));
         JSONArray out = new JSONArray();
         for (String entity : new String[]{"DUANBO_DETAIL_PDA", "DUANBO_DETAIL"})
             for (Object o : rows(entity)) {

@@ -16,13 +16,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.InventoryPlan;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
-import com.qualaro.t9.utils.ServiceRequest2;
+import com.qualaro.t9.utils.MenuManager;
 import com.qualaro.t9.widget.UITable;
 import com.qualaro.t9.widget.UiDialog;
 
@@ -41,9 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import server.Screens;
 import server.TestServer;
 
@@ -280,36 +276,27 @@ public class InventoryScreensTest {
         assertEquals(1, activity.packageList.size());
     }
 
-    /** Logs the admin of the given company in, as the login screen does (TestServer logs in to 10001). */
-    private static void logInTo(String companyId) throws Exception {
-        AppSettings.companyId = companyId;
-        ServiceRequest2 login = new ServiceRequest2("QSP_LOGIN_APP_V3");
-        login.putParam("username", "admin");
-        login.putParam("password", "Admin123");
-        JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(new Request.Builder()
-                .url(AppSettings.appApiUrl).post(new FormBody.Builder().add("pars", login.buildJson()).build())
-                .build()).execute().body().string());
-        AppSettings.token = reply.getString("token");
-    }
-
+    /** At 91351 the login routes 扫描入库 (A038) to its own screen: a label of a waybill a short haul brought here is listed and scanned in. */
     @Test
-    public void scanInOfCompany91351LoadsTheWaybillOfAScannedDeliveryCode() throws Exception {
-        String admin = "{\"userid\":\"1001\",\"username\":\"admin\",\"password\":\"Admin123\",\"loginsite\":\"总部\",\"groupidapp\":\"888\",\"companyid\":";
-        server = new TestServer(folder.getRoot(),
-                "COMPANY", "[{\"companyid\":\"10001\"},{\"companyid\":\"91351\"}]",
-                "USER", "[" + admin + "\"10001\"}," + admin + "\"91351\"}]",
-                "SCANING_FOR_CONNECT", "[{\"deliveryId\":\"12345678\",\"unit\":\"A1\",\"qty\":\"2\",\"remainqty\":2}]");
-        logInTo("91351");
-        ScanningWarehousingActivity_91351 activity = Robolectric.buildActivity(ScanningWarehousingActivity_91351.class,
-                new Intent().putExtra("Title", "扫描入库").putExtra("Tag", "app_4_A038")).setup().get();
-        ShadowActivity screen = shadowOf(activity);
-        screen.clickMenuItem(R.id.action_Scan);
-        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("result", "DN0012345678000001"));
+    public void scanInOfCompany91351ListsTheWaybillOfAScannedLabelAndScansItIn() throws Exception {
+        server = new TestServer(folder.getRoot());
+        AppSettings.companyId = "91351";
+        server.login("admin", "Admin123");
+        final String unit = Screens.madeInOrderEntry("广州", "3");
+        Screens.shortHaulFirstTo("总部", 1);
+        MenuManager.getInstance().registerActivities();
+        assertEquals(ScanningWarehousingActivity_91351.class, MenuManager.getInstance().activityByCode.get("A038"));
+        final ScanningWarehousingActivity_91351 scanned = openScanIn(ScanningWarehousingActivity_91351.class);
+        Screens.scan(scanned, unit + "-1");
+        TestServer.await(() -> scanned.packageList.size() == 1);
+        // opened again, it lists the waybill of its scan records (…_APP_V3_UNIT), the one label scanned as its pieces
+        final ScanningWarehousingActivity_91351 activity = openScanIn(ScanningWarehousingActivity_91351.class);
         TestServer.await(() -> activity.packageList.size() == 1);
-        assertEquals("A1", activity.packageList.get(0).getUnit());
-        assertEquals(1, activity.packageList.get(0).getLoadqty());
+        assertEquals(unit, activity.packageList.get(0).getUnit());
         shadowOf(activity).clickMenuItem(R.id.action_save);
-        assertEquals("未入库的票:A1(入库1/2件)\n是否继续保存?", latestDialogMessage());
+        assertEquals("未入库的票:" + unit + "(入库1/3件)\n是否继续保存?", latestDialogMessage());
+        Screens.press("确定");
+        TestServer.await(() -> "保存数据成功！".equals(latestDialogMessage()));
+        assertTrue(server.stored("SCAN_FOR_CONNECT").contains("\"unit\":\"" + unit + "\""));
     }
 }
