@@ -276,9 +276,9 @@ public class InventoryScreensTest {
         assertEquals(1, activity.packageList.size());
     }
 
-    /** At 91351 the login routes 扫描入库 (A038) to its own screen: a label of a waybill a short haul brought here is listed and scanned in. */
+    /** At 91351 the login routes 扫描入库 (A038) to its own screen: the camera's delivery code of a waybill a short haul brought here (its 10 digits from offset 2) lists it, and it is scanned in. */
     @Test
-    public void scanInOfCompany91351ListsTheWaybillOfAScannedLabelAndScansItIn() throws Exception {
+    public void scanInOfCompany91351ListsTheWaybillOfAScannedDeliveryCodeAndScansItIn() throws Exception {
         server = new TestServer(folder.getRoot());
         AppSettings.companyId = "91351";
         server.login("admin", "Admin123");
@@ -287,7 +287,10 @@ public class InventoryScreensTest {
         MenuManager.getInstance().registerActivities();
         assertEquals(ScanningWarehousingActivity_91351.class, MenuManager.getInstance().activityByCode.get("A038"));
         final ScanningWarehousingActivity_91351 scanned = openScanIn(ScanningWarehousingActivity_91351.class);
-        Screens.scan(scanned, unit + "-1");
+        ShadowActivity screen = shadowOf(scanned);
+        screen.clickMenuItem(R.id.action_Scan);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "DN" + String.format("%010d", Integer.parseInt(unit)) + "000001"));
         TestServer.await(() -> scanned.packageList.size() == 1);
         // opened again, it lists the waybill of its scan records (…_APP_V3_UNIT), the one label scanned as its pieces
         final ScanningWarehousingActivity_91351 activity = openScanIn(ScanningWarehousingActivity_91351.class);
