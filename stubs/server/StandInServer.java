@@ -56,7 +56,8 @@
  *    waybills made at (TYD) or arrived at (ARRIVED_FCD) the site with pieces not yet sent on;
  *    短驳加货's batch (DUANBO_DETAIL1) is the waybills the batch sent; 预配载's save keeps its waybills
  *    as FCD_YPZ rows (not on the way; its stock leaves them out; its 剔除 deletes one by flag and unit);
- *    剔除 (配载加货, 短驳加货) and 返库 (FCD_RETURN) take waybills or pieces off the way, back to stock;
+ *    剔除 (配载加货, 短驳加货, 送货上门调整's SEND_SINGLE) and 返库 (FCD_RETURN) take waybills or pieces off the way,
+ *    back to stock, as 取消发车 (FCD_ALL) and 取消送货 (SEND) do all of the batch they delete;
  *    the transit saves (代理出库 TYD_OUT(_PL), 中转出库 OUTSEND) keep each
  *    waybill sent as a TYD_OUT_LOCAL row (中转记录), and their stock lists (OUTPACKAGE_LOAD,
  *    PACKAGE_LOAD_OUT) are those of loading (gettype 0) or delivery (1) less the waybills sent;
@@ -339,7 +340,7 @@ public class StandInServer {
         if (proc.equalsIgnoreCase("USP_UPDATE_FCD_Plan_APP_V3")) return ok(tableKey, loadPlan(params));
         if (op.equals("ADD") && ON_THE_WAY.containsKey(entity)) return ok(tableKey, putOnTheWay(ON_THE_WAY.get(entity), entity, params));
         if (op.equals("ADD") && entity.equals("FCD_HT_YPZ")) return ok(tableKey, preLoad(params));
-        if (op.equals("DELETE") && entity.matches("FCD|DUANBO_DETAIL_PDA")) return ok(tableKey, takeOff(entity, params));
+        if (op.equals("DELETE") && entity.matches("FCD(_HT)?|DUANBO_DETAIL_PDA|SEND_(EX|SINGLE)")) return ok(tableKey, takeOff(entity, params));
         if (op.equals("ADD") && entity.equals("FCD_RETURN")) return ok(tableKey, returnToStock(params));
         if (op.equals("ADD") && entity.matches("TYD_OUT(_PL)?|OUTSEND")) return ok(tableKey, transitOut(entity, params));
         if (op.equals("GET") && entity.equals("SEND_EX")) return ok(tableKey, deliveries(params));
@@ -1356,26 +1357,51 @@ public class StandInServer {
     }
 
     /**
-     * 剔除 from a load (配载加货, USP_DELETE_FCD_SINGLE_APP_V3: its FCD and INROAD_FCD rows) or a short-haul
-     * batch (短驳加货, USP_CANCEL_CONNECT_SINGLE_TF_APP_V3: its DUANBO_DETAIL_PDA rows): the waybills of unit
-     * "A@B@" leave the batch inonevehicleflag and so go back to stock; a short-haul batch left with none is
-     * void (its CONNECT_MAIN row goes). [{"num": the rows taken off}].
+     * 剔除 from a load (配载加货, USP_DELETE_FCD_SINGLE_APP_V3: its FCD and INROAD_FCD rows), a short-haul
+     * batch (短驳加货, USP_CANCEL_CONNECT_SINGLE_TF_APP_V3: its DUANBO_DETAIL_PDA rows) or a delivery (送货上门调整,
+     * USP_DELETE_SEND_SINGLE_APP_V3 by sendinoneflag: its SEND_FCD_DETAIL rows, and the waybill off its SEND_EX
+     * saves' "A@B@" lists): the waybills of unit "A@B@" leave the batch inonevehicleflag and so go back to stock;
+     * a short-haul batch left with none is void (its CONNECT_MAIN row goes). 取消发车 (USP_DELETE_FCD_ALL_APP_V3,
+     * FCD_HT) and 取消送货 (USP_DELETE_SEND_APP_V3, SEND_EX) name no unit: the batch's rows are deleted and all
+     * its waybills go back to stock. [{"num": the rows taken off}] ([{"num": the batch's rows}] for a cancel).
      */
     private JSONArray takeOff(String entity, JSONObject params) throws IOException {
-        boolean load = entity.equals("FCD");
-        String column = load ? "inonevehicleflag" : "dtinoneflag", batch = params.getString("inonevehicleflag");
+        boolean load = entity.startsWith("FCD"), delivery = entity.startsWith("SEND"), all = entity.matches("FCD_HT|SEND_EX");
+        String column = load ? "inonevehicleflag" : delivery ? "sendinoneflag" : "dtinoneflag", batch = params.getString(delivery ? column : "inonevehicleflag");
         List<String> units = Arrays.asList(String.valueOf(params.getString("unit")).split("@"));
-        int n = rows(entity).size();
-        for (String kept : load ? new String[]{"FCD", "INROAD_FCD"} : new String[]{entity}) {
-            rows(kept).removeIf(o -> batch != null && units.contains(((JSONObject) o).getString("unit")) && batch.equals(((JSONObject) o).getString(column)));
+        String way = delivery ? "SEND_FCD_DETAIL" : load ? "FCD" : entity;
+        JSONArray cancelled = all ? delete(entity, params) : null;
+        int n = rows(way).size();
+        for (String kept : load ? new String[]{"FCD", "INROAD_FCD"} : new String[]{way}) {
+            rows(kept).removeIf(o -> batch != null && (all || units.contains(((JSONObject) o).getString("unit"))) && batch.equals(((JSONObject) o).getString(column)));
             save(kept);
         }
-        n -= rows(entity).size();
-        if (!load && n > 0 && first(rows(entity), column, batch) == null) {
+        n -= rows(way).size();
+        if (!load && !delivery && n > 0 && first(rows(entity), column, batch) == null) {
             rows("CONNECT_MAIN").removeIf(o -> batch.equals(((JSONObject) o).getString("duanboflag")));
             save("CONNECT_MAIN");
         }
-        return num(n);
+        if (delivery && !all && batch != null) {
+            for (Object o : list("SEND_EX", new JSONObject().fluentPut(column, batch))) {
+                JSONObject sent = (JSONObject) o;
+                List<String> its = Arrays.asList(String.valueOf(sent.getString("unit")).split("@", -1));
+                for (int i = its.size() - 2; i >= 0; i--)
+                    if (units.contains(its.get(i)))
+                        for (String c : sent.keySet())
+                            if (String.valueOf(sent.get(c)).endsWith("@") && sent.getString(c).split("@", -1).length == its.size()) sent.put(c, without(sent.getString(c), i));
+            }
+            // a save left with no waybill goes
+            rows("SEND_EX").removeIf(o -> batch.equals(((JSONObject) o).getString(column)) && "".equals(((JSONObject) o).getString("unit")));
+            save("SEND_EX");
+        }
+        return all ? cancelled : num(n);
+    }
+
+    /** A batch string "A@B@" without its i-th value. */
+    private static String without(String values, int i) {
+        List<String> parts = new ArrayList<>(Arrays.asList(values.split("@", -1)));
+        parts.remove(i);
+        return String.join("@", parts);
     }
 
     /**
@@ -1480,7 +1506,7 @@ public class StandInServer {
 
     /**
      * The deliveries as the records read them (送货记录 and 取消送货, QSP_GET_SEND_Ex_APP_V3; a delivery's
-     * waybills, QSP_GET_SEND_DETAIL_APP_V3, for its 明细 and 调整): each SEND_EX save kept as sent, filtered
+     * waybills, QSP_GET_SEND_DETAIL_APP_V3, for its 明细 and 调整): each SEND_EX save kept as sent (less its waybills 剔除 took off), filtered
      * as stored, one row a waybill of its "A@B@", the waybill's columns under the save's, with its own
      * pieces (sendqty), fees and unit, the vehicle as sendvehicleno and the stop as sendtosite.
      */

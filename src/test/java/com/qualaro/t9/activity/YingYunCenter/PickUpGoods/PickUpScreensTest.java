@@ -1,6 +1,7 @@
 package com.qualaro.t9.activity.YingYunCenter.PickUpGoods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.R;
+import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.AgentRecordScreensTest;
 import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.model.KuaiZhao;
+import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import server.Screens;
 import server.TestServer;
 
 /** Pick-up and delivery: waybill look-up, sign-for, delivery batches. */
@@ -121,12 +125,26 @@ public class PickUpScreensTest {
     }
 
     @Test
-    public void deliveryAdjustmentAddsAStockWaybillToTheDelivery() throws Exception {
-        server = new TestServer(folder.getRoot(),
-                "ARRIVED_FCD", "[{\"unit\":\"Y3\",\"esite\":\"总部\",\"qty\":\"2\",\"remainqty\":2,\"accsendout\":\"5\"}]",
-                "SEND_EX", "[{\"sendinoneflag\":\"S1\",\"unit\":\"Y1@\",\"sendqty\":\"3@\"},{\"sendinoneflag\":\"S2\",\"unit\":\"Y9@\",\"sendqty\":\"1@\"}]");
-        GlobalBean delivery = JSON.parseObject("{\"sendinoneflag\":\"S1\",\"sendvehicleno\":\"粤A12345\",\"sendman\":\"赵六\","
-                + "\"sendmantel\":\"13800000020\",\"sendremark\":\"\",\"accsendout\":\"0\",\"sendtosite\":\"\"}", GlobalBean.class);
+    public void deliveryAdjustmentAddsAStockWaybillAndTakesOneOffBackToStock() throws Exception {
+        // two waybills made in 开单 arrive at 广州; 送货上门 delivers the first of its stock
+        server = new TestServer(folder.getRoot());
+        AgentRecordScreensTest.arrivedAtGuangzhou(server, "3", "2");
+        final DeliverGoodsActivity delivering = Robolectric.buildActivity(DeliverGoodsActivity.class,
+                new Intent().putExtra("Title", "送货上门").putExtra("Tag", "app_4_A043")).setup().get();
+        TestServer.await(() -> delivering.stockList.size() == 2);
+        String sent = delivering.stockList.get(0).getUnit(), added = delivering.stockList.get(1).getUnit();
+        delivering.onLoadRequested(delivering.stockList.get(0), (BaseAdapter) ((ListView) delivering.findViewById(R.id.lv)).getAdapter(), 0, "添加");
+        EditText vehicle = delivering.findViewById(R.id.tbVehicleno);
+        vehicle.setText("粤A12345");
+        View info = vehicle;
+        while (info.findViewById(R.id.btnOk) == null) info = (View) info.getParent();
+        info.findViewById(R.id.btnOk).performClick();
+        TestServer.await(() -> server.stored("SEND_EX").contains("粤A12345"));
+        String flag = JSON.parseArray(server.stored("SEND_EX")).getJSONObject(0).getString("sendinoneflag");
+
+        // 调整 (as 送货记录 opens it) adds the other from stock
+        GlobalBean delivery = JSON.parseObject("{\"sendinoneflag\":\"" + flag + "\",\"sendvehicleno\":\"粤A12345\",\"sendman\":\"\","
+                + "\"sendmantel\":\"\",\"sendremark\":\"\",\"accsendout\":\"0\",\"sendtosite\":\"\"}", GlobalBean.class);
         final DeliverGoodsAddActivity activity = Robolectric.buildActivity(DeliverGoodsAddActivity.class,
                 new Intent().putExtra("GlobalBean", delivery).putExtra("Title", "送货上门调整")).setup().get();
         TestServer.await(() -> activity.filteredPackages.size() == 1);
@@ -135,7 +153,23 @@ public class PickUpScreensTest {
         ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.llbottom);
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();
         TestServer.await(() -> activity.filteredPackages.isEmpty());
-        assertTrue(server.stored("SEND_EX").contains("\"Y3@\""));
-        assertTrue(server.stored("SEND_EX").contains("\"inonevehicleflag\":\"S1\""));
+        assertTrue(server.stored("SEND_EX").contains("\"" + added + "@\""));
+        assertTrue(server.stored("SEND_EX").contains("\"inonevehicleflag\":\"" + flag + "\""));
+
+        // 剔除 takes the first off the delivery, back into stock; the other stays on it
+        View page = activity.findViewById(R.id.btnMoney);
+        while (page.findViewById(R.id.lvPost) == null) page = (View) page.getParent();
+        BaseAdapter onIt = (BaseAdapter) ((ListView) page.findViewById(R.id.lvPost)).getAdapter();
+        assertEquals(sent, ((Package_load) onIt.getItem(1)).getUnit());
+        activity.onLoadRequested((Package_load) onIt.getItem(1), onIt, 1, "移除");
+        Screens.press("确定");
+        TestServer.await(() -> activity.filteredPackages.size() == 1);
+        assertEquals(1, onIt.getCount());
+        assertFalse(server.stored("SEND_EX").contains("\"" + sent + "@\""));
+        assertTrue(server.stored("SEND_FCD_DETAIL").contains("\"" + added + "\""));
+        final DeliverGoodsActivity again = Robolectric.buildActivity(DeliverGoodsActivity.class,
+                new Intent().putExtra("Title", "送货上门").putExtra("Tag", "app_4_A043")).setup().get();
+        TestServer.await(() -> again.stockList.size() == 1);
+        assertEquals(sent, again.stockList.get(0).getUnit());
     }
 }

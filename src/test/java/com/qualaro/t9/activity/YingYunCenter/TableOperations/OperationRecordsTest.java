@@ -22,6 +22,8 @@ import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.DeliverGoodsAddActivity
 import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.AgentRecordActivity;
 import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.AgentRecordDetailActivity;
 import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.AgentRecordScreensTest;
+import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.LoadingScreensTest;
+import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.VehiclesToTransportActivity;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.widget.UITable;
@@ -64,13 +66,26 @@ public class OperationRecordsTest {
     }
 
     @Test
-    public void vehicleRecordsListTheDeparturesOfTheChosenSites() throws Exception {
-        Activity activity = openAndSearch(TableVehicleRecordActivity.class, "A022", "FCD_HT", "["
-                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"总部\",\"esite\":\"总部\"},"
-                + "{\"inonevehicleflag\":\"F2\",\"vehicleno\":\"粤A2\",\"bsite\":\"总部\",\"esite\":\"上海\"}]");
+    public void vehicleRecordsListALoadWhoseCancelPutsItsWaybillBackInStock() throws Exception {
+        server = new TestServer(folder.getRoot());
+        String unit = AgentRecordScreensTest.loadedForGuangzhou("3")[0];
+        Activity activity = Robolectric.buildActivity(TableVehicleRecordActivity.class, new Intent().putExtra("Title", "记录")
+                .putExtra("Tag", "app_4_A022")).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
         final UITable table = activity.findViewById(R.id.lltable);
-        TestServer.await(() -> table.getRows().size() == 2);
-        assertEquals("粤A2", ((JSONObject) table.getRows().get(1).Tag).getString("vehicleno"));
+        final ListView rows = table.findViewById(R.id.lvData);
+        TestServer.await(() -> rows.getAdapter() != null && table.getRows().size() == 1);
+        assertEquals("粤A12345", ((JSONObject) table.getRows().get(0).Tag).getString("vehicleno"));
+        // 取消 → 取消发车: the load goes, its waybill back into 配载发车's stock
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.llCancel).performClick();
+        Screens.press("取消发车");
+        TestServer.await(() -> "取消发车成功!".equals(Screens.lastMessage()));
+        assertTrue(table.getRows().isEmpty());
+        VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
+                new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
+        LoadingScreensTest.pickAllDestinations();
+        TestServer.await(() -> loading.allPackages.size() == 1);
+        assertEquals(unit, loading.allPackages.get(0).getUnit());
     }
 
     /** Finds the save button of the page holding the vehicle field, and presses it. */
@@ -81,9 +96,9 @@ public class OperationRecordsTest {
     }
 
     @Test
-    public void aDeliveryShowsInTheSendGoodsRecordsAndItsAdjustmentIsStored() throws Exception {
+    public void aDeliveryShowsInTheSendGoodsRecordsItsAdjustmentIsStoredAndItsCancelPutsItBackInStock() throws Exception {
         server = new TestServer(folder.getRoot());
-        String unit = AgentRecordScreensTest.arrivedAtGuangzhou(server);
+        String unit = AgentRecordScreensTest.arrivedAtGuangzhou(server, "3")[0];
         final DeliverGoodsActivity delivery = Robolectric.buildActivity(DeliverGoodsActivity.class,
                 new Intent().putExtra("Title", "送货上门").putExtra("Tag", "app_4_A043")).setup().get();
         TestServer.await(() -> delivery.stockList.size() == 1);
@@ -106,6 +121,14 @@ public class OperationRecordsTest {
         ((EditText) adjustment.findViewById(R.id.tbVehicleno)).setText("粤A67890");
         saveVehicle(adjustment);
         TestServer.await(() -> server.stored("SEND_EX").contains("粤A67890"));
+        // 取消 → 移除: the delivery goes, its waybill back into 送货上门's stock
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.llCancel).performClick();
+        Screens.press("移除");
+        TestServer.await(() -> "取消送货成功!".equals(Screens.lastMessage()));
+        final DeliverGoodsActivity again = Robolectric.buildActivity(DeliverGoodsActivity.class,
+                new Intent().putExtra("Title", "送货上门").putExtra("Tag", "app_4_A043")).setup().get();
+        TestServer.await(() -> again.stockList.size() == 1);
+        assertEquals(unit, again.stockList.get(0).getUnit());
     }
 
     private static final String MONEY = "\"accnow\":\"0\",\"accarrived\":\"10\",\"accback\":\"0\",\"accmonth\":\"0\",\"acchuokuankou\":\"0\",\"outtraceisover\":\"0\"";

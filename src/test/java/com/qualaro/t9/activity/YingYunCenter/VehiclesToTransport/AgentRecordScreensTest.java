@@ -135,19 +135,25 @@ public class AgentRecordScreensTest {
         TestServer.await(() -> left.getAdapter() != null && left.getAdapter().getCount() == 0);
     }
 
-    /** A waybill made at 总部 (开单) for 广州, loaded there (配载发车) and taken off at 广州 (到货确认) by its clerk, left logged in: its number. */
-    public static String arrivedAtGuangzhou(TestServer server) throws Exception {
-        String unit = Screens.madeInOrderEntry("广州", "3");
+    /** Waybills made at 总部 (开单) for 广州 with the pieces given, loaded there (配载发车) on 粤A12345: their numbers. */
+    public static String[] loadedForGuangzhou(String... pieces) throws Exception {
+        String[] units = new String[pieces.length];
+        for (int i = 0; i < pieces.length; i++) units[i] = Screens.madeInOrderEntry("广州", pieces[i]);
         VehiclesToTransportActivity loading = Robolectric.buildActivity(VehiclesToTransportActivity.class,
                 new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
         LoadingScreensTest.pickAllDestinations();
         final ListView made = loading.findViewById(R.id.lvData);
-        TestServer.await(() -> made.getAdapter() != null && made.getAdapter().getCount() == 1);
-        made.getAdapter().getView(0, null, made).findViewById(R.id.iv_add).performClick();
+        TestServer.await(() -> made.getAdapter() != null && made.getAdapter().getCount() == units.length);
+        for (String unit : units) made.getAdapter().getView(0, null, made).findViewById(R.id.iv_add).performClick();
         ((EditText) loading.findViewById(R.id.tbVehicleno)).setText("粤A12345");
         loading.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         TestServer.await(() -> "保存数据成功".equals(lastMessage()));
+        return units;
+    }
 
+    /** Waybills loaded for 广州 (loadedForGuangzhou) and taken off at 广州 (到货确认) by its clerk, left logged in: their numbers. */
+    public static String[] arrivedAtGuangzhou(TestServer server, String... pieces) throws Exception {
+        String[] units = loadedForGuangzhou(pieces);
         server.login("clerk", "Clerk2024");
         ArrivalGoodsActivity arrivals = Robolectric.buildActivity(ArrivalGoodsActivity.class, new Intent()).setup().get();
         final ListView batches = arrivals.findViewById(R.id.lvData);
@@ -155,19 +161,19 @@ public class AgentRecordScreensTest {
         batches.performItemClick(null, 0, 0);
         final PDABaseActivity scan = Robolectric.buildActivity(ArrivalGoodDetaiActivity.class,
                 shadowOf(arrivals).getNextStartedActivity()).setup().get();
-        TestServer.await(() -> scan.allPackages.size() + scan.arrivalList.size() == 1);
+        TestServer.await(() -> scan.allPackages.size() + scan.arrivalList.size() == units.length);
         ((UIViewPager) scan.findViewById(R.id.view_pager)).setCurrentItem(1);
         scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_select_all));
         Screens.press("确定");
         scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         TestServer.await(scan::isFinishing);
-        return unit;
+        return units;
     }
 
     @Test
     public void theTerminalBatchListsTheWaybillsArrivedHere() throws Exception {
         server = new TestServer(folder.getRoot());
-        String unit = arrivedAtGuangzhou(server);
+        String unit = arrivedAtGuangzhou(server, "3")[0];
         AgentLotRecordActivity activity = Robolectric.buildActivity(AgentLotRecordActivity.class,
                 new Intent().putExtra("LocalMode", false)).setup().get();
         final ListView stock = activity.findViewById(R.id.lvData);

@@ -60,7 +60,7 @@ public class LoadingScreensTest {
     }
 
     /** Chooses "全部" in the destination dialog the screen shows. */
-    static void pickAllDestinations() {
+    public static void pickAllDestinations() {
         for (Dialog dialog : ShadowDialog.getShownDialogs())
             if (dialog instanceof SearchMultipleDialog2 && dialog.isShowing()) {
                 ((GridView) dialog.findViewById(R.id.gv)).performItemClick(null, 0, 0);
