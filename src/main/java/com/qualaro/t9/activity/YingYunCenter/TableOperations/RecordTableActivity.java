@@ -69,6 +69,7 @@ public abstract class RecordTableActivity extends BaseActivity implements Messag
     public void DataToUI() {
         searchDialog = new DateSiteDialog(this);
         searchDialog.setSendSites(PrintUtils.getAllBsiteNames());
+        searchDialog.setDefaultSendSite("全部");
         searchDialog.setReceiveSites(PrintUtils.getAllBsiteNames());
         searchDialog.setDefaultReceiveSite(AppSettings.getInstance().getCurrentUser().getBSite());
         showSearch();

@@ -90,7 +90,7 @@ public class OperationRecordsTest {
         delivery.onLoadRequested(delivery.stockList.get(0), (BaseAdapter) ((ListView) delivery.findViewById(R.id.lv)).getAdapter(), 0, "添加");
         ((EditText) delivery.findViewById(R.id.tbVehicleno)).setText("粤A12345");
         saveVehicle(delivery);
-        TestServer.await(() -> server.stored("SEND_EX").contains("粤A12345"));
+        Screens.awaitMessage("保存成功!,是否继续送货");
 
         Activity records = Robolectric.buildActivity(TableSendGoodsRecordActivity.class, new Intent()
                 .putExtra("Title", "送货记录").putExtra("Tag", "app_4_A026")).setup().get();

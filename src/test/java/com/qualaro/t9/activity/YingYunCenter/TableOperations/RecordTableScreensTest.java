@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.YingYunCenter.CancelOperation.DetailedBasicActivity;
+import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.CustomerSelfActivity;
+import com.qualaro.t9.activity.YingYunCenter.PickUpGoods.GoodsDetailNew_Activity;
 import com.qualaro.t9.model.TableRow;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import server.Screens;
 import server.TestServer;
 
 /** The record tables: a confirmed search loads the rows the stand-in server holds. */
@@ -35,7 +38,7 @@ public class RecordTableScreensTest {
 
     /** Opens the table, confirms the search as the dialog first shows it, waits for the rows. */
     private <T extends RecordTableActivity> T search(Class<T> screen, final int rows, String... data) throws Exception {
-        server = new TestServer(folder.getRoot(), data);
+        if (server == null) server = new TestServer(folder.getRoot(), data);
         final T activity = Robolectric.buildActivity(screen, new Intent().putExtra("Tag", "app_t")).setup().get();
         activity.searchDialog.findViewById(R.id.labOK).performClick();
         TestServer.await(() -> activity.table.getRows().size() == rows);
@@ -61,18 +64,42 @@ public class RecordTableScreensTest {
     }
 
     @Test
-    public void shortRecordsOpenTheBatchAsShortHaulDetail() throws Exception {
-        RecordTableActivity activity = search(TableShortRecordActivity.class, 1,
-                "CONNECT_MAIN", "[{\"duanboflag\":\"D1\",\"bsite\":\"总部\",\"esite\":\"总部\"}]");
+    public void shortRecordsOfTheDestinationListTheBatchSentThereAndOpenItAsShortHaulDetail() throws Exception {
+        server = new TestServer(folder.getRoot());
+        Screens.madeInOrderEntry("广州", "3");
+        Screens.shortHaulFirstTo("广州", 1);
+        server.login("clerk", "Clerk2024");
+        RecordTableActivity activity = search(TableShortRecordActivity.class, 1);
         TableRow row = activity.table.getRows().get(0);
+        assertEquals("总部", cell((JSONObject) row.Tag, "bsite"));
         activity.table.getTableCellClickListener().onCellClick(0, 0, row, row.getCell(0));
         assertEquals("短驳记录明细", shadowOf(activity).getNextStartedActivity().getStringExtra("titleName"));
     }
 
     @Test
+    public void aDeliverySignForShowsInTheSignRecords() throws Exception {
+        server = new TestServer(folder.getRoot());
+        String unit = Screens.madeInOrderEntry("广州", "3");
+        server.login("clerk", "Clerk2024");
+        final CustomerSelfActivity lookUp = Robolectric.buildActivity(CustomerSelfActivity.class,
+                new Intent().putExtra("Title", "送货签收").putExtra("Tag", "app_4_A042")).setup().get();
+        Screens.type(lookUp, R.id.tbSearch, unit);
+        lookUp.findViewById(R.id.btnOk).performClick();
+        final Intent[] started = new Intent[1];
+        TestServer.await(() -> (started[0] = shadowOf(lookUp).getNextStartedActivity()) != null);
+        GoodsDetailNew_Activity signFor = Robolectric.buildActivity(GoodsDetailNew_Activity.class, started[0]).setup().get();
+        Screens.type(signFor, R.id.etFetchman, "王五");
+        signFor.findViewById(R.id.btnSave).performClick();
+        TestServer.await(() -> server.stored("FETCH_EX").contains("王五"));
+
+        RecordTableActivity records = search(TableSignRecordActivity.class, 1);
+        assertEquals(unit, cell((JSONObject) records.table.getRows().get(0).Tag, "unit"));
+    }
+
+    @Test
     public void signRecordsOfAUserHoldingOnlyHisOwnShowHisSignForsOnly() throws Exception {
         // The seeded admin holds every permission, 5 (只看操作人自己) included.
-        RecordTableActivity activity = search(TableSignRecordActivity.class, 1, "FETCH", "["
+        RecordTableActivity activity = search(TableSignRecordActivity.class, 1, "FETCH_EX", "["
                 + "{\"unit\":\"U1\",\"bsite\":\"总部\",\"esite\":\"总部\",\"fetchmadeby\":\"admin\"},"
                 + "{\"unit\":\"U2\",\"bsite\":\"总部\",\"esite\":\"总部\",\"fetchmadeby\":\"clerk\"}]");
         assertEquals("U1", cell((JSONObject) activity.table.getRows().get(0).Tag, "unit"));
