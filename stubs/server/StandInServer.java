@@ -39,7 +39,11 @@
  *    are kept as PAY_ORDER rows, waiting to be paid, and listed by the records query (2003); the insurance
  *    dialog's terms, premium, check and policy (ARG's wttx_* URLs "{server}/wttx/…", INSURER, INSURANCE);
  *  - 客户管理's delete (USP_DELETE_Customer_APP_V3): the SHIPPER (oper 1) or CONSIGNEE (oper 2) of the id;
- *    X9 签收 (USP_SIGN_ORDERINFO_APP): the ORDERINFO order of the gid signed;
+ *  - X9, the carrier's orders (ORDERINFO to down_company_id): 签收 (USP_SIGN_ORDERINFO_APP) the order of the gid signed;
+ *    接收's drawer (QSP_FIND_ORDERINFO_GROUP_APP) the upstream companies with orders in the state, the orders of
+ *    those ticked (QSP_FIND_ORDERINFO_BYCOID_APP), 确认接收 (USP_ACCEPT_ORDERINFO_APP) the orders named received;
+ *    报表 (USP_GET_SIGN_ORDERINFO_APP) those signed in the range; 看板 (QSP_FIND_BILL_APP) the counts and 提付
+ *    of those sent in the range, a row a day as Table1; 修改密码 (USP_CHANGE_USERINFO_PWD_APP) the user's password;
  *  - quick find's trace (QSP_WEB_CHECK_APP_V3): a waybill's WEB_CHECK rows, and as table1 its OUTSOURCE_ORDER
  *    rows, so that the screen asks the platform (GetFollowMsg) for the tracking of a waybill outsourced;
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
@@ -292,6 +296,12 @@ public class StandInServer {
         if (proc.contains("QSP_LOGIN_APP")) return login(companyId, params);
         if (proc.equalsIgnoreCase("Version_New")) return ok(tableKey, versions(params));
         if (proc.equalsIgnoreCase("USP_SIGN_ORDERINFO_APP")) return signOrder(tableKey, params);
+        if (proc.equalsIgnoreCase("QSP_FIND_ORDERINFO_GROUP_APP")) return ok(tableKey, orderCompanies(companyId, params.getString("state")));
+        if (proc.equalsIgnoreCase("QSP_FIND_ORDERINFO_BYCOID_APP")) return ok(tableKey, ordersOf(companyId, params));
+        if (proc.equalsIgnoreCase("USP_ACCEPT_ORDERINFO_APP")) return ok(tableKey, acceptOrders(companyId, params));
+        if (proc.equalsIgnoreCase("USP_GET_SIGN_ORDERINFO_APP")) return ok(tableKey, signedOrders(companyId, params));
+        if (proc.equalsIgnoreCase("QSP_FIND_BILL_APP")) return orderBoard(tableKey, companyId, params);
+        if (proc.equalsIgnoreCase("USP_CHANGE_USERINFO_PWD_APP")) return ok(tableKey, setPassword(companyId, params));
         Matcher m = CONVENTION.matcher(proc);
         Matcher report = REPORT.matcher(proc);
         boolean isReport = !m.matches() && report.matches() && !proc.toUpperCase().matches("^(F9_)?USP_.*");
@@ -1620,6 +1630,135 @@ public class StandInServer {
         order.put("state", "2");
         save("ORDERINFO");
         return ok(tableKey, num(1));
+    }
+
+    /** The orders to the company (down_company_id), in the state given (null: any). */
+    private List<JSONObject> ordersTo(String companyId, String state) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : rows("ORDERINFO")) {
+            JSONObject order = (JSONObject) o;
+            if (companyId.equals(order.getString("down_company_id")) && (state == null || state.equals(order.getString("state")))) out.add(order);
+        }
+        return out;
+    }
+
+    /**
+     * X9 运营's drawer (QSP_FIND_ORDERINFO_GROUP_APP, state): the upstream companies with orders to the
+     * company in the state, a row a company: companyid, cygsname, total (its orders), backqty (those with a receipt).
+     */
+    private JSONArray orderCompanies(String companyId, String state) {
+        Map<String, JSONObject> companies = new LinkedHashMap<>();
+        for (JSONObject order : ordersTo(companyId, state)) {
+            JSONObject row = companies.computeIfAbsent(order.getString("companyid"), id -> new JSONObject(new LinkedHashMap<>()));
+            row.put("companyid", order.getString("companyid"));
+            row.put("cygsname", order.getString("cygsname"));
+            String back = order.getString("backqty");
+            row.put("backqty", row.getIntValue("backqty") + (back == null || back.isEmpty() || back.equals("0") ? 0 : 1));
+            row.put("total", row.getIntValue("total") + 1);
+        }
+        return new JSONArray(new ArrayList<>(companies.values()));
+    }
+
+    /** X9 接收 and 签收's orders (QSP_FIND_ORDERINFO_BYCOID_APP, state, s_company_id "A@B", -1 for all): those of the companies named. */
+    private JSONArray ordersOf(String companyId, JSONObject params) {
+        String ids = params.getString("s_company_id");
+        JSONArray out = new JSONArray();
+        for (JSONObject order : ordersTo(companyId, params.getString("state")))
+            if (ids == null || ids.equals("-1") || Arrays.asList(ids.split("@")).contains(order.getString("companyid"))) out.add(order);
+        return out;
+    }
+
+    /** X9 确认接收 (USP_ACCEPT_ORDERINFO_APP, ids "g1@g2"): the company's orders named, still to receive, received (state "1") by loginname now. */
+    private JSONArray acceptOrders(String companyId, JSONObject params) throws IOException {
+        List<String> ids = Arrays.asList(String.valueOf(params.getString("ids")).split("@"));
+        int n = 0;
+        for (JSONObject order : ordersTo(companyId, "0")) {
+            if (!ids.contains(order.getString("gid"))) continue;
+            order.put("state", "1");
+            order.put("acceptman", params.getString("loginname"));
+            order.put("acceptdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            n++;
+        }
+        if (n > 0) save("ORDERINFO");
+        return num(n);
+    }
+
+    /** X9 报表 (USP_GET_SIGN_ORDERINFO_APP, btime, etime): the company's orders signed (fetchdate) in the days of the range. */
+    private JSONArray signedOrders(String companyId, JSONObject params) {
+        Long from = dayOf(params.getString("btime")), to = dayOf(params.getString("etime")), signed;
+        JSONArray out = new JSONArray();
+        for (JSONObject order : ordersTo(companyId, "2"))
+            if ((signed = dayOf(order.getString("fetchdate"))) != null && (from == null || signed >= from) && (to == null || signed <= to)) out.add(order);
+        return out;
+    }
+
+    /**
+     * X9 看板 (QSP_FIND_BILL_APP, stime, etime), of the company's orders sent (create_time) in the days of the range.
+     * Table, a row: acceptnum received (state 1 or 2), signnum signed (2), billednum reconciled (对账: no state of
+     * ORDERINFO, so 0); as the view names them 未接收, 未签收, 未对账: acceptbefornum those still to receive (0),
+     * signbefornum to sign (1), billbefornum to reconcile (2); accarrivedall the 提付 (accarrived) of all,
+     * accarriveding of those received not yet signed (1), accarriveded of the signed (2).
+     * Table1, a row a day of the range: daystr, num (orders sent that day), accarrivedall (their 提付).
+     */
+    private JSONObject orderBoard(String tableKey, String companyId, JSONObject params) {
+        Long from = dayOf(params.getString("stime")), to = dayOf(params.getString("etime"));
+        Map<Long, JSONObject> days = new LinkedHashMap<>();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        for (c.setTimeInMillis(from == null ? 0 : from); from != null && to != null && c.getTimeInMillis() <= to; c.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+            JSONObject day = new JSONObject(new LinkedHashMap<>());
+            day.put("daystr", new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+            day.put("num", 0);
+            day.put("accarrivedall", 0.0);
+            days.put(c.getTimeInMillis(), day);
+        }
+        int[] count = new int[3];
+        double[] arrived = new double[3];
+        for (JSONObject order : ordersTo(companyId, null)) {
+            JSONObject day = days.get(dayOf(order.getString("create_time")));
+            int state = order.getIntValue("state");
+            if (day == null || state < 0 || state > 2) continue;
+            count[state]++;
+            arrived[state] += order.getDoubleValue("accarrived");
+            day.put("num", day.getIntValue("num") + 1);
+            day.put("accarrivedall", day.getDoubleValue("accarrivedall") + order.getDoubleValue("accarrived"));
+        }
+        JSONObject row = new JSONObject(new LinkedHashMap<>());
+        row.put("acceptnum", count[1] + count[2]);
+        row.put("signnum", count[2]);
+        row.put("billednum", 0);
+        row.put("acceptbefornum", count[0]);
+        row.put("signbefornum", count[1]);
+        row.put("billbefornum", count[2]);
+        row.put("accarrivedall", arrived[0] + arrived[1] + arrived[2]);
+        row.put("accarriveding", arrived[1]);
+        row.put("accarriveded", arrived[2]);
+        JSONArray table = new JSONArray();
+        table.add(row);
+        JSONObject reply = ok(tableKey, table);
+        reply.put(tableKey + "1", new JSONArray(new ArrayList<>(days.values())));
+        return reply;
+    }
+
+    /** The day of an order's date (see day), null when it has none. */
+    private static Long dayOf(String date) {
+        try {
+            return day(date);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** X9 设置's 修改密码 (USP_CHANGE_USERINFO_PWD_APP, user_id, pwd): the company's user given the new password. */
+    private JSONArray setPassword(String companyId, JSONObject params) throws IOException {
+        for (Object o : rows("USER")) {
+            JSONObject user = (JSONObject) o;
+            if (companyId.equals(user.getString("companyid")) && user.getString("userid").equals(params.getString("user_id"))) {
+                user.put("password", params.getString("pwd"));
+                save("USER");
+                return num(1);
+            }
+        }
+        return num(0);
     }
 
     // ---- the insurance platform and the ID-card check ----

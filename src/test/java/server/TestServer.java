@@ -72,6 +72,16 @@ public class TestServer {
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
+    /**
+     * Runs the action while the server holds its answers back (it answers one request at a time), so
+     * that what a screen posts to itself before a request is handled before the answer comes.
+     */
+    public void holdingAnswers(Runnable action) {
+        synchronized (server) {
+            action.run();
+        }
+    }
+
     public void stop() {
         server.stop();
         System.clearProperty(AppSettings.SERVER_BASE_URL_KEY);
