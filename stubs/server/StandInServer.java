@@ -61,7 +61,7 @@
  *    短驳加货's batch (DUANBO_DETAIL1) is the waybills the batch sent; 预配载's save keeps its waybills
  *    as FCD_YPZ rows (not on the way; its stock leaves them out; its 剔除 deletes one by flag and unit);
  *    剔除 (配载加货, 短驳加货, 送货上门调整's SEND_SINGLE) and 返库 (FCD_RETURN) take waybills or pieces off the way,
- *    back to stock, as 取消发车 (FCD_ALL) and 取消送货 (SEND) do all of the batch they delete;
+ *    back to stock, as 取消发车 (FCD_ALL), 取消送货 (SEND) and 取消短驳 (CONNECT_TF) do all of the batch they delete;
  *    the transit saves (代理出库 TYD_OUT(_PL), 中转出库 OUTSEND) keep each
  *    waybill sent as a TYD_OUT_LOCAL row (中转记录), and their stock lists (OUTPACKAGE_LOAD,
  *    PACKAGE_LOAD_OUT) are those of loading (gettype 0) or delivery (1) less the waybills sent;
@@ -350,7 +350,7 @@ public class StandInServer {
         if (proc.equalsIgnoreCase("USP_UPDATE_FCD_Plan_APP_V3")) return ok(tableKey, loadPlan(params));
         if (op.equals("ADD") && ON_THE_WAY.containsKey(entity)) return ok(tableKey, putOnTheWay(ON_THE_WAY.get(entity), entity, params));
         if (op.equals("ADD") && entity.equals("FCD_HT_YPZ")) return ok(tableKey, preLoad(params));
-        if (op.equals("DELETE") && entity.matches("FCD(_HT)?|DUANBO_DETAIL_PDA|SEND_(EX|SINGLE)")) return ok(tableKey, takeOff(entity, params));
+        if (op.equals("DELETE") && entity.matches("FCD(_HT)?|DUANBO_DETAIL_PDA|CONNECT_MAIN|SEND_(EX|SINGLE)")) return ok(tableKey, takeOff(entity, params));
         if (op.equals("ADD") && entity.equals("FCD_RETURN")) return ok(tableKey, returnToStock(params));
         if (op.equals("ADD") && entity.matches("TYD_OUT(_PL)?|OUTSEND")) return ok(tableKey, transitOut(entity, params));
         if (op.equals("GET") && entity.equals("SEND_EX")) return ok(tableKey, deliveries(params));
@@ -1373,14 +1373,15 @@ public class StandInServer {
      * USP_DELETE_SEND_SINGLE_APP_V3 by sendinoneflag: its SEND_FCD_DETAIL rows, and the waybill off its SEND_EX
      * saves' "A@B@" lists): the waybills of unit "A@B@" leave the batch inonevehicleflag and so go back to stock;
      * a short-haul batch left with none is void (its CONNECT_MAIN row goes). 取消发车 (USP_DELETE_FCD_ALL_APP_V3,
-     * FCD_HT) and 取消送货 (USP_DELETE_SEND_APP_V3, SEND_EX) name no unit: the batch's rows are deleted and all
+     * FCD_HT), 取消送货 (USP_DELETE_SEND_APP_V3, SEND_EX) and 取消短驳 (USP_zf_CONNECT_TF_APP_V3, CONNECT_MAIN by duanboflag) name no unit: the batch's rows are deleted and all
      * its waybills go back to stock. [{"num": the rows taken off}] ([{"num": the batch's rows}] for a cancel).
      */
     private JSONArray takeOff(String entity, JSONObject params) throws IOException {
-        boolean load = entity.startsWith("FCD"), delivery = entity.startsWith("SEND"), all = entity.matches("FCD_HT|SEND_EX");
-        String column = load ? "inonevehicleflag" : delivery ? "sendinoneflag" : "dtinoneflag", batch = params.getString(delivery ? column : "inonevehicleflag");
+        boolean load = entity.startsWith("FCD"), delivery = entity.startsWith("SEND"), all = entity.matches("FCD_HT|SEND_EX|CONNECT_MAIN");
+        String column = load ? "inonevehicleflag" : delivery ? "sendinoneflag" : "dtinoneflag";
+        String batch = params.getString(delivery ? column : entity.equals("CONNECT_MAIN") ? "duanboflag" : "inonevehicleflag");
         List<String> units = Arrays.asList(String.valueOf(params.getString("unit")).split("@"));
-        String way = delivery ? "SEND_FCD_DETAIL" : load ? "FCD" : entity;
+        String way = delivery ? "SEND_FCD_DETAIL" : load ? "FCD" : "DUANBO_DETAIL_PDA";
         JSONArray cancelled = all ? delete(entity, params) : null;
         int n = rows(way).size();
         for (String kept : load ? new String[]{"FCD", "INROAD_FCD"} : new String[]{way}) {
@@ -1388,7 +1389,7 @@ public class StandInServer {
             save(kept);
         }
         n -= rows(way).size();
-        if (!load && !delivery && n > 0 && first(rows(entity), column, batch) == null) {
+        if (!load && !delivery && n > 0 && first(rows(way), column, batch) == null) {
             rows("CONNECT_MAIN").removeIf(o -> batch.equals(((JSONObject) o).getString("duanboflag")));
             save("CONNECT_MAIN");
         }

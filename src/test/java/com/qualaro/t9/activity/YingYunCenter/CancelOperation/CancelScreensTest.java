@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import server.Screens;
 import server.TestServer;
 
 /**
@@ -44,7 +45,7 @@ public class CancelScreensTest {
 
     /** Opens the screen, confirms its search dialog as it first shows, and waits for the rows. */
     private <T extends Activity> T search(Class<T> screen, final int rows, String... data) throws Exception {
-        server = new TestServer(folder.getRoot(), data);
+        if (server == null) server = new TestServer(folder.getRoot(), data);
         T activity = Robolectric.buildActivity(screen, new Intent().putExtra("Tag", "app_cancel")).setup().get();
         for (Dialog dialog : ShadowDialog.getShownDialogs())
             if (dialog.isShowing() && dialog.findViewById(R.id.labOK) != null) dialog.findViewById(R.id.labOK).performClick();
@@ -104,12 +105,16 @@ public class CancelScreensTest {
         assertFalse(server.stored("SEND_EX").contains("S1"));
     }
 
+    /** A short haul cancelled puts its waybill back in the short haul's stock, to be sent again. */
     @Test
-    public void aShortHaulIsCancelled() throws Exception {
-        Activity activity = search(CancelShorbarActivity.class, 1, "CONNECT_MAIN",
-                "[{\"duanboflag\":\"D1\",\"dtvehicleno\":\"粤A5\",\"bsite\":\"总部\",\"esite\":\"长沙\"}]");
+    public void aShortHaulIsCancelledAndItsWaybillIsBackInStock() throws Exception {
+        server = new TestServer(folder.getRoot());
+        Screens.madeInOrderEntry("广州", "3");
+        Screens.shortHaulFirstTo("广州", 1);
+        Activity activity = search(CancelShorbarActivity.class, 1);
         cancelFirst(activity, "取消短驳", 0);
-        assertFalse(server.stored("CONNECT_MAIN").contains("D1"));
+        assertEquals("[]", server.stored("CONNECT_MAIN"));
+        Screens.shortHaulFirstTo("广州", 1);
     }
 
     @Test
