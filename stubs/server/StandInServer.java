@@ -302,7 +302,7 @@ public class StandInServer {
         if (proc.equalsIgnoreCase("USP_ACCEPT_ORDERINFO_APP")) return ok(tableKey, acceptOrders(companyId, params));
         if (proc.equalsIgnoreCase("USP_GET_SIGN_ORDERINFO_APP")) return ok(tableKey, signedOrders(companyId, params));
         if (proc.equalsIgnoreCase("QSP_FIND_BILL_APP")) return orderBoard(tableKey, companyId, params);
-        if (proc.equalsIgnoreCase("USP_CHANGE_USERINFO_PWD_APP")) return ok(tableKey, setPassword(companyId, params));
+        if (proc.equalsIgnoreCase("USP_CHANGE_USERINFO_PWD_APP")) return ok(tableKey, changePassword(companyId, params.getString("user_id"), null, params.getString("pwd")));
         Matcher m = CONVENTION.matcher(proc);
         Matcher report = REPORT.matcher(proc);
         boolean isReport = !m.matches() && report.matches() && !proc.toUpperCase().matches("^(F9_)?USP_.*");
@@ -318,7 +318,8 @@ public class StandInServer {
         if (proc.equalsIgnoreCase("QSP_GET_UNIT_AUTO_APP_V3")) return ok(tableKey, nextUnit());
         String newPassword = params.containsKey("newPwd") ? params.getString("newPwd") : params.getString("newpassword");
         if (newPassword != null && params.containsKey("userid"))
-            return ok(tableKey, changePassword(companyId, params, newPassword));
+            return ok(tableKey, changePassword(companyId, params.getString("userid"),
+                    params.containsKey("oldPwd") ? params.getString("oldPwd") : params.getString("password"), newPassword));
         if (proc.equalsIgnoreCase("QSP_GET_TABLE_COL_APP_V3")) return ok(tableKey, columns(params.getString("proc")));
         if (isKeywordSearch) return keywordSearch(tableKey, params);
         if (proc.equalsIgnoreCase("QSP_WEB_CHECK_APP_V3")) return waybillTrace(tableKey, companyId, params);
@@ -428,13 +429,15 @@ public class StandInServer {
         return args;
     }
 
-    /** A password change (old password given as oldPwd or password) of a user of the company. */
-    private JSONArray changePassword(String companyId, JSONObject params, String newPassword) throws IOException {
-        String old = params.containsKey("oldPwd") ? params.getString("oldPwd") : params.getString("password");
+    /**
+     * A password change of a user of the company: the old password given (oldPwd or password) must be the
+     * user's; X9's 修改密码 (USP_CHANGE_USERINFO_PWD_APP, user_id, pwd) sends none (old null), so none is checked.
+     */
+    private JSONArray changePassword(String companyId, String userId, String old, String newPassword) throws IOException {
         for (Object o : rows("USER")) {
             JSONObject user = (JSONObject) o;
-            if (companyId.equals(user.getString("companyid")) && user.getString("userid").equals(params.getString("userid"))
-                    && user.getString("password").equals(old)) {
+            if (companyId.equals(user.getString("companyid")) && user.getString("userid").equals(userId)
+                    && (old == null || user.getString("password").equals(old))) {
                 user.put("password", newPassword);
                 save("USER");
                 return num(1);
@@ -1772,19 +1775,6 @@ public class StandInServer {
         } catch (java.text.ParseException e) {
             return null;
         }
-    }
-
-    /** X9 设置's 修改密码 (USP_CHANGE_USERINFO_PWD_APP, user_id, pwd): the company's user given the new password. */
-    private JSONArray setPassword(String companyId, JSONObject params) throws IOException {
-        for (Object o : rows("USER")) {
-            JSONObject user = (JSONObject) o;
-            if (companyId.equals(user.getString("companyid")) && user.getString("userid").equals(params.getString("user_id"))) {
-                user.put("password", params.getString("pwd"));
-                save("USER");
-                return num(1);
-            }
-        }
-        return num(0);
     }
 
     // ---- the insurance platform and the ID-card check ----
