@@ -51,8 +51,10 @@
  *  - finance: F9_QSP_GET_CN_ID_APP_V3 reads a voucher (ACCOUNT) as the cash journal record the
  *    manual entry form fills from; USP_SET_HEXIAO_CANCEL_APP_V3 reverses the listed write-offs
  *    (HEXIAO_STATE) it names, their account back to 0; USP_ADD_ACCOUNT_FOR_KM_LAN_APP_V3 (a booked
- *    write-off) lists each of its waybills there; USP_ADD_ACCOUNT_APP_V3 (手工记账) stores a voucher
- *    of id "0" under a new id and saves a stored voucher's id over it;
+ *    write-off) lists each of its waybills there; USP_ADD_ACCOUNT_APP_V3 (手工记账, ACCOUNT) and
+ *    F9_USP_ADD_ACCOUNT_CN_APP_V3 (ACCOUNT_CN) store a voucher of id "0" under a new id and save a stored
+ *    voucher's id over it; 请款审批 / 请款反审批 (QSP_GET_QK_APP_V3) list the payment requests (ACCOUNT_CN of
+ *    billtype 2) not approved / approved, and USP_SET_QK_APP_V3 approves the ids named or takes it back;
  *  - the loading, short-haul and delivery saves (配载发车 FCD_HT, 配载加货 FCD(_SINGLE_PDA), 短驳
  *    CONNECT, 送货 SEND_EX; ON_THE_WAY below) put their waybills on the way (INROAD_FCD,
  *    DUANBO_DETAIL_PDA with CONNECT_MAIN, SEND_FCD_DETAIL; a load's rows FCD with the pieces as
@@ -328,7 +330,10 @@ public class StandInServer {
         if (proc.equalsIgnoreCase("F9_QSP_GET_CN_ID_APP_V3")) return voucherRecord(tableKey, params.getString("id"));
         if (proc.equalsIgnoreCase("USP_SET_HEXIAO_CANCEL_APP_V3")) return ok(tableKey, cancelWriteOff(params));
         if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_FOR_KM_LAN_APP_V3")) return ok(tableKey, bookWriteOff(params));
-        if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_APP_V3")) return ok(tableKey, saveVoucher(params));
+        if (proc.equalsIgnoreCase("USP_ADD_ACCOUNT_APP_V3")) return ok(tableKey, saveVoucher("ACCOUNT", params));
+        if (proc.equalsIgnoreCase("F9_USP_ADD_ACCOUNT_CN_APP_V3")) return ok(tableKey, saveVoucher("ACCOUNT_CN", params));
+        if (proc.equalsIgnoreCase("QSP_GET_QK_APP_V3")) return ok(tableKey, paymentRequests(params.getString("oper")));
+        if (proc.equalsIgnoreCase("USP_SET_QK_APP_V3")) return ok(tableKey, approvePayments(params));
         if (proc.equalsIgnoreCase("USP_DELETE_CUSTOMER_APP_V3")) return ok(tableKey, deleteCustomer(params));
         if (RECEIPTS.containsKey(proc.toUpperCase())) return ok(tableKey, receive(RECEIPTS.get(proc.toUpperCase()), params));
         if (proc.toUpperCase().matches("QSP_GET_SCANING_FOR_CONNECT_APP_V3(_UNIT|_91351)?")) return ok(tableKey, scanInStock(params));
@@ -762,14 +767,45 @@ public class StandInServer {
     }
 
     /**
-     * USP_ADD_ACCOUNT_APP_V3 (手工记账's save): a voucher sent with id "0" is new and gets an id of its
+     * USP_ADD_ACCOUNT_APP_V3 (手工记账's save, ACCOUNT) and F9_USP_ADD_ACCOUNT_CN_APP_V3 (the cash journal's
+     * entries and the payment requests, ACCOUNT_CN): a voucher sent with id "0" is new and gets an id of its
      * own; the id of a stored voucher saves the form over that voucher; [{"num":n}].
      */
-    private JSONArray saveVoucher(JSONObject params) throws IOException {
+    private JSONArray saveVoucher(String entity, JSONObject params) throws IOException {
         String id = params.getString("id");
-        if (!"0".equals(id) && first(rows("ACCOUNT"), "id", id) != null) return modify("ACCOUNT", params);
+        if (!"0".equals(id) && first(rows(entity), "id", id) != null) return modify(entity, params);
         params.put("id", "");
-        return insert("ACCOUNT", params);
+        return insert(entity, params);
+    }
+
+    /**
+     * QSP_GET_QK_APP_V3: the payment requests (管理费用请款 and 业务支出请款 keep them as ACCOUNT_CN rows of
+     * billtype 2); 请款审批 lists those not approved, 请款反审批 those approved (ischeck "√").
+     */
+    private JSONArray paymentRequests(String oper) {
+        JSONArray out = new JSONArray();
+        for (Object o : rows("ACCOUNT_CN")) {
+            JSONObject row = (JSONObject) o;
+            if ("2".equals(row.getString("billtype")) && "√".equals(row.getString("ischeck")) == oper.contains("反审批")) out.add(row);
+        }
+        return out;
+    }
+
+    /** USP_SET_QK_APP_V3 (ids "A@B@"): 审批 marks the requests approved by the user, 反审批 takes it back. */
+    private JSONArray approvePayments(JSONObject params) throws IOException {
+        boolean approve = !params.getString("oper").contains("反审批");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        int n = 0;
+        for (String id : params.getString("id").split("@")) {
+            JSONObject row = first(rows("ACCOUNT_CN"), "id", id);
+            if (id.isEmpty() || row == null) continue;
+            row.put("ischeck", approve ? "√" : "");
+            row.put("spby", approve ? params.getString("createby") : "");
+            row.put("spdate", approve ? now : "");
+            n++;
+        }
+        if (n > 0) save("ACCOUNT_CN");
+        return num(n);
     }
 
     /**
