@@ -63,7 +63,6 @@ public class FinanceMoreScreensTest {
                         + "{\"unit\":\"Y1\",\"xmtype\":\"异动核销\",\"accadd\":\"50\"},{\"unit\":\"Y2\",\"xmtype\":\"异动核销\",\"accerror\":\"30\"}]",
                 "KM_FOR_HEXIAO_BY_XM", "[{\"km1\":\"主营收入\",\"km2\":\"运费\"}]",
                 "JK_LIST", "[{\"unit\":\"J1\",\"acc\":\"500\",\"acchx\":\"0\"}]",
-                "QK", "[{\"id\":\"7\",\"billno\":\"QK7\",\"xmtype\":\"手工录入\",\"ischeck\":\"√\",\"acccr\":\"800\"}]",
                 "CN_HX_DETAIL", "[{\"unit\":\"U9\",\"account\":\"50\"},{\"unit\":\"U8\",\"account\":\"30\"}]",
                 "ACCOUNT", "[{\"id\":\"7\",\"billno\":\"PZ7\",\"billtype\":\"进入现金\",\"billdate\":\"2026-12-16\","
                         + "\"createby\":\"admin\",\"inouttype\":\"收入\",\"account\":\"20\",\"outaccount\":\"0\",\"xmtype\":\"现付\","
@@ -251,11 +250,20 @@ public class FinanceMoreScreensTest {
     }
 
     @Test
-    public void aPaymentRequestIsApproved() throws Exception {
-        PaymentExamineActivity activity = open(PaymentExamineActivity.class, "请款审批", 1);
-        confirm(activity, "id", "7");
-        TestServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.stored("QK").contains("\"oper\":\"请款审批\""));
+    public void aRequestMadeInTheMenuIsListedForApprovalAndApproved() throws Exception {
+        PaymentApplyActivity apply = Robolectric.buildActivity(PaymentApplyActivity.class, new Intent().putExtra("Title", "管理费用请款")).setup().get();
+        ((EditText) apply.findViewById(R.id.expendAmountEt)).setText("300");
+        ((EditText) apply.findViewById(R.id.abstractEt)).setText("办公用品");
+        apply.findViewById(R.id.saveBtn).performClick();
+        TestServer.await(() -> "请款申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        PaymentExamineActivity examine = open(PaymentExamineActivity.class, "请款审批", 1);
+        confirm(examine, "id");
+        assertEquals("请选择数据", ShadowToast.getTextOfLatestToast());
+        confirm(examine, "content", "办公用品@");
+        final UITable table = examine.findViewById(R.id.TableWidget);
+        TestServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && table.getRows().isEmpty());
+        JSONObject stored = JSON.parseArray(server.stored("ACCOUNT_CN")).getJSONObject(0);
+        assertEquals("300.0√admin", stored.getString("acccr") + stored.getString("ischeck") + stored.getString("spby"));
     }
 
     @Test
@@ -333,16 +341,6 @@ public class FinanceMoreScreensTest {
         assertEquals("7PZ725收入主营收入运费", stored.getJSONObject(0).getString("id") + stored.getJSONObject(0).getString("billno")
                 + stored.getJSONObject(0).getString("account") + stored.getJSONObject(0).getString("inouttype")
                 + stored.getJSONObject(0).getString("parent") + stored.getJSONObject(0).getString("child"));
-    }
-
-    @Test
-    public void aPaymentRequestIsSubmittedInTheOpenedAccountSet() throws Exception {
-        PaymentApplyActivity activity = Robolectric.buildActivity(PaymentApplyActivity.class, new Intent().putExtra("Title", "付款申请")).setup().get();
-        ((EditText) activity.findViewById(R.id.expendAmountEt)).setText("120");
-        ((EditText) activity.findViewById(R.id.abstractEt)).setText("办公用品");
-        activity.findViewById(R.id.saveBtn).performClick();
-        TestServer.await(() -> "请款申请成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.stored("ACCOUNT_CN").contains("\"acccr\":\"120.0\""));
     }
 
     @Test
