@@ -259,15 +259,26 @@ public class FinanceMoreScreensTest {
     }
 
     @Test
-    public void aTappedRequestShowsItsApprovalDetail() throws Exception {
-        PaymentExamineDZActivity activity = open(PaymentExamineDZActivity.class, "请款审批", 1);
-        tapRow(activity, 0);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PaymentDetailALLActivity.class.getName(), started.getComponent().getClassName());
-        PaymentDetailALLActivity detail = Robolectric.buildActivity(PaymentDetailALLActivity.class, started).setup().get();
-        assertEquals("QK7", ((TextView) detail.findViewById(R.id.tv_liushui)).getText().toString());
-        assertEquals("800", ((TextView) detail.findViewById(R.id.tv_accout)).getText().toString());
-        assertEquals("是", ((TextView) detail.findViewById(R.id.tv_isok)).getText().toString());
+    public void aBusinessExpenseRequestIsApprovedAndItsApprovalTakenBack() throws Exception {
+        Intent started = confirm(open(FinancialTable_QK_Activity.class, "业务支出请款", 1), "unit", "100001");
+        PaymentApplyActivity form = Robolectric.buildActivity(PaymentApplyActivity.class, started).setup().get();
+        assertEquals("80.0", ((EditText) form.findViewById(R.id.expendAmountEt)).getText().toString());
+        form.findViewById(R.id.saveBtn).performClick();
+        TestServer.await(() -> "请款申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        String id = JSON.parseArray(server.stored("ACCOUNT_CN")).getJSONObject(0).getString("id");
+        // 请款审批 lists the request; a tap shows it, not yet approved.
+        PaymentExamineDZActivity examine = open(PaymentExamineDZActivity.class, "请款审批", 1);
+        tapRow(examine, 0);
+        PaymentDetailALLActivity detail = Robolectric.buildActivity(PaymentDetailALLActivity.class, shadowOf(examine).getNextStartedActivity()).setup().get();
+        assertEquals("80.0", ((TextView) detail.findViewById(R.id.tv_accout)).getText().toString());
+        assertEquals("否", ((TextView) detail.findViewById(R.id.tv_isok)).getText().toString());
+        // 审批 moves it to 请款反审批, whose 反审批 puts it back in 请款审批.
+        confirm(examine, "id", id);
+        final UITable table = examine.findViewById(R.id.TableWidget);
+        TestServer.await(() -> table.getRows().isEmpty());
+        confirm(open(PaymentExamineActivity.class, "请款反审批", 1), "id", id);
+        TestServer.await(() -> !server.stored("ACCOUNT_CN").contains("√"));
+        open(PaymentExamineDZActivity.class, "请款审批", 1);
     }
 
     @Test
