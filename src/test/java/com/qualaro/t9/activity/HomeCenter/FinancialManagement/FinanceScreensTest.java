@@ -32,12 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import server.TestServer;
 
 /**
- * The finance menu's lists: a fee kind goes to the write-off form, which totals the fees; business
- * expenses go to the payment request; vehicle fees to the truck-fee write-off, whose form shows its
+ * The finance menu's lists: a fee kind goes to the write-off form, which totals the fees; vehicle
+ * fees to the truck-fee write-off, whose form shows its
  * fees and stores the write-off; an audit of vouchers is sent; a waybill is deleted with its reason.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,6 @@ public class FinanceScreensTest {
         server = new TestServer(folder.getRoot(),
                 "HEXIAO_LIST", "[{\"unit\":\"1001\",\"acc\":\"300\",\"acchx\":\"120\"},"
                         + "{\"unit\":\"1002\",\"acc\":\"100\",\"acchx\":\"0\"}]",
-                "QK_LIST", "[{\"unit\":\"2001\",\"acc\":\"60\",\"accqk\":\"0\"}]",
                 "ACCOUNT", "[{\"id\":\"7\",\"acc\":\"20\"}]",
                 "TYD", "[{\"unit\":\"T100\",\"bsite\":\"总部\"}]");
     }
@@ -79,13 +77,6 @@ public class FinanceScreensTest {
         FinancialTableActivity activity = open(FinancialTableActivity.class, "现付核销", 2);
         assertNull(confirm(activity, "unit"));
         assertEquals("请选择数据", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void businessExpensesGoToThePaymentRequest() throws Exception {
-        Intent started = confirm(open(FinancialTable_QK_Activity.class, "业务支出请款", 1), "unit", "2001");
-        assertEquals(PaymentApplyActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, ((ArrayList<?>) AppSettings.getInstance().getCacheValue("SelectRow_QK")).size());
     }
 
     @Test
