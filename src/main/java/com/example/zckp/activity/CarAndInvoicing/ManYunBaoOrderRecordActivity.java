@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.zckp.adapter.OrderRecordAdapter;
 import com.example.zckp.base.BaseActivity;
@@ -151,10 +152,10 @@ public class ManYunBaoOrderRecordActivity extends BaseActivity implements OrderR
             case "签订协议":
             case "修改协议":
             case "确认协议":
-            case "再来一车":
-            case "订单修改":
                 screen = ManYunBaoTakeCarInfoActivity.class;
                 break;
+            case "再来一车":
+            case "订单修改":
             case "修改":
                 screen = ManYunBaoXiaDanActivity.class;
                 break;
@@ -180,7 +181,31 @@ public class ManYunBaoOrderRecordActivity extends BaseActivity implements OrderR
         Intent intent = new Intent(this, screen);
         intent.putExtra("OperType", operation);
         intent.putExtra("OrderRecord", model);
+        intent.putExtra("AddressJson", addressJson(model));
         startActivityForResult(intent, REQUEST_OPERATION);
+    }
+
+    /**
+     * The row's loading (zh…str, type "0") and unloading (df…str, type "1") addresses, each part
+     * "@"-separated, as the screens that take "AddressJson" read them.
+     */
+    static String addressJson(OrderRecord row) {
+        String[] names = {"sheng", "city", "area", "town", "address", "Lon", "Lat"};
+        String[][] sides = {{row.getZhshengstr(), row.getZhcitystr(), row.getZhareastr(), row.getZhtownstr(), row.getZhaddressstr(), row.getZhLonstr(), row.getZhLatstr()},
+                {row.getDfshengstr(), row.getDfcitystr(), row.getDfareastr(), row.getDftownstr(), row.getDfaddressstr(), row.getDfLonstr(), row.getDfLatstr()}};
+        JSONArray addresses = new JSONArray();
+        for (int type = 0; type < sides.length; type++) {
+            for (int i = 0; i < String.valueOf(sides[type][0]).split("@").length; i++) {
+                JSONObject address = new JSONObject();
+                address.put("type", String.valueOf(type));
+                for (int n = 0; n < names.length; n++) {
+                    String[] parts = String.valueOf(sides[type][n]).split("@");
+                    address.put(names[n], i < parts.length ? parts[i] : "");
+                }
+                addresses.add(address);
+            }
+        }
+        return addresses.toJSONString();
     }
 
     private void cancelOrder(OrderRecord model) {

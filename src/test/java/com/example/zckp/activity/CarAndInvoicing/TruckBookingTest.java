@@ -89,8 +89,8 @@ public class TruckBookingTest {
                 .putExtra("city", city).putExtra("address", city + "示例路1号").putExtra("lat", lat).putExtra("lng", 113.0));
     }
 
-    @Test
-    public void aBookedTruckReachesTheServerAndShowsInTheOrderRecords() throws Exception {
+    /** 预约找车: 钢材 10 t from 广州 to 上海 in a 9.6 m 厢式, placed; the form then opens 找车记录. */
+    private ManYunBaoOrderRecordActivity bookATruck() throws Exception {
         ManYunBaoXiaDanActivity form = Robolectric.buildActivity(ManYunBaoXiaDanActivity.class,
                 new Intent().putExtra("Title", "预约找车").putExtra("Tag", "app_4_A009")).setup().get();
         chooseAddress(form, 0, "广东", "广州", 23.1);
@@ -123,17 +123,44 @@ public class TruckBookingTest {
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下单").performClick();
         TestServer.await(take::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(take).getResultCode());
+        shadowOf(form).receiveResult(next, Activity.RESULT_OK, null);
+        Intent opened = shadowOf(form).getNextStartedActivity();
+        assertTrue(form.isFinishing());
+        ManYunBaoOrderRecordActivity records = Robolectric.buildActivity(ManYunBaoOrderRecordActivity.class, opened).setup().get();
+        TestServer.await(() -> laidOut(records, R.id.rvOrderRecord).getAdapter().getItemCount() == 2);
+        return records;
+    }
+
+    @Test
+    public void aBookedTruckReachesTheServerAndShowsInTheOrderRecords() throws Exception {
+        bookATruck();
         JSONArray stored = JSON.parseArray(server.stored("MYB_ORDER"));
         assertEquals("钢材", stored.getJSONObject(1).getString("product"));
         assertEquals("9.6", stored.getJSONObject(1).getString("truckLength"));
         assertEquals("厢式", stored.getJSONObject(1).getString("vehiclexinghao"));
         assertEquals("上海", stored.getJSONObject(1).getString("fcsheng"));
+    }
 
-        shadowOf(form).receiveResult(next, Activity.RESULT_OK, null);
-        Intent opened = shadowOf(form).getNextStartedActivity();
-        ManYunBaoOrderRecordActivity records = Robolectric.buildActivity(ManYunBaoOrderRecordActivity.class, opened).setup().get();
-        TestServer.await(() -> laidOut(records, R.id.rvOrderRecord).getAdapter().getItemCount() == 2);
-        assertTrue(form.isFinishing());
+    @Test
+    public void anotherTruckFromTheOrderRecordsIsANewOrderFilledFromTheRow() throws Exception {
+        ManYunBaoOrderRecordActivity records = bookATruck();
+        laidOut(records, R.id.rvOrderRecord).getChildAt(1).findViewById(R.id.tvCarAgain).performClick();
+        ManYunBaoXiaDanActivity form = Robolectric.buildActivity(ManYunBaoXiaDanActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        assertEquals("钢材", ((EditText) form.findViewById(R.id.etProduct)).getText().toString());
+        form.findViewById(R.id.tvNext).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(ManYunBaoTakeCarInfoActivity.class.getName(), next.getComponent().getClassName());
+        ManYunBaoTakeCarInfoActivity take = Robolectric.buildActivity(ManYunBaoTakeCarInfoActivity.class, next).setup().get();
+        assertEquals("2030-01-01", ((TextView) take.findViewById(R.id.tvLoadDate)).getText().toString());
+        assertEquals("100", ((EditText) take.findViewById(R.id.etDepositAccount)).getText().toString());
+        take.findViewById(R.id.tvSave).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下单").performClick();
+        TestServer.await(take::isFinishing);
+        JSONArray stored = JSON.parseArray(server.stored("MYB_ORDER"));
+        assertEquals(3, stored.size());
+        assertEquals("上海", stored.getJSONObject(2).getString("fcsheng"));
+        assertEquals("厢式", stored.getJSONObject(2).getString("vehiclexinghao"));
     }
 
     @Test
