@@ -1028,6 +1028,8 @@ public class StandInServer {
                 return insert(entity, params).getJSONObject(0);
             }
             case "SAVE": {
+                // the goods source's truck type is the one booked
+                params.put("truckType", params.getString("vehiclexinghao"));
                 if ("edit".equals(params.getString("saveType"))) return manBangModify(call, params);
                 params.put(call[3], call[4]);
                 JSONObject row = insert(entity, params).getJSONObject(0);

@@ -1,6 +1,8 @@
 package com.example.zckp.mybmodel;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.example.zckp.utile.DateUtils;
 import com.example.zckp.utile.ManYunBaoConstValues;
 import com.example.zckp.utile.XMLHelper_ManYunBao;
@@ -210,6 +212,29 @@ public class OrderRecord extends BaseModel {
     @Override
     public String getfilterStr() {
         return null;
+    }
+
+    /**
+     * The order's places as the order form reads them (its "AddressJson"): one a place of the
+     * "@"-lists, the loading ones (zh…, type "0") before the unloading ones (df…, type "1").
+     */
+    public String addressJson() {
+        String[][] lists = {{zhshengstr, zhcitystr, zhareastr, zhtownstr, zhaddressstr, zhLonstr, zhLatstr},
+                {dfshengstr, dfcitystr, dfareastr, dftownstr, dfaddressstr, dfLonstr, dfLatstr}};
+        String[] keys = {"sheng", "city", "area", "town", "address", "Lon", "Lat"};
+        JSONArray places = new JSONArray();
+        for (int type = 0; type < 2; type++) {
+            for (int i = 0; i < lists[type][0].split("@").length; i++) {
+                JSONObject place = new JSONObject();
+                place.put("type", "" + type);
+                for (int k = 0; k < keys.length; k++) {
+                    String[] values = lists[type][k].split("@");
+                    place.put(keys[k], i < values.length ? values[i] : "");
+                }
+                places.add(place);
+            }
+        }
+        return places.toJSONString();
     }
 
     /**

@@ -28,9 +28,10 @@ public class ManYunBaoOrderRecordZLYCActivity extends ManYunBaoOrderRecordActivi
 
     @Override
     public void onOrderOperation(String operation, int position, OrderRecord model) {
-        Intent intent = new Intent(this, ManYunBaoTakeCarInfoActivity.class);
+        Intent intent = new Intent(this, ManYunBaoXiaDanActivity.class);
         intent.putExtra("OperType", operation);
         intent.putExtra("OrderRecord", model);
+        intent.putExtra("AddressJson", model.addressJson());
         startActivityForResult(intent, REQUEST_OPERATION);
     }
 

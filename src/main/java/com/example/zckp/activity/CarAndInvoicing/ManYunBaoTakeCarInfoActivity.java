@@ -82,6 +82,8 @@ public class ManYunBaoTakeCarInfoActivity extends BaseActivity implements View.O
         } else if (TextUtils.equals("订单修改", mOperType) || TextUtils.equals("再来一车", mOperType)) {
             // The original order is used only to fill the form; edits go into orderRecord.
             orderRecord_Old = (OrderRecord) getIntent().getSerializableExtra("OrderRecord_OLD");
+            // 再来一车 is a new order: the old one's number, which would make it 订单修改, is not taken
+            if (TextUtils.equals("再来一车", mOperType)) orderRecord_Old.setHyinonevehicleflag("");
             fillUi(orderRecord_Old);
             // The old order is filled first, and then a cached draft, if present, overwrites the
             // same fields. Unsaved edits left by the back key therefore win over the incoming

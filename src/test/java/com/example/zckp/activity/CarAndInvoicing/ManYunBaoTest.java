@@ -1,7 +1,6 @@
 package com.example.zckp.activity.CarAndInvoicing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,16 +54,6 @@ public class ManYunBaoTest {
         started(records, ManYunBaoTakeCarInfoActivity.class.getName(), "签订协议");
         records.onOrderOperation("上传回单", 0, record);
         assertEquals("上传回单暂不支持", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void placingAnOrderAgainClosesTheRepublishList() {
-        ManYunBaoOrderRecordZLYCActivity again = Robolectric.buildActivity(ManYunBaoOrderRecordZLYCActivity.class,
-                new Intent().putExtra("Title", "重发货源")).setup().get();
-        again.onOrderOperation("再来一车", 0, record);
-        Intent form = started(again, ManYunBaoTakeCarInfoActivity.class.getName(), "再来一车");
-        shadowOf(again).receiveResult(form, Activity.RESULT_OK, null);
-        assertTrue(again.isFinishing());
     }
 
     @Test

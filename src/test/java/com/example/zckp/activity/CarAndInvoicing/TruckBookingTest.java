@@ -3,6 +3,7 @@ package com.example.zckp.activity.CarAndInvoicing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.clickText;
 import static server.Screens.withText;
 
 import android.app.Activity;
@@ -89,10 +90,13 @@ public class TruckBookingTest {
                 .putExtra("city", city).putExtra("address", city + "示例路1号").putExtra("lat", lat).putExtra("lng", 113.0));
     }
 
-    @Test
-    public void aBookedTruckReachesTheServerAndShowsInTheOrderRecords() throws Exception {
-        ManYunBaoXiaDanActivity form = Robolectric.buildActivity(ManYunBaoXiaDanActivity.class,
+    private static ManYunBaoXiaDanActivity bookingForm() {
+        return Robolectric.buildActivity(ManYunBaoXiaDanActivity.class,
                 new Intent().putExtra("Title", "预约找车").putExtra("Tag", "app_4_A009")).setup().get();
+    }
+
+    /** The form filled (钢材 10 t from 广州 to 上海 on a 9.6 m 厢式), 下一步, and the order placed on the next one. */
+    private static ManYunBaoTakeCarInfoActivity bookATruck(ManYunBaoXiaDanActivity form) throws Exception {
         chooseAddress(form, 0, "广东", "广州", 23.1);
         chooseAddress(form, 1, "上海", "上海", 31.2);
         ((EditText) form.findViewById(R.id.etName)).setText("王经理");
@@ -111,18 +115,35 @@ public class TruckBookingTest {
             choices.getChildAt(2).performClick();
         }
         picker.findViewById(R.id.tvOk).performClick();
-        form.findViewById(R.id.tvNext).performClick();
-
-        Intent next = shadowOf(form).getNextStartedActivity();
-        ManYunBaoTakeCarInfoActivity take = Robolectric.buildActivity(ManYunBaoTakeCarInfoActivity.class, next).setup().get();
+        ManYunBaoTakeCarInfoActivity take = next(form);
         ((TextView) take.findViewById(R.id.tvLoadDate)).setText("2030-01-01");
         ((TextView) take.findViewById(R.id.tvLoadDateTime)).setText("上午");
         ((EditText) take.findViewById(R.id.etDepositAccount)).setText("100");
         ((TextView) take.findViewById(R.id.tvPayType)).setText("全额到付");
+        return placeOrder(take);
+    }
+
+    /** 下一步 on the order form: the form it opens. */
+    private static ManYunBaoTakeCarInfoActivity next(ManYunBaoXiaDanActivity form) {
+        form.findViewById(R.id.tvNext).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(ManYunBaoTakeCarInfoActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ManYunBaoTakeCarInfoActivity.class, next).setup().get();
+    }
+
+    /** 下单, confirmed: the form closes once the server has the order. */
+    private static ManYunBaoTakeCarInfoActivity placeOrder(ManYunBaoTakeCarInfoActivity take) throws Exception {
         take.findViewById(R.id.tvSave).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下单").performClick();
         TestServer.await(take::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(take).getResultCode());
+        return take;
+    }
+
+    @Test
+    public void aBookedTruckReachesTheServerAndShowsInTheOrderRecords() throws Exception {
+        ManYunBaoXiaDanActivity form = bookingForm();
+        Intent next = bookATruck(form).getIntent();
         JSONArray stored = JSON.parseArray(server.stored("MYB_ORDER"));
         assertEquals("钢材", stored.getJSONObject(1).getString("product"));
         assertEquals("9.6", stored.getJSONObject(1).getString("truckLength"));
@@ -134,6 +155,34 @@ public class TruckBookingTest {
         ManYunBaoOrderRecordActivity records = Robolectric.buildActivity(ManYunBaoOrderRecordActivity.class, opened).setup().get();
         TestServer.await(() -> laidOut(records, R.id.rvOrderRecord).getAdapter().getItemCount() == 2);
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void anOrderPlacedAgainFromTheRepublishListIsANewOneFilledFromIt() throws Exception {
+        ManYunBaoXiaDanActivity form = bookingForm();
+        bookATruck(form);
+        form.findViewById(R.id.tvAgain).performClick();
+        ManYunBaoOrderRecordZLYCActivity again = Robolectric.buildActivity(ManYunBaoOrderRecordZLYCActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> laidOut(again, R.id.rvOrderRecord).getAdapter().getItemCount() == 2);
+        View row = laidOut(again, R.id.rvOrderRecord).getChildAt(1);
+        assertEquals("钢材", ((TextView) row.findViewById(R.id.tvGoodsInfo)).getText().toString());
+        assertTrue(clickText(row, "再来一单"));
+
+        Intent opened = shadowOf(again).getNextStartedActivity();
+        ManYunBaoXiaDanActivity formAgain = Robolectric.buildActivity(ManYunBaoXiaDanActivity.class, opened).setup().get();
+        assertEquals("10", ((EditText) formAgain.findViewById(R.id.etWeight)).getText().toString());
+        ManYunBaoTakeCarInfoActivity take = next(formAgain);
+        assertEquals("2030-01-01", ((TextView) take.findViewById(R.id.tvLoadDate)).getText().toString());
+        placeOrder(take);
+        JSONArray stored = JSON.parseArray(server.stored("MYB_ORDER"));
+        assertEquals(3, stored.size());
+        assertEquals("钢材", stored.getJSONObject(2).getString("product"));
+        assertEquals("上海", stored.getJSONObject(2).getString("fcsheng"));
+
+        shadowOf(formAgain).receiveResult(take.getIntent(), Activity.RESULT_OK, null);
+        shadowOf(again).receiveResult(opened, shadowOf(formAgain).getResultCode(), null);
+        assertTrue(again.isFinishing());
     }
 
     @Test
