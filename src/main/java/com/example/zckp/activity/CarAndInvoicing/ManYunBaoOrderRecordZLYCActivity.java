@@ -1,7 +1,5 @@
 package com.example.zckp.activity.CarAndInvoicing;
 
-import android.content.Intent;
-
 import com.example.zckp.adapter.OrderRecordZLYCAdapter;
 import com.example.zckp.base.CommonAdapter;
 import com.example.zckp.mybmodel.OrderRecord;
@@ -10,7 +8,7 @@ import com.qualaro.t9.R;
 
 /**
  * 重发货源: the latest orders (获取最新下单记录(再来一单列表)); "再来一单" on a row opens the order form
- * filled from it, and a placed order closes this list.
+ * filled from it (the records' own 再来一车), and a placed order closes this list.
  */
 public class ManYunBaoOrderRecordZLYCActivity extends ManYunBaoOrderRecordActivity implements OrderRecordZLYCAdapter.OnOrderOperationClickListener {
 
@@ -24,14 +22,6 @@ public class ManYunBaoOrderRecordZLYCActivity extends ManYunBaoOrderRecordActivi
     @Override
     String recordsApi() {
         return ConstAPI.满运宝__获取最新下单记录_再来一单列表;
-    }
-
-    @Override
-    public void onOrderOperation(String operation, int position, OrderRecord model) {
-        Intent intent = new Intent(this, ManYunBaoTakeCarInfoActivity.class);
-        intent.putExtra("OperType", operation);
-        intent.putExtra("OrderRecord", model);
-        startActivityForResult(intent, REQUEST_OPERATION);
     }
 
     @Override
