@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.example.zckp.mybmodel.OrderRecord;
 import com.example.zckp.utile.ManYunBaoConstValues;
 import com.qualaro.t9.R;
@@ -161,6 +162,19 @@ public class TruckBookingTest {
         assertEquals("上海", stored.getJSONObject(1).getString("fcsheng"));
     }
 
+    /** The order form filled from the booked order: 下一步 brings its date and deposit, 下单 stores a new order like it. */
+    private ManYunBaoTakeCarInfoActivity placedAgain(ManYunBaoXiaDanActivity form) throws Exception {
+        ManYunBaoTakeCarInfoActivity take = next(form);
+        assertEquals("2030-01-01", ((TextView) take.findViewById(R.id.tvLoadDate)).getText().toString());
+        assertEquals("100", ((EditText) take.findViewById(R.id.etDepositAccount)).getText().toString());
+        placeOrder(take);
+        JSONArray stored = JSON.parseArray(server.stored("MYB_ORDER"));
+        assertEquals(3, stored.size());
+        JSONObject again = stored.getJSONObject(2);
+        assertEquals("钢材上海厢式", again.getString("product") + again.getString("fcsheng") + again.getString("vehiclexinghao"));
+        return take;
+    }
+
     @Test
     public void anotherTruckFromTheOrderRecordsIsANewOrderFilledFromTheRow() throws Exception {
         ManYunBaoXiaDanActivity booking = bookingForm();
@@ -169,14 +183,7 @@ public class TruckBookingTest {
         ManYunBaoXiaDanActivity form = Robolectric.buildActivity(ManYunBaoXiaDanActivity.class,
                 shadowOf(records).getNextStartedActivity()).setup().get();
         assertEquals("钢材", ((EditText) form.findViewById(R.id.etProduct)).getText().toString());
-        ManYunBaoTakeCarInfoActivity take = next(form);
-        assertEquals("2030-01-01", ((TextView) take.findViewById(R.id.tvLoadDate)).getText().toString());
-        assertEquals("100", ((EditText) take.findViewById(R.id.etDepositAccount)).getText().toString());
-        placeOrder(take);
-        JSONArray stored = JSON.parseArray(server.stored("MYB_ORDER"));
-        assertEquals(3, stored.size());
-        assertEquals("上海", stored.getJSONObject(2).getString("fcsheng"));
-        assertEquals("厢式", stored.getJSONObject(2).getString("vehiclexinghao"));
+        placedAgain(form);
     }
 
     @Test
@@ -194,14 +201,7 @@ public class TruckBookingTest {
         Intent opened = shadowOf(again).getNextStartedActivity();
         ManYunBaoXiaDanActivity formAgain = Robolectric.buildActivity(ManYunBaoXiaDanActivity.class, opened).setup().get();
         assertEquals("10", ((EditText) formAgain.findViewById(R.id.etWeight)).getText().toString());
-        ManYunBaoTakeCarInfoActivity take = next(formAgain);
-        assertEquals("2030-01-01", ((TextView) take.findViewById(R.id.tvLoadDate)).getText().toString());
-        placeOrder(take);
-        JSONArray stored = JSON.parseArray(server.stored("MYB_ORDER"));
-        assertEquals(3, stored.size());
-        assertEquals("钢材", stored.getJSONObject(2).getString("product"));
-        assertEquals("上海", stored.getJSONObject(2).getString("fcsheng"));
-
+        ManYunBaoTakeCarInfoActivity take = placedAgain(formAgain);
         shadowOf(formAgain).receiveResult(take.getIntent(), Activity.RESULT_OK, null);
         shadowOf(again).receiveResult(opened, shadowOf(formAgain).getResultCode(), null);
         assertTrue(again.isFinishing());
