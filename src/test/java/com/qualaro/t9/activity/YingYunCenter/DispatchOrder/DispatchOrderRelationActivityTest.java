@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.Dispatch;
@@ -18,7 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import server.Screens;
 import server.TestServer;
 
@@ -53,8 +51,7 @@ public class DispatchOrderRelationActivityTest {
         unit.setText(second);
         fee.setText("50");
         activity.findViewById(R.id.bottomBtnLl).performClick();
-        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && "分配的提货费不能超过本车派车费总额100".equals(
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.labMessage)).getText().toString()));
+        Screens.awaitMessage("分配的提货费不能超过本车派车费总额100");
         assertFalse(server.stored("WILL_TPL").contains("\"" + second + "\""));
 
         fee.setText("40");
