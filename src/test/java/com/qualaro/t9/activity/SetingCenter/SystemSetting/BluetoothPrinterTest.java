@@ -26,9 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-import java.util.HashSet;
-
 import server.Screens;
 import server.TestServer;
 
@@ -64,13 +61,7 @@ public class BluetoothPrinterTest {
     @Test
     public void inFastModeConnectOnTheConnectionStateScreenConnectsAChosenPrinter() throws Exception {
         TestServer server = new TestServer(folder.getRoot());
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice waybillPrinter = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(waybillPrinter).setName("QR-386A");
-        BluetoothDevice labelPrinter = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
-        shadowOf(labelPrinter).setName("QR-488");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(waybillPrinter, labelPrinter)));
+        SystemSettingScreensTest.bonded("QR-386A", "QR-488");
         // the 托运单 and 标签 printers chosen in the settings and 快速模式, as the login reads them
         AppSettings.saveValue(RuntimeEnvironment.getApplication(), "TYDDeviceName", "QR-386A");
         AppSettings.saveValue(RuntimeEnvironment.getApplication(), "lableDeviceName", "QR-488");

@@ -161,16 +161,21 @@ public class SystemSettingScreensTest {
         assertEquals(2000, saved.getJSONObject(0).getIntValue("serialnummax"));
     }
 
+    /** Bluetooth on, with two devices paired: 00:11:22:33:44:55 named first, 00:11:22:33:44:66 named second. */
+    static void bonded(String first, String second) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice one = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(one).setName(first);
+        BluetoothDevice two = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(two).setName(second);
+        shadowOf(adapter).setBondedDevices(new HashSet<>(java.util.Arrays.asList(one, two)));
+    }
+
     @Test
     public void theConnectionStateListsOnlyTheChosenPrinters() {
         AppSettings.saveValue(org.robolectric.RuntimeEnvironment.getApplication(), "TYDDeviceName", "QR-386A");
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName("QR-386A");
-        BluetoothDevice headset = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
-        shadowOf(headset).setName("耳机");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(java.util.Arrays.asList(printer, headset)));
+        bonded("QR-386A", "耳机");
         Activity state = Robolectric.buildActivity(BluetoothConnectionActivity.class, new Intent().putExtra("Title", "蓝牙打印机连接状态")).setup().get();
         ListView list = state.findViewById(R.id.lv);
         assertEquals(1, list.getAdapter().getCount());

@@ -99,16 +99,20 @@ public class PickUpScreensTest {
                 new Intent().putExtra("Title", "送货上门").putExtra("Tag", "app_4_A043")).setup().get();
         TestServer.await(() -> activity.stockList.size() == 1);
         assertEquals(4, activity.stockList.get(0).getLoadqty());
-        ListView stock = activity.findViewById(R.id.lv);
-        activity.onLoadRequested(activity.stockList.get(0), (BaseAdapter) stock.getAdapter(), 0, "添加");
+        deliverTheFirst(activity);
+        TestServer.await(() -> server.stored("SEND_EX").contains("\"Y1@\""));
+        assertTrue(server.stored("SEND_EX").contains("\"sendqty\":\"4@\""));
+        assertTrue(server.stored("SEND_EX").contains("粤A12345"));
+    }
+
+    /** 送货上门: the first waybill of the stock added and sent on 粤A12345. */
+    private static void deliverTheFirst(DeliverGoodsActivity activity) {
+        activity.onLoadRequested(activity.stockList.get(0), (BaseAdapter) ((ListView) activity.findViewById(R.id.lv)).getAdapter(), 0, "添加");
         EditText vehicle = activity.findViewById(R.id.tbVehicleno);
         vehicle.setText("粤A12345");
         View info = vehicle;
         while (info.findViewById(R.id.btnOk) == null) info = (View) info.getParent();
         info.findViewById(R.id.btnOk).performClick();
-        TestServer.await(() -> server.stored("SEND_EX").contains("\"Y1@\""));
-        assertTrue(server.stored("SEND_EX").contains("\"sendqty\":\"4@\""));
-        assertTrue(server.stored("SEND_EX").contains("粤A12345"));
     }
 
     @Test
@@ -133,12 +137,7 @@ public class PickUpScreensTest {
                 new Intent().putExtra("Title", "送货上门").putExtra("Tag", "app_4_A043")).setup().get();
         TestServer.await(() -> delivering.stockList.size() == 2);
         String sent = delivering.stockList.get(0).getUnit(), added = delivering.stockList.get(1).getUnit();
-        delivering.onLoadRequested(delivering.stockList.get(0), (BaseAdapter) ((ListView) delivering.findViewById(R.id.lv)).getAdapter(), 0, "添加");
-        EditText vehicle = delivering.findViewById(R.id.tbVehicleno);
-        vehicle.setText("粤A12345");
-        View info = vehicle;
-        while (info.findViewById(R.id.btnOk) == null) info = (View) info.getParent();
-        info.findViewById(R.id.btnOk).performClick();
+        deliverTheFirst(delivering);
         TestServer.await(() -> server.stored("SEND_EX").contains("粤A12345"));
         String flag = JSON.parseArray(server.stored("SEND_EX")).getJSONObject(0).getString("sendinoneflag");
 
