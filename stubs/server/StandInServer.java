@@ -76,8 +76,9 @@
  *  - 扫描入库 (SCANING_FOR_CONNECT, at 91351 by unit or by a label's waybill too): the waybills a short haul brought
  *    to the site, pieces not yet scanned in; its save receives them, a SCAN_FOR_CONNECT row a waybill (入库记录); a new inventory plan numbered, its stock as INVENTORY_DETAIL;
  *  - uploads stored as files under files/ and served back (a list row's value "{server}/files/x" is
- *    answered as this server's URL of it, e.g. the data packages the updaters download); anything unknown gets the
- *    "找不到存储过程" error.
+ *    answered as this server's URL of it, e.g. the data packages the updaters download); a file the data
+ *    folder lacks is served from files/ beside the seed (the customer package customers.db, seed CUSTOMERINFO);
+ *    anything unknown gets the "找不到存储过程" error.
  * Start: java -cp <classes>:<fastjson.jar> server.StandInServer <dataDir> <port> [seed.json]
  */
 package server;
@@ -202,6 +203,7 @@ public class StandInServer {
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/files/")) {
                 File f = new File(new File(dataDir, "files"), new File(path.substring(7)).getName());
+                if (!f.isFile()) f = new File(new File(seedFile.getAbsoluteFile().getParentFile(), "files"), f.getName());
                 if (f.isFile()) reply(ex, 200, Files.readAllBytes(f.toPath()), "application/octet-stream");
                 else reply(ex, 404, new byte[0], "text/plain");
             } else if (path.toLowerCase().contains("upload")) {

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.MainFunciton.MainFunctionActivity;
 import com.qualaro.t9.activity.MainFunciton.SettingControl;
+import com.qualaro.t9.data.PartyDao;
+import com.qualaro.t9.model.Shipper;
 import com.qualaro.t9.utils.AppHelper;
 import com.qualaro.t9.utils.AppSettings;
 
@@ -43,7 +45,7 @@ import java.util.zip.GZIPOutputStream;
 import server.TestServer;
 
 /**
- * The data packages downloaded from the stand-in server: the customer data and the waybill print
+ * The data packages downloaded from the stand-in server: the customer data as seeded and the waybill print
  * template from the settings tab of the main screen, the price system data as the order screen asks
  * for it. Each is stored where the app reads it.
  */
@@ -122,17 +124,17 @@ public class DataUpdatersTest {
     }
 
     @Test
-    public void customerDataIsDownloadedFromTheSettingsTabAndGetsItsEasyCodes() throws Exception {
-        database("customers.db", "CREATE TABLE b_shipper(cname TEXT, man TEXT, easycode TEXT)",
-                "CREATE TABLE b_consignee(cname TEXT, man TEXT, easycode TEXT)",
-                "INSERT INTO b_shipper VALUES('示例商贸', '李四', '')", "INSERT INTO b_consignee VALUES('上海仓', '王五', '')");
-        start("CUSTOMERINFO", "[{\"fileurl\":\"{server}/files/customers.db\"}]");
+    public void theSeededCustomerPackageIsDownloadedFromTheSettingsTabWhereTheOrderSearchFindsIt() throws Exception {
+        start();
         settingsRow("基础资料更新");
         TestServer.await(() -> confirm("有最新的客户资料包，快下载吧！"));
         TestServer.await(() -> "下载完成！".equals(ShadowToast.getTextOfLatestToast()));
-        SQLiteDatabase customers = AppSettings.getInstance().cacheDb.getDatabase();
-        TestServer.await(() -> "WW".equals(first(customers, "SELECT easycode FROM b_consignee WHERE man='王五'")));
-        assertEquals("LS", first(customers, "SELECT easycode FROM b_shipper WHERE cname='示例商贸'"));
+        PartyDao parties = new PartyDao();
+        Shipper shipper = parties.searchShippers("", "ZL", "", "").get(0);
+        assertEquals("赵六 华南五金 13911110001", shipper.getMan() + " " + shipper.getCname() + " " + shipper.getMb());
+        // The package's consignee has no easy code: the download gives it one.
+        TestServer.await(() -> parties.searchConsignees("", "SB", "", "").size() == 1);
+        assertEquals("孙八", parties.searchConsignees("", "SB", "", "").get(0).getMan());
     }
 
     @Test
