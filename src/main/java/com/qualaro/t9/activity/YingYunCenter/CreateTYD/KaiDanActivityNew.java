@@ -12403,10 +12403,12 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 				focusAndSelectEnd( edUnit);
 			}
 
-			// The submit button shows only for a new bill in mode 0 or 2.
+			// The submit button shows only for a new bill in mode 0 or 2. The null checks cover
+			// layouts without the button.
 			if (editMode == 0 && (mode == 0 || mode == 2)) {
-				submitButton.setVisibility(View.VISIBLE);
-			} else {
+				if (submitButton != null)
+					submitButton.setVisibility(View.VISIBLE);
+			} else if (submitButton != null) {
 				submitButton.setVisibility(View.GONE);
 			}
 

@@ -57,11 +57,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import server.Screens;
 import server.TestServer;
 
 /**
  * The rest of the order entry, with the company settings of the seed: a waybill of two goods rows that the quick find
- * shows and 改单 modifies, the drawer's settings, 代理到货, 今日开单, the next number, the default screens, the older entry screens.
+ * shows and 改单 modifies, the shipper kept for the next bill, the drawer's settings, 代理到货, 今日开单, the next number, the default screens, the older entry screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryRestTest {
@@ -204,6 +205,43 @@ public class OrderEntryRestTest {
                 + saved.getString("isagent") + " " + saved.getString("state"));
         // the next one takes the next number
         TestServer.await(() -> "1002".equals(((TextView) activity.findViewById(R.id.unit)).getText().toString()));
+    }
+
+    @Test
+    public void theNextBillKeepsTheShipperOnlyWhileItsBoxIsTicked() throws Exception {
+        // the first 开单 writes the form's fields; 界面设置 then puts the box 保留发货信息 (cbNoClearS) on it
+        open(new Intent().putExtra("Title", "开单"), "1001");
+        AppSettings.getInstance().personDb.getDatabase().execSQL("update OrderAutoField set Selected=1 where Name='保留发货信息'");
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1002");
+        View form = activity.getWindow().getDecorView();
+        CheckBox keep = (CheckBox) Screens.withText(form, "保留发货信息");
+        keep.performClick();
+        ((TextView) activity.findViewById(R.id.edShipper)).setText("张三");
+        saveWithDistrict(activity, "1003");
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.edShipper)).getText().toString());
+        assertTrue(keep.isChecked());
+        assertEquals("", ((TextView) activity.findViewById(R.id.edDistrict)).getText().toString());
+
+        // without the tick, a bill of a goods row leaves no shipper, district or row behind
+        keep.performClick();
+        field(form, "品名").setText("电视");
+        field(form, "件数").setText("2");
+        ((View) field(form, "品名").getParent()).findViewById(R.id.ivCalculator).performClick();
+        saveWithDistrict(activity, "1004");
+        assertEquals("", ((TextView) activity.findViewById(R.id.edShipper)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.edDistrict)).getText().toString());
+        assertEquals(0, ((GridView) activity.findViewById(R.id.lvDPM)).getAdapter().getCount());
+    }
+
+    /** Fills the rest of a bill, with 区/县 天河区, saves it and waits for the next number. */
+    private static void saveWithDistrict(KaiDanActivityNew activity, String next) throws Exception {
+        int[] fields = {R.id.edEsite, R.id.edConsignee, R.id.edAcctype, R.id.edDistrict};
+        String[] values = {"上海", "李四", "现付", "天河区"};
+        for (int i = 0; i < fields.length; i++) ((TextView) activity.findViewById(fields[i])).setText(values[i]);
+        field(activity.getWindow().getDecorView(), "件数").setText("1");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        activity.findViewById(R.id.btnSave).performClick();
+        TestServer.await(() -> next.equals(((TextView) activity.findViewById(R.id.unit)).getText().toString()));
     }
 
     @Test
