@@ -2820,10 +2820,10 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         findViewById(R.id.rlayUnit);
         findViewById(R.id.rlayBillno);
         shipperLayout = findViewById(R.id.rlayShipper);
-        shipperAddressLayout = shipperAddrLayout = findViewById(R.id.rlayShipperAddr);
+        filterPanel = shipperAddressLayout = shipperAddrLayout = findViewById(R.id.rlayShipperAddr);
         shipperLatelyLayout = findViewById(R.id.rlayShipperLately);
         shipperPhoneLayout = shipperTelLayout = findViewById(R.id.rlayShippertel);
-        shipperMobileLayout = shipperMbLayout = findViewById(R.id.rlayShipperMb);
+        shipperPhoneRow = shipperMobileLayout = shipperMbLayout = findViewById(R.id.rlayShipperMb);
         consigneePhoneLayout = findViewById(R.id.rlayConsigneetel);
         consigneeMbLayout = findViewById(R.id.rlyConsigneeMb);
 

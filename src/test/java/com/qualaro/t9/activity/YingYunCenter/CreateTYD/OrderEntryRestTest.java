@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.qualaro.t9.data.SyncManager;
 import com.qualaro.t9.model.ChannelItem;
 import com.qualaro.t9.model.ChannelManage;
 import com.qualaro.t9.model.Fetch;
+import com.qualaro.t9.model.Person;
 import com.qualaro.t9.model.TraceUnit;
 import com.qualaro.t9.utils.ChannelDatabaseHelper;
 import com.qualaro.t9.widget.DatePickerView;
@@ -44,11 +47,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,11 +62,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import server.Screens;
 import server.TestServer;
 
 /**
  * The rest of the order entry, with the company settings of the seed: a waybill of two goods rows that the quick find
- * shows and 改单 modifies, the drawer's settings, 代理到货, 今日开单, the next number, the default screens, the older entry screens.
+ * shows and 改单 modifies, the drawer's settings, a shipper picked from the customers its 基础资料更新 downloads,
+ * 代理到货, 今日开单, the next number, the default screens, the older entry screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryRestTest {
@@ -69,6 +76,7 @@ public class OrderEntryRestTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private TestServer server;
+    private final String storageRoot = AppSettings.storageRoot;
 
     @Before
     public void startServer() throws Exception {
@@ -178,6 +186,52 @@ public class OrderEntryRestTest {
         defaults.findViewById(R.id.btnSave).performClick();
         KaiDanActivityNew next = open(new Intent().putExtra("Title", "开单"), "1002");
         assertEquals("上海", ((TextView) next.findViewById(R.id.edEsite)).getText().toString());
+    }
+
+    @Test
+    public void aShipperPickedFromTheDownloadedCustomersFillsTheForm() throws Exception {
+        customerPackage(); // until the seed ships the package
+        // the phone's storage as the start prepares it, where the package is kept
+        AppSettings.storageRoot = folder.newFolder("phone").getPath();
+        AppSettings.loadSettings(RuntimeEnvironment.getApplication());
+        try {
+            KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+            activity.findViewById(R.id.llaySet).performClick();
+            pick(activity.findViewById(R.id.lvMenu), "基础资料更新");
+            TestServer.await(() -> Screens.showsDialog("有最新的客户资料包，快下载吧！"));
+            Screens.press("下载");
+            TestServer.await(() -> ShadowToast.showedToast("下载完成！"));
+            AutoCompleteTextView shipper = activity.findViewById(R.id.edShipper);
+            shipper.setText("ZL");
+            TestServer.await(() -> shipper.getAdapter().getCount() == 1);
+            // the list the typing filtered; a window without focus here shows it only when asked
+            shipper.showDropDown();
+            assertEquals("1 华南五金", shipper.getAdapter().getCount() + " " + ((Person) shipper.getAdapter().getItem(0)).getCname());
+            ListView offered = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            shadowOf(offered).populateItems();
+            shadowOf(offered).performItemClick(0);
+            assertEquals("赵六 13911110001", shipper.getText() + " " + Screens.text(activity, R.id.edShipperMb));
+            assertFalse(activity.isFinishing());
+        } finally {
+            if (AppSettings.getInstance().cacheDb != null) AppSettings.getInstance().cacheDb.close();
+            AppSettings.getInstance().cacheDb = null;
+            AppSettings.storageRoot = storageRoot;
+            AppSettings.loadSettings(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    // until the seed ships the package: a server whose CUSTOMERINFO names a customers.db holding 赵六 of 华南五金 (ZL)
+    private void customerPackage() throws Exception {
+        server.stop();
+        File files = folder.newFolder("customers", "files");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(files, "customers.db"), null);
+        db.execSQL("CREATE TABLE b_shipper(cname TEXT, cgroup TEXT, man TEXT, mb TEXT, tel TEXT, easycode TEXT, modifydate TEXT, cid TEXT)");
+        db.execSQL("CREATE TABLE b_consignee(cname TEXT, man TEXT, easycode TEXT)");
+        db.execSQL("INSERT INTO b_shipper VALUES('华南五金', '', '赵六', '13911110001', '', 'ZL', '', '')");
+        db.close();
+        server = new TestServer(files.getParentFile(), "CUSTOMERINFO", "[{\"fileurl\":\"{server}/files/customers.db\"}]");
+        DbSchema.createOrderAutoFieldTable(AppSettings.getInstance().personDb.getDatabase());
+        DbSchema.createSetLineTable(AppSettings.getInstance().personDb.getDatabase());
     }
 
     private static void pick(ListView menu, String name) {
