@@ -2792,12 +2792,12 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         if (mode < 2 || mode == 3 || intent.hasExtra("IsLX")) {
             submitDirect = intent.getIntExtra("IsLX", AppSettings.getInt(this, "isLX", 0)) == 0;
         }
-        withAcctype = AppSettings.getInt(this, "D_with_acctype", 0);
-        withYwy = AppSettings.getInt(this, "D_with_ywy", 0);
+        withAcctype = accTypeSetting = AppSettings.getInt(this, "D_with_acctype", 0);
+        withYwy = salesmanFillMode = AppSettings.getInt(this, "D_with_ywy", 0);
         withCursor = AppSettings.getInt(this, "D_with_cursor", 1);
 
-        withProduct = AppSettings.getInt(this, "D_with_product", 0);
-        withPackages = AppSettings.getInt(this, "D_with_Packages", 0);
+        withProduct = productFillMode = AppSettings.getInt(this, "D_with_product", 0);
+        withPackages = packagesFillMode = AppSettings.getInt(this, "D_with_Packages", 0);
 
         // Plain views that carry no column annotation are looked up by id here.
         edExtra = kilometerEdit = (EditText) findViewById(R.id.edKilometer);
@@ -2811,7 +2811,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         edEwebid = (EditText) findViewById(R.id.edEwebid);
         edCount = startEdit = (EditText) findViewById(R.id.edStart);
         differenceEdit = tagNumEdit = (EditText) findViewById(R.id.edTagNum);
-        unitLabel = (TextView) findViewById(R.id.labUnit);
+        unitLabel = statusText = (TextView) findViewById(R.id.labUnit);
         billnoLabel = (TextView) findViewById(R.id.labBillno);
         buttonW = saveButton = (Button) findViewById(R.id.btnSave);
         clearButton = (Button) findViewById(R.id.btnClear);
@@ -2821,7 +2821,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         findViewById(R.id.rlayBillno);
         shipperLayout = findViewById(R.id.rlayShipper);
         shipperAddressLayout = shipperAddrLayout = findViewById(R.id.rlayShipperAddr);
-        shipperLatelyLayout = findViewById(R.id.rlayShipperLately);
+        shipperLatelyLayout = bottomView = findViewById(R.id.rlayShipperLately);
         shipperPhoneLayout = shipperTelLayout = findViewById(R.id.rlayShippertel);
         shipperMobileLayout = shipperMbLayout = findViewById(R.id.rlayShipperMb);
         consigneePhoneLayout = findViewById(R.id.rlayConsigneetel);
@@ -2848,7 +2848,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         edCarFollowMan = carFollowManEdit = (EditText) findViewById(R.id.edCarfollowman);
         edCarFollowTel = carFollowTelEdit = (EditText) findViewById(R.id.edCarfollowtel);
         addressButton = (ImageView) findViewById(R.id.btnAddress);
-        shipperAddressButton = (ImageView) findViewById(R.id.btnShipperAddress);
+        shipperAddressButton = addressButton2 = (ImageView) findViewById(R.id.btnShipperAddress);
         remarkButton = (TextView) findViewById(R.id.btnRemark);
 
         gridViewA = goodsGrid = (KDGridView) findViewById(R.id.gvKaiDan);
@@ -2866,7 +2866,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         addressEdit = districtEdit = (EditText) findViewById(R.id.edDistrict);
 
         consigneeTelOcrLayout = (RelativeLayout) findViewById(R.id.rlayConsigneetelOCR);
-        shipperTelOcrLayout = (RelativeLayout) findViewById(R.id.rlayShippertelOCR);
+        shipperTelOcrLayout = mainLayout = (RelativeLayout) findViewById(R.id.rlayShippertelOCR);
         scanButton = (ImageView) findViewById(R.id.iv_scan);
 
         // The two RouteSearch objects are created against this activity's context.

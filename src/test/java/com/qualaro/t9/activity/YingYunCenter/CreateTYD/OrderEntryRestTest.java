@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -25,12 +27,15 @@ import com.qualaro.t9.activity.HomeCenter.KuaiZhao.SearchBillActivity;
 import com.qualaro.t9.activity.YingYunCenter.CancelOperation.TodayTYDActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDDefaultActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDFieldSettingActivity;
+import com.qualaro.t9.adapter.PersonAdapter;
 import com.qualaro.t9.data.SyncManager;
 import com.qualaro.t9.model.ChannelItem;
 import com.qualaro.t9.model.ChannelManage;
 import com.qualaro.t9.model.Fetch;
 import com.qualaro.t9.model.TraceUnit;
+import com.qualaro.t9.qrcode.QR_ScanActivityCapture;
 import com.qualaro.t9.utils.ChannelDatabaseHelper;
+import com.qualaro.t9.widget.AreaPickDialog;
 import com.qualaro.t9.widget.DatePickerView;
 import com.qualaro.t9.widget.LQInputView;
 import com.qualaro.t9.utils.AppSettings;
@@ -61,7 +66,8 @@ import server.TestServer;
 
 /**
  * The rest of the order entry, with the company settings of the seed: a waybill of two goods rows that the quick find
- * shows and 改单 modifies, the drawer's settings, 代理到货, 今日开单, the next number, the default screens, the older entry screens.
+ * shows and 改单 modifies, the drawer's settings, the shipper's buttons, 补单's scanned unit, a consignee picked from the
+ * list, 代理到货, 今日开单, the next number, the default screens, the older entry screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryRestTest {
@@ -183,6 +189,73 @@ public class OrderEntryRestTest {
     private static void pick(ListView menu, String name) {
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (name.equals(((Map<?, ?>) menu.getAdapter().getItem(i)).get("Name"))) shadowOf(menu).performItemClick(i);
+    }
+
+    @Test
+    public void theShippersAddressRecentPricesAndPhoneFromAPhotoOpen() throws Exception {
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+        activity.findViewById(R.id.btnShipperAddress).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AreaPickDialog);
+        ((TextView) activity.findViewById(R.id.edShipper)).setText("张三");
+        activity.findViewById(R.id.rlayShipperLately).performClick();
+        assertEquals("张三", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.etMan)).getText().toString());
+        // the camera, whose photo is read for the shipper (11; the consignee's is 12)
+        activity.findViewById(R.id.rlayShippertelOCR).performClick();
+        assertEquals(11, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void aMakeUpBillsUnitIsScanned() throws Exception {
+        // as the operations menu opens 补单
+        KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class, new Intent().putExtra("Title", "补单")
+                .putExtra("Ismodify", 0).putExtra("IsOut", 2)).setup().get();
+        activity.findViewById(R.id.labUnit).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QR_ScanActivityCapture.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "2001"));
+        assertEquals("2001", ((TextView) activity.findViewById(R.id.unit)).getText().toString());
+    }
+
+    @Test
+    public void aConsigneePickedFromTheListBringsWhatTheDefaultsTakeFromIt() throws Exception {
+        // the customer cache the start screen opens; a saved bill keeps its consignee there
+        AppSettings.getInstance().openPersonDb(folder.newFile("cache_T9.db").getPath());
+        DbSchema.createConsigneeTable(AppSettings.getInstance().cacheDb.getDatabase());
+        DbSchema.createShipperTable(AppSettings.getInstance().cacheDb.getDatabase());
+        try {
+            KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+            int[] fields = {R.id.edEsite, R.id.edShipper, R.id.edConsignee, R.id.edAcctype};
+            String[] values = {"上海", "张三", "李四", "提付"};
+            for (int i = 0; i < fields.length; i++) ((TextView) activity.findViewById(fields[i])).setText(values[i]);
+            View form = activity.getWindow().getDecorView();
+            field(form, "品名").setText("电视");
+            field(form, "包装").setText("木箱");
+            field(form, "件数").setText("1");
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            activity.findViewById(R.id.btnSave).performClick();
+            TestServer.await(() -> "1002".equals(((TextView) activity.findViewById(R.id.unit)).getText().toString()));
+            // 默认设置: product, packages and payment type from the consignee
+            activity.findViewById(R.id.llaySet).performClick();
+            pick(activity.findViewById(R.id.lvMenu), "默认设置");
+            KDDefaultActivity defaults = Robolectric.buildActivity(KDDefaultActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            for (int id : new int[]{R.id.chb_c_product, R.id.chb_c_Packages, R.id.chb_cacctype}) ((RadioButton) defaults.findViewById(id)).setChecked(true);
+            defaults.findViewById(R.id.btnSave).performClick();
+
+            KaiDanActivityNew next = open(new Intent().putExtra("Title", "开单"), "1003");
+            AutoCompleteTextView consignee = next.findViewById(R.id.edConsignee);
+            consignee.setText("李四");
+            PersonAdapter<?> found = (PersonAdapter<?>) consignee.getAdapter();
+            found.getFilter().filter("李四");
+            TestServer.await(() -> found.getCount() == 1);
+            ListView dropDown = new ListView(next);
+            dropDown.setAdapter(found);
+            consignee.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+            form = next.getWindow().getDecorView();
+            assertEquals("电视 木箱 提付", field(form, "品名").getText() + " " + field(form, "包装").getText() + " "
+                    + ((TextView) next.findViewById(R.id.edAcctype)).getText());
+        } finally {
+            AppSettings.getInstance().cacheDb = null;
+        }
     }
 
     @Test
