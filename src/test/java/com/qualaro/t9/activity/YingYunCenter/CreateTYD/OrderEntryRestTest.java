@@ -28,6 +28,7 @@ import com.qualaro.t9.activity.YingYunCenter.CancelOperation.TodayTYDActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDDefaultActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDFieldSettingActivity;
 import com.qualaro.t9.adapter.PersonAdapter;
+import com.qualaro.t9.data.PartyDao;
 import com.qualaro.t9.data.SyncManager;
 import com.qualaro.t9.model.ChannelItem;
 import com.qualaro.t9.model.ChannelManage;
@@ -214,6 +215,8 @@ public class OrderEntryRestTest {
             shadowOf(offered).performItemClick(0);
             assertEquals("赵六 13911110001", shipper.getText() + " " + Screens.text(activity, R.id.edShipperMb));
             assertFalse(activity.isFinishing());
+            // the easy codes the download fills in on a thread of its own, done before the storage goes
+            TestServer.await(() -> new PartyDao().searchConsignees("", "SB", "", "").size() == 1);
         } finally {
             if (AppSettings.getInstance().cacheDb != null) AppSettings.getInstance().cacheDb.close();
             AppSettings.getInstance().cacheDb = null;
