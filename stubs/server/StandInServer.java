@@ -32,6 +32,7 @@
  *    service, so an order gets a number and a pay link and its state is always "not paid";
  *  - the next waybill number (QSP_GET_UNIT_AUTO_APP_V3), counted on in the UNIT_AUTO row; a waybill
  *    sent again with ismodify 1 (改单) modifies the stored one, keeping the totals of its goods rows;
+ *    最近价格 (QSP_GET_RECENT_PRICE_APP_V3) the ten latest waybills of a shipper at the site in the range;
  *  - the outside services the app calls at fixed addresses (its OutsideBaseUrl setting points here): the
  *    vehicle positioning SMS (SelfAPI.ashx, sent ones kept as POSITION_AUTH) and its rules page
  *    (POSITION_RULES), VIP cards (msvip.ashx, VIP rows), the outsourcing platform's orders and tracking
@@ -320,6 +321,7 @@ public class StandInServer {
         }
         if (proc.equalsIgnoreCase(WEB_CHECK_PROC)) return ok(tableKey, webCheck(companyId));
         if (proc.equalsIgnoreCase("QSP_GET_UNIT_AUTO_APP_V3")) return ok(tableKey, nextUnit());
+        if (proc.equalsIgnoreCase("QSP_GET_RECENT_PRICE_APP_V3")) return ok(tableKey, recentPrices(params));
         String newPassword = params.containsKey("newPwd") ? params.getString("newPwd") : params.getString("newpassword");
         if (newPassword != null && params.containsKey("userid"))
             return ok(tableKey, changePassword(companyId, params.getString("userid"),
@@ -858,7 +860,7 @@ public class StandInServer {
         return num(found.size());
     }
 
-    // ---- order entry: the next waybill number, a waybill modified ----
+    // ---- order entry: the next waybill number, a waybill modified, a shipper's recent prices ----
 
     /**
      * QSP_GET_UNIT_AUTO_APP_V3: the next waybill number, [{"Column1": n}], kept as the UNIT_AUTO row
@@ -893,6 +895,20 @@ public class StandInServer {
         if (stored != null) reply.getJSONObject(0).putAll(stored);
         reply.getJSONObject(0).put("num", stored == null ? 0 : 1);
         return reply;
+    }
+
+    /**
+     * 最近价格 (QSP_GET_RECENT_PRICE_APP_V3, man, site, webid, t1, t2): the ten latest waybills (TYD) of the
+     * shipper man made at the site, of the webid, billed (billdate) in the days from t1 to t2 ("%%" no bound).
+     */
+    private JSONArray recentPrices(JSONObject params) {
+        Long from = dayOf(params.getString("t1")), to = dayOf(params.getString("t2")), billed;
+        JSONArray made = list("TYD", new JSONObject().fluentPut("shipper", params.getString("man"))
+                .fluentPut("bsite", params.getString("site")).fluentPut("webid", params.getString("webid"))), out = new JSONArray();
+        for (int i = made.size() - 1; i >= 0 && out.size() < 10; i--)
+            if ((billed = dayOf(made.getJSONObject(i).getString("billdate"))) != null && (from == null || billed >= from) && (to == null || billed <= to))
+                out.add(made.get(i));
+        return out;
     }
 
     // ---- login log ----

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -232,12 +233,23 @@ public class OrderEntryRestTest {
 
     @Test
     public void theShippersAddressRecentPricesAndPhoneFromAPhotoOpen() throws Exception {
-        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+        // 张三's bill, which the next bill's 最近价格 lists (this year's, the first of its ranges)
+        String made = Screens.madeInOrderEntry("上海", "2");
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1003");
         activity.findViewById(R.id.btnShipperAddress).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AreaPickDialog);
         ((TextView) activity.findViewById(R.id.edShipper)).setText("张三");
         activity.findViewById(R.id.rlayShipperLately).performClick();
-        assertEquals("张三", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.etMan)).getText().toString());
+        Dialog prices = ShadowDialog.getLatestDialog();
+        assertEquals("张三", ((TextView) prices.findViewById(R.id.etMan)).getText().toString());
+        ListView listed = prices.findViewById(R.id.lvTable);
+        TestServer.await(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 1);
+        View row = listed.getAdapter().getView(0, null, listed);
+        assertEquals(made + " 100", ((TextView) row.findViewById(R.id.textView12)).getText() + " " + ((TextView) row.findViewById(R.id.textView8)).getText());
+        // a touch on the list scrolls the header; a tap on the row opens the bill's quick find, the list hidden
+        listed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.findViewById(R.id.rlayMain).performClick();
+        assertFalse(prices.isShowing());
         // the camera, whose photo is read for the shipper (11; the consignee's is 12)
         activity.findViewById(R.id.rlayShippertelOCR).performClick();
         assertEquals(11, shadowOf(activity).getNextStartedActivityForResult().requestCode);
