@@ -613,6 +613,7 @@ public class DbSchema
 		getShipperColumns.add(new TextItem("yewuyuan", SqlColumnType.TEXT));
 		getShipperColumns.add(new TextItem("packages", SqlColumnType.TEXT));
 		getShipperColumns.add(new TextItem("createby", SqlColumnType.TEXT));
+		getShipperColumns.add(new TextItem("cid", SqlColumnType.TEXT));
 		return getShipperColumns;
 	}
 

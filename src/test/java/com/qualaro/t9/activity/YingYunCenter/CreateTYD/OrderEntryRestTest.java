@@ -71,7 +71,7 @@ import server.TestServer;
 /**
  * The rest of the order entry, with the company settings of the seed: a waybill of two goods rows that the quick find
  * shows and 改单 modifies, the shipper kept for the next bill, the drawer's settings, a shipper picked from the
- * customers its 基础资料更新 downloads, the shipper's buttons, 补单's scanned unit, a consignee picked from the list,
+ * customers its 基础资料更新 downloads, a saved bill's shipper offered in the next, the shipper's buttons, 补单's scanned unit, a consignee picked from the list,
  * 代理到货, 今日开单, the next number, the default screens, the older entry screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -225,6 +225,36 @@ public class OrderEntryRestTest {
         }
     }
 
+    @Test
+    public void theShipperOfASavedBillIsOfferedInTheNextAndPickingItFillsTheMobile() throws Exception {
+        openTheStartsCache();
+        try {
+            KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+            ((TextView) activity.findViewById(R.id.edShipper)).setText("张三");
+            ((TextView) activity.findViewById(R.id.edShipperMb)).setText("13800000001");
+            saveWithDistrict(activity, "1002");
+            assertEquals("", Screens.text(activity, R.id.edShipperMb));
+            // the next bill: 张三's easy code typed into 发货人
+            AutoCompleteTextView shipper = activity.findViewById(R.id.edShipper);
+            shipper.setText("ZS");
+            TestServer.await(() -> shipper.getAdapter().getCount() == 1);
+            shipper.showDropDown();
+            ListView offered = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            shadowOf(offered).populateItems();
+            shadowOf(offered).performItemClick(0);
+            assertEquals("张三 13800000001", shipper.getText() + " " + Screens.text(activity, R.id.edShipperMb));
+        } finally {
+            AppSettings.getInstance().cacheDb = null;
+        }
+    }
+
+    /** The customer cache that the start screen opens with its two tables; a saved bill keeps its parties there. */
+    private void openTheStartsCache() throws Exception {
+        AppSettings.getInstance().openPersonDb(folder.newFile("cache_T9.db").getPath());
+        DbSchema.createConsigneeTable(AppSettings.getInstance().cacheDb.getDatabase());
+        DbSchema.createShipperTable(AppSettings.getInstance().cacheDb.getDatabase());
+    }
+
     private static void pick(ListView menu, String name) {
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (name.equals(((Map<?, ?>) menu.getAdapter().getItem(i)).get("Name"))) shadowOf(menu).performItemClick(i);
@@ -257,10 +287,7 @@ public class OrderEntryRestTest {
 
     @Test
     public void aConsigneePickedFromTheListBringsWhatTheDefaultsTakeFromIt() throws Exception {
-        // the customer cache the start screen opens; a saved bill keeps its consignee there
-        AppSettings.getInstance().openPersonDb(folder.newFile("cache_T9.db").getPath());
-        DbSchema.createConsigneeTable(AppSettings.getInstance().cacheDb.getDatabase());
-        DbSchema.createShipperTable(AppSettings.getInstance().cacheDb.getDatabase());
+        openTheStartsCache();
         try {
             KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
             int[] fields = {R.id.edEsite, R.id.edShipper, R.id.edConsignee, R.id.edAcctype};
