@@ -8,6 +8,7 @@ import static server.Screens.awaitMessage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -159,6 +160,8 @@ public class QuickFindScreensTest {
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         TextView unit = list.getAdapter().getView(0, null, list).findViewById(R.id.textView1);
         assertEquals("T200", unit.getText().toString());
+        // a touch on the list is handed to the header's scroll view
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
     @Test
@@ -168,6 +171,7 @@ public class QuickFindScreensTest {
         find.findViewById(R.id.btnSearch).performClick();
         final ListView list = find.findViewById(R.id.lvTable);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
     @Test
@@ -182,6 +186,8 @@ public class QuickFindScreensTest {
         find.findViewById(R.id.tvSearch).performClick();
         final UITable table = find.findViewById(R.id.lltable);
         TestServer.await(() -> table.getRows().size() == 1);
+        // the 高级查询 tab's list hands its touches to its header's scroll view
+        ((ListView) kept(find, "resultList")).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         find.findViewById(R.id.ivSearchSetting).performClick();
         assertEquals(KuaiZhaoFieldActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
     }

@@ -122,6 +122,13 @@ public class OrderEntryRestTest {
         // the row button after the last row too: the form is cleared for a next row
         ((View) field(form, "品名").getParent()).findViewById(R.id.ivCalculator).performClick();
         assertEquals("", field(form, "件数").getText().toString());
+        // a tap on a row shows the rows' summary, whose list scrolls its header with it
+        GridView rows = activity.findViewById(R.id.lvDPM);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.rlayMain).performClick();
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertEquals("合计:2票 5.0", ((TextView) summary.findViewById(R.id.textViewa1)).getText() + " " + ((TextView) summary.findViewById(R.id.textViewa3)).getText());
+        summary.findViewById(R.id.lvTable).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        summary.dismiss();
         // 提付, the second of the company's pay types
         activity.findViewById(R.id.edAcctype).performClick();
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).performItemClick(null, 1, 0);
