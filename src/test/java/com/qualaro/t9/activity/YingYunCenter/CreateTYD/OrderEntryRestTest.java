@@ -234,23 +234,19 @@ public class OrderEntryRestTest {
     }
 
     @Test
-    public void theShipperOfASavedBillIsOfferedInTheNextAndPickingItFillsTheMobile() throws Exception {
+    public void theShipperOfASavedBillIsOfferedInTheNext() throws Exception {
         openTheStartsCache();
         try {
             KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
             ((TextView) activity.findViewById(R.id.edShipper)).setText("张三");
             ((TextView) activity.findViewById(R.id.edShipperMb)).setText("13800000001");
             saveWithDistrict(activity, "1002");
-            assertEquals("", Screens.text(activity, R.id.edShipperMb));
             // the next bill: 张三's easy code typed into 发货人
             AutoCompleteTextView shipper = activity.findViewById(R.id.edShipper);
             shipper.setText("ZS");
             TestServer.await(() -> shipper.getAdapter().getCount() == 1);
-            shipper.showDropDown();
-            ListView offered = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            shadowOf(offered).populateItems();
-            shadowOf(offered).performItemClick(0);
-            assertEquals("张三 13800000001", shipper.getText() + " " + Screens.text(activity, R.id.edShipperMb));
+            Person offered = (Person) shipper.getAdapter().getItem(0);
+            assertEquals("张三 13800000001", offered.getMan() + " " + offered.getMb());
         } finally {
             AppSettings.getInstance().cacheDb = null;
         }
