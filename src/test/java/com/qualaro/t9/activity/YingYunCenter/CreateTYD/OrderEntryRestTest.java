@@ -28,7 +28,6 @@ import com.qualaro.t9.activity.HomeCenter.KuaiZhao.SearchBillActivity;
 import com.qualaro.t9.activity.YingYunCenter.CancelOperation.TodayTYDActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDDefaultActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDFieldSettingActivity;
-import com.qualaro.t9.adapter.PersonAdapter;
 import com.qualaro.t9.data.PartyDao;
 import com.qualaro.t9.data.SyncManager;
 import com.qualaro.t9.model.ChannelItem;
@@ -94,6 +93,11 @@ public class OrderEntryRestTest {
     @After
     public void stopServer() {
         server.stop();
+        // the customer cache a test opened or downloaded, and the phone's storage
+        if (AppSettings.getInstance().cacheDb != null) AppSettings.getInstance().cacheDb.close();
+        AppSettings.getInstance().cacheDb = null;
+        AppSettings.storageRoot = storageRoot;
+        AppSettings.loadSettings(RuntimeEnvironment.getApplication());
     }
 
     private static KaiDanActivityNew open(Intent intent, String unit) throws Exception {
@@ -205,51 +209,45 @@ public class OrderEntryRestTest {
         // the phone's storage as the start prepares it, where the package is kept
         AppSettings.storageRoot = folder.newFolder("phone").getPath();
         AppSettings.loadSettings(RuntimeEnvironment.getApplication());
-        try {
-            KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
-            activity.findViewById(R.id.llaySet).performClick();
-            pick(activity.findViewById(R.id.lvMenu), "基础资料更新");
-            TestServer.await(() -> Screens.showsDialog("有最新的客户资料包，快下载吧！"));
-            Screens.press("下载");
-            TestServer.await(() -> ShadowToast.showedToast("下载完成！"));
-            AutoCompleteTextView shipper = activity.findViewById(R.id.edShipper);
-            shipper.setText("ZL");
-            TestServer.await(() -> shipper.getAdapter().getCount() == 1);
-            // the list the typing filtered; a window without focus here shows it only when asked
-            shipper.showDropDown();
-            assertEquals("1 华南五金", shipper.getAdapter().getCount() + " " + ((Person) shipper.getAdapter().getItem(0)).getCname());
-            ListView offered = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            shadowOf(offered).populateItems();
-            shadowOf(offered).performItemClick(0);
-            assertEquals("赵六 13911110001", shipper.getText() + " " + Screens.text(activity, R.id.edShipperMb));
-            assertFalse(activity.isFinishing());
-            // the easy codes the download fills in on a thread of its own, done before the storage goes
-            TestServer.await(() -> new PartyDao().searchConsignees("", "SB", "", "").size() == 1);
-        } finally {
-            if (AppSettings.getInstance().cacheDb != null) AppSettings.getInstance().cacheDb.close();
-            AppSettings.getInstance().cacheDb = null;
-            AppSettings.storageRoot = storageRoot;
-            AppSettings.loadSettings(RuntimeEnvironment.getApplication());
-        }
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+        activity.findViewById(R.id.llaySet).performClick();
+        pick(activity.findViewById(R.id.lvMenu), "基础资料更新");
+        TestServer.await(() -> Screens.showsDialog("有最新的客户资料包，快下载吧！"));
+        Screens.press("下载");
+        TestServer.await(() -> ShadowToast.showedToast("下载完成！"));
+        AutoCompleteTextView shipper = activity.findViewById(R.id.edShipper);
+        ListView offered = suggestions(shipper, "ZL");
+        assertEquals("1 华南五金", shipper.getAdapter().getCount() + " " + ((Person) shipper.getAdapter().getItem(0)).getCname());
+        shadowOf(offered).performItemClick(0);
+        assertEquals("赵六 13911110001", shipper.getText() + " " + Screens.text(activity, R.id.edShipperMb));
+        assertFalse(activity.isFinishing());
+        // the easy codes the download fills in on a thread of its own, done before the storage goes
+        TestServer.await(() -> new PartyDao().searchConsignees("", "SB", "", "").size() == 1);
+    }
+
+    /** Types into a party field and shows the one suggestion it offers (a window without focus here shows it only when asked). */
+    private static ListView suggestions(AutoCompleteTextView field, String typed) throws Exception {
+        field.setText(typed);
+        TestServer.await(() -> field.getAdapter().getCount() == 1);
+        field.showDropDown();
+        ListView offered = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(offered).populateItems();
+        return offered;
     }
 
     @Test
     public void theShipperOfASavedBillIsOfferedInTheNext() throws Exception {
         openTheStartsCache();
-        try {
-            KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
-            ((TextView) activity.findViewById(R.id.edShipper)).setText("张三");
-            ((TextView) activity.findViewById(R.id.edShipperMb)).setText("13800000001");
-            saveWithDistrict(activity, "1002");
-            // the next bill: 张三's easy code typed into 发货人
-            AutoCompleteTextView shipper = activity.findViewById(R.id.edShipper);
-            shipper.setText("ZS");
-            TestServer.await(() -> shipper.getAdapter().getCount() == 1);
-            Person offered = (Person) shipper.getAdapter().getItem(0);
-            assertEquals("张三 13800000001", offered.getMan() + " " + offered.getMb());
-        } finally {
-            AppSettings.getInstance().cacheDb = null;
-        }
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+        ((TextView) activity.findViewById(R.id.edShipper)).setText("张三");
+        ((TextView) activity.findViewById(R.id.edShipperMb)).setText("13800000001");
+        saveWithDistrict(activity, "1002");
+        // the next bill: 张三's easy code typed into 发货人
+        AutoCompleteTextView shipper = activity.findViewById(R.id.edShipper);
+        shipper.setText("ZS");
+        TestServer.await(() -> shipper.getAdapter().getCount() == 1);
+        Person offered = (Person) shipper.getAdapter().getItem(0);
+        assertEquals("张三 13800000001", offered.getMan() + " " + offered.getMb());
     }
 
     /** The customer cache that the start screen opens with its two tables; a saved bill keeps its parties there. */
@@ -303,40 +301,29 @@ public class OrderEntryRestTest {
     @Test
     public void aConsigneePickedFromTheListBringsWhatTheDefaultsTakeFromIt() throws Exception {
         openTheStartsCache();
-        try {
-            KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
-            int[] fields = {R.id.edEsite, R.id.edShipper, R.id.edConsignee, R.id.edAcctype};
-            String[] values = {"上海", "张三", "李四", "提付"};
-            for (int i = 0; i < fields.length; i++) ((TextView) activity.findViewById(fields[i])).setText(values[i]);
-            View form = activity.getWindow().getDecorView();
-            field(form, "品名").setText("电视");
-            field(form, "包装").setText("木箱");
-            field(form, "件数").setText("1");
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-            activity.findViewById(R.id.btnSave).performClick();
-            TestServer.await(() -> "1002".equals(((TextView) activity.findViewById(R.id.unit)).getText().toString()));
-            // 默认设置: product, packages and payment type from the consignee
-            activity.findViewById(R.id.llaySet).performClick();
-            pick(activity.findViewById(R.id.lvMenu), "默认设置");
-            KDDefaultActivity defaults = Robolectric.buildActivity(KDDefaultActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-            for (int id : new int[]{R.id.chb_c_product, R.id.chb_c_Packages, R.id.chb_cacctype}) ((RadioButton) defaults.findViewById(id)).setChecked(true);
-            defaults.findViewById(R.id.btnSave).performClick();
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+        int[] fields = {R.id.edEsite, R.id.edShipper, R.id.edConsignee, R.id.edAcctype};
+        String[] values = {"上海", "张三", "李四", "提付"};
+        for (int i = 0; i < fields.length; i++) ((TextView) activity.findViewById(fields[i])).setText(values[i]);
+        View form = activity.getWindow().getDecorView();
+        field(form, "品名").setText("电视");
+        field(form, "包装").setText("木箱");
+        field(form, "件数").setText("1");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        activity.findViewById(R.id.btnSave).performClick();
+        TestServer.await(() -> "1002".equals(((TextView) activity.findViewById(R.id.unit)).getText().toString()));
+        // 默认设置: product, packages and payment type from the consignee
+        activity.findViewById(R.id.llaySet).performClick();
+        pick(activity.findViewById(R.id.lvMenu), "默认设置");
+        KDDefaultActivity defaults = Robolectric.buildActivity(KDDefaultActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (int id : new int[]{R.id.chb_c_product, R.id.chb_c_Packages, R.id.chb_cacctype}) ((RadioButton) defaults.findViewById(id)).setChecked(true);
+        defaults.findViewById(R.id.btnSave).performClick();
 
-            KaiDanActivityNew next = open(new Intent().putExtra("Title", "开单"), "1003");
-            AutoCompleteTextView consignee = next.findViewById(R.id.edConsignee);
-            consignee.setText("李四");
-            PersonAdapter<?> found = (PersonAdapter<?>) consignee.getAdapter();
-            found.getFilter().filter("李四");
-            TestServer.await(() -> found.getCount() == 1);
-            ListView dropDown = new ListView(next);
-            dropDown.setAdapter(found);
-            consignee.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
-            form = next.getWindow().getDecorView();
-            assertEquals("电视 木箱 提付", field(form, "品名").getText() + " " + field(form, "包装").getText() + " "
-                    + ((TextView) next.findViewById(R.id.edAcctype)).getText());
-        } finally {
-            AppSettings.getInstance().cacheDb = null;
-        }
+        KaiDanActivityNew next = open(new Intent().putExtra("Title", "开单"), "1003");
+        shadowOf(suggestions(next.findViewById(R.id.edConsignee), "李四")).performItemClick(0);
+        form = next.getWindow().getDecorView();
+        assertEquals("电视 木箱 提付", field(form, "品名").getText() + " " + field(form, "包装").getText() + " "
+                + ((TextView) next.findViewById(R.id.edAcctype)).getText());
     }
 
     @Test
