@@ -2794,7 +2794,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         }
         withAcctype = accTypeSetting = AppSettings.getInt(this, "D_with_acctype", 0);
         withYwy = salesmanFillMode = AppSettings.getInt(this, "D_with_ywy", 0);
-        withCursor = AppSettings.getInt(this, "D_with_cursor", 1);
+        withCursor = consigneeFocusIndex = AppSettings.getInt(this, "D_with_cursor", 1);
 
         withProduct = productFillMode = AppSettings.getInt(this, "D_with_product", 0);
         withPackages = packagesFillMode = AppSettings.getInt(this, "D_with_Packages", 0);

@@ -205,6 +205,18 @@ public class OrderEntryRestTest {
     }
 
     @Test
+    public void theCursorStartsWhereTheDefaultsPutIt() throws Exception {
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+        activity.findViewById(R.id.llaySet).performClick();
+        pick(activity.findViewById(R.id.lvMenu), "默认设置");
+        KDDefaultActivity defaults = Robolectric.buildActivity(KDDefaultActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        defaults.findViewById(R.id.rbConsigneeCursor).performClick();
+        defaults.findViewById(R.id.btnSave).performClick();
+        KaiDanActivityNew next = open(new Intent().putExtra("Title", "开单"), "1002");
+        assertEquals(R.id.edConsignee, next.getWindow().getDecorView().findFocus().getId());
+    }
+
+    @Test
     public void aShipperPickedFromTheDownloadedCustomersFillsTheForm() throws Exception {
         // the phone's storage as the start prepares it, where the package is kept
         AppSettings.storageRoot = folder.newFolder("phone").getPath();
