@@ -214,6 +214,14 @@ public class OrderEntryRestTest {
         defaults.findViewById(R.id.btnSave).performClick();
         KaiDanActivityNew next = open(new Intent().putExtra("Title", "开单"), "1002");
         assertEquals(R.id.edConsignee, next.getWindow().getDecorView().findFocus().getId());
+        // 默认设置 again: 发货人手机 in place of 收货人
+        next.findViewById(R.id.llaySet).performClick();
+        pick(next.findViewById(R.id.lvMenu), "默认设置");
+        defaults = Robolectric.buildActivity(KDDefaultActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
+        defaults.findViewById(R.id.rbShippermbCursor).performClick();
+        defaults.findViewById(R.id.btnSave).performClick();
+        KaiDanActivityNew third = open(new Intent().putExtra("Title", "开单"), "1003");
+        assertEquals(R.id.edShipperMb, third.getWindow().getDecorView().findFocus().getId());
     }
 
     @Test
