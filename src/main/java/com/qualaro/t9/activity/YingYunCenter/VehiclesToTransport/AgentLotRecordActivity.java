@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -152,7 +153,7 @@ public class AgentLotRecordActivity extends PDABaseActivity implements MessageHe
                     break;
             }
             if (shareType > 0 && shareType < 5 && !allocateFees()) {
-                v.setChecked(false);
+                ((RadioGroup) v.getParent()).clearCheck();
             }
         }
     };
