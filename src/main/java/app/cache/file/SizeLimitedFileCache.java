@@ -18,6 +18,7 @@ public abstract class SizeLimitedFileCache extends BaseFileCache {
     private final int maxSize;
     private final AtomicInteger currentSize;
     private final Map<File, Long> fileTimes = Collections.synchronizedMap(new HashMap<File, Long>());
+    private final Map<File, Integer> fileSizes = Collections.synchronizedMap(new HashMap<File, Integer>());
 
     public SizeLimitedFileCache(File cacheFile, FileNamer fileNamer, int maxSize) {
         super(cacheFile, fileNamer);
@@ -37,11 +38,13 @@ public abstract class SizeLimitedFileCache extends BaseFileCache {
                 if (dirFiles != null) {
                     int size = 0;
                     for (File file : dirFiles) {
-                        size += sizeOf(file);
+                        int fileSize = sizeOf(file);
+                        size += fileSize;
+                        fileSizes.put(file, fileSize);
                         fileTimes.put(file, file.lastModified());
                     }
 
-                    currentSize.set(size);
+                    currentSize.addAndGet(size);
                 }
             }
         }).start();
@@ -80,12 +83,14 @@ public abstract class SizeLimitedFileCache extends BaseFileCache {
         int freedSize = 0;
         if (oldest != null) {
             if (oldest.exists()) {
-                freedSize = sizeOf(oldest);
-                // If delete fails, the entry stays, so the same file is picked again on the next
-                // eviction.
+                int size = sizeOf(oldest);
+                // If delete fails, the entry is dropped without freeing any size, so the next
+                // eviction moves on to another file.
                 if (oldest.delete()) {
-                    fileTimes.remove(oldest);
+                    freedSize = size;
+                    fileSizes.remove(oldest);
                 }
+                fileTimes.remove(oldest);
             } else {
                 fileTimes.remove(oldest);
             }
@@ -107,7 +112,8 @@ public abstract class SizeLimitedFileCache extends BaseFileCache {
     public void putFile(String key, File file) {
         int freedSize;
         int fileSize = sizeOf(file);
-        int curCacheSize = currentSize.get();
+        Integer oldSize = fileSizes.get(file);
+        int curCacheSize = oldSize != null ? currentSize.addAndGet(-oldSize) : currentSize.get();
         // Example: maxSize 100, current 90, new file 30. Eviction continues until current is 70 or
         // less, or nothing is left.
         while (curCacheSize + fileSize > maxSize) {
@@ -122,6 +128,7 @@ public abstract class SizeLimitedFileCache extends BaseFileCache {
         }
 
         currentSize.addAndGet(fileSize);
+        fileSizes.put(file, fileSize);
         Long value = System.currentTimeMillis();
         file.setLastModified(value);
         fileTimes.put(file, value);
