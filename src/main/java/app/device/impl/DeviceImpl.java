@@ -117,18 +117,25 @@ public class DeviceImpl implements Device {
      */
     public void reset() {
         disconnect(null);
+        boolean interrupted = false;
         try {
-            if (thread != null) {
-                thread.join();
-                thread = null;
+            while (thread != null) {
+                try {
+                    thread.join();
+                    thread = null;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
             }
-        } catch (InterruptedException e) {}
-        finally {
+        } finally {
             handle = null;
             driver = null;
             this.config = null;
             this.context = null;
             state = ConnectionState.NOT_INIT;
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -147,8 +154,15 @@ public class DeviceImpl implements Device {
         try {
             // The driver call runs outside the lock, so other callers needing the lock are not
             // blocked during a slow connect.
-            handle = driver.createHandle(this.context, config, new StateCallback(this));
-            state = ConnectionState.CONNECTED;
+            DeviceHandle created = driver.createHandle(this.context, config, new StateCallback(this));
+            synchronized (log) {
+                if (state == ConnectionState.CONNECTING) {
+                    handle = created;
+                    state = ConnectionState.CONNECTED;
+                } else if (created != null) {
+                    created.destroy();
+                }
+            }
         } catch (Exception e) {
             // Rolls CONNECTING back through DISCONNECTING to DISCONNCECTED, then rethrows the
             // original exception.
