@@ -28,6 +28,13 @@ public class BitmapDecoder {
 		if (pucHeadImg.length == 1024) {
 			FileInputStream stream = openPngStream(pucHeadImg);
 			bitmap = BitmapFactory.decodeStream(stream);
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} else {
 			try {
 				bitmap = BitmapFactory.decodeByteArray(pucHeadImg, 0,
@@ -53,6 +60,7 @@ public class BitmapDecoder {
 		String path = photoDir();
 		String wlt = path + "/123.wlt";
 		String png = path + "/123.png";
+		new File(png).delete();
 		try {
 			try {
 				FileOutputStream fos = new FileOutputStream(new File(wlt));
