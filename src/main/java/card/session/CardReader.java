@@ -162,7 +162,7 @@ public class CardReader implements CardChannel, ReaderCallback {
      * resCode, including after an exception.
      */
     public void readCardInternal(long timeout) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");//设置日期格式
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
         String transDate = df.format(new Date());//读卡日期
         try {
             managerInfo.setConnectMethod(3);
