@@ -59,7 +59,12 @@ public class PinPadEditText extends EditText {
                 busy = true;
                 // 清除显示正在输入pin的文本
                 setText("");
-                PinPadManager.getInstance(context).getPin(pinCmd,new PinPadEditTextListener(this));
+                PinPadManager manager = PinPadManager.getInstance(context);
+                if (manager != null) {
+                    manager.getPin(pinCmd,new PinPadEditTextListener(this));
+                } else {
+                    busy = false;
+                }
             }
         }
         return super.dispatchTouchEvent(ev);
