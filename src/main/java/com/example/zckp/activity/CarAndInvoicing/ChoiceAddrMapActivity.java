@@ -108,13 +108,13 @@ public class ChoiceAddrMapActivity extends BaseActivity implements
     }
 
     /**
-     * Without a POI ID the tip is parsed locally and only tagged on the edit box. With one, it is
-     * reverse-geocoded asynchronously and a successful result saves history and finishes the
+     * Without a POI ID or a point the tip is parsed locally and only tagged on the edit box. With
+     * both, it is reverse-geocoded asynchronously and a successful result saves history and finishes the
      * activity. Always returns false, so the caller always replaces the text with the tip name.
      */
     private boolean getDistrict(final AutoCompleteTextView edit, final Tip tip) {
 
-        if(TextUtils.isEmpty(tip.getPoiID())){//poiid为null的时候，不用去编辑
+        if(TextUtils.isEmpty(tip.getPoiID()) || tip.getPoint() == null){//poiid为null的时候，不用去编辑
 
             try {
                 // Reads the keys province, city, county and town. A parse exception is swallowed
