@@ -69,6 +69,7 @@ public class MaiYunBaoLXRActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             JSONObject jsonObject = JSON.parseObject(strResult);
                             if (jsonObject.containsKey("dtData")) {
                                 List<ManYunBaoContact> records = JSON.parseArray(jsonObject.getString("dtData"), ManYunBaoContact.class);
@@ -80,13 +81,22 @@ public class MaiYunBaoLXRActivity extends BaseActivity {
                                 }
                                 // 显示数据
                                 mManYunBaoContactList.addAll(records);
-                                mSearchManYunBaoContactList.addAll(records);
+                                String str = tbSearch.getText().toString();
+                                for (ManYunBaoContact contactInfo : records) {
+                                    if (TextUtils.isEmpty(str) || contactInfo.getUserName().contains(str)
+                                            || contactInfo.getUserAccount().contains(str)) {
+                                        mSearchManYunBaoContactList.add(contactInfo);
+                                    }
+                                }
 
                                 showLXRListUI();
                             } else {
                                 // Without "dtData" both lists stay as they were and only a toast
                                 // is shown.
                                 Toast.makeText(MaiYunBaoLXRActivity.this, "暂无符合联系人!", Toast.LENGTH_SHORT).show();
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -97,6 +107,13 @@ public class MaiYunBaoLXRActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                handlerUtils.CloseProgressDialog();
+                JSONObject jsonObject = JSON.parseObject(error);
+                if (jsonObject.containsKey("msg")) {
+                    handlerUtils.ShowError(jsonObject.getString("msg"));
+                } else {
+                    handlerUtils.ShowError(error);
+                }
             }
         });
     }
