@@ -45,6 +45,7 @@ public class ManYunBaoBindingUserActivity extends BaseActivity implements View.O
     private TextView tvAuthorizeText;
     private HandlerUtils handlerUtils;
     private RadioButton rb_qiye ;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void DataToUI() {
@@ -235,6 +236,14 @@ public class ManYunBaoBindingUserActivity extends BaseActivity implements View.O
         startActivity(new Intent(this, ManYunBaoXiaDanActivity.class));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     private void showCountDownTimeUI() {
         tvObtainCode.setEnabled(false);
@@ -253,6 +262,7 @@ public class ManYunBaoBindingUserActivity extends BaseActivity implements View.O
                 tvObtainCode.setText("获取验证码");
             }
         };
+        countDownTimer = timer;
         timer.start();
     }
 }
