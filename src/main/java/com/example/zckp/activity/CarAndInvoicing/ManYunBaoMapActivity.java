@@ -221,6 +221,24 @@ public class ManYunBaoMapActivity extends BaseActivity implements RouteSearch.On
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapview.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapview.onDestroy();
+    }
+
+    @Override
     public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
 
     }
