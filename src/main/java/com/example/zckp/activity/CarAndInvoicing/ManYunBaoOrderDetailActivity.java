@@ -314,9 +314,14 @@ public class ManYunBaoOrderDetailActivity extends BaseActivity implements View.O
             public void onFailure(String msg) {
                 // A failure message that is JSON shows its "msg" field. Otherwise the raw text is
                 // shown.
-                JSONObject jsonObject = JSON.parseObject(msg);
                 handlerUtils.CloseProgressDialog();
-                if (jsonObject.containsKey("msg")) {
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = JSON.parseObject(msg);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                if (jsonObject != null && jsonObject.containsKey("msg")) {
                     String strMsg = jsonObject.getString("msg");
                     handlerUtils.ShowError(strMsg);
                 } else
