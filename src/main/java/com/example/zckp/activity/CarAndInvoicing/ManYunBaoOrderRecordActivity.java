@@ -195,17 +195,22 @@ public class ManYunBaoOrderRecordActivity extends BaseActivity implements OrderR
                 {row.getDfshengstr(), row.getDfcitystr(), row.getDfareastr(), row.getDftownstr(), row.getDfaddressstr(), row.getDfLonstr(), row.getDfLatstr()}};
         JSONArray addresses = new JSONArray();
         for (int type = 0; type < sides.length; type++) {
-            for (int i = 0; i < String.valueOf(sides[type][0]).split("@").length; i++) {
+            for (int i = 0; i < addressParts(sides[type][0]).length; i++) {
                 JSONObject address = new JSONObject();
                 address.put("type", String.valueOf(type));
                 for (int n = 0; n < names.length; n++) {
-                    String[] parts = String.valueOf(sides[type][n]).split("@");
+                    String[] parts = addressParts(sides[type][n]);
                     address.put(names[n], i < parts.length ? parts[i] : "");
                 }
                 addresses.add(address);
             }
         }
         return addresses.toJSONString();
+    }
+
+    /** The "@"-separated parts of an address field; none when the field is null. */
+    private static String[] addressParts(String value) {
+        return value == null ? new String[0] : value.split("@");
     }
 
     private void cancelOrder(OrderRecord model) {
