@@ -312,6 +312,9 @@ public class ManYunBaoPayActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void DataToUI() {
+        if(orderRecord==null){
+            return;
+        }
         findViewById(R.id.tvPay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
