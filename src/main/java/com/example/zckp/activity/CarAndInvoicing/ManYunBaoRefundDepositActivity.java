@@ -174,7 +174,7 @@ public class ManYunBaoRefundDepositActivity extends BaseActivity implements View
 
         XMLHelper_ManYunBao request = new XMLHelper_ManYunBao("SureRefundDeposit");
         request.AddParams("orderId", mOrderRecord.getManbangorderid());
-        request.AddParams("refundAmount", 0 + "");//退还金额
+        request.AddParams("refundAmount", etRefundDeposit.getText().toString());//退还金额
         request.AddParams("refundReasonType", reasonType);
         request.AddParams("refundReasonDesc", reasonText);
 

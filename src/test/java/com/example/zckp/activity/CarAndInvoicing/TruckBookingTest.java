@@ -253,6 +253,16 @@ public class TruckBookingTest {
     }
 
     @Test
+    public void aDepositRefundSendsTheAmountEntered() throws Exception {
+        Activity refund = openFromRecord(ManYunBaoRefundDepositActivity.class, "退还订金");
+        ((EditText) refund.findViewById(R.id.etRefundDeposit)).setText("60");
+        refund.findViewById(R.id.tvSureRefund).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认退还").performClick();
+        TestServer.await(refund::isFinishing);
+        assertEquals("60", JSON.parseArray(server.stored("MYB_ORDER")).getJSONObject(0).getString("refundAmount"));
+    }
+
+    @Test
     public void anAddressFromTheHistoryIsGivenBack() {
         ManYunBaoConstValues.SaveValue(RuntimeEnvironment.getApplication(), "addJsonStr_Z",
                 "[{\"province\":\"广东\",\"city\":\"广州\",\"addr\":\"天河路1号\",\"lat\":23.1,\"lng\":113.3}]");
