@@ -96,7 +96,7 @@ public class ManYunBaoTakeCarInfoActivity extends BaseActivity implements View.O
             // Non-edit modes start from the pay type stored after the last successful order (see
             // OnRefreshData), replacing InitUI's 全额到付. The third argument is the fallback when
             // nothing is stored.
-            tvPayType.setText(ManYunBaoConstValues.getValue(this, "payMethod", ""));
+            tvPayType.setText(ManYunBaoConstValues.getValue(this, "payMethod", tvPayType.getText().toString()));
             OrderRecord orderRecord_saved = (OrderRecord) ManYunBaoConstValues.getInstance().GetParams("orderRecord");
             if (orderRecord_saved != null) {
                 fillUi(orderRecord_saved);
@@ -756,6 +756,7 @@ public class ManYunBaoTakeCarInfoActivity extends BaseActivity implements View.O
                             } else if (TextUtils.equals("到付+回单", str)) {
                                 etDriverAccarrived.setEnabled(true);
                                 etDriverAccback.setEnabled(true);
+                                etDriverAccnow.setText("");
                             } else if (TextUtils.equals("全额到付", str)) {
                                 etDriverAccarrived.setEnabled(true);
                                 etDriverAccnow.setText("");
