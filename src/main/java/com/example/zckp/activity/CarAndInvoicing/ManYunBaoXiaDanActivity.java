@@ -193,6 +193,7 @@ public class ManYunBaoXiaDanActivity extends BaseActivity implements View.OnClic
                 addressAdapter.notifyDataSetChanged();
             }
         } else {
+            addressList.clear();
             initAddr();
         }
 
@@ -426,10 +427,14 @@ public class ManYunBaoXiaDanActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(vehiclexinghao) || TextUtils.isEmpty(truckLength)) return;///车型车长没有选择
         // The quote needs both weight and volume to be non-zero, weight at most 70 and volume at
         // most 300. next() is looser and accepts an order with only one of weight or volume.
-        if (Double.parseDouble(weight) == 0) return;
-        if (Double.parseDouble(weight) > 70) return;
-        if (Double.parseDouble(volumn) == 0) return;
-        if (Double.parseDouble(volumn) > 300) return;
+        try {
+            if (Double.parseDouble(weight) == 0) return;
+            if (Double.parseDouble(weight) > 70) return;
+            if (Double.parseDouble(volumn) == 0) return;
+            if (Double.parseDouble(volumn) > 300) return;
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         orderRecord.setContactman(contactman);
         orderRecord.setContactmb(contactmb);

@@ -208,6 +208,18 @@ public class TruckBookingTest {
     }
 
     @Test
+    public void aWeightTypedFromItsDecimalPointLeavesTheOrderFormOpen() {
+        order.setTruckType("厢式");
+        order.setTruckLength("9.6");
+        order.setInvoiceType("0");
+        ManYunBaoXiaDanActivity form = Robolectric.buildActivity(ManYunBaoXiaDanActivity.class, new Intent().putExtra("OperType", "订单修改")
+                .putExtra("OrderRecord", order).putExtra("AddressJson", "[{\"type\":\"0\",\"sheng\":\"广东\",\"city\":\"广州\",\"Lon\":\"113.2\",\"Lat\":\"23.1\"},"
+                        + "{\"type\":\"1\",\"sheng\":\"上海\",\"city\":\"上海\",\"Lon\":\"121.4\",\"Lat\":\"31.2\"}]")).setup().get();
+        ((EditText) form.findViewById(R.id.etWeight)).setText(".");
+        assertEquals(".", ((EditText) form.findViewById(R.id.etWeight)).getText().toString());
+    }
+
+    @Test
     public void theContactsListOnlyDispatchersAndAChosenOneGoesBack() throws Exception {
         MaiYunBaoLXRActivity contacts = Robolectric.buildActivity(MaiYunBaoLXRActivity.class,
                 new Intent().putExtra("Title", "联系人").putExtra("APP_Tag", "app_h9_3")).setup().get();
