@@ -73,11 +73,10 @@ public class CalculateUtils {
     }
 
     /**
-     * new BigDecimal(double) takes the exact binary value, so 0.29 becomes 0.2899… and truncates
-     * to 0.28; get2Double goes through Double.toString and keeps 0.29.
+     * Goes through Double.toString like get2Double, so 0.29 stays 0.29 after truncation.
      */
     public static double getCustomDouble(double value, int deci) {
-        BigDecimal b = new BigDecimal(value);
+        BigDecimal b = new BigDecimal(Double.toString(value));
         return b.setScale(deci, BigDecimal.ROUND_DOWN).doubleValue();
     }
 
@@ -96,7 +95,7 @@ public class CalculateUtils {
     }
 
     public static float getCustomFloat(float value, int deci) {
-        BigDecimal b = new BigDecimal(value);
+        BigDecimal b = new BigDecimal(Float.toString(value));
         return b.setScale(deci, BigDecimal.ROUND_DOWN).floatValue();
     }
 

@@ -67,6 +67,16 @@ public class ManYunBaoTest {
     }
 
     @Test
+    public void aChosenFreightShowsItsTotalToTheCent() {
+        record.setAccfirst("19.99");
+        record.setPrePayFreightStatus("未支付");
+        ManYunBaoPayActivity pay = Robolectric.buildActivity(ManYunBaoPayActivity.class,
+                new Intent().putExtra("OrderRecord", record)).setup().get();
+        pay.findViewById(R.id.llAccfirst).performClick();
+        assertEquals("19.99", ((TextView) pay.findViewById(R.id.tvAccTotal)).getText().toString());
+    }
+
+    @Test
     public void driverInformationShowsOnlyTheDriver() {
         record.setContactman("王经理");
         ManYunBaoOrderDetailActivity detail = Robolectric.buildActivity(ManYunBaoOrderDetailActivity.class,
