@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Each method builds its own SimpleDateFormat, so no formatter is shared between threads.
@@ -32,6 +33,7 @@ public class DateUtils {
 	 */
 	public static int DiffDay(String StartDate,String EndDate){
 		SimpleDateFormat sim=new SimpleDateFormat("yyyy-MM-dd");
+		sim.setTimeZone(TimeZone.getTimeZone("UTC"));
 		int result = 0;
 		try {
 			Date dt1=sim.parse(StartDate);
