@@ -83,6 +83,7 @@ public class HttpUtils {
 
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     JSONObject jsonObject = null;
                     if (callback != null) {
                         jsonObject = new JSONObject();
