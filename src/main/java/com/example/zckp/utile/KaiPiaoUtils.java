@@ -134,7 +134,7 @@ public class KaiPiaoUtils {
     public static String replaceBlank_MYB(String str) {
         String dest = "";
         if (str != null) {
-            String regEx = "|\t|\r|\n";
+            String regEx = "\t|\r|\n";
             Pattern p = Pattern.compile(regEx);
             Matcher m = p.matcher(str);
             dest = m.replaceAll("");
