@@ -190,7 +190,7 @@ public class ManYunBaoConstValues {
                     .readTimeout(90, TimeUnit.SECONDS)
                     .build();
             mClient.dispatcher().setMaxRequests(256);
-            mClient.dispatcher().setMaxRequests(10);
+            mClient.dispatcher().setMaxRequestsPerHost(10);
         }
         return mClient;
     }
