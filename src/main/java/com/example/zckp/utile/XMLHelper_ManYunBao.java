@@ -218,9 +218,8 @@ public class XMLHelper_ManYunBao {
     }
 
     /**
-     * This builder belongs to the instance, not to one call. Each ToXML or toString call adds
-     * another datastr entry to it, so a second call builds a body that also carries the earlier
-     * entries.
+     * This builder belongs to the instance. Each ToXML or toString call replaces it with a fresh
+     * builder that holds only that call's datastr entry.
      */
     FormBody.Builder builder = new FormBody.Builder();
 
@@ -267,8 +266,8 @@ public class XMLHelper_ManYunBao {
 
     /**
      * Resolves the operation keys, fills in missing default fields, and returns the form body. It
-     * changes this instance: defaults are written into jsonObject, and one more field is added to
-     * builder.
+     * changes this instance: defaults are written into jsonObject, and builder is replaced by one
+     * holding the new datastr field.
      */
     public RequestBody ToXML() {
         String actionkey = "";
@@ -413,6 +412,7 @@ public class XMLHelper_ManYunBao {
 
         // The whole request travels as the single form field datastr, after passing through
         // KaiPiaoUtils.replaceBlank.
+        builder = new FormBody.Builder();
         builder.add("datastr", KaiPiaoUtils.replaceBlank(param));
 
         return builder.build();
@@ -428,7 +428,7 @@ public class XMLHelper_ManYunBao {
 
     /**
      * This is not a read-only view. Each call runs ToXML, which fills defaults into jsonObject and
-     * adds another datastr entry to builder. The result is the RequestBody object's own toString,
+     * replaces builder with one holding a new datastr entry. The result is the RequestBody object's own toString,
      * not the payload text.
      */
     @Override
