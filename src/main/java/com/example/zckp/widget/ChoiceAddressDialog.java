@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Bottom-sheet picker that walks administrative levels with AMap DistrictSearch, one pager page
- * per level. It finishes when the tapped item's level equals mLevel.
+ * per level. It finishes when the tapped item's level equals mLevel or is "street".
  */
 public class ChoiceAddressDialog extends Dialog implements DistrictSearch.OnDistrictSearchListener {
     private Context mContext;
@@ -195,9 +195,9 @@ public class ChoiceAddressDialog extends Dialog implements DistrictSearch.OnDist
         public void OnItemCilck(DistrictItem item, int position) {
 
             mCurrenItem = item;
-            // Tapping an item at the configured final level ends the selection and reports the tab
-            // titles. Any other level opens the next page.
-            if (mCurrenItem.getLevel().equals(mLevel)) {
+            // Tapping an item at the configured final level, or a street, ends the selection and
+            // reports the tab titles. Any other level opens the next page.
+            if (mCurrenItem.getLevel().equals(mLevel) || mCurrenItem.getLevel().equals("street")) {
                 //选择结束
                 String area = "";
                 String latitude = "" + mCurrenItem.getCenter().getLatitude();//纬度
@@ -206,10 +206,11 @@ public class ChoiceAddressDialog extends Dialog implements DistrictSearch.OnDist
                 // "street".
                 String street = (mLevel.equals("street")) ? mCurrenItem.getName() : "";
                 if (clickListener != null) {
-                    // Province and city are passed as their tab text. For district and town the
+                    // Province is passed as its tab text, and so is city unless the tapped item is
+                    // the city itself. For district and town the
                     // placeholder becomes an empty string. The town falls back to area, which is
                     // always "" here.
-                    clickListener.OnClick(tabName[0], tabName[1],
+                    clickListener.OnClick(tabName[0], (mLevel.equals("city")) ? mCurrenItem.getName() : tabName[1],
                             (!tabName[2].equals("请选择")) ? tabName[2] : ""
                             , (!tabName[3].equals("请选择")) ? tabName[3] : area, street, latitude, longitude);
                 }
@@ -254,6 +255,12 @@ public class ChoiceAddressDialog extends Dialog implements DistrictSearch.OnDist
                 }
                 mDataCity.clear();
                 mDataCity.addAll(arr);
+                mDataArea.clear();
+                mDataTown.clear();
+                tabName[2] = "";
+                tabName[3] = "";
+                mView[2].getAdapter().notifyDataSetChanged();
+                mView[3].getAdapter().notifyDataSetChanged();
                 break;
             case "city":
                 page = 2;
@@ -276,7 +283,7 @@ public class ChoiceAddressDialog extends Dialog implements DistrictSearch.OnDist
         // row.
         mCurrenItem.setDistrictBoundary(new String[]{""});
         // The tapped level's tab takes the item's name, and the next tab becomes the placeholder.
-        // Tabs further on keep their earlier text.
+        // After a province, tabs further on are emptied; otherwise they keep their earlier text.
         tabName[page - 1] = mCurrenItem.getName();
         tabName[page] = "请选择";
         mView[page - 1].getAdapter().notifyDataSetChanged();
