@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.example.zckp.R;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -35,6 +36,7 @@ public class DateDialog extends Dialog implements View.OnClickListener, Calendar
     private boolean isCancel=true;//认为可以直接选中
     private View view_space;
     private  LinearLayout llbottom;
+    private long mSelectedDate;
 
     //增加构造方法
     public DateDialog(Context context) {
@@ -64,6 +66,7 @@ public class DateDialog extends Dialog implements View.OnClickListener, Calendar
         labOK.setOnClickListener(this);
         labCancel.setOnClickListener(this);
         mCalendar.setOnDateChangeListener(this);
+        mSelectedDate=mCalendar.getDate();
 
     }
     //传递Date
@@ -80,7 +83,7 @@ public class DateDialog extends Dialog implements View.OnClickListener, Calendar
     public void onClick(View v) {
         if (v==labOK){
             if (listener!=null){
-                listener.OnSelectDate( new Date(mCalendar.getDate()));
+                listener.OnSelectDate( new Date(mSelectedDate));
             }
             dismiss();
         } else if(v==labCancel){
@@ -91,11 +94,15 @@ public class DateDialog extends Dialog implements View.OnClickListener, Calendar
 
     @Override
     public void onSelectedDayChange(@NonNull CalendarView view, int year, int month, int dayOfMonth) {
+        Calendar c=Calendar.getInstance();
+        c.setTimeInMillis(mSelectedDate);
+        c.set(year,month,dayOfMonth);
+        mSelectedDate=c.getTimeInMillis();
         //判断是否直接点击选择日期
         if (isCancel){
             if (listener!=null){
-                // The date is read from the view, and the year, month and day arguments go unused.
-                listener.OnSelectDate( new Date(view.getDate()));
+                // The date is built from the year, month and day arguments.
+                listener.OnSelectDate( new Date(mSelectedDate));
             }
 
         }
@@ -127,6 +134,7 @@ public class DateDialog extends Dialog implements View.OnClickListener, Calendar
     * */
     public void setDate(long dt){
         mCalendar.setDate(dt);
+        mSelectedDate=dt;
     }
 
     @Override
