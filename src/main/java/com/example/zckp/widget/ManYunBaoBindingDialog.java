@@ -200,8 +200,10 @@ public class ManYunBaoBindingDialog extends Dialog implements View.OnClickListen
             @Override
             public void onFinish() {
                 tvObtainCode.setText("获取验证码");
+                tvObtainCode.setEnabled(true);
             }
         };
+        tvObtainCode.setEnabled(false);
         timer.start();
     }
 
