@@ -89,7 +89,9 @@ public class SearchDialog<T> extends Dialog implements
         // Matching is case-sensitive and done on toString(); null items never match a key.
         if (TextUtils.isEmpty(s)) {
             for (T data : mData) {
-                mData2.add(data);
+                if (data != null) {
+                    mData2.add(data);
+                }
             }
         } else {
             String key = s.toString();
