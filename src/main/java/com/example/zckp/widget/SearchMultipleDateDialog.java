@@ -216,7 +216,7 @@ public class SearchMultipleDateDialog extends Dialog implements View.OnClickList
                         if (!map.Checked&&mCacheData.get(0).Data.toString().equals("全部")) {
                             mCacheData.get(0).Checked=false;
                         }
-                        if (isshowAll&&position == 0){
+                        if (isshowAll&&position == 0&&mCacheData.get(0).Data.toString().equals("全部")){
                             boolean b = mCacheData.get(position).Checked;
                             for (int i = 1; i < mCacheData.size(); i++) {
                                 mCacheData.get(i).Checked=b;
@@ -439,8 +439,8 @@ public class SearchMultipleDateDialog extends Dialog implements View.OnClickList
     public void afterTextChanged(Editable editable) {
         if (mData == null)
             return;
-        // A new list is built on every call. An empty or null search copies all items in order.
-        mCacheData = new ArrayList<>();
+        // The list is rebuilt on every call. An empty or null search copies all items in order.
+        mCacheData.clear();
         if (TextUtils.isEmpty(editable)) {
             for (Search_Item map : mData) {
                 mCacheData.add(map);
