@@ -277,13 +277,14 @@ public class SearchMultipleDialog extends Dialog implements
 			return;
 		}
 		Search_Item item = mCacheData.get(position);
-		// The limit applies only when checking an item, so unchecking always goes through. Only
-		// visible items are counted, including a checked "全部". For example, with maxNum 3 and
-		// three visible items checked, a fourth tap shows the toast and leaves the item unchecked.
+		// The limit applies only when checking an item, so unchecking always goes through. All
+		// items are counted, including ones hidden by the search and a checked "全部". For example,
+		// with maxNum 3 and three items checked, a fourth tap shows the toast and leaves the item
+		// unchecked.
 		if (maxNum > 0 && !item.Checked) {
 			// 统计已选中的数量
 			int numShow = 0;
-			for (Search_Item itemC : mCacheData) {
+			for (Search_Item itemC : mData) {
 				if (itemC.Checked)
 					numShow++;
 			}
@@ -297,7 +298,7 @@ public class SearchMultipleDialog extends Dialog implements
 
 		item.Checked = !item.Checked;
 		// 选择全部
-		if (isshowAll && position == 0) {
+		if (isshowAll && position == 0 && item == mData.get(0)) {
 			boolean selected = mCacheData.get(position).Checked;
 			for (int i = 1; i < mCacheData.size(); i++) {
 				mCacheData.get(i).Checked = selected;
