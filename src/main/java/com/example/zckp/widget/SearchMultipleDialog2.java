@@ -310,9 +310,9 @@ public class SearchMultipleDialog2 extends Dialog implements
 				mCacheData.get(0) .Checked = false;
 			}
 			
-			// This branch runs only when position 0 is not labelled "全部". If isshowAll is set,
-			// that item's state is still copied to all the others.
-			if (isshowAll && position == 0) {
+			// This branch runs only when position 0 is not labelled "全部", so a plain item's
+			// state is never copied to the others.
+			if (isshowAll && position == 0 && mCacheData.get(0).Data.toString().equals("全部")) {
 				boolean selected = mCacheData.get(position).Checked;
 				for (int i = 1; i < mCacheData.size(); i++) {
 					mCacheData.get(i).Checked = selected;
@@ -322,15 +322,13 @@ public class SearchMultipleDialog2 extends Dialog implements
 			// 判断上面是否全部选中
 			boolean isOK = true;
 			// Starts at 1 so entry 0 is left out of the check. If every other visible item is
-			// checked, entry 0 is checked too, even when it is a plain item. For example, with
-			// three items, checking items 1 and 2 also checks item 0. With one item the loop does
-			// nothing, so that item ends up checked.
+			// checked, entry 0 is checked too, but only when it is the "全部" entry.
 			for(int i = 1;i<mCacheData.size();i++){
 				if(!mCacheData.get(i).Checked){
 					isOK = false;
 				}
 			}
-			if(isOK){
+			if(isOK && mCacheData.get(0).Data.toString().equals("全部")){
 				mCacheData.get(0) .Checked = true;
 			}
 		}
