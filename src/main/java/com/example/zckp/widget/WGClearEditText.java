@@ -92,10 +92,11 @@ public class WGClearEditText extends AppCompatEditText implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // This only ever shows the icon. Emptying the text while focused leaves it visible until
-        // focus changes.
+        // Shows the icon while the field is focused and has text, and hides it otherwise.
         if (!TextUtils.isEmpty(s) && hasFocused) {
             setClearIconVisible(true);
+        } else {
+            setClearIconVisible(false);
         }
     }
 
