@@ -105,7 +105,7 @@ public class ZCKPDateDialog extends Dialog implements View.OnClickListener, Cale
         {
             if (listener != null)
             {
-                listener.OnSelectDate(new Date(calendarView.getDate()));
+                listener.OnSelectDate(new Date(i - 1900, i1, i2));
             }
         }
     }
