@@ -158,7 +158,7 @@ public class PdfPrint {
 			h = (h / 24) * 24;
 		int t = h / 8;
 		int[] pixel = new int[w * h];
-		pdfbmp.getPixels(pixel, 0, w, 0, 0, w, h);
+		bm.getPixels(pixel, 0, w, 0, 0, w, h);
 		int gray;
 		int[][] c = new int[h][w];
 		int t1 = 0;
