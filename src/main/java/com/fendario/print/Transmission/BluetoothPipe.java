@@ -62,7 +62,15 @@ public final class BluetoothPipe extends Pipe{
 		// connect() blocks until the link is up or throws IOException. An already connected socket
 		// is reused as is.
 		if (!socket.isConnected()) {
-			socket.connect();
+			try {
+				socket.connect();
+			} catch (IOException e) {
+				try {
+					socket.close();
+				} catch (IOException ignored) {
+				}
+				throw e;
+			}
 		}
 
 		this.socket = socket;
@@ -142,17 +150,25 @@ public final class BluetoothPipe extends Pipe{
 	 */
 	@Override
 	public void close() {
-		// Streams are closed before the socket. An IOException from one close skips the closes
-		// after it.
+		// Streams are closed before the socket. An IOException from one close does not skip the
+		// closes after it.
 		try {
 			if (inputStream != null) {
 				inputStream.close();
 				inputStream = null;
 			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
 			if (outputStream != null) {
 				outputStream.close();
 				outputStream = null;
 			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
 			if (socket != null) {
 				socket.close();
 				socket = null;
@@ -202,19 +218,20 @@ public final class BluetoothPipe extends Pipe{
 
 	@Override
 	public boolean setTimeOut(int timeOut) {
-		// The timeout is applied only once localSocket is cached. The call that fetches it by
-		// reflection from the "mSocket" field returns false without setting it, and a null socket
-		// also ends in false.
+		// localSocket is fetched by reflection from the "mSocket" field on first use and cached,
+		// then the timeout is applied. A null socket ends in false.
 		try {
+			if (localSocket == null) {
+				// 通过反射取得蓝牙连接内部的LocalSocket
+				Field field = socket.getClass().getDeclaredField("mSocket");
+				field.setAccessible(true);
+				localSocket = (LocalSocket) field.get(socket);
+			}
 			if (localSocket != null) {
 				localSocket.setSoTimeout(timeOut);
 				this.timeOut = timeOut;
 				return true;
 			}
-			// 通过反射取得蓝牙连接内部的LocalSocket
-			Field field = socket.getClass().getDeclaredField("mSocket");
-			field.setAccessible(true);
-			localSocket = (LocalSocket) field.get(socket);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
