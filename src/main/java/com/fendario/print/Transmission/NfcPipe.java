@@ -13,6 +13,7 @@ import com.fendario.print.Utils.compress.model.CompressResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -116,6 +117,14 @@ public final class NfcPipe extends Pipe {
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public boolean finish() {
         try {
             isoDep.connect();
@@ -130,6 +139,8 @@ public final class NfcPipe extends Pipe {
             isoDep.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(isoDep);
         }
         return false;
     }
@@ -175,6 +186,8 @@ public final class NfcPipe extends Pipe {
             e.printStackTrace();
         } catch (FormatException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(ndef);
         }
         return null;
     }
@@ -249,6 +262,8 @@ public final class NfcPipe extends Pipe {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(isoDep);
         }
         return true;
     }
