@@ -112,11 +112,13 @@ public final class UsbPipe extends Pipe {
         }
 
 
-        // Stored before the checks below. If one of them throws, connection holds the new value
-        // while connected stays false.
+        // Stored before the checks below. If one of them throws, the connection is closed and
+        // connected stays false.
         connection = usbConnect;
         usbInterface = getUsbInterface(printer);
         if (usbInterface == null) {
+            usbConnect.close();
+            connection = null;
             throw new Exception("Usb connection failed");
         }
 
@@ -125,12 +127,14 @@ public final class UsbPipe extends Pipe {
             writeEndpoint = usbEndpoint[0];
             readEndpoint = usbEndpoint[1];
         } else {
+            close();
             throw new Exception("Usb connection failed");
         }
 
         // An interface with bulk endpoints in only one direction leaves a null slot and is
         // rejected here.
         if (readEndpoint == null || writeEndpoint == null) {
+            close();
             throw new Exception("Usb connection failed");
         }
 
@@ -178,10 +182,14 @@ public final class UsbPipe extends Pipe {
             ret = this.bulkTransfer(connection, endpoint, buffer, byteOffset, byteCount, timeout);
         } else {
             byte[] temp = new byte[16 * 1024];
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buffer);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buffer, byteOffset, byteCount);
             int actual_count = 0, tmp_size, cnt = 0;
             while ((tmp_size = byteArrayInputStream.read(temp, 0, temp.length)) != -1) {
-                cnt = this.bulkTransfer(connection, endpoint, temp, byteOffset, tmp_size, timeout);
+                cnt = this.bulkTransfer(connection, endpoint, temp, 0, tmp_size, timeout);
+                if (cnt < 0) {
+                    actual_count = cnt;
+                    break;
+                }
                 actual_count += cnt;
             }
             ret = actual_count;
