@@ -24,6 +24,7 @@ public final class UsbUtils {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (USB_PERMISSION.equals(action)) {
+                mContext.unregisterReceiver(this);
                 // The lock is the anonymous receiver object, not the UsbUtils instance.
                 synchronized (this) {
                     UsbDevice usbDevice = (UsbDevice) intent.
