@@ -40,7 +40,7 @@ public class WifiAdmin {
 	private OutputStream ops = null;
 	private int timeout = 10000;
 	byte buffer[] = new byte[256];
-	int count = 0;
+	volatile int count = 0;
 	private InputStream is = null;
 
 	@SuppressWarnings("static-access")
@@ -198,10 +198,9 @@ public class WifiAdmin {
 			}
 			String IP = ipaddress.substring(0, --pos); // 取IP
 			pos++;
-			int Port = Integer.parseInt(ipaddress.substring(pos));
-			String tip = "IP:" + IP + ":" + Port;
-
 			try {
+				int Port = Integer.parseInt(ipaddress.substring(pos));
+				String tip = "IP:" + IP + ":" + Port;
 				mSocketClient = new Socket(IP, Port);
 				// The flag is set before the streams exist, so WFSend also checks ops before
 				// writing.
@@ -246,10 +245,20 @@ public class WifiAdmin {
 
 			// This reader loop fills the shared buffer and count that readWifi polls. A stream
 			// that has ended sets count to -1, and readWifi treats that as a failed read.
+			byte[] rbuf = new byte[256];
 			while (isConnecting) {
 
 				try {
-					count = is.read(buffer);
+					int n = is.read(rbuf);
+					synchronized (WifiAdmin.this) {
+						if (n > 0) {
+							System.arraycopy(rbuf, 0, buffer, 0, n);
+						}
+						count = n;
+					}
+					if (n < 0) {
+						return;
+					}
 				} catch (Exception e) {
 					recvMessageClient = ":" + e.getMessage() + "\n";
 					System.out.println(recvMessageClient);
@@ -260,6 +269,7 @@ public class WifiAdmin {
 
 						return;
 					}
+					return;
 				}
 			}
 		}
@@ -329,8 +339,9 @@ public class WifiAdmin {
 	}
 
 	public void connectConfiguration(int index) {
+		mWifiConfiguration = mWifiManager.getConfiguredNetworks();
 		// An index past the end of the list is ignored.
-		if (index >= mWifiConfiguration.size()) {
+		if (mWifiConfiguration == null || index >= mWifiConfiguration.size()) {
 			return;
 		}
 
@@ -431,8 +442,10 @@ public class WifiAdmin {
 		if (!WFSend(dat)) {
 			// A failed send discards any leftover reply, so it cannot be returned later as the
 			// answer to another request.
-			count = 0;
-			buffer = new byte[256];
+			synchronized (this) {
+				count = 0;
+				buffer = new byte[256];
+			}
 			
 			System.out.println("send failure...");
 			return null;
@@ -456,12 +469,15 @@ public class WifiAdmin {
 			}
 			
 			
-			System.out.println("read num:" + count);
-			byte[] mybuff = new byte[count];
-			for (int i = 0; i < count; i++) {
-				mybuff[i] = buffer[i];
+			byte[] mybuff;
+			synchronized (this) {
+				System.out.println("read num:" + count);
+				mybuff = new byte[count];
+				for (int i = 0; i < count; i++) {
+					mybuff[i] = buffer[i];
+				}
+				count = 0;
 			}
-			count = 0;
 
 			return mybuff;
 		} catch (Exception e) {
