@@ -23,6 +23,7 @@ import com.qualaro.t9.widget.ReportSearchDialog;
 import com.qualaro.t9.widget.UITable_New;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -324,10 +325,12 @@ public class BaoBiaoActivity extends BaseActivity implements MessageHelper.Refre
 
                 try {
                     JSONArray jsonArray = JSON.parseArray(response);
+                    Arrays.fill(footer, null);
 
-                    // A null or empty array returns here, before the totals and before
-                    // refreshData(0) is called.
+                    // A null or empty array shows an empty table and returns here, before the
+                    // totals.
                     if (jsonArray == null || jsonArray.size() <= 0) {
+                        msgHelper.refreshData(0);
                         return;
                     }
 
@@ -514,7 +517,7 @@ public class BaoBiaoActivity extends BaseActivity implements MessageHelper.Refre
                         footer[4] = num3 + "";
                     }
 
-                    // No totals for this report, so every footer cell keeps its earlier value.
+                    // No totals for this report, so every footer cell stays empty.
                     if (params.get("Name").toString().equals("现金收支汇总")) {
                     }
 
@@ -551,8 +554,13 @@ public class BaoBiaoActivity extends BaseActivity implements MessageHelper.Refre
                     }
                 } catch (Exception e) {
                     // Any parse or format error shows the raw response text as the error message,
-                    // and the table is not refreshed.
+                    // and the table is shown empty.
+                    rows.clear();
                     msgHelper.showError(response);
+                    if (footer != null) {
+                        Arrays.fill(footer, null);
+                        msgHelper.refreshData(0);
+                    }
                     return;
                 }
                 // Rows and footer are filled only at this point. Page 0 is passed, and
