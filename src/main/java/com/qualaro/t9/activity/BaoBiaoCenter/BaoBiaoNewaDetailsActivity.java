@@ -173,6 +173,7 @@ public class BaoBiaoNewaDetailsActivity extends BaseActivity implements MessageH
         } catch (Exception ex) {
             ex.printStackTrace();
             finish();
+            return;
         }
         /*
          * 初始化UI
