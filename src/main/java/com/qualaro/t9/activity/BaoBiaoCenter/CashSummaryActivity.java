@@ -305,8 +305,10 @@ public class CashSummaryActivity extends BaseActivity {
 
                         JSONArray table1 = json.getJSONArray("table1");
 
-                        // When table1 is empty, the totals keep their values from the previous
-                        // query.
+                        // When table1 is empty, the totals are shown as zero.
+                        totalAcc1 = 0;
+                        totalAcc2 = 0;
+                        totalAcc3 = 0;
                         if (table1.size() > 0) {
                             JSONObject json1 = table1.getJSONObject(0);
                             totalAcc1 = json1.getDoubleValue("acc1");
