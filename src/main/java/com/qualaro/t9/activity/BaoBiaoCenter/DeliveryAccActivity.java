@@ -201,6 +201,7 @@ public class DeliveryAccActivity extends BaseActivity
                     loader.refreshData(0);
                 } else {
                     String message = String.format("网络请求失败,请重新尝试连接(%s)...", response.code());
+                    response.close();
                     loader.showError(message);
                 }
                 loader.dismissDialog();
