@@ -169,6 +169,8 @@ public class WebidOrLineProfitActivity extends BaseActivity {
             table.setSearchContent(s);
         }
         new HttpPostTask(request, true) {
+            private boolean parseFailed = false;
+
             @Override
             public void beforeRequest(){
                 progress.showDialog();
@@ -178,7 +180,7 @@ public class WebidOrLineProfitActivity extends BaseActivity {
             @Override
             public void onResponse(String data, boolean success) {
                 progress.dismissDialog();
-                if (success){
+                if (success && !parseFailed){
                     // tableData.rows and header are filled only in onResult; this just shows what
                     // that step built.
                     table.clearData(false);
@@ -186,7 +188,7 @@ public class WebidOrLineProfitActivity extends BaseActivity {
                     table.setData(tableData.rows, tableData.header);
                     // 重载表格，刷新界面
                     table.reloadTable();
-                } else {
+                } else if (!success) {
                     progress.showError(data);
                 }
             }
@@ -253,6 +255,7 @@ public class WebidOrLineProfitActivity extends BaseActivity {
 
 
                     } catch (Exception e) {
+                        parseFailed = true;
                         progress.showError(e.getMessage());
                     }
                 }
