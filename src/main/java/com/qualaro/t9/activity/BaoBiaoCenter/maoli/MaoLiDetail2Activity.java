@@ -151,6 +151,7 @@ public class MaoLiDetail2Activity extends BaseActivity implements MessageHelper.
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
 
     }
