@@ -164,8 +164,10 @@ public class ConsumptionDetailsActivity extends BaseActivity implements MessageH
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // A non-2xx response ends the load silently, and no error is shown.
-                if (!response.isSuccessful())
+                if (!response.isSuccessful()) {
+                    response.body().close();
                     return;
+                }
                 try {
                     // This runs on OkHttp's callback thread. Any parse error or missing field
                     // falls into the catch below, which shows its message.
