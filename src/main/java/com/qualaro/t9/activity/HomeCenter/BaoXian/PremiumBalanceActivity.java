@@ -64,8 +64,10 @@ public class PremiumBalanceActivity extends BaseActivity implements MessageHelpe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Non-2xx responses are dropped without a message.
-                if(!response.isSuccessful())
+                if(!response.isSuccessful()) {
+                    response.body().close();
                     return;
+                }
                 try {
                     JSONObject results = JSON.parseObject(response.body().string());
                     // Unlike the details screen, _errmsg is shown as-is here, even when it is
