@@ -153,8 +153,7 @@ public class SafeNewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void afterTextChanged(Editable s) {
-        // During a load the *All lists have just been cleared, so filtering then would empty the
-        // visible list.
+        // During a load the lists are about to be replaced, so filtering waits for the callback.
         if (loading)
             return;
         // An empty key matches every row. Matching is a case-sensitive substring test on the
@@ -268,10 +267,6 @@ public class SafeNewActivity extends BaseActivity implements View.OnClickListene
 
     public void sendRequest(ServiceRequest2 vRequest, final int resultCode) {
         loading = true;
-        // Both full lists are emptied, not only the current mode's, so rows from the other mode
-        // cannot be filtered after a switch.
-        fetchAllList.clear();
-        maoLiAllList.clear();
         new ApiClient().postRequestWithCallback(vRequest, new ApiClient.StringCallback() {
             @Override
             public void onFailure(String errMsg) {
@@ -291,10 +286,16 @@ public class SafeNewActivity extends BaseActivity implements View.OnClickListene
                 try {
                     if (1 == resultCode) {
                         fetchList = JSON.parseArray(result, Fetch.class);
+                        // Both full lists are emptied, not only the current mode's, so rows from
+                        // the other mode cannot be filtered after a switch.
+                        fetchAllList.clear();
+                        maoLiAllList.clear();
                         fetchAllList.addAll(fetchList);
                         toastHelper.refreshData(1);
                     } else if (2 == resultCode) {
                         maoLiList = JSON.parseArray(result, MaoLi.class);
+                        fetchAllList.clear();
+                        maoLiAllList.clear();
                         maoLiAllList.addAll(maoLiList);
                         toastHelper.refreshData(2);
                     }
