@@ -88,6 +88,7 @@ public class SafeRecordActivity extends BaseActivity implements MessageHelper.Re
                     safeCompanies = parseCompanies(result);
                     loadingHelper.refreshData(1);
                 } else {
+                    response.close();
                     loadingHelper.showError("获取投保公司失败...");
                 }
             }
@@ -329,6 +330,7 @@ public class SafeRecordActivity extends BaseActivity implements MessageHelper.Re
                         loadingHelper.showError("暂无数据...");
                     }
                 } else {
+                    response.close();
                     loadingHelper.showError("暂无数据...");
                 }
                 // Runs on every response path, so the table, cleared at the start of the search,
