@@ -162,11 +162,15 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
                 int retryCount = 0;
                 // The first call plus up to 3 retries makes at most 4 attempts. The loop stops at
                 // the first success.
-                while (!EncryptedValueHelper.encryptValues(encryptionValues) && retryCount != 3) {
+                boolean encrypted = EncryptedValueHelper.encryptValues(encryptionValues);
+                while (!encrypted && retryCount != 3) {
                     retryCount++;
+                    encrypted = EncryptedValueHelper.encryptValues(encryptionValues);
                 }
-                // Overwrites the params by name with whatever the values hold after the last
-                // attempt. validate returns true in every case.
+                // If every attempt failed, validate returns false and the params stay untouched.
+                if (!encrypted) return false;
+                // Otherwise overwrites the params by name with the values from the successful
+                // attempt and returns true.
                 for (EncryptionValue enV : encryptionValues) {
                     request.putParam(enV.name, enV.value);
                 }
