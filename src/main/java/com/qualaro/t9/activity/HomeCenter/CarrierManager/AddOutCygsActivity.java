@@ -197,8 +197,10 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
             boolTmp = EncryptedValueHelper.encryptValues(list);
             count++;
           } while (!boolTmp && count != 4);
-          // The list is copied back into the request even if every attempt failed. validate always
-          // returns true, so the request is sent either way.
+          // If every attempt failed, validate returns false and the request is not sent.
+          if (!boolTmp) {
+            return false;
+          }
           for (EncryptionValue item : list) {
             request.putParam(item.name, item.value);
           }
