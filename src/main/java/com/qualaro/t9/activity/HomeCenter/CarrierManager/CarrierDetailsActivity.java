@@ -369,7 +369,7 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == RESULT_OK) {
-            if (resultCode == 1) {
+            if (requestCode == 0) {
                 String gsname = intent.getExtras().getString("result");
                 carrier.setGsname(gsname);
                 DataToUI();
