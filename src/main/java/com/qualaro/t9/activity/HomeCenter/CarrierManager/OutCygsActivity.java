@@ -73,14 +73,16 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
 
                         try {
                             allOutCygs = JSON.parseArray(content, OutCygs.class);
-                            // On a null or empty reply only the dialog is dismissed. No refresh is
-                            // sent, so the old adapter stays on screen although both lists were
-                            // cleared.
+                            // On a null or empty reply the dialog is dismissed and the cleared,
+                            // empty list is shown.
                             if (allOutCygs == null) {
+                                allOutCygs = new ArrayList<>();
                                 helper.dismissDialog();
+                                helper.refreshData(0);
                                 return;
                             } else if (allOutCygs.size() == 0) {
                                 helper.dismissDialog();
+                                helper.refreshData(0);
                                 return;
                             } else {
                                 // With encryption on and fetchCounter 1, phone numbers are decoded
@@ -130,6 +132,7 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
                 values.add(new EncryptionValue("tel", tempDriver.getTel(), MaskTypes.mobileNum));
             }
             int tried2 = 0;
+            boolean decrypted = true;
             // Blocking call, retried until it succeeds. After four failed calls the failure is
             // reported through submitOpinion, and that block keeps its tel values as received.
             while (!EncryptedValueHelper.decryptValues(values))
@@ -138,11 +141,12 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
                 {
                     ApiClient client = new ApiClient();
                     client.submitOpinion("安全改造", "运价-脱敏解密失败", null);
+                    decrypted = false;
                     break;
                 }
                 tried2++;
             }
-            if(tried2 != 3)
+            if(decrypted)
             {
                 for (int k = 0; k < blockSize; k++) {
                     int index = i + k;
