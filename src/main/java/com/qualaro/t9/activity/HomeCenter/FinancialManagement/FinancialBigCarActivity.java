@@ -3047,7 +3047,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
         if (acckoukuan != null && !TextUtils.isEmpty(acckoukuan)) {
             // The confirm button needs a positive amount and status "0", the same value that
             // checks the Owe radio. For example, "200" with status "1" stays disabled.
-            if (Double.parseDouble(acckoukuan) > 0 && acckoukuanok.equals("0")) {
+            if (Double.parseDouble(acckoukuan) > 0 && "0".equals(acckoukuanok)) {
                 subMoneyConfirmLayout.setEnabled(true);
             } else {
                 subMoneyConfirmLayout.setEnabled(false);
@@ -3093,7 +3093,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
         addMoneyMoneyEdit.setFocusable(false);
         if (accreward != null && !TextUtils.isEmpty(accreward)) {
             // Enabled only for a positive accreward with status "0".
-            if (Double.parseDouble(accreward) > 0 && accrewardok.equals("0")) {
+            if (Double.parseDouble(accreward) > 0 && "0".equals(accrewardok)) {
                 addMoneyConfirmLayout.setEnabled(true);
             } else {
                 addMoneyConfirmLayout.setEnabled(false);
@@ -3135,7 +3135,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
         loadUnloadMoneyEdit.setFocusable(false);
         if (accupdown != null && !TextUtils.isEmpty(accupdown)) {
             // Enabled only for a positive accupdown with status "0".
-            if (Double.parseDouble(accupdown) > 0 && accupdownok.equals("0")) {
+            if (Double.parseDouble(accupdown) > 0 && "0".equals(accupdownok)) {
                 loadUnloadConfirmLayout.setEnabled(true);
             } else {
                 loadUnloadConfirmLayout.setEnabled(false);
@@ -3176,7 +3176,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
         receiveMoneyEdit.setFocusable(false);
         if (accfetch != null && !TextUtils.isEmpty(accfetch)) {
             // Enabled only for a positive accfetch with status "0".
-            if (Double.parseDouble(accfetch) > 0 && accfetchok.equals("0")) {
+            if (Double.parseDouble(accfetch) > 0 && "0".equals(accfetchok)) {
                 receiveConfirmLayout.setEnabled(true);
             } else {
                 receiveConfirmLayout.setEnabled(false);
@@ -3215,7 +3215,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
         otherMoneyEdit.setFocusable(false);
         if (accqita != null && !TextUtils.isEmpty(accqita)) {
             // Enabled only for a positive accqita with status "0".
-            if (Double.parseDouble(accqita) > 0 && accqitaok.equals("0")) {
+            if (Double.parseDouble(accqita) > 0 && "0".equals(accqitaok)) {
                 otherConfirmLayout.setEnabled(true);
             } else {
                 otherConfirmLayout.setEnabled(false);
@@ -3299,7 +3299,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
         collectionMoneyEdit.setFocusable(false);
         if (accdaishou != null && !TextUtils.isEmpty(accdaishou)) {
             // Enabled only for a positive accdaishou with status "0".
-            if (Double.parseDouble(accdaishou) > 0 && accdaishouok.equals("0")) {
+            if (Double.parseDouble(accdaishou) > 0 && "0".equals(accdaishouok)) {
                 collectionConfirmLayout.setEnabled(true);
             } else {
                 collectionConfirmLayout.setEnabled(false);
