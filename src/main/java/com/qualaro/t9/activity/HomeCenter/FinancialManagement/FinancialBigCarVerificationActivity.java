@@ -27,6 +27,7 @@ import com.qualaro.t9.widget.SearchSingleDialog;
 import com.qualaro.t9.widget.UiDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -87,10 +88,10 @@ public class FinancialBigCarVerificationActivity extends BaseActivity implements
 
     /**
      * "#.##" keeps at most two decimals, drops trailing zeros and adds no grouping, so 1200.0
-     * becomes "1200" and 799.456 becomes "799.46". The decimal separator follows the default
-     * locale.
+     * becomes "1200" and 799.456 becomes "799.46". The decimal separator is always a dot,
+     * whatever the default locale.
      */
-    public DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    public DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * 去向
