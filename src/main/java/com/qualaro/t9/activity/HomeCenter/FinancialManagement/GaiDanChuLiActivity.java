@@ -416,7 +416,10 @@ public class GaiDanChuLiActivity extends BaseActivity implements MessageHelper.R
                         reminds.clear();
                         // 解析到全局数据源 allReminds
                         allReminds = (ArrayList<Remind>) JSON.parseArray(data, Remind.class);
-                        reminds.addAll(allReminds);
+                        // The text still in the search box filters the new rows too. This runs off
+                        // the UI thread, so refreshData(1) below redraws the list.
+                        String keyword = searchBox.getText().toString();
+                        reminds.addAll(TextUtils.isEmpty(keyword) ? allReminds : (Collection<? extends Remind>) SearchFilter.filterBaseModels(allReminds, keyword));
                     } catch (Exception ex) {
                         loadingDialog.showError(data);
                     }
