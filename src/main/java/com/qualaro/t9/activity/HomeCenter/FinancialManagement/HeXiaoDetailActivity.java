@@ -17,6 +17,7 @@ import com.qualaro.t9.utils.MessageHelper;
 import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.UITable;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
@@ -64,15 +65,18 @@ public class HeXiaoDetailActivity extends BaseActivity {
                     // 回写标题与合计
                     if (MenuManager.edition == InputMode.BS) {
                         String fromValue = "";
-                        float totalAmount = 0.0f;
+                        BigDecimal totalAmount = BigDecimal.ZERO;
                         for (TableRow row : tableModel.rows) {
                             // Each row's Tag must be the JSONObject it was parsed from.
                             JSONObject data = (JSONObject) row.Tag;
-                            totalAmount += data.getFloatValue("account");
+                            BigDecimal rowAmount = data.getBigDecimal("account");
+                            if (rowAmount != null) {
+                                totalAmount = totalAmount.add(rowAmount);
+                            }
                             fromValue = data.getString("inouttype");
                         }
                         fromView.setText(fromValue);
-                        accountView.setText(Math.abs(totalAmount) + "");
+                        accountView.setText(amountText(totalAmount));
                     }
                     table.reloadTable();
                 } else {
@@ -136,7 +140,7 @@ public class HeXiaoDetailActivity extends BaseActivity {
         loadingDialog = new MessageHelper(this);
 
         // In the BS edition these stay "" and 0 until the rows arrive.
-        float account = 0f;
+        BigDecimal account = BigDecimal.ZERO;
         String from = "";
         if (MenuManager.edition == InputMode.BS) {
             procName = "查看业务明细-" + xmType;
@@ -145,9 +149,9 @@ public class HeXiaoDetailActivity extends BaseActivity {
             // 区分收入/支出的金额
             from = detailData.get("inouttype").toString();
             if (from.equals("收入")) {
-                account = Float.parseFloat(detailData.get("account").toString());
+                account = new BigDecimal(detailData.get("account").toString().trim());
             } else {
-                account = Float.parseFloat(detailData.get("outaccount").toString());
+                account = new BigDecimal(detailData.get("outaccount").toString().trim());
             }
             // Vehicle-fee types must match exactly. The remaining checks are substring matches
             // tried in order, so the first one that matches wins.
@@ -183,7 +187,7 @@ public class HeXiaoDetailActivity extends BaseActivity {
         directionView.setText(detailData.get("billtype").toString());
         fromView.setText(from);
         // Only the magnitude is shown. The direction has its own label.
-        accountView.setText(Math.abs(account) + "");
+        accountView.setText(amountText(account));
         billDateView.setText(detailData.get("billdate").toString());
         createByView.setText(detailData.get("createby").toString());
     }
@@ -202,7 +206,7 @@ public class HeXiaoDetailActivity extends BaseActivity {
             // A floating-point id is cut to an integer string, so 12.0 becomes "12". Any parse
             // failure falls back to the raw text.
             if (idObj instanceof Float || idObj instanceof Double) {
-                recordId = String.valueOf((int) Float.parseFloat(idObj.toString()));
+                recordId = String.valueOf(((Number) idObj).longValue());
             } else {
                 recordId = idObj.toString();
             }
@@ -211,5 +215,11 @@ public class HeXiaoDetailActivity extends BaseActivity {
         }
         InitUI();
         DataToUI();
+    }
+
+    /** The magnitude as the float text showed it ("20" as "20.0"), but exact and without exponent. */
+    private static String amountText(BigDecimal amount) {
+        BigDecimal plain = amount.abs().stripTrailingZeros();
+        return plain.setScale(Math.max(1, plain.scale())).toPlainString();
     }
 }

@@ -313,6 +313,14 @@ public class FinanceMoreScreensTest {
     }
 
     @Test
+    public void aVoucherShowsItsAmountToTheCent() throws Exception {
+        HashMap<String, Object> voucher = new HashMap<>(JSON.parseArray(server.stored("ACCOUNT")).getJSONObject(0));
+        voucher.put("account", "1234567.89");
+        HeXiaoDetailActivity detail = Robolectric.buildActivity(HeXiaoDetailActivity.class, new Intent().putExtra("data", voucher)).setup().get();
+        assertEquals("1234567.89", ((TextView) detail.findViewById(R.id.labAccount)).getText().toString());
+    }
+
+    @Test
     public void aBookedWriteOffIsFoundByWaybillAndReversed() throws Exception {
         book(writeOffForm("1001", "1002"));
         FangHeXiaoActivity activity = Robolectric.buildActivity(FangHeXiaoActivity.class, new Intent().putExtra("Title", "凭证反核销")).setup().get();
