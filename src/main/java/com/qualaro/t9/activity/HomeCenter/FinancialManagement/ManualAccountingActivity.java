@@ -256,7 +256,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                                                 jsonObject = JSON.parseObject(result);}
                                                 catch (Exception e)
                                                 {
-
+                                                        loadingHelper.showError(result);
                                                 }
                                                 // 根据公司编号选择不同的回填方式
                                                 if (AppSettings.getInstance().companyId.equals("12346")) {
@@ -372,7 +372,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                         }
                 } else {
                         for (DirectionModel item : directionModels) {
-                                if (item.getBsite().equals("")) {
+                                if (item.getBsite().equals("") && !TextUtils.isEmpty(item.getIsdefault())) {
                                         directionNames.add(item.getDirection());
                                 }
                         }
@@ -610,7 +610,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                 // 拍照按钮（打开图片选择弹窗）
                 else if (v == photoBar) {
                         // 图片数量超限判断
-                        if (photoList.size() > maxPhotoNum) {
+                        if (photoList.size() >= maxPhotoNum) {
                                 Toast.makeText(this, String.format("最多只能拍照%s张图片...", maxPhotoNum), Toast.LENGTH_SHORT).show();
                                 return;
                         }
@@ -1269,7 +1269,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                 isLirunCheck.setChecked(detailJson.getInteger("is_lirun") == 1);
 
                 // 填充已有图片
-                if (jsonObject.containsKey("table1")) {
+                if (jsonObject.containsKey("table2")) {
                         JSONArray dtCnList = jsonObject.getJSONArray("table2");
                         if (dtCnList != null) {
                                 for (int i = 0; i < dtCnList.size(); i++) {
@@ -1394,6 +1394,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                                                 loadingHelper.refreshData(1);
                                         } catch (Exception ex) {
                                                 loadingHelper.showError(response);
+                                                loadingHelper.dismissDialog();
                                                 return;
                                         }
                                 } else if (3 == code) {
