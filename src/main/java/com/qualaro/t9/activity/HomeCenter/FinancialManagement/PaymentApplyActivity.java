@@ -672,6 +672,7 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loading.showError(result);
                 }
             }
         };
