@@ -97,11 +97,17 @@ public class PaymentDetailALLActivity extends BaseActivity implements MessageHel
             AppSettings.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(final Call call, IOException e) {
-
+                    e.printStackTrace();
+                    showDownloadError();
                 }
 
                 @Override
                 public void onResponse(final Call call, final Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        showDownloadError();
+                        return;
+                    }
                     // The saved name is the last path segment of the URL, e.g. a path ending in
                     // "a/b/c.pdf" gives "c.pdf". This runs on the OkHttp callback thread, so the
                     // file is written off the UI thread.
@@ -429,6 +435,9 @@ public class PaymentDetailALLActivity extends BaseActivity implements MessageHel
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            showDownloadError();
+            return;
         } finally {
             // Both streams are closed here even when the copy throws, so a failed download does
             // not leave the body or the file open.
@@ -447,6 +456,15 @@ public class PaymentDetailALLActivity extends BaseActivity implements MessageHel
 
     @Override
     public void OnRefreshData(int newCount) {
+    }
+
+    private void showDownloadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                messageHelper.showError("附件下载失败");
+            }
+        });
     }
 
 }
