@@ -214,9 +214,15 @@ public class AddJiaGeTiXiActivity extends BaseActivity implements View.OnClickLi
             }else{
                 // An empty field counts as 0. Zero is accepted and only negative prices are
                 // rejected.
-                double wprice = TextUtils.isEmpty(etWprice.getText().toString())?0:Double.parseDouble(etWprice.getText().toString().trim());
-                double vprice = TextUtils.isEmpty(etVprice.getText().toString())?0:Double.parseDouble(etVprice.getText().toString().trim());
-                double qtyprice = TextUtils.isEmpty(etQprice.getText().toString())?0:Double.parseDouble(etQprice.getText().toString().trim());
+                double wprice, vprice, qtyprice;
+                try {
+                    wprice = TextUtils.isEmpty(etWprice.getText().toString())?0:Double.parseDouble(etWprice.getText().toString().trim());
+                    vprice = TextUtils.isEmpty(etVprice.getText().toString())?0:Double.parseDouble(etVprice.getText().toString().trim());
+                    qtyprice = TextUtils.isEmpty(etQprice.getText().toString())?0:Double.parseDouble(etQprice.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(AddJiaGeTiXiActivity.this, "单价格式不正确", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if(wprice<0){
                     Toast.makeText(AddJiaGeTiXiActivity.this, "重量单价不能小于0", Toast.LENGTH_LONG).show();
                 }else if(vprice<0){
