@@ -142,7 +142,8 @@ public class JiaGeTiXiListActivity extends BaseActivity implements View.OnClickL
             // After a delete the row is removed locally instead of reloading. A value of -1 means
             // no delete is pending.
             if (deletePosition != -1) {
-                displayedItems.remove(deletePosition);
+                JageTiXi removed = displayedItems.remove(deletePosition);
+                allItems.remove(removed);
                 adapter.setItems(displayedItems);
             }
             countText.setText("合计：" + displayedItems.size() + "条记录");
