@@ -71,16 +71,18 @@ public class KaLeiKeHuListActivity extends BaseActivity implements View.OnClickL
             // decryptValues is called at most four times, once plus three retries. After the
             // fourth failure a log is reported and the loop stops.
             int z = 0;
+            boolean decrypted = true;
             while (!EncryptedValueHelper.decryptValues(values)) {
                 if (z == 3) {
                     new ApiClient().reportLog("安全改造", "客户管理-卡类客户-脱敏解密失败", null);
+                    decrypted = false;
                     break;
                 }
 
                 z++;
             }
-            // Decrypted values are written back only when the loop ended with z below 3.
-            if (z != 3)
+            // Decrypted values are written back only when one of the calls succeeded.
+            if (decrypted)
                 for (int j = 0; j < selectCount; j++) {
                     if (i + j == total)
                         break;
@@ -199,7 +201,8 @@ public class KaLeiKeHuListActivity extends BaseActivity implements View.OnClickL
             // The range check keeps remove within bounds if the displayed list has changed size
             // since the tap.
             if (deletePosition != -1&&deletePosition < displayedShippers.size()) {
-                displayedShippers.remove(deletePosition);
+                Shipper removed = displayedShippers.remove(deletePosition);
+                allShippers.remove(removed);
                 adapter.setShippers(displayedShippers);
             }
             countText.setText("合计：" + displayedShippers.size() + "条记录");

@@ -134,6 +134,14 @@ public class CustomerScreensTest {
     }
 
     @Test
+    public void aDeletedCardCustomerStaysGoneAfterASearch() throws Exception {
+        KaLeiKeHuListActivity list = open(KaLeiKeHuListActivity.class, new Intent().putExtra("Title", "卡类客户").putExtra("Tag", "app_h403")).get();
+        deleteFirst(list);
+        list.onSearch("");
+        assertEquals(0, ((ListView) list.findViewById(R.id.lv_carrier)).getAdapter().getCount());
+    }
+
+    @Test
     public void aShippingOrReceivingCustomerIsNotSavedWithoutAName() throws Exception {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(AddFaHuoKeHuActivity.class, AddShouHuoKeHuActivity.class)) {
             Activity form = open(screen, new Intent()).get();
