@@ -78,8 +78,9 @@ public class KeHuListActivity extends BaseActivity implements View.OnClickListen
                 tmp.add(new EncryptionValue("chauffermb", mb, MaskTypes.mobileNum));
             }
             int num = 0;
+            boolean decrypted;
             // 尝试解密，失败最多重试3次
-            while (!EncryptedValueHelper.decryptValues(tmp)) {
+            while (!(decrypted = EncryptedValueHelper.decryptValues(tmp))) {
                 if (num == 3) {
                     ApiClient apiService = new ApiClient();
                     String msg = "客户管理-" + title + "-脱敏解密失败";
@@ -88,7 +89,7 @@ public class KeHuListActivity extends BaseActivity implements View.OnClickListen
                 }
                 num++;
             }
-            if (num != 3) {
+            if (decrypted) {
                 for (int j = 0; j < length; j++) {
                     // 处理边界：防止索引越界
                     int currentIndex = i + j;
@@ -381,6 +382,9 @@ public class KeHuListActivity extends BaseActivity implements View.OnClickListen
                     // Only allShippers is replaced. The adapter keeps filteredShippers, which is
                     // refilled below. The parse may yield null or an empty list.
                     allShippers = JSON.parseArray(result, Shipper.class);
+                    if (allShippers == null) {
+                        allShippers = new ArrayList<>();
+                    }
                     if (allShippers != null && !allShippers.isEmpty()) {
                         filteredShippers.addAll(allShippers);
                         // Masked phone numbers are decrypted only when encryption is on and
@@ -398,6 +402,7 @@ public class KeHuListActivity extends BaseActivity implements View.OnClickListen
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                updateCountText();
                                 Toast.makeText(KeHuListActivity.this,"暂无客户资料!",Toast.LENGTH_SHORT).show();
                             }
                         });
