@@ -63,6 +63,7 @@ public class TableKaLeiKeHuListActivity extends BaseActivity implements MessageH
 	private String searchProduct;
 
 	private String pageTitle = "";
+	// Card customers are shippers, so clientType stays 0 and a delete sends oper "1".
 	private int clientType;
 	/**
 	 * Blocks a second delete request while one is in flight. It is cleared in both onFailure and
@@ -111,6 +112,7 @@ public class TableKaLeiKeHuListActivity extends BaseActivity implements MessageH
 					loadingPresenter.refreshData(0);
 
 				} catch (Exception e) {
+					loadingPresenter.dismissDialog();
 					loadingPresenter.showError(response);
 				}
 			}
