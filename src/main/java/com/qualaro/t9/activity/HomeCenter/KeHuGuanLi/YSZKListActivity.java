@@ -111,7 +111,8 @@ public class YSZKListActivity extends BaseActivity implements View.OnClickListen
             carrierList.setAdapter(adapter);
         } else if (data == 2) {
             if (selectedPosition != -1) {
-                shippers.remove(selectedPosition);
+                YinShouZhanKuan removed = shippers.remove(selectedPosition);
+                allShippers.remove(removed);
                 adapter.setList(shippers);
             }
             totalText.setText("合计：" + shippers.size() + "条记录");
