@@ -368,10 +368,10 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
                         request.putParam("timestr", finalSpDate1);
                         request.putParam("strname1", finalSpName1);
                         request.putParam("where1", finalSpChar1);
-                        // A phone condition takes the next value from encryptionValues after
-                        // encrypt() has run. When the list is already empty it falls back to the
-                        // typed text.
-                        if (finalSpName1.equals("电话")) {
+                        // A phone condition with content takes the next value from
+                        // encryptionValues after encrypt() has run. When the list is already
+                        // empty it falls back to the typed text.
+                        if (finalSpName1.equals("电话") && !TextUtils.isEmpty(finalNr1)) {
                             request.putParam("content1", encryptionValues.size() > 0 ? encryptionValues.remove(0).value : finalNr1);
                         } else {
                             request.putParam("content1", finalNr1);
@@ -379,7 +379,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
                         request.putParam("strname2", finalSpName2);
                         request.putParam("where2", finalSpChar2);
 
-                        if (finalSpName2.equals("电话")) {
+                        if (finalSpName2.equals("电话") && !TextUtils.isEmpty(finalNr2)) {
                             request.putParam("content2", encryptionValues.size() > 0 ? encryptionValues.remove(0).value : finalNr2);
                         } else {
                             request.putParam("content2", finalNr2);
@@ -387,7 +387,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
 
                         request.putParam("strname3", finalSpName3);
                         request.putParam("where3", finalSpChar3);
-                        if (finalSpName3.equals("电话")) {
+                        if (finalSpName3.equals("电话") && !TextUtils.isEmpty(finalNr3)) {
                             request.putParam("content3", encryptionValues.size() > 0 ? encryptionValues.remove(0).value : finalNr3);
                         } else {
                             request.putParam("content3", finalNr3);
