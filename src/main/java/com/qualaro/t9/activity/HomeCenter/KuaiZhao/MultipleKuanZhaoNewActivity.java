@@ -699,7 +699,7 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
                         } else if (timeType.equals("两年内")) {
                             dayRange = "730";
                         } else if (timeType.equals("三年内")) {
-                            dayRange = "1059";
+                            dayRange = "1095";
                         }
 
                         String searchString = searchEdit.getText().toString();
