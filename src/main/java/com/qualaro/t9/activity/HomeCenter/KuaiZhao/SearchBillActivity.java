@@ -885,6 +885,13 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
         tiHuoArrowBtn.setBackgroundResource(R.mipmap.icon_upward_h2);
         songHuoArrowBtn.setBackgroundResource(R.mipmap.icon_upward_h2);
         goodsTable.setVisibility(View.GONE);
+        fieldContainer.setVisibility(View.VISIBLE);
+        goodsExpanded = true;
+        yiDongExpanded = true;
+        peiZaiExpanded = true;
+        zzExpanded = true;
+        tiHuoExpanded = true;
+        songHuoExpanded = true;
         yiDongLayout.setVisibility(View.VISIBLE);
         peiZaiLayout.setVisibility(View.VISIBLE);
         zzLayout.setVisibility(View.VISIBLE);
@@ -2146,17 +2153,17 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
 
                     HashMap<String, Object> children = new HashMap<String, Object>();
                     children.put("name", "运费未结");
-                    children.put("val", "0");
+                    children.put("val", "1");
                     result.add(children);
                 } else if (Integer.parseInt(hxState.equals("") ? "0" : hxState) < hx2) {
                     HashMap<String, Object> children = new HashMap<String, Object>();
                     children.put("name", "运费部分已结");
-                    children.put("val", "0");
+                    children.put("val", "1");
                     result.add(children);
                 } else {
                     HashMap<String, Object> children = new HashMap<String, Object>();
                     children.put("name", "运费已结");
-                    children.put("val", "1");
+                    children.put("val", "0");
                     result.add(children);
                 }
             } else {
@@ -2556,6 +2563,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                     progressHelper.refreshData(3);
                 } else {
                     progressHelper.showError(String.format("网络请求失败,请重新尝试连接(%s)...", response.code()));
+                    response.close();
                 }
             }
         });
@@ -2592,6 +2600,10 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                         bill.adapterKztoUI();
                         data = bill.AdapterDPMUi(bill);
                     } catch (Exception e) {
+                    }
+                    goodsList.clear();
+                    if (data != null) {
+                        goodsList.addAll(data);
                     }
                     buildGoodsRows(data);
                     try {
