@@ -656,6 +656,7 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 		zzLayout.setVisibility(View.VISIBLE);
 		tiHuoLayout.setVisibility(View.VISIBLE);
 		songHuoLayout.setVisibility(View.VISIBLE);
+		basicInfoExpanded = feeInfoExpanded = otherInfoExpanded = hkInfoExpanded = appInfoExpanded = songHuoExpanded = true;
 
 		updateContactButtons();
 
@@ -850,6 +851,7 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 		// Clears the previous bill before the request, so old values never mix with the new ones.
 		// Scan records load only when any Xm flag is set.
 		clearBillFields();
+		traceLoaded = procLoaded = hexiaoLoaded = true;
 		ServiceRequest2 request = new ServiceRequest2("QSP_QUICKSERARCH_APP_V3");
 		request.putParam("unit", unit);
 		requestAndHandle(request, 1);
@@ -990,7 +992,8 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 			viewPager.setCurrentItem(tabIndex);
 
 			// traceLoaded, procLoaded and hexiaoLoaded start true, and each is cleared by its
-			// response. So tabs 1, 2 and 4 fetch on the first click only. Pictures load from
+			// response; searchBill sets them again. So tabs 1, 2 and 4 fetch on the first click
+			// for each bill. Pictures load from
 			// onPageSelected on every visit to page 3. Tab 0 needs nothing because searchBill
 			// fills the basic page.
 			switch (tabIndex) {
@@ -1556,17 +1559,17 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 			if (hxstate.equals("0")) {
 				HashMap<String, Object> item = new HashMap<String, Object>();
 				item.put("name", "运费未结");
-				item.put("val", "0");
+				item.put("val", "1");
 				data.add(item);
 			} else if (Integer.parseInt(hxstate.equals("") ? "0" : hxstate) < count) {
 				HashMap<String, Object> item = new HashMap<String, Object>();
 				item.put("name", "运费部分已结");
-				item.put("val", "0");
+				item.put("val", "1");
 				data.add(item);
 			} else {
 				HashMap<String, Object> item = new HashMap<String, Object>();
 				item.put("name", "运费已结");
-				item.put("val", "1");
+				item.put("val", "0");
 				data.add(item);
 			}
 		} else if (hxstate.equals("0")) {
@@ -1699,11 +1702,11 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 
 						consigneeTv.setText(bill.getConsignee());
 						consigneeTelTv.setText(
-								bill.getConsigneetel().toString() == "" ? bill.getConsigneemb() : bill.getConsigneetel().toString());
+								bill.getConsigneetel().toString().equals("") ? bill.getConsigneemb() : bill.getConsigneetel().toString());
 						addressTv.setText(bill.getAddress());
 
 						shipperTv.setText(bill.getShipper());
-						shipperTelTv.setText(bill.getShippertel().toString() == "" ? bill.getShippermb() : bill.getShippertel().toString());
+						shipperTelTv.setText(bill.getShippertel().toString().equals("") ? bill.getShippermb() : bill.getShippertel().toString());
 
 						/* 货物信息 */
 						productTv.setText(bill.getProduct());
@@ -1730,11 +1733,11 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 						// part fails to parse, control jumps to the catch below, and every field
 						// after this line stays unfilled.
 						float sum = (Float.parseFloat(
-								(bill.getAccnow().toString() == "") ? "0" : bill.getAccnow().toString()) + Float.parseFloat(
-								(bill.getAccarrived().toString() == "") ? "0" : bill.getAccarrived().toString())) + Float.parseFloat(
-								(bill.getAccback().toString() == "") ? "0" : bill.getAccback().toString()) + Float.parseFloat(
-								(bill.getAccmonth().toString() == "") ? "0" : bill.getAccmonth().toString()) + Float.parseFloat(
-								(bill.getAcchuokuankou().toString() == "") ? "0" : bill.getAcchuokuankou().toString());
+								(bill.getAccnow().toString().equals("")) ? "0" : bill.getAccnow().toString()) + Float.parseFloat(
+								(bill.getAccarrived().toString().equals("")) ? "0" : bill.getAccarrived().toString())) + Float.parseFloat(
+								(bill.getAccback().toString().equals("")) ? "0" : bill.getAccback().toString()) + Float.parseFloat(
+								(bill.getAccmonth().toString().equals("")) ? "0" : bill.getAccmonth().toString()) + Float.parseFloat(
+								(bill.getAcchuokuankou().toString().equals("")) ? "0" : bill.getAcchuokuankou().toString());
 						accSumTv.setText(sum + "");
 						accTypeTv.setText(bill.getAcctype());
 						remarkTv.setText(bill.getRemark());
