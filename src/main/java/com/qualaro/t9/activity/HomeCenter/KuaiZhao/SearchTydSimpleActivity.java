@@ -129,12 +129,17 @@ public class SearchTydSimpleActivity extends BaseActivity implements View.OnClic
                         // adapter.
                         if (results != null) {
                             saveCommonFunction();
+                        } else if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     } catch (Exception ex) {
                         progressHelper.showError(strResult + ex.getMessage());
                         // After a parse error the results are reset to an empty array, so the
                         // adapter reports zero rows on its next redraw.
                         results = new JSONArray();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     progressHelper.showError(strResult);
