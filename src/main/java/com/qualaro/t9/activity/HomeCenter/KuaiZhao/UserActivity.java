@@ -312,7 +312,7 @@ public class UserActivity extends BaseActivity implements MessageHelper.RefreshL
             User user = AppSettings.getInstance().getCurrentUser();
             // Only a fresh upload changes the cached picture, which is stored as fileBaseUrl plus
             // the returned path.
-            if (!TextUtils.isEmpty(uploadedPicPath)) user.setUserpic(AppSettings.getInstance().fileBaseUrl + uploadedPicPath);
+            if (!TextUtils.isEmpty(uploadedPicPath)) user.setUserpic(AppSettings.getInstance().fileBaseUrl + uploadedPicPath.replace("@","").trim());
             user.setUsername(nameEdit.getText().toString());
             user.setGsname(gsnameEdit.getText().toString());
             user.setZhiwei(zhiweiEdit.getText().toString());
@@ -367,19 +367,20 @@ public class UserActivity extends BaseActivity implements MessageHelper.RefreshL
                 String Path = sdf.format(new Date());
                 // Setting avatarUrl to a new timestamped path is what makes the next save() upload
                 // a picture.
-                avatarUrl = AppSettings.storageRoot + "/" + Path + ".jpg";
+                String newAvatarUrl = AppSettings.storageRoot + "/" + Path + ".jpg";
 
                 Bitmap bm = null;
                 switch (requestCode) {
                     case 2:
-                        bm = ImageUtils.loadScaledBitmap(photoPath, avatarUrl);
+                        bm = ImageUtils.loadScaledBitmap(photoPath, newAvatarUrl);
                         break;
                     case 1:
                         // For a picked file, the returned URI is resolved to a file path first.
                         photoPath = UriUtils.getFilePath(UserActivity.this, data.getData());
-                        bm = ImageUtils.loadScaledBitmap(photoPath, avatarUrl);
+                        bm = ImageUtils.loadScaledBitmap(photoPath, newAvatarUrl);
                         break;
                 }
+                avatarUrl = newAvatarUrl;
                 Glide.with(this).load(avatarUrl).apply(RequestOptions.bitmapTransform(new CircleCrop()).error(R.drawable.defaultpic))
                         .into(avatarImage);
                 if (bm != null) avatarImage.setImageBitmap(bm);
