@@ -77,6 +77,14 @@ public class VehicleLocationInformation extends BaseActivity implements MessageH
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
     }
