@@ -52,20 +52,22 @@ public class OAFlowActivity extends BaseActivity
 			public void onSuccess(String jsonStr, int code) {
 				messageHelper.dismissDialog();
 				
-				// Parse errors are only printed. The progress dialog has already been dismissed by
-				// this point.
+				// Parse errors are printed and shown to the user. The progress dialog has already
+				// been dismissed by this point.
 				try {
 					// 将Json字符串转换成列表。第二个参数：把数组中的数据填充到二参对象中
 					flows = JSON.parseArray(jsonStr, OAFlow.class);
 					
-					// A null or empty result triggers no refresh, so the adapter is neither
-					// created nor updated.
-					if (flows != null && flows.size() > 0) {
-                        messageHelper.refreshData(1);
+					// A null result is treated as an empty list, and the adapter is always
+					// created or updated.
+					if (flows == null) {
+						flows = new ArrayList<OAFlow>();
 					}
+                    messageHelper.refreshData(1);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					messageHelper.showError("数据解析失败");
 				}
 			}
 			
