@@ -176,6 +176,7 @@ public class OAFlowDetailsActivity extends BaseActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                     messageHelper.dismissDialog();
+                    messageHelper.showError("下载失败请重试!");
                 }
             }
 
@@ -599,12 +600,16 @@ public class OAFlowDetailsActivity extends BaseActivity
                     int  okNum = jo.getInteger("num");
 					// Only num equal to 1 in the first row counts as success. That leads to
 					// OnRefreshData, which returns RESULT_OK and closes this screen. Other values
-					// leave the screen open without a message.
+					// leave the screen open and show an error message.
+					if (okNum != 1) {
+						messageHelper.showError("提交失败请重试!");
+					}
 					if (okNum == 1) {					
 						messageHelper.refreshData(1);
 					}
                 } catch (Exception e) {
                     e.printStackTrace();
+                    messageHelper.showError("提交失败请重试!");
                 }
             }
 
