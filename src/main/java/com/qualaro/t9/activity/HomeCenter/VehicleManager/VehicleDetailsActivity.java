@@ -165,8 +165,8 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
 
     /**
      * Puts the masked forms of the six sensitive fields back on screen and sets the "hidden" icon.
-     * It masks whatever the model holds, so after fetchSafetyInfo has written decrypted values
-     * into vehicle, the masks are computed from those.
+     * It masks whatever the model holds; fetchSafetyInfo puts the stored values back into vehicle
+     * once the edit page has been started.
      */
     private void showMaskedDetails() {
         Vehicles vehicles = vehicle;
@@ -192,6 +192,13 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
         values.add(new EncryptionValue("ownercode", vehicle.getOwnercode(), MaskTypes.idNum));
         values.add(new EncryptionValue("sjsfz", vehicle.getSjsfz(), MaskTypes.idNum));
         values.add(new EncryptionValue("sjjsz", vehicle.getSjjsz(), MaskTypes.idNum));
+        final List<EncryptionValue> stored = new ArrayList<>();
+        stored.add(new EncryptionValue("sjmb", vehicle.getSjmb(), MaskTypes.mobileNum));
+        stored.add(new EncryptionValue("ownertel", vehicle.getOwnertel(), MaskTypes.mobileNum));
+        stored.add(new EncryptionValue("sjtel", vehicle.getSjtel(), MaskTypes.telephoneNum));
+        stored.add(new EncryptionValue("ownercode", vehicle.getOwnercode(), MaskTypes.idNum));
+        stored.add(new EncryptionValue("sjsfz", vehicle.getSjsfz(), MaskTypes.idNum));
+        stored.add(new EncryptionValue("sjjsz", vehicle.getSjjsz(), MaskTypes.idNum));
         EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onStart() {
@@ -202,21 +209,19 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
             public void onSuccess(String message) {
                 loadingHelper.dismissDialog();
                 if (TextUtils.isEmpty(message)) {
-                    // Only a clean result writes decrypted values into the shared vehicle model; a
-                    // non-empty message leaves the model as it was.
-                    EncryptedValueHelper.applyValuesToModel(vehicle, values);
+                    // Only a clean result opens the edit page. The decrypted values go into the
+                    // vehicle model just long enough to start it; then the stored ones return.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            EncryptedValueHelper.applyValuesToModel(vehicle, values);
+                            openModifyPage();
+                            EncryptedValueHelper.applyValuesToModel(vehicle, stored);
+                        }
+                    });
                 } else {
                     loadingHelper.showToast(message);
                 }
-                // The edit page opens on any onSuccess, even after a message toast, so it may get
-                // undecrypted values. Starting it is posted to the UI thread before the activity
-                // is launched.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        openModifyPage();
-                    }
-                });
             }
 
             @Override
@@ -292,6 +297,38 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
         startActivityForResult(intent, 0);
     }
 
+    private void dialDecrypted(String sjtel) {
+        final List<EncryptionValue> values = new ArrayList<>();
+        values.add(new EncryptionValue("sjtel", sjtel, MaskTypes.telephoneNum));
+        EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
+            @Override
+            public void onStart() {
+                loadingHelper.showDialog();
+            }
+
+            @Override
+            public void onSuccess(String message) {
+                loadingHelper.dismissDialog();
+                if (TextUtils.isEmpty(message)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppHelper.dialPhone(VehicleDetailsActivity.this, values.get(0).value);
+                        }
+                    });
+                } else {
+                    loadingHelper.showToast(message);
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                loadingHelper.dismissDialog();
+                loadingHelper.showError(errorMessage);
+            }
+        });
+    }
+
     /**
      * The six entries in values are read back by position (0 to 5), so their order must match the
      * keys stored in onSuccess.
@@ -341,7 +378,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
                 }
             });
         } else {
-            // Cached values are reused as they are, even after DataToUI reloads the vehicle.
+            // Cached values are reused; DataToUI empties the cache when it reloads the vehicle.
             loadingHelper.refreshData(3);
         }
     }
@@ -372,6 +409,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
                 // When parsing fails, items stays null, so this check also covers the error path.
                 if (items != null && items.size() != 0) {
                     vehicle = items.get(0);
+                    safetyValues.clear();
                     loadingHelper.refreshData(0);
                 }
             }
@@ -467,8 +505,10 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     public void OnRefreshData(int i) {
         if (i == 0) {
             saveCommonFunction();
-            // performClick goes through onClick, so it toggles safetyShown. After a reload with
-            // values already revealed, it masks them instead of revealing.
+            safetyShown = false;
+            safetyImage.setImageResource(R.mipmap.icon_list_mgxx_n);
+            // performClick goes through onClick, so it toggles safetyShown. The flag is reset
+            // above, so it reveals the freshly masked values.
             if (AppSettings.isEncrypted == 1 && AppSettings.fetchCounter == 1) {
                 safetyImage.performClick();
             }
@@ -545,10 +585,12 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
             finish();
         }
         if (v == dialImage) {
-            // The number dialed is the stored value, not the masked text on screen. Empty or null
-            // shows a toast instead.
+            // The number dialed comes from the stored value (decrypted first when encryption is
+            // on), not the masked text on screen. Empty or null shows a toast instead.
             String sjtel = vehicle.getSjtel();
-            if (!TextUtils.isEmpty(sjtel)) {
+            if (!TextUtils.isEmpty(sjtel) && AppSettings.isEncrypted == 1) {
+                dialDecrypted(sjtel);
+            } else if (!TextUtils.isEmpty(sjtel)) {
                 AppHelper.dialPhone(this, sjtel);
             } else {
                 Toast.makeText(this, "该车辆没有留下联系方式！", Toast.LENGTH_LONG).show();
