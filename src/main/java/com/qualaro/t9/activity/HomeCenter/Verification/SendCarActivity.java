@@ -51,10 +51,9 @@ public class SendCarActivity extends BaseActivity implements MessageHelper.Refre
                 try {
                     // allDispatches holds the full result. filteredDispatches is what the list
                     // shows and what tap positions index into.
-                    filteredDispatches.clear();
+                    List<Dispatch> parsed = JSON.parseArray(responseBody, Dispatch.class);
                     allDispatches.clear();
-                    filteredDispatches = JSON.parseArray(responseBody, Dispatch.class);
-                    allDispatches.addAll(filteredDispatches);
+                    allDispatches.addAll(parsed);
                     loadingHelper.refreshData(0);
                 } catch (Exception e) {
                     loadingHelper.showError(responseBody);
@@ -73,8 +72,10 @@ public class SendCarActivity extends BaseActivity implements MessageHelper.Refre
     public void OnRefreshData(int msgWhat) {
 
         if (msgWhat == 0) {
-            // A new adapter is built on every load, bound to filteredDispatches. ArrayAdapter
-            // renders each row from Dispatch.toString().
+            // Setting the query again refills filteredDispatches through the filter. A new adapter
+            // is built on every load, bound to it. ArrayAdapter renders each row from
+            // Dispatch.toString().
+            searchEdit.setText(searchEdit.getText());
             listAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.lv_item, filteredDispatches);
             listView.setAdapter(listAdapter);
         }

@@ -172,6 +172,19 @@ public class VerificationScreensTest {
     }
 
     @Test
+    public void theDispatchListKeepsItsFilterWhenItReloads() throws Exception {
+        SendCarActivity activity = Robolectric.buildActivity(SendCarActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.lv_sendcar);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ((EditText) activity.findViewById(R.id.search)).setText("钱七");
+        list.performItemClick(null, 0, 0);
+        final android.widget.ListAdapter shown = list.getAdapter();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestServer.await(() -> list.getAdapter() != shown);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void theTrackingKeepsKnownTimesAndSavesTheNewOnes() throws Exception {
         Dispatch dispatch = new Dispatch();
         dispatch.setBillno("P1");
