@@ -124,6 +124,11 @@ public class WarningReceiptActivity extends BaseActivity implements MessageHelpe
                         public void onButtonClick(UiDialog dialog, String caption) {
                             if(stockList.get(position).isAdd()){
                                 stockList.remove(position);
+                                if(stockList.size()==0){
+                                    Stock s = new Stock();
+                                    s.setAdd(true);
+                                    stockList.add(s);
+                                }
                                 adapter.notifyDataSetChanged();
                             }else{
                                 deleteStock(position);

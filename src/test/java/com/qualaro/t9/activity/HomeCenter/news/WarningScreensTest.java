@@ -3,9 +3,11 @@ package com.qualaro.t9.activity.HomeCenter.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.clickText;
 import static server.Screens.item;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -102,5 +106,16 @@ public class WarningScreensTest {
         assertEquals("超期回单预警", saved.getString("OverType"));
         assertEquals("广州@", saved.getString("SiteStr"));
         assertTrue(saved.getString("OverTimeStr").startsWith("3@"));
+    }
+
+    @Test
+    public void removingTheOnlyNewSiteLeavesABlankRowToAddTo() throws Exception {
+        WarningReceiptActivity activity = Robolectric.buildActivity(WarningReceiptActivity.class, new Intent()
+                .putExtra("Title", "超期回单预警").putExtra("type", 1).putExtra("data", new ArrayList<Stock>())).setup().get();
+        ListView list = activity.findViewById(R.id.data_lv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete_iv).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除");
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        assertEquals("请填写完成上面的新增", ShadowToast.getTextOfLatestToast());
     }
 }
