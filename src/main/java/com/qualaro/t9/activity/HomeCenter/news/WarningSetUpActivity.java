@@ -163,8 +163,8 @@ public class WarningSetUpActivity extends BaseActivity implements MessageHelper.
                    return;
                 }
                 String sType="";
-                // -1 is sent as closed and 0 as open. Position 0 instead sends its own over-time
-                // through parseInt, which throws on non-numeric text. Positions without a branch
+                // -1 is sent as closed and 0 as open. Position 0, when open with an over-time, instead
+                // sends it through parseInt, which throws on non-numeric text. Positions without a branch
                 // below send an empty type.
                 int time=-1;
                 if(isOpen){
@@ -172,7 +172,9 @@ public class WarningSetUpActivity extends BaseActivity implements MessageHelper.
                 }
                 if(position==0){
                     sType="超期未发货客户预警";
-                    time=Integer.parseInt(stockList.get(position).getOverTime());
+                    if(isOpen&&!TextUtils.isEmpty(stockList.get(position).getOverTime())){
+                        time=Integer.parseInt(stockList.get(position).getOverTime());
+                    }
                 }
                 if(position==7){
                     sType="网络订单预警";
@@ -278,8 +280,8 @@ public class WarningSetUpActivity extends BaseActivity implements MessageHelper.
         for (Stock stock:stockList){
             types.append(stock.getOverType()+"@");
             overTimes.append(stock.getOverTime()+"@");
-            sites.append(stock.getOperSite()+"@");
-            webs.append(stock.getOperWebid()+"@");
+            sites.append(AppSettings.getInstance().getCurrentUser().getBSite()+"@");
+            webs.append(AppSettings.getInstance().getCurrentUser().getWebid()+"@");
         }
         ServiceRequest2 serviceRequest = new ServiceRequest2("AppWarning", "USP_SAVE_REMINFSETTING_APP_V3");
         serviceRequest.putParam("OverTypeStr", types.toString());
