@@ -96,6 +96,7 @@ public class NoticeActivity extends BaseActivity implements MessageHelper.Refres
                 } catch (Exception e) {
                     e.printStackTrace();
                     loader.dismissDialog();
+                    loader.showError("下载失败请重试!");
                 }
             }
         });
@@ -122,7 +123,7 @@ public class NoticeActivity extends BaseActivity implements MessageHelper.Refres
             @Override
             public void onFailure(String message) {
                 loader.dismissDialog();
-                loader.setMessage(message);
+                loader.showError(message);
             }
 
             @Override
