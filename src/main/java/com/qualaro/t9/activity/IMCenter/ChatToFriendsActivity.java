@@ -98,8 +98,8 @@ public class ChatToFriendsActivity extends BaseActivity implements View.OnClickL
         // what 0 means a message was just appended to messages, so the view is scrolled toward the
         // end of the list.
         if (what == 0) {
-            messageAdapter.notifyItemInserted(messages.size());
-            messageList.smoothScrollToPosition(messages.size());
+            messageAdapter.notifyItemInserted(messages.size() - 1);
+            messageList.smoothScrollToPosition(messages.size() - 1);
             messageAdapter.notifyDataChanged();
 
         }
