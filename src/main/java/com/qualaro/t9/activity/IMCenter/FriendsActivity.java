@@ -137,8 +137,8 @@ public class FriendsActivity extends BaseActivity implements MessageHelper.Refre
         serviceListView = (ExpandableListView) serviceView.findViewById(R.id.expandableLv);
 
         viewPager.addPage("我的公司", companyView);
-        viewPager.addPage("星河客服", friendsView);
-        viewPager.addPage("星河好友", serviceView);
+        viewPager.addPage("星河客服", serviceView);
+        viewPager.addPage("星河好友", friendsView);
         messageManager = new MessageHelper(this);
         messageManager.setRefreshListener(this);
         companyListView.setOnChildClickListener(this);
