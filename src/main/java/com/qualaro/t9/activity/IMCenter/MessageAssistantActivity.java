@@ -146,7 +146,7 @@ public class MessageAssistantActivity extends BaseActivity implements MessageHel
         } else {
             //预留底部显示空间
             if (position < assistants.size() - 2 && (lastVisibleItem - position < 2)) {
-                offset = -popupView.getMeasuredHeight() - messageList.getChildAt(position).getMeasuredHeight() + 50;
+                offset = -popupView.getMeasuredHeight() - layoutManager.findViewByPosition(position).getMeasuredHeight() + 50;
             }
         }
         return offset;
