@@ -60,12 +60,13 @@ public class NewBoradDataDetailActivity extends BaseActivity implements MessageH
             public void onSuccess(String result, int responseCode) {
                 loader.dismissDialog();
                 try {
-                    // If loading the columns throws, the exception is swallowed and the row query
-                    // is never sent.
+                    // If loading the columns throws, the raw response is shown as the error and
+                    // the row query is not sent.
                     tableData.loadColumns(result, table.getProcName());
                     saveCommonFunction();
                 } catch (Exception e) {
-
+                    loader.showError(result);
+                    e.printStackTrace();
                 }
             }
         });
