@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Dashboard panel with a row of date tabs (today, yesterday, this week, this month, custom) over a
@@ -65,6 +66,7 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private boolean loading = false;
+    private AtomicInteger pendingCount = new AtomicInteger();
     private BoardAdapter adapter = null;
     private int selectedIndex = 0, previousIndex = 0, itemWidth = 0, indicatorOffset = 0;
     private String startTime = "", endTime = "", site = "";
@@ -332,6 +334,7 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
         // 15, fills boardItems[N - 3]. A tile's State is 0 while its request runs, 1 after a
         // parsed success, and 2 after a failure or a parse error.
         loading = true;
+        pendingCount.set(15);
         ServiceRequest2 _request = buildRequest("QSP_Look_1_APP_V3", t1, t2);
         httpClient.postParsWithCode(_request.buildJson(), 0, new ApiClient.StringCallback() {
             @Override
@@ -340,7 +343,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValuesByIndex(model, "0", "0", 0);
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -378,6 +382,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValuesByIndex(model, "0", "0", 0);
                     AppLog.debug("看板数据", e.getMessage() + ":1" + response);
                 }
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -389,7 +395,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 BoradMoedel model = boardItems.get(0);
                 setValuesByIndex(model, "0", "占比0", 1);
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -426,6 +433,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValuesByIndex(model, "0", "占比0%", 1);
                     AppLog.debug("看板数据", e.getMessage() + ":2" + response);
                 }
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -436,9 +445,10 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
             public void onFailure(String msg) {
                 BoradMoedel model = boardItems.get(0);
                 model.State = 2;
-                setValuesByIndex(model, "0", "占比0%", 1);
+                setValuesByIndex(model, "0元", "占比0%", 2);
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -476,7 +486,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValuesByIndex(model, "0元", "占比0%", 2);
                     AppLog.debug("看板数据", e.getMessage() + ":3" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -489,7 +500,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -514,7 +526,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValues(model, "0", "");
                     AppLog.debug("看板数据", e.getMessage() + ":4" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -527,7 +540,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -553,7 +567,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValues(model, "0", "");
                     AppLog.debug("看板数据", e.getMessage() + ":5" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -567,7 +582,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "0");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -598,7 +614,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValues(model, "0", "0");
                     AppLog.debug("看板数据", e.getMessage() + ":6" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -611,7 +628,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "0");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -637,7 +655,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValues(model, "0", "0");
                     AppLog.debug("看板数据", e.getMessage() + ":7" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -650,7 +669,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -675,7 +695,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValues(model, "0", "");
                     AppLog.debug("看板数据", e.getMessage() + ":8" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -688,7 +709,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -715,7 +737,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValues(model, "0", "");
                     AppLog.debug("看板数据", e.getMessage() + ":9" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -729,7 +752,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -755,7 +779,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValues(model, "0", "");
                     AppLog.debug("看板数据", e.getMessage() + ":10" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -769,7 +794,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -795,7 +821,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValues(model, "0", "");
                     AppLog.debug("看板数据", e.getMessage() + ":11" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -808,7 +835,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "0");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -839,7 +867,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValues(model, "0", "0");
                     AppLog.debug("看板数据", e.getMessage() + ":12" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -852,7 +881,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -878,7 +908,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValues(model, "0", "");
                     AppLog.debug("看板数据", e.getMessage() + ":13" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -891,7 +922,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -916,7 +948,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     setValues(model, "0", "");
                     AppLog.debug("看板数据", e.getMessage() + ":14" + response);
                 }
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
@@ -929,7 +962,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 model.State = 2;
                 setValues(model, "0", "");
                 progressHelper.refreshData(0);
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
             }
 
             @Override
@@ -956,7 +990,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                     AppLog.debug("看板数据", e.getMessage() + ":15" + response);
                 }
 
-                loading = false;
+                if (pendingCount.decrementAndGet() == 0)
+                    loading = false;
                 progressHelper.refreshData(0);
             }
         });
