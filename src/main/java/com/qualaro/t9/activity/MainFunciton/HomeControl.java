@@ -104,8 +104,8 @@ public class HomeControl extends ScrollView implements OnClickListener {
     private ArrayList<BannerModel> banners = new ArrayList<>();
 
     /**
-     * Runs on the Timer's background thread, so it only advances the index and posts message 1;
-     * the pager and dots are touched by the handler instead. With 4 banners the index goes 1, 2,
+     * Posted to the main thread by the banner timer; it advances the index and posts message 1,
+     * and the pager and dots are touched by the handler. With 4 banners the index goes 1, 2,
      * 3, then wraps to 0.
      */
     private TimerTask bannerTask = new TimerTask() {
@@ -121,6 +121,19 @@ public class HomeControl extends ScrollView implements OnClickListener {
             handler.sendEmptyMessage(1);
         }
     };
+    private Timer bannerTimer;
+
+    private void startBannerTimer() {
+        if (bannerTimer != null)
+            return;
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(bannerTask);
+            }
+        }, 3000, 3000);
+    }
 
     /**
      * Fallback banners; all four share the same image placeholder and action URL and differ only
@@ -392,7 +405,7 @@ public class HomeControl extends ScrollView implements OnClickListener {
         });
         recyclerView.setAdapter(adapter);
         // First banner advance after 3 s, then every 3 s.
-        new Timer().schedule(bannerTask, 3000, 3000);
+        startBannerTimer();
     }
 
     private void checkBindingAndStart(final Intent intent) {
@@ -485,5 +498,21 @@ public class HomeControl extends ScrollView implements OnClickListener {
 
     private void startIntent(Intent intent) {
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startBannerTimer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+            bannerTimer = null;
+        }
+        handler.removeCallbacks(bannerTask);
     }
 }
