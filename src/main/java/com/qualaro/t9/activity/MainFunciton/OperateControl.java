@@ -161,6 +161,7 @@ public class OperateControl extends RelativeLayout {
             // Keyed by Name, so a later item with the same name replaces an earlier one, and
             // secondary items win over primary ones.
             menuItemMap.put(item.Name, item);
+            menuItems.add(item);
         }
 
         for (int i = 0; i < MenuManager.getInstance().secondaryItems.size(); i++) {
@@ -168,7 +169,9 @@ public class OperateControl extends RelativeLayout {
             item.Tag = item.SingleRole ? item.Tag : ("app_2" + (i + 1));
             item.IsEnable = (AppSettings.getInstance().hasPermission(item.Tag) ? 1 : 0);
             menuItemMap.put(item.Name, item);
+            menuItems.add(item);
         }
+        adapter.notifyDataSetChanged();
 
 
     }
