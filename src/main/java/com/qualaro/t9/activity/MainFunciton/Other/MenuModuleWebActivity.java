@@ -56,7 +56,7 @@ public class MenuModuleWebActivity extends BaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 String returnData = "指定Handler接收来自web的数据：" + data;
-                function.onCallBack( "返回用户Token"+ AppSettings.getInstance().token);
+                function.onCallBack( AppSettings.getInstance().token);
             }
         });
 

@@ -61,7 +61,7 @@ public class WebAndTemplateScreensTest {
         assertEquals("https://h5.example/report.html", shadowOf(web).getLastLoadedUrl());
         String[] answer = new String[2];
         assertTrue(web.dispatch("getToken", "", data -> answer[0] = data));
-        assertEquals("返回用户Token" + AppSettings.token, answer[0]);
+        assertEquals(AppSettings.token, answer[0]);
         assertTrue(web.dispatch("getUserInfo", "", data -> answer[1] = data));
         assertTrue(answer[1].contains("admin"));
     }
