@@ -31,6 +31,7 @@ public class PasswordActivity extends BaseActivity implements MessageHelper.Refr
     private MessageHelper hp;
     private TextView tvObtainCode;
     private int passwordType = 0;
+    private CountDownTimer countDownTimer;
     @Override
     public void DataToUI() {
     }
@@ -41,7 +42,7 @@ public class PasswordActivity extends BaseActivity implements MessageHelper.Refr
         tvObtainCode.setEnabled(false);
 
         //2. 模拟倒计时
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             //每隔1000毫秒执行一次
             @Override
             public void onTick(long millisUntilFinished) {
@@ -260,6 +261,14 @@ public class PasswordActivity extends BaseActivity implements MessageHelper.Refr
         setContentView(R.layout.activity_password);
         InitUI();
         DataToUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     //请求短信验证码
