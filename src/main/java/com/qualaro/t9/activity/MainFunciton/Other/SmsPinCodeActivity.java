@@ -36,7 +36,7 @@ public class SmsPinCodeActivity extends BaseActivity implements MessageHelper.Re
     private Button btnOK;
     private MessageHelper hp;
     private Timer timer = null;
-    private int leftTime = 60;
+    private volatile int leftTime = 60;
 
     //开始60秒倒计时
     private void saveCommonFunction(){
@@ -102,8 +102,9 @@ public class SmsPinCodeActivity extends BaseActivity implements MessageHelper.Re
 
     @Override
     public void OnRefreshData(int pogress) {
-        if(leftTime == 0){
-            timer.cancel();
+        if(leftTime <= 0){
+            if(timer != null)
+                timer.cancel();
             timer = null;
             btnSms.setText("获取验证码");
         } else {
@@ -114,7 +115,7 @@ public class SmsPinCodeActivity extends BaseActivity implements MessageHelper.Re
     @Override
     public void onClick(View v) {
         if(v == btnSms){
-            if(leftTime != 0)
+            if(leftTime > 0)
                 return;
             DataToUI();
         }else if (v == btnOK){
