@@ -45,6 +45,8 @@ public class WelcomeActivity extends BaseActivity {
         checkPermissionsThenEnter();
     }
 
+    private Timer timer;
+
     /**
      * Entry path once permissions are settled: settings are loaded, databases are set up
      * synchronously, then LoginActivity opens 3000 ms later.
@@ -54,7 +56,7 @@ public class WelcomeActivity extends BaseActivity {
 
         //初始化数据库
         InitUI();
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -102,7 +104,8 @@ public class WelcomeActivity extends BaseActivity {
     public void InitUI() {
         try {
             // A null handle from either open ends InitUI early and skips all table setup; an
-            // exception only shows a toast, and setup continues.
+            // exception from the first open also ends it early, while one from the second only
+            // shows a toast, and setup continues.
             SQLiteDatabase saltDb = openOrCreateDatabase("qualaroT9.db", Context.MODE_PRIVATE, null);
             if (saltDb != null) {
                 AppSettings.getInstance().personDb = new SqliteHelper(saltDb);
@@ -112,6 +115,7 @@ public class WelcomeActivity extends BaseActivity {
             }
         } catch (Exception e) {
             Toast.makeText(this, "异常2：" + e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         //建立数据库
@@ -296,6 +300,14 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void DataToUI() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
