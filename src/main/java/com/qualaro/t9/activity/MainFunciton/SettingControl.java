@@ -1110,7 +1110,7 @@ public class SettingControl extends RelativeLayout {
 
             @Override
             public void onFailure(String errMsg) {
-
+                loadingDialog.showToast(errMsg);
             }
 
             @Override
@@ -1120,15 +1120,18 @@ public class SettingControl extends RelativeLayout {
                     JSONObject o = (JSONObject) se.get(0);
                     int curVersion = Integer.parseInt(o.getString("version"));
                     templateVersion = curVersion;
-                    // When the response has no FileUrl, the URL stored by an earlier download
-                    // stays in the field.
+                    // When the response has no FileUrl, the field is cleared so the name-based
+                    // updater is used.
                     if(o.containsKey("FileUrl"))
                         templateFileUrl= o.getString("FileUrl");
+                    else
+                        templateFileUrl = "";
                     // A parse error, a missing version or an empty array falls through to the
-                    // catch silently, and no update starts. The failure callback shows nothing
-                    // either.
+                    // catch, which shows a message, and no update starts. The failure callback
+                    // shows its error message.
                     loadingDialog.refreshData(4);
                 } catch (Exception ex) {
+                    loadingDialog.showToast("获取模板版本失败");
                 }
             }
         });
@@ -1170,9 +1173,9 @@ public class SettingControl extends RelativeLayout {
                 String easycode = toEasyCode(name, true);
                 ContentValues values = new ContentValues();
                 values.put("easycode", easycode);
-                // The match uses the raw cname and man of the row, with a null cname sent as "" so
-                // that bind argument is never null.
-                database.update(table, values, "cname=? AND man=?", new String[]{cname == null ? "" : cname, man});
+                // The match treats a null cname or man as "", and a null value is sent as "" so
+                // no bind argument is ever null.
+                database.update(table, values, "ifnull(cname,'')=? AND ifnull(man,'')=?", new String[]{cname == null ? "" : cname, man == null ? "" : man});
             }
             database.setTransactionSuccessful();
             database.endTransaction();
@@ -1184,6 +1187,8 @@ public class SettingControl extends RelativeLayout {
             cursor.close();
             cursor = database.rawQuery(sql, null);
         }
+        if (cursor != null && !cursor.isClosed())
+            cursor.close();
     }
 
     /**
