@@ -78,10 +78,12 @@ public class BoradDataDetailActivity extends BaseActivity implements MessageHelp
 					loadingHelper.refreshData(0);
 
 				} catch (Exception ex) {
-
+					loadingHelper.dismissDialog();
+					loadingHelper.showError(ex.toString());
+					return;
 				}
-				// Runs whether or not loading threw, so the dialog never stays open after a
-				// response.
+				// Runs after loading succeeded; the catch closes the dialog itself, so the dialog
+				// never stays open after a response.
 				loadingHelper.dismissDialog();
 			}
 
