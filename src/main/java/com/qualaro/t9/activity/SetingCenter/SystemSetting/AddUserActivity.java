@@ -125,7 +125,7 @@ public class AddUserActivity extends BaseActivity implements MessageHelper.Refre
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                postView.setText(editUser.getGroupname());
+                postView.setText(editUser.getZhiwei());
                 //禁止修改工号
                 userIdInput.setFocusable(false);
             }
@@ -175,6 +175,9 @@ public class AddUserActivity extends BaseActivity implements MessageHelper.Refre
         } else if (v == postView) {
             ArrayList<String> postStr = new ArrayList<>();
             // posts is only filled by the type 0 response and is null until that arrives.
+            if (posts == null) {
+                return;
+            }
             for (Post p : posts) {
                 postStr.add(p.getPost());
             }

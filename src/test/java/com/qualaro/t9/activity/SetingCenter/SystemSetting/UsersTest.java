@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualaro.t9.R;
+import com.qualaro.t9.model.User;
 import com.qualaro.t9.utils.AppSettings;
 
 import org.junit.After;
@@ -74,6 +75,17 @@ public class UsersTest {
     private static void pick(AddUserActivity form, int field, int option) {
         form.findViewById(field).performClick();
         item(ShadowDialog.getLatestDialog().findViewById(R.id.gridRv), option).performClick();
+    }
+
+    @Test
+    public void anEditedUserShowsItsOwnPost() {
+        User user = new User();
+        user.setUserid("1009");
+        user.setGroupname("开单员");
+        user.setZhiwei("司机");
+        AddUserActivity form = Robolectric.buildActivity(AddUserActivity.class,
+                new Intent().putExtra("isupdate", "1").putExtra("user", user)).setup().get();
+        assertEquals("司机", ((TextView) form.findViewById(R.id.etZW)).getText().toString());
     }
 
     @Test
