@@ -155,6 +155,7 @@ public class AuthorizationCodeActivity extends BaseActivity {
                         uiHelper.showError(e.getMessage());
                     }
                 }
+                response.close();
                 uiHelper.dismissDialog();
             }
         });
@@ -235,6 +236,7 @@ public class AuthorizationCodeActivity extends BaseActivity {
                         uiHelper.showError(e.getMessage());
                     }
                 }
+                response.close();
                 uiHelper.dismissDialog();
             }
         });
