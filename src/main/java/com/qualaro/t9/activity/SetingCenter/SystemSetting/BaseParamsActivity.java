@@ -65,25 +65,25 @@ public class BaseParamsActivity extends BaseActivity implements View.OnClickList
             public void onButtonClick(UiDialog dialog, String value) {
                 switch (type) {
                     case 0:
-                        if (AppSettings.getInstance().personDb.tableExists("Arg")) {
+                        if (!AppSettings.getInstance().personDb.tableExists("Arg")) {
                             DbSchema.createArgTable(AppSettings.getInstance().personDb.getDatabase());
                         }
                         syncManager.fetchArg(true);
                         break;
                     case 1:
-                        if (AppSettings.getInstance().personDb.tableExists("Site")) {
+                        if (!AppSettings.getInstance().personDb.tableExists("Site")) {
                             DbSchema.createSiteTable(AppSettings.getInstance().personDb.getDatabase());
                         }
                         syncManager.fetchSites(true);
                         break;
                     case 2:
-                        if (AppSettings.getInstance().personDb.tableExists("Web")) {
+                        if (!AppSettings.getInstance().personDb.tableExists("Web")) {
                             DbSchema.createWebTable(AppSettings.getInstance().personDb.getDatabase());
                         }
                         syncManager.fetchWebs(true);
                         break;
                     case 3:
-                        if (AppSettings.getInstance().personDb.tableExists("Vehicles")) {
+                        if (!AppSettings.getInstance().personDb.tableExists("Vehicles")) {
                             DbSchema.createVehicleTable(AppSettings.getInstance().personDb.getDatabase());
                         }
                         syncManager.fetchVehicles(true);
@@ -192,16 +192,16 @@ public class BaseParamsActivity extends BaseActivity implements View.OnClickList
             dialog.addBlueButton("更新", new UiDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(UiDialog dialog, String value) {
-                    if (AppSettings.getInstance().personDb.tableExists("Arg")) {
+                    if (!AppSettings.getInstance().personDb.tableExists("Arg")) {
                         DbSchema.createArgTable(AppSettings.getInstance().personDb.getDatabase());
                     }
-                    if (AppSettings.getInstance().personDb.tableExists("Site")) {
+                    if (!AppSettings.getInstance().personDb.tableExists("Site")) {
                         DbSchema.createSiteTable(AppSettings.getInstance().personDb.getDatabase());
                     }
-                    if (AppSettings.getInstance().personDb.tableExists("Web")) {
+                    if (!AppSettings.getInstance().personDb.tableExists("Web")) {
                         DbSchema.createWebTable(AppSettings.getInstance().personDb.getDatabase());
                     }
-                    if (AppSettings.getInstance().personDb.tableExists("Vehicles")) {
+                    if (!AppSettings.getInstance().personDb.tableExists("Vehicles")) {
                         DbSchema.createVehicleTable(AppSettings.getInstance().personDb.getDatabase());
                     }
                     syncManager.fetchAllFromServer();

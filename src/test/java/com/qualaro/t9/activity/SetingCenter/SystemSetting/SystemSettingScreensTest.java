@@ -92,6 +92,16 @@ public class SystemSettingScreensTest {
     }
 
     @Test
+    public void syncingTheSitesMakesAMissingSiteTable() throws Exception {
+        server = new TestServer(folder.getRoot());
+        AppSettings.getInstance().personDb.dropTable("Site");
+        Activity params = Robolectric.buildActivity(BaseParamsActivity.class, new Intent().putExtra("Title", "基础数据")).setup().get();
+        params.findViewById(R.id.iv_site).performClick();
+        tapInLatestDialog("更新");
+        TestServer.await(() -> AppSettings.getInstance().personDb.queryToJson("SELECT * FROM Site").size() == 4);
+    }
+
+    @Test
     public void theFreightTotalRuleShowsAndKeepsTheChosenParts() {
         Arg arg = new Arg();
         arg.setA1(1);
