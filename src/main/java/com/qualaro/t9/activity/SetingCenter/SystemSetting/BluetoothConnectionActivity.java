@@ -71,7 +71,7 @@ public class BluetoothConnectionActivity extends BaseActivity implements Message
      * Rebuilds the list from bonded devices, keeping only those whose name exactly equals one of
      * the two saved device names. It clears first, so repeated refreshes do not add duplicates.
      * Any exception, including a failed reflective call, is caught and printed, and the adapter is
-     * then not notified.
+     * then still notified.
      */
     private void saveCommonFunction() {
         try {
@@ -94,7 +94,7 @@ public class BluetoothConnectionActivity extends BaseActivity implements Message
 
             for (BluetoothDevice device : bondedDevices) {
                 AppLog.debug("TAG", device.getName());
-                if (device.getName().equals(tydDeviceName) || device.getName().equals(lableDeviceName)) {
+                if (device.getName() != null && (device.getName().equals(tydDeviceName) || device.getName().equals(lableDeviceName))) {
                     HashMap<String, String> info = new HashMap<>();
                     info.put("devicename", device.getName());
                     info.put("deviceaddress", device.getAddress());
@@ -112,6 +112,7 @@ public class BluetoothConnectionActivity extends BaseActivity implements Message
             deviceAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            deviceAdapter.notifyDataSetChanged();
         }
     }
 
@@ -193,8 +194,8 @@ public class BluetoothConnectionActivity extends BaseActivity implements Message
                                             // string.
                                             PrinterManager printerManager = PrintManager.getInstance().getConnectionByName(deviceMap.get("deviceaddress"));
                                             // A connect is attempted only when a manager exists
-                                            // and reports not ready. In that case the toast, the
-                                            // refresh and the dismissal all happen.
+                                            // and reports not ready. In that case the toast and
+                                            // the refresh happen; the dialog is dismissed either way.
                                             if (printerManager!= null && !printerManager.isReady()) {
                                                 if (printerManager.connect()) {
                                                     connectionHelper.showToast("连接成功");
@@ -207,8 +208,8 @@ public class BluetoothConnectionActivity extends BaseActivity implements Message
                                                         saveCommonFunction();
                                                     }
                                                 });
-                                                connectionHelper.dismissDialog();
                                             }
+                                            connectionHelper.dismissDialog();
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -228,8 +229,10 @@ public class BluetoothConnectionActivity extends BaseActivity implements Message
                             public void onButtonClick(UiDialog dialog, String value) {
                                 connectionHelper.showDialog();
                                 PrinterManager printerManager = PrintManager.getInstance().getConnectionByName(deviceMap.get("deviceaddress"));
-                                printerManager.connect();
-                                printerManager.disconnect();
+                                if (printerManager != null) {
+                                    printerManager.connect();
+                                    printerManager.disconnect();
+                                }
                                 // After disconnecting, waits 6 s off the UI thread before
                                 // dismissing the progress dialog and re-reading bonded devices.
                                 // The refreshed state is therefore sampled 6 s later.
