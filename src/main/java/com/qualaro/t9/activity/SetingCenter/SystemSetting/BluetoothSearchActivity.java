@@ -47,9 +47,9 @@ import java.util.Set;
     public static  int SR_CHOICE=1004;//身份证阅读器
     public static  int ELE_WEIGHER_CHOICE=1005;//电子秤
     /**
-     * displayList is what the adapter shows. allDevices is the full snapshot taken at each
-     * refresh, and filtering always starts from it. Devices found during discovery go into
-     * displayList only, and join allDevices at the next refresh.
+     * displayList is what the adapter shows. allDevices holds every listed device, and filtering
+     * always starts from it. Devices found during discovery go into allDevices and are shown
+     * once the list has an adapter.
      */
     private ArrayList<HashMap<String, String>> displayList = new ArrayList<>(); // 要显示的设备列表（过滤后的数据）
     private ArrayList<HashMap<String, String>> allDevices = new ArrayList<>(); // 所有扫描到的设备（原始数据）
@@ -89,6 +89,7 @@ import java.util.Set;
 
         //获取已配对的设备列表
         displayList.clear();
+        allDevices.clear();
         // Assumes the phone has a Bluetooth adapter, since getDefaultAdapter returns null
         // otherwise. Once this is set, onDestroy treats the receiver as registered.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -106,6 +107,7 @@ import java.util.Set;
                 map.put("deviceaddress", bluetoothDevice.getAddress());
                 map.put("state", "已配对");
                 displayList.add(map);
+                allDevices.add(map);
 
             }
             refreshDeviceList();
@@ -128,14 +130,13 @@ import java.util.Set;
     }
 
     /**
-     * Snapshots displayList into allDevices before binding, so a later filter can restore entries
-     * it hid. A fresh adapter is set each time, and the scanning indicator is hidden.
+     * Rebuilds displayList from allDevices with the current search text after binding. A fresh
+     * adapter is set each time, and the scanning indicator is hidden.
      */
     private void refreshDeviceList(){
-        allDevices.clear();
-        allDevices.addAll(displayList); // 保存原始数据
         BluetoothSearchActivity.DeviceListAdapter adapter = new BluetoothSearchActivity.DeviceListAdapter();
         listView.setAdapter(adapter);
+        afterTextChanged(searchEdit.getText());
         scanLayout.setVisibility(View.GONE);
 
     }
@@ -157,8 +158,8 @@ import java.util.Set;
 
      @Override
      public void afterTextChanged(Editable s) {
-         // Before the first refresh there is no adapter and allDevices is empty, so typing does
-         // nothing.
+         // Before the first refresh there is no adapter, so typing does nothing until the refresh
+         // applies the search text.
          if (listView.getAdapter() == null) {
              return;
          }
@@ -223,15 +224,15 @@ import java.util.Set;
 
             String action = intent.getAction();
             // Each address is listed once. A device that is already bonded or was found earlier is
-            // skipped. New entries only appear on screen after the refresh when discovery
-            // finishes.
+            // skipped. New entries appear on screen at once when an adapter is bound, otherwise
+            // after the refresh when discovery finishes.
             if (action.equals(BluetoothDevice.ACTION_FOUND)) { // 发现设备
                 // 从Intent中获取设备对象
                 BluetoothDevice device = intent
                         .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 System.out.println("BlueTooth未配对的设备:" + device.getName());
                 boolean needAdd = true;
-                for (HashMap<String, String> section : displayList) {
+                for (HashMap<String, String> section : allDevices) {
                     if (section.get("deviceaddress").equals(device.getAddress())) {
                         needAdd = false;
                         break;
@@ -242,7 +243,8 @@ import java.util.Set;
                     map.put("devicename", device.getName());
                     map.put("deviceaddress", device.getAddress());
                     map.put("state", "未配对");
-                    displayList.add(map);
+                    allDevices.add(map);
+                    afterTextChanged(searchEdit.getText());
                 }
             } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_STARTED)) {
 
@@ -463,6 +465,8 @@ import java.util.Set;
                     }
                 });
 
+            } else {
+                holder.chooseButton.setOnLongClickListener(null);
             }
 
             String displayedAddress = item.get("deviceaddress");
@@ -476,8 +480,8 @@ import java.util.Set;
         }
     }
     /**
-     * Calls the hidden removeBond method by reflection. It returns true whenever invoke does not
-     * throw. The boolean that removeBond itself returns is ignored.
+     * Calls the hidden removeBond method by reflection. It returns true only when invoke does not
+     * throw and removeBond itself returns true.
      */
     private boolean unpairDevice(BluetoothDevice device) {
         try {
@@ -485,7 +489,9 @@ import java.util.Set;
                     .getMethod("removeBond", (Class[]) null);
 
             m.setAccessible(true);
-            m.invoke(device, (Object[]) null);
+            if (!Boolean.TRUE.equals(m.invoke(device, (Object[]) null))) {
+                return false;
+            }
         } catch (Exception e) {
             AppLog.debug("ble", e.toString());
             return false;
