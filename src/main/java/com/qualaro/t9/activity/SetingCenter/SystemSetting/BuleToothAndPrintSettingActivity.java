@@ -193,7 +193,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
             menuItems.add(new SettingMenuItem("身份证识别蓝牙选择",AppSettings.getSetting(this,"SRName"),R.mipmap.icon_set_more, 0, 1,null));
 
             menuItems.add(new SettingMenuItem("",0,R.color.global_background_grey, 3,null));
-            menuItems.add(new SettingMenuItem("打印隐私设置",AppSettings.getSetting(this,"EleWeigherName"),R.mipmap.icon_set_more, 0, true,1,null));
+            menuItems.add(new SettingMenuItem("打印隐私设置","",R.mipmap.icon_set_more, 0, true,1,null));
 
 
             menuItems.add(new SettingMenuItem("",0,R.color.global_background_grey, 3,null));
@@ -695,7 +695,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                         }
                         // Numeric input allows digits only, so accepted values are 0..20. For
                         // example, "25" is rejected with a toast and "20" is saved.
-                        if (Integer.parseInt(editText.getText().toString()) > 20){
+                        if (Double.parseDouble(editText.getText().toString()) > 20){
                             Toast.makeText(BuleToothAndPrintSettingActivity.this, "温馨提示,签收单打印份数不能超过20份...",Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -721,7 +721,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
         params.setMargins(0, 0, 0, (int) (15 * AppSettings.screenDensity));
         editText.setLayoutParams(params);
 
-        editText.setText(AppSettings.tydPrinterInputCount + "");
+        editText.setText(AppSettings.getInt(this,"FKPZ_printer_Input_Count",1) + "");
         final UiDialog uiDialog = new UiDialog(this);
         uiDialog.setTitle("请输入打印返款凭证页数");
         uiDialog.setContentView(editText);
@@ -1049,11 +1049,17 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     // A preview plays for the two real sounds; -1 ("无") plays nothing.
                     if (soundIndex != -1)
                     {
-                        MediaPlayer mp = new MediaPlayer();
+                        MediaPlayer mp;
                         int resId = soundIndex== 0?R.raw.baojing:R.raw.wav_error;
 
                         mp = MediaPlayer.create(BuleToothAndPrintSettingActivity.this, resId); //重新设置要播放的音频
                         mp.setLooping(false);
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         mp.start();
                     }
                     // The choice is saved under "PLAYAUDIO", while the page label is read from the
@@ -1163,9 +1169,9 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                 @Override
                 public void OnClick(Object obj)
                 {
-                    AppSettings.gpTextType = obj.toString();
-                    AppSettings.saveValue(BuleToothAndPrintSettingActivity.this, "GPCutPager", AppSettings.gpTextType);
-                    adapter.menuItems.get(selectedPosition).setNameInfo(AppSettings.gpTextType);
+                    String cutPager = obj.toString();
+                    AppSettings.saveValue(BuleToothAndPrintSettingActivity.this, "GPCutPager", cutPager);
+                    adapter.menuItems.get(selectedPosition).setNameInfo(cutPager);
                     adapter.notifyDataSetChanged();
                 }
             });
