@@ -45,8 +45,8 @@ public class CrashUploadActivity extends BaseActivity implements MessageHelper.R
     private TextView sendButton;
 
     /**
-     * Any exception is swallowed here and onFailure does nothing, so a failed upload never reaches
-     * the progress dialog or the toast. The result is only logged.
+     * A failed upload or any exception here reports flag 1 through the progress helper, so the
+     * failure toast is shown. A successful result is only logged.
      */
     private void uploadCrashLog(String crash) {
         try {
@@ -64,10 +64,11 @@ public class CrashUploadActivity extends BaseActivity implements MessageHelper.R
 
                 @Override
                 public void onFailure(String err) {
-
+                    uploadProgress.refreshData(1);
                 }
             });
         } catch (Exception ignored) {
+            uploadProgress.refreshData(1);
         }
     }
 
