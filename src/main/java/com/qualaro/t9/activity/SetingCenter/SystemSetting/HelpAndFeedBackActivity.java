@@ -160,12 +160,18 @@ public class HelpAndFeedBackActivity extends BaseActivity implements
 						Toast.LENGTH_LONG).show();
 			}
 		} else if (v == callLayout) { // 选择拨打电话
+			if (TextUtils.isEmpty(phoneNumber)) {
+				Toast.makeText(this, "暂无服务顾问联系电话...",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				// Hyphens are removed before dialing, so "0571-88" becomes "057188". Any failure
-				// is ignored.
+				// shows a hint.
 				AppHelper.dialPhone(this, phoneNumber.replace("-", ""));
 			}catch (Exception e){
-
+				Toast.makeText(this, "无法拨打电话，请检查设备是否支持拨号...",
+						Toast.LENGTH_LONG).show();
 			}
 		} else if (v == okButton) { // 选择提交
 			if (TextUtils.isEmpty(contentEdit.getText())) {
