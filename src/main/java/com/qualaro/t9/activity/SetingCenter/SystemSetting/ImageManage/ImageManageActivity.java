@@ -100,6 +100,7 @@ public class ImageManageActivity extends BaseActivity implements View.OnClickLis
                 manageText.setText("管理");
                 bottomBar.setVisibility(View.GONE);
                 allChoiceIcon.setBackgroundResource(R.mipmap.icon_login_o_xz_n);
+                allChecked = false;
                 dateChoiceView.setChoiceVisible(false);
                 dateChoiceView.selectAll(false);
             }
