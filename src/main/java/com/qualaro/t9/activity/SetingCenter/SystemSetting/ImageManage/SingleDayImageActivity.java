@@ -137,6 +137,7 @@ public class SingleDayImageActivity extends BaseActivity implements View.OnClick
                 manageText.setText("管理");
                 bottomBar.setVisibility(View.GONE);
                 allChoiceIcon.setBackgroundResource(R.mipmap.icon_login_o_xz_n);
+                allChecked = false;
                 imageAdapter.setChoiceVisible(false);
                 imageAdapter.notifyDataSetChanged();
                 imageAdapter.selectAll(false);
