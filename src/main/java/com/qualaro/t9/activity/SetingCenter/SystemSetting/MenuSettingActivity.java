@@ -131,13 +131,11 @@ public class MenuSettingActivity extends BaseActivity implements AdapterView.OnI
             }
         }
 
-        // After a reset every item is visible and the hidden lists are empty.
-        visibleMenus.clear();
-        visibleMenus.addAll(MenuManager.getInstance().extraItems);
+        // After a reset every item that DataToUI offers is visible and the hidden lists are empty.
+        visibleMenus.addAll(hiddenMenus);
         hiddenMenus.clear();
 
-        otherVisibleMenus.clear();
-        otherVisibleMenus.addAll(MenuManager.getInstance().tempItems);
+        otherVisibleMenus.addAll(otherHiddenMenus);
         otherHiddenMenus.clear();
 
         // Collections.sort is stable, so items with equal M_Index keep the order they had in
