@@ -165,12 +165,10 @@ public class MenuSettingNewActivity extends BaseActivity implements AdapterView.
             }
         }
 
-        visibleMenus.clear();
-        visibleMenus.addAll(MenuManager.getInstance().extraItems);
+        visibleMenus.addAll(hiddenMenus);
         hiddenMenus.clear();
 
-        otherVisibleMenus.clear();
-        otherVisibleMenus.addAll(MenuManager.getInstance().tempItems);
+        otherVisibleMenus.addAll(otherHiddenMenus);
         otherHiddenMenus.clear();
 
         Collections.sort(visibleMenus, new MenuItemIndexComparator());

@@ -1,6 +1,8 @@
 package com.qualaro.t9.activity.SetingCenter.SystemSetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static server.Screens.withText;
 
 import android.widget.GridView;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -54,5 +57,25 @@ public class MenuSettingTest {
         assertEquals("提货", AppSettings.localMenuItems.get(1).Name);
         assertEquals(0, AppSettings.localMenuItems.get(1).Visibility);
         assertEquals(1, AppSettings.localMenuItems.get(1).M_Index);
+    }
+
+    @Test
+    public void aResetKeepsTheOperationMenusShown() {
+        MenuItem receipt = new MenuItem();
+        receipt.Name = "回单";
+        receipt.ParentGUID = "节点操作";
+        receipt.Visibility = 0;
+        receipt.MenuType = 0;
+        MenuManager.getInstance().extraItems.clear();
+        MenuManager.getInstance().operationMenuItems = new java.util.ArrayList<>();
+        MenuManager.getInstance().operationMenuItems.add(receipt);
+
+        MenuSettingNewActivity settings = Robolectric.buildActivity(MenuSettingNewActivity.class).setup().get();
+        shadowOf(settings).clickMenuItem(R.id.action_default);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        settings.findViewById(R.id.btnSave).performClick();
+
+        assertEquals("回单", AppSettings.localMenuItems.get(0).Name);
+        assertEquals(1, AppSettings.localMenuItems.get(0).Visibility);
     }
 }
