@@ -113,6 +113,11 @@ public class OffLineRecordActivity extends BaseActivity implements MessageHelper
                             + DatabaseUtils.sqlEscapeString(String.valueOf(currentUnit)) + " and (customId="
                             + DatabaseUtils.sqlEscapeString(String.valueOf(AppSettings.getInstance().companyId)) + " or customId='' or customId IS NULL)", KuaiZhao.class
             );
+            if (kuaizhao == null || TextUtils.isEmpty(kuaizhao.getUnit())) {
+                pendingUnits.remove(currentUnit);
+                uploadNextRecord();
+                return;
+            }
             if (kuaizhao != null) {
                 kuaizhao.setDevicestate("1");
 
@@ -128,7 +133,11 @@ public class OffLineRecordActivity extends BaseActivity implements MessageHelper
                         if (hasError) {
                             try {
                                 JSONArray jsonArray = JSON.parseArray(s);
-                                if (jsonArray == null || jsonArray.size() <= 0) return;
+                                if (jsonArray == null || jsonArray.size() <= 0) {
+                                    pendingUnits.remove(currentUnit);
+                                    uploadNextRecord();
+                                    return;
+                                }
                                 JSONObject json = (JSONObject) jsonArray.get(0);
                                 if (json.getInteger("num") > 0) {
                                     // The upload time is stamped only when num is above zero, and
