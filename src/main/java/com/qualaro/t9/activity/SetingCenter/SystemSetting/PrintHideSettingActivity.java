@@ -310,6 +310,9 @@ public class PrintHideSettingActivity extends BaseActivity {
             else if(((KDAutoField)filedData.get(i)).getName().equals("打印隐藏身份证号")){
                 fieldMap.put("打印隐藏身份证号",(KDAutoField)filedData.get(i));
             }
+            else if(((KDAutoField)filedData.get(i)).getName().equals("打印不显示备注")){
+                fieldMap.put("打印不显示备注",(KDAutoField)filedData.get(i));
+            }
         }
     }
 }
