@@ -57,7 +57,7 @@ public class RoleSettingActivity extends BaseActivity implements
 	private ListView roleListView; // 权限列表
 	private MessageHelper progressHelper; // 进度框创建
 	private UserGroup selectedGroup = null; // 选择的用户组
-	private ArrayList<UserGroup> allGroups = null; // 所有的权限组
+	private ArrayList<UserGroup> allGroups = new ArrayList<UserGroup>(); // 所有的权限组
 	private ArrayList<UserGroup> roleGroups = null; // 选择的权限组的所有项目
 	/**
 	 * Parallel comma-terminated lists: the Nth tag pairs with the Nth flag, e.g. "app_11,app_12,"
@@ -120,8 +120,8 @@ public class RoleSettingActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(String body, int count) {
 				try {
-					// If parsing throws, allGroups keeps its previous value, which is null on the
-					// first load and is then replaced with an empty list below.
+					// If parsing throws, allGroups keeps its previous value, which is an empty list
+					// on the first load.
 					allGroups = (ArrayList<UserGroup>) JSON.parseArray(body,
 							UserGroup.class);
 				} catch (Exception ex) {
@@ -701,6 +701,7 @@ public class RoleSettingActivity extends BaseActivity implements
 					roleGroups = (ArrayList<UserGroup>) JSON.parseArray(body,
 							UserGroup.class);
 				} catch (Exception ex) {
+					roleGroups = null;
 					progressHelper.showError(body);
 				}
 				if (roleGroups == null) {
@@ -1123,6 +1124,11 @@ public class RoleSettingActivity extends BaseActivity implements
 
 				for (TreeNode node : menuRoots) {
 					setCheckedRecursive(node, false);
+				}
+				for (int i = allGroups.size() - 1; i >= 0; i--) {
+					if (selectedGroup.getGroupid().equals(allGroups.get(i).getGroupid())) {
+						allGroups.remove(i);
+					}
 				}
 				progressHelper.dismissDialog();
 				// 执行刷新监听
