@@ -122,6 +122,13 @@ public class TotalMoneyActivity extends BaseActivity {
      * 界面数据保存
      */
     private boolean saveCommonFunction() {
+        float safeRate;
+        try {
+            safeRate = TextUtils.isEmpty(safeRateInput.getText()) ? 0f : Float.parseFloat(safeRateInput.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "费率格式有误", Toast.LENGTH_LONG).show();
+            return false;
+        }
         settings.setA1(acctransCheck.isChecked() ? 1 : 0);
         settings.setA2(accsafeCheck.isChecked() ? 1 : 0);
         settings.setA3(acczzCheck.isChecked() ? 1 : 0);
@@ -138,7 +145,7 @@ public class TotalMoneyActivity extends BaseActivity {
         settings.setA15(acctaxCheck.isChecked() ? 1 : 0);
         // Empty input stores 0. Otherwise the text must parse as a float, for example "0.3" gives
         // 0.3f.
-        settings.setAccsaferate(TextUtils.isEmpty(safeRateInput.getText()) ? 0f : Float.parseFloat(safeRateInput.getText().toString()));
+        settings.setAccsaferate(safeRate);
         return true;
     }
 }
