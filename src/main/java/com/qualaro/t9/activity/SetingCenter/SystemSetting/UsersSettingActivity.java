@@ -137,6 +137,8 @@ public class UsersSettingActivity extends BaseActivity implements MessageHelper.
 		ac.post(request, new ApiClient.StringCallback() {
 			@Override
 			public void onFailure(String ex) {
+				messageHelper.dismissDialog();
+				messageHelper.showError(ex);
 			}
 
 			@Override
