@@ -238,6 +238,7 @@ public class CancelArrivalGoodsActivity extends BaseActivity implements TextWatc
      * t1 and t2 come straight from the range dialog. The site is always the current user's BSite.
      */
     private void queryArrivedVehicles(String t1, String t2) {
+        loadingHelper.setCancelable(true);
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_ARRIVED_VEHICLE_APP_V3");
         request.putParam("t1", t1);
         request.putParam("t2", t2);
@@ -255,6 +256,7 @@ public class CancelArrivalGoodsActivity extends BaseActivity implements TextWatc
                     fetchedList = JSON.parseArray(body, GlobalBean.class);
                     displayList.addAll(fetchedList);
                 } catch (Exception ex) {
+                    loadingHelper.refreshData(0);
                     loadingHelper.showError(body);
                     return;
                 }
