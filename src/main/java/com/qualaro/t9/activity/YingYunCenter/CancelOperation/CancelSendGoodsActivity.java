@@ -213,6 +213,7 @@ public class CancelSendGoodsActivity extends BaseActivity implements MessageHelp
      * @param eSite 目的地
      */
     private void querySendRecords(String t1, String t2, String bSite, String eSite) {
+        loadingHelper.setCancelable(true);
         ServiceRequest2 request;
         request = new ServiceRequest2("QSP_GET_SEND_Ex_APP_V3");
         request.putParam("t1", t1);
@@ -279,7 +280,7 @@ public class CancelSendGoodsActivity extends BaseActivity implements MessageHelp
                     if (resultObj.getInteger("num") > 0) {
                         loadingHelper.refreshData(1);
                         displayList.remove(bean);
-                        fetchedList.remove(bean);
+                        if (fetchedList != null) fetchedList.remove(bean);
                         loadingHelper.showError("取消送货成功!");
                     } else {
                         loadingHelper.showError("取消送货失败:" + body);
