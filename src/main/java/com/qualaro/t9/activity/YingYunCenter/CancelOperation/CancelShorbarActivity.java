@@ -102,6 +102,8 @@ public class CancelShorbarActivity extends BaseActivity implements MessageHelper
             // selectedBean is set in onCancelConfirm before the dialog opens. This removes the
             // bean the user confirmed, matched with equals, not by position.
             displayList.remove(selectedBean);
+            if (allList != null)
+                allList.remove(selectedBean);
             if (adapter != null){
                 adapter.notifyDataSetChanged();
             }
@@ -241,15 +243,15 @@ public class CancelShorbarActivity extends BaseActivity implements MessageHelper
             public void onSuccess(String resultString, int total) {
                 AppLog.debug("ty", resultString);
                 messageHelper.dismissDialog();
-                // Cleared before parsing. If parsing fails, the list stays empty and no refresh is
+                // Cleared after parsing. If parsing fails, the shown list is kept and no refresh is
                 // sent.
-                displayList.clear();
                 try{
                     allList = JSON.parseArray(resultString, GlobalBean.class);
                 }catch (Exception ex){
                     messageHelper.showError(resultString);
                     return;
                 }
+                displayList.clear();
                 if (allList != null)
                     displayList.addAll(allList);
 
