@@ -53,7 +53,7 @@ public class CancelVehiclesActivity extends BaseActivity implements TextWatcher,
 
     /**
      * The list instance the adapter displays, filtered in place. mAllVehicles is the last
-     * unfiltered server result.
+     * unfiltered server result, with later edits and cancellations applied.
      */
     private List<GlobalBean> vehicles;
     private List<GlobalBean> mAllVehicles;
@@ -184,7 +184,12 @@ public class CancelVehiclesActivity extends BaseActivity implements TextWatcher,
                         int position = data.getIntExtra("position", 0);
                         AppLog.debug("CancelVehiclesActivity", "onActivityResult faChe: " + faChe.toString()
                                 + ", position : " + position);
-                        vehicles.set(position, faChe);
+                        GlobalBean oldBean = vehicles.set(position, faChe);
+                        if (mAllVehicles != null) {
+                            int allIndex = mAllVehicles.indexOf(oldBean);
+                            if (allIndex >= 0)
+                                mAllVehicles.set(allIndex, faChe);
+                        }
                         if (adapter != null){
                             adapter.notifyDataSetChanged();
                         }
@@ -412,11 +417,14 @@ public class CancelVehiclesActivity extends BaseActivity implements TextWatcher,
                 if (result > 0){
                     // Removed by index before refresh 10 redraws and recounts. The index is the
                     // one passed when the confirm dialog was opened.
-                    vehicles.remove(position);
+                    GlobalBean removed = vehicles.remove(position);
+                    if (mAllVehicles != null)
+                        mAllVehicles.remove(removed);
                     messageHelper.refreshData(10);
                     messageHelper.dismissDialog();
                     messageHelper.showError("取消发车成功!");
                 }else {
+                    messageHelper.dismissDialog();
                     messageHelper.showError("发车失败:" + resultString);
                 }
             }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -125,5 +126,15 @@ public class CancelScreensTest {
         cancelFirst(activity, "取消发车", 1);
         assertFalse(server.stored("FCD_HT").contains("F7"));
         assertTrue(server.stored("FCD_HT").contains("F8"));
+    }
+
+    @Test
+    public void aCancelledDepartureStaysGoneWhenTheListIsSearched() throws Exception {
+        Activity activity = search(CancelVehiclesActivity.class, 2, "FCD_HT", "["
+                + "{\"inonevehicleflag\":\"F7\",\"vehicleno\":\"粤A7\",\"bsite\":\"总部\",\"esite\":\"广州\"},"
+                + "{\"inonevehicleflag\":\"F8\",\"vehicleno\":\"粤A8\",\"bsite\":\"总部\",\"esite\":\"上海\"}]");
+        cancelFirst(activity, "取消发车", 1);
+        ((EditText) activity.findViewById(R.id.tbSearch)).setText("粤");
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.lv)).getAdapter().getItemCount());
     }
 }
