@@ -114,8 +114,9 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results other than RESULT_OK stop here and never reach the base class.
-        if (resultCode != RESULT_OK) {
+        // Results other than 1, which the edit screen returns after a save, stop here and never
+        // reach the base class.
+        if (resultCode != 1) {
             return;
         }
 

@@ -82,6 +82,22 @@ public class CarrierVehicleCopiesTest {
     }
 
     @Test
+    public void theDetailsReloadAfterTheCarrierIsEdited() throws Exception {
+        final CarrierDetailsActivity details = Robolectric.buildActivity(CarrierDetailsActivity.class,
+                new Intent().putExtra("obj", carrier("远通快运"))).setup().get();
+        TestServer.await(() -> "林二".equals(((TextView) details.findViewById(R.id.tv_man)).getText().toString()));
+        details.findViewById(R.id.bt_modify).performClick();
+        Intent started = shadowOf(details).getNextStartedActivity();
+        final AddCarrierActivity edit = Robolectric.buildActivity(AddCarrierActivity.class, started).setup().get();
+        ((EditText) edit.findViewById(R.id.et_man)).setText("林三");
+        ((EditText) edit.findViewById(R.id.et_remotetel)).setText("0791-2");
+        edit.findViewById(R.id.bt_svrve).performClick();
+        TestServer.await(edit::isFinishing);
+        shadowOf(details).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TestServer.await(() -> "林三".equals(((TextView) details.findViewById(R.id.tv_man)).getText().toString()));
+    }
+
+    @Test
     public void theCarriersPricesAreListedAndANewOneIsAddedForIt() throws Exception {
         OutCygsActivity prices = Robolectric.buildActivity(OutCygsActivity.class,
                 new Intent().putExtra("obj", carrier("顺达物流"))).setup().get();
