@@ -99,7 +99,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
 
                 for (String s : selectedSite) {
                     // Blank entries, and entries already in the joined string, are skipped.
-                    if (TextUtils.isEmpty(s) || strSiteList.contains(s)) continue;
+                    if (TextUtils.isEmpty(s) || ("@" + strSiteList).contains("@" + s + "@")) continue;
 
                     if (s.equals("全部")) {
                         // Choosing "全部" discards any sites collected so far and stops the loop, so
