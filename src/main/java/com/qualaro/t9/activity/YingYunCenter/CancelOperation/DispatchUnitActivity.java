@@ -204,9 +204,13 @@ public class DispatchUnitActivity extends BaseActivity implements View.OnClickLi
                         uiDialog.setAutoDismiss(false);
                         return;
                     }
-                    // A blank fee becomes "0" and is then rejected by the check below; non-numeric
-                    // text throws NumberFormatException here.
-                    float fAccfactduantu = Float.parseFloat(accfactduantuEdit.getText().toString().equals("")?"0":accfactduantuEdit.getText().toString());
+                    // A blank or non-numeric fee becomes 0 and is then rejected by the check below.
+                    float fAccfactduantu;
+                    try {
+                        fAccfactduantu = Float.parseFloat(accfactduantuEdit.getText().toString().equals("")?"0":accfactduantuEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        fAccfactduantu = 0;
+                    }
                     if( fAccfactduantu < 0 || fAccfactduantu == 0)
                     {
                         Toast.makeText(DispatchUnitActivity.this,"本单接货费必须大于0！",Toast.LENGTH_LONG).show();

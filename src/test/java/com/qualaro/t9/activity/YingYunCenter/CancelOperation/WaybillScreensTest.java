@@ -172,4 +172,20 @@ public class WaybillScreensTest {
         TestServer.await(() -> list.getAdapter().getCount() == 2);
         assertTrue(server.stored("WILL_TPL").contains("\"U9\""));
     }
+
+    @Test
+    public void aFeeThatIsNoNumberIsRefused() throws Exception {
+        server = new TestServer(folder.getRoot(), "WILL_TPL", "[]");
+        Dispatch dispatch = new Dispatch();
+        dispatch.setBillno("B1");
+        dispatch.setAccduantu("500");
+        DispatchUnitActivity activity = Robolectric.buildActivity(DispatchUnitActivity.class,
+                new Intent().putExtra("obj", dispatch)).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_add);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_unit)).setText("U9");
+        ((EditText) add.findViewById(R.id.et_accfactduantu)).setText(".");
+        press("确定");
+        assertEquals("本单接货费必须大于0！", ShadowToast.getTextOfLatestToast());
+    }
 }
