@@ -122,6 +122,7 @@ public class OnWay_Activity extends BaseActivity implements MessageHelper.Refres
             public void onSuccess(String result, int code) {
                 progressHelper.dismissDialog();
                 AppLog.warn("onway", "onSuccess: " + result);
+                try {
                 JSONObject jsonObject = JSON.parseObject(result);
                 boolean yes = jsonObject.getBoolean("result");
                 String msg = jsonObject.getString("Msg");
@@ -143,6 +144,9 @@ public class OnWay_Activity extends BaseActivity implements MessageHelper.Refres
                 JSONObject _obj = array.getJSONObject(0);
                 address = _obj.getString("adr");
                 progressHelper.refreshData(3);
+                } catch (Exception err) {
+                    progressHelper.showError(result);
+                }
             }
 
             @Override
