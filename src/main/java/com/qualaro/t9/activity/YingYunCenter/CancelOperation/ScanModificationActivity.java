@@ -85,6 +85,7 @@ public class ScanModificationActivity extends BaseActivity implements MessageHel
                     AppLog.debug("ScanModification", "obtainRemoteKuaiZhao mScanList : " + scanList);
                 } catch (Exception err) {
                     progressHelper.showError(result);
+                    scannedUnits.remove(unit);
                     // Returning here skips the list refresh.
                     return;
                 }
@@ -98,6 +99,7 @@ public class ScanModificationActivity extends BaseActivity implements MessageHel
             public void onFailure(String err) {
                 progressHelper.dismissDialog();
                 progressHelper.showError(err);
+                scannedUnits.remove(unit);
             }
 
             @Override
@@ -110,13 +112,13 @@ public class ScanModificationActivity extends BaseActivity implements MessageHel
 
     private void handleScan(String _unit) {
         // Duplicates are checked on the parsed unit, while the length check below uses the raw
-        // scan. A raw value of one character is rejected.
+        // scan. A raw value of fewer than two characters is rejected.
         String unit = PdaScanHelper.parseCodeHead(_unit);
         if (scannedUnits.contains(unit)) {
             progressHelper.showError("运单号：[" + unit + "]已经扫描！");
             return;
         }
-        if (_unit != null && _unit.length() != 1) {
+        if (_unit != null && _unit.length() > 1) {
             // The unit is added before the request, so a second scan of it while the request is
             // pending is already refused.
             scannedUnits.add(unit);
