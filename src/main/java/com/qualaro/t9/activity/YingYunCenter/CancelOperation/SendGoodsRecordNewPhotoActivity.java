@@ -2,6 +2,7 @@ package com.qualaro.t9.activity.YingYunCenter.CancelOperation;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -136,8 +137,25 @@ public class SendGoodsRecordNewPhotoActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_goods_record_new_photo);
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+            ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("photoPaths");
+            if (savedPaths != null) {
+                for (String p : savedPaths) {
+                    photoPaths.add(p);
+                    photoBitmaps.add(BitmapFactory.decodeFile(p));
+                }
+            }
+        }
         InitUI();
         DataToUI();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("currentPhotoPath", currentPhotoPath);
+        outState.putStringArrayList("photoPaths", new ArrayList<>(photoPaths));
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -147,6 +165,7 @@ public class SendGoodsRecordNewPhotoActivity extends BaseActivity {
             // While photos are pending, asks before leaving.
             if (photoPaths != null && photoPaths.size() > 0) {
                 confirmExit();
+                return true;
             }
 
         }
