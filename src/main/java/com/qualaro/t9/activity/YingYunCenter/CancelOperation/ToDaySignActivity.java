@@ -234,7 +234,11 @@ public class ToDaySignActivity extends BaseActivity implements TextWatcher, Mess
                     if (TextUtils.isEmpty(countEdit.getText())) {
                         count = 0;
                     } else {
-                        count = Integer.parseInt(countEdit.getText().toString());
+                        try {
+                            count = Integer.parseInt(countEdit.getText().toString());
+                        } catch (NumberFormatException e) {
+                            count = 0;
+                        }
                     }
 
                     // An empty or zero count adds no print task.
