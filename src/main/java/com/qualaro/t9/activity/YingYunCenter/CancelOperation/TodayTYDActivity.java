@@ -297,6 +297,9 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
                                             adapter.notifyDataSetChanged();
                                         }
                                         saveCommonFunction();
+                                    } else {
+                                        loadingDialog.showError(strResult);
+                                        loadingDialog.dismissDialog();
                                     }
                                 } catch (Exception e) {
                                     loadingDialog.showError(strResult);
@@ -435,6 +438,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
 
         }
     }
@@ -457,6 +461,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
                         // own object and gets a copy of the items. The adapter relies on this.
                         allFetchList = JSON.parseArray(strResult, Fetch.class);
                         if (allFetchList == null || allFetchList.size() == 0) {
+                            listLoader.refreshData(0);
                             return;
                         }
                     } catch (Exception e) {
@@ -1017,6 +1022,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
             @Override
             public void onSuccess(String strResult, int state) {
                 listLoader.dismissDialog();
+                try {
                 JSONArray jsonArray = JSON.parseArray(strResult);
                 if (jsonArray != null && jsonArray.size() > 0) {
                     JSONObject jsonObject = (JSONObject) jsonArray.get(0);
@@ -1036,6 +1042,9 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
                         }
                     }
                 } else {
+                    loadingDialog.showError("删除运单失败:" + strResult);
+                }
+                } catch (Exception e) {
                     loadingDialog.showError("删除运单失败:" + strResult);
                 }
 
