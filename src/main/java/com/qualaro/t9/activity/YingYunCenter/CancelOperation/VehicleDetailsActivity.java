@@ -140,8 +140,8 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result other than RESULT_OK returns here, before super is called.
-        if (resultCode != RESULT_OK) {
+        // Any result other than RESULT_OK or 1 returns here, before super is called.
+        if (resultCode != RESULT_OK && resultCode != 1) {
             return;
         }
         if (resultCode == 1) {
@@ -160,7 +160,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         // A collapsed section shows the upward arrow and an expanded one the downward arrow. The
         // other-info and driver sections toggle independently.
-        if (v == qitaToggle) {
+        if (v == qitaToggle || v == qitaArrow) {
             if (qitaExpanded) {
                 qitaLayout.setVisibility(View.GONE);
                 qitaArrow.setImageResource(R.mipmap.icon_upward_h2);
@@ -171,7 +171,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
                 qitaExpanded = true;
             }
         }
-        if(v==sjToggle) {
+        if(v==sjToggle || v==sjArrow) {
             if (sjExpanded) {
                 sjLayout.setVisibility(View.GONE);
                 sjArrow.setImageResource(R.mipmap.icon_upward_h2);
