@@ -98,7 +98,7 @@ public class AutoDesignActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onButtonClick(UiDialog dialog, String text) {
                     // An empty weight falls back to a colspan of 1.
-                    selectedSprite.colspan = TextUtils.isEmpty(weightEdit.getText().toString().trim()) ? 1 : Integer.parseInt(weightEdit.getText().toString());
+                    selectedSprite.colspan = TextUtils.isEmpty(weightEdit.getText().toString().trim()) ? 1 : Integer.parseInt(weightEdit.getText().toString().trim());
                     selectedSprite.viewType = typeButton.getText().toString().equals("纵向") ? 1 : 0;
                     // rowIndex is used directly as a position in rows, so it has to match the
                     // row's place in the list.
@@ -117,7 +117,7 @@ public class AutoDesignActivity extends BaseActivity implements View.OnClickList
 
             LittleRow row = null;
             if (rows.size() > 0) { 
-                row = rows.get(index);
+                row = rows.get(Math.min(index, rows.size() - 1));
             } else {
                 // With no rows, a zero-height row across the full screen width serves as the
                 // template.
@@ -133,13 +133,15 @@ public class AutoDesignActivity extends BaseActivity implements View.OnClickList
                 designView.setRowSprtesNew(newRow);
             } else {
 
-                if (rows.size() == 0)
+                if (index >= rows.size())
                     return;
 
                 // The following row takes over the removed row's RowIndex and position and absorbs
                 // its height. For example, removing a 120-high row at y 240 makes a 200-high next
                 // row start at y 240 with height 320.
                 rows.remove(index);
+                if (index == rows.size())
+                    return;
                 LittleRow nextRow = rows.get(index);
                 nextRow.RowIndex = row.RowIndex;
                 nextRow.x = row.x;
