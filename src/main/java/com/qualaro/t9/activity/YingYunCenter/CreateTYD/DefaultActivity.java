@@ -185,6 +185,7 @@ public class DefaultActivity extends BaseActivity implements View.OnClickListene
 
         chbShipperToSite.setChecked(AppSettings.getInt(DefaultActivity.this, "D_shipperToesite", 0) == 1 ? true : false);
         chbConsigneeToSite.setChecked(AppSettings.getInt(DefaultActivity.this, "D_ConsigneeToesite", 0) == 1 ? true : false);
+        chbZaixianShoukuang.setChecked(AppSettings.getInt(DefaultActivity.this, "D_zaixianshoukuang", 0) == 1 ? true : false);
 
         // 发货人/收货人关联到站只能二选一
         chbShipperToSite.setOnCheckedChangeListener(this);
