@@ -81,6 +81,9 @@ public class GridClickHandler implements KDAutoFieldClickListener {
                 picker = new OptionPickerDialog(activity);
             }
             picker.setAllowCustomInput(true);
+            picker.setTitle("");
+            picker.setSearchVisibility(View.VISIBLE);
+            picker.setButtonVisibility(View.VISIBLE);
             Arg settings = activity.settings;
             switch (field.getDBField()) {
                 case "product":
