@@ -261,8 +261,8 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
      */
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-        // Ignore clicks while a move animation is playing. animating is set in onAnimationStart
-        // and cleared at the end of onAnimationEnd.
+        // Ignore clicks while a move animation is pending or playing. animating is set when a move
+        // is scheduled and cleared at the end of onAnimationEnd.
         if (animating) {
             return;
         }
@@ -285,6 +285,7 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
                 // onAnimationEnd shows it again.
                 otherGridAdapter.setShowLastItem(false);
                 otherGridAdapter.addChannel(channel);
+                animating = true;
 
                 // The 50 ms delay gives the destination grid a layout pass after the add, so its
                 // last visible child is the new cell. If anything in run() throws, the exception
@@ -300,6 +301,7 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
                             // removes this item from userGrid.
                             userGridAdapter.setSelectedPosition(position);
                         } catch (Exception localException) {
+                            animating = false;
                         }
                     }
                 }, 50L);
@@ -317,6 +319,7 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
                 final ChannelItem channel = ((ChannelEditAdapter) parent.getAdapter()).getItem(position);
                 userGridAdapter.setShowLastItem(false);
                 userGridAdapter.addItem(channel);
+                animating = true;
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -327,6 +330,7 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
                             animateItemMove(moveImageView, startLocation, endLocation, channel, otherGrid);
                             otherGridAdapter.setSelectedPosition(position);
                         } catch (Exception localException) {
+                            animating = false;
                         }
                     }
                 }, 50L);
@@ -347,6 +351,7 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
                 final ChannelItem channel = (ChannelItem) parent.getAdapter().getItem(position);//获取点击的频道内容
                 othChoiceAdapter.setShowLastItem(false);
                 othChoiceAdapter.addChannel(channel);
+                animating = true;
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -357,6 +362,7 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
                             animateItemMove(moveImageView, startLocation, endLocation, channel, choiceGrid);
                             choiceGridAdapter.setSelectedPosition(position);
                         } catch (Exception localException) {
+                            animating = false;
                         }
                     }
                 }, 50L);
@@ -374,6 +380,7 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
                 final ChannelItem channel = ((ChannelEditAdapter) parent.getAdapter()).getItem(position);
                 choiceGridAdapter.setShowLastItem(false);
                 choiceGridAdapter.addItem(channel);
+                animating = true;
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -384,6 +391,7 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
                             animateItemMove(moveImageView, startLocation, endLocation, channel, othChoiceGrid);
                             othChoiceAdapter.setSelectedPosition(position);
                         } catch (Exception localException) {
+                            animating = false;
                         }
                     }
                 }, 50L);
@@ -498,6 +506,12 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
                 // Drops the bitmap copy, reveals the destination's hidden last cell, then removes
                 // the source item marked by setSelectedPosition.
                 moveViewGroup.removeView(moveView);
+                final ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+                decorView.post(new Runnable() {
+                    public void run() {
+                        decorView.removeView(moveViewGroup);
+                    }
+                });
                 if (clickGridView.getTag().toString().equals("userGridView")) {
                     otherGridAdapter.setShowLastItem(true);
                     otherGridAdapter.notifyDataSetChanged();
