@@ -125,8 +125,8 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // super.onCreate is inside the try, so any exception during setup is caught and only
-        // reported with a toast; the activity stays open.
+        // super.onCreate is inside the try, so any exception during setup is caught, reported
+        // with a toast, and the activity is closed.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_kaidan_child);
@@ -137,6 +137,7 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
@@ -175,6 +176,7 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
                     // hidden, so the new cell can be measured as the end point.
                     otherGridAdapter.setShowLastItem(false);
                     otherGridAdapter.addChannel(channel);
+                    animating = true;
                     // The 50 ms delay lets the destination grid lay out the new cell first. Any
                     // exception inside is dropped, and then the source item is not removed.
                     new Handler().postDelayed(new Runnable() {
@@ -191,6 +193,7 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
                                 // onAnimationEnd drops this item from userGrid.
                                 userGridAdapter.setSelectedIndex(position);
                             } catch (Exception localException) {
+                                animating = false;
                             }
                         }
                     }, 50L);
@@ -207,6 +210,7 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
                     final ChannelItem channel = ((ChannelEditAdapter) parent.getAdapter()).getItem(position);
                     userGridAdapter.setShowLastItem(false);// 是否显示加
                     userGridAdapter.addItem(channel);
+                    animating = true;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             try {
@@ -219,6 +223,7 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
                                         endLocation, channel, otherGrid);
                                 otherGridAdapter.setSelectedPosition(position);
                             } catch (Exception localException) {
+                                animating = false;
                             }
                         }
                     }, 50L);
@@ -297,6 +302,12 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(moveView);
+                final ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+                decorView.post(new Runnable() {
+                    public void run() {
+                        decorView.removeView(moveViewGroup);
+                    }
+                });
                 // Picks the direction by view type: userGrid is the only DragGrid here, so any
                 // other grid counts as otherGrid.
                 if (clickGridView instanceof DragGrid) {
