@@ -2,6 +2,7 @@ package com.qualaro.t9.activity.YingYunCenter.CreateTYD;
 
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -56,10 +57,13 @@ public class KaidanAuto2Activity extends BaseActivity {
         int tag=0;
         // Truncated to whole pixels, e.g. a density of 2.75 gives margins of 2.
         int m=(int)AppSettings.screenDensity;
-        for(int h=0;h<maxRowIndex;h++)
+        for(int h=0;h<=maxRowIndex;h++)
         {
             TableRow tableRow = new TableRow(this);
             tableRow.setBackgroundColor(getResources().getColor(R.color.transparent_background_30));
+            tableRow.setTag(tag);
+            tableLayout.addView(tableRow);
+            tag++;
 
             ArrayList<LQDefaultValue> valuesAdd=new ArrayList<>();
             // c counts only the cells placed in this row, so the first cell gets the left margin
@@ -90,8 +94,8 @@ public class KaidanAuto2Activity extends BaseActivity {
                     {
                         ListView lv=new ListView(this);
                         // The tag counter is shared by list views and rows, so tags follow the
-                        // order views are added to the table. A product field in row 0 gives its
-                        // list view tag 0 and the row tag 1.
+                        // order views are added to the table. A product field in row 0 gives the
+                        // row tag 0 and its list view tag 1.
                         lv.setTag(tag);
                         lv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         tableLayout.addView(lv);
@@ -103,22 +107,19 @@ public class KaidanAuto2Activity extends BaseActivity {
             }
             // Drops the values already placed so later rows scan fewer entries.
             values.removeAll(valuesAdd);
-            tableRow.setTag(tag);
-            tableLayout.addView(tableRow);
-            tag++;
         }
-        tableLayout.measure(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT);
+        tableLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
     private void saveUnit()
     {
         String code="";
         AppSettings.getInstance();
-        // Unit type 0 takes the code for the site typed in the site field; any other type uses the
-        // login web code.
+        // Unit type 0 takes the code for the site in the site field, or the user's site when that
+        // field is absent; any other type uses the login web code.
         if(AppSettings.argConfig.getUnittype()==0)
         {
-            code= AppSettings.getInstance().getCodeForSite(kdFields.tbbsite.getText().toString());
+            code= AppSettings.getInstance().getCodeForSite(kdFields.tbbsite!=null?kdFields.tbbsite.getText().toString():AppSettings.getInstance().getCurrentUser().getBSite());
         }
         else
         {
@@ -127,7 +128,7 @@ public class KaidanAuto2Activity extends BaseActivity {
 
         ServiceRequest2 sr=new ServiceRequest2("USP_SAVE_UNIT_APP_V3");
         sr.putParam("code",code);
-        sr.putParam("unit",unitName);
+        sr.putParam("unit",kdFields.tbunit!=null?kdFields.tbunit.getText().toString():unitName);
         new HttpPostTask(sr) {
             @Override
             public void onResponse(String lqResult, boolean state) {
