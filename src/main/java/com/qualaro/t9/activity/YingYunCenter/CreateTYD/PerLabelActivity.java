@@ -79,6 +79,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 	private int unitType = 0;		//0-按发站代码保存，其他-按登录网点代码保存
 	private int billNoStyle = 0;	//单号生成规则
 	private boolean isModify = false;
+	private int billNoRequestSeq = 0;
 	//标签记录模式
 	private boolean perLabelEnabled = false;
 	private MessageHelper loadingHelper;
@@ -101,6 +102,8 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 			// This runs on every change to unit or quantity, including setText calls from code, so
 			// clearing or loading fields also resets the tag count and regenerates the bill
 			// number.
+			// A stored label picked for editing leaves unit at the number to save back.
+			if (!isModify) unit = etUnit.getText().toString();
 			etTagNum.setText(etQty.getText().toString());
 			generateBillNo();
 		}
@@ -152,6 +155,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 						ArrayList<Package_load> packages = (ArrayList) JSON.parseArray(json, Package_load.class);
 						showLabelList(packages);
 					} catch (Exception e) {
+						loadingHelper.showError(json);
 					}
 				} else {
 					loadingHelper.showError(json);
@@ -178,7 +182,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 		// The first configured entry becomes the default. An empty list leaves the field blank.
 		if (arrayTransneedsort.length > 0)
 			etTransneed.setText(arrayTransneedsort[0]);
-		etDate.setText(DateUtils2.formatCurrentTime("yyyy-MM-dd hh:mm"));
+		etDate.setText(DateUtils2.formatCurrentTime("yyyy-MM-dd HH:mm"));
 
 		AppSettings.getInstance();
 		String[] arrayOkprocesssort = AppSettings.argConfig.getArrayOkprocesssort();
@@ -593,9 +597,10 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 		etQty.setText(pkg.getQty());
 		// The bill number is set after unit and quantity because each of those setText calls fires
 		// textWatcher, which regenerates the bill number. Setting it earlier would let a locally
-		// generated number replace the stored one. For styles 2 to 4 the server reply arrives
-		// later and can still replace this value.
+		// generated number replace the stored one. For styles 2 to 4 server replies still pending
+		// are ignored once the stored value is set.
 		etBillno.setText(pkg.getBillno());
+		billNoRequestSeq++;
 		etPackages.setText(pkg.getPackages());
 		etWeight.setText(pkg.getWeight());
 		etVolume.setText(pkg.getVolumn());
@@ -780,8 +785,8 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 			if (!perLabelEnabled) return;
 		}
 
-		// Every style below reads the unit field, which loadUnitFromServer assigns. Text typed
-		// into etUnit triggers regeneration but is not itself read here.
+		// Every style below reads the unit shown in etUnit.
+		String unit = etUnit.getText().toString();
 		String bsite = AppSettings.getInstance().getCurrentUser().getBSite();
 		// A filled middle site takes the place of the destination, both as esite and, below, for
 		// ecode.
@@ -857,7 +862,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 					if (unit.length() > 3) {
 						uid = String.format("%s-%s", unit.substring(unit.length() - 4), qty);
 					} else {
-						unit += ("-" + qty);
+						uid = String.format("%s-%s", unit, qty);
 					}
 				} else {
 					if (unit.length() > 3) {
@@ -885,10 +890,12 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 
 			// The reply is handled asynchronously and Column1 of its first row becomes the bill
 			// number. An unparsable reply is shown raw as a toast and the field is left unchanged.
+			final int seq = ++billNoRequestSeq;
 			new HttpPostTask(request) {
 
 				@Override
 				public void onResponse(String json, boolean success) {
+					if (seq != billNoRequestSeq) return;
 					try {
 						JSONObject obj = JSON.parseArray(json).getJSONObject(0);
 						etBillno.setText(obj.getString("Column1"));

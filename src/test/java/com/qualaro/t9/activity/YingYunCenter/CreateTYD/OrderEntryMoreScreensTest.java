@@ -83,6 +83,20 @@ public class OrderEntryMoreScreensTest {
     }
 
     @Test
+    public void aShortUnitAndTheQuantityMakeTheLabelsGoodsNumber() throws Exception {
+        AppSettings.argConfig.setPerlabelstate(1);
+        AppSettings.argConfig.setBillnostyle(8);
+        PerLabelActivity activity = Robolectric.buildActivity(PerLabelActivity.class,
+                new Intent().putExtra("Title", "预打标签")).setup().get();
+        final EditText unit = activity.findViewById(R.id.edUnit);
+        SettingsServer.await(() -> "1001".equals(unit.getText().toString()));
+        AppSettings.companyId = "59872";
+        unit.setText("12");
+        ((EditText) activity.findViewById(R.id.edQty)).setText("3");
+        assertEquals("12-3", ((EditText) activity.findViewById(R.id.edBillno)).getText().toString());
+    }
+
+    @Test
     public void customEntryScreenShowsTheServersNextUnit() throws Exception {
         KaidanAuto2Activity activity = Robolectric.buildActivity(KaidanAuto2Activity.class,
                 new Intent().putExtra("Title", "新版开单界面")).setup().get();
