@@ -283,12 +283,15 @@ public class SelfHelpActivity extends BaseActivity {
                     });
                     dialog.show();
                 } else {
-                    // One picker is reused for all fields. Custom input is switched back on every
-                    // time because the payment-method case turns it off.
+                    // One picker is reused for all fields. Custom input, title, search box and
+                    // buttons are reset every time because the payment and transport cases change them.
                     if (picker == null) {
                         picker = new OptionPickerDialog(SelfHelpActivity.this);
                     }
                     picker.setAllowCustomInput(true);
+                    picker.setTitle("");
+                    picker.setSearchVisibility(View.VISIBLE);
+                    picker.setButtonVisibility(View.VISIBLE);
                     // 配置动态字段
                     int flag = -1;
                     switch (kdAutoField.getDBField()) {
@@ -511,7 +514,7 @@ public class SelfHelpActivity extends BaseActivity {
                 // is refused.
                 if (!isFetchedBill) {
                     // 需要从后台获取单号时，锁定保存操作，单号获取完毕再保存
-                    if (modifyStatus == 0 && (info.getBillnostyle() == 2 || info.getBillnostyle() == 3 || info.getBillnostyle() == 4 || info.getBillnostyle() == 9)) {
+                    if (modifyStatus == 0 && (info.getBillnostyle() == 2 || info.getBillnostyle() == 3 || info.getBillnostyle() == 4 || (info.getBillnostyle() == 9 && MenuManager.edition == InputMode.BS))) {
                         isSaveAuto = true;
                         generateBillNo();
                     } else {
@@ -1190,6 +1193,7 @@ public class SelfHelpActivity extends BaseActivity {
                 if (modifyStatus == 0) {
                     if (unittype == 1) {
                         if (retryCount == 0) {
+                            retryCount++;
                             retrySave = true;
                             // 单号需要重新获取并重试一次
                             applyUnitMode();
@@ -1223,6 +1227,12 @@ public class SelfHelpActivity extends BaseActivity {
             String sunit = server.getString("unit");
             String sbilldate = server.getString("billdate");
             if (!TextUtils.isEmpty(sunit)) {
+                if (unittype == 2) {
+                    try {
+                        AppSettings.saveValue(SelfHelpActivity.this, "ZDSCUnit", Long.valueOf(Long.parseLong(sunit.trim())));
+                    } catch (NumberFormatException ne) {
+                    }
+                }
                 String acctype = edCostType.getText().toString();
                 // The whole total goes into the single pay column that matches the payment method.
                 // For example, a total of 120 with 提付 gives accarrived "120", and every other
@@ -1515,7 +1525,7 @@ public class SelfHelpActivity extends BaseActivity {
         } else if (billNoType == 10) {
             ServiceRequest2 req = new ServiceRequest2("QSP_GET_BILLNOTEN_APP_V3");
             req.putParam("bsite", bSite.getText().toString());
-            req.putParam("esite", bSite.getText().toString());
+            req.putParam("esite", eSite.getText().toString());
             req.putParam("middlesite", middleSite.getText().toString());
             req.putParam("qty", "" + tag);
             fetchBillNo(req);
@@ -1547,6 +1557,7 @@ public class SelfHelpActivity extends BaseActivity {
                         tbBillno.setText(json.getString("Column1"));
                     } catch (Exception e) {
                         progress.showError(result);
+                        success = false;
                     }
                 } else {
                     progress.showError(result);
@@ -2113,6 +2124,7 @@ public class SelfHelpActivity extends BaseActivity {
                             unit.setText(json.getString("Column1"));
                             generateBillNo();
                         } catch (Exception e) {
+                            progress.showError(result);
                         }
                     } else {
                         progress.showError(result);
