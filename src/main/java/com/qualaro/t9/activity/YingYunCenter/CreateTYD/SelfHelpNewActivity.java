@@ -386,9 +386,9 @@ public class SelfHelpNewActivity extends BaseActivity {
         float a5 = 0;
         float acc_daishou = Float.parseFloat(edAccdaishou.getText().toString().equals("") ? "0" : edAccdaishou.getText().toString());
 
-        // Under BS the transfer and rebate amounts are the sums of their current and owed parts.
-        // Otherwise the single fields are used.
-        if (MenuManager.edition == InputMode.BS) {
+        // Under BS, or when only the split fields are shown, the transfer and rebate amounts are
+        // the sums of their current and owed parts. Otherwise the single fields are used.
+        if (MenuManager.edition == InputMode.BS || edAcczz == null) {
             a3 += Float.parseFloat(edAcczz_xf.getText().toString().equals("") ? "0" : edAcczz_xf.getText().toString()) +
                     Float.parseFloat(edAcczz_qf.getText().toString().equals("") ? "0" : edAcczz_qf.getText().toString());
             a5 += Float.parseFloat(edAcchuikou_xf.getText().toString().equals("") ? "0" : edAcchuikou_xf.getText().toString()) +
@@ -767,6 +767,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             // 单号重复时重新获取单号并自动再提交一次
             if (modifyMode == 0 && unitGenType == 1) {
                 if (retryCount == 0) {
+                    ++retryCount;
                     needValidate = true;
                     applyUnitMode();
                     return;
@@ -851,7 +852,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
 
             float acc_zhongzhuan = 0, acc_huikuo = 0;
-            if (MenuManager.edition == InputMode.BS) {
+            if (MenuManager.edition == InputMode.BS || edAcczz == null) {
                 acc_zhongzhuan += Float.parseFloat(edAcczz_xf.getText().toString().equals("") ? "0" : edAcczz_xf.getText().toString()) +
                         Float.parseFloat(edAcczz_qf.getText().toString().equals("") ? "0" : edAcczz_qf.getText().toString());
                 acc_huikuo += Float.parseFloat(edAcchuikou_xf.getText().toString().equals("") ? "0" : edAcchuikou_xf.getText().toString()) +
@@ -1024,7 +1025,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         }
         AppSettings.getInstance().argConfig.getA2();
         if (AppSettings.getInstance().argConfig.getA3() == 1) {
-            if (MenuManager.edition != InputMode.BS) {
+            if (MenuManager.edition != InputMode.BS && edAcczz != null) {
                 watchedFields.add(edAcczz);
             } else {
                 if (edAcczz_xf != null) {
@@ -1039,7 +1040,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             watchedFields.add(edAccsend);
         }
         if (AppSettings.getInstance().argConfig.getA5() == 1) {
-            if (MenuManager.edition != InputMode.BS) {
+            if (MenuManager.edition != InputMode.BS && edAcchuikou != null) {
                 watchedFields.add(edAcchuikou);
             } else {
                 if (edAcchuikou_qf != null) {
@@ -1775,6 +1776,9 @@ public class SelfHelpNewActivity extends BaseActivity {
         } else if (unitGenType == 5) {
             unitEdit.setEnabled(false);
 
+            bsiteEdit.removeTextChangedListener(siteChangeWatcher);
+            middleSiteEdit.removeTextChangedListener(siteChangeWatcher);
+            esiteEdit.removeTextChangedListener(siteChangeWatcher);
             bsiteEdit.addTextChangedListener(siteChangeWatcher);
             middleSiteEdit.addTextChangedListener(siteChangeWatcher);
             esiteEdit.addTextChangedListener(siteChangeWatcher);
