@@ -428,7 +428,7 @@ public class YuKaiDanActivity extends BaseActivity implements
                     if (unitName.length() > 3) {
                         billnoText = String.format("%s-%s", unitName.substring(unitName.length() - 4), qtyString);
                     } else {
-                        unitName += "-" + qtyString;
+                        billnoText = unitName + "-" + qtyString;
                     }
                 } else {
                     if (unitName.length() > 3) {
@@ -516,7 +516,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         if (transneeds.length > 0) {
             transneed.setText(transneeds[0]);
         }
-        billdate.setText(DateUtils2.formatNow("yyyy-MM-dd hh:mm"));
+        billdate.setText(DateUtils2.formatNow("yyyy-MM-dd HH:mm"));
         String[] okprocessses = AppSettings.getInstance().argConfig.getArrayOkprocesssort();
         if (okprocessses.length > 0) {
             okprocess.setText(okprocessses[0]);
