@@ -461,6 +461,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 				.getAdapter().getItem(position);
 		othChoiceAdapter.setShowLast(false);
 		othChoiceAdapter.add(item);
+		animating=true;
 		// The delay gives the target grid a layout pass for the newly added cell, so its child
 		// exists before its location is read. Any failure here is swallowed and the move is not
 		// animated.
@@ -478,6 +479,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 					animateItemMove(shapshot, xy, to, item, choiceGridView);
 					choiceAdapter.setSelectedPosition(position);
 				} catch (Exception e) {
+					animating=false;
 				}
 			}
 		}, 50);
@@ -495,6 +497,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 						.getAdapter()).getItem(position);
 				choiceAdapter.setShowLast(false);
 				choiceAdapter.add(item);
+				animating=true;
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
@@ -509,6 +512,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 							animateItemMove(shapshot1, xy, to, item, othChoiceGridView);
 							othChoiceAdapter.setSelectedPosition(position);
 						} catch (Exception e) {
+							animating=false;
 						}
 					}
 				}, 50);
@@ -527,6 +531,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 						.getAdapter()).getItem(position);
 				userAdapter.setShowLast(false);
 				userAdapter.add(item);
+				animating=true;
 				
 				new Handler().postDelayed(new Runnable() {
 
@@ -542,6 +547,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 							animateItemMove(shapshot2, xy, to, item, otherGridView);
 							otherAdapter.setSelectedPosition(position);
 						} catch (Exception e) {
+							animating=false;
 						}
 					}
 				}, 50);
@@ -561,6 +567,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 						.getAdapter().getItem(position);
 				otherAdapter.setShowLast(false);
 				otherAdapter.add(item);
+				animating=true;
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
@@ -575,6 +582,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 							animateItemMove(shapshot3, xy, to, item, userGridView);
 							userAdapter.setSelectedPosition(position);
 						} catch (Exception e) {
+							animating=false;
 						}
 					}
 				}, 50);
@@ -621,7 +629,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				// The flag is set only when the animation actually starts, and it is cleared at
+				// The flag is already set when the move is scheduled, and it is cleared at
 				// the end of onAnimationEnd.
 				animating=true;
 			}
@@ -638,6 +646,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 				// target's hidden last cell is shown. These strings must match the tags set in
 				// initViews.
 				parentView.removeView(view);
+				((ViewGroup) getWindow().getDecorView()).removeView(parentView);
 
 				// 根据gridview的tag确定添加和移除的item
 				if (gridView.getTag().toString().equals("userGridView")) {
