@@ -147,11 +147,11 @@ public class DispatchOrderRelationActivity extends BaseActivity implements View.
 
             mAccfactduantu = accfactduantuEt.getText().toString();
 
-            int listAccfactduantu = 0;
+            float listAccfactduantu = 0;
             if (mList != null && mList.size() > 0) {
                 for (int i = 0; i < mList.size(); i++) {
-                    // Each addition is cast back to int because listAccfactduantu is an int, so
-                    // fractions drop at every step: rows of 10.5 and 20.7 sum to 30, not 31.2.
+                    // listAccfactduantu is a float, so fractions are kept: rows of 10.5 and 20.7
+                    // sum to 31.2.
                     listAccfactduantu += TextUtils.isEmpty(mList.get(i).getCell(2).Value) ? 0 : Float.valueOf(mList.get(i).getCell(2).Value);
                 }
 
@@ -420,6 +420,7 @@ public class DispatchOrderRelationActivity extends BaseActivity implements View.
         client.postRequest(request, new ApiClient.StringCallback() {
             @Override
             public void onFailure(String msg) {
+                dialogHelper.showError(msg);
             }
 
             @Override
