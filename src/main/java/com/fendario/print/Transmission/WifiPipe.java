@@ -51,7 +51,15 @@ public final class WifiPipe extends Pipe{
 	private void setWifiSocket(Socket socket, final String ip, final int port) throws IOException {
 		// connect without a timeout blocks until it succeeds or the OS gives up. setTimeOut only
 		// affects reads made afterwards.
-		socket.connect(new InetSocketAddress(ip, port));
+		try {
+			socket.connect(new InetSocketAddress(ip, port));
+		} catch (IOException e) {
+			try {
+				socket.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 		this.socket = socket;
 		inputStream = this.socket.getInputStream();
 		outputStream = this.socket.getOutputStream();
@@ -63,16 +71,25 @@ public final class WifiPipe extends Pipe{
 	 */
 	@Override
 	public void close() {
-		// Streams are closed before the socket. An IOException from one close skips the rest.
+		// Streams are closed before the socket. An IOException from one close does not skip the
+		// closes after it.
 		try {
 			if (inputStream != null) {
 				inputStream.close();
 				inputStream = null;
 			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
 			if (outputStream != null) {
 				outputStream.close();
 				outputStream = null;
 			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
 			if (socket != null) {
 				socket.close();
 				socket = null;
