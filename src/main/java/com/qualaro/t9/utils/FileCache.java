@@ -86,6 +86,8 @@ public class FileCache {
     public void put(String key, String value) {
         //disk cache
         File file = storage.fileFor(key);
+        // The old content is overwritten, so its size no longer counts.
+        storage.totalSize.addAndGet(-file.length());
         BufferedWriter out = null;
         try {
             out = new BufferedWriter(new FileWriter(file), 1024);
@@ -190,8 +192,8 @@ public class FileCache {
                             fc++;
                             lastModifiedTimes.put(file, file.lastModified());
                         }
-                        DiskStorage.this.totalSize.set(totalSize);
-                        DiskStorage.this.fileCount.set(fc);
+                        DiskStorage.this.totalSize.addAndGet(totalSize);
+                        DiskStorage.this.fileCount.addAndGet(fc);
                     }
                 }
             }).start();
@@ -216,7 +218,7 @@ public class FileCache {
             long newSize = fileSize(newFile);
             long totalSize = this.totalSize.get();
             // Oldest files are evicted until the new file's size fits within sizeLimit.
-            while (totalSize + newSize > sizeLimit) {
+            while (totalSize + newSize > sizeLimit && !lastModifiedTimes.isEmpty()) {
                 long freedSize = evictOldest();
                 totalSize = this.totalSize.addAndGet(-freedSize);
             }
@@ -281,10 +283,12 @@ public class FileCache {
             }
 
             // The size is read before deleting, since the length cannot be read afterwards.
+            // A file that cannot be deleted frees nothing and is no longer picked.
             long fileSize = fileSize(leastRecent);
-            if (leastRecent.delete()) {
-                lastModifiedTimes.remove(leastRecent);
+            if (!leastRecent.delete()) {
+                fileSize = 0;
             }
+            lastModifiedTimes.remove(leastRecent);
             return fileSize;
         }
     }
