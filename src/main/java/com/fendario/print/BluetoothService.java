@@ -313,6 +313,7 @@ public class BluetoothService {
 		    	this.mmOutStream.write(dataToWrite);
 		    	System.out.println("$bt beginread$");
 		        Thread.sleep(500);
+		        synchronized (BluetoothService.this) {
 		        if (count > 0) {
 		        	System.out.println("$read return num:$" + count);
 		          byte[] temp = new byte[count];
@@ -324,6 +325,7 @@ public class BluetoothService {
 		          count = 0;
 		          return temp;
 		        }
+		        }
 		        System.out.println("$read failed$:" + count);
 		      } catch (Exception localException) {
 		        System.out.println("$%^$" + localException.toString());
@@ -334,10 +336,20 @@ public class BluetoothService {
 
 		    public void run() {
 		       try {
+		          byte[] rbuf = new byte[256];
 		          while (true) {
-		        	  count = this.mmInStream.read(buffer);
+		        	  int n = this.mmInStream.read(rbuf);
+		        	  synchronized (BluetoothService.this) {
+		        	    if (n > 0) {
+		        	      System.arraycopy(rbuf, 0, buffer, 0, n);
+		        	    }
+		        	    count = n;
+		        	  }
 		            
-		        	  System.out.println("###" + count + "###");
+		        	  System.out.println("###" + n + "###");
+		        	  if (n < 0) {
+		        	    break;
+		        	  }
 		          }
 		        } catch (Exception e) {
 		          e.printStackTrace();
