@@ -186,15 +186,22 @@ public class OAFlowActivity extends BaseActivity
 			public void onSuccess(String jsonStr, int code) {
 				messageHelper.dismissDialog();
 								
-				JSONArray jsonArray =JSON.parseArray(jsonStr);
-				JSONObject jo = (JSONObject)jsonArray.get(0);
-				int  okNum = jo.getInteger("num");
-				// Only a first result row with num equal to 1 counts as success. The flow is then
-				// removed from the list by object and the list is redrawn. Any other value leaves
-				// the list unchanged and shows no message.
-				if (okNum == 1) {
-					flows.remove(flow);
-					messageHelper.refreshData(1);
+				try {
+					JSONArray jsonArray =JSON.parseArray(jsonStr);
+					JSONObject jo = (JSONObject)jsonArray.get(0);
+					int  okNum = jo.getInteger("num");
+					// Only a first result row with num equal to 1 counts as success. The flow is then
+					// removed from the list by object and the list is redrawn. Any other value leaves
+					// the list unchanged and shows an error message.
+					if (okNum == 1) {
+						flows.remove(flow);
+						messageHelper.refreshData(1);
+					} else {
+						messageHelper.showError("付款失败请重试!");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					messageHelper.showError("付款失败请重试!");
 				}
 			}
 			
