@@ -51,7 +51,8 @@ public class TableCompletedInventoryDetailActivity extends BaseActivity implemen
 
     /**
      * The column layout must be loaded before the rows, so the detail request is sent only from
-     * this success callback. If the layout fails to load, the detail is not requested.
+     * this success callback. If the layout fails to load, the raw response is shown as the error
+     * and the detail is not requested.
      */
     private void saveCommonFunction() {
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_TABLE_COL_APP_V3");
@@ -64,8 +65,8 @@ public class TableCompletedInventoryDetailActivity extends BaseActivity implemen
                 try {
                     tableModel.loadColumns(content, table.getProcName());
                     loadCompletedDetail();
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    progressHelper.showError(content);
                 }
             }
 
