@@ -224,6 +224,7 @@ public class CustomerDataUpdater {
         Cursor cur = db.rawQuery(String.format("SELECT count(*) FROM %s where easycode=''", tableName), null);
         if (cur != null && cur.moveToFirst()) {
             int count = cur.getInt(0);
+            cur.close();
             if (count > 5000)
                 return;
         }
@@ -240,8 +241,9 @@ public class CustomerDataUpdater {
             String easyCode = toPinyin(source, true);
             ContentValues cv = new ContentValues();
             cv.put("easycode", easyCode);
-            db.update(tableName, cv, "cname=? AND man=?", new String[]{cname, man});
+            db.update(tableName, cv, "ifnull(cname,'')=? AND ifnull(man,'')=?", new String[]{cname == null ? "" : cname, man == null ? "" : man});
         }
+        cur.close();
     }
 
     StringBuilder pinyinBuffer = new StringBuilder();

@@ -138,6 +138,17 @@ public class DataUpdatersTest {
     }
 
     @Test
+    public void aConsigneeWithoutContactPersonGetsTheEasyCodeOfItsCompany() throws Exception {
+        Files.copy(new File("stubs/server/files/customers.db").toPath(), new File(files, "customers.db").toPath());
+        database("customers.db", "INSERT INTO b_consignee(cname, man, easycode) VALUES('华东物流', NULL, '')");
+        start();
+        settingsRow("基础资料更新");
+        TestServer.await(() -> confirm("有最新的客户资料包，快下载吧！"));
+        PartyDao parties = new PartyDao();
+        TestServer.await(() -> AppSettings.getInstance().cacheDb != null && parties.searchConsignees("", "HDWL", "", "").size() == 1);
+    }
+
+    @Test
     public void waybillTemplateOfTheServersVersionIsUnpackedAndItsVersionKept() throws Exception {
         byte[] template = "托运单模板 v3".getBytes(StandardCharsets.UTF_8);
         try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(files, "TYDTemplate.tyd.rar")))) {
