@@ -142,6 +142,14 @@ public class SmsPinCodeActivity extends BaseActivity implements MessageHelper.Re
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     //监听返回键并提示
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
