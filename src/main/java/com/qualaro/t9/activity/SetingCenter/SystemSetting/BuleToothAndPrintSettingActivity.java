@@ -741,7 +741,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                         }
                         // Refund voucher copies use the same 0..20 range, saved under
                         // FKPZ_printer_Input_Count.
-                        if (Integer.parseInt(editText.getText().toString()) > 20){
+                        if (Double.parseDouble(editText.getText().toString()) > 20){
                             Toast.makeText(BuleToothAndPrintSettingActivity.this, "温馨提示,返款凭证打印份数不能超过20份...",Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -783,7 +783,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                             return;
                         }
                         // The label maximum allows up to 200; "201" is rejected.
-                        if (Integer.parseInt(editText.getText().toString()) > 200) {
+                        if (Double.parseDouble(editText.getText().toString()) > 200) {
                             Toast.makeText(BuleToothAndPrintSettingActivity.this, "温馨提示,标签打印份数不能超过200份...",Toast.LENGTH_LONG).show();
                             return;
                         }
