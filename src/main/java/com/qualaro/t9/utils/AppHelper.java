@@ -1028,7 +1028,7 @@ public class AppHelper {
                 }
                 // Upper limit is 20, and 0 is accepted. The number input type lets only digits
                 // through, so no sign can be entered.
-                if (Integer.parseInt(editText.getText().toString()) > 20) {
+                if (Double.parseDouble(editText.getText().toString()) > 20) {
                     Toast.makeText(context, "温馨提示,托运单打印份数不能超过20份...", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -1074,7 +1074,7 @@ public class AppHelper {
                     return;
                 }
                 // Upper limit is 200, and 0 is accepted.
-                if (Integer.parseInt(editText.getText().toString()) > 200) {
+                if (Double.parseDouble(editText.getText().toString()) > 200) {
                     Toast.makeText(context, "温馨提示,最大标签打印份数不能超过200份...", Toast.LENGTH_LONG).show();
                     return;
                 }
