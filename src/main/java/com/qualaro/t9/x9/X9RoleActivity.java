@@ -228,6 +228,11 @@ public class X9RoleActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(JSONObject jo, int caller) {
+                for (int i = allGroups.size() - 1; i >= 0; i--) {
+                    if (selectedGroup.getGroupid().equals(allGroups.get(i).getGroupid())) {
+                        allGroups.remove(i);
+                    }
+                }
                 statusHandler.showDialog();
                 statusHandler.refreshData(3);
             }
@@ -293,10 +298,11 @@ public class X9RoleActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(JSONObject jo, int caller) {
                 String strResult = jo.getString("Table");
                 try {
-                    // If parsing throws, roleGroups keeps its previous value. A null result
-                    // becomes an empty list.
+                    // If parsing throws, roleGroups is emptied. A null result becomes an empty
+                    // list.
                     roleGroups = (ArrayList<UserGroup>) JSON.parseArray(strResult, UserGroup.class);
                 } catch (Exception e) {
+                    roleGroups = null;
                     statusHandler.showError(strResult);
                 }
                 if (roleGroups == null) {
