@@ -215,6 +215,7 @@ public class UserMangerActivity extends BaseActivity implements MessageHelper.Re
             public void onFailure(String error) {
                 loadingHelper.dismissDialog();
                 AppLog.debug("info", "onFailure=" + error);
+                loadingHelper.showError(error);
             }
         });
     }
