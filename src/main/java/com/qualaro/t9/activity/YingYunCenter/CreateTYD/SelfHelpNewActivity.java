@@ -801,6 +801,12 @@ public class SelfHelpNewActivity extends BaseActivity {
             // An empty unit ends here without a message, without printing and without resetting
             // the form.
             if (TextUtils.isEmpty(unit)) return;
+            if (unitGenType == 2) {
+                try {
+                    AppSettings.saveValue(this, "ZDSCUnit", Long.valueOf(Long.parseLong(unit.trim())));
+                } catch (NumberFormatException ne) {
+                }
+            }
 
             String acc_paymode = acctype.getText().toString();
 
