@@ -26,6 +26,7 @@ public class SendRequestTask extends HttpPostTask {
                 activity.billNoEdit.setText(JSON.parseArray(result).getJSONObject(0).getString("Column1"));
             } catch (Exception e) {
                 activity.showToast(result);
+                success = false;
             }
         } else {
             activity.showToast(result);
