@@ -53,7 +53,7 @@ public class KaiDanAutoActivity extends BaseActivity {
      */
     private DecimalFormat decimalFormat = new DecimalFormat("#.##");
     /**
-     * Stays "" until loadUnit succeeds. saveUnit sends whatever value is here at that time.
+     * Stays "" until loadUnit succeeds. saveUnit sends the unit field's text, which the user may edit.
      */
     private String unit = "";
 
@@ -100,7 +100,7 @@ public class KaiDanAutoActivity extends BaseActivity {
     private void saveUnit() {
         ServiceRequest2 req = new ServiceRequest2("USP_SAVE_UNIT_APP_V3");
         req.putParam("code", AppSettings.getInstance().getCodeForSite(AppSettings.getInstance().getCurrentUser().getBSite()));
-        req.putParam("unit", unit);
+        req.putParam("unit", editsByName.get("unit").getText().toString());
         new HttpPostTask(req) {
             @Override
             public void onResponse(String response, boolean success) {
