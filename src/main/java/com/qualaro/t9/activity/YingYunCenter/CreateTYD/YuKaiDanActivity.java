@@ -91,6 +91,7 @@ public class YuKaiDanActivity extends BaseActivity implements
      */
     private int billNoStyle = 0;
     private boolean isModify=false;
+    private int billNoRequestSeq = 0;
     /**
      * Set from getPerlabelstate() > 0 in onCreate. It gates unit loading, bill saving and
      * goods-number generation.
@@ -115,7 +116,9 @@ public class YuKaiDanActivity extends BaseActivity implements
         @Override
         public void afterTextChanged(Editable s) {
             // The label count follows qty on every edit of unit or qty, replacing anything typed
-            // into tagCount by hand.
+            // into tagCount by hand. A record picked for editing leaves unitName at the number to
+            // save back.
+            if (!isModify) unitName = unit.getText().toString();
             tagCount.setText(qty.getText().toString());
             generateBillNo();
         }
@@ -248,8 +251,8 @@ public class YuKaiDanActivity extends BaseActivity implements
         ServiceRequest2 request = new ServiceRequest2(
                 "USP_SAVE_UNIT_APP_V3");
         request.putParam("code", code);
-        // Sends unitName, the last value fetched by loadUnit, not the current text of the unit
-        // field. The reply is ignored.
+        // Sends unitName, the last value fetched by loadUnit or typed into the unit field, not
+        // the unit of a picked record. The reply is ignored.
         request.putParam("unit", unitName);
         new HttpPostTask(request){
 
@@ -331,7 +334,7 @@ public class YuKaiDanActivity extends BaseActivity implements
     }
 
     /**
-     * Builds the goods number from the sites, unitName, qty and date according to billNoStyle.
+     * Builds the goods number from the sites, the unit field, qty and date according to billNoStyle.
      * Styles 2-4 ask the server and fill billno when the reply arrives. Does nothing for company
      * id 80129 or when per-label mode is off.
      */
@@ -343,6 +346,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         if(!perLabelEnabled){
             return;
         }
+        String unitName = unit.getText().toString();
         String bsite = AppSettings.getInstance().getCurrentUser().getBSite();
         TextView view = TextUtils.isEmpty(middlesite.getText().toString())? esite:middlesite;
         // This local String shadows the esite field, so below this line the field is reached only
@@ -455,9 +459,11 @@ public class YuKaiDanActivity extends BaseActivity implements
         if (request == null) {
             billno.setText(billnoText);
         } else {
+            final int seq = ++billNoRequestSeq;
             new HttpPostTask(request) {
                 @Override
                 public void onResponse(String results, boolean success) {
+                    if (seq != billNoRequestSeq) return;
                     // The success flag is not read here; a reply that is not a JSON array with at
                     // least one row ends in the catch and is shown as a toast.
                     try {
@@ -942,6 +948,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         // billno. Set earlier, the loaded number would be overwritten for styles that build it
         // locally.
         billno.setText(model.getBillno());
+        billNoRequestSeq++;
         packages.setText(model.getPackages());
         weight.setText(model.getWeight());
         volume.setText(model.getVolumn());
