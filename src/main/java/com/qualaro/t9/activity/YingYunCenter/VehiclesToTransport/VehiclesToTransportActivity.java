@@ -1916,6 +1916,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             public void onSuccess(String response, int flag) {
                 messageHelper.dismissDialog();
                 AppLog.warn("onway", "onSuccess: " + response);
+                try {
                 JSONObject jsonObject = JSON.parseObject(response);
                 boolean result = jsonObject.getBoolean("result");
                 String Msg = jsonObject.getString("Msg");
@@ -1928,6 +1929,9 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                     messageHelper.showError("车辆当前位置:\n" + address);
                 } else {
                     messageHelper.showError("当前车辆未按规定使用北斗定制系统，如果继续使用该车，那无法定位!");
+                }
+                } catch (Exception err) {
+                    messageHelper.showError(response);
                 }
             }
 
