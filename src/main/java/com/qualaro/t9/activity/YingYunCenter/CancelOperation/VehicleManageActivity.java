@@ -121,7 +121,7 @@ public class VehicleManageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != RESULT_OK) {
+        if (resultCode != 1) {
             return;
         }
         if (resultCode == 1) {
