@@ -378,13 +378,8 @@ public class TableKaLeiKeHuListActivity extends BaseActivity implements MessageH
 			deleteDialog.addButtonWithColor("确认删除", Color.RED, new UiDialog.OnButtonClickListener() {
 				@Override
 				public void onButtonClick(UiDialog dialog, String buttonText) {
-					// With clientType 0, the local record is removed before the server request is
-					// sent.
-					if (clientType == 0) {
-						boolean ret = new PartyDao().deleteLocalConsignee(pendingDeleteName,pendingDeleteBsite);
-						AppLog.debug("SignRecordActivity", ret + "***");
-					}
-
+					// With clientType 0, the local record is removed once the server confirms the
+					// delete.
 					// oper is "1" when clientType is 0, otherwise "2".
 					String oper = clientType == 0 ? "1" : "2";
 					deleteCustomer(pendingDeleteId, oper);
@@ -403,6 +398,9 @@ public class TableKaLeiKeHuListActivity extends BaseActivity implements MessageH
 			return;
 		}
 		deleting=true;
+		final String localName = pendingDeleteName;
+		final String localBsite = pendingDeleteBsite;
+		final boolean isShipper = "1".equals(clientType);
 		ServiceRequest2 req = new ServiceRequest2("USP_DELETE_Customer_APP_V3");
 		req.putParam("id", customerId);
 		req.putParam("oper", clientType);
@@ -434,6 +432,10 @@ public class TableKaLeiKeHuListActivity extends BaseActivity implements MessageH
 						// A positive "num" in the first row means the server deleted the record.
 						// Handler 2 then reloads and shows a toast.
 						if (num > 0) {
+							if (isShipper) {
+								boolean ret = new PartyDao().deleteLocalConsignee(localName, localBsite);
+								AppLog.debug("SignRecordActivity", ret + "***");
+							}
 							loadingPresenter.refreshData(2);
 						} else {
 							loadingPresenter.showError("操作失败" + response);
