@@ -216,6 +216,13 @@ public class KeHuListActivity extends BaseActivity implements View.OnClickListen
             if (selectedPosition != -1 && selectedPosition < filteredShippers.size()) {
                 // 获取 filteredShippers 列表中要删除的对象
                 Shipper shipperToDelete = filteredShippers.get(selectedPosition);
+                // Receiving customers are also removed from local storage, keyed by name and
+                // mobile, once the server has deleted them.
+                if(procName.equals("QSP_GET_CONSIGNEE_Ex_APP_V3")){
+                    PartyDao partyDao = new PartyDao();
+                    boolean ztmc = partyDao.deleteLocalConsignee(shipperToDelete.getMan(), shipperToDelete.getMb());
+                    AppLog.debug("KeHuListActivity",ztmc+"***");
+                }
 
                 // 从完整列表中移除相同的对象
                 allShippers.remove(shipperToDelete);
@@ -287,13 +294,6 @@ public class KeHuListActivity extends BaseActivity implements View.OnClickListen
             dialog.addPlainButton("取消");
             dialog.addButtonWithColor("确认删除", Color.RED, (d, btnText) -> {
                 selectedPosition = pendingPosition;
-                // Receiving customers are also removed from local storage, keyed by name and
-                // mobile, before the server delete.
-                if(procName.equals("QSP_GET_CONSIGNEE_Ex_APP_V3")){
-                    PartyDao partyDao = new PartyDao();
-                    boolean ztmc = partyDao.deleteLocalConsignee(filteredShippers.get(selectedPosition).getMan(), filteredShippers.get(selectedPosition).getMb());
-                    AppLog.debug("KeHuListActivity",ztmc+"***");
-                }
                 deleteCustomer();
             });
         }
