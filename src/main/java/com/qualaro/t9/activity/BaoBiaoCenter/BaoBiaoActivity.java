@@ -281,7 +281,7 @@ public class BaoBiaoActivity extends BaseActivity implements MessageHelper.Refre
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Any exception during setup, such as missing params or an unknown report name, is caught
-        // here. Only a toast is shown and the activity stays open.
+        // here. A toast is shown and the activity closes.
         try {
             super.onCreate(savedInstanceState);
 
@@ -298,6 +298,7 @@ public class BaoBiaoActivity extends BaseActivity implements MessageHelper.Refre
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this.getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
