@@ -63,6 +63,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -87,9 +88,9 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
     private int secondValueColumn = -1;
     /**
      * "#.##" rounds to at most two decimals and drops trailing zeros: 3.456 shows "3.46" and 4.0
-     * shows "4". Every amount sent to the server goes through this format.
+     * shows "4". Every amount sent to the server goes through this format, always with a dot.
      */
-    private DecimalFormat moneyFormat = new DecimalFormat("#.##");
+    private DecimalFormat moneyFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
     //选择的清单
     private ArrayList<TableRow> selectedRows = null;
