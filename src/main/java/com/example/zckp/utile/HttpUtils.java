@@ -163,7 +163,7 @@ public class HttpUtils {
                 .build();
         OkHttpClient client = builder.build();
         client.dispatcher().setMaxRequests(256);
-        client.dispatcher().setMaxRequests(10);
+        client.dispatcher().setMaxRequestsPerHost(10);
         return client;
     }
 
