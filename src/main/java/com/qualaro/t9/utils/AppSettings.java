@@ -852,10 +852,8 @@ public class AppSettings {
                     .readTimeout(300L, TimeUnit.SECONDS)
                     .dns(new TimeoutDns(10L))
                     .build();
-            // The dispatcher keeps the value of the last call, so the limit ends at 10 concurrent
-            // requests.
             httpClient.dispatcher().setMaxRequests(256);
-            httpClient.dispatcher().setMaxRequests(10);
+            httpClient.dispatcher().setMaxRequestsPerHost(10);
 
         }
         return httpClient;
