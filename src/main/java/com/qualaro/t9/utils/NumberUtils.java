@@ -10,11 +10,10 @@ import java.util.regex.Pattern;
 
 public class NumberUtils {
     /**
-     * Truncates toward zero instead of rounding. new BigDecimal(double) keeps the exact binary
-     * value, so 0.29 becomes 0.28.
+     * Truncates toward zero instead of rounding. Goes through Double.toString, so 0.29 stays 0.29.
      */
     public static double roundToCents(double value) {
-        BigDecimal b = new BigDecimal(value);
+        BigDecimal b = new BigDecimal(Double.toString(value));
         return b.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
     }
 
@@ -267,12 +266,12 @@ public class NumberUtils {
     }
 
     public static float roundFloatScaled(float value, int scale) {
-        BigDecimal b = new BigDecimal(value);
+        BigDecimal b = new BigDecimal(Float.toString(value));
         return b.setScale(scale, BigDecimal.ROUND_DOWN).floatValue();
     }
 
     public static double roundDoubleScaled(double value, int scale) {
-        BigDecimal b = new BigDecimal(value);
+        BigDecimal b = new BigDecimal(Double.toString(value));
         return b.setScale(scale, BigDecimal.ROUND_DOWN).doubleValue();
     }
 
