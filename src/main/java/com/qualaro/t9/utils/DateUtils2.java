@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static date helpers. Each call builds its own SimpleDateFormat, so no formatter instance is
@@ -45,6 +46,7 @@ public class DateUtils2 {
             // DateFormat.parse(String) stops once the pattern is consumed, so "yyyy-MM-dd
             // HH:mm:ss" input parses to midnight of that day.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date dt1 = format.parse(start);
             Date dt2 = format.parse(end);
             long timeSpan1 = dt2.getTime() - dt1.getTime();
