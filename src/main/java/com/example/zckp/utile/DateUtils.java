@@ -187,6 +187,7 @@ public class DateUtils {
 	 */
 	public static String getNotShippedDay(String kclj, String fyzd) {
 		SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
+		myFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		java.util.Date myDate = null;			// 开车时间的Date
 		java.util.Date fyDate = null;
 		String wbfcts= String.valueOf(1);
