@@ -21,6 +21,7 @@ public class ZCKPDateDialog extends Dialog implements View.OnClickListener, Cale
     private View view_space;
     private LinearLayout llbottom;
     private boolean isCancel = true;
+    private long mSelectedDate;
 
     public interface OnClickListener{
         void OnSelectDate(Date date);
@@ -53,6 +54,7 @@ public class ZCKPDateDialog extends Dialog implements View.OnClickListener, Cale
         labOK.setOnClickListener(this);
         labCancel.setOnClickListener(this);
         mCalendar.setOnDateChangeListener(this);
+        mSelectedDate = mCalendar.getDate();
     }
 
     public Date getDate()
@@ -77,13 +79,13 @@ public class ZCKPDateDialog extends Dialog implements View.OnClickListener, Cale
 
     @Override
     public void onClick(View view) {
-        // OK reports the calendar's current date and then closes; Cancel closes without reporting
+        // OK reports the selected date and then closes; Cancel closes without reporting
         // anything.
         if (view == labOK)
         {
             if (listener != null)
             {
-                listener.OnSelectDate(new Date(mCalendar.getDate()));
+                listener.OnSelectDate(new Date(mSelectedDate));
             }
             dismiss();
         }
@@ -99,6 +101,7 @@ public class ZCKPDateDialog extends Dialog implements View.OnClickListener, Cale
 
     @Override
     public void onSelectedDayChange(CalendarView calendarView, int i, int i1, int i2) {
+        mSelectedDate = new Date(i - 1900, i1, i2).getTime();
         // Reports each day change only while isCancel is true, when the OK and Cancel bar is
         // hidden.
         if (isCancel)
@@ -113,6 +116,7 @@ public class ZCKPDateDialog extends Dialog implements View.OnClickListener, Cale
     public void setDate(long time)
     {
         mCalendar.setDate(time);
+        mSelectedDate = time;
     }
 
     public void setDate(Date date)
