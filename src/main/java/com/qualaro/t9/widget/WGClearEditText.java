@@ -68,10 +68,11 @@ public class WGClearEditText extends AppCompatEditText implements
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Typing only shows the icon. Emptying the field does not hide it here. It is hidden when
-        // focus is lost.
+        // Shows the icon while the field is focused and has text, and hides it otherwise.
         if (!TextUtils.isEmpty(s) && focused) {
             setClearIconVisible(true);
+        } else {
+            setClearIconVisible(false);
         }
     }
 
