@@ -2556,9 +2556,10 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
 
 
         } catch (Exception ex) {
-            // The exception is only printed and toasted; execution continues past this point.
+            // The exception is printed and toasted, and the activity finishes.
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
 
     }
