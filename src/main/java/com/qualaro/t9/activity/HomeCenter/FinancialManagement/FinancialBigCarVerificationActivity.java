@@ -504,6 +504,7 @@ public class FinancialBigCarVerificationActivity extends BaseActivity implements
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
