@@ -103,6 +103,7 @@ public class SendCarActivity extends BaseActivity implements MessageHelper.Refre
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
         loadingHelper = new MessageHelper(this);
         loadingHelper.setRefreshListener(this);
