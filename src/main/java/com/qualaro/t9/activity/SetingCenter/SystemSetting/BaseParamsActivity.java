@@ -223,6 +223,7 @@ public class BaseParamsActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 }
