@@ -59,6 +59,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements
 			ex.printStackTrace();
 			Toast.makeText(getApplicationContext(),"程序出现异常，即将退出",
 					Toast.LENGTH_LONG).show();
+			finish();
 			return;
 		}
 	}
