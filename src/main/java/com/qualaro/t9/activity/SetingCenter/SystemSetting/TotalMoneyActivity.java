@@ -46,6 +46,7 @@ public class TotalMoneyActivity extends BaseActivity {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出",
                     Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
