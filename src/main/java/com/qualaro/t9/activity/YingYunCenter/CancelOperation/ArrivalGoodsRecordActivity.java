@@ -72,6 +72,7 @@ public class ArrivalGoodsRecordActivity extends BaseActivity implements MessageH
 
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
