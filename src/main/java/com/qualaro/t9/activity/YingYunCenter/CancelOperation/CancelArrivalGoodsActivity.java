@@ -125,7 +125,7 @@ public class CancelArrivalGoodsActivity extends BaseActivity implements TextWatc
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Any exception during setup only produces a toast. It is not rethrown.
+        // Any exception during setup produces a toast and finishes the activity. It is not rethrown.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_cancel_arrival_goods);
@@ -138,6 +138,7 @@ public class CancelArrivalGoodsActivity extends BaseActivity implements TextWatc
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG)
                     .show();
+            finish();
         }
     }
 
