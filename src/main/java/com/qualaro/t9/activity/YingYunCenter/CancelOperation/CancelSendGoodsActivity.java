@@ -126,6 +126,7 @@ public class CancelSendGoodsActivity extends BaseActivity implements MessageHelp
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG)
                     .show();
+            finish();
         }
     }
 
