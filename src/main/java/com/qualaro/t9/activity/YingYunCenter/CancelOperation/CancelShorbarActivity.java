@@ -154,6 +154,7 @@ public class CancelShorbarActivity extends BaseActivity implements MessageHelper
         }catch (Exception ex){
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
