@@ -211,6 +211,7 @@ public class CancelVehiclesActivity extends BaseActivity implements TextWatcher,
         }catch (Exception ex){
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
