@@ -216,6 +216,7 @@ public class CartTrack_Activity extends BaseActivity implements MessageHelper.Re
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
