@@ -224,6 +224,7 @@ public class CreateByActivity extends BaseActivity implements MessageHelper.Refr
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
