@@ -166,6 +166,7 @@ public class DispatchUnitActivity extends BaseActivity implements View.OnClickLi
         }catch (Exception e){
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出",Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
