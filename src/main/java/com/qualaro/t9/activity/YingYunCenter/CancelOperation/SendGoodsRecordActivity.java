@@ -193,7 +193,7 @@ public class SendGoodsRecordActivity extends BaseActivity implements MessageHelp
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Any exception during setup is caught, and only a toast is shown.
+        // Any exception during setup is caught, a toast is shown and the activity finishes.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_send_goods_record);
@@ -202,6 +202,7 @@ public class SendGoodsRecordActivity extends BaseActivity implements MessageHelp
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
