@@ -295,7 +295,7 @@ public class ToDaySignActivity extends BaseActivity implements TextWatcher, Mess
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // A failure here only logs and shows a toast; this code does not finish the activity.
+        // A failure here logs, shows a toast and finishes the activity.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_to_day_sign);
@@ -305,6 +305,7 @@ public class ToDaySignActivity extends BaseActivity implements TextWatcher, Mess
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
