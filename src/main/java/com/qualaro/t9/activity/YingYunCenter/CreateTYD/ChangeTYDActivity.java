@@ -134,7 +134,7 @@ public class ChangeTYDActivity extends BaseActivity implements MessageHelper.Ref
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // A failure here only logs and shows a toast; this code does not finish the activity.
+        // A failure here logs, shows a toast and finishes the activity.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_change_tyd);
@@ -144,6 +144,7 @@ public class ChangeTYDActivity extends BaseActivity implements MessageHelper.Ref
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 }
