@@ -423,8 +423,8 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Setup errors are caught and reported with a long toast (duration 1) instead of ending
-        // the activity.
+        // Setup errors are caught and reported with a long toast (duration 1), and the activity
+        // ends.
         try {
             this.setContentView(R.layout.activity_table_transit_record);
             this.InitUI();
@@ -432,6 +432,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this.getApplicationContext(), "程序出现异常，即将退出", 1).show();
+            finish();
         }
     }
 
