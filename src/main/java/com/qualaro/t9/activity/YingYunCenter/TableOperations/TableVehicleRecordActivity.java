@@ -286,6 +286,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+			finish();
 
 		}
 	}
