@@ -513,6 +513,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
