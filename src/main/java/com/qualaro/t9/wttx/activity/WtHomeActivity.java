@@ -98,7 +98,7 @@ public class WtHomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Setup errors are caught and only reported with a toast. The activity stays open.
+        // Setup errors are caught and reported with a toast, and the activity finishes.
         try {
             setContentView(R.layout.activity_financial_management);
             InitUI();
@@ -106,6 +106,7 @@ public class WtHomeActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
