@@ -708,6 +708,14 @@ public class ManYunBaoXiaDanActivity extends BaseActivity implements View.OnClic
         }
         // At least one of volume or weight must be non-zero. Weight may be at most 70 and volume
         // at most 300.
+        // A weight or volume that is no number (such as ".") is refused.
+        try {
+            Double.parseDouble(weight);
+            Double.parseDouble(volumn);
+        } catch (NumberFormatException e) {
+            handlerUtils.ShowError("重量体积必须填一个");
+            return;
+        }
         if (Double.parseDouble(volumn) == 0 && Double.parseDouble(weight) == 0) {
             handlerUtils.ShowError("重量体积必须填一个");
             return;
@@ -1285,7 +1293,11 @@ public class ManYunBaoXiaDanActivity extends BaseActivity implements View.OnClic
             if (TextUtils.isEmpty(numEt.getText().toString())) {
                 num = 0;
             } else {
-                num = Double.parseDouble(numEt.getText().toString());
+                try {
+                    num = Double.parseDouble(numEt.getText().toString());
+                } catch (NumberFormatException e) {
+                    num = 0;
+                }
             }
             if (numType == 0) {
                 // Subtraction happens only while the value is above zero.
