@@ -277,6 +277,9 @@ public class JiaGeTiXiListActivity extends BaseActivity implements View.OnClickL
                         // allItems gets the freshly parsed list. displayedItems keeps its instance
                         // because the adapter built in OnRefreshData holds that same list.
                         allItems = JSON.parseArray(result, JageTiXi.class);
+                        if (allItems == null) {
+                            allItems = new ArrayList<>();
+                        }
                         displayedItems.addAll(allItems);
                         // Action 0 rebuilds the adapter and its delete and edit handlers from
                         // displayedItems.
