@@ -325,6 +325,9 @@ public class KaLeiKeHuListActivity extends BaseActivity implements View.OnClickL
                         // allShippers gets the new list. displayedShippers keeps its instance
                         // because the adapter holds it.
                         allShippers = JSON.parseArray(result, Shipper.class);
+                        if (allShippers == null) {
+                            allShippers = new ArrayList<>();
+                        }
 
                         // Decryption runs only when both isEncrypted and fetchCounter are 1.
                         // Otherwise the list is shown as received.
