@@ -229,6 +229,9 @@ public class YSZKListActivity extends BaseActivity implements View.OnClickListen
                         shippers.clear();
                         allShippers.clear();
                         allShippers = JSON.parseArray(data, YinShouZhanKuan.class);
+                        if (allShippers == null) {
+                            allShippers = new ArrayList<>();
+                        }
                         shippers.addAll(allShippers);
                         loadingHelper.refreshData(0);
                         return;
