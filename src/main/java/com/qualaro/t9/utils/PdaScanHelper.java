@@ -352,7 +352,6 @@ public class PdaScanHelper implements Serializable {
                 } else {
                     res_id = R.raw.baojing;
                 }
-                alarmPlayer = new MediaPlayer();
                 alarmPlayer = MediaPlayer.create(context, res_id);
                 alarmPlayer.setLooping(false);
             }
