@@ -8811,6 +8811,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                     }
 
                 } else {
+                    response.close();
                     loadingDialog.showError(String.format("网络请求失败,请重新尝试连接(%s)...", response.code()));
                 }
             }
@@ -8903,6 +8904,8 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                             });
                         }
 
+                    } else {
+                        response.close();
                     }
                 }
             });
@@ -11598,6 +11601,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                         err = "" + ex.getMessage();
                     }
                 } else {
+                    response.close();
                     err = "网络连接失败...";
                 }
                 // Only failures produce a toast; success is only logged.
