@@ -163,6 +163,8 @@ public class WeixinNotifier {
                     messages.add(newStr);
                     sentWeixins.add(wx);
                 }
+            } else {
+                response.close();
             }
         } catch (Exception e) {
         }
@@ -217,6 +219,8 @@ public class WeixinNotifier {
                     messages.add(newStr);
                     sentWeixins.add(wx);
                 }
+            } else {
+                response.close();
             }
         } catch (Exception e) {
         }
