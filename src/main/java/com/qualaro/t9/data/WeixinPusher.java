@@ -460,6 +460,8 @@ private void loadContacts() {
                 JSONObject weixinObj = JSON.parseObject(response.body().string());
                 int result = weixinObj.getIntValue("result");
                 if (result == 1) return true;
+            } else {
+                response.close();
             }
         } catch (Exception ex) {
         }
@@ -494,6 +496,8 @@ private void loadContacts() {
                 JSONObject weixinObj = JSON.parseObject(response.body().string());
                 int result = weixinObj.getIntValue("result");
                 if (result == 1) return true;
+            } else {
+                response.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
