@@ -1698,6 +1698,8 @@ public class PrinterUtils {
                     kuaiZhao.setWepay_sxf(result.getString("Sxf"));
                     return true;
                 }
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
