@@ -120,6 +120,7 @@ public class AppUpdater {
                     is.close();
                     handler.sendEmptyMessage(2);
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(3);
                 }
             }
