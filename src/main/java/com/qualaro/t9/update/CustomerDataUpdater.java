@@ -207,6 +207,7 @@ public class CustomerDataUpdater {
                         e.printStackTrace();
                     }
                 } else {
+                    response.close();
                     showError(String.format("网络请求失败,请重新尝试连接(%s)...", response.code()));
                 }
             }
