@@ -175,6 +175,7 @@ public class PriceSystemUpdater {
                         e.printStackTrace();
                     }
                 } else {
+                    response.close();
                     String s = String.format("网络请求失败,请重新尝试连接(%s)...", response.code());
                     reportError(s);
                 }
