@@ -195,6 +195,7 @@ public class TydTemplateUpdater {
                         e.printStackTrace();
                     }
                 } else {
+                    response.close();
                     String s = String.format("网络请求失败,请重新尝试连接(%s)...", response.code());
                     reportError(s);
                 }
