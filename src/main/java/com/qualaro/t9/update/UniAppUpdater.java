@@ -107,6 +107,7 @@ public class UniAppUpdater {
                     is.close();
                     handler.sendEmptyMessage(2);
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(3);
                 }
             }
