@@ -194,6 +194,8 @@ public class AppHelper {
                         if (response.isSuccessful()) {
                             String result = response.body().string();
                             AppLog.debug("返款", result);
+                        } else {
+                            response.close();
                         }
                     }
                 });
