@@ -253,6 +253,8 @@ public class EncryptedValueHelper {
                         }
                         return true;
                     }
+                } else {
+                    response.close();
                 }
 
             }catch (Exception e){
@@ -367,6 +369,8 @@ public class EncryptedValueHelper {
                           if(callback!=null)callback.onFailure(body);
                       }
 
+                  } else {
+                      response.close();
                   }
               }
           });
@@ -456,6 +460,8 @@ public class EncryptedValueHelper {
                            e.printStackTrace();
                            if(callback!=null)callback.onFailure(response.body().string());
                        }
+                   } else {
+                       response.close();
                    }
                }
            });
