@@ -108,6 +108,7 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 				_state = false;
 			}
 		} else {
+			response.close();
 			result = String.format("网络请求失败,请重新尝试连接(%s)...",response.code());
 			_state = false;
 		}
@@ -246,6 +247,7 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 				result = "服务器异常：" + e.getMessage();
 			}
 		} else {
+			response.close();
 			result = String.format("网络请求失败,请重新尝试连接(%s)...",response.code());
 			_state = false;
 		}
