@@ -64,6 +64,7 @@ public class NfcIdCardReader {
                                     }
                                 });
                             } else {
+                                response.close();
                                 callback.onCardRead("-1");
                             }
                         }
