@@ -64,6 +64,8 @@ class PagedPrintCallback implements ApiClient.StringCallback {
                     Response response=AppSettings.getInstance().getHttpClient().newCall(request).execute();
                     if(response.isSuccessful()){
                         kz.setSignpic(response.body().bytes());
+                    } else {
+                        response.close();
                     }
                 }
                 if (AppSettings.isEncrypted ==1) {
