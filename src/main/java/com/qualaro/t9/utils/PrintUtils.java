@@ -486,6 +486,8 @@ public class PrintUtils {
                             Response response=AppSettings.getInstance().getHttpClient().newCall(request).execute();
                             if(response.isSuccessful()){
                                 kz.setSignpic(response.body().bytes());
+                            } else {
+                                response.close();
                             }
                         }
                         if (AppSettings.isEncrypted ==1) {
