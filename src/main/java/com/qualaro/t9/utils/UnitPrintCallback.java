@@ -79,6 +79,8 @@ import okhttp3.Response;
                     Response response=AppSettings.getInstance().getHttpClient().newCall(request).execute();
                     if(response.isSuccessful()){
                         kz.setSignpic(response.body().bytes());
+                    } else {
+                        response.close();
                     }
                 }
                 if (AppSettings.isEncrypted ==1) {
