@@ -305,6 +305,7 @@ public class DingTalkOaSender {
                         callback.onFailure(e.getMessage() + "");
                     }
                 } else {
+                    response.close();
                     callback.onFailure(String.format("网络请求失败,请重新尝试连接(%s)...", response.code()));
                 }
             }
