@@ -199,6 +199,8 @@ public class WeiXinNotifier {
                     sentMessages.add(msg);
                     sentWeiXins.add(weiXin);
                 }
+            } else {
+                response.close();
             }
         } catch (Exception ex) {
         }
@@ -335,6 +337,8 @@ public class WeiXinNotifier {
                     sentMessages.add(msg1);
                     sentWeiXins.add(weiXin);
                 }
+            } else {
+                response.close();
             }
         } catch (Exception ex) {
         }
