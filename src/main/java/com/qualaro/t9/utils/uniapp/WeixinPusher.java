@@ -811,6 +811,8 @@ public class WeixinPusher {
                 } else {
                     return false;
                 }
+            } else {
+                response.close();
             }
         } catch (Exception e1) {
             return false;
@@ -854,6 +856,8 @@ public class WeixinPusher {
                 } else {
                     return false;
                 }
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
