@@ -479,6 +479,8 @@ public class InsuranceDialog extends Dialog implements View.OnClickListener,
 			Response response = call.execute();
 			if (response.isSuccessful()) {
 				return response.body().string();
+			} else {
+				response.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
