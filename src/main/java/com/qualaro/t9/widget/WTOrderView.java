@@ -332,6 +332,7 @@ public abstract class WTOrderView extends LinearLayout implements
 						loadingDialog.showError(e.getMessage());
 					}
 				} else {
+					response.close();
 					loadingDialog.showError("获取数据失败...");
 				}
 				loadingDialog.dismissDialog();
