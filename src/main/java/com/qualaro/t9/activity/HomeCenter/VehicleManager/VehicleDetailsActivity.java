@@ -192,13 +192,11 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
         values.add(new EncryptionValue("ownercode", vehicle.getOwnercode(), MaskTypes.idNum));
         values.add(new EncryptionValue("sjsfz", vehicle.getSjsfz(), MaskTypes.idNum));
         values.add(new EncryptionValue("sjjsz", vehicle.getSjjsz(), MaskTypes.idNum));
+        // A copy of the stored values, put back into the model once the edit page has started.
         final List<EncryptionValue> stored = new ArrayList<>();
-        stored.add(new EncryptionValue("sjmb", vehicle.getSjmb(), MaskTypes.mobileNum));
-        stored.add(new EncryptionValue("ownertel", vehicle.getOwnertel(), MaskTypes.mobileNum));
-        stored.add(new EncryptionValue("sjtel", vehicle.getSjtel(), MaskTypes.telephoneNum));
-        stored.add(new EncryptionValue("ownercode", vehicle.getOwnercode(), MaskTypes.idNum));
-        stored.add(new EncryptionValue("sjsfz", vehicle.getSjsfz(), MaskTypes.idNum));
-        stored.add(new EncryptionValue("sjjsz", vehicle.getSjjsz(), MaskTypes.idNum));
+        for (EncryptionValue value : values) {
+            stored.add(new EncryptionValue(value.name, value.value, value.type));
+        }
         EncryptedValueHelper.processValues(values, new EncryptedValueHelper.RequestCallback() {
             @Override
             public void onStart() {
