@@ -201,6 +201,7 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
         apiClient.postRequest(serviceRequest2, new ApiClient.StringCallback() {
             @Override
             public void onSuccess(String result, int id) {
+                messageHelper.dismissDialog();
                 try {
                     ArrayList<String> tempScanA4List = new ArrayList<>();
                     List<Package_load> packageLoadList= JSON.parseArray(result,Package_load.class);
@@ -301,6 +302,8 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
             while (cursor.moveToNext()) {
                 strGds.append(cursor.getString(0)).append("@");
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         AppLog.debug("ArrvalGoodScan", "DataToUI: 已扫条码" + strGds);
@@ -795,6 +798,10 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
 
     @Override
     protected void onDestroy() {
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -895,6 +902,9 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
     }
 
     private void showScanDialog() {
+        if (dialogView != null && dialogView.getParent() != null) {
+            return;
+        }
         RelativeLayout.LayoutParams pram = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Pushes the main layout down by 150 times the screen density to make room for the camera
         // panel; at density 2.0 that is 300 px.
@@ -959,15 +969,19 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
         // The capture handler is told to restart the preview one second later so the next code can
         // be read. The Timer runs on its own thread, so the restart is posted to the handler, and
         // the null check covers a panel closed in the meantime.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                if (captureHandler != null) {
-                    captureHandler.post(new Runnable() {
+                timer.cancel();
+                final CaptureActivityHandler handler = captureHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            captureHandler.restartPreview();
+                            if (captureHandler != null) {
+                                captureHandler.restartPreview();
+                            }
                         }
                     });
                 }
