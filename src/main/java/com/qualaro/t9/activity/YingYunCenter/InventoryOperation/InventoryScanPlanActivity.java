@@ -290,7 +290,9 @@ public class InventoryScanPlanActivity extends BaseActivity implements MessageHe
                     // the previous list in place.
                     displayedPlans = (ArrayList<InventoryPlan>) JSON.parseArray(result, InventoryPlan.class);
                 } catch (Exception e) {
+                    progressHelper.dismissDialog();
                     progressHelper.showError(result + e.getMessage());
+                    return;
                 }
                 allPlans.clear();
                 // parseArray can yield null, for instance on an empty result. An empty list keeps
