@@ -145,7 +145,7 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
                     addAdapter.notifyDataSetChanged();
                 }
                 if (deleteAdapter != null) {
-                    addAdapter.notifyDataSetChanged();
+                    deleteAdapter.notifyDataSetChanged();
                 }
                 refreshViews();
                 // errorUnit is recomputed after every load. buildUpdateRequest sends it as
@@ -239,7 +239,10 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
 
     @Override
     protected void onDestroy() {
-
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
 
 
@@ -525,6 +528,9 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
      * surface callbacks.
      */
     private void showInlineScanner() {
+        if (box != null && box.getParent() != null) {
+            return;
+        }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, (int) (150 * AppSettings.screenDensity), 0, 0);
         viewPager.setLayoutParams(params);
@@ -601,14 +607,19 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
             }
 
             // 一秒后重新开始预览和解码
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (handler != null) {
-                        handler.post(new Runnable() {
+                    timer.cancel();
+                    final CaptureActivityHandler h = handler;
+                    if (h != null) {
+                        h.post(new Runnable() {
                             @Override
                             public void run() {
-                                handler.restartPreviewAndDecode();
+                                if (handler != null) {
+                                    handler.restartPreviewAndDecode();
+                                }
 
                             }
                         });
