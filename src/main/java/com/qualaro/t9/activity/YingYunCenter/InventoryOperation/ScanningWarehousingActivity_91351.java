@@ -220,6 +220,10 @@ public class ScanningWarehousingActivity_91351 extends PDABaseActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
     }
 
     @Override
@@ -449,9 +453,8 @@ public class ScanningWarehousingActivity_91351 extends PDABaseActivity implement
                 // Units are joined with "@" separators, e.g. two rows give "A@B@".
                 unitStr += co.getString(0) + "@";
             }
-            // The cursor is only closed when it returned rows.
-            co.close();
         }
+        if (co != null) co.close();
         if (TextUtils.isEmpty(unitStr)) {
             dataLoading = false;
             return;
@@ -665,6 +668,7 @@ public class ScanningWarehousingActivity_91351 extends PDABaseActivity implement
         // A matching Scan_List row marks the scan time with the " 手工" suffix before the "@"
         // separator.
         String scantimeStr = co != null && co.getCount() > 0 ? currentPackage.getScantime() + " 手工@" : currentPackage.getScantime() + "@";
+        if (co != null) co.close();
         ArrayList pdaRemarks = getPdaCodes(currentPackage.getUnit());
         ApiClient apiClient = new ApiClient();
         apiClient.send(buildUpdateScanQuery("", currentPackage.getUnit() + "@", currentPackage.getLoadqty() + "@", scantimeStr, buildBarcodeStr(currentPackage.getUnit(), pdaRemarks) + "@"), new ApiClient.StringCallback() {
@@ -932,8 +936,7 @@ public class ScanningWarehousingActivity_91351 extends PDABaseActivity implement
                             // Stop once the loaded count reaches the remaining count. The code is
                             // then not added to scannedCodes, so it can be scanned again later.
                             if (p.getRemainqty() - p.getLoadqty() < 1) {
-                                if (code == 1)
-                                    messageHelper.showError("上车件数已经等于剩余件数");
+                                messageHelper.showError("上车件数已经等于剩余件数");
                                 return;
                             }
                             p.setLoadqty(p.getLoadqty() + 1);
@@ -1089,19 +1092,21 @@ public class ScanningWarehousingActivity_91351 extends PDABaseActivity implement
                 lastResult=resultString;
             }
             // 1秒后恢复扫描
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // Resume decoding one second after a hit. The same code read again inside that second
             // is also blocked by the lastResult check.
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // The handler may have been quit and cleared by cancel or onPause during the
                     // delay, so check again before posting.
-                    if (captureHandler != null) {
-                        captureHandler.post(new Runnable() {
+                    final CaptureActivityHandler handler = captureHandler;
+                    if (handler != null) {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                captureHandler.restartPreview();
+                                if (captureHandler != null) captureHandler.restartPreview();
                             }
                         });
                     }
@@ -1152,6 +1157,9 @@ public class ScanningWarehousingActivity_91351 extends PDABaseActivity implement
     }
 
     private void startQrScan() {
+        if (scanDialogView != null && scanDialogView.getParent() != null) {
+            return;
+        }
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);//获取布局管理者
         // Push the title down to make room for the scan box, e.g. density 2.0 gives a 300px
