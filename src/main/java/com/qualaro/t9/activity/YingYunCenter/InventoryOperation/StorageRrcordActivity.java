@@ -282,7 +282,7 @@ public class StorageRrcordActivity extends BaseActivity implements MessageHelper
             public void onSuccess(String content, int code) {
 
                 try {
-                    allRecords = (ArrayList<Package_load>) JSON.parseArray(content, Package_load.class);
+                    allRecords = new ArrayList<Package_load>(JSON.parseArray(content, Package_load.class));
 
                     // The current search text is not reapplied here. Every loaded row shows until
                     // the text changes.
@@ -332,13 +332,12 @@ public class StorageRrcordActivity extends BaseActivity implements MessageHelper
                         // Local scan entries for the unit are cleared only on success.
                         PdaScanHelper.deleteByUnitAndType(item.getUnit(), 8);
 
+                        allRecords.remove(item);
+                        displayedRecords.remove(item);
 
                     } else {
                         progressHelper.showToast("取消扫描入库操作失败！");
                     }
-
-                    allRecords.remove(item);
-                    displayedRecords.remove(item);
 
                     progressHelper.refreshData(0);
 
