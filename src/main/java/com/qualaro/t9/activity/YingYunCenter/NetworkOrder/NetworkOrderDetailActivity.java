@@ -189,6 +189,11 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
             int qty = 0;
             float weight = 0, volumn = 0;
 
+            if (details == null) {
+                Toast.makeText(this, "请先选择记录", Toast.LENGTH_LONG).show();
+                return;
+            }
+
             for (NetworkDetail detail : details) {
                 if (!detail.isChecked()) {
                     continue;
@@ -251,12 +256,11 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
                 public void onResponse(String response, boolean success) {
                     loadingDialog.dismissDialog();
                     if (success) {
+                        if (!TextUtils.isEmpty(detail.getOpenid())) {
+                            new WeixinNotifier(NetworkOrderDetailActivity.this).sendReceiptNotice(snapshot.getOrderno(), detail.getOpenid(), detail.getWholesalemarket(), detail.getShipper());
+                        }
                         if (openIdArray != null) {
                             for (int i = 0; i < openIdArray.size(); i++) {
-                                if (!TextUtils.isEmpty(detail.getOpenid())) {
-                                    new WeixinNotifier(NetworkOrderDetailActivity.this).sendReceiptNotice(snapshot.getOrderno(), detail.getOpenid(), detail.getWholesalemarket(), detail.getShipper());
-                                }
-
                                 String openId = openIdArray.getJSONObject(i).getString("openid");
                                 new WeixinNotifier(NetworkOrderDetailActivity.this).sendReceiptNotice(snapshot.getOrderno(), openId, detail.getWholesalemarket(), detail.getShipper());
                             }
