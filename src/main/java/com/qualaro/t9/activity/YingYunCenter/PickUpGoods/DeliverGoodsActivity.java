@@ -215,6 +215,10 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -516,7 +520,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
             a = DateUtils2.formatDate(calendar.getTime(), "yyyy-MM-dd");
             String endDate = a + " 00:00";
             DatePickerDialog2 picker = new DatePickerDialog2(this, dateListener, startDate, endDate);
-            String currentDate = TextUtils.isEmpty(accSendEdit.getText().toString()) ? DateUtils2.formatNow("yyyy-MM-dd HH:mm") : accSendEdit.getText().toString();
+            String currentDate = TextUtils.isEmpty(sendDateEdit.getText().toString()) ? DateUtils2.formatNow("yyyy-MM-dd HH:mm") : sendDateEdit.getText().toString();
             picker.showWithDate(currentDate);
         } else if (arg0 == sortView) {
             ListSortUtils.showSortDialog(this, stockList, goodsAdapter);
@@ -626,6 +630,9 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
         if (feeMode == 4) {
             // In mode 4 the whole total goes onto index 0. onLoadRequested inserts new items at
             // index 0, so this is the most recently added waybill.
+            for (Package_load p : loadList) {
+                p.setAccsendout("0");
+            }
             loadList.get(0).setAccsendout("" + NumberUtils.parseDoubleOrZero(accSendEdit.getText().toString()));
         }
         String address = "";
@@ -822,7 +829,7 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
                         progressHelper.showError("保存失败，请重新再保存...");
                     }
                 } catch (Exception e) {
-                    progressHelper.showError(strRespond);
+                    progressHelper.showError(!isSuc && TextUtils.isEmpty(strRespond) ? "数据加密失败,请重新操作!" : strRespond);
                 }
             }
 
@@ -834,9 +841,10 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
                 List<EncryptionValue> values = new ArrayList<>();
                 values.add(new EncryptionValue("sendmantel", request.getParam("sendmantel"), MaskTypes.mobileNum));
                 // 加密失败时重试
-                for (int counter = 0; !EncryptedValueHelper.encryptValues(values) && counter != 3; counter++) {
+                boolean encrypted = false;
+                for (int counter = 0; !(encrypted = EncryptedValueHelper.encryptValues(values)) && counter != 3; counter++) {
                 }
-                // The values are written back whatever the last attempt returned.
+                if (!encrypted) return false;
                 for (EncryptionValue item : values) {
                     request.putParam(item.name, item.value);
                 }
@@ -1212,6 +1220,9 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
      * PDA相关方法
      *********************************************************/
     private void showScanDialog() {
+        if (scanDialogView != null && scanDialogView.getParent() != null) {
+            return;
+        }
         //PDA界面
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1325,14 +1336,17 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
             // Decoding restarts after one second on a Timer thread. The restart is posted to
             // captureHandler so it runs on that handler's thread. The handler may already be null
             // if the scanner was closed.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (captureHandler != null) {
-                        captureHandler.post(new Runnable() {
+                    timer.cancel();
+                    final CaptureActivityHandler handler = captureHandler;
+                    if (handler != null) {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                captureHandler.restartScan();
+                                if (captureHandler != null) captureHandler.restartScan();
                             }
                         });
 
