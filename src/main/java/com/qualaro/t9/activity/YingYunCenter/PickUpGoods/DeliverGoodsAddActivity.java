@@ -593,13 +593,18 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
                     return true;
                 }
                 // encryptValues is evaluated before the i != 3 test, so it is tried up to four
-                // times (i = 0 to 3) and stops at the first success. validate returns true either
-                // way, and the params are rewritten from values whatever the outcome.
+                // times (i = 0 to 3) and stops at the first success. If every attempt fails the
+                // request is not sent.
                 List<EncryptionValue> values = new ArrayList<>();
                 values.add(new EncryptionValue("sendmantel", request.getParam("sendmantel"), MaskTypes.mobileNum));
                 // 重试机制
-                for (int i = 0; !EncryptedValueHelper.encryptValues(values) && i != 3; i++)
+                boolean encrypted = false;
+                for (int i = 0; !(encrypted = EncryptedValueHelper.encryptValues(values)) && i != 3; i++)
                 {
+                }
+                if (!encrypted)
+                {
+                    return false;
                 }
 
                 // 更新请求参数
@@ -648,14 +653,10 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
                 }
                 else
                 {
-                    loadingHelper.showError(result);
+                    loadingHelper.showError(TextUtils.isEmpty(result) ? "数据加密失败,请重新操作!" : result);
                 }
             }
         };
-        UiDialog dialog = new UiDialog(DeliverGoodsAddActivity.this);
-        dialog.setMessage("保存成功！");
-        dialog.addBlueButton("确定", null);
-        dialog.show();
     }
 
     // ====== Adapter callbacks ======
@@ -1096,7 +1097,7 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
                     // Share by piece count, rounded to cents. Example: fee 50, 3 pieces out of a
                     // total of 8: 50 * 3 / 8 = 18.75.
                     proportion = NumberUtils.roundToCents(qty * totalAccH / totalAmount);
-                    if (i == detailList.size() - 1 && proportion > 0f)
+                    if (i == loadedList.size() - 1 && proportion > 0f)
                     {
                         proportion = rem;
                     }
@@ -1114,7 +1115,7 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
                 {
                     // Share by freight. Example: fee 90, freight 100 out of a total of 300: 30.00.
                     proportion = NumberUtils.roundToCents(acc1 * totalAccH / sumAccs);
-                    if (i == detailList.size() - 1 && proportion > 0f)
+                    if (i == loadedList.size() - 1 && proportion > 0f)
                     {
                         proportion = rem;
                     }
@@ -1122,7 +1123,7 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
             }
             else if(sendMode==3)//按票平均分摊
             {
-                if (i != (sendList.size() - 1))
+                if (i != (loadedList.size() - 1))
                 {
 
                     // Equal share per waybill regardless of pieces or freight, e.g. 100 over 3
@@ -1365,11 +1366,10 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
                 {
                     ArrayList<Package_load> items = (ArrayList<Package_load>) JSON.parseArray(json, Package_load.class);
                     allPackages = items;
-                    // An empty result returns before filteredPackages is rebuilt and loadingSend
-                    // is cleared.
-                    if (allPackages == null || allPackages.size() == 0)
+                    // A missing result is treated as an empty stock list.
+                    if (allPackages == null)
                     {
-                        return;
+                        allPackages = new ArrayList<>();
                     }
                     for (Package_load pl : allPackages)
                     {
@@ -1410,6 +1410,7 @@ public class DeliverGoodsAddActivity extends PDABaseActivity implements View.OnC
                 if (isSuccess)
                 {
                     detailList.clear();
+                    loadedList.clear();
                     ArrayList<Package_load> items = (ArrayList<Package_load>) JSON.parseArray(result, Package_load.class);
                     if(items!=null&&items.size()>0)
                     {
