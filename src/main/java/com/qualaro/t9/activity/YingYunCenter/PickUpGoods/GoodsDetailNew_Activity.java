@@ -669,9 +669,9 @@ public class GoodsDetailNew_Activity extends BaseActivity
 				int count=0;
 				if (idCardPhotoAdded) {
 					// This is the number the album picker may select. With a maximum of 9 and 4
-					// images, 4 may be chosen when an ID-card image is present and 5 otherwise.
+					// images, 6 may be chosen when an ID-card image is present and 5 otherwise.
 					// Zero or less stops here.
-					count=maxPhotoCount-photoPaths.size()-1;//已拍身份证多拍一张
+					count=maxPhotoCount-photoPaths.size()+1;//已拍身份证多拍一张
 				} else {
 					count=maxPhotoCount-photoPaths.size();//没拍身份证
 				}
@@ -784,6 +784,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 			AppLog.info("NewGoodsDetailActivity", "KeyEvent.KEYCODE_BACK");
 			if (photoPaths != null && photoPaths.size() > 0) {
 				confirmExit();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -1116,6 +1117,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 					loadingDialog.dismissDialog();
 					loadingDialog.showError("定位失败，请检查是否打开手机定位!");
 				}
+				locationClient.onDestroy();
 			}
 		};
 		locationClient.setLocationListener(locationListener);
@@ -1375,13 +1377,23 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		if (bluetoothPrinterCheck.isChecked()) {
 			// 打印签收单
 			if (!TextUtils.isEmpty(signaturePath) && LabelDatabaseReader.hasSignPicture(AppSettings.tydDeviceName,AppSettings.tihuoTemplate)){
+				FileInputStream fileInputStream = null;
 				try {
 					File file=new File(signaturePath);
-					FileInputStream fileInputStream = new FileInputStream(file);
+					fileInputStream = new FileInputStream(file);
 					byte[] content=new byte[(int) file.length()];
 					fileInputStream.read(content);
 					kuaiZhao.setSignpic(content);
 				} catch (Exception e) {
+					AppLog.debug("NewGoodsDetailActivity", "read sign picture failed " + e);
+					Toast.makeText(getApplicationContext(), "手写签名读取失败", Toast.LENGTH_SHORT).show();
+				} finally {
+					if (fileInputStream != null) {
+						try {
+							fileInputStream.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 			}
 
@@ -1649,7 +1661,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 						new WeixinPusher(GoodsDetailNew_Activity.this, "已" + tagWeixin, tagWeixin, kuaiZhao);
 					}
 				} catch (Exception e) {
-					loadingDialog.showError(message);
+					loadingDialog.showError(!success && TextUtils.isEmpty(message) ? "数据加密失败,请重新操作!" : message);
 					return;
 				}
 				if (!bsEdition) {
@@ -1746,9 +1758,11 @@ public class GoodsDetailNew_Activity extends BaseActivity
 
 				// Because of short-circuit order, encryptValues runs before the counter is tested.
 				// A value that never encrypts is therefore tried four times (tryTimes 0 to 3), and
-				// the fields are written back to the request whatever the outcome.
-				for (int tryTimes = 0; !EncryptedValueHelper.encryptValues(fields) && tryTimes != 3; tryTimes++) {
+				// then the request is not sent.
+				boolean encrypted = false;
+				for (int tryTimes = 0; !(encrypted = EncryptedValueHelper.encryptValues(fields)) && tryTimes != 3; tryTimes++) {
 				}
+				if (!encrypted) return false;
 				for (EncryptionValue field : fields) {
 					request.putParam(field.name, field.value);
 				}
@@ -2035,7 +2049,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 			// first 省 character (or the start, if there is none) through the first 市, inclusive.
 			int addrInt = kuaiZhao.getAddr().contains("省") ?kuaiZhao.getAddr().indexOf("省") :0;
 			int addrIntM = kuaiZhao.getAddr().indexOf("市")+1;
-			place=kuaiZhao.getAddr().substring(addrInt, addrIntM);
+			place=addrIntM > addrInt ? kuaiZhao.getAddr().substring(addrInt, addrIntM) : "";
 		}
 		geocoderSearch.getFromLocationNameAsyn(new GeocodeQuery(kuaiZhao.getAddr(), place));
 	}
