@@ -274,9 +274,9 @@ public class ClaimAplyActivity extends ExceptionActivity {
        int badQty=TextUtils.isEmpty(badQtyEdit.getText())? 0:Integer.parseInt(badQtyEdit.getText().toString());
        float badWeight= TextUtils.isEmpty(badWeightEdit.getText())? 0:Float.parseFloat(badWeightEdit.getText().toString());
        float badVolume=TextUtils.isEmpty(badVolumeEdit.getText())? 0:Float.parseFloat(badVolumeEdit.getText().toString());
-       float badPercent =(float)badQty/shipQty;
-       if (badPercent==0) badPercent=badWeight/shipWeight;
-       if (badPercent==0) badPercent=badVolume/shipVolume;
+       float badPercent =shipQty==0? 0:(float)badQty/shipQty;
+       if (badPercent==0) badPercent=shipWeight==0? 0:badWeight/shipWeight;
+       if (badPercent==0) badPercent=shipVolume==0? 0:badVolume/shipVolume;
 
 
 
@@ -322,8 +322,10 @@ public class ClaimAplyActivity extends ExceptionActivity {
                 values.add(new EncryptionValue("lossmantel", request.getParam("lossmantel"), MaskTypes.mobileNum));
                 values.add(new EncryptionValue("bankcode", request.getParam("bankcode"), MaskTypes.cardNo));
                 // retry encryption until it succeeds or the retry count runs out
-                for (int times = 0; !EncryptedValueHelper.encryptValues(values) && times != 3; times++) {
+                boolean encrypted = false;
+                for (int times = 0; !(encrypted = EncryptedValueHelper.encryptValues(values)) && times != 3; times++) {
                 }
+                if (!encrypted) return false;
                 for (EncryptionValue value : values) {
                     request.putParam(value.name, value.value);
                 }
@@ -367,7 +369,7 @@ public class ClaimAplyActivity extends ExceptionActivity {
                         dialogHelper.showError(e.getMessage());
                     }
                 }
-                else dialogHelper.showError(result);
+                else dialogHelper.showError(TextUtils.isEmpty(result) ? "数据加密失败,请重新操作!" : result);
 
                 dialogHelper.dismissDialog();
 
