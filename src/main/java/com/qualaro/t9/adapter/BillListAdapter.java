@@ -125,7 +125,7 @@ public class BillListAdapter extends BaseAdapter {
         try {
             Date dDate = parseFormat.parse(date.replace('/', '-'));
             date = displayFormat.format(dDate);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 

@@ -49,7 +49,7 @@ public class BillListAdapter extends TableRowAdapter {
     //绿色
     private int greenColor = 0xFF00FF00;
     //红色
-    private int redColor = 0xFF00FF00;
+    private int redColor = 0xFFFF0000;
     /**
      * Receives the waybill number, pay type, the summed amount string and the row position.
      */
@@ -191,8 +191,14 @@ public class BillListAdapter extends TableRowAdapter {
                 break;
         }
 
-        // The label is written only when the key is present and non-empty. Otherwise it keeps the
-        // text it already had.
+        // The labels are cleared first, then each is written only when its key is present and
+        // non-empty.
+        holder.unitLabel.setText("");
+        holder.billNoLabel.setText("");
+        holder.beginSiteLabel.setText("");
+        holder.endSiteLabel.setText("");
+        holder.dateLabel.setText("");
+        holder.quantityLabel.setText("");
         if (row.containsKey("unit")) {
             String UNIT = row.getString("unit");
             if (!TextUtils.isEmpty(UNIT)) {
@@ -356,11 +362,12 @@ public class BillListAdapter extends TableRowAdapter {
         // Payment state is applied only to rows that carry accarrived_pay. Unpaid arrival freight
         // turns the status red. Paid freight turns it green and disables the button as "已收款".
         if (row.containsKey("accarrived_pay")) {
-            double accarrived = row.getDouble("accarrived"); // 提付运费
-            double accarrivedpay = row.getDouble("accarrived_pay"); // 提付已收款
-            double accdaishou = row.getDouble("accdaishou"); // 代收货款
-            double accdaishoupay = row.getDouble("accdaishou_pay"); // 代收货款已收款
+            double accarrived = row.getDoubleValue("accarrived"); // 提付运费
+            double accarrivedpay = row.getDoubleValue("accarrived_pay"); // 提付已收款
+            double accdaishou = row.getDoubleValue("accdaishou"); // 代收货款
+            double accdaishoupay = row.getDoubleValue("accdaishou_pay"); // 代收货款已收款
             holder.payTextLabel.setText("收款");
+            holder.payButtonLayout.setEnabled(true);
             holder.payButtonLayout.setBackgroundResource(R.drawable.global_item_button_gree);
             if (accarrived > 0 && accarrivedpay == 0) {
                 holder.payStateLabel.setTextColor(redColor);
