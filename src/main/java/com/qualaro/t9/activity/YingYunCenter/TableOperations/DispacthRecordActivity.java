@@ -93,6 +93,16 @@ public class DispacthRecordActivity extends BaseActivity implements MessageHelpe
                     allOrders = JSON.parseArray(message, NetworkKuaiZhao.class);
                     if (allOrders == null || allOrders.size() == 0) {
                         loadingHelper.showError("没有调度记录...");
+                        // The reply comes off the UI thread, so the list is emptied on it.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                displayedOrders.clear();
+                                if (adapter != null) {
+                                    adapter.refreshDate(displayedOrders);
+                                }
+                            }
+                        });
                         // An empty or null result hides the summary bar through showSummary.
                         showSummary(allOrders);
                         return;
