@@ -135,6 +135,14 @@ public class DispatchOrderAdapter extends TableRowAdapter
         // The cast needs Tag to be a JSONObject. A null or other type fails here before any field
         // is drawn.
         final JSONObject json = (JSONObject) rows.get(position).Tag;
+        itemViewHolder.billNoView.setText("");
+        itemViewHolder.customerView.setText("");
+        itemViewHolder.telView.setText("");
+        itemViewHolder.telCallIcon.setOnClickListener(null);
+        itemViewHolder.productView.setText("");
+        itemViewHolder.qtyView.setText("");
+        itemViewHolder.weightView.setText("");
+        itemViewHolder.volumnView.setText("");
         if(json.containsKey("billno"))
         {
             String billNo = json.getString("billno");
@@ -221,6 +229,10 @@ public class DispatchOrderAdapter extends TableRowAdapter
                 itemViewHolder.vnoLayout.setVisibility(View.VISIBLE);
                 itemViewHolder.chaufferLayout.setVisibility(View.VISIBLE);
                 itemViewHolder.vnoView.setText(vno);
+                itemViewHolder.mbView.setText("");
+                itemViewHolder.chaufferView.setText("");
+                itemViewHolder.chaufferMbView.setText("");
+                itemViewHolder.chaufferCallIcon.setOnClickListener(null);
                 if (json.containsKey("mb"))
                 {
                     String mb = json.getString("mb");
@@ -275,6 +287,7 @@ public class DispatchOrderAdapter extends TableRowAdapter
             // The other-text view becomes visible as soon as the key exists, even when its value
             // is empty.
             itemViewHolder.otherTextView.setVisibility(View.VISIBLE);
+            itemViewHolder.otherTextView.setText("");
             String othertext = json.getString("othertext");
             if(!TextUtils.isEmpty(othertext))
             {
