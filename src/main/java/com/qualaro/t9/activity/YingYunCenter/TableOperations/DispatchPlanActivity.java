@@ -34,6 +34,7 @@ import com.qualaro.t9.widget.VehicleSearchDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -76,11 +77,11 @@ public class DispatchPlanActivity extends BaseActivity implements MessageHelper.
     private int activityType = 0;
     private SearchSingleDialog choiceDialog;
 
-    private List<String> provinces = new ArrayList<>();
-    private List<String> cities = new ArrayList<>();
-    private List<String> counties = new ArrayList<>();
-    private List<String> towns = new ArrayList<>();
-    List<String> addresses = new ArrayList<>();
+    private List<String> provinces = Collections.synchronizedList(new ArrayList<String>());
+    private List<String> cities = Collections.synchronizedList(new ArrayList<String>());
+    private List<String> counties = Collections.synchronizedList(new ArrayList<String>());
+    private List<String> towns = Collections.synchronizedList(new ArrayList<String>());
+    List<String> addresses = Collections.synchronizedList(new ArrayList<String>());
     private ArrayList<String> branchSites = new ArrayList<>();
     private ArrayList<String> allSites = new ArrayList<>();
     private ArrayList<String> accTypes = new ArrayList<>();
@@ -209,7 +210,7 @@ public class DispatchPlanActivity extends BaseActivity implements MessageHelper.
             showVehicleChooser();
         } else if (view == accidentPlaceEt) {
         } else if (view == ewebIdEt) {
-            showChoiceDialog("请选择网点", branchSites, vehicleSiteEt, null);
+            showChoiceDialog("请选择网点", branchSites, ewebIdEt, null);
         }
     }
 
@@ -493,7 +494,7 @@ public class DispatchPlanActivity extends BaseActivity implements MessageHelper.
      * each of the five lists at the same index, and earlier entries are kept. Returns without
      * change if the area database cannot be opened or is null.
      */
-    final void obtainAddressList(String targetWebSite){
+    final synchronized void obtainAddressList(String targetWebSite){
         if (!AppSettings.getInstance().openAreaDb(AppSettings.areaDbPath)) {
             AppLog.debug("DispatchPlanActivity", "obtainAddressList OpenDBAdd false");
             return;
