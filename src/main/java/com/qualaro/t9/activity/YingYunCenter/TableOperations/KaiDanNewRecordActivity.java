@@ -132,8 +132,8 @@ public class KaiDanNewRecordActivity extends BaseActivity implements View.OnClic
                     if (isOk) {
                         // The reply must be a JSON array whose first object holds num. A value of
                         // 1 means the row was saved. An empty array, a non-JSON body or a null
-                        // body throws, and the catch below only prints the trace, so the user sees
-                        // no message.
+                        // body throws, and the catch below prints the trace and shows the failure
+                        // to the user.
                         int num = JSON.parseArray(response).getJSONObject(0).getIntValue("num");
                         if (num == 1) {
                             if (isModify == 0) {
@@ -159,6 +159,7 @@ public class KaiDanNewRecordActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressToast.showError((isModify == 0 ? "保存开单记录失败：" : "修改开单记录失败：") + response);
                 }
             }
         };
