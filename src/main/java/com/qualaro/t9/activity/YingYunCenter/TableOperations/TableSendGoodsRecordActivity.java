@@ -79,6 +79,7 @@ public class TableSendGoodsRecordActivity extends BaseActivity implements Messag
                     sendGoodsHelper.loadColumns(result, table.getProcName());
                     messageHelper.refreshData(0);
                 } catch (Exception e) {
+                    messageHelper.dismissDialog();
                     messageHelper.showError(result);
                 }
             }
