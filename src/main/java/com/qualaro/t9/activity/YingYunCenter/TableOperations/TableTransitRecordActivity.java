@@ -156,11 +156,17 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
                     records = new ArrayList<Package_load>();
                 }
                 // Both lists are refilled in place so the adapter built in OnRefreshData keeps
-                // pointing at the same objects; the filtered copy starts as the whole result.
+                // pointing at the same objects; the filtered copy is rebuilt from the current search text.
                 TableTransitRecordActivity.this.localRecords.clear();
                 TableTransitRecordActivity.this.localRecords.addAll(records);
-                TableTransitRecordActivity.this.localFilteredRecords.clear();
-                TableTransitRecordActivity.this.localFilteredRecords.addAll(TableTransitRecordActivity.this.localRecords);
+                // The reply comes off the UI thread; the filter tells the list, so it runs on it,
+                // ahead of refreshData(0).
+                TableTransitRecordActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TableTransitRecordActivity.this.localSearchWatcher.afterTextChanged(TableTransitRecordActivity.this.localSearchBox.getText());
+                    }
+                });
                 // Code 0 is handled in OnRefreshData, which builds the adapter for the local tab;
                 // code 1 does the same for the terminal tab.
                 TableTransitRecordActivity.this.loadingHelper.refreshData(0);
@@ -200,8 +206,12 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
                 }
                 TableTransitRecordActivity.this.terminalRecords.clear();
                 TableTransitRecordActivity.this.terminalRecords.addAll(records);
-                TableTransitRecordActivity.this.terminalFilteredRecords.clear();
-                TableTransitRecordActivity.this.terminalFilteredRecords.addAll(TableTransitRecordActivity.this.terminalRecords);
+                TableTransitRecordActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TableTransitRecordActivity.this.terminalSearchWatcher.afterTextChanged(TableTransitRecordActivity.this.terminalSearchBox.getText());
+                    }
+                });
                 TableTransitRecordActivity.this.loadingHelper.refreshData(1);
             }
 
@@ -544,15 +554,23 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
         if (item == null || position == -1) {
             return;
         }
-        // The position refers to the filtered list of the tab shown, so only that list is updated
-        // before the adapter is refreshed.
+        // The position refers to the filtered list of the tab shown; the replaced row is also
+        // replaced in the full list before the adapter is refreshed.
         if (this.tabIndex == 0) {
-            this.localFilteredRecords.set(position, item);
+            final Package_load old = this.localFilteredRecords.set(position, item);
+            final int fullIndex = this.localRecords.indexOf(old);
+            if (fullIndex != -1) {
+                this.localRecords.set(fullIndex, item);
+            }
             if (this.localAdapter != null) {
                 this.localAdapter.notifyDataSetChanged();
             }
         } else if (this.tabIndex == 1) {
-            this.terminalFilteredRecords.set(position, item);
+            final Package_load old = this.terminalFilteredRecords.set(position, item);
+            final int fullIndex = this.terminalRecords.indexOf(old);
+            if (fullIndex != -1) {
+                this.terminalRecords.set(fullIndex, item);
+            }
             if (this.terminalAdapter != null) {
                 this.terminalAdapter.notifyDataSetChanged();
             }
@@ -581,7 +599,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
                 this.loadingHelper.showError("暂无权限操作其它站点的数据...");
                 return;
             }
-        } else if (!item.getEsite().equals(currentSite) && item.getMiddlesite().equals(currentSite) && !AppSettings.getInstance().hasAppPermission(this.tag, 6)) {
+        } else if (!item.getEsite().equals(currentSite) && !item.getMiddlesite().equals(currentSite) && !AppSettings.getInstance().hasAppPermission(this.tag, 6)) {
             this.loadingHelper.showError("暂无权限操作其它站点的数据...");
             return;
         }
@@ -706,6 +724,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
                     TableTransitRecordActivity.this.selectedKuaiZhao.setOutdate(load.getOutdate());
                     TableTransitRecordActivity.this.selectedKuaiZhao.setAccoperoutbackstate(load.getAccoperoutbackstate());
                 } catch (Exception e) {
+                    TableTransitRecordActivity.this.selectedKuaiZhao = null;
                     TableTransitRecordActivity.this.loadingHelper.showError(result);
                 }
                 // This runs even when parsing failed; OnRefreshData then returns early if no
