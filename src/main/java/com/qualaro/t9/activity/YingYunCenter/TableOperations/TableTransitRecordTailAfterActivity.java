@@ -186,7 +186,7 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 				Toast.makeText(this, "请选择到货日期", Toast.LENGTH_LONG).show();
 				return;
 			}
-			request.putParam("outarriveddate ", outarriveddate);
+			request.putParam("outarriveddate", outarriveddate);
 		}
 
 		if (signCheckBox.isChecked()) {
@@ -226,8 +226,14 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 				List<EncryptionValue> values = new ArrayList<EncryptionValue>();
 				values.add(new EncryptionValue("outcardno", req.getParam("outcardno"), MaskTypes.idNum));
 
-				// repeat the encryption while it reports true, at most four calls in all
-				for (int i = 0; EncryptedValueHelper.encryptValues(values) && i != 3; i++) {
+				// repeat the encryption while it fails, at most four calls in all; if every call
+				// fails nothing is sent
+				boolean encrypted = false;
+				for (int i = 0; !(encrypted = EncryptedValueHelper.encryptValues(values)) && i != 3; i++) {
+				}
+				if (!encrypted) {
+					loadingHelper.showError("加密失败!");
+					return false;
 				}
 
 				for (EncryptionValue v : values) {
@@ -245,6 +251,10 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 			@Override
 			public void onResponse(String result, boolean success) {
 				loadingHelper.dismissDialog();
+				// validate refused the request and has shown why
+				if (!success && TextUtils.isEmpty(result)) {
+					return;
+				}
 				try {
 					JSONArray jsonArray = JSON.parseArray(result);
 					JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -635,7 +645,7 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 		case R.id.btnTakePhoto:
 			int photoNum = photoPaths.size();
 			// The check compares the current count against maxPhotoNum before opening the picker.
-			if (photoNum > maxPhotoNum) {
+			if (photoNum >= maxPhotoNum) {
 				Toast.makeText(this, String.format("最多只能拍照%s张图片...", maxPhotoNum), Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -805,12 +815,14 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 						traceUnits.add(traceUnit);
 					}
 					// The field list is replaced only after the whole array parses. On a parse
-					// error the old records stay, but refreshData(1) still runs.
+					// error the old records stay and refreshData(1) does not run.
 					TableTransitRecordTailAfterActivity.this.traceUnits.clear();
 					TableTransitRecordTailAfterActivity.this.traceUnits.addAll(traceUnits);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadingHelper.showError(result);
+					return;
 				}
 
 				loadingHelper.refreshData(1);
