@@ -150,7 +150,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
                             break;
                         case "修改":
                             try {
-                                if (!item.getString("bsite").equals(AppSettings.getInstance().getCurrentUser().getWebid()) && !AppSettings.getInstance().hasAppPermission(tag, 9)) {
+                                if (!item.getString("bsite").equals(AppSettings.getInstance().getCurrentUser().getBSite()) && !AppSettings.getInstance().hasAppPermission(tag, 9)) {
                                     loadingDialog.showError("暂无权限操作其它站点的数据...");
                                 } else {
                                     GlobalBean bean = JSON.parseObject(item.toJSONString(), GlobalBean.class);
