@@ -653,6 +653,10 @@ public class AgentLotRecordActivity extends PDABaseActivity implements MessageHe
             @Override
             public void onResponse(String result, boolean success) {
                 messageHelper.dismissDialog();
+                // validate refused the request and has shown why
+                if (!success && TextUtils.isEmpty(result)) {
+                    return;
+                }
                 if (success) {
                     try {
                         JSONArray jsonArray = JSON.parseArray(result);
@@ -687,13 +691,19 @@ public class AgentLotRecordActivity extends PDABaseActivity implements MessageHe
                 List<EncryptionValue> encryptionValues = new ArrayList<>();
                 encryptionValues.add(new EncryptionValue("outcygstel1", tbCygsTel.getText().toString().trim(), MaskTypes.mobileNum));
                 encryptionValues.add(new EncryptionValue("outcygstel2", tbCygsMb.getText().toString().trim(), MaskTypes.mobileNum));
-                // Calls encryptValues until it reports success, at most four times (i = 0..3).
+                // Calls encryptValues until it reports success, at most four times (i = 0..3). If
+                // every call fails nothing is sent.
+                boolean result = false;
                 for (int i = 0; ; i++) {
-                    boolean result = EncryptedValueHelper.encryptValues(encryptionValues);
+                    result = EncryptedValueHelper.encryptValues(encryptionValues);
                     if (result == true || i == 3) {
                         // 加密成功或超过尝试次数退出循环。
                         break;
                     }
+                }
+                if (!result) {
+                    messageHelper.showError("加密失败!");
+                    return false;
                 }
                 // The encrypted mobile replaces the per-item list in the request. It is repeated
                 // once per selected item, matching the form built in submitBatchOut.
@@ -1171,6 +1181,10 @@ public class AgentLotRecordActivity extends PDABaseActivity implements MessageHe
 
     @Override
     protected void onDestroy() {
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -1181,7 +1195,9 @@ public class AgentLotRecordActivity extends PDABaseActivity implements MessageHe
 
     @Override
     public void onMessage(Object e) {
-        initScanView();
+        if (scanView == null) {
+            initScanView();
+        }
     }
 
     @Override
