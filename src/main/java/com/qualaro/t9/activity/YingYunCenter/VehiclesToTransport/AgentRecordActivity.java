@@ -135,7 +135,13 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 					localRecords = (ArrayList<Fetch>) JSON.parseArray(result, Fetch.class);
 					if (localRecords != null) {
 						filteredLocalRecords = new ArrayList<>();
-						filteredLocalRecords.addAll(localRecords);
+						// The reply comes off the UI thread; the filter tells the list, so it runs on it.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								localSearchWatcher.afterTextChanged(localSearchBox.getText());
+							}
+						});
 					}
 				} catch (Exception ex) {
 					loadingDialog.showError(result);
@@ -168,7 +174,12 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 					terminalRecords = (ArrayList<Fetch>) JSON.parseArray(result, Fetch.class);
 					if (terminalRecords != null) {
 						filteredTerminalRecords = new ArrayList<>();
-						filteredTerminalRecords.addAll(terminalRecords);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								terminalSearchWatcher.afterTextChanged(terminalSearchBox.getText());
+							}
+						});
 					}
 				} catch (Exception ex) {
 					loadingDialog.showError(result);
@@ -416,7 +427,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 			// For this company id only the text after "unit=" is kept. Any exception here, such as
 			// a null company id, leaves the bill number as parsed.
 			if (AppSettings.getInstance().companyId.equals("71633")) {
-				if (billNo.contains("unit")) {
+				if (billNo.contains("unit=")) {
 					billNo = billNo.substring(billNo.indexOf("unit=") + 5);
 				}
 			}
@@ -489,6 +500,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 					selectedKuaiZhao = list.get(0);
 				} catch (Exception ex) {
 					loadingDialog.showError(result);
+					return;
 				}
 				loadingDialog.refreshData(2);
 			}
