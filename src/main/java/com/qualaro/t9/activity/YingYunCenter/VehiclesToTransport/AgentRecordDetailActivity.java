@@ -667,18 +667,20 @@ public class AgentRecordDetailActivity extends BaseActivity implements View.OnCl
 					values.add(new EncryptionValue("consigneetel",recordInfo.getConsigneetel(),MaskTypes.mobileNum));
 					values.add(new EncryptionValue("consigneemb",recordInfo.getConsigneemb(),MaskTypes.mobileNum));
 					int count = 0;
+					boolean failed = false;
 
 					while (!EncryptedValueHelper.decryptValues(values)) {
 
 						if (count == 3) {
 							ApiClient apiClient=	new ApiClient();
 							apiClient.submitOpinion("安全改造","在途车辆列表-脱敏解密失败",null);
+							failed = true;
 							break;
 						}
 						count++;
 					}
 
-					if (count == 3) {
+					if (failed) {
 						progressHelper.dismissDialog();
 						return;
 					}
@@ -707,14 +709,14 @@ public class AgentRecordDetailActivity extends BaseActivity implements View.OnCl
 	 * The reference price is the lowest of weight × wprice, volume × vprice and qty × qtyprice.
 	 * For example, 2 × 100 = 200, 50 × 3 = 150 and 10 × 20 = 200 show "150.0". A price that cannot
 	 * be parsed counts as 0, which makes the minimum 0. Weight and volume are read with
-	 * parseIntOrZero.
+	 * parseDoubleOrZero.
 	 */
 	private void calcMinPrice() {
 		double WPrice =NumberUtils.parseDoubleOrZero(wPriceLabel.getText().toString());
 		double VPrice =NumberUtils.parseDoubleOrZero(vPriceLabel.getText().toString());
 		double QtyPrice =NumberUtils.parseDoubleOrZero(qtyPriceLabel.getText().toString());
-		double weight =  NumberUtils.parseIntOrZero(recordInfo.getWeight());
-		double volumn = NumberUtils.parseIntOrZero(recordInfo.getVolumn());
+		double weight =  NumberUtils.parseDoubleOrZero(recordInfo.getWeight());
+		double volumn = NumberUtils.parseDoubleOrZero(recordInfo.getVolumn());
 		int qty =NumberUtils.parseIntOrZero(recordInfo.getQty());
 		double canKaoW = WPrice*weight;
 		double canKaoV =VPrice*volumn ;
@@ -948,11 +950,17 @@ public class AgentRecordDetailActivity extends BaseActivity implements View.OnCl
 						values.add(new EncryptionValue("outcygstel1",request.getParam("outcygstel1"),MaskTypes.mobileNum));
 						values.add(new EncryptionValue("outcygstel2",request.getParam("outcygstel2"),MaskTypes.mobileNum));
 						int count=0;
+						boolean failed=false;
 						while (!EncryptedValueHelper.encryptValues(values)){
 							if(count==3){
+								failed=true;
 								break;
 							}
 							count++;
+						}
+						if(failed){
+							progressHelper.showError("加密失败!");
+							return false;
 						}
 						for(EncryptionValue value:values){
 							request.putParam(value.name,value.value);
@@ -970,6 +978,10 @@ public class AgentRecordDetailActivity extends BaseActivity implements View.OnCl
 				public void onResponse(String result, boolean succ) {
 
 					progressHelper.dismissDialog();
+					// validate refused the request and has shown why, so no empty error follows.
+					if (!succ && TextUtils.isEmpty(result)) {
+						return;
+					}
 					try {
 						// The reply is an array whose first row carries num. Only num above zero
 						// runs the follow-up steps; an unreadable reply shows the raw result as an
@@ -1387,8 +1399,10 @@ public class AgentRecordDetailActivity extends BaseActivity implements View.OnCl
 			}else {
 				bitmap = ImageUtils.loadScaledBitmap(photoPaths.get(i), newPath);
 			}
-			picPath = newPath;
-			picPaths.add(picPath);
+			if (bitmap != null) {
+				picPath = newPath;
+				picPaths.add(picPath);
+			}
 		}
 
 		refreshPhotos();
