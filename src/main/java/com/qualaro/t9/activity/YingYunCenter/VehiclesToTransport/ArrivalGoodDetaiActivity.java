@@ -253,6 +253,10 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -293,6 +297,9 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
                         }
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // 检查未卸完车的运单
                 loadedInfo = getLoadedText("卸车").trim();
                 // The confirm dialog appears if any waybill is not fully unloaded or any exception
@@ -329,7 +336,7 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
                             allPackages.clear();
                             scannedPackages.clear();
                         } else if (viewPager.getCurrentItem() == 0) {
-                            allPackages.addAll(scannedPackages);
+                            allPackages.addAll(postPackages);
                             scannedPackages.addAll(postPackages);
                             postPackages.clear();
                         }
@@ -484,6 +491,9 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
         } else {
             exttype = currentPackageLoad.getScantime() + "@";
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         ArrayList allScannedCodes = getBarCodesByUnit(currentPackageLoad.getUnit());
         String barCode = buildBarCodeSuffix(currentPackageLoad.getUnit(), allScannedCodes) + "@";
         ApiClient apiClient = new ApiClient();
@@ -564,6 +574,9 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
      * 显示长时间扫描
      */
     private void showScanner() {
+        if (scanDialogView != null && scanDialogView.getParent() != null) {
+            return;
+        }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The pager moves down by 150 dp to make room for the scan view. For example, a density of
         // 2.0 gives 300 px.
@@ -629,12 +642,12 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
         if (AppSettings.getInstance().getCurrentUser().getBSite().equals(packageLoad.getEsite())) {
             if (consigneeCheck.isChecked()) {
                 SmsSender smsSender = new SmsSender(this);
-                smsSender.sendMessages(list, vehicleBean.getVehicleno(), vehicleBean.getChauffer(), vehicleBean.getChauffer(), SmsSender.SmsParty.收货人);
+                smsSender.sendMessages(list, vehicleBean.getVehicleno(), vehicleBean.getChauffer(), vehicleBean.getChauffermb(), SmsSender.SmsParty.收货人);
             }
 
             if (shipperCheck.isChecked()) {
                 SmsSender smsSender = new SmsSender(this);
-                smsSender.sendMessages(list, vehicleBean.getVehicleno(), vehicleBean.getChauffer(), vehicleBean.getChauffer(), SmsSender.SmsParty.发货人);
+                smsSender.sendMessages(list, vehicleBean.getVehicleno(), vehicleBean.getChauffer(), vehicleBean.getChauffermb(), SmsSender.SmsParty.发货人);
             }
         }
     }
@@ -891,16 +904,18 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
                 lastScanResult = resultString;
             }
             // 避免连续扫描
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (captureHandler != null) {
                         captureHandler.post(
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        captureHandler.restartPreviewAndDecode();
+                                        if (captureHandler != null)
+                                            captureHandler.restartPreviewAndDecode();
                                     }
                                 }
                         );
