@@ -41,6 +41,7 @@ import com.qualaro.t9.widget.UiDialog;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 public class PZGoodDetaiActivity extends PDABaseActivity implements View.OnClickListener,
         MessageHelper.RefreshListener, ScanListener, PackageLoadCallback {
@@ -68,6 +69,8 @@ public class PZGoodDetaiActivity extends PDABaseActivity implements View.OnClick
     private MaoLi vehicleInfo;
     View popupView;
     private PopupWindow popupWindow;
+    private final IdentityHashMap<Package_load, String[]> baseMeasures =
+            new IdentityHashMap<Package_load, String[]>();
 
     /**
      * Sends the loaded list as three '@'-terminated strings whose positions line up, e.g. rows
@@ -431,15 +434,20 @@ public class PZGoodDetaiActivity extends PDABaseActivity implements View.OnClick
                     }
 
                     p.setLoadqty(p.getLoadqty() + qty);
-                    // Scales weight and volume by loadqty / qty, using the weight already stored
-                    // on the row. Example: weight 10, qty 5, loadqty now 2 gives 4.
-                    p.setWeight("" + Float.parseFloat(p.getWeight())
+                    String[] base = baseMeasures.get(p);
+                    if (base == null) {
+                        base = new String[]{p.getWeight(), p.getVolumn()};
+                        baseMeasures.put(p, base);
+                    }
+                    // Scales weight and volume by loadqty / qty, using the weight the row had
+                    // before it was first scaled. Example: weight 10, qty 5, loadqty now 2 gives 4.
+                    p.setWeight("" + Float.parseFloat(base[0])
                             * p.getLoadqty() / Float.parseFloat(p.getQty()));
-                    p.setVolumn("" + Float.parseFloat(p.getVolumn())
+                    p.setVolumn("" + Float.parseFloat(base[1])
                             * p.getLoadqty() / Float.parseFloat(p.getQty()));
 
                     popupWindow.dismiss();
-                    loadedAdapter.notifyDataSetChanged();
+                    refreshTotals();
                 }
             }
         });
@@ -505,7 +513,7 @@ public class PZGoodDetaiActivity extends PDABaseActivity implements View.OnClick
             }
 
             for (Package_load p : loadedList) {
-                int qty = Integer.parseInt(p.getQty());
+                int qty = TextUtils.isEmpty(p.getQty()) ? 0 : Integer.parseInt(p.getQty());
                 if (qty != p.getLoadqty()) {
                     buff.append(String.format("%s 还有[%d]件未上车,\n", p.getUnit(),
                             qty - p.getLoadqty()));
