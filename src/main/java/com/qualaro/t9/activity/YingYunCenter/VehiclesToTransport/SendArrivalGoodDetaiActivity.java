@@ -137,7 +137,7 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
         switch (refreshtype) {
             case 0:
                 if (arrivalAdapter != null) arrivalAdapter.notifyDataSetChanged();
-                if (scanAdapter != null) arrivalAdapter.notifyDataSetChanged();
+                if (scanAdapter != null) scanAdapter.notifyDataSetChanged();
                 refreshCount++;
                 // refreshCount counts only case 0, so codes are loaded from the database on the
                 // first detail load only, not on later reloads.
@@ -220,6 +220,10 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
 
     @Override
     protected void onDestroy() {
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -245,7 +249,7 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
                             allPackages.clear();
                             scannedPackages.clear();
                         } else if (viewPager.getCurrentItem() == 0) {
-                            allPackages.addAll(scannedPackages);
+                            allPackages.addAll(postPackages);
                             scannedPackages.addAll(postPackages);
                             postPackages.clear();
                         }
@@ -282,6 +286,7 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
                         }
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) cursor.close();
                 unloadText = getLoadedText("卸车").trim();
                 // Confirmation is asked when tickets are still unloaded or exception barcodes
                 // exist. Otherwise the save goes straight through.
@@ -397,8 +402,8 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
                         try {
                             // Notification errors are swallowed so that a successful save still
                             // reaches refreshData(1).
-                            for (int i=0; i<scannedPackages.size();i++) {
-                                printLoadLabel(scannedPackages.get(i));
+                            for (int i=0; i<postPackages.size();i++) {
+                                printLoadLabel(postPackages.get(i));
                             }
                         } catch (Exception ex) {
 
@@ -438,6 +443,7 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
         if (cursor != null && cursor.getCount() > 0) {
             isScannedByPDA = true;
         }
+        if (cursor != null) cursor.close();
         String scanTimes = isScannedByPDA ? currentLoad.getScantime() + " 手工@" : currentLoad.getScantime() + "@";
         ArrayList<GlobalBean> barCodeStr = getBarCodesByUnit(currentLoad.getUnit());
         // Same format as the batch save: every field ends in "@", and the exception text is empty.
@@ -511,6 +517,9 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
 
     //打开扫描框
     private void openScanDialog() {
+        if (scanDialogView != null && scanDialogView.getParent() != null) {
+            return;
+        }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The pager is pushed down by 150 scaled by density (300 px at density 2.0) to make room
         // for the scan box. Cancel puts the margin back to 0.
@@ -564,11 +573,11 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
         if (AppSettings.getInstance().getCurrentUser().getBSite().equals(item.getEsite())) {
             if (consigneeCheck.isChecked()){
                 SmsSender smsSender = new SmsSender(this);
-                smsSender.sendArrivalNoticeSms(list, sendBean.getVehicleno(), sendBean.getChauffer(), sendBean.getChauffer(), SmsSender.SmsParty.收货人);
+                smsSender.sendArrivalNoticeSms(list, sendBean.getVehicleno(), sendBean.getChauffer(), sendBean.getChauffermb(), SmsSender.SmsParty.收货人);
             }
             if (shipperCheck.isChecked()){
                 SmsSender smsSender = new SmsSender(this);
-                smsSender.sendArrivalNoticeSms(list, sendBean.getVehicleno(), sendBean.getChauffer(), sendBean.getChauffer(), SmsSender.SmsParty.发货人);
+                smsSender.sendArrivalNoticeSms(list, sendBean.getVehicleno(), sendBean.getChauffer(), sendBean.getChauffermb(), SmsSender.SmsParty.发货人);
             }
         }
     }
@@ -596,10 +605,10 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
         consigneeCheck = (CheckBox) view.findViewById(R.id.chbConsignee);
 
         //判断是否有发货人短信权限
-        if (AppSettings.getInstance().hasAppPermission(this.tag, 1)) {
+        if (!AppSettings.getInstance().hasAppPermission(this.tag, 1)) {
             shipperCheck.setVisibility(View.GONE);
         }
-        if (AppSettings.getInstance().hasAppPermission(this.tag, 2)) {
+        if (!AppSettings.getInstance().hasAppPermission(this.tag, 2)) {
             consigneeCheck.setVisibility(View.GONE);
         }
         okButton.setOnClickListener(this);
@@ -783,13 +792,15 @@ public class SendArrivalGoodDetaiActivity extends PDABaseActivity implements Vie
                 lastScanText = resultString;
             }
             //延时一秒
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
+                    timer.cancel();
                     if (captureHandler != null) {
                         captureHandler.post(new Runnable() {
                             public void run() {
-                                captureHandler.restartPreview();
+                                if (captureHandler != null)
+                                    captureHandler.restartPreview();
                             }
                         });
                     }
