@@ -435,6 +435,10 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -664,11 +668,12 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
                 ShortBarInfoActivity.this.messageHelper.dismissDialog();
                 if (isValid) {
                     // Stays -1 when the reply cannot be parsed, so a valid but unreadable reply is
-                    // silently treated as not saved and no error is shown.
+                    // treated as not saved and the raw reply is shown as an error.
                     int num = -1;
                     try {
                         num = ((JSONObject) JSON.parseArray(strJson).get(0)).getInteger("num");
                     } catch (Exception localException1) {
+                        ShortBarInfoActivity.this.messageHelper.showError(strJson);
                     }
                     // A failure while notifying stops the remaining notifications without a
                     // message. refreshData(1) still runs, which triggers printing and the
@@ -684,7 +689,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
                         ShortBarInfoActivity.this.messageHelper.refreshData(1);
                     }
                 } else {
-                    ShortBarInfoActivity.this.messageHelper.showError(strJson);
+                    ShortBarInfoActivity.this.messageHelper.showError(TextUtils.isEmpty(strJson) ? "数据加密失败,请重新操作!" : strJson);
                 }
             }
 
@@ -698,10 +703,12 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
                 List<EncryptionValue> encryptionList = new ArrayList();
                 encryptionList.add(new EncryptionValue("sjmb", request.getParam("sjmb"), MaskTypes.mobileNum));
                 // retry encryption up to three times
-                for (int i = 0; (!EncryptedValueHelper.encryptValues(encryptionList)) && (i != 3); i++) {
+                boolean encrypted = false;
+                for (int i = 0; (!(encrypted = EncryptedValueHelper.encryptValues(encryptionList))) && (i != 3); i++) {
                 }
-                // The params are written back whether or not encryptValues succeeded.
+                // Nothing is sent when every attempt failed.
                 // encryptValues stops being called after the first success.
+                if (!encrypted) return false;
                 for (EncryptionValue item : encryptionList) {
                     request.putParam(item.name, item.value);
                 }
@@ -818,7 +825,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
           String esite = unload.getEsite();
           String midsite = this.companyEdit.getText().toString().trim();
           for (SiteRatio item : this.siteRatios)
-            if ((bsite.equals(item.getEsite())) && (esite.equals(item.getEsite())) && (midsite.equals(item.getMiddlesite())))
+            if ((bsite.equals(item.getBsite())) && (esite.equals(item.getEsite())) && (midsite.equals(item.getMiddlesite())))
             {
               this.needChangeUnit += unload.getUnit() + "@";
               this.bsiteRatioStr += item.getBsiteratio() + "@";
@@ -834,6 +841,9 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
    */
   private void startEmbeddedScan()
   {
+    if (this.scanDialogView != null && this.scanDialogView.getParent() != null) {
+      return;
+    }
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
     params.setMargins(0, (int)(150.0F * AppSettings.screenDensity), 0, 0);
     this.pager.setLayoutParams(params);
@@ -901,8 +911,8 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
   public String getUnloadedMessage()
   {
     // Reports only in per-piece scan mode; otherwise this returns "". For example, quantity "5"
-    // with 3 loaded produces "... 总件数5件还有[2]件未上车". parseInt throws if the quantity is empty or not
-    // numeric.
+    // with 3 loaded produces "... 总件数5件还有[2]件未上车". An empty quantity counts as 0; parseInt throws if
+    // the quantity is not numeric.
     StringBuffer excMsg = new StringBuffer();
     if (AppSettings.scanMode == ScanGranularity.按件扫描)
     {
@@ -910,7 +920,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
       while (localIterator.hasNext())
       {
         Package_load unload = (Package_load)localIterator.next();
-        int qty = Integer.parseInt(unload.getQty());
+        int qty = TextUtils.isEmpty(unload.getQty()) ? 0 : Integer.parseInt(unload.getQty());
         if (qty != unload.getLoadqty())
           excMsg.append(String.format("%s 总件数%s件还有[%d]件未上车,\n", new Object[] { unload.getUnit(), Integer.valueOf(qty), Integer.valueOf(qty - unload.getLoadqty()) }));
       }
@@ -1071,11 +1081,13 @@ public void onDecodeSuccess(Result result, Bitmap barcode)
     }
 
     // resume decoding after one second
-    new Timer().schedule(new TimerTask()
+    final Timer timer = new Timer();
+    timer.schedule(new TimerTask()
     {
       @Override
       public void run()
       {
+        timer.cancel();
         // Checked on the timer thread. Once onPause or the cancel button has cleared the handler,
         // decoding is not restarted.
         if (captureHandler != null)
@@ -1084,7 +1096,8 @@ public void onDecodeSuccess(Result result, Bitmap barcode)
             @Override
             public void run()
             {
-             captureHandler.restartDecoding();
+             if (captureHandler != null)
+               captureHandler.restartDecoding();
             }
           });
       }
