@@ -461,7 +461,7 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
                     for (Package_load c : sourcePackages) {
                         // A package matches when the site appears in either its final or its
                         // transfer destination.
-                        if (c.getEsite().contains(site) || c.getMiddlesite().contains(site))
+                        if (c.getEsite().contains(site) || (c.getMiddlesite() != null && c.getMiddlesite().contains(site)))
                             visiblePackages.add(c);
                     }
                 }
@@ -503,8 +503,8 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
     }
 
     public void refreshViews() {
-        // Tab index 2 gets the batch count. The total line counts only items added on this screen.
-        if (contentPager != null) contentPager.setCornerText(2, "" + cargoList.size());
+        // The batch tab (tab 2, or tab 1 in PDA mode; setCornerText counts from 1) gets the batch count. The total line counts only items added on this screen.
+        if (contentPager != null) contentPager.setCornerText(scanSource == ScanSource.PDA扫描 ? 1 : 2, "" + cargoList.size());
         if (dataAdapter != null) dataAdapter.notifyDataSetChanged();
         if (postAdapter != null) postAdapter.notifyDataSetChanged();
         totalLabel.setText(buildTotalText(loadPackageds, "已装："));
@@ -517,7 +517,7 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
         if (AppSettings.scanMode == ScanGranularity.按件扫描) {
             //检查在单量中是否存在部分已装情况
             for (Package_load pkg : loadPackageds) {
-                int totalQuantity = Integer.parseInt(pkg.getQty());
+                int totalQuantity = TextUtils.isEmpty(pkg.getQty()) ? 0 : Integer.parseInt(pkg.getQty());
                 if (totalQuantity != pkg.getLoadqty())
                     errorBuffer.append(String.format("%s 总件数%s件还有[%d]件未上车,\n", pkg.getUnit(), totalQuantity, (totalQuantity - pkg.getLoadqty())));
             }
@@ -766,7 +766,7 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
                         messageHelper.showError(rspJson);
                     }
                 } else {
-                    messageHelper.showError(rspJson);
+                    messageHelper.showError(TextUtils.isEmpty(rspJson) ? "数据加密失败,请重新操作!" : rspJson);
                 }
             }
 
@@ -777,8 +777,10 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
                     List<EncryptionValue> valuesToEncrypt = new ArrayList<>();
                     valuesToEncrypt.add(new EncryptionValue("sjmb", req.getParam("sjmb"), MaskTypes.mobileNum));
                     //加密失败时重试
-                    for (int connectCount = 0; !EncryptedValueHelper.encryptValues(valuesToEncrypt) && connectCount != 3; connectCount++) {
+                    boolean encrypted = false;
+                    for (int connectCount = 0; !(encrypted = EncryptedValueHelper.encryptValues(valuesToEncrypt)) && connectCount != 3; connectCount++) {
                     }
+                    if (!encrypted) return false;
                     //填充密文
                     for (EncryptionValue p : valuesToEncrypt) {
                         req.putParam(p.name, p.value);
@@ -922,11 +924,11 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
                     String esite = p.getEsite();
                     String middle = companyEdit.getText().toString().trim();
                     for (SiteRatio sr : siteRatios) {
-                        if (bsite.equals(sr.getEsite()) && esite.equals(sr.getEsite()) && middle.equals(sr.getMiddlesite())) {
-                            needChangeUnit = p.getUnit() + "@";
-                            bsiteRatioStr = sr.getBsiteratio() + "@";
-                            middlesiteRatioStr = sr.getMiddlesiteratio() + "@";
-                            esiteRatioStr = sr.getEsiteratio() + "@";
+                        if (bsite.equals(sr.getBsite()) && esite.equals(sr.getEsite()) && middle.equals(sr.getMiddlesite())) {
+                            needChangeUnit += p.getUnit() + "@";
+                            bsiteRatioStr += sr.getBsiteratio() + "@";
+                            middlesiteRatioStr += sr.getMiddlesiteratio() + "@";
+                            esiteRatioStr += sr.getEsiteratio() + "@";
                         }
                     }
                 }
