@@ -496,6 +496,10 @@ public class ShortBarInfoDetailActivity extends PDABaseActivity implements Messa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
     }
 
     /**
@@ -512,11 +516,16 @@ public class ShortBarInfoDetailActivity extends PDABaseActivity implements Messa
             try {
                 beepPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(),
                         file.getLength());
-                file.close();
                 beepPlayer.setVolume(0.1f, 0.1f);
                 beepPlayer.prepare();
             } catch (IOException e) {
+                beepPlayer.release();
                 beepPlayer = null;
+            } finally {
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
@@ -547,6 +556,9 @@ public class ShortBarInfoDetailActivity extends PDABaseActivity implements Messa
     }
 
     private void openScanView() {
+        if (scanDialogView != null && scanDialogView.getParent() != null) {
+            return;
+        }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Converts 150dp to pixels. For example, a density of 2.0 gives 300 px of room above the
         // pager for the scan view.
@@ -601,15 +613,17 @@ public class ShortBarInfoDetailActivity extends PDABaseActivity implements Messa
                 }
             }
             // Resume decoding after a short pause
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (captureHandler != null) {
                         captureHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                captureHandler.restartScan();
+                                if (captureHandler != null)
+                                    captureHandler.restartScan();
                             }
                         });
                     }
@@ -635,6 +649,8 @@ public class ShortBarInfoDetailActivity extends PDABaseActivity implements Messa
         String printFlag = currentLoad.getScantime();
         if (duanbos != null && duanbos.getCount() > 0)
             printFlag += " 手工";
+        if (duanbos != null)
+            duanbos.close();
         ArrayList<String> barcodeList = getBarcodes(currentLoad.getUnit());
         ServiceRequest2 request2 = buildUpdateRequest("", currentLoad.getUnit(), currentLoad.getLoadqty() + "", printFlag, joinBarcodes(currentLoad.getUnit(), barcodeList), true);
         new ApiClient().postRequest(request2, new ApiClient.StringCallback() {
