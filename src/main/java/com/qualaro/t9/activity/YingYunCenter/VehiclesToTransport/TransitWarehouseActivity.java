@@ -112,6 +112,9 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
     private SearchSingleDialog siteDialog = null;
 
     private void startScanView() {
+        if (scanDialogView != null && scanDialogView.getParent() != null) {
+            return;
+        }
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Pushes the pager down by 150 dp to make room for the embedded scan view. Cancelling sets
@@ -454,6 +457,10 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
     }
 
     @Override
@@ -585,9 +592,11 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
                             }
                         }
                         progressHelper.refreshData(1);
+                    } else {
+                        progressHelper.showError(result);
                     }
                 } else {
-                    progressHelper.showError(result);
+                    progressHelper.showError(TextUtils.isEmpty(result) ? "数据加密失败,请重新操作!" : result);
                 }
             }
 
@@ -601,10 +610,13 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
                 List<EncryptionValue> list = new ArrayList<>();
                 list.add(new EncryptionValue("outmantel", request.getParam("outmantel"), MaskTypes.mobileNum));
                 int tryCount = 0;
-                // Tries the encryption up to four times: once, plus three retries. The values in
-                // the list are then written back whether or not the last attempt succeeded.
-                while (!EncryptedValueHelper.encryptValues(list) && tryCount != 3)
+                // Tries the encryption up to four times: once, plus three retries. If every
+                // attempt failed nothing is sent.
+                boolean encrypted;
+                while (!(encrypted = EncryptedValueHelper.encryptValues(list)) && tryCount != 3)
                     tryCount++;
+                if (!encrypted)
+                    return false;
 
                 for (EncryptionValue v : list)
                     request.putParam(v.name, v.value);
@@ -816,9 +828,9 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
             weight += Float.parseFloat(item.getWeight());
             volumn += Float.parseFloat(item.getVolumn());
             acc += Float.parseFloat(item.getAcc());
-            // Destinations are deduplicated by substring check, then the trailing comma is cut
-            // below. Esites A, B, A give "A,B"; a name contained in one already listed is skipped.
-            if (!esiteStr.contains(item.getEsite()))
+            // Destinations are deduplicated by whole name, then the trailing comma is cut
+            // below. Esites A, B, A give "A,B".
+            if (!("," + esiteStr).contains("," + item.getEsite() + ","))
                 esiteStr = esiteStr + item.getEsite() + ",";
         }
         if (esiteStr.length() > 0) {
@@ -972,15 +984,17 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
                 lastScanText = barcodeStr;
             }
             // 延迟1秒后重新开始预览解码
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (captureHandler != null) {
                         captureHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                captureHandler.restartPreviewAndDecode();
+                                if (captureHandler != null)
+                                    captureHandler.restartPreviewAndDecode();
                             }
                         });
                     }
