@@ -488,6 +488,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                 if (orderRecord == null) {
                     Toast.makeText(getApplicationContext(), "货源信息异常,请重新打开！", Toast.LENGTH_SHORT).show();
                     finish();
+                    return;
                 }
                 fillFromOrderRecord();
             }
@@ -554,7 +555,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                     @Override
                     public void onResponse(String data, boolean isSuccess) {
                         if (!isSuccess) {
-                            Toast.makeText(VehiclesToTransportActivity.this, data, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(VehiclesToTransportActivity.this, TextUtils.isEmpty(data) ? "数据加密失败,请重新操作!" : data, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -563,16 +564,20 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                         if (AppSettings.isEncrypted != 1) {
                             return true;
                         }
-                        // Same rule as the save request: up to four encryption attempts, then the
-                        // value is written back and the request goes ahead.
+                        // Same rule as the save request: up to four encryption attempts; if all
+                        // fail the request is not sent.
                         List<EncryptionValue> encryptionValueList = new ArrayList<EncryptionValue>();
                         encryptionValueList.add(new EncryptionValue("sjmb", request.getParam("sjmb"), MaskTypes.mobileNum));
                         int index = 0;
-                        while (!EncryptedValueHelper.encryptValues(encryptionValueList)) {
+                        boolean encrypted;
+                        while (!(encrypted = EncryptedValueHelper.encryptValues(encryptionValueList))) {
                             if (index == 3) {
                                 break;
                             }
                             index++;
+                        }
+                        if (!encrypted) {
+                            return false;
                         }
                         for (EncryptionValue encryptionValue : encryptionValueList) {
                             request.putParam(encryptionValue.name, encryptionValue.value);
@@ -1509,6 +1514,9 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             esiteStr3 = esiteStr3 + esite3Edit.getText().toString();
         }
 
+        float favor = 0;
+        float ff = 0;
+        try {
         if (TextUtils.isEmpty(esiteAcc1Edit.getText())) {
             ff1 = 0;
         } else {
@@ -1525,17 +1533,19 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             ff3 = Float.parseFloat(esiteAcc3Edit.getText().toString());
         }
 
-        float favor = 0;
         if (TextUtils.isEmpty(accFirstEdit.getText())) {
             favor = 0;
         } else {
             favor = Float.parseFloat(accFirstEdit.getText().toString());
         }
-        float ff = 0;
         if (TextUtils.isEmpty(accBackEdit.getText())) {
             ff = 0;
         } else {
             ff = Float.parseFloat(accBackEdit.getText().toString());
+        }
+        } catch (NumberFormatException nx) {
+            messageHelper.showError("运费格式不正确,请重新输入");
+            return;
         }
         String billdate = "";
         if (TextUtils.isEmpty(billDateEdit.getText().toString())) {
@@ -1609,7 +1619,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
 
         if (scanMode == ScanSource.PDA扫描) {
             request.putParam("ispdamode", "1");
-            request.putParam("excmsg", unloadedTicketStr + (TextUtils.isEmpty(abnormalBarcode) ? "" : "\r\n扫描异常的条码：" + abnormalBarcode));
+            request.putParam("excmsg", unloadedTicketStr + (TextUtils.isEmpty(abnormalBarcode) || !TextUtils.isEmpty(unloadedTicketStr) ? "" : "\r\n扫描异常的条码：" + abnormalBarcode));
             if (AppSettings.batchMode) {
                 request.putParam("barcodestr", barcodestr);
             }
@@ -1868,7 +1878,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                         }
                     }
                 } else {
-                    messageHelper.showError(data);
+                    messageHelper.showError(TextUtils.isEmpty(data) ? "数据加密失败,请重新操作!" : data);
                 }
             }
 
@@ -1880,14 +1890,17 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                 List<EncryptionValue> encryptionValueList = new ArrayList<EncryptionValue>();
                 encryptionValueList.add(new EncryptionValue("chauffermb", request.getParam("chauffermb"), MaskTypes.mobileNum));
                 int index = 0;
-                // Encryption is tried at most four times: one call plus three retries. validate
-                // always returns true, and whatever the list holds afterwards is written back into
-                // the request.
-                while (!EncryptedValueHelper.encryptValues(encryptionValueList)) {
+                // Encryption is tried at most four times: one call plus three retries. If every
+                // call fails nothing is sent; otherwise the encrypted value replaces the plain one.
+                boolean encrypted;
+                while (!(encrypted = EncryptedValueHelper.encryptValues(encryptionValueList))) {
                     if (index == 3) {
                         break;
                     }
                     index++;
+                }
+                if (!encrypted) {
+                    return false;
                 }
                 for (EncryptionValue encryptionValue : encryptionValueList) {
                     request.putParam(encryptionValue.name, encryptionValue.value);
@@ -1948,6 +1961,9 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
     private String lastScanText = "";
 
     private void startQrScan() {
+        if (scanDialogView != null && scanDialogView.getParent() != null) {
+            return;
+        }
         RelativeLayout.LayoutParams esiteParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Pushes the content container down by 150 dp so the inline scan view above it stays
         // visible. Cancelling sets the margin back to 0.
@@ -1999,15 +2015,19 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             // The preview restarts after one second. TimerTask runs on the timer's own thread, so
             // the restart is posted to the capture handler, which is checked again in case the
             // scan was cancelled meanwhile.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (captureHandler != null) {
-                        captureHandler.post(new Runnable() {
+                    timer.cancel();
+                    final CaptureActivityHandler handler = captureHandler;
+                    if (handler != null) {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                captureHandler.restartPreview();
+                                if (captureHandler != null) {
+                                    captureHandler.restartPreview();
+                                }
                             }
                         });
                     }
@@ -2065,7 +2085,13 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            List<GlobalBean> data = JSON.parseArray(response, GlobalBean.class);
+                            List<GlobalBean> data;
+                            try {
+                                data = JSON.parseArray(response, GlobalBean.class);
+                            } catch (Exception e) {
+                                messageHelper.showError(response);
+                                return;
+                            }
                             // The rows returned are the shippers to text. An empty result shows
                             // the raw response.
                             if (data != null && data.size() > 0) {//有发货人手机，启动短信发送
@@ -2324,10 +2350,10 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             totalVolume += realV;
 
             float volumeC = 0, weightC = 0;
-            volumeC = pkg.getLoadweight() > 0 ? pkg.getLoadweight() : Float.parseFloat(pkg.getVolumn_c().equals("") ? "0" : pkg.getVolumn_c()) * pkg.getLoadqty() / Float.parseFloat(pkg.getQty());
+            volumeC = pkg.getLoadvolumn() > 0 ? pkg.getLoadvolumn() : Float.parseFloat(pkg.getVolumn_c().equals("") ? "0" : pkg.getVolumn_c()) * pkg.getLoadqty() / Float.parseFloat(pkg.getQty());
             totalVolumeC += volumeC;
 
-            weightC = pkg.getLoadvolumn() > 0 ? pkg.getLoadvolumn() : Float.parseFloat(pkg.getWeight_c().equals("") ? "0" : pkg.getWeight_c()) * pkg.getLoadqty() / Float.parseFloat(pkg.getQty());
+            weightC = pkg.getLoadweight() > 0 ? pkg.getLoadweight() : Float.parseFloat(pkg.getWeight_c().equals("") ? "0" : pkg.getWeight_c()) * pkg.getLoadqty() / Float.parseFloat(pkg.getQty());
             totalWeightC += weightC;
 
 
@@ -2335,11 +2361,11 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
 
             //设置目的站
             if (pkg.getMiddlesite().equals("")) {
-                if (!esites.contains(pkg.getEsite())) {
+                if (!("," + esites).contains("," + pkg.getEsite() + ",")) {
                     esites += pkg.getEsite() + ",";
                 }
             } else {
-                if (!esites.contains(pkg.getMiddlesite())) {
+                if (!("," + esites).contains("," + pkg.getMiddlesite() + ",")) {
                     esites += pkg.getMiddlesite() + ",";
                 }
             }
@@ -2366,10 +2392,15 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
         ManYunBaoUtile.relevancy(vehicleFlag, orderFlag, "1", new ManYunBaoUtile.ManYunBaoCallBack() {
             @Override
             public void onFailure(String errorInfo) {
-                JSONObject json = JSON.parseObject(errorInfo);
+                JSONObject json = null;
+                try {
+                    json = JSON.parseObject(errorInfo);
+                } catch (Exception ex) {
+                    json = null;
+                }
                 messageHelper.dismissDialog();
                 // A failure body with msg shows that text, otherwise the raw error.
-                if (json.containsKey("msg")) {
+                if (json != null && json.containsKey("msg")) {
                     messageHelper.showError(json.getString("msg"));
                 } else {
                     messageHelper.showError(errorInfo);
@@ -2399,8 +2430,9 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
         final address addr = (address) target.getTag();
         String city = addr.getCity();
         GeocodeQuery query = new GeocodeQuery(addressText, city);
-        // The single geocodeSearch instance keeps only the most recent listener.
-        geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+        // Each call uses its own search instance, so every result reaches its own listener.
+        GeocodeSearch search = new GeocodeSearch(VehiclesToTransportActivity.this);
+        search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onGeocodeSearched(GeocodeResult result, int code) {
                 // 1000 is the AMap search success code. An empty result shows the code, other
@@ -2423,7 +2455,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             public void onRegeocodeSearched(RegeocodeResult result, int code) {
             }
         });
-        geocodeSearch.getFromLocationNameAsyn(query);
+        search.getFromLocationNameAsyn(query);
     }
 
     private void syncShipperPerformance(String vehicleFlag, String orderFlag) {
@@ -2586,5 +2618,9 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }
