@@ -473,9 +473,13 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
                         // the tab shown at that moment.
                         if(contentPager.getCurrentName().equals("库存记录")){
                             postPackages.addAll(allPackages);
+                            allPackages.clear();
+                            scannedPackages.clear();
                             pickedPackages.clear();
                         }else if(contentPager.getCurrentName().equals("配载清单")) {
                             allPackages.addAll(postPackages);
+                            scannedPackages.addAll(postPackages);
+                            postPackages.clear();
                             pickedPackages.clear();
                         }
                         loadPdaCodes();
@@ -587,7 +591,7 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
             // Weight and volume are split by the share of pieces loaded. For example, qty 10, load
             // qty 4 and weight 50 give proportion 0.4 and weight 20. If parsing qty fails, weight
             // and volume stay 0.
-            float proportion = dr.getLoadqty() / (float) totalQty;
+            float proportion = totalQty > 0 ? dr.getLoadqty() / (float) totalQty : 0;
             //优先取磅房重量
             weight += weightFormat.format(dr.getLoadweight()>0?dr.getLoadweight():qtyWeight * proportion) + "@";
             volume += volumeFormat.format(dr.getLoadvolumn()>0?dr.getLoadvolumn():qtyVolume * proportion) + "@";
@@ -701,21 +705,24 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
                 if (state > 0) {
                     messageHelper.refreshData(1);
                 } else {
-                    messageHelper.showError(result);
+                    messageHelper.showError(!isSuccessful && TextUtils.isEmpty(result) ? "数据加密失败,请重新操作!" : result);
                 }
             }
 
             @Override
             public boolean validate(final ServiceRequest2 request) {
                 // The driver phone is masked before sending. The loop allows at most four
-                // encryptValues calls (tryCount 0 to 3), and the values are written back whether
-                // or not the last call succeeded.
+                // encryptValues calls (tryCount 0 to 3); if all fail nothing is sent.
                 if(AppSettings.isEncrypted==1) {
                     List<EncryptionValue> values = new ArrayList<EncryptionValue>();
                     values.add(new EncryptionValue("chauffermb", request.getParam("chauffermb"), MaskTypes.mobileNum));
                     int tryCount = 0;
-                    while (!EncryptedValueHelper.encryptValues(values) && tryCount != 3) {
+                    boolean encrypted;
+                    while (!(encrypted = EncryptedValueHelper.encryptValues(values)) && tryCount != 3) {
                         tryCount += 1;
+                    }
+                    if (!encrypted) {
+                        return false;
                     }
                     for (EncryptionValue ev : values) {
                         request.putParam(ev.name, ev.value);
@@ -749,10 +756,11 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
             @Override
             public void onSuccess(String response, int statusCode) {
                 messageHelper.dismissDialog();
+                final ArrayList<Package_load> storedPackages;
                 try {
                     // Parsing happens in the callback, and the list changes are posted to the UI
                     // thread because they touch adapter-backed lists.
-                    scannedPackages = (ArrayList<Package_load>) JSON.parseArray(response, Package_load.class);
+                    storedPackages = (ArrayList<Package_load>) JSON.parseArray(response, Package_load.class);
 
                 }catch (Exception ex){
                     messageHelper.showError(response);
@@ -762,11 +770,11 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
 
                     @Override
                     public void run() {
-                        for (int i=0;i<scannedPackages.size();i++) {
+                        for (int i=0;i<storedPackages.size();i++) {
                             if (AppSettings.scanMode == ScanGranularity.按票扫描)
-                                addScannedPackage(scannedPackages.get(i).getUnit(), 0);
+                                addScannedPackage(storedPackages.get(i).getUnit(), 0);
                             else
-                                setLoadQty(scannedPackages.get(i).getUnit(),0,scannedPackages.get(i).getLoadqty());
+                                setLoadQty(storedPackages.get(i).getUnit(),0,storedPackages.get(i).getLoadqty());
                         }
                     }
                 });
@@ -850,7 +858,7 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
                             / Float.parseFloat(dr.getQty());
                     totalAcc += Float.parseFloat(dr.getAcc());
                     //拼接到达站点名称
-                    if(!tempMd.contains(dr.getEsite())){
+                    if(!("," + tempMd).contains("," + dr.getEsite() + ",")){
                         tempMd+=dr.getEsite()+",";
                     }
                 }
