@@ -899,7 +899,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
         try {
             // For this company the scanned text is cut to what follows the first "unit=". Any
             // exception here is swallowed and the unconverted code is used.
-            if (AppSettings.getInstance().companyId.equals("71633") && unit.contains("unit")) {
+            if (AppSettings.getInstance().companyId.equals("71633") && unit.contains("unit=")) {
                 unit = unit.substring(unit.indexOf("unit=") + 5);
             }
         } catch (Exception e) {
@@ -971,16 +971,16 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
             }
             // A package without loaded weight or volume counts with its full weight or volume.
             if (sfweight == 0) {
-                sfweight = Float.parseFloat(p.getWeight());
+                sfweight = TextUtils.isEmpty(p.getWeight()) ? 0 : Float.parseFloat(p.getWeight());
             }
             lineWeight += sfweight;
 
             if (sfvolumn == 0) {
-                sfvolumn = Float.parseFloat(p.getVolumn());
+                sfvolumn = TextUtils.isEmpty(p.getVolumn()) ? 0 : Float.parseFloat(p.getVolumn());
             }
 
             lineVolume += sfvolumn;
-            lineAmount += Float.parseFloat(p.getAcc());
+            lineAmount += TextUtils.isEmpty(p.getAcc()) ? 0 : Float.parseFloat(p.getAcc());
             String esiteTemp;
             // A middle site takes precedence over the end site. A site already present in the
             // comma list is not appended again.
@@ -991,7 +991,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
             }
             
 
-            if (!esites.contains(esiteTemp)) {
+            if (!("," + esites).contains("," + esiteTemp + ",")) {
                 esites += esiteTemp + ",";
             }
         }
@@ -1253,10 +1253,17 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
             @Override
             public void onSuccess(String response, int returnType) {
                 loadingPackages = false;
-                // The list is replaced by the server result and may become null. Each package
-                // defaults to loading its whole remaining quantity. visiblePackages is refilled
-                // only when parsing returns a list.
-                loadedPackages = (ArrayList<Package_load>) JSON.parseArray(response, Package_load.class);
+                // The list is replaced by the server result, or by an empty list when there is
+                // none. Each package defaults to loading its whole remaining quantity.
+                // visiblePackages is then refilled from it.
+                try {
+                    loadedPackages = (ArrayList<Package_load>) JSON.parseArray(response, Package_load.class);
+                } catch (Exception e) {
+                    progressHelper.showError(response);
+                }
+                if (loadedPackages == null) {
+                    loadedPackages = new ArrayList<Package_load>();
+                }
                 if (loadedPackages != null) {
                     for (Package_load p : loadedPackages) {
                         p.setLoadqty(p.getRemainqty());
@@ -1386,8 +1393,8 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
 
     /**
      * The picked area is written to the area label and stored on the label's tag as a plain
-     * string. The save request reads addresses only from the AutoCompleteTextView tags, and this
-     * listener does not set those.
+     * string. The save request reads addresses only from the AutoCompleteTextView tags, so this
+     * listener also stores the address object on the matching one.
      */
     private View.OnClickListener pickAddressListener = new View.OnClickListener() {
 
@@ -1408,9 +1415,11 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
                     if (view == btnCity) {
                         tvBArea.setText(a);
                         tvBArea.setTag(a);
+                        acBSite.setTag(addr);
                     } else {
                         tvEArea.setText(a);
                         tvEArea.setTag(a);
+                        acESite.setTag(addr);
                     }
                 }
             });
@@ -1496,7 +1505,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
                         progressHelper.refreshData(6);
                     }
                 } catch (Exception e) {
-                    progressHelper.showError(returnValue + "");
+                    progressHelper.showError(!isSuccess && TextUtils.isEmpty(returnValue) ? "数据加密失败,请重新操作!" : returnValue + "");
                 }
             }
 
@@ -1513,8 +1522,8 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
                 boolean encryptResult = false;
                 int tryCount = 0;
                 // This calls encryptValues at most four times. tryCount is checked before it is
-                // incremented, so the loop breaks after the fourth failed call. The parameters are
-                // overwritten with whatever requestValue holds afterwards.
+                // incremented, so the loop breaks after the fourth failed call. If every call
+                // failed the save is not posted.
                 while (!encryptResult) {
                     encryptResult = EncryptedValueHelper.encryptValues(requestValue);
                     if (tryCount == 3) {
@@ -1522,14 +1531,15 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
                     }
                     tryCount++;
                 }
+                if (!encryptResult) {
+                    return false;
+                }
 
                 for (EncryptionValue ev : requestValue) {
                     request.putParam(ev.name, ev.value);
                 }
 
 
-                // This returns true whether or not encryption succeeded, so the save request is
-                // always posted.
                 return true;
             }
         };
