@@ -620,6 +620,10 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 
 	@Override
 	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -705,7 +709,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 			// Each unit is sent at most once. Every field is terminated with "@", so the n-th
 			// entry of each string belongs to the same unit. For example, units A and B give
 			// "A@B@" with quantities "3@5@".
-			if (!unitStr.contains(pkg.getUnit())) {
+			if (!("@" + unitStr).contains("@" + pkg.getUnit() + "@")) {
 				unitStr += pkg.getUnit() + "@";
 				// The back freight value is repeated for every unit so this list lines up with
 				// unitstr. A blank field is sent as "0".
@@ -956,15 +960,15 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 						messageHelper.showError(result);
 					}
 				}else {
-					messageHelper.showError(result);
+					messageHelper.showError(TextUtils.isEmpty(result) ? "数据加密失败,请重新操作!" : result);
 				}
 			}
 
 			@Override
 			public boolean validate(ServiceRequest2 request) {
 				// When encryption is on, the driver mobile is encrypted before posting. A failed
-				// attempt is retried up to 3 more times, so there are at most 4 calls. The values
-				// are written back whatever the outcome, and the request always proceeds.
+				// attempt is retried up to 3 more times, so there are at most 4 calls. If all of
+				// them fail the request is not sent.
 				if (AppSettings.isEncrypted == 1) {
 					List<EncryptionValue> encryptionValues = new ArrayList<>();
 					EncryptionValue chaufferMbValue = new EncryptionValue("chauffermb", request.getParam("chauffermb"), MaskTypes.mobileNum);
@@ -974,6 +978,9 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 					while (!encryCode && retryCount != 3) {
 						encryCode = EncryptedValueHelper.encryptValues(encryptionValues);
 						retryCount++;
+					}
+					if (!encryCode) {
+						return false;
 					}
 					for (EncryptionValue encryptionValue : encryptionValues) {
 						request.putParam(encryptionValue.name, encryptionValue.value);
@@ -1056,8 +1063,11 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 				// clears.
 				loadedPackages.clear();
 				pendingPackages = (ArrayList<Package_load>) JSON.parseArray(result, Package_load.class);
-				// parseArray can return null for an empty reply, so the pending list may be null
-				// here.
+				// parseArray can return null for an empty reply, which is replaced by an empty
+				// pending list.
+				if (pendingPackages == null) {
+					pendingPackages = new ArrayList<>();
+				}
 				if (pendingPackages != null && pendingPackages.size() > 0) {
 					routePackages.addAll(pendingPackages);
 				}
@@ -1194,6 +1204,9 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 	}
 
 	private void startCameraScan() {
+		if (scanView != null && scanView.getParent() != null) {
+			return;
+		}
 
 		// The destination row is pushed down 150 dp to make room for the inline scan view. Cancel
 		// puts the margin back to 0.
@@ -1494,9 +1507,9 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 				for(int i = 0 ; i < manifestPackages.size();i++){
 					Package_load pk = manifestPackages.get(i);
 					// The middle site is listed instead of the destination when it is set. A site
-					// already contained in the string is not appended again.
+					// already listed is not appended again.
 					String temp = TextUtils.isEmpty(pk.getMiddlesite())? pk.getEsite():pk.getMiddlesite();
-					if(!esite.contains(temp)){
+					if(!("," + esite).contains("," + temp + ",")){
 						esite +=temp+",";
 					}
 				}
@@ -1545,7 +1558,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 					// waybill with 3 loaded adds 60.
 					sumAcc += Float.parseFloat(pkg.getAcc()) * pkg.getLoadqty() / Float.parseFloat(pkg.getQty());
 					String temp1 = TextUtils.isEmpty(pkg.getMiddlesite())? pkg.getEsite():pkg.getMiddlesite();
-					if(!esite.contains(temp1)){
+					if(!("," + esite).contains("," + temp1 + ",")){
 						esite +=temp1+",";
 					}
 				}
@@ -1560,7 +1573,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 				for(int i = 0 ;i < manifestPackages.size() ; i ++){
 					Package_load pk = manifestPackages.get(i);
 					String temp = TextUtils.isEmpty(pk.getMiddlesite())? pk.getEsite():pk.getMiddlesite();
-					if(!esite.contains(temp)){
+					if(!("," + esite).contains("," + temp + ",")){
 						esite += temp+",";
 					}
 				}
@@ -1569,7 +1582,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 					Package_load pk2 = loadedPackages.get(j);
 					String temp2 = TextUtils.isEmpty(pk2.getMiddlesite())? pk2.getEsite():pk2.getMiddlesite();
 
-					if(!esite.contains(temp2)){
+					if(!("," + esite).contains("," + temp2 + ",")){
 						esite += temp2+",";
 					}
 				}
@@ -1591,7 +1604,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 					sumweight += Float.parseFloat(pkg.getWeight());
 					sumvolume += Float.parseFloat(pkg.getVolumn());
 					sumAcc += Float.parseFloat(pkg.getAcc()) * pkg.getLoadqty() / Float.parseFloat(pkg.getQty());
-					if(!esite.contains(pkg.getEsite())){
+					if(!("," + esite).contains("," + pkg.getEsite() + ",")){
 						esite += pkg.getEsite()+",";
 					}
 				}
@@ -1640,6 +1653,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 			// A whole-ticket scan loads every remaining piece. The package is inserted at the top
 			// of the loaded list, and only once.
 			pk.setLoadqty(pk.getRemainqty());
+			pk.setScantime(DateUtils2.currentDayAndTime());
 			pendingPackages.remove(pk);
 			if(!loadedPackages.contains(pk)){
 				loadedPackages.add(0, pk);
@@ -1718,6 +1732,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 				return;
 			}
 			pk.setLoadqty(pk.getRemainqty());
+			pk.setScantime(DateUtils2.currentDayAndTime());
 			pendingPackages.remove(pk);
 			if(!loadedPackages.contains(pk)){
 				loadedPackages.add(0, pk);
@@ -1858,9 +1873,11 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 			}
 		}else{
 			// The first scan of a pending package starts it at one piece and takes it off the
-			// pending list before the destination filter is checked.
+			// pending list unless its destination is filtered out.
 			pk.setLoadqty(1);
-			pendingPackages.remove(pk);
+			if (filterSites == null || !filterSites.contains(pk.getEsite())) {
+				pendingPackages.remove(pk);
+			}
 		}
 
 		if (pk != null) {
@@ -2060,7 +2077,9 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 			// The first scan of a pending package sets its load count to the scanned count. It
 			// does not add to it.
 			pk.setLoadqty(qty);
-			pendingPackages.remove(pk);
+			if (filterSites == null || !filterSites.contains(pk.getEsite())) {
+				pendingPackages.remove(pk);
+			}
 		}
 		
 		if (pk != null) {
@@ -2188,15 +2207,18 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 			}
 			// The preview restarts after 1000 ms. The handler is checked on the timer thread
 			// because pausing or cancelling the scan sets it to null.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					if (captureHandler != null) {
 						captureHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								captureHandler.restartScan();
+								if (captureHandler != null) {
+									captureHandler.restartScan();
+								}
 							}
 						});
 					}
@@ -2263,17 +2285,21 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 			// arrival + back + fuel card. For example, 100+50+0 gives 150 arrival, and with first
 			// 200, back 30 and fuel 20 the total is 400. Neither output field has this watcher
 			// attached, so writing them does not trigger it again.
-			Double acc = 0.0;
-			acc = Double.parseDouble(esiteAcc1Edit.getText().toString().equals("") ? "0" : esiteAcc1Edit.getText().toString());
-			acc += Double.parseDouble(esiteAcc2Edit.getText().toString().equals("") ? "0" : esiteAcc2Edit.getText().toString());
-			acc += Double.parseDouble(esiteAcc3Edit.getText().toString().equals("") ? "0" : esiteAcc3Edit.getText().toString());
-			accArrivedEdit.setText("" + moneyFormat.format(acc));
-			Double sum = 0.0;
-			sum = Double.parseDouble(accFirstEdit.getText().toString().equals("") ? "0" : accFirstEdit.getText().toString());
-			sum += Double.parseDouble(accArrivedEdit.getText().toString().equals("") ? "0" : accArrivedEdit.getText().toString());
-			sum += Double.parseDouble(accBackEdit.getText().toString().equals("") ? "0" : accBackEdit.getText().toString());
-			sum += Double.parseDouble(accYoukaEdit.getText().toString().equals("") ? "0" : accYoukaEdit.getText().toString());
-			accTotalEdit.setText("" + moneyFormat.format(sum));
+			try {
+				Double acc = 0.0;
+				acc = Double.parseDouble(esiteAcc1Edit.getText().toString().equals("") ? "0" : esiteAcc1Edit.getText().toString());
+				acc += Double.parseDouble(esiteAcc2Edit.getText().toString().equals("") ? "0" : esiteAcc2Edit.getText().toString());
+				acc += Double.parseDouble(esiteAcc3Edit.getText().toString().equals("") ? "0" : esiteAcc3Edit.getText().toString());
+				accArrivedEdit.setText("" + moneyFormat.format(acc));
+				Double sum = 0.0;
+				sum = Double.parseDouble(accFirstEdit.getText().toString().equals("") ? "0" : accFirstEdit.getText().toString());
+				sum += Double.parseDouble(accArrivedEdit.getText().toString().equals("") ? "0" : accArrivedEdit.getText().toString());
+				sum += Double.parseDouble(accBackEdit.getText().toString().equals("") ? "0" : accBackEdit.getText().toString());
+				sum += Double.parseDouble(accYoukaEdit.getText().toString().equals("") ? "0" : accYoukaEdit.getText().toString());
+				accTotalEdit.setText("" + moneyFormat.format(sum));
+			} catch (NumberFormatException e) {
+				return;
+			}
 		}
 
 	}
