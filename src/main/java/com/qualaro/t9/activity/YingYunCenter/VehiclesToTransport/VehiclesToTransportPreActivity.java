@@ -265,6 +265,9 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
                         } while (c.moveToNext());
 
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                 } else {
                     // Any state other than -1 loads the list saved on the server under flag
                     // instead of local codes.
@@ -571,6 +574,7 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
             @Override
             public void onFailure(String msg) {
                 messageHelper.dismissDialog();
+                messageHelper.showError(msg);
             }
 
             @Override
@@ -606,8 +610,8 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
 
 
     /**
-     * Loads the list saved under flag. The parsed result replaces scannedPackages before each row
-     * is moved to the pre-load list.
+     * Loads the list saved under flag. Each row of the parsed result is moved to the pre-load
+     * list.
      */
     private void loadFcdYpz() {
         ServiceRequest2 sr = new ServiceRequest2("QSP_GET_FCD_YPZ_APP_V3");
@@ -631,8 +635,9 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
                 messageHelper.dismissDialog();
 
 
+                final ArrayList<Package_load> loaded;
                 try {
-                    scannedPackages = (ArrayList<Package_load>) JSON.parseArray(t, Package_load.class);
+                    loaded = (ArrayList<Package_load>) JSON.parseArray(t, Package_load.class);
                 } catch (Exception e) {
                     messageHelper.showError(t);
                     return;
@@ -641,16 +646,15 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Iterates from the end because each onLoadRequested call removes the item
-                        // from scannedPackages and inserts it at the front of postPackages.
-                        // Walking backwards keeps the remaining indexes valid, and the list ends
-                        // up in the same order as the server response.
-                        for (int i = scannedPackages.size() - 1; i >= 0; i--) {
+                        // Iterates from the end because each onLoadRequested call inserts the item
+                        // at the front of postPackages, so the list ends up in the same order as
+                        // the server response.
+                        for (int i = loaded.size() - 1; i >= 0; i--) {
                             if (AppSettings.scanMode == ScanGranularity.按票扫描)
-                                addScannedBill(scannedPackages.get(i).getUnit(), 0, scannedPackages.get(i));
+                                addScannedBill(loaded.get(i).getUnit(), 0, loaded.get(i));
                             else {
                                 // The row is added with the loadqty from the server.
-                                addScannedUnit(scannedPackages.get(i).getUnit(), 0, scannedPackages.get(i));
+                                addScannedUnit(loaded.get(i).getUnit(), 0, loaded.get(i));
                             }
                         }
                     }
@@ -765,6 +769,8 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
                             } catch (Exception ee) {
                                 Toast.makeText(VehiclesToTransportPreActivity.this, ee.toString(), Toast.LENGTH_SHORT).show();
                             }
+                            AppSettings.getInstance().personDb
+                                    .execSql("DELETE  from PDACode WHERE PDAUnit=? and Type=?", new Object[]{unit.getUnit(), codeType});
                             refreshUnitStatus(unit);
                         } else {
                             try {
@@ -1035,13 +1041,15 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
 
                     float acc = TextUtils.isEmpty(item.getAcc()) ? 0 : Float.valueOf(item.getAcc());
 
-                    totalWeight += singleWeight * item.getLoadqty() / qty;
+                    if (qty > 0) {
+                        totalWeight += singleWeight * item.getLoadqty() / qty;
 
-                    totalVolumn += singleVolumn * item.getLoadqty() / qty;
+                        totalVolumn += singleVolumn * item.getLoadqty() / qty;
+                    }
 
                     totalAcc += acc;
 
-                    if (!esite.contains(item.getEsite())) {
+                    if (!("," + esite).contains("," + item.getEsite() + ",")) {
                         esite += item.getEsite() + ",";
                     }
                 }
