@@ -35,6 +35,7 @@ import com.qualaro.t9.utils.ServiceRequest2;
 import com.qualaro.t9.widget.UiDialog;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 public class VehiclesToTransportRemoveActivity extends PDABaseActivity implements View.OnClickListener,
         View.OnTouchListener, TextWatcher,
@@ -50,6 +51,8 @@ public class VehiclesToTransportRemoveActivity extends PDABaseActivity implement
     String oneVehicleFlag = "";
     String vehicleNo = "";
     protected ArrayList<Package_load> packageList;
+    // Weight and volume of each item as loaded, before any manual return rescaled them.
+    private final IdentityHashMap<Package_load, String[]> baseMeasures = new IdentityHashMap<>();
 
 
 
@@ -331,7 +334,8 @@ public class VehiclesToTransportRemoveActivity extends PDABaseActivity implement
             // scannedCodes while iterating it would throw.
             ArrayList<String> removeCodes = new ArrayList<>();
             for (String code : scannedCodes) {
-                if (item.getUnit().equals(PdaScanHelper.parseCodeHead(code))) {
+                String head = PdaScanHelper.parseCodeHead(code);
+                if (item.getUnit().equals(head) || item.getBillno().equals(head)) {
                     removeCodes.add(code);
                 }
             }
@@ -508,10 +512,15 @@ public class VehiclesToTransportRemoveActivity extends PDABaseActivity implement
 
                     float remainWeight = 0;
                     float remainVolume = 0;
+                    String[] base = baseMeasures.get(item);
+                    if (base == null) {
+                        base = new String[]{item.getWeight(), item.getVolumn()};
+                        baseMeasures.put(item, base);
+                    }
                     // Weight and volume are rescaled to the pieces still loaded: weight 100, qty
                     // 10, loadqty 10 and removeqty 4 after the update give 100 * 6 / 10 = 60.
-                    remainWeight = (Float.parseFloat(item.getWeight()) * (item.getLoadqty() - (item.getRemoveqty()))) / (Float.parseFloat(item.getQty()));
-                    remainVolume = (Float.parseFloat(item.getVolumn()) * (item.getLoadqty() - (item.getRemoveqty()))) / (Float.parseFloat(item.getQty()));
+                    remainWeight = (Float.parseFloat(base[0]) * (item.getLoadqty() - (item.getRemoveqty()))) / (Float.parseFloat(item.getQty()));
+                    remainVolume = (Float.parseFloat(base[1]) * (item.getLoadqty() - (item.getRemoveqty()))) / (Float.parseFloat(item.getQty()));
                     item.setWeight(weightFormat.format(remainWeight));
                     item.setVolumn(volumeFormat.format(remainVolume));
                 }
