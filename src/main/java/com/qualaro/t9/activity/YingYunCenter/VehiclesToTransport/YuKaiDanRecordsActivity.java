@@ -263,7 +263,7 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
                         shownRecords.addAll(allRecords);
                         recordAdapter.notifyDataSetChanged();
                     } catch (Exception ex) {
-
+                        messageHelper.showError(result);
                     }
                 } else {
                     messageHelper.showError(result);
