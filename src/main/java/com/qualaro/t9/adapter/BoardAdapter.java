@@ -142,15 +142,15 @@ public class BoardAdapter extends RecyclerView.Adapter<BoardAdapter.BoardViewHol
                     // e.g. 250,000,000 shows "25". Above 99,999 they are shown in 万元, e.g. 123,456
                     // shows "12.35". Smaller values show the raw text in 元.
                     if (tmp > 99999999) {
-                        num1View.setText(Html.fromHtml(String.format("<u>%s<u><small>千万元</small>", decimalFormat.format(tmp / 10000000))));
+                        num1View.setText(Html.fromHtml(String.format("<u>%s</u><small>千万元</small>", decimalFormat.format(tmp / 10000000))));
                     } else if (tmp > 99999) {
-                        num1View.setText(Html.fromHtml(String.format("<u>%s<u><small>万元</small>", decimalFormat.format(tmp / 10000))));
+                        num1View.setText(Html.fromHtml(String.format("<u>%s</u><small>万元</small>", decimalFormat.format(tmp / 10000))));
                     } else {
-                        num1View.setText(Html.fromHtml(String.format("<u>%s<u><small>元</small>", item.Num)));
+                        num1View.setText(Html.fromHtml(String.format("<u>%s</u><small>元</small>", item.Num)));
                     }
                 } catch (NumberFormatException e) {
                     // Text that does not parse as a number is shown unscaled in 元.
-                    num1View.setText(Html.fromHtml(String.format("<u>%s<u><small>元</small>", item.Num)));
+                    num1View.setText(Html.fromHtml(String.format("<u>%s</u><small>元</small>", item.Num)));
                 }
 
             }
