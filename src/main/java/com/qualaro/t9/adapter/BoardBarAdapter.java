@@ -128,7 +128,8 @@ public class BoardBarAdapter extends BaseAdapter {
             LinearLayout.LayoutParams param1=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
             // This bar weight and the remainder weight below always add up to 1, and the first
             // board fills two thirds. For max 300 and data 150: 150/450 ≈ 0.33 and 300/450 ≈ 0.67.
-            float weight = Float.parseFloat((float) (Double.parseDouble(data) / (Double.parseDouble(maxData) * 1.5)) + "");
+            double scale = Double.parseDouble(maxData) * 1.5;
+            float weight = scale == 0 ? 0f : Float.parseFloat((float) (Double.parseDouble(data) / (Double.parseDouble(maxData) * 1.5)) + "");
             // A positive value whose ratio comes out as 0 in float still gets a sliver of bar.
             if (weight==0&&Double.parseDouble(data)>0)
                 weight=0.01f;
@@ -136,7 +137,7 @@ public class BoardBarAdapter extends BaseAdapter {
             barItemHolder.weight.setLayoutParams(param1);
 
             LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
-            param2.weight = (float)((Double.parseDouble(maxData) * 1.5 - Double.parseDouble(data))
+            param2.weight = scale == 0 ? 1f : (float)((Double.parseDouble(maxData) * 1.5 - Double.parseDouble(data))
                     / (Double.parseDouble(maxData) * 1.5));
             barItemHolder.accLayout.setLayoutParams(param2);
         }
