@@ -47,16 +47,23 @@ public class CarrierAdapter extends TableRowAdapter {
         final JSONObject json = (JSONObject) rows.get(position).Tag;
         // The top line is hidden on every row.
         holder2.topLineText.setVisibility(View.GONE);
-        // Text is written only when the key exists; otherwise the view keeps the text it already
-        // had.
+        // Text is written when the key exists; otherwise the view is cleared.
         if (json.containsKey("gsname"))
             holder2.gsNameText.setText(json.getString("gsname"));
+        else
+            holder2.gsNameText.setText("");
         if (json.containsKey("man"))
             holder2.manText.setText(json.getString("man"));
+        else
+            holder2.manText.setText("");
         if (json.containsKey("bsite"))
             holder2.bsiteText.setText(json.getString("bsite"));
+        else
+            holder2.bsiteText.setText("");
         if (json.containsKey("loaladdr"))
             holder2.loadAddrText.setText(json.getString("loaladdr"));
+        else
+            holder2.loadAddrText.setText("");
         // All three taps go through one ValueCallback, told apart by the label string and the row
         // position.
         holder2.detailLayout.setOnClickListener(new View.OnClickListener() {
