@@ -75,6 +75,7 @@ public class CheckBoxAdapter extends BaseAdapter {
         } else {
             holder = (CheckBoxViewHolder) convertView.getTag();
         }
+        holder.checkBox.setOnCheckedChangeListener(null);
         // Only the exact string "1" checks the box; any other value unchecks it.
         if (isEnabled.equals("1"))
             holder.checkBox.setChecked(true);
