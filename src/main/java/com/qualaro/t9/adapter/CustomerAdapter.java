@@ -57,24 +57,23 @@ public class CustomerAdapter extends TableRowAdapter {
             holder = (CustomerViewHolder) view.getTag();
         }
 
-        // Each field is written only when its key exists. A missing key leaves the view as it was,
-        // which for a recycled row is the text of the row shown there before. A null or empty
-        // value clears the view.
+        // Every field is written on each bind. A missing key, or a null or empty value, clears
+        // the view.
         final JSONObject json = (JSONObject) rows.get(position).Tag;
-        if (json.containsKey("man")) {
+        {
             String man = json.getString("man");
             if (TextUtils.isEmpty(man)) holder.nameView.setText("");
             else holder.nameView.setText(man);
         }
 
-        if (json.containsKey("bsite")) {
+        {
 
             String site = json.getString("bsite");
             if (TextUtils.isEmpty(site)) holder.siteView.setText("");
             else holder.siteView.setText(site);
         }
 
-        if (json.containsKey("cid")) {
+        {
 
             String cid = json.getString("cid");
             if (TextUtils.isEmpty(cid)) holder.vipView.setText("");
@@ -83,7 +82,7 @@ public class CustomerAdapter extends TableRowAdapter {
 
         // The dial icon is shown only for a non-empty number, so a click on a visible icon has a
         // number to dial.
-        if (json.containsKey("tel")) {
+        {
             String tel = json.getString("tel");
             if (TextUtils.isEmpty(tel)) {
                 holder.telView.setText("");
@@ -94,7 +93,7 @@ public class CustomerAdapter extends TableRowAdapter {
             }
         }
 
-        if (json.containsKey("mb")) {
+        {
             String phone = json.getString("mb");
             if (TextUtils.isEmpty(phone)) {
                 holder.phoneView.setText("");
