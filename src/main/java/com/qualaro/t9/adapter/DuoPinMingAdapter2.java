@@ -192,6 +192,7 @@ public class DuoPinMingAdapter2 extends BaseAdapter {
 				if (dpmNumsPrice != null)
 					edited.setQtyprice(dpmNumsPrice.getText().toString());
 
+				DuoPinMing shown = dpm;
 				if (dpmName.getTag(R.string.Dpm) != null) {
 					// No item is in the form yet, so this row becomes the edited one without
 					// saving anything.
@@ -199,8 +200,8 @@ public class DuoPinMingAdapter2 extends BaseAdapter {
 						dpmName.setTag(R.string.Dpm, dpm.GUID);
 					} else {
 						// The form is saved only with a non-empty name and a count other than ""
-						// or "0". Otherwise its contents are dropped and the tag keeps the
-						// previous GUID.
+						// or "0". Otherwise its contents are dropped. Either way the tag moves to
+						// this row.
 						if (!dpmName.getText().toString().equals("") && !dpmNums.getText().toString().equals("0")
 								&& !dpmNums.getText().toString().equals("")) {
 							for (int i = 0; i < items.size(); i++) {
@@ -208,13 +209,14 @@ public class DuoPinMingAdapter2 extends BaseAdapter {
 								if (dpmName.getTag(R.string.Dpm) != null && dpmName.getTag(R.string.Dpm).toString()
 										.equals(items.get(i).GUID)) {
 									edited.GUID = items.get(i).GUID;
+									if (items.get(i) == dpm)
+										shown = edited;
 									// The replacement keeps the GUID so the tag still matches it.
 									items.set(i, edited);
 								}
 							}
-
-							dpmName.setTag(R.string.Dpm, dpm.GUID);
 						}
+						dpmName.setTag(R.string.Dpm, dpm.GUID);
 					}
 				}
 
@@ -224,28 +226,28 @@ public class DuoPinMingAdapter2 extends BaseAdapter {
 					d.setChoice(false);
 				}
 
-				dpm.setChoice(true);
+				shown.setChoice(true);
 
 				// Loads this row into the form, overwriting whatever was there.
-				dpmName.setText(dpm.getProduct());
-				dpmNums.setText(dpm.getQty());
-				dpmBaozhuan.setText(dpm.getPackages());
+				dpmName.setText(shown.getProduct());
+				dpmNums.setText(shown.getQty());
+				dpmBaozhuan.setText(shown.getPackages());
 				if (dpmYunfei != null)
-					dpmYunfei.setText(dpm.getAcctrans());
+					dpmYunfei.setText(shown.getAcctrans());
 				if (dpmWeight != null)
-					dpmWeight.setText(dpm.getWeight());
+					dpmWeight.setText(shown.getWeight());
 				if (dpmVolumn != null)
-					dpmVolumn.setText(dpm.getVolumn());
+					dpmVolumn.setText(shown.getVolumn());
 				if (dpmBmjz != null)
-					dpmBmjz.setText(dpm.getAccdeclare());
+					dpmBmjz.setText(shown.getAccdeclare());
 				if (dpmBf != null)
-					dpmBf.setText(dpm.getAccsafe());
+					dpmBf.setText(shown.getAccsafe());
 				if (dpmWeightPrice != null)
-					dpmWeightPrice.setText(dpm.getWprice());
+					dpmWeightPrice.setText(shown.getWprice());
 				if (dpmVolumnPrice != null)
-					dpmVolumnPrice.setText(dpm.getVprice());
+					dpmVolumnPrice.setText(shown.getVprice());
 				if (dpmNumsPrice != null)
-					dpmNumsPrice.setText(dpm.getQtyprice());
+					dpmNumsPrice.setText(shown.getQtyprice());
 				dpmName.requestFocus();
 				DuoPinMingAdapter2.this.notifyDataSetChanged();
 			}
