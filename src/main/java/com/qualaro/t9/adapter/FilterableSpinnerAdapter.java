@@ -89,7 +89,7 @@ public class FilterableSpinnerAdapter<T> extends BaseAdapter implements Filterab
                 // filterText is static, so one value is shared by every instance of this adapter.
                 filterText = constraint.toString();
 
-                filteredItems.clear();
+                filteredItems = new ArrayList<>();
 
                 for (int i=0; i<allItems.size(); i++) {
                     if (allItems.get(i).getfilterStr().indexOf(filterText) != -1) {
