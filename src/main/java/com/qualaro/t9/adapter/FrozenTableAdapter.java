@@ -79,9 +79,9 @@ public class FrozenTableAdapter extends RecyclerView.Adapter<FrozenTableAdapter.
     }
     public void setCheckedIcon(int checkedIcon, int uncheckedIcon)
     {
-        // the first icon is used for both states; the second is ignored
+        // the first icon is used for the checked state, the second for the unchecked state
         this.checkedIcon = checkedIcon;
-        this.normalIcon = checkedIcon;
+        this.normalIcon = uncheckedIcon;
     }
 
     public void setRowActionListener(TableCellClickListener rowActionListener) {
