@@ -483,12 +483,13 @@ public class KaiDanAdapter extends BaseAdapter{
 			return;
 		}
 
-		// A "包装" row must exist, because itemPackage is used here without a null check.
+		// The "包装" row is optional; its value is used only when the row exists.
 		if(this.activity.productList.size()==0){
 
 			DuoPinMing obj = new DuoPinMing();
 			obj.setProduct(itemName.getText().toString());
-			obj.setPackages(itemPackage.getText().toString());
+			if (itemPackage!=null)
+				obj.setPackages(itemPackage.getText().toString());
 			obj.setQty(itemCount.getText().toString());
 
 			//运费
@@ -546,7 +547,8 @@ public class KaiDanAdapter extends BaseAdapter{
             itemName.requestFocus();
             itemName.setText("");
             itemCount.setText("");
-            itemPackage.setText("");
+            if (itemPackage!=null)
+                itemPackage.setText("");
 
             // Only fields holding something other than "" or "0" are cleared, so a field showing
             // "0" keeps it.
@@ -582,7 +584,8 @@ public class KaiDanAdapter extends BaseAdapter{
             itemName.requestFocus();
             itemName.setText("");
             itemCount.setText("");
-            itemPackage.setText("");
+            if (itemPackage!=null)
+                itemPackage.setText("");
 
             if (itemWeight!=null && !itemWeight.getText().toString().equals("") && !itemWeight.getText().toString().equals("0")) {
                 itemWeight.setText("");
