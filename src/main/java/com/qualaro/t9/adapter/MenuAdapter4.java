@@ -88,6 +88,7 @@ public class MenuAdapter4 extends RecyclerView.Adapter<MenuAdapter4.MenuViewHold
                 // A ResourceUrl takes precedence over Resource. Resource 0 falls back to the
                 // default node icon.
                 if (TextUtils.isEmpty(menuItem.ResourceUrl)) {
+                    Glide.with(context).clear(((MenuIconViewHolder) holder).iconView);
                     String s = menuItem.Resource + "::::";
                     if (menuItem.Resource == 0) {
                         ((MenuIconViewHolder) holder).iconView.setImageResource(R.mipmap.icon_ope_node_1slkd);
