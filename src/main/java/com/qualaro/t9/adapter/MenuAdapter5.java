@@ -72,6 +72,7 @@ public class MenuAdapter5 extends BaseAdapter {
         // A ResourceUrl takes precedence over Resource. A Resource of 0 means no icon was given,
         // so a default icon is shown.
         if (TextUtils.isEmpty(menuItem.ResourceUrl)){
+            Glide.with(context).clear(holder.iconIv);
             String string = menuItem.Resource + "::::";
             if (menuItem.Resource!=0){
                 holder.iconIv.setImageResource(menuItem.Resource);
