@@ -23,6 +23,23 @@ public class OverdueWarningAdapter extends CommonRecyclerAdapter<Stock> {
     private ValueCallback listener;
     private OpenChangeListener openChangeListener;
     private String overTime;
+    // The watcher copies the box text into overTime on every edit, so getOverTime returns
+    // the typed value.
+    private final TextWatcher overTimeWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            overTime = editable.toString();
+        }
+    };
 
     public OverdueWarningAdapter(Context context, int layoutResId, List<Stock> data) {
         super(context, layoutResId, data);
@@ -46,6 +63,12 @@ public class OverdueWarningAdapter extends CommonRecyclerAdapter<Stock> {
 
     @Override
     public void convert(CommonViewHolder holder, final Stock stock, final int position) {
+        holder.getEditText(R.id.edSearch).removeTextChangedListener(overTimeWatcher);
+        holder.setOnClickListener(R.id.lldata, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
 
         // Row 0 is the only row with an editable overdue threshold box.
         if (position == 0) {
@@ -62,23 +85,7 @@ public class OverdueWarningAdapter extends CommonRecyclerAdapter<Stock> {
             } else {
                 holder.getEditText(R.id.edSearch).setText(stock.getOverTime());
             }
-            // The watcher copies the box text into overTime on every edit, so getOverTime returns
-            // the typed value.
-            holder.getEditText(R.id.edSearch).addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-                }
-
-                @Override
-                public void afterTextChanged(Editable editable) {
-                    overTime = editable.toString();
-                }
-            });
+            holder.getEditText(R.id.edSearch).addTextChangedListener(overTimeWatcher);
 
             holder.setOnClickListener(R.id.lldata, new View.OnClickListener() {
                 @Override
