@@ -93,7 +93,7 @@ public class PackageLoadAdapter3 extends BaseAdapter {
      */
     public PackageLoadAdapter3(Context context, ArrayList<Package_load> items, int minLoadQty,
                                boolean rowClickEnabled, boolean showUpdate, boolean showFreight) {
-        this(context, items, minLoadQty, rowClickEnabled, true);
+        this(context, items, minLoadQty, rowClickEnabled, showUpdate);
         this.showFreight = showFreight;
     }
 
