@@ -53,7 +53,7 @@ public class PackageLoadAdapter4 extends BaseAdapter {
     }
 
     public PackageLoadAdapter4(Context context, ArrayList<Package_load> packages, int flag, boolean hideWhenComplete, boolean showUpdateButton)     {
-        this.hideWhenComplete = true;
+        this.hideWhenComplete = hideWhenComplete;
         normalBgColor = 0;
         selectedBgColor = 0;
         this.showUpdateButton = true;
