@@ -61,11 +61,13 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
         // With an empty keyword `items` starts empty and fills only when the filter runs.
         if (!TextUtils.isEmpty(keyword)) {
             items.clear();
-            // Only the exact string "Consignee" loads consignees. Every other type, including
-            // "ConsigneeCompany" and "Fetcher", preloads shippers.
-            if (type.equals("Consignee")) {
+            // "Consignee" and "ConsigneeCompany" load consignees, "Fetcher" loads fetchers by
+            // name, and every other type preloads shippers.
+            if (type.equals("Consignee") || type.equals("ConsigneeCompany")) {
                 // 根据关键字获取收货人
                 items.addAll(this.dataSource.searchConsigneesAny(keyword, keyword, keyword));
+            } else if (type.equals("Fetcher")) {
+                items.addAll(this.dataSource.findFetchersByName(keyword));
             } else {
                 // 根据关键字获取发货人列表
                 items.addAll(this.dataSource.searchShippersAny(keyword, keyword, keyword));
@@ -83,9 +85,11 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
         this.filter = new PersonFilter();
         if (!TextUtils.isEmpty(keyword)) {
             items.clear();
-            if (type.equals("Consignee")) {
+            if (type.equals("Consignee") || type.equals("ConsigneeCompany")) {
                 // 根据关键字获取收货人
                 items.addAll(this.dataSource.searchConsigneesAny(keyword, keyword, keyword));
+            } else if (type.equals("Fetcher")) {
+                items.addAll(this.dataSource.findFetchersByName(keyword));
             } else {
                 // 根据关键字获取发货人列表
                 items.addAll(this.dataSource.searchShippersAny(keyword, keyword, keyword));
@@ -155,12 +159,12 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
             x = formatPerson("Consignee", x, person, pn, "姓名:", "手机:", "地址:");
         } else if (type.equals("Shipper")) {
             String pn = !TextUtils.isEmpty(person.getPackages()) ? person.getProduct() + "/" + person.getPackages() : person.getProduct();
-            // In this branch man is copied from cname before cname is normalised.
-            if (TextUtils.isEmpty(person.getMan())) {
-                person.setMan(person.getCname());
-            }
+            // In this branch cname is normalised before man is copied from it.
             if (TextUtils.isEmpty(person.getCname())) {
                 person.setCname("");
+            }
+            if (TextUtils.isEmpty(person.getMan())) {
+                person.setMan(person.getCname());
             }
             // The C9 edition labels the third field as the address; other editions label it as the
             // member number.
