@@ -145,6 +145,7 @@ public class PickupGoodsAdapter extends BaseAdapter {
             });
         } else {
             holder.consigneeMbTv.setText("");
+            holder.consigneeMbTv.setOnClickListener(null);
         }
 
         // The whole phone row is collapsed when there is no landline number.
