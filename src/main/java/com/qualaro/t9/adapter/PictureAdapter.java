@@ -85,6 +85,11 @@ public class PictureAdapter extends BaseAdapter {
             holder.pictureIv = convertView.findViewById(R.id.ivPicture);
             holder.progressTv = convertView.findViewById(R.id.tvProgress);
             holder.infoTv = convertView.findViewById(R.id.tvInfo);
+            convertView.setTag(holder);
+        } else {
+            holder = (PictureViewHolder) convertView.getTag();
+        }
+            Glide.with(context).clear(holder.pictureIv);
             try {
                 // Users whose version is above 0 load pic as a URL. Others load pic1 as a URL if
                 // set, otherwise decode pic as Base64 image data. Any failure is swallowed, so the
@@ -117,11 +122,6 @@ public class PictureAdapter extends BaseAdapter {
             } catch (Exception e) {
 
             }
-
-            convertView.setTag(holder);
-        } else {
-            holder = (PictureViewHolder) convertView.getTag();
-        }
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
