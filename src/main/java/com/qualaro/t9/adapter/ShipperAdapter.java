@@ -30,11 +30,13 @@ public class ShipperAdapter extends BaseAdapter {
     private Context context;
     private OnUpdateListener updateListener;
     private OnDeleteListener deleteListener;
+    private boolean readOnly;
 
 
     public ShipperAdapter(Context context, List<Shipper> shippers, boolean readOnly) {
         this.context = context;
         this.shippers = shippers;
+        this.readOnly = readOnly;
     }
 
     @Override
@@ -107,6 +109,8 @@ public class ShipperAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.updateButton.setVisibility(readOnly ? View.GONE : View.VISIBLE);
+        holder.deleteButton.setVisibility(readOnly ? View.GONE : View.VISIBLE);
         // Callbacks receive only the position, so the caller must look it up in the same list this
         // adapter shows.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
