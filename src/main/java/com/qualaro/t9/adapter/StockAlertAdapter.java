@@ -89,9 +89,9 @@ public class StockAlertAdapter extends CommonRecyclerAdapter<Stock> {
         int fhQTY = 0;
         fhQTY = Integer.parseInt(TextUtils.isEmpty(stock.getFhQty()) ? "0" : stock.getFhQty());
         int dhVolume = 0;
-        dhVolume = Integer.parseInt(TextUtils.isEmpty(stock.getDhvolume()) ? "0" : stock.getDhvolume());
+        dhVolume = (int) Double.parseDouble(TextUtils.isEmpty(stock.getDhvolume()) ? "0" : stock.getDhvolume());
         int fhVolume = 0;
-        fhVolume = Integer.parseInt(TextUtils.isEmpty(stock.getFhvolume()) ? "0" : stock.getFhvolume());
+        fhVolume = (int) Double.parseDouble(TextUtils.isEmpty(stock.getFhvolume()) ? "0" : stock.getFhvolume());
         double dhWeight = 0, allWeight = 0;
         dhWeight = TextUtils.isEmpty(stock.getDhweight()) ? 0 : Double.parseDouble(stock.getDhweight());
         double fhWeight = 0;
@@ -104,10 +104,10 @@ public class StockAlertAdapter extends CommonRecyclerAdapter<Stock> {
         int dhNumNew = Integer.parseInt(TextUtils.isEmpty(stock.getDhNum()) ? "0" : stock.getDhNum());
         int dhQTYNew = Integer.parseInt(TextUtils.isEmpty(stock.getDhQty()) ? "0" : stock.getDhQty());
         double dhWeightNew = 0;
-        // The arrival weight must be a whole-number string here, e.g. "2500" gives 2.5 for the 吨
+        // The arrival weight is rounded to a whole number first, e.g. "2500" gives 2.5 for the 吨
         // label.
-        dhWeightNew = Math.round(Integer.parseInt(TextUtils.isEmpty(stock.getDhweight()) ? "0" : stock.getDhweight())) / 1000.0;
-        int dhVolumeNew = Integer.parseInt(!TextUtils.isEmpty(stock.getDhvolume()) ? stock.getDhvolume() : "0");
+        dhWeightNew = Math.round(Double.parseDouble(TextUtils.isEmpty(stock.getDhweight()) ? "0" : stock.getDhweight())) / 1000.0;
+        double dhVolumeNew = Double.parseDouble(!TextUtils.isEmpty(stock.getDhvolume()) ? stock.getDhvolume() : "0");
         // Every row's content line shows the arrival-site (到站) figures, whatever its title.
         holder.setText(R.id.tvContent, "到站超时库存:" + dhNumNew + "票," + dhQTYNew + "件," + decimalFormat.format(dhWeightNew) + "吨," + decimalFormat.format(dhVolumeNew) + "立方米");
     }
