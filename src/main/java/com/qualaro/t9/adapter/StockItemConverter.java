@@ -44,15 +44,15 @@ public class StockItemConverter extends CommonRecyclerAdapter<Stock> {
 
         int fnum = Integer.parseInt(TextUtils.isEmpty(stock.getFhNum()) ? "0" : stock.getFhNum());
         int fqty = Integer.parseInt(TextUtils.isEmpty(stock.getFhQty()) ? "0" : stock.getFhQty());
-        // These weights go through Integer.parseInt, so here a weight string with a decimal part
-        // throws, while the total above accepts it.
-        double fweight = new Double((Math.round(Integer.parseInt(TextUtils.isEmpty(stock.getFhweight()) ? "0" : stock.getFhweight()))) / 1000d);
+        // These weights are parsed as doubles, as in the total above, so a weight string with a
+        // decimal part is accepted here too.
+        double fweight = new Double((Math.round(Double.parseDouble(TextUtils.isEmpty(stock.getFhweight()) ? "0" : stock.getFhweight()))) / 1000d);
         int fvolume = Integer.parseInt(TextUtils.isEmpty(stock.getFhvolume()) ? "0" : stock.getFhvolume());
         holder.setText(R.id.tv2, "发站超时库存:" + fnum + "票," + fqty + "件," + format.format(fweight) + "吨," + format.format(fvolume) + "立方米");
 
         int dnum = Integer.parseInt(TextUtils.isEmpty(stock.getDhNum()) ? "0" : stock.getDhNum());
         int dqty = Integer.parseInt(TextUtils.isEmpty(stock.getDhQty()) ? "0" : stock.getDhQty());
-        double dweight = new Double((Math.round(Integer.parseInt(TextUtils.isEmpty(stock.getDhweight()) ? "0" : stock.getDhweight()))) / 1000d);
+        double dweight = new Double((Math.round(Double.parseDouble(TextUtils.isEmpty(stock.getDhweight()) ? "0" : stock.getDhweight()))) / 1000d);
         int dvolume = Integer.parseInt(TextUtils.isEmpty(stock.getDhvolume()) ? "0" : stock.getDhvolume());
         holder.setText(R.id.tv3, "到站超时库存:" + dnum + "票," + dqty + "件," + format.format(dweight) + "吨," + format.format(dvolume) + "立方米");
 
