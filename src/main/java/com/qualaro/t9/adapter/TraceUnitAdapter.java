@@ -82,7 +82,7 @@ public class TraceUnitAdapter extends BaseAdapter{
 			try{
 				// Bill dates are parsed as yyyy-MM-dd HH:mm and split into an MM-dd label and an
 				// HH:mm label. If parsing fails, date stays null, formatting throws and is caught,
-				// and the labels keep their previous text.
+				// and the labels are cleared.
 				SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				Date date=null;
 				try{
@@ -97,6 +97,8 @@ public class TraceUnitAdapter extends BaseAdapter{
 					SimpleDateFormat sdf2= new SimpleDateFormat("HH:mm ");
 					this.billTimeView.setText(sdf2.format(date));
 				}catch (Exception ex){
+					this.billDateView.setText("");
+					this.billTimeView.setText("");
 					ex.printStackTrace();  
 				}
 				this.contentView.setText(unit.getContent());
