@@ -110,7 +110,7 @@ public class KaidanRecordAdapter extends TableRowAdapter {
 		holder.finishIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(actionListener!=null)
+				if(listener!=null)
 					listener.onTextConfirmed("修改",position);
 			}
 		});
@@ -118,7 +118,7 @@ public class KaidanRecordAdapter extends TableRowAdapter {
 		holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(actionListener!=null)
+				if(listener!=null)
 					listener.onTextConfirmed("删除",position);
 			}
 		});
