@@ -128,7 +128,7 @@ public class PeizaiAdapter extends TableRowAdapter {
 		if(showFinish){
 			// A missing isover counts as 0, which shows the finish icon. When showFinish is false,
 			// the icon stays GONE from inflation.
-			int isOver = jsonObject.containsKey("isover") ? jsonObject.getInteger("isover") : 0;
+			int isOver = jsonObject.containsKey("isover") ? jsonObject.getIntValue("isover") : 0;
 			holder.finishIcon.setVisibility(isOver==0 ? View.VISIBLE: View.GONE);
 		}
 
