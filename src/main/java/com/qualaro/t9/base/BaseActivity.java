@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return  super.getResources();
     }
 
-    private long startTime;
+    private volatile long startTime;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -249,9 +249,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (noteCount != -1) {
             //计算停留时间
-            if (null != commonFunction) {
+            if (null != commonFunction && startTime != 0) {
                 // Truncated to whole minutes. 119 s adds 1, and any stay under 60 s adds 0. If the
-                // background save has not yet set commonFunction, the stay is not recorded.
+                // background save has not yet finished, the stay is not recorded.
                 int t = (int)((System.currentTimeMillis() - startTime)/1000/60);
                 commonFunction.setTitmeCount(commonFunction.getTitmeCount() + t);//原来的加上现在的
                 commonFunction.Update(AppSettings.getInstance().personDb,"TitmeCount");//只更新停留时间
