@@ -45,7 +45,9 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
             public boolean onLongClick(View v) {
                 if (itemClickListener != null) {
                     int position = getPosition(holder);
-                    return itemClickListener.onItemLongClick(parent, v, datas.get(position), position);
+                    if (position > -1) {
+                        return itemClickListener.onItemLongClick(parent, v, datas.get(position), position);
+                    }
                 }
                 return false;
             }
@@ -107,7 +109,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
      */
     public void addData(int pos, T T) {
         datas.add(T);
-        notifyItemInserted(pos);
+        notifyItemInserted(datas.size() - 1);
     }
 
     public List<T> getAddapterDatas() {
