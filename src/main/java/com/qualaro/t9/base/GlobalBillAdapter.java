@@ -270,7 +270,7 @@ public class GlobalBillAdapter extends RecyclerView.Adapter<GlobalBillAdapter.Gl
             @Override
             public void onClick(View view) {
                 if (actionListener != null) {
-                    actionListener.onSureConfirm(bean, position, sureText);
+                    actionListener.onSureConfirm(bean, position, holder.sureTextView.getText().toString().trim());
                     // The text is emptied after each confirm.
                     sureText = "";
                 }
@@ -281,7 +281,7 @@ public class GlobalBillAdapter extends RecyclerView.Adapter<GlobalBillAdapter.Gl
             @Override
             public void onClick(View view) {
                 if (actionListener != null) {
-                    actionListener.onCancelConfirm(bean, position, cancelText);
+                    actionListener.onCancelConfirm(bean, position, holder.cancelTextView.getText().toString().trim());
                     // The text is emptied after each confirm.
                     cancelText = "";
                 }
@@ -312,6 +312,9 @@ public class GlobalBillAdapter extends RecyclerView.Adapter<GlobalBillAdapter.Gl
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(parent, holder.itemView, bean, position);
+                }
                 if (bean.getUnit() != null && !bean.getUnit().equals("")) {
                     new Intent(context, SearchBillActivity.class).putExtra("bn", bean.getUnit());
                     UniMpLauncher.openUniMP2("pages/quickSearch/quickSearchRoot?unit=" + bean.getUnit(), context);
