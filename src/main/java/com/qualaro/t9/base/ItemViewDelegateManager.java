@@ -35,11 +35,11 @@ public class ItemViewDelegateManager<T> {
     }
 
     /**
-     * Binds through the first matching delegate; with no match it throws IllegalArgumentException.
+     * Binds through the first matching delegate scanning from the highest index down; with no match it throws IllegalArgumentException.
      */
     public void convert(CommonViewHolder holder, T t, int position) {
         int delegatesCount = delegates.size();
-        for (int i = 0; i < delegatesCount; i++) {
+        for (int i = delegatesCount - 1; i >= 0; i--) {
             ItemViewDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isForViewType(t, position)) {
                 delegate.convert(holder, t, position);
