@@ -574,7 +574,9 @@ public abstract class PDABaseActivity extends BaseActivity {
         scannedCodes.add(code);
         p.setLoadqty(onePiece ? loaded + 1 : pieces);
         p.setScantime(DateUtils2.currentDayAndTime());
-        PdaScanHelper.savePdaCode(p.getUnit(), scanType, code, p.getScantime(), oneVehicleFlag);
+        for (int i = p.getLoadqty() - loaded; i > 0; i--) {
+            PdaScanHelper.savePdaCode(p.getUnit(), scanType, code, p.getScantime(), oneVehicleFlag);
+        }
         notifyPackage(p, fromStock ? -1 : 1);
     }
 
@@ -703,6 +705,9 @@ public abstract class PDABaseActivity extends BaseActivity {
             float share = pieces > p.getLoadqty() ? p.getLoadqty() / pieces : 1;
             try {
                 weight += Float.parseFloat(p.getWeight()) * share;
+            } catch (NumberFormatException ignored) {
+            }
+            try {
                 volume += Float.parseFloat(p.getVolumn()) * share;
             } catch (NumberFormatException ignored) {
             }
@@ -913,7 +918,7 @@ public abstract class PDABaseActivity extends BaseActivity {
                 if (unit.equals(code.getPDAUnit())) {
                     value = what == 0 ? code.getCode() : what == 1 ? code.getScantime() : "" + code.getType();
                 }
-            } else if (o != null && o.toString().startsWith(unit)) {
+            } else if (o != null && unit.equals(PdaScanHelper.parseScanCode(o.toString())[0])) {
                 value = o.toString();
             }
             if (value != null) {
