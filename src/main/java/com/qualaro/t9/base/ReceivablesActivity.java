@@ -99,8 +99,8 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * When accNowCheck is checked, accnow is summed. Otherwise each row adds accarrived plus
-     * accdaishou, e.g. 30 + 200 = 230. A row that throws JSONException adds nothing and shows its
-     * message.
+     * accdaishou, e.g. 30 + 200 = 230. A row whose amount does not parse adds nothing and shows
+     * its message.
      */
     private double calcTotalMoney(){
         double totalMoney=0;
@@ -112,7 +112,7 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                 }else {//到付加代收
                     totalMoney+=(jsonObject.getDouble("accarrived")+jsonObject.getDouble("accdaishou"));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 Snackbar.make(qrImage,e.getMessage(), Snackbar.LENGTH_SHORT).show();
             }
         }
@@ -159,6 +159,9 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
 
             // For an empty middlesite the route reads "起-终" with no middle stop.
             JSONObject jsonObject=payItems.getJSONObject(position);
+            vh.unitLabel.setText("");
+            vh.infoLabel.setText("");
+            vh.accountLabel.setText("");
             try {
                 vh.unitLabel.setText(String.format("%s、%s",position+1,jsonObject.getString("unit")));
                 String info=String.format("线路:%s 发货人：%s 收货人:%s 付款方式：%s",
@@ -172,7 +175,8 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                 }else {//到付加代收
                     vh.accountLabel.setText(moneyFormat.format(jsonObject.getDouble("accarrived")+jsonObject.getDouble("accdaishou")));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
+                showSnackbar(e.getMessage() + "");
             }
 
             vh.infoLabel.setSelected(true);
