@@ -72,7 +72,7 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 	private String orderNo = "";
 	private int qrSize = 0;
 	private boolean stopPolling = true;
-	private Thread pollThread = null;
+	private volatile Thread pollThread = null;
 	private double fee = 0;
 	private String webId = AppSettings.getInstance().getCurrentUser().getWebid();
 
@@ -277,7 +277,7 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 		if(wepayCheck.getVisibility() != View.VISIBLE) {
 			payway = "2";
 		}
-		String cacheKey = (wepayCheck.getVisibility() == View.VISIBLE ? "wepay:" : "alipay") + bsites;
+		final String cacheKey = (wepayCheck.getVisibility() == View.VISIBLE ? "wepay:" : "alipay") + bsites;
 		qrCodeText = qrCache.get(cacheKey);
 		if(TextUtils.isEmpty(qrCodeText)) {
 			qrCache.put(cacheKey, "");
@@ -328,6 +328,7 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 							if(resultObj.getInteger("result") == 0) {
 								orderNo = resultObj.getString("orderno");
 								qrCodeText = resultObj.getString("qrcode");
+								qrCache.put(cacheKey, qrCodeText);
 								showQrCode(qrCodeText);
 								refreshTotals();
 								startTime2 = SystemClock.elapsedRealtime();
@@ -407,13 +408,13 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 			@Override
 			public void run() {
 				SystemClock.sleep(5000);
-				while(!stopPolling) {
+				while(!stopPolling && Thread.currentThread() == pollThread) {
 					String requestJson = PayApiRequests.buildPayConfirmRequest(orderNo);
 					ApiClient apiClient = new ApiClient();
 					String response = apiClient.postRawSync("content=" + requestJson, payUrl);
 					try {
 						JSONObject resultObj = JSON.parseObject(response);
-						if(resultObj.getInteger("result") == 0) {
+						if(resultObj.getInteger("result") == 0 && Thread.currentThread() == pollThread) {
 							AppLog.debug("支付成功", (SystemClock.elapsedRealtime() - startTime2) / 1000 + "秒");
 							startTime2 = 0;
 							runOnUiThread(new Runnable() {
