@@ -96,7 +96,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
     /**
      * 支付结果查询线程
      */
-    private Thread pollThread = null;
+    private volatile Thread pollThread = null;
     /***
      * 手续费
      */
@@ -150,7 +150,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 	    public void run() {
 		// The first status query runs 5 seconds after polling starts.
 		SystemClock.sleep(5000);
-		while (!pollStopped) {
+		while (!pollStopped && Thread.currentThread() == pollThread) {
 		    String requestString = PayApiRequests.buildOrderNoRequest(orderNo);
 		    String response = new ApiClient().post("datastr=" + requestString, AppSettings.payInfoUrl);
 		    // 解析
@@ -158,7 +158,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 			JSONObject payOrder = JSON.parseObject(response);
 			JSONObject payResult = PayApiRequests.parseBase64Object(payOrder.getString("Result"));
 
-			if (payOrder.getInteger("State") == 1) {
+			if (payOrder.getInteger("State") == 1 && payResult != null) {
 			    // State 1 with an empty PayDate means the order exists but is not paid yet; the
 			    // loop waits another 5 seconds and skips the normal pollInterval sleep.
 			    if (TextUtils.isEmpty(payResult.getString("PayDate"))) {
@@ -166,7 +166,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 				continue;
 			    }
 
-			    AppLog.debug("支付成功", (SystemClock.currentThreadTimeMillis() - payStartTime) / 1000 + "秒");
+			    AppLog.debug("支付成功", (SystemClock.elapsedRealtime() - payStartTime) / 1000 + "秒");
 			    payStartTime = 0;
 			    PayResultDialog.getInstance(ReceivablesNewActivity.this)
 				    .speak(numberFormat.format(payResult.getDouble("TotalAmount")), true);
@@ -191,7 +191,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 				}
 			    });
 			} else {
-			    AppLog.debug("收钱啦", payResult.toString());
+			    AppLog.debug("收钱啦", "" + payResult);
 			}
 		    } catch (JSONException e1) {
 			e1.printStackTrace();
@@ -561,11 +561,13 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 				try {
 				    JSONObject result = JSON.parseObject(resultString);
 				    JSONObject payResult = PayApiRequests.parseBase64Object(result.getString("Result"));
-				    payResult.toJSONString();
 				    if (payResult == null) {
 					showMessage("生成收款二维码出错...");
+					pollStopped = true;
+					buttonCreate.setEnabled(true);
 					return;
 				    }
+				    payResult.toJSONString();
 					// Only State 1 stores the link under payKey, so a later request for the same
 					// channel and waybills reuses it until a successful payment clears the cache.
 					if (result.getInteger("State") == 1){
@@ -576,7 +578,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 										showQrCode(payUrl);
 										// 刷新合计手续费
 										refreshTotals();
-										payStartTime = SystemClock.currentThreadTimeMillis();
+										payStartTime = SystemClock.elapsedRealtime();
 
 										labelResult.setText("正在等待支付结果，请勿进行其它操作...");
 
