@@ -22,6 +22,7 @@ public class AddressSearcher {
         if (AppSettings.getInstance().areaDb != null&&!TextUtils.isEmpty(keyword)) {
             // single quotes are doubled so the keyword cannot break out of the SQL literal
             Cursor cursor = AppSettings.getInstance().areaDb.rawQuery(String.format("SELECT *  FROM  DetailAddress where address  like '%%%s%%' limit 0,300",keyword.replace("'", "''") ));
+            try {
             if (cursor != null && cursor.getCount() > 0 ) {
                 address ad;
                 // Column indexes are looked up once here, not for every row.
@@ -50,6 +51,11 @@ public class AddressSearcher {
                     ad.setLng(lng);
                     ad.setLat(lat);
                     addresses.add(ad);
+                }
+            }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }
