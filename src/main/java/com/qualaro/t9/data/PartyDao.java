@@ -110,6 +110,8 @@ public class PartyDao {
 					new String[] { id + "" }) > 0;
 
 		} else {
+			if (cursor != null)
+				cursor.close();
 			/*
 			 * 插入收发货人字段（cname,man,tel,mb）
 			 */
@@ -215,6 +217,8 @@ public class PartyDao {
 					new String[] { id + "" }) > 0;
 
 		} else {
+			if (cursor != null)
+				cursor.close();
 			/*
 			 * 插入收发货人字段（cname,cgroup,tel,mb,yewuyuan）
 			 */
@@ -336,7 +340,7 @@ public class PartyDao {
 			condition += String.format(" cname like '%%%s%%' and ",cname);
 		}
 		if(!TextUtils.isEmpty(man)) {
-			condition = String.format(" man like '%%%s%%' and ",man);
+			condition += String.format(" man like '%%%s%%' and ",man);
 		}
 		if(!TextUtils.isEmpty(tel)) {
 			condition += String.format(" tel like'%%%s%%' and ",tel);
@@ -369,7 +373,7 @@ public class PartyDao {
 			condition = String.format("(%s) and createby ='%s' ",condition,AppSettings.getInstance().getCurrentUser().getUsername());
 		}
 
-		String strSQL = String.format("SELECT * FROM %s WHERE %s ORDER BY datetime(modifydate),cid desc limit 0,100", "b_shipper",condition );
+		String strSQL = String.format("SELECT * FROM %s WHERE %s ORDER BY datetime(modifydate) desc,cid desc limit 0,100", "b_shipper",condition );
 
 		ArrayList<Shipper> arrayList = AppSettings.getInstance().cacheDb.queryModels(strSQL,Shipper.class);
 		return arrayList;
@@ -473,8 +477,8 @@ public class PartyDao {
 				cconditionStr = String.format(" cname like '%%%s%%' and ",cname);
 			}
 			if(!TextUtils.isEmpty(man)) {
-				condition = String.format(" man like '%%%s%%' and ",man);
-				cconditionStr = String.format(" man like '%%%s%%' and ",man);
+				condition += String.format(" man like '%%%s%%' and ",man);
+				cconditionStr += String.format(" man like '%%%s%%' and ",man);
 			}
 			if(!TextUtils.isEmpty(tel)) {
 				condition += String.format(" tel like'%%%s%%' and ",tel);
@@ -682,7 +686,10 @@ public class PartyDao {
 
 		Cursor cursor = AppSettings.getInstance().cacheDb.rawQuery(strSQL);
 
-		return readFetchers(cursor);
+		ArrayList<Fetcher> fetchers = readFetchers(cursor);
+		if (cursor != null && !cursor.isClosed())
+			cursor.close();
+		return fetchers;
 
 	}
 
