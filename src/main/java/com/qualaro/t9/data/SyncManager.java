@@ -313,6 +313,8 @@ public class SyncManager implements ApiClient.StringCallback {
             arg.setBillnostyle(cursor.getInt(cursor.getColumnIndex("billnostyle")));
             arg.setAcctranstype(cursor.getInt(cursor.getColumnIndex("acctranstype")));
         }
+        if(cursor!=null)
+            cursor.close();
     }
     public void loadSitesLocal()
     {
@@ -342,6 +344,8 @@ public class SyncManager implements ApiClient.StringCallback {
             }
             AppSettings.getInstance().setMiddleSites(middleSites);
         }
+        if(cursor!=null)
+            cursor.close();
     }
     public void loadWebsLocal()
     {
@@ -360,6 +364,8 @@ public class SyncManager implements ApiClient.StringCallback {
             }
             AppSettings.getInstance().setWebs(webs);
         }
+        if(cursor!=null)
+            cursor.close();
     }
     public void loadVehiclesLocal()
     {
@@ -378,6 +384,8 @@ public class SyncManager implements ApiClient.StringCallback {
             }
             AppSettings.getInstance().setVehicles(vehicles);
         }
+        if(cursor!=null)
+            cursor.close();
     }
 
 
