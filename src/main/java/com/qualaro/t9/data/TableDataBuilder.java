@@ -62,6 +62,7 @@ public class TableDataBuilder {
         // returned only on success.
         if (dlist == null || header == null)
             return "";
+        WritableWorkbook book = null;
         try {
             File dBook = new File(String.format("%s/%s.xls",
                     AppSettings.storageRoot, filename));
@@ -72,7 +73,7 @@ public class TableDataBuilder {
             }
 
             dBook.createNewFile();
-            WritableWorkbook book = Workbook
+            book = Workbook
                     .createWorkbook(dBook);
             WritableSheet sheet = book.createSheet(sheetName, 0);
 
@@ -145,7 +146,7 @@ public class TableDataBuilder {
                     boolean isAmountType = false;
 
                     TableCell currColCell = header.getCell(c);
-                    if (currColCell.IsNumber || currColCell.AllowSummary.equals("3")) {
+                    if (currColCell.IsNumber || currColCell.AllowSummary.equals("0")) {
                         try {
                             double doubleAmount = TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
 
@@ -170,12 +171,6 @@ public class TableDataBuilder {
                         else
                             sheet.addCell(cell);
                     }
-                    Label cell = new Label(c, rIndex, value,
-                            r % 2 == 0 ? format_data : format_data2);
-                    if (r % 2 == 0)
-                        sheet.addCell(cell);
-                    else
-                        sheet.addCell(cell);
 
 
                 }
@@ -208,6 +203,12 @@ public class TableDataBuilder {
             return dBook.getAbsolutePath();
         } catch (Exception ex) {
             AppLog.debug("生成Excel", ex.getMessage());
+            if (book != null) {
+                try {
+                    book.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return "";
     }
@@ -479,6 +480,9 @@ public class TableDataBuilder {
                         colLst.addAll(0, pl);
 
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     db.getDatabase().setTransactionSuccessful();
                     db.getDatabase().endTransaction();
@@ -567,6 +571,12 @@ public class TableDataBuilder {
 
                     if (!accdtOk) {
                         if (dbfield.contains("accfactduantu")) {
+                            continue;
+                        }
+                    }
+
+                    if (!sendOk) {
+                        if (dbfield.contains("accsend")) {
                             continue;
                         }
                     }
