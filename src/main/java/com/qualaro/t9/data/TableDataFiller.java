@@ -15,6 +15,7 @@ import com.qualaro.t9.model.TableRow;
 import com.qualaro.t9.widget.UITable_New;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,6 +72,15 @@ public class TableDataFiller {
     public TableCell makeCell(String value, String name, boolean isNumber) {
         TableCell cell = new TableCell(value, name, isNumber, bgColor, textColor);
         return cell;
+    }
+
+    // Slashes become dashes, then the value is parsed with "yyyy-MM-dd HH:mm", or with
+    // "yyyy-MM-dd" when it has no time part.
+    private String formatDate(String value) throws ParseException {
+        String dateValue = value.replace('/', '-');
+        return dateValue.contains(":")
+                ? dateTimeFormat.format(dateTimeFormat.parse(dateValue))
+                : dateFormat.format(dateFormat.parse(dateValue));
     }
 
     public void setSelectedBgColor(int selectedBgColor) {
@@ -158,10 +168,9 @@ public class TableDataFiller {
             JSONObject jsonRow = jsonArray.getJSONObject(i);
             row.Tag = jsonRow;
             row.RowIndex = i;
-            // Odd RowIndex values get the stripe colour from the resource directly, so
-            // setSelectedBgColor has no effect here.
+            // Odd RowIndex values get the stripe colour from selectedBgColor.
             if (row.RowIndex % 2 == 1)
-                row.BG_Color = getResources().getColor(R.color.report_listSelected_bg);
+                row.BG_Color = selectedBgColor;
             for (TableCell column : titleRow.Colums) {
                 TableCell cell = new TableCell("");
                 // 如果有DBField，填充数据
@@ -173,10 +182,7 @@ public class TableDataFiller {
                 // 如果是日期列
                 if (column.DBField.contains("date")) {
                     if (!TextUtils.isEmpty(cell.Value)) {
-                        // Slashes become dashes, then the value is parsed with "yyyy-MM-dd HH:mm".
-                        // A value without the time part throws a ParseException, which leaves this
-                        // method.
-                        cell.Value = dateTimeFormat.format(dateTimeFormat.parse(cell.Value.replace('/', '-')));
+                        cell.Value = formatDate(cell.Value);
                     }
                 }
                 if (column.IsNumber) {
@@ -226,7 +232,7 @@ public class TableDataFiller {
                     // Unlike the other loaders, this one reformats a date only when the value
                     // contains a slash. Dash-separated values pass through unchanged.
                     if (!TextUtils.isEmpty(cell.Value) && cell.Value.contains("/")) {
-                        cell.Value = dateTimeFormat.format(dateTimeFormat.parse(cell.Value.replace('/', '-')));
+                        cell.Value = formatDate(cell.Value);
                     }
                 }
                 if (column.IsNumber) {
@@ -250,7 +256,9 @@ public class TableDataFiller {
             totals.put(column.DBField, 0.0);
         }
         int rowIndex = 0;
-        if (cursor == null || cursor.getCount() == 0) return false;
+        if (cursor == null) return false;
+        try {
+        if (cursor.getCount() == 0) return false;
         TableRow trh = new TableRow();
         // The first record is handled on its own so that each column's cursor index is looked up
         // once. Records after it reuse column.ColumIndex.
@@ -274,7 +282,7 @@ public class TableDataFiller {
                 // 如果是日期列
                 if (column.DBField.contains("date")) {
                     if (!TextUtils.isEmpty(cellTitle.Value)) {
-                        cellTitle.Value = dateTimeFormat.format(dateTimeFormat.parse(cellTitle.Value.replace('/', '-')));
+                        cellTitle.Value = formatDate(cellTitle.Value);
                     }
                 }
                 if (column.IsNumber) {
@@ -306,7 +314,7 @@ public class TableDataFiller {
                 // 如果是日期列
                 if (column.DBField.contains("date")) {
                     if (!TextUtils.isEmpty(cell.Value)) {
-                        cell.Value = dateTimeFormat.format(dateTimeFormat.parse(cell.Value.replace('/', '-')));
+                        cell.Value = formatDate(cell.Value);
                     }
                 }
                 if (column.IsNumber) {
@@ -326,7 +334,9 @@ public class TableDataFiller {
             TableCell cell = titleRow.getCell(i);
             cell.ColumIndex = i;
         }
-        cursor.close();
         return true;
+        } finally {
+            cursor.close();
+        }
     }
 }
