@@ -62,6 +62,8 @@ public class WeixinNotifier {
             t3 += w.getMb() + "@";
             t4 += messages.get(i) + "@";
         }
+        messages.clear();
+        sentWeixins.clear();
         ServiceRequest2 request = new ServiceRequest2("USP_ADD_WEIXIN_APP_V3");
         request.putParam("unitstr", t1);
         request.putParam("fshipperStr", t2);
@@ -90,9 +92,8 @@ public class WeixinNotifier {
                     weixins = JSON.parseArray(response, WeiXin.class);
                     if (weixins != null && weixins.size() != 0) {
                         for (int i = 0; i < weixins.size(); i++) {
-                            // A null openid throws here, and the catch below ends the loop for all
-                            // remaining records. Only an empty openid is skipped.
-                            if (!weixins.get(i).getOpenid().equals(""))
+                            // Records with a null or empty openid are skipped.
+                            if (!TextUtils.isEmpty(weixins.get(i).getOpenid()))
                                 sendPickupNotice(weixins.get(i));
                         }
                     }
@@ -153,18 +154,17 @@ public class WeixinNotifier {
             // execute() blocks until the push server answers, so a loop of calls sends one message
             // at a time. A non-2xx status, an unparsable body, or a result other than 1 leaves
             // nothing recorded for upload.
-            Response response = call.execute();
-            if (response.isSuccessful()) {
-                String str1 = response.body().string();
-                JSONObject jsonObj = JSON.parseObject(str1);
-                if (jsonObj.getIntValue("result") == 1) {
-                    // Stores the plain text, not the URL-encoded form, so the uploaded record is
-                    // readable.
-                    messages.add(newStr);
-                    sentWeixins.add(wx);
+            try (Response response = call.execute()) {
+                if (response.isSuccessful()) {
+                    String str1 = response.body().string();
+                    JSONObject jsonObj = JSON.parseObject(str1);
+                    if (jsonObj.getIntValue("result") == 1) {
+                        // Stores the plain text, not the URL-encoded form, so the uploaded record is
+                        // readable.
+                        messages.add(newStr);
+                        sentWeixins.add(wx);
+                    }
                 }
-            } else {
-                response.close();
             }
         } catch (Exception e) {
         }
@@ -211,16 +211,15 @@ public class WeixinNotifier {
         Request request = new Request.Builder().url(url).build();//创建Request 对象
         Call call = httpClient.newCall(request);//得到Call对象
         try {
-            Response response = call.execute();
-            if (response.isSuccessful()) {
-                String str1 = response.body().string();
-                JSONObject jsonObj = JSON.parseObject(str1);
-                if (jsonObj.getIntValue("result") == 1) {
-                    messages.add(newStr);
-                    sentWeixins.add(wx);
+            try (Response response = call.execute()) {
+                if (response.isSuccessful()) {
+                    String str1 = response.body().string();
+                    JSONObject jsonObj = JSON.parseObject(str1);
+                    if (jsonObj.getIntValue("result") == 1) {
+                        messages.add(newStr);
+                        sentWeixins.add(wx);
+                    }
                 }
-            } else {
-                response.close();
             }
         } catch (Exception e) {
         }
@@ -338,13 +337,14 @@ public class WeixinNotifier {
      */
     private void sendLoginCode(String mobile, String reachStation, String security) {
         String s1 = "";
+        String companyName = AppSettings.getInstance().argConfig.getGsname();
         try {
             s1 = URLEncoder.encode("登录验证码", "utf-8");
             reachStation = URLEncoder.encode(reachStation, "utf-8");
+            companyName = URLEncoder.encode(companyName, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String companyName = AppSettings.getInstance().argConfig.getGsname();
         // Unit and companyid are sent empty here, and the recipient is the mobile number.
         String url = AppSettings.wxPushUrl + "?mb=" + mobile + "&unit=&status=" + s1 + "&content=" + reachStation + "&companyid=&gsname=" + companyName;
 
