@@ -1100,7 +1100,7 @@ public class Arg extends BaseModel {
 	}
 
 	/**
-	 * Returns the title after the colon of the last replacetitle entry that contains productid.
+	 * Returns the title after the colon of the last replacetitle entry whose key is productid.
 	 * Entries are separated by | and read as key:title. With replacetitle "A1:Box|A2:Crate",
 	 * productid "A2" gives "Crate". A null or empty productid, or no match, gives "".
 	 */
@@ -1110,10 +1110,9 @@ public class Arg extends BaseModel {
 		// NullPointerException here whatever productid is.
 		for (int i = 0; i < getArrayReplacetitle().length; i++) {
 			String str = getArrayReplacetitle()[i];
-			// This is a substring test on the whole entry, not an equality test on the key.
-			// Productid "1" also matches "11:Crate", and "A" matches both entries in the example
-			// above. It gives "Crate" because each later match overwrites result.
-			if (!TextUtils.isEmpty(productid) && str.indexOf(productid) != -1) {
+			// The key before the colon must equal productid, so productid "1" does not match
+			// "11:Crate". If a key repeats, each later match overwrites result.
+			if (!TextUtils.isEmpty(productid) && str.trim().startsWith(productid + ":")) {
 				String[] st = str.split(":");
 				// An entry without a colon leaves result unchanged. So does one with nothing after
 				// it, such as "A1:", because split drops the trailing empty string. Text after a
@@ -1128,8 +1127,8 @@ public class Arg extends BaseModel {
 	}
 
 	/**
-	 * Same lookup as getStrReplacetitle, over replacetitleout. It uses a substring match on the
-	 * whole entry, the last match wins, and it returns "" for a null or empty productid or no
+	 * Same lookup as getStrReplacetitle, over replacetitleout. It matches the key before the
+	 * colon, the last match wins, and it returns "" for a null or empty productid or no
 	 * match.
 	 */
 	public String getStrReplacetitleOut(String productid) {
@@ -1138,7 +1137,7 @@ public class Arg extends BaseModel {
 		// whatever productid is.
 		for (int i = 0; i < getArrayReplacetitleOut().length; i++) {
 			String str = getArrayReplacetitleOut()[i];
-			if (!TextUtils.isEmpty(productid) && str.indexOf(productid) != -1) {
+			if (!TextUtils.isEmpty(productid) && str.trim().startsWith(productid + ":")) {
 				String[] st = str.split(":");
 				if (st.length > 1) {
 					result = st[1];
