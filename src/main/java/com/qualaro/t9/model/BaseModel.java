@@ -77,11 +77,11 @@ public abstract class BaseModel implements Serializable {
                 case "STRING":
                     sqlColumnType = SqlColumnType.TEXT;
                     break;
-                case "BETY[":
+                case "BYTE[]":
                     sqlColumnType = SqlColumnType.BLOB;
                     break;
                 case "FLOAT":
-                case "DOUBLT":
+                case "DOUBLE":
                     sqlColumnType = SqlColumnType.FLOAT;
                     break;
             }
@@ -131,7 +131,7 @@ public abstract class BaseModel implements Serializable {
                         contentValues.put(field.text, iv);
                         break;
                     case FLOAT:
-                        Float fv = dField.getFloat(this);
+                        Double fv = dField.getDouble(this);
                         contentValues.put(field.text, fv);
                         break;
                 }
@@ -146,6 +146,9 @@ public abstract class BaseModel implements Serializable {
             if (cr != null && cr.getCount() > 0) {
                 cr.moveToFirst();
                 this.ID = cr.getInt(0);
+            }
+            if (cr != null) {
+                cr.close();
             }
             return true;
         }
@@ -182,7 +185,6 @@ public abstract class BaseModel implements Serializable {
                     continue;
                 }
                 dField.setAccessible(true);
-                contentValues.put(field.text, GUID);
                 switch (field.type) {
                     case TEXT:
                         String value = "" + dField.get(this);
@@ -193,7 +195,7 @@ public abstract class BaseModel implements Serializable {
                         contentValues.put(field.text, iv);
                         break;
                     case FLOAT:
-                        Float fv = dField.getFloat(this);
+                        Double fv = dField.getDouble(this);
                         contentValues.put(field.text, fv);
                         break;
                 }
