@@ -107,16 +107,21 @@ public class ChannelManage
         // The key is placed into the SQL as raw text. Callers pass only "0" to "3".
         String sql=String.format("SELECT * FROM  %s WHERE %s=%s","channel","selected",key);
         ArrayList<ChannelItem> channelItems= new SqliteHelper(sqlHelper.getReadableDatabase()).queryModels(sql,ChannelItem.class);
-        // A null result counts the same as an empty one. The retry ends only if the defaults hold
-        // rows for this key. Keys 0 and 1 are the only ones called with isReCall true, and both
-        // have default rows.
-        if(isReCall&&(channelItems==null||channelItems.size()==0)) {
+        // A null result counts the same as an empty one. The defaults are written only when the
+        // whole table is empty, so a group the user emptied stays empty. Keys 0 and 1 are the only
+        // ones called with isReCall true, and both have default rows.
+        if(isReCall&&(channelItems==null||channelItems.size()==0)&&isChannelTableEmpty()) {
             InitDefaultChannel();
             return getChannelItem(key, isReCall);
         }
         else
             return channelItems;
 
+    }
+    private boolean isChannelTableEmpty()
+    {
+        ArrayList<ChannelItem> allItems= new SqliteHelper(sqlHelper.getReadableDatabase()).queryModels("SELECT * FROM  channel",ChannelItem.class);
+        return allItems==null||allItems.size()==0;
     }
     /**
      * This replaces every stored row with the four default lists, so any fields the user chose are
