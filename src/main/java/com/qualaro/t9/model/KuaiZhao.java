@@ -3146,7 +3146,7 @@ public class KuaiZhao extends BaseModel {
         params.putParam("shipperno", shipperno);
         params.putParam("sheng", province);
         params.putParam("city", city);
-        params.putParam("area", area);
+        params.putParam("area", county);
         params.putParam("town", town);
         params.putParam("addr", addr);
         params.putParam("address", address);
@@ -7545,9 +7545,8 @@ public class KuaiZhao extends BaseModel {
                 // The BS edition also reads warehouse slots (cangwei). The other edition reads
                 // per-piece sizes instead.
                 if (MenuManager.edition == InputMode.BS) {
-                    // Like guige, cangwei falls back to "" only when the split gives zero
-                    // elements. That happens only when cangweistr consists entirely of "@", such
-                    // as "@@". An empty cangweistr splits to [""], so it covers just one product.
+                    // Like guige, cangwei falls back to "" for any product without its own
+                    // segment, for example when cangweistr is empty or consists entirely of "@".
                     String[] cangStrs = cangweistr.split("@");
                     for (int i = 0; i < productStrs.length; i++) {
                         DuoPinMing dm = new DuoPinMing();
@@ -7562,12 +7561,11 @@ public class KuaiZhao extends BaseModel {
                         dm.setVprice(vpriceStrs[i]);
                         dm.setWprice(wpriceStrs[i]);
                         dm.setQtyprice(qtypriceStrs[i]);
-                        // A zero-length array arises only when guigestr is all "@" characters. An
-                        // empty guigestr gives [""] and still needs a segment for each product
-                        // past the first.
-                        dm.setGuige(guigeStrs.length == 0 ? "" : guigeStrs[i]);
+                        // A product without its own guige segment, as with an empty guigestr
+                        // that splits to [""], gets an empty guige.
+                        dm.setGuige(i < guigeStrs.length ? guigeStrs[i] : "");
 
-                        dm.setCangwei(cangStrs.length == 0 ? "" : cangStrs[i]);
+                        dm.setCangwei(i < cangStrs.length ? cangStrs[i] : "");
 
                         duopinmings.add(dm);
                     }
@@ -7592,7 +7590,7 @@ public class KuaiZhao extends BaseModel {
                         dm.setVprice(vpriceStrs[i]);
                         dm.setWprice(wpriceStrs[i]);
                         dm.setQtyprice(qtypriceStrs[i]);
-                        dm.setGuige(guigeStrs.length == 0 ? "" : guigeStrs[i]);
+                        dm.setGuige(i < guigeStrs.length ? guigeStrs[i] : "");
 
 
                         // Per-piece volume, weight and dimensions are copied only when the isckg
