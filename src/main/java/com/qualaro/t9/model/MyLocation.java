@@ -76,7 +76,8 @@ public class MyLocation extends BaseModel
                 switch (item.type) {
                     case TEXT:
                         // escape single quotes so text values cannot break out of the SQL literal
-                        values.append("'" + String.valueOf(f.get(this)).replace("'", "''") + "',");
+                        Object v = f.get(this);
+                        values.append(v == null ? "NULL," : "'" + String.valueOf(v).replace("'", "''") + "',");
                         break;
                     case FLOAT:
                         values.append(f.getFloat(this) + ",");
@@ -104,14 +105,21 @@ public class MyLocation extends BaseModel
 
         boolean strBoolean = sqliteHelper.execSql(stringBuffer.toString());
 
+        boolean found = false;
         if (strBoolean) {
-            // The insert is looked up by GUID to get the auto-assigned ID. Finding the row returns
-            // here, so the cleanup below runs only if the insert or the lookup fails.
+            // The insert is looked up by GUID to get the auto-assigned ID. The cleanup below runs
+            // whether or not the row is found.
             Cursor cursor = sqliteHelper.rawQuery(String.format("SELECT ID FROM %s WHERE GUID='%s'", TableName, GUID));
-            if ((cursor != null) && (cursor.getCount() > 0)) {
-                cursor.moveToFirst();
-                ID = cursor.getInt(0);
-                return true;
+            if (cursor != null) {
+                try {
+                    if (cursor.getCount() > 0) {
+                        cursor.moveToFirst();
+                        ID = cursor.getInt(0);
+                        found = true;
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         }
         try {
@@ -125,7 +133,7 @@ public class MyLocation extends BaseModel
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return found;
     }
 
     public String getAddress()
