@@ -37,6 +37,7 @@ public class NetPrintModel {
 
     public NetPrintModel(String type, int mNeedTydCountType, ReflectPrintRenderer drawUtils, int count, int firstNum) {
         this.type = type;
+        this.mNeedTydCountType = mNeedTydCountType;
         this.drawUtils = drawUtils;
         this.count = count;
         this.firstNum = firstNum;
