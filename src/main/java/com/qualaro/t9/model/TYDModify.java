@@ -1237,10 +1237,12 @@ public class TYDModify extends BaseModel {
                     singleweights.add(singleweightstrs1);
                 }
                 duopinmings = new ArrayList<>();
-                // The number of rows comes from productstr alone. Every other *str field needs at
-                // least as many segments. Otherwise get(i) throws IndexOutOfBoundsException, which
+                // The number of rows comes from productstr alone. Every other *str field, except
+                // the single-volume and single-weight ones, needs at least as many segments.
+                // Otherwise get(i) throws IndexOutOfBoundsException, which
                 // is not caught here. Example: productstr "A@B" with qtystr "3@" fails on the
-                // second row, because split leaves only ["3"].
+                // second row, because split leaves only ["3"]. Missing single-volume and
+                // single-weight segments are left empty.
                 for (int i = 0; i < products.size(); i++) {
                     DuoPinMing D = new DuoPinMing();
                     D.setProduct(products.get(i));
@@ -1255,8 +1257,8 @@ public class TYDModify extends BaseModel {
                     D.setWprice(wprices.get(i));
                     D.setQtyprice(qtyprices.get(i));
                     D.setGuige(guiges.get(i));
-                    D.setSingleVolumn(singlevolumns.get(i));
-                    D.setSingleweight(singleweights.get(i));
+                    D.setSingleVolumn(i < singlevolumns.size() ? singlevolumns.get(i) : "");
+                    D.setSingleweight(i < singleweights.size() ? singleweights.get(i) : "");
                     // With isckg equal to 1, a spec such as "30*20*10" is split into width 30,
                     // height 20 and length 10, in that order. A spec with any other number of
                     // parts leaves the single-item dimensions unset.
