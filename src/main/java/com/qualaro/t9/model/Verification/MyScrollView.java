@@ -22,18 +22,18 @@ public class MyScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
             canScroll = true;
         }
         // Intercepts only if ScrollView would and the detector reports a vertical scroll.
-        // canScroll resets on ACTION_UP, so each new gesture is judged afresh.
+        // canScroll resets on ACTION_DOWN and ACTION_UP, so each new gesture is judged afresh.
         return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
     }
     class YScrollDetector extends GestureDetector.SimpleOnGestureListener {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            // Once a gesture is judged horizontal, canScroll stays false until ACTION_UP, so later
+            // Once a gesture is judged horizontal, canScroll stays false until the gesture ends, so later
             // vertical movement in that gesture is not intercepted.
             if (canScroll) {
                 if (Math.abs(distanceY) >= Math.abs(distanceX)) {
