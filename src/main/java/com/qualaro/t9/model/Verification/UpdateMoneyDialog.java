@@ -75,11 +75,10 @@ public class UpdateMoneyDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Input of only spaces passes this check, and the listener then receives the trimmed, empty
-     * string.
+     * Input of only spaces fails this check, and the user is then prompted to enter an amount.
      */
     private void saveFinish() {
-        if (!etInputMoney.getText().toString().equals("")) {
+        if (!etInputMoney.getText().toString().trim().equals("")) {
             // The dialog stays open after saving; closing it is left to the listener.
             if (onSaveBtnClickListener != null) {
                 onSaveBtnClickListener.OnSaveBtnClick(etInputMoney.getText().toString().trim());
