@@ -31,13 +31,12 @@ public class MessageInfo extends BaseModel {
 
 
     /**
-     * Reads the logged-in session, so a login user must exist first. The ID goes through Integer,
-     * which limits it to int range.
+     * Reads the logged-in session, so a login user must exist first.
      */
     public MessageInfo(){
         this.SCA = AppSettings.getInstance().companyId;
         this.SWA=AppSettings.getInstance().getCurrentUser().getWebid();
-        this.SUA=Integer.valueOf(AppSettings.getInstance().getCurrentUser().getUserid());
+        this.SUA=Long.valueOf(AppSettings.getInstance().getCurrentUser().getUserid());
     }
     /**
      * Leaves the sender fields empty and SUA at 0, and never touches the session.
@@ -200,12 +199,12 @@ public class MessageInfo extends BaseModel {
     public static MessageInfo FromJSONString(String  str) {
         // The no-arg constructor runs first, so parsing also needs a logged-in session; its values
         // are then overwritten. A missing string key leaves that field null. A missing SUA fails
-        // when the Integer is unboxed. A missing or unknown T makes valueOf throw.
+        // when the Long is unboxed. A missing or unknown T makes valueOf throw.
         JSONObject jso = JSON.parseObject(str);
         MessageInfo info = new MessageInfo();
         info.SCA = jso.getString("SCA");
         info.SWA = jso.getString("SWA");
-        info.SUA = jso.getInteger("SUA");
+        info.SUA = jso.getLong("SUA");
         info.SUN = jso.getString("SUN");
         info.SCN = jso.getString("SCN");
         info.SUK = jso.getString("SUK");
