@@ -266,7 +266,7 @@ public class DPPrinterUtils {
                             // Characters per line come from MaxWidth / TextSize. With MaxWidth 200
                             // and TextSize 20 that gives 10, and 25 characters print as 10, 10 and
                             // 5.
-                            int counts = (int) (obj.MaxWidth / obj.TextSize);
+                            int counts = Math.max(1, (int) (obj.MaxWidth / obj.TextSize));
                             int s2 = obj.Content.length() / counts;
                             int s1 = obj.Content.length() % counts > 0 ? 1 : 0;
                             int lineCounts = s2 + s1;
@@ -279,8 +279,12 @@ public class DPPrinterUtils {
                                         obj.TextTypeface == FontStyle.Bold, (int) obj.TextSize, content);
 
                                 // The compound assignment truncates back to int, so each line sits
-                                // TextSize + 2 points lower.
-                                startY += lineHeight;
+                                // TextSize + 2 points lower, or toward smaller X when rotated.
+                                if (rotation == 3) {
+                                    startX -= lineHeight;
+                                } else {
+                                    startY += lineHeight;
+                                }
                             }
 
                         }
@@ -329,9 +333,9 @@ public class DPPrinterUtils {
                         y = x;
                         x = rotatedX;
                     }
-                    // The module size uses integer division: w 150 gives 5, and any w below 30
-                    // gives 0. 'L' is the lowest QR error-correction level.
-                    mSmartPrint.DSZPLPrintQRCode(30, transFormInch(x), transFormInch(y), w / 30, 'L',
+                    // The module size uses integer division: w 150 gives 5, and any w below 60
+                    // gives 1. 'L' is the lowest QR error-correction level.
+                    mSmartPrint.DSZPLPrintQRCode(30, transFormInch(x), transFormInch(y), Math.max(1, w / 30), 'L',
                             content);
                 }
 
@@ -368,7 +372,7 @@ public class DPPrinterUtils {
                     // Puts the label direction back after a turned image so later elements use the
                     // page setting.
                     if (rotate == 1 || rotate == 3) {
-                        mSmartPrint.DSZPLSetDirection(rotation == 3 ? 1 : 0);
+                        mSmartPrint.DSSetDirection(rotation == 3 ? 1 : 0);
                     }
                 }
 
@@ -384,6 +388,7 @@ public class DPPrinterUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
             AppLog.debug(TAG, "Printer_DP330L Exception" + ex.getMessage());
+            return false;
         }
         return true;
     }
