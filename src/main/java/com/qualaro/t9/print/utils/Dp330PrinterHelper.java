@@ -134,11 +134,12 @@ public class Dp330PrinterHelper
 
 
     /**
-     * Returns false only when not connected or callbacks is null. An exception while drawing is
-     * logged and the method still returns true.
+     * Returns false when not connected or callbacks is null. An exception while drawing is
+     * logged, any opened label is ended, and the method returns false.
      */
     public boolean printLabel(final ReflectPrintRenderer callbacks)
     {
+        boolean labelStarted = false;
         try {
             if (zpl == null || callbacks == null) {
                 return false;
@@ -172,9 +173,10 @@ public class Dp330PrinterHelper
             // length of 450.
             int auto=50;
 
-            // The label opened here is closed only when the listener's endLabel() sends
-            // setLabelEnd.
+            // The label opened here is closed when the listener's endLabel() sends
+            // setLabelEnd, or by the catch below if drawing fails.
             zpl.setLabelStart();
+            labelStarted = true;
             zpl.setDirection(orientation == 3 ? 1 : 0);
             zpl.setLabelLength(toCoordinate(labelHeight + auto));
 
@@ -213,8 +215,8 @@ public class Dp330PrinterHelper
                         // Wrapping assumes every character is TextSize wide. For example, MaxWidth
                         // 200 with TextSize 24 gives 8 characters per line, so 20 characters print
                         // as 8, 8 and 4, each line TextSize + 6 below the last. A MaxWidth below
-                        // TextSize gives 0 per line, and the division throws into the outer catch.
-                        int maxCharacterCountPreLine = (int) (textView.MaxWidth / textView.TextSize);
+                        // TextSize gives 1 per line.
+                        int maxCharacterCountPreLine = Math.max(1, (int) (textView.MaxWidth / textView.TextSize));
                         int lines = textView.Content.length() / maxCharacterCountPreLine;
                         lines = textView.Content.length() % maxCharacterCountPreLine > 0 ? lines + 1 : lines;
                         for (int i = 0; i < lines; i++) {
@@ -226,7 +228,11 @@ public class Dp330PrinterHelper
 
                             zpl.printTextTTF(toCoordinate(x), toCoordinate(y), (int) textView.TextSize, (int) textView.TextSize, str);
 
-                            y += textView.TextSize + 6;
+                            if (orientation == 3) {
+                                x -= textView.TextSize + 6;
+                            } else {
+                                y += textView.TextSize + 6;
+                            }
                         }
                     }
                 }
@@ -275,13 +281,13 @@ public class Dp330PrinterHelper
 
                     // Rotated placement is x = labelWidth - y - height, y = x. For example,
                     // labelWidth 400, x 30, y 100 and height 80 give (220, 30). The QR
-                    // magnification is width / 30, so 120 gives 4.
+                    // magnification is width / 30, at least 1, so 120 gives 4.
                     if (orientation == 3) {
                         int t = labelWidth - y - height;
                         y = x;
                         x = t;
                     }
-                    zpl.printQRCode(toCoordinate(x), toCoordinate(y), width / 30, 'L', content);
+                    zpl.printQRCode(toCoordinate(x), toCoordinate(y), Math.max(1, width / 30), 'L', content);
                 }
 
                 @Override
@@ -396,6 +402,12 @@ public class Dp330PrinterHelper
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.debug("DPPrinterUtils", "Printer_DP330L Exception" + e.getMessage());
+            if (labelStarted && zpl != null) {
+                try {
+                    zpl.setLabelEnd();
+                } catch (Exception ignored) {}
+            }
+            return false;
         }
         return true;
     }
