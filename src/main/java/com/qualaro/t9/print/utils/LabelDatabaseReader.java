@@ -46,13 +46,18 @@ public class LabelDatabaseReader {
 		// Each %% becomes a literal %, giving LIKE '%term%'.
 		Cursor c = dbHelper.rawQuery(String.format(
 				"SELECT  Name FROM ViewManger WHERE Name like '%%%s%%'", escapeSql(newQuery)));
-		if (c == null || c.getCount() == 0)
+		if (c == null || c.getCount() == 0) {
+			if (c != null)
+				c.close();
+			db.close();
 			return appTables;
+		}
 
 		while (c.moveToNext()) {
 			appTables.add(c.getString(0));
 		}
 		c.close();
+		db.close();
 		return appTables;
 	}
 
@@ -75,10 +80,14 @@ public class LabelDatabaseReader {
 		SqliteHelper dbHelper = new SqliteHelper(db);
 		Cursor c = dbHelper.rawQuery(String.format("SELECT ID FROM PictureView WHERE MangerGUID IN(SELECT GUID FROM ViewManger WHERE Name='%s') and UPPER(Content) like '%%SIGNPIC%%'", escapeSql(query)));
 		if (c == null || c.getCount() == 0) {
+			if (c != null)
+				c.close();
+			db.close();
 			return false;
 		}
 		else {
 			c.close();
+			db.close();
 			return true;
 		}
 	}
@@ -107,11 +116,13 @@ public class LabelDatabaseReader {
 
 		if (mls != null && mls.size() > 0) {
 			loadViews(mls.get(0), dbHelper);
+			db.close();
 
 			long s2=System.currentTimeMillis();
 			System.out.println("绘制耗时:"+(s2-s1)+"毫秒");
 			return mls.get(0);
 		} else {
+			db.close();
 			AppLog.debug("SQLITE_ERROR", "edbsite_4数据出错...");
 		}
 
@@ -285,6 +296,8 @@ public class LabelDatabaseReader {
 				}
 				ts.add((T) obj);
 			}
+			c.close();
+		} else if (c != null) {
 			c.close();
 		}
 		return ts;
