@@ -198,6 +198,7 @@ public class PrintPageRenderer extends LabelRenderer {
         }
 
         this.offsetY = 0;
+        this.dataObject = tempObject;
 
         this.viewManager = this.headerView;
         this.printer.setOrigin(this.viewManager.Width, this.viewManager.Height);
@@ -454,16 +455,18 @@ public class PrintPageRenderer extends LabelRenderer {
 
     /**
      * Splits on + - * / and replaces each non-numeric operand. Sum(X) and Avg(X) are computed over
-     * dataArray, an expression with Count( gives the row count, and anything else takes the
+     * dataArray, Count(X) gives the row count, and anything else takes the
      * current row's raw value. Example: "Sum(Amount)*2" with Amounts 3 and 4 becomes "7.0*2", then
      * is evaluated.
      */
     @Override
     protected String getAggregateValue(String content) {
-        String[] tmp = content.split("\\+|\\-|\\*|\\/");
-        String temp = content;
+        String[] tmp = content.split("(?<=[-+*/])|(?=[-+*/])");
+        StringBuilder sb = new StringBuilder();
         for (String str : tmp) {
-            if (!str.matches("[0-9]+")) {
+            if (str.matches("[-+*/]") || str.matches("[0-9]+(\\.[0-9]+)?")) {
+                sb.append(str);
+            } else {
                 if (str.contains("Sum")) {
                     // Strips the "Sum(" prefix and the closing ")": "Sum(Amount)" gives "Amount".
                     String cc = str.substring("Sum(".length(), str.length() - 1);
@@ -478,10 +481,10 @@ public class PrintPageRenderer extends LabelRenderer {
                             break;
                         }
                     }
-                    temp = temp.replace(str, "" + sum);
+                    sb.append(sum);
 
                 } else if (str.contains("Max")) {
-                    String cc = str.substring("Max".length(), str.length() - 2);
+                    String cc = str.substring("Max(".length(), str.length() - 1);
                     double max = 0;
                     for (int i = 0; i < this.dataArray.size(); ++i) {
                         JSONObject jo = this.dataArray.getJSONObject(i);
@@ -492,18 +495,20 @@ public class PrintPageRenderer extends LabelRenderer {
                             break;
                         }
                     }
+                    sb.append(max);
                 } else if (str.contains("Min")) {
-                    String cc = str.substring("Min".length(), str.length() - 2);
+                    String cc = str.substring("Min(".length(), str.length() - 1);
                     double min = 0;
                     for (int i = 0; i < this.dataArray.size(); ++i) {
                         JSONObject jo = this.dataArray.getJSONObject(i);
                         if (jo.containsKey(cc)) {
-                            if (jo.getDoubleValue(cc) < min)
+                            if (i == 0 || jo.getDoubleValue(cc) < min)
                                 min = jo.getDoubleValue(cc);
                         } else {
                             break;
                         }
                     }
+                    sb.append(min);
                 } else if (str.contains("Avg")) {
                     String cc = str.substring("Avg(".length(), str.length() - 1);
                     double sum = 0;
@@ -515,14 +520,15 @@ public class PrintPageRenderer extends LabelRenderer {
                             break;
                         }
                     }
-                    temp = temp.replace(content, "" + sum / this.dataArray.size());
-                } else if (content.contains("Count(")) {
-                    temp = temp.replace(content, "" + this.dataArray.size());
+                    sb.append(sum / this.dataArray.size());
+                } else if (str.contains("Count(")) {
+                    sb.append(this.dataArray.size());
                 } else {
-                    temp = temp.replace(str, getRawValue(str));
+                    sb.append(getRawValue(str));
                 }
             }
         }
+        String temp = sb.toString();
         if (temp.contains("+") || temp.contains("-") || temp.contains("*") || temp.contains("/")) {
             return evaluateExpression(temp);
         } else {
