@@ -1464,10 +1464,23 @@ public class PrinterManager {
                         // connect() blocks until linked or throws IOException, which maps to
                         // false. printSocketBitmap and printSocketBitmaps write to this socket,
                         // and disconnect closes it.
+                        if (socket != null) {
+                            try {
+                                socket.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                         socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
                         socket.connect();
                         return true;
                     } catch (IOException e) {
+                        if (socket != null) {
+                            try {
+                                socket.close();
+                            } catch (IOException ignored) {
+                            }
+                            socket = null;
+                        }
                         return false;
                     }
                 case 佳博:
@@ -2364,7 +2377,7 @@ public class PrinterManager {
         return font;
     }
 
-    // 以SmartPrint指令打印当前页；打印异常时只记录日志
+    // 以SmartPrint指令打印当前页；打印异常时记录日志并返回false
     private boolean printSmartPrintPage(ReflectPrintRenderer callbacks) {
         try {
             if (smartPrint == null || callbacks == null) return false;
@@ -2430,9 +2443,8 @@ public class PrinterManager {
                     else {
                         // W characters fit on each line, where W = MaxWidth / TextSize. MaxWidth
                         // 300 and TextSize 24 give 12, so 30 characters print as lines of 12, 12
-                        // and 6, spaced TextSize + 2 apart. MaxWidth must be at least TextSize:
-                        // with W at 0, the division by W throws ArithmeticException.
-                        int W = (int) (text.MaxWidth / text.TextSize);
+                        // and 6, spaced TextSize + 2 apart. A MaxWidth below TextSize gives 1.
+                        int W = Math.max(1, (int) (text.MaxWidth / text.TextSize));
 
                         int nCount = (int) (text.Content.length() / W);
                         if (text.Content.length() % W > 0)
@@ -2444,8 +2456,10 @@ public class PrinterManager {
                             if (n > text.Content.length())
                                 n = text.Content.length();
                             smartPrint.DSZPLPrintTextLine(toDots(x1), toDots(y1), Typeface.SERIF, text.TextTypeface == FontStyle.Bold, (int) text.TextSize, text.Content.substring(i * W, n));
-                            y1 = (int) (y1 + (text.TextSize + 2));
-                            y = y1;
+                            if (angle == 3)
+                                x = (int) (x1 - (text.TextSize + 2));
+                            else
+                                y = (int) (y1 + (text.TextSize + 2));
                         }
                     }
 
@@ -2484,9 +2498,9 @@ public class PrinterManager {
                 public void drawQrCode(String codeContent, int x, int y, int w, int h) {
                     if (angle == 3) {
                         int tempx = pageWidth - y - h;
-                        smartPrint.DSZPLPrintQRCode(30, toDots(tempx), toDots(x), w / 30, 'L', codeContent);
+                        smartPrint.DSZPLPrintQRCode(30, toDots(tempx), toDots(x), Math.max(1, w / 30), 'L', codeContent);
                     } else {
-                        smartPrint.DSZPLPrintQRCode(30, toDots(x), toDots(y), w / 30, 'L', codeContent);
+                        smartPrint.DSZPLPrintQRCode(30, toDots(x), toDots(y), Math.max(1, w / 30), 'L', codeContent);
                     }
                 }
 
@@ -2546,7 +2560,7 @@ public class PrinterManager {
                         smartPrint.DSZPLPrintImage(toDots(x1), toDots(y1), bitmap1, 1);
 
                     if (a == 1 || a == 3)
-                        smartPrint.DSZPLSetDirection(angle == 3 ? 1 : 0);
+                        smartPrint.DSSetDirection(angle == 3 ? 1 : 0);
                 }
 
                 @Override
@@ -2560,6 +2574,7 @@ public class PrinterManager {
         } catch (Exception ex) {
             ex.printStackTrace();
             AppLog.debug("得实打印异常", "Exception:" + ex.getMessage());
+            return false;
         }
         return true;
     }
@@ -2580,6 +2595,7 @@ public class PrinterManager {
 
     // 以ZPL指令打印当前页
     private boolean printDp330lPage(ReflectPrintRenderer callbacks) {
+        boolean labelStarted = false;
         try {
             if (zpl == null || callbacks == null) return false;
 
@@ -2602,6 +2618,7 @@ public class PrinterManager {
                 pageHeight = callbacks.getViewManager().Height;
             }
             zpl.setLabelStart();
+            labelStarted = true;
             zpl.setDirection((angle == 3 ? 1 : 0));
             // The label length is the page height plus 50 dots. In landscape, width and height are
             // swapped first.
@@ -2663,7 +2680,7 @@ public class PrinterManager {
                         else {
                             // Same wrap rule as the SmartPrint page, with values in dots: MaxWidth
                             // 240 and TextSize 20 give 12 characters per line.
-                            int W = (int) (text.MaxWidth / text.TextSize);
+                            int W = Math.max(1, (int) (text.MaxWidth / text.TextSize));
 
                             int nCount = (int) (text.Content.length() / W);
                             if (text.Content.length() % W > 0)
@@ -2675,8 +2692,10 @@ public class PrinterManager {
                                 if (n > text.Content.length())
                                     n = text.Content.length();
                                 zpl.printTextTTF(x1, y1, (int) text.TextSize, (int) text.TextSize, text.Content.substring(i * W, n));
-                                y1 = (int) (y1 + (text.TextSize + 2));
-                                y = y1;
+                                if (angle == 3)
+                                    x = (int) (x1 - (text.TextSize + 2));
+                                else
+                                    y = (int) (y1 + (text.TextSize + 2));
                             }
                         }
                     }
@@ -2717,9 +2736,9 @@ public class PrinterManager {
                     AppLog.debug("Printer_DP330L", "DrawQRCode()-->content=" + codeContent + "x=" + x + "y=" + y + "w=" + w + "h=" + h);
                     if (angle == 3) {
                         int tempx = pageWidth - y - h;
-                        zpl.printQRCode(tempx, x, w / 30, 'L', codeContent);
+                        zpl.printQRCode(tempx, x, Math.max(1, w / 30), 'L', codeContent);
                     } else {
-                        zpl.printQRCode(x, y, w / 30, 'L', codeContent);
+                        zpl.printQRCode(x, y, Math.max(1, w / 30), 'L', codeContent);
                     }
                 }
 
@@ -2786,6 +2805,11 @@ public class PrinterManager {
             callbacks.printViews();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (labelStarted && zpl != null) {
+                try {
+                    zpl.setLabelEnd();
+                } catch (Exception ignored) {}
+            }
             return false;
         }
         return true;
