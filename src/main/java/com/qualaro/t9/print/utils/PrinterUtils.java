@@ -419,19 +419,21 @@ public class PrinterUtils {
                 }
             }
 
-            // Once three calls have failed, m is 3 and the batch's rows are left out of the
-            // result. A report is submitted only if the fourth call fails too.
+            // Up to four calls are made. If the fourth call fails too, a report is submitted and
+            // the batch's rows are left out of the result.
             int m = 0;
+            boolean failed = false;
             while (!EncryptedValueHelper.decryptValues(list)) {
                 if (m == 3) {
                     new ApiClient().submitOpinion("安全改造", "表格-脱敏解密失败", null);
+                    failed = true;
                     break;
                 }
 
                 m++;
             }
 
-            if (m == 3) continue;
+            if (failed) continue;
 
             for (int j = 0; j < R; j++) {
                 if ((i + j) == jsonArray.size()) {
@@ -1040,7 +1042,8 @@ public class PrinterUtils {
                     }
 
                     // RowCount is characters per row, at least 1: MaxWidth 200 at size 30 gives
-                    // 200 / 36 = 5. Rows step along Y by StrDotMatrix + 4 in both orientations.
+                    // 200 / 36 = 5. Rows step by StrDotMatrix + 4, down in Y unrotated and toward
+                    // smaller X when rotated.
                     if (labelView.MaxWidth > 0) {
                         int RowCount = labelView.MaxWidth / StrDotMatrix;
                         RowCount = RowCount == 0 ? 1 : RowCount;
@@ -1053,7 +1056,11 @@ public class PrinterUtils {
                             String Content = labelView.Content.substring(startIndex, endIndex);
                             printer.drawText(StartX, StartY, Content, TextSize, Rotation, bold, underline, false);
 
-                            StartY += StrDotMatrix + 4;
+                            if (Rotation == 3) {
+                                StartX -= StrDotMatrix + 4;
+                            } else {
+                                StartY += StrDotMatrix + 4;
+                            }
                         }
                     } else {
                         printer.drawText(StartX, StartY, labelView.Content, TextSize, Rotation, bold, underline, false);
