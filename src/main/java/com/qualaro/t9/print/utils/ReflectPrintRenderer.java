@@ -247,13 +247,16 @@ public class ReflectPrintRenderer extends LabelRenderer {
      */
     @Override
     protected String getAggregateValue(String content) {
-        String[] tmp = content.split("\\+|\\-|\\*|\\/");
-        String temp = content;
+        String[] tmp = content.split("(?<=[-+*/])|(?=[-+*/])");
+        StringBuilder sb = new StringBuilder();
         for (String str : tmp) {
-            if (!str.matches("[0-9]+")) {
-                temp = temp.replace(str, getRawValue(str));
+            if (str.matches("[-+*/]") || str.matches("[0-9]+(\\.[0-9]+)?")) {
+                sb.append(str);
+            } else {
+                sb.append(getRawValue(str));
             }
         }
+        String temp = sb.toString();
         if (temp.contains("+") || temp.contains("-") || temp.contains("*") || temp.contains("/")) {
             return evaluateExpression(temp);
         } else {
