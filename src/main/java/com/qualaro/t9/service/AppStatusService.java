@@ -25,6 +25,7 @@ public class AppStatusService extends Service {
 	private boolean stopped = false;
 	private MediaPlayer silentPlayer;
 	private boolean silentPlaying = false; // 是否在播放静音音频
+	private boolean started = false;
 
 	@Override
 	public void onDestroy() {
@@ -48,6 +49,11 @@ public class AppStatusService extends Service {
 		packageName = getPackageName();
 
 		System.out.println("启动服务");
+
+		if (started) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		started = true;
 
 		try {
 			// If creation throws, silentPlayer stays as it was, and the loop only toggles
