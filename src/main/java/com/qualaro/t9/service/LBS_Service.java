@@ -62,6 +62,16 @@ public class LBS_Service extends Service {
 		AppLog.debug("", "Service1------------onTrimMemory");
 	}
 
+	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+			locationClient = null;
+		}
+		super.onDestroy();
+	}
+
 	private void startLocating(){
 		try {
 			// Ensures only one location client is ever created.
@@ -74,6 +84,9 @@ public class LBS_Service extends Service {
 				locationClient.setLocationListener(new AMapLocationListener() {
 					@Override
 					public void onLocationChanged(AMapLocation location)  {
+						if (location == null || location.getErrorCode() != 0) {
+							return;
+						}
 						AppLog.debug("", "arg0.getAddress()1=="
 								+ location.getAddress() + "      "
 								+ location.getLongitude() + "    "
