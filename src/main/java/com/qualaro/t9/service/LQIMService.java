@@ -62,8 +62,12 @@ public class LQIMService extends Service implements IMMessageListener {
 
     @Override
     public void onDestroy() {
-        // Expects onStartCommand to have run. unregisterReceiver throws if the receiver was never
-        // registered.
+        // Returns early if onStartCommand never connected. unregisterReceiver throws if the receiver
+        // was never registered.
+        if (imClient == null) {
+            super.onDestroy();
+            return;
+        }
         imClient.removeListener(LQIMService.this);
         unregisterReceiver(messageReceiver);
         imClient.disconnect();
@@ -74,6 +78,8 @@ public class LQIMService extends Service implements IMMessageListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("LQIMService", "onStartCommand");
+        if (intent == null)
+            return super.onStartCommand(intent, flags, startId);
         String customid = intent.getStringExtra("customid");
         String webid = intent.getStringExtra("webid");
         String userid = intent.getStringExtra("userid");
