@@ -31,6 +31,7 @@ public class TydBackupService extends Service {
 	 * Each entry holds "unit" and "offline_ismodify".
 	 */
 	private ArrayList<HashMap<String,String>> pendingBackups = new ArrayList<>();
+	private boolean uploading = false;
 	@Override
 	public IBinder onBind(Intent intent) {
 		// throw null throws a NullPointerException, so binding fails.
@@ -47,10 +48,10 @@ public class TydBackupService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String unit = intent.getStringExtra("unit");
-		String offline_ismodify = intent.getStringExtra("offline_ismodify");
-		// With no unit given, every row that is not yet backed up is queued, with offline_ismodify
-		// "0".
+		String unit = intent == null ? null : intent.getStringExtra("unit");
+		String offline_ismodify = intent == null ? null : intent.getStringExtra("offline_ismodify");
+		// With no unit given (or no intent, when the system restarts the sticky service), every row
+		// that is not yet backed up is queued, with offline_ismodify "0".
 		if (TextUtils.isEmpty(unit)) {
 			Cursor cursor2 = AppSettings.getInstance().personDb
 					.rawQuery(String.format("SELECT unit FROM kaiDanLX where  ifnull(isbackups,0)=0"));
@@ -61,6 +62,8 @@ public class TydBackupService extends Service {
 					map.put("offline_ismodify", "0");
 					pendingBackups.add(map);
 				}
+			}
+			if (cursor2 != null) {
 				cursor2.close();
 			}
 		} else {
@@ -80,13 +83,14 @@ public class TydBackupService extends Service {
 			}
 		}
 
-		// Runs on every start command, and each call sends a request for the current queue head.
+		// Runs on every start command, and sends a request for the current queue head unless one is
+		// already pending.
 		backupNext();
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	private void backupNext() {
-		if (pendingBackups != null&&pendingBackups.size() != 0) {
+		if (!uploading && pendingBackups != null&&pendingBackups.size() != 0) {
 				HashMap<String, String> map = pendingBackups.get(0);
 				String u = map.get("unit");
 				String offline_ismodify = map.get("offline_ismodify");
@@ -100,6 +104,7 @@ public class TydBackupService extends Service {
 					KuaiZhao kuaiZhao = arrayList.get(0);
 					// Rows that were never backed up always send "0", whatever was queued.
 					ServiceRequest2 request2 = kuaiZhao.ToBackUpXML(kuaiZhao.getIsbackups() <= 0 ? "0": offline_ismodify);
+					uploading = true;
 					new HttpPostTask(request2) {
 						@Override
 						public boolean validate(final ServiceRequest2 request) {
@@ -115,7 +120,12 @@ public class TydBackupService extends Service {
 								pairs.add(new EncryptionValue("consigneeidno", request.getParam("consigneeidno"), MaskTypes.idNum));
 								pairs.add(new EncryptionValue("bankcode", request.getParam("bankcode"), MaskTypes.cardNo));
 								// 加密失败时最多重试3次
-								for (int i = 0; !EncryptedValueHelper.encryptValues(pairs) && i != 3; i++) {
+								boolean encrypted = EncryptedValueHelper.encryptValues(pairs);
+								for (int i = 0; !encrypted && i != 3; i++) {
+									encrypted = EncryptedValueHelper.encryptValues(pairs);
+								}
+								if (!encrypted) {
+									return false;
 								}
 								// After at most four encryptValues calls, the pair values are
 								// written back into the request.
@@ -129,6 +139,7 @@ public class TydBackupService extends Service {
 
 						@Override
 						public void onResponse(String response, boolean isSuccess) {
+							uploading = false;
 							if (isSuccess) {
 								try {
 									// The reply is read as a JSON array. The first object's num >
@@ -153,8 +164,8 @@ public class TydBackupService extends Service {
 
 									}
 								} catch (Exception e) {
-									// On a parse failure, a timeout message triggers an immediate
-									// extra attempt.
+									// On a parse failure, a timeout message sends the head again at
+									// once; the call below then finds it pending.
 									if (response.contains("连接网络服务器超时")) {
 										backupNext();
 									}
