@@ -60,7 +60,9 @@ public class UpdateImageService extends Service {
         AppLog.info("UpdateImageService","onDestroy");
         if(units != null)
         {
-            units.clear();
+            synchronized (units) {
+                units.clear();
+            }
         }
         isrun=false;
         super.onDestroy();
@@ -77,10 +79,13 @@ public class UpdateImageService extends Service {
         catch (Exception e){
 
         }
-        units.add( unit);
-        if(thread==null||!isrun){
-            thread = new Thread(runnable);
-            thread.start();
+        synchronized (units) {
+            units.add( unit);
+            if(thread==null||!isrun){
+                isrun=true;
+                thread = new Thread(runnable);
+                thread.start();
+            }
         }
         return START_STICKY;
     }
@@ -138,10 +143,15 @@ public class UpdateImageService extends Service {
         @Override
         public void run() {
             isrun=true;
-            while (units != null &&  units.size() > 0) {
-
-
-                    String unit = units.get(0);
+            while (true) {
+                    String unit;
+                    synchronized (units) {
+                        if (units.isEmpty()) {
+                            isrun = false;
+                            break;
+                        }
+                        unit = units.remove(0);
+                    }
 
 
 
@@ -208,10 +218,8 @@ public class UpdateImageService extends Service {
                     }
                     manager.notify(notificationId,builder.build());
                 }
-            units.remove(0);
 
             }
-            isrun=false;
         }
     };
 
