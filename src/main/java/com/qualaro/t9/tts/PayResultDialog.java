@@ -112,16 +112,21 @@ public class PayResultDialog {
                     if (index[0] < tokens.size()) {
                         try {
                             AssetFileDescriptor nextAfd = AssetHelper.openAssetFd(context, String.format("sound/tts_%s.mp3", tokens.get(index[0])));
-                            mp.setDataSource(nextAfd.getFileDescriptor(), nextAfd.getStartOffset(), nextAfd.getLength());
+                            try {
+                                mp.setDataSource(nextAfd.getFileDescriptor(), nextAfd.getStartOffset(), nextAfd.getLength());
+                            } finally {
+                                nextAfd.close();
+                            }
                             mp.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mp.release();
                             // A token whose asset cannot be opened ends the sequence early; the
                             // remaining tokens are not played.
                             latch.countDown();
                         }
                     } else {
-                        // The player is released only after the last token.
+                        // The player is released after the last token or when a load fails.
                         mp.release();
                         latch.countDown();
                     }
@@ -129,6 +134,7 @@ public class PayResultDialog {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
             latch.countDown();
         } finally {
             if (afd != null) {
