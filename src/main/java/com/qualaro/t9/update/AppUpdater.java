@@ -95,29 +95,37 @@ public class AppUpdater {
                     InputStream is = response.body().byteStream();
                     if (contentLength < 2048) {
                         handler.sendEmptyMessage(3);
+                        response.close();
+                        return;
                     }
                     File dir = new File(AppSettings.storageRoot);
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
                     File file = new File(apkPath);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buf = new byte[1024 * 4];
-                    int len = 0;
-                    int total = 0;
-                    do {
-                        len = is.read(buf);
-                        total += len;
-                        progress = (int) ((float) total / (float) contentLength * 100);
-                        handler.sendEmptyMessage(1);
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(file);
+                        byte[] buf = new byte[1024 * 4];
+                        int len = 0;
+                        int total = 0;
+                        do {
+                            len = is.read(buf);
+                            if (len <= 0)
+                                break;
 
-                        if (len <= 0)
-                            break;
+                            total += len;
+                            progress = (int) ((float) total / (float) contentLength * 100);
+                            handler.sendEmptyMessage(1);
 
-                        fos.write(buf, 0, len);
-                    } while (!cancelled);
-                    fos.close();
-                    is.close();
+                            fos.write(buf, 0, len);
+                        } while (!cancelled);
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        is.close();
+                    }
                     handler.sendEmptyMessage(2);
                 } else {
                     response.close();
