@@ -42,6 +42,10 @@ public class AreaDbUpdater {
                     dialog.dismiss();
                     onDownloadComplete();
                     break;
+                case 3:
+                    dialog.dismiss();
+                    Toast.makeText(context, (String) msg.obj, Toast.LENGTH_LONG).show();
+                    break;
             }
         }
     };
@@ -70,25 +74,28 @@ public class AreaDbUpdater {
                             dir.mkdir();
                         } else {
                             dir.delete();
-                            dir.createNewFile();
+                            dir.mkdir();
                         }
                         File file = new File(archivePath);
                         FileOutputStream fos = new FileOutputStream(file);
-                        byte[] buf = new byte[1024];
-                        int len = 0;
-                        int total = 0;
-                        downloading = true;
-                        while ((len = is.read(buf)) != -1) {
-                            if (!downloading)
-                                break;
+                        try {
+                            byte[] buf = new byte[1024];
+                            int len = 0;
+                            int total = 0;
+                            downloading = true;
+                            while ((len = is.read(buf)) != -1) {
+                                if (!downloading)
+                                    break;
 
-                            fos.write(buf, 0, len);
-                            total += len;
-                            progress = (int) ((float) total / (float) contentLength * 100);
-                            handler.sendEmptyMessage(1);
+                                fos.write(buf, 0, len);
+                                total += len;
+                                progress = (int) ((float) total / (float) contentLength * 100);
+                                handler.sendEmptyMessage(1);
+                            }
+                        } finally {
+                            fos.close();
+                            is.close();
                         }
-                        fos.close();
-                        is.close();
 
                         ZipUtil.unzip(new File(archivePath), AppSettings.storageRoot, "area.db");
                         if (downloading) {
@@ -97,8 +104,10 @@ public class AreaDbUpdater {
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        showError(e.getMessage() + "");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showError(e.getMessage() + "");
                     }
                 } else {
                     response.close();
@@ -114,7 +123,7 @@ public class AreaDbUpdater {
     }
 
     private void showProgressDialog() {
-        progressBar = new ProgressBar(context);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         dialog = new UiDialog(context);
         dialog.setTitle("四级地址库数据更新");
         dialog.setCancelable(false);
@@ -125,6 +134,7 @@ public class AreaDbUpdater {
                 ActivityManager2.getInstance().finishAll();
             }
         });
+        dialog.show();
         downloadArea();
     }
 
