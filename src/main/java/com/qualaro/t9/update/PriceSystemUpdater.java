@@ -62,6 +62,7 @@ public class PriceSystemUpdater {
                     break;
                 case 3:
                     if (msg.obj == null) message = ""; else message = msg.obj.toString();
+                    if (dialog != null) dialog.dismiss();
                     Toast.makeText(context, String.format("下载失败(%s)！", message), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -133,6 +134,7 @@ public class PriceSystemUpdater {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
+                    FileOutputStream fos = null;
                     try {
                         Long contentLength = response.body().contentLength();
                         InputStream is = response.body().byteStream();
@@ -142,13 +144,13 @@ public class PriceSystemUpdater {
                             apkFile.mkdir();
                         } else {// 如果存在则删除后重新创建
                             apkFile.delete();
-                            apkFile.createNewFile();
+                            apkFile.mkdir();
                         }
 
                         String localPath = AppSettings.cacheSystemDbPath;
                         SqliteHelper.deleteDatabaseFile(localPath);
                         apkFile = new File(localPath);
-                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        fos = new FileOutputStream(apkFile);
                         int ch = 0;
                         int count = 0;
                         byte[] buff = new byte[1024];
@@ -171,8 +173,13 @@ public class PriceSystemUpdater {
                         is.close();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        reportError(e.getMessage() + "");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        reportError(e.getMessage() + "");
+                    } finally {
+                        if (fos != null) try { fos.close(); } catch (IOException ignored) { }
+                        response.close();
                     }
                 } else {
                     response.close();
