@@ -116,7 +116,7 @@ public class TydTemplateUpdater {
     }
 
     private void prepareDialog() {
-        progressBar = new ProgressBar(context);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         dialog = new UiDialog(context);
         dialog.setTitle("托运单模板版本更新");
         dialog.setCancelable(false);
@@ -127,6 +127,7 @@ public class TydTemplateUpdater {
                 ActivityManager2.getInstance().finishAll();
             }
         });
+        dialog.show();
         downloadFile();
     }
 
@@ -142,6 +143,7 @@ public class TydTemplateUpdater {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                reportError(e.getMessage());
             }
 
             @Override
@@ -154,32 +156,35 @@ public class TydTemplateUpdater {
                         File apkFile = new File(AppSettings.storageRoot);
                         if (!apkFile.exists()) {// 如果不存在建立目录
                             apkFile.mkdir();
-                        } else {// 如果存在则删除后重新创建
+                        } else if (!apkFile.isDirectory()) {// 如果存在但不是目录则删除后重新创建
                             apkFile.delete();
-                            apkFile.createNewFile();
+                            apkFile.mkdir();
                         }
 
                         localPath = String.format("%s/%s.tyd.rar", AppSettings.storageRoot, templateName);
 
                         apkFile = new File(localPath);
                         FileOutputStream fos = new FileOutputStream(apkFile);
-                        SqliteHelper.deleteDatabaseFiles(localPath, false);
-                        int ch = 0;
-                        int count = 0;
-                        byte[] buff = new byte[1024];
-                        downloading = true;
-                        // 开始下载
-                        while ((ch = is.read(buff)) != -1) {
-                            if (!downloading) break;
-                            fos.write(buff, 0, ch);
-                            count += ch;
-                            //计算百分比
-                            progress = (int) (((float) count / contentLength) * 100.0f);
-                            //发送消息
-                            handler.sendEmptyMessage(1);
+                        try {
+                            SqliteHelper.deleteDatabaseFiles(localPath, false);
+                            int ch = 0;
+                            int count = 0;
+                            byte[] buff = new byte[1024];
+                            downloading = true;
+                            // 开始下载
+                            while ((ch = is.read(buff)) != -1) {
+                                if (!downloading) break;
+                                fos.write(buff, 0, ch);
+                                count += ch;
+                                //计算百分比
+                                progress = (int) (((float) count / contentLength) * 100.0f);
+                                //发送消息
+                                handler.sendEmptyMessage(1);
+                            }
+                        } finally {
+                            fos.close();
+                            is.close();
                         }
-                        fos.close();
-                        is.close();
                         if (downloading) {
                             File targetFile = null;
                             if (!templateName.equals("TYDTemplate")) {
@@ -191,8 +196,12 @@ public class TydTemplateUpdater {
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        reportError(e.getMessage());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        reportError(e.getMessage());
+                    } finally {
+                        response.body().close();
                     }
                 } else {
                     response.close();
@@ -209,17 +218,23 @@ public class TydTemplateUpdater {
         int BUFFER = 1024000;
         try {
             FileInputStream fis = new FileInputStream(source);
-            FileOutputStream fos = new FileOutputStream(targetFile);
-            GZIPInputStream gzino = new GZIPInputStream(fis);
-            int count = 0;
-            byte[] buffer = new byte[BUFFER];
-            while ((count = gzino.read(buffer)) != -1) {
-                fos.write(buffer, 0, count);
+            try {
+                FileOutputStream fos = new FileOutputStream(targetFile);
+                try {
+                    GZIPInputStream gzino = new GZIPInputStream(fis);
+                    int count = 0;
+                    byte[] buffer = new byte[BUFFER];
+                    while ((count = gzino.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.flush();
+                    gzino.close();
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                fis.close();
             }
-            fos.flush();
-            gzino.close();
-            fos.close();
-            fis.close();
         } catch (FileNotFoundException e) {
             succeed = false;
             e.printStackTrace();
