@@ -223,7 +223,7 @@ public class ApiClient {
     /** A ready request JSON is posted as is; a (category, text) pair is sent as an opinion. */
     public void postParsToAppUrl(String parsOrCategory, String methodOrContent, BaseCallback callback) {
         if (parsOrCategory != null && parsOrCategory.trim().startsWith("{")) {
-            enqueue(parsRequest(AppSettings.appFileApiUrl, parsOrCategory), 0, true, callback);
+            enqueue(parsRequest(appFileUrl(), parsOrCategory), 0, true, callback);
         } else {
             submitOpinion(parsOrCategory, methodOrContent, callback);
         }
@@ -234,7 +234,7 @@ public class ApiClient {
         request.putParam("title", category);
         request.putParam("content", content);
         request.putParam("tmscode", AppSettings.companyId);
-        enqueue(parsRequest(AppSettings.appFileApiUrl, request.buildJson()), 0, true, callback);
+        enqueue(parsRequest(appFileUrl(), request.buildJson()), 0, true, callback);
     }
 
     public void reportError(String category, String content, BaseCallback callback) {
@@ -256,7 +256,7 @@ public class ApiClient {
         request.putParam("address", address);
         request.putParam("deviceid", deviceId);
         request.putParam("tmscode", AppSettings.companyId);
-        enqueue(parsRequest(AppSettings.appFileApiUrl, request.buildJson()), 0, true, null);
+        enqueue(parsRequest(appFileUrl(), request.buildJson()), 0, true, null);
     }
 
     /** Pushes a work command (dispatch, loading, delivery) to the driver's mobile. */
@@ -361,6 +361,13 @@ public class ApiClient {
         }
         RequestBody body = new FormBody.Builder().add("pars", json).build();
         return new Request.Builder().url(url).addHeader("Connection", "close").post(body).build();
+    }
+
+    private static String appFileUrl() {
+        if (TextUtils.isEmpty(AppSettings.appFileApiUrl)) {
+            AppSettings.initServerUrls();
+        }
+        return AppSettings.appFileApiUrl;
     }
 
     private static Request rawBodyRequest(String url, String body) {
