@@ -296,7 +296,7 @@ public class AppSettings {
         printHideTel = getBoolean(context.getApplicationContext(), "PRINTNOSTEL", false);
         printHideConsigneeTel = getBoolean(context.getApplicationContext(), "PRINTNOCTEL", false);
         printNoCardId = getBoolean(context.getApplicationContext(), "PRINTNOCARDID", false);
-        getBoolean(context.getApplicationContext(), "PRINTNOREMARK", false);
+        isDebugMode = getBoolean(context.getApplicationContext(), "PRINTNOREMARK", false);
         pbackQtyMode = getInt(context, "PBACKQTYMODE", 0);
         gPrinterSendMode = getInt(context, "GPrinterSendMode", 0);
         gPrinterSendMode = getInt(context, "GPrinterSendMode", 0);
@@ -1047,10 +1047,10 @@ public class AppSettings {
         if (actionCode.startsWith("app_14_")) {
             return true;
         }
-        if (MenuManager.edition != InputMode.C9 && actionCode.equals("app_24") && actionId == 3) {
+        if (MenuManager.edition != InputMode.C9 && actionCode.equals("app_24_03") && actionId == 3) {
             return true;
         }
-        if (MenuManager.edition == InputMode.C9 && actionCode.equals("app_23") && actionId == 3) {
+        if (MenuManager.edition == InputMode.C9 && actionCode.equals("app_23_03") && actionId == 3) {
             return true;
         }
         return false;
