@@ -66,6 +66,7 @@ public class TableCompletedInventoryDetailActivity extends BaseActivity implemen
                     tableModel.loadColumns(content, table.getProcName());
                     loadCompletedDetail();
                 } catch (Exception e) {
+                    progressHelper.dismissDialog();
                     progressHelper.showError(content);
                 }
             }
