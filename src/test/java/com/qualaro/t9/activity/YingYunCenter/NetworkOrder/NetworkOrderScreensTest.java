@@ -90,6 +90,16 @@ public class NetworkOrderScreensTest {
     }
 
     @Test
+    public void creatingAWaybillBeforeTheOrderHasLoadedAsksForRows() throws Exception {
+        final Intent open = openFirst(NetworkOrderActivity.class);
+        server.holdingAnswers(() -> {
+            NetworkOrderDetailActivity detail = Robolectric.buildActivity(NetworkOrderDetailActivity.class, open).setup().get();
+            detail.findViewById(R.id.btnCreate).performClick();
+            assertEquals("请先选择记录", ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    @Test
     public void theOrdersTickedGoodsRowsBecomeAWaybillStoredOffline() throws Exception {
         NetworkOrderDetailActivity detail = Robolectric.buildActivity(NetworkOrderDetailActivity.class, openFirst(NetworkOrderActivity.class)).setup().get();
         final RecyclerView rows = detail.findViewById(R.id.lv);

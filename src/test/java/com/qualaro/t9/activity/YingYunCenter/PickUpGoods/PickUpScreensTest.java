@@ -171,4 +171,24 @@ public class PickUpScreensTest {
         TestServer.await(() -> again.stockList.size() == 1);
         assertEquals(sent, again.stockList.get(0).getUnit());
     }
+
+    @Test
+    public void deliveryAdjustmentRefreshedListsItsWaybillsOnce() throws Exception {
+        server = new TestServer(folder.getRoot(), "SEND_EX",
+                "[{\"sendinoneflag\":\"S1\",\"unit\":\"Y1@Y2@\",\"sendqty\":\"2@1@\",\"vehicleno\":\"粤A12345\"}]");
+        GlobalBean delivery = JSON.parseObject("{\"sendinoneflag\":\"S1\",\"sendvehicleno\":\"粤A12345\",\"sendman\":\"\","
+                + "\"sendmantel\":\"\",\"sendremark\":\"\",\"accsendout\":\"0\",\"sendtosite\":\"\"}", GlobalBean.class);
+        final DeliverGoodsAddActivity activity = Robolectric.buildActivity(DeliverGoodsAddActivity.class,
+                new Intent().putExtra("GlobalBean", delivery).putExtra("Title", "送货上门调整")).setup().get();
+        View page = activity.findViewById(R.id.btnMoney);
+        while (page.findViewById(R.id.lvPost) == null) page = (View) page.getParent();
+        final BaseAdapter onIt = (BaseAdapter) ((ListView) page.findViewById(R.id.lvPost)).getAdapter();
+        final TextView total = page.findViewById(R.id.labTotal);
+        TestServer.await(() -> onIt.getCount() == 2);
+        assertEquals("已装2票;3件;重量:0;体积:0", total.getText().toString());
+        final Object first = onIt.getItem(0);
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        TestServer.await(() -> onIt.getCount() == 2 && onIt.getItem(0) != first);
+        assertEquals("已装2票;3件;重量:0;体积:0", total.getText().toString());
+    }
 }
