@@ -773,8 +773,8 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
             });
             dialog.show();
         }else if(v == takePhotoButton){
-            // The picker opens only while photoPaths.size() is at most maxPhotoNum.
-            if(photoPaths.size() > maxPhotoNum){
+            // The picker opens only while photoPaths.size() is below maxPhotoNum.
+            if(photoPaths.size() >= maxPhotoNum){
                 Toast.makeText(this, String.format("最多只能拍照%s张图片...", maxPhotoNum), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1513,7 +1513,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
                         dialogHelper.showError(data);
                     }
                 }else{
-                    dialogHelper.showError(data);
+                    dialogHelper.showError(TextUtils.isEmpty(data) ? "数据加密失败,请重新操作!" : data);
                 }
 
             }
@@ -1530,7 +1530,9 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
                 List<EncryptionValue> encryptionValues = new ArrayList<>();
                 encryptionValues.add(new EncryptionValue("hkmancode", r.getParam("hkmancode"), MaskTypes.cardNo));
                 //加密失败时重试
-                for (int i = 0; !EncryptedValueHelper.encryptValues(encryptionValues) && i != 3; i++) {}
+                boolean encrypted = false;
+                for (int i = 0; !(encrypted = EncryptedValueHelper.encryptValues(encryptionValues)) && i != 3; i++) {}
+                if (!encrypted) return false;
                 for (EncryptionValue encryptionValue :encryptionValues  ) {
                     r.putParam(encryptionValue.name , encryptionValue.value);
                 }
@@ -1607,7 +1609,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
                         dialogHelper.showError(data);
                     }
                 }else{
-                    dialogHelper.showError(data);
+                    dialogHelper.showError(TextUtils.isEmpty(data) ? "数据加密失败,请重新操作!" : data);
                 }
 
             }
@@ -1625,7 +1627,9 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
                 encryptionValues.add(new EncryptionValue("fkbankcode", r.getParam("fkbankcode"), MaskTypes.cardNo));
                 encryptionValues.add(new EncryptionValue("hklkrcode", r.getParam("hklkrcode"), MaskTypes.idNum));
                 //加密失败时重试
-                for (int i = 0; !EncryptedValueHelper.encryptValues(encryptionValues) && i != 3; i++) {}
+                boolean encrypted = false;
+                for (int i = 0; !(encrypted = EncryptedValueHelper.encryptValues(encryptionValues)) && i != 3; i++) {}
+                if (!encrypted) return false;
                 for (EncryptionValue encryptionValue :encryptionValues  ) {
                     r.putParam(encryptionValue.name , encryptionValue.value);
                 }
