@@ -3365,7 +3365,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
 		} else if (v == photoButton) {
 
-			if (photoPaths.size() > arg.getMax_img_num()) {
+			if (photoPaths.size() >= arg.getMax_img_num()) {
 				Toast.makeText(this, String.format("最多只能拍照%s张图片...", arg.getMax_img_num()), Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -11208,7 +11208,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                         loadingDialog.showError(ex.getMessage());
                     }
                 } else {
-                    loadingDialog.showError(res);
+                    loadingDialog.showError(TextUtils.isEmpty(res) ? "数据加密失败,请重新操作!" : res);
                 }
                 canSubmit = true;
             }
@@ -11229,11 +11229,12 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 encryptionValues.add(new EncryptionValue("consigneecid", service.getParam("consigneecid"), MaskTypes.idNum));
                 encryptionValues.add(new EncryptionValue("bankcode", service.getParam("bankcode"), MaskTypes.cardNo));
                 // 加密失败时重试
-                for (int retryCount = 0; !EncryptedValueHelper.encryptValues(encryptionValues) && retryCount != 3; retryCount++) {
+                boolean encrypted = false;
+                for (int retryCount = 0; !(encrypted = EncryptedValueHelper.encryptValues(encryptionValues)) && retryCount != 3; retryCount++) {
                 }
                 // encryptValues runs once per loop test, at retryCount 0, 1, 2 and 3, and stops at
-                // the first success, so it runs at most four times. The values are written back
-                // whether or not the last attempt succeeded.
+                // the first success, so it runs at most four times. If none succeeded nothing is sent.
+                if (!encrypted) return false;
                 for (EncryptionValue encry : encryptionValues) {
                     service.putParam(encry.name, encry.value);
                 }
@@ -11319,8 +11320,8 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                         onSaveSuccess(encryptedParams);
                     }
                 } else {
-                    // On failure, res holds the error text from HttpPostTask.
-                    handleSaveError(res);
+                    // On failure, res holds the error text from HttpPostTask; it is empty when validate refused.
+                    handleSaveError(TextUtils.isEmpty(res) ? "数据加密失败,请重新操作!" : res);
                 }
                 canSubmit = true;
             }
@@ -11339,10 +11340,11 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 encryptedParams.add(new EncryptionValue("consigneeidno", request.getParam("consigneeidno"), MaskTypes.idNum));
                 encryptedParams.add(new EncryptionValue("bankcode", request.getParam("bankcode"), MaskTypes.cardNo));
                 // 加密失败时重试
-                for (int retryCount = 0; !EncryptedValueHelper.encryptValues(encryptedParams) && retryCount != 3; retryCount++) {
+                boolean encrypted = false;
+                for (int retryCount = 0; !(encrypted = EncryptedValueHelper.encryptValues(encryptedParams)) && retryCount != 3; retryCount++) {
                 }
-                // The loop above gives up to four encryption attempts; the values are copied back
-                // even if none succeeded.
+                // The loop above gives up to four encryption attempts; if none succeeded nothing is sent.
+                if (!encrypted) return false;
                 for (EncryptionValue encry : encryptedParams) {
                     request.putParam(encry.name, encry.value);
                 }
