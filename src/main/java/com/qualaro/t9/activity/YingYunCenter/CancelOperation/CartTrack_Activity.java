@@ -79,20 +79,22 @@ public class CartTrack_Activity extends BaseActivity implements MessageHelper.Re
             }
             //解密失败时重试，达到次数后上报
             int retryCount = 0;
-            // decryptValues is called at most four times. After the fourth failure retryCount is
-            // 3, the error is reported and the loop ends.
+            boolean decrypted = true;
+            // decryptValues is called at most four times. After the fourth failure the error is
+            // reported and the loop ends.
             while (!EncryptedValueHelper.decryptValues(encryptAndMaskTypes)) {
                 if (retryCount == 3) {
 
                     ApiClient volleyTool = new ApiClient();
                     volleyTool.reportError("安全改造", "在途跟踪-脱敏解密失败", null);
+                    decrypted = false;
                     break;
                 }
                 retryCount++;
             }
 
-            // A batch whose retryCount ended at 3 keeps its current chauffermb values.
-            if (retryCount != 3) {
+            // A batch whose decryption failed four times keeps its current chauffermb values.
+            if (decrypted) {
                 for (int i = 0; i < batchSize; i++) {
                     int index = startIndex + i;
                     if (index == totalCount) {
