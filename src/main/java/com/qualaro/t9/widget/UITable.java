@@ -1087,15 +1087,17 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
                     }
                     //失败后最多重试三次
                     int counter = 0;
+                    boolean decrypted = true;
                     while (!EncryptedValueHelper.decryptValues(values)) {
                         if (counter == 3) {
                             new ApiClient().postParsToAppUrl("安全改造", "表格-脱敏解密失败", null);
+                            decrypted = false;
                             break;
                         }
                         counter++;
                     }
 
-                    if (counter == 3) continue;
+                    if (!decrypted) continue;
 
                     for (int i = 0; i < perCount; i++) {
                         currentPos = index + i;
