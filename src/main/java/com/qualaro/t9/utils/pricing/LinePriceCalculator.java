@@ -176,12 +176,12 @@ public class LinePriceCalculator implements BillHelper {
 		log = "2mPrice=" + mPrice;
 		if(mPrice!=null) {
 
-			// Quantity, volume and weight are parsed with parseIntOrZero here, while the band
-			// check above uses parseDoubleOrZero.
+			// Quantity is parsed with parseIntOrZero here; volume and weight, like the band check
+			// above, with parseDoubleOrZero.
 			double qtyTotal  = NumberUtils.parseDoubleOrZero(mPrice.getQtyprice())* NumberUtils.parseIntOrZero(qty);
-			double vTotal  = NumberUtils.parseDoubleOrZero(mPrice.getVprice())* NumberUtils.parseIntOrZero(volume);
+			double vTotal  = NumberUtils.parseDoubleOrZero(mPrice.getVprice())* NumberUtils.parseDoubleOrZero(volume);
 			double wpriceVal = NumberUtils.parseDoubleOrZero(mPrice.getWprice());
-			double wTotal  = NumberUtils.parseIntOrZero(weight)*wpriceVal;
+			double wTotal  = NumberUtils.parseDoubleOrZero(weight)*wpriceVal;
 			double accTotal;
 			// Ties go to weight, and a quantity/volume tie goes to volume. Example: 10 × 3 = 30, 2
 			// × 20 = 40 and 50 × 0.5 = 25 give 40.
