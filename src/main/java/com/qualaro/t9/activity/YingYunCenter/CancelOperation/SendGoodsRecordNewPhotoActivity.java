@@ -381,9 +381,11 @@ public class SendGoodsRecordNewPhotoActivity extends BaseActivity {
             // the same second, for example "<stamp>_1.jpg" and "<stamp>_2.jpg".
             String filename = AppSettings.storageRoot + "/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + "_" + (i + 1) + ".jpg";
             Bitmap photo = ImageUtils.loadScaledBitmap(paths.get(i), filename);
-            currentPhotoPath = filename;
-            photoBitmaps.add(photo);
-            photoPaths.add(filename);
+            if (photo != null) {
+                currentPhotoPath = filename;
+                photoBitmaps.add(photo);
+                photoPaths.add(filename);
+            }
         }
 
         if (photoAdapter == null) {
