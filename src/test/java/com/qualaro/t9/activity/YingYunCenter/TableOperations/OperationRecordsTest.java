@@ -38,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.Screens;
@@ -174,6 +175,20 @@ public class OperationRecordsTest {
     }
 
     @Test
+    public void aDispatchRecordSearchThatFindsNoneShowsNoneOfTheEarlierRecords() throws Exception {
+        Activity activity = openAndSearch(DispacthRecordActivity.class, "A013", "DISPATCH_RECORD",
+                "[{\"orderno\":\"D1\",\"site\":\"总部\",\"bsite\":\"总部\",\"esite\":\"上海\"}]");
+        final RecyclerView orders = activity.findViewById(R.id.orderRRv);
+        TestServer.await(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        // 济南's clerk searches again: that site has no dispatch records
+        server.login("jinan", "Jinan2024");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
+        Screens.awaitMessage("没有调度记录...");
+        assertEquals(0, orders.getAdapter().getItemCount());
+    }
+
+    @Test
     public void transitTrackingStoresATraceAndListsIt() throws Exception {
         server = new TestServer(folder.getRoot(), "OUT_TRACE", "[]");
         Package_load transit = JSON.parseObject("{\"unit\":\"Y1\"," + MONEY + "}", Package_load.class);
@@ -186,6 +201,19 @@ public class OperationRecordsTest {
         TestServer.await(() -> traces.getAdapter() != null && traces.getAdapter().getCount() == 1);
         assertTrue(server.stored("OUT_TRACE").contains("\"Y1\""));
         assertTrue(server.stored("OUT_TRACE").contains("已到长沙"));
+    }
+
+    @Test
+    public void transitTrackingStoresTheArrivalDateTicked() throws Exception {
+        server = new TestServer(folder.getRoot(), "OUT_TRACE", "[]");
+        Package_load transit = JSON.parseObject("{\"unit\":\"Y1\"," + MONEY + "}", Package_load.class);
+        final TableTransitRecordTailAfterActivity activity = Robolectric.buildActivity(TableTransitRecordTailAfterActivity.class,
+                new Intent().putExtra("unit", "Y1").putExtra("TrackPosition", 0).putExtra("transit", transit)).setup().get();
+        activity.findViewById(R.id.llTypeArrive).performClick();
+        ((TextView) activity.findViewById(R.id.tvArriveTime)).setText("2026-12-17 10:00:00");
+        activity.findViewById(R.id.btnSignSave).performClick();
+        TestServer.await(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+        assertTrue(server.stored("TYD_OUT_TRACE_SERVICE_NOT_HAVE_DATE").contains("\"outarriveddate\":\"2026-12-17 10:00:00\""));
     }
 
     @Test
