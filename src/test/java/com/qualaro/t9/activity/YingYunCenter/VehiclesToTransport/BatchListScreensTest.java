@@ -144,6 +144,25 @@ public class BatchListScreensTest {
         doneAndGone(scan, list, started);
     }
 
+    /** 全选 on the unload list takes every waybill back into the arrival list, each once. */
+    @Test
+    public void waybillsTakenBackFromTheUnloadListStandOnceInTheArrivalList() throws Exception {
+        ArrivalGoodsActivity list = open(ArrivalGoodsActivity.class, 1, "INROAD_FCD", "["
+                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U1\",\"qty\":\"3\"},"
+                + "{\"inonevehicleflag\":\"F1\",\"vehicleno\":\"粤A1\",\"bsite\":\"广州\",\"esite\":\"总部\",\"unit\":\"U2\",\"qty\":\"2\"}]");
+        ArrivalGoodDetaiActivity scan = openBatch(ArrivalGoodDetaiActivity.class, tap(list, 0), 2);
+        UIViewPager pages = scan.findViewById(R.id.view_pager);
+        for (int page : new int[]{1, 0}) {
+            pages.setCurrentItem(page);
+            scan.onOptionsItemSelected(new RoboMenuItem(R.id.action_select_all));
+            press("确定");
+        }
+        assertEquals(0, scan.postPackages.size());
+        assertEquals(2, scan.allPackages.size());
+        assertEquals("U1", scan.allPackages.get(0).getUnit());
+        assertEquals("U2", scan.allPackages.get(1).getUnit());
+    }
+
     @Test
     public void aLoadedWaybillArrivesAtItsSiteAndIsRecordedAsArrived() throws Exception {
         loadAndArriveAtGuangzhou();

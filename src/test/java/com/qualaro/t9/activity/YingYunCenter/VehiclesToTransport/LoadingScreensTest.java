@@ -92,6 +92,22 @@ public class LoadingScreensTest {
         TestServer.await(() -> "保存数据成功".equals(lastMessage()));
     }
 
+    /** A load for 广州 and for 广州南 is saved with both as its end stations. */
+    @Test
+    public void theEndStationsSavedWithTheLoadNameEveryDestinationWhole() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", STOCK.replace("广州\",\"middlesite\":\"\",\"product\":\"纸箱", "广州南\",\"middlesite\":\"\",\"product\":\"纸箱"));
+        final VehiclesToTransportActivity activity = Robolectric.buildActivity(VehiclesToTransportActivity.class,
+                new Intent().putExtra("Title", "配载发车").putExtra("Tag", "app_4_A046")).setup().get();
+        pickAllDestinations();
+        final ListView stock = activity.findViewById(R.id.lvData);
+        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
+        ((EditText) activity.findViewById(R.id.tbVehicleno)).setText("粤A12345");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        TestServer.await(() -> "保存数据成功".equals(lastMessage()));
+        assertTrue(server.stored("FCD_HT").contains("\"esite\":\"广州南,广州\""));
+    }
+
     @Test
     public void aSavedPreLoadComesBackIntoTheLoadList() throws Exception {
         server = new TestServer(folder.getRoot(), "TYD", STOCK,
