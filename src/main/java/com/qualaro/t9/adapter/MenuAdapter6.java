@@ -72,6 +72,7 @@ public class MenuAdapter6 extends RecyclerView.Adapter<MenuAdapter6.ItemViewHold
                 // An empty URL uses the bundled resource id. Otherwise the image loads from the
                 // URL, with the same mipmap as fallback.
                 if (TextUtils.isEmpty(menuItem.ResourceUrl)) {
+                    Glide.with(context).clear(((IconViewHolder) holder).iconView);
                     ((IconViewHolder) holder).iconView.setImageResource(menuItem.Resource);
                 } else {
                     Glide.with(context)
