@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualaro.t9.R;
+import com.qualaro.t9.model.GlobalBean;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -126,6 +127,16 @@ public class CancelScreensTest {
         cancelFirst(activity, "取消发车", 1);
         assertFalse(server.stored("FCD_HT").contains("F7"));
         assertTrue(server.stored("FCD_HT").contains("F8"));
+    }
+
+    @Test
+    public void aTappedDepartureOpensItsLoadDetails() throws Exception {
+        Activity activity = search(CancelVehiclesActivity.class, 1, "FCD_HT",
+                "[{\"inonevehicleflag\":\"F7\",\"vehicleno\":\"粤A7\",\"bsite\":\"总部\",\"esite\":\"广州\"}]");
+        row(activity, 0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("配载明细", started.getStringExtra("Title"));
+        assertEquals("F7", ((GlobalBean) started.getSerializableExtra("maoli")).getInonevehicleflag());
     }
 
     @Test
