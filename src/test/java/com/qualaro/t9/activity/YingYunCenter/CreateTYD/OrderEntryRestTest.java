@@ -479,6 +479,21 @@ public class OrderEntryRestTest {
     }
 
     @Test
+    public void everyFeeMovedIntoTheEntryStaysThereWhenThePickerOpensAgain() {
+        KaiDanDetailActivity activity = Robolectric.buildActivity(KaiDanDetailActivity.class).setup().get();
+        GridView other = activity.findViewById(R.id.otherGridView);
+        while (other.getAdapter().getCount() > 0) {
+            shadowOf(other).populateItems();
+            other.performItemClick(other.getChildAt(0), 0, 0);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        KaiDanDetailActivity again = Robolectric.buildActivity(KaiDanDetailActivity.class).setup().get();
+        assertEquals(0, ((GridView) again.findViewById(R.id.otherGridView)).getAdapter().getCount());
+        assertTrue(names(new ChannelManage(new ChannelDatabaseHelper(again)).getUserChannel()).contains("代收货款"));
+    }
+
+    @Test
     public void olderFieldSettingsMoveAFeeOutOfTheEntryAndSaveItOnLeaving() {
         KaiDanChildActivity activity = Robolectric.buildActivity(KaiDanChildActivity.class).setup().get();
         GridView user = activity.findViewById(R.id.userGridView);
