@@ -77,6 +77,14 @@ public class LQIMServiceTest {
         assertEquals("货已到站", JSON.parseObject(parts[1]).getString("C"));
     }
 
+    /** After the system kills it, the sticky service is restarted without an intent, and later stopped. */
+    @Test
+    public void aRestartWithoutIntentDoesNotCrash() {
+        ServiceController<LQIMService> restarted = Robolectric.buildService(LQIMService.class).create();
+        restarted.get().onStartCommand(null, 0, 2);
+        restarted.destroy();
+    }
+
     /** A message arriving on the service's subscription is broadcast to the open chat. */
     @Test
     public void arrivingMessageIsBroadcastToTheChat() {

@@ -69,8 +69,11 @@ public class LocationAndBadgeTest {
         return null;
     }
 
-    @Test
-    public void aLocationFixIsStoredWithTheUserName() throws Exception {
+    private AMapLocationClient locationClient;
+    private AMapLocationListener fixListener;
+
+    /** Starts the service for user driver on a fresh Mylocation table, as the app does, and finds the listener it gave AMap. */
+    private SQLiteDatabase startLocationService() throws Exception {
         AppSettings.getInstance().openLocalDb(folder.newFile("person.db").getPath());
         SQLiteDatabase db = AppSettings.getInstance().personDb.getDatabase();
         DbSchema.createMyLocationTable(db);
@@ -79,21 +82,43 @@ public class LocationAndBadgeTest {
 
         Field client = LBS_Service.class.getDeclaredField("locationClient");
         client.setAccessible(true);
+        locationClient = (AMapLocationClient) client.get(service);
         AMapLocationListener[] listener = new AMapLocationListener[1];
         // AMap's client takes the listener on its own thread
-        TestServer.await(() -> (listener[0] = listenerIn(client.get(service), new IdentityHashMap<>(), 0)) != null);
+        TestServer.await(() -> (listener[0] = listenerIn(locationClient, new IdentityHashMap<>(), 0)) != null);
+        fixListener = listener[0];
+        return db;
+    }
+
+    @Test
+    public void aLocationFixIsStoredWithTheUserName() throws Exception {
+        SQLiteDatabase db = startLocationService();
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(23.13);
         fix.setLongitude(113.26);
         fix.setAddress("广州市天河区示例路2号");
-        listener[0].onLocationChanged(fix);
-        ((AMapLocationClient) client.get(service)).onDestroy();
+        fixListener.onLocationChanged(fix);
+        locationClient.onDestroy();
 
         Cursor cursor = db.rawQuery("SELECT * FROM Mylocation", null);
         assertTrue(cursor.moveToFirst());
         assertEquals("driver", cursor.getString(cursor.getColumnIndexOrThrow("UserName")));
         assertEquals("23.13", cursor.getString(cursor.getColumnIndexOrThrow("latitude")));
         assertEquals("广州市天河区示例路2号", cursor.getString(cursor.getColumnIndexOrThrow("address")));
+        cursor.close();
+    }
+
+    /** A fix that failed (no network) carries no place: nothing is stored. */
+    @Test
+    public void aFailedFixIsNotStored() throws Exception {
+        SQLiteDatabase db = startLocationService();
+        AMapLocation failed = new AMapLocation("");
+        failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_CONNECTION);
+        fixListener.onLocationChanged(failed);
+        locationClient.onDestroy();
+
+        Cursor cursor = db.rawQuery("SELECT * FROM Mylocation", null);
+        assertEquals(0, cursor.getCount());
         cursor.close();
     }
 
