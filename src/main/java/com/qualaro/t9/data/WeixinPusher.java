@@ -622,8 +622,8 @@ private void saveRecord(String units, String shippers, String mbs, String messag
             template = template.replace("[fcht]", inOneFlag);
 
             //当前日期参数，未传入时默认为当天
-            SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-            // billdate must be in "yyyy-MM-dd hh:mm:ss" form. Bill date placeholders use lower
+            SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            // billdate must be in "yyyy-MM-dd HH:mm:ss" form. Bill date placeholders use lower
             // case and today's use upper case: [mm] is the bill minute, [MM] the current minute.
             Date billDate = fm.parse(getField(details, "billdate"));
             String billDateString = dateFormat.format(billDate);
@@ -662,7 +662,7 @@ private void saveRecord(String units, String shippers, String mbs, String messag
             template = template.replace("[td]", dayFormat.format(today));
             template = template.replace("[th]", hourFormat.format(today));
             template = template.replace("[tm]", minuteFormat.format(today));
-            template = template.replace("[eh]", dateFormat.format(today));
+            template = template.replace("[eh]", hourFormat.format(today));
             template = template.replace("[ey]", yearFormat.format(today));
             template = template.replace("[en]", monthFormat.format(today));
             template = template.replace("[ed]", dayFormat.format(today));
