@@ -70,6 +70,8 @@ public class CustomerDataUpdater {
                     }).start();
                     break;
                 case 3:
+                    dialog.dismiss();
+                    AppSettings.getInstance().openPersonDb(AppSettings.cacheT9DbPath);
                     Toast.makeText(context,
                             String.format("下载失败(%s)！", msg.obj == null ? "" : msg.obj.toString()),
                             Toast.LENGTH_SHORT).show();
@@ -174,10 +176,10 @@ public class CustomerDataUpdater {
                             dir.mkdir();
                         } else {
                             dir.delete();
-                            dir.createNewFile();
+                            dir.mkdir();
                         }
                         File file = new File(AppSettings.cacheT9DbPath);
-                        FileOutputStream fos = new FileOutputStream(file);
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
 
                         if (AppSettings.getInstance().cacheDb != null)
                             AppSettings.getInstance().cacheDb.close();
@@ -199,12 +201,15 @@ public class CustomerDataUpdater {
                             handler.sendEmptyMessage(2);
                             downloading = false;
                         }
-                        fos.close();
                         is.close();
+                        }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showError(e.getMessage() + "");
+                    } finally {
+                        response.close();
                     }
                 } else {
                     response.close();
