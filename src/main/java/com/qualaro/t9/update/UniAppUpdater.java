@@ -83,29 +83,37 @@ public class UniAppUpdater {
                 if (response.isSuccessful()) {
                     Long contentLength = response.body().contentLength();
                     InputStream is = response.body().byteStream();
-                    if (contentLength < 1024 * 2) handler.sendEmptyMessage(3);
+                    if (contentLength < 1024 * 2) {
+                        handler.sendEmptyMessage(3);
+                        response.close();
+                        return;
+                    }
                     File apkFile = new File(AppSettings.storageRoot);
                     if (!apkFile.exists()) {// 如果不存在建立目录
                         apkFile.mkdir();
                     }
                     apkFile = new File(localPath);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
-                    int ch;
-                    int count = 0;
-                    byte[] buff = new byte[1024 * 4];
-                    // 开始下载
-                    while (true) {
-                        ch = is.read(buff);
-                        count += ch;
-                        progress = (int) ((count / (float) contentLength) * 100);
-                        handler.sendEmptyMessage(1);
-                        if (ch <= 0) break;
-                        fos.write(buff, 0, ch);
-                        if (cancelled) break;
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(apkFile);
+                        int ch;
+                        int count = 0;
+                        byte[] buff = new byte[1024 * 4];
+                        // 开始下载
+                        while (true) {
+                            ch = is.read(buff);
+                            if (ch <= 0) break;
+                            count += ch;
+                            progress = (int) ((count / (float) contentLength) * 100);
+                            handler.sendEmptyMessage(1);
+                            fos.write(buff, 0, ch);
+                            if (cancelled) break;
+                        }
+                    } finally {
+                        if (fos != null) fos.close();
+                        is.close();
                     }
-                    fos.close();
-                    is.close();
-                    handler.sendEmptyMessage(2);
+                    if (!cancelled) handler.sendEmptyMessage(2);
                 } else {
                     response.close();
                     handler.sendEmptyMessage(3);
