@@ -1153,6 +1153,7 @@ public class AppHelper {
                     AppSettings.saveValue(context, "TYD_Input_Count", AppSettings.tydInputCount);
                 } catch (NumberFormatException numberFormatException) {
                     //数字错误
+                    return;
                 }
                 if (templateCallback != null) {
                     templateCallback.onResult("设置成功");
@@ -1334,9 +1335,9 @@ public class AppHelper {
                     Toast.makeText(context, "请输入发送图片指令后的延迟时间...", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int reconnectTime = Integer.parseInt(etReconnectTime.getText().toString());
-                int reconnectCount = Integer.parseInt(etReconnectCount.getText().toString());
-                int delayTime = Integer.parseInt(etDelayTime.getText().toString());
+                int reconnectTime = (int) Double.parseDouble(etReconnectTime.getText().toString());
+                int reconnectCount = (int) Double.parseDouble(etReconnectCount.getText().toString());
+                int delayTime = (int) Double.parseDouble(etDelayTime.getText().toString());
                 // Allowed ranges are reconnect interval 1–30 s, reconnect count 1–50 and delay
                 // 1–100. All three are checked before any is stored, so a refused entry changes
                 // nothing.
