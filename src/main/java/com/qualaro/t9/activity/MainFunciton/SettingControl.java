@@ -661,9 +661,9 @@ public class SettingControl extends RelativeLayout {
         uiDialog.addButtonWithColor("确定", accentColor, new UiDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(UiDialog dialog, String buttonText) {
-                if (TextUtils.isEmpty(txt.getText())) return;
-                // The number input type limits the text to digits, but digits beyond int range
-                // still make parseInt throw.
+                // The number input type limits the text to digits; more than nine of them could
+                // be beyond int range and are ignored.
+                if (TextUtils.isEmpty(txt.getText()) || txt.getText().length() > 9) return;
                 AppSettings.fetchPrinterCount = Integer.parseInt(txt.getText().toString());
                 AppSettings.saveValue(context, "Fetch_Printer_Count", AppSettings.fetchPrinterCount);
             }
@@ -685,7 +685,7 @@ public class SettingControl extends RelativeLayout {
         uiDialog.addButtonWithColor("确定", accentColor, new UiDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(UiDialog dialog, String buttonText) {
-                if (TextUtils.isEmpty(txt.getText())) return;
+                if (TextUtils.isEmpty(txt.getText()) || txt.getText().length() > 9) return;
                 AppSettings.tydPrinterInputCount = Integer.parseInt(txt.getText().toString());
                 AppSettings.saveValue(context, "TYD_printer_Input_Count", AppSettings.tydPrinterInputCount);
             }
@@ -801,7 +801,7 @@ public class SettingControl extends RelativeLayout {
         uiDialog.addButtonWithColor("确定", accentColor, new UiDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(UiDialog dialog, String buttonText) {
-                if (TextUtils.isEmpty(txt.getText())) return;
+                if (TextUtils.isEmpty(txt.getText()) || txt.getText().length() > 9) return;
                 AppSettings.spanCount = Integer.parseInt(txt.getText().toString());
                 AppSettings.saveValue(context, "Span_Count", AppSettings.spanCount);
                 // Besides being saved, the chosen count is shown as the status text of the tapped
@@ -828,7 +828,7 @@ public class SettingControl extends RelativeLayout {
         uiDialog.addButtonWithColor("确定", accentColor, new UiDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(UiDialog dialog, String buttonText) {
-                if (TextUtils.isEmpty(txt.getText())) return;
+                if (TextUtils.isEmpty(txt.getText()) || txt.getText().length() > 9) return;
                 AppSettings.tydInputCount = Integer.parseInt(txt.getText().toString());
                 AppSettings.saveValue(context, "TYD_Input_Count", AppSettings.tydInputCount);
             }
