@@ -149,6 +149,18 @@ public class DataUpdatersTest {
     }
 
     @Test
+    public void aCustomerPackageTheServerLacksGetsTheDownloadErrorAndTheKeptCustomersStillAnswer() throws Exception {
+        start("CUSTOMERINFO", "[{\"fileurl\":\"{server}/files/none.db\"}]");
+        // the customers an earlier download left, opened as the start opens them
+        Files.copy(new File("stubs/server/files/customers.db").toPath(), new File(AppSettings.cacheT9DbPath).toPath());
+        AppSettings.getInstance().openPersonDb(AppSettings.cacheT9DbPath);
+        settingsRow("基础资料更新");
+        TestServer.await(() -> confirm("有最新的客户资料包，快下载吧！"));
+        TestServer.await(() -> "下载失败(网络请求失败,请重新尝试连接(404)...)！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("赵六", new PartyDao().searchShippers("", "ZL", "", "").get(0).getMan());
+    }
+
+    @Test
     public void waybillTemplateOfTheServersVersionIsUnpackedAndItsVersionKept() throws Exception {
         byte[] template = "托运单模板 v3".getBytes(StandardCharsets.UTF_8);
         try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(files, "TYDTemplate.tyd.rar")))) {
