@@ -59,6 +59,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.Supplier;
 
+import server.Screens;
 import server.StandInServer;
 
 /**
@@ -262,6 +263,16 @@ public class LoginActivityTest {
         UITable table = log.findViewById(R.id.lltable);
         await(() -> table.getRows() != null && table.getRows().size() == 1);
         assertEquals("admin", ((JSONObject) table.getRows().get(0).Tag).getString("username"));
+    }
+
+    @Test
+    public void aRowCountTooLongForANumberIsIgnoredByTheSettingsTab() throws Exception {
+        MainFunctionActivity main = openMainScreen();
+        int count = AppSettings.spanCount;
+        tapRow(main, R.id.labInfo4, SettingControl.class, R.id.lv, R.id.labMenuName, "选择对话框单行显示设置");
+        ((EditText) Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), count + "")).setText("123456789012");
+        Screens.press("确定");
+        assertEquals(count, AppSettings.spanCount);
     }
 
     @Test
