@@ -11,6 +11,7 @@ import static server.Screens.scan;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -106,6 +107,30 @@ public class LoadingScreensTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         TestServer.await(() -> "保存数据成功".equals(lastMessage()));
         assertTrue(server.stored("FCD_HT").contains("\"esite\":\"广州南,广州\""));
+    }
+
+    /** 配载加货 on a PDA saves every waybill entered, U1 too after U12, whose number holds it. */
+    @Test
+    public void aPdaAdditionSavesEveryWaybillEnteredThoughOnesNumberIsInAnEarliers() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", STOCK.replace("\"U2\"", "\"U12\""));
+        AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
+        GlobalBean vehicle = new GlobalBean();
+        vehicle.setInonevehicleflag("V1");
+        vehicle.setVehicleno("粤A12345");
+        vehicle.setEsite("广州");
+        final VehiclesToTransportAdd_PDA_Activity activity = Robolectric.buildActivity(VehiclesToTransportAdd_PDA_Activity.class,
+                new Intent().putExtra("Title", "配载加货").putExtra("maoli", vehicle).putExtra("position", 0)).setup().get();
+        TestServer.await(() -> activity.pendingPackages.size() == 2);
+        View page = activity.findViewById(R.id.rlayMain);
+        while (page.findViewById(R.id.btnOk) == null) page = (View) page.getParent();
+        for (String unit : new String[]{"U12", "U1"}) {
+            ((EditText) page.findViewById(R.id.edContent)).setText(unit);
+            page.findViewById(R.id.btnOk).performClick();
+        }
+        page.findViewById(R.id.btnSave).performClick();
+        Screens.press("确定");
+        TestServer.await(() -> server.stored("FCD_SINGLE_PDA").contains("粤A12345"));
+        assertTrue(server.stored("FCD_SINGLE_PDA").contains("\"unitstr\":\"U12@U1@\""));
     }
 
     @Test
