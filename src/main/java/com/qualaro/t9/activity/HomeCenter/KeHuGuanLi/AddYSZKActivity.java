@@ -456,7 +456,7 @@ public class AddYSZKActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                     } catch (Exception ex) {
-                        loadingController.showError(ex.getMessage());
+                        loadingController.showError(TextUtils.isEmpty(result) ? "数据加密失败,请重新操作!" : ex.getMessage());
                     }
                 }
 
@@ -476,17 +476,18 @@ public class AddYSZKActivity extends BaseActivity implements View.OnClickListene
                     valueList.add(new EncryptionValue("lxtel", request.getParam("lxtel"), MaskTypes.telephoneNum));
                     valueList.add(new EncryptionValue("lxmb", request.getParam("lxmb"), MaskTypes.mobileNum));
 
-                    // retry encryption until it succeeds, at most four attempts
-                    for (int i = 0; !EncryptedValueHelper.encryptValues(valueList) && i != 3; i++) {
+                    // retry encryption until it succeeds, at most four attempts; if none succeeds nothing is sent
+                    boolean encrypted = false;
+                    for (int i = 0; !(encrypted = EncryptedValueHelper.encryptValues(valueList)) && i != 3; i++) {
                     }
+                    if (!encrypted) return false;
 
-                    // This runs whether or not any encryption attempt succeeded. The two params
-                    // are replaced with whatever valueList holds after the last attempt.
+                    // The two params are replaced with their encrypted values.
                     for (EncryptionValue v : valueList) {
                         request.putParam(v.name, v.value);
                     }
                 }
-                // The request is never blocked here, even when encryption is off or keeps failing.
+                // The request is blocked only when encryption is on and keeps failing.
                 return true;
             }
 
