@@ -333,19 +333,19 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
                         loading.showError(result);
                     }
                 } else {
-                    loading.showError(result);
+                    loading.showError(TextUtils.isEmpty(result) ? "数据加密失败,请重新操作!" : result);
                 }
             }
 
             // Encryption applies only when the global flag is 1 and a payment account was entered.
-            // The method returns true on every path.
+            // The method returns false only when that encryption failed.
             @Override
             public boolean validate(ServiceRequest2 request) {
                 // 加密传输
                 boolean canceled = true;
                 if (AppSettings.isEncrypted == 1) {
                     if (!TextUtils.isEmpty(fkbankcode)) {
-                        encryptRequestFields(request);
+                        canceled = encryptRequestFields(request);
                     }
                 }
                 return canceled;
@@ -568,14 +568,14 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
             }
 
             // Same rule as in submitPaymentApply: encrypt only with the flag at 1 and a non-empty
-            // account. The method always returns true.
+            // account. The method returns false only when that encryption failed.
             @Override
             public boolean validate(ServiceRequest2 request) {
                 // 加密传输
                 boolean canceled = true;
                 if (AppSettings.isEncrypted == 1) {
                     if (!TextUtils.isEmpty(fkbankcode)) {
-                        encryptRequestFields(request);
+                        canceled = encryptRequestFields(request);
                     }
                 }
                 return canceled;
@@ -668,7 +668,7 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
                             }
                         }
                     } else {
-                        loading.showError(result);
+                        loading.showError(TextUtils.isEmpty(result) ? "数据加密失败,请重新操作!" : result);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1200,9 +1200,9 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
     }
 
     /**
-     * Tries encryption up to three times and stops at the first success. The field values are
-     * written back into the request whichever way the attempts ended, and the method always
-     * returns true.
+     * Tries encryption up to three times and stops at the first success. If every attempt failed
+     * it returns false and leaves the request alone; otherwise the encrypted values are written
+     * back into the request.
      */
     private boolean encryptRequestFields(ServiceRequest2 request) {
         List<EncryptionValue> fields = new ArrayList<>();
@@ -1216,6 +1216,7 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
                 break;
             count++;
         } while (count != 3);
+        if (count == 3) return false;
 
         for (EncryptionValue ef : fields) {
             request.putParam(ef.name, ef.value);
