@@ -154,7 +154,7 @@ public class AddKaLeiKeHuActivity extends BaseActivity implements View.OnClickLi
                         loadingHelper.showError(ex.getMessage());
                     }
                 } else {
-                    loadingHelper.showError("操作失败" + result);
+                    loadingHelper.showError(TextUtils.isEmpty(result) ? "数据加密失败,请重新操作!" : "操作失败" + result);
                 }
             }
 
@@ -178,19 +178,18 @@ public class AddKaLeiKeHuActivity extends BaseActivity implements View.OnClickLi
                 valueList.add(new EncryptionValue("bankcode", req.getParam("bankcode"), MaskTypes.cardNo));
                 valueList.add(new EncryptionValue("idcard", req.getParam("idcard"), MaskTypes.idNum));
                 // encryptValues is called at most 4 times: once, then up to 3 retries. After a
-                // fourth failure the loop stops and whatever valueList holds is still written into
-                // the request.
+                // fourth failure the loop stops and nothing is sent.
                 int maxTime = 3;
                 while (!EncryptedValueHelper.encryptValues(valueList)) {
                     if (maxTime == 0) {
-                        break;
+                        return false;
                     }
                     maxTime--;
                 }
                 for (EncryptionValue value : valueList) {
                     req.putParam(value.name, value.value);
                 }
-                // validate always returns true, so it never blocks the request.
+                // validate blocks the request only when encryption failed.
                 return true;
             }
         };
