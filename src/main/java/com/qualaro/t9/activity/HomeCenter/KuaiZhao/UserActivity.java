@@ -172,7 +172,7 @@ public class UserActivity extends BaseActivity implements MessageHelper.RefreshL
                         progressHelper.showError("保存失败...");
                     }
                 } catch (Exception ex) {
-                    progressHelper.showError(strResult + "");
+                    progressHelper.showError(TextUtils.isEmpty(strResult) ? "数据加密失败,请重新操作!" : strResult + "");
                 }
             }
 
@@ -183,12 +183,12 @@ public class UserActivity extends BaseActivity implements MessageHelper.RefreshL
                 if (AppSettings.isEncrypted == 1) {
                     List<EncryptionValue> values = new ArrayList<>();
                     values.add(new EncryptionValue("mb", request.getParam("mb"), MaskTypes.telephoneNum));
-                    // Encryption is attempted at most four times in all. The request is sent
-                    // either way, with the values as they stand after the last attempt.
+                    // Encryption is attempted at most four times in all. If every attempt failed
+                    // nothing is sent.
                     int numberOfTries = 0;
                     while (!EncryptedValueHelper.encryptValues(values)) {
                         if (numberOfTries == 3) {
-                            break;
+                            return false;
                         }
                         numberOfTries += 1;
                     }
