@@ -244,13 +244,13 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 
                 int testCount=0;
                 // encryptValues is tried at most four times (testCount 0 to 3), and the loop stops
-                // at the first attempt that reports success.
+                // at the first attempt that reports success; if none does nothing is sent.
                 while (true) {
                     boolean success=EncryptedValueHelper.encryptValues(values);
                     if (success)
                         break;
                     if (testCount==3)
-                        break;
+                        return false;
                     testCount++;
                 }
 
@@ -288,7 +288,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
                         progressHelper.showError("保存失败:" + result);
                     }
                 } else
-                    progressHelper.showError(result);
+                    progressHelper.showError("".equals(result) ? "数据加密失败,请重新操作!" : result);
             }
 
         };
