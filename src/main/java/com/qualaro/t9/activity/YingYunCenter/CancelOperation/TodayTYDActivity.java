@@ -250,13 +250,13 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
                                 encryptionValues.add(new EncryptionValue("bankcode", request.getParam("bankcode"), MaskTypes.cardNo));
 
                                 // The loop allows at most four encryptValues calls in total: the
-                                // first attempt and up to three retries.
+                                // first attempt and up to three retries. If all fail nothing is sent.
                                 int tryCount = 0;
                                 while (!EncryptedValueHelper.encryptValues(encryptionValues)) {
                                     if (tryCount != 3) { //加密失败时最多重试三次
                                         tryCount++;
                                     } else {
-                                        break;
+                                        return false;
                                     }
                                 }
                             }
@@ -308,7 +308,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
                                 }
 
                             } else {
-                                loadingDialog.showError(strResult);
+                                loadingDialog.showError(TextUtils.isEmpty(strResult) ? "数据加密失败,请重新操作!" : strResult);
                                 loadingDialog.dismissDialog();
                             }
                         }
