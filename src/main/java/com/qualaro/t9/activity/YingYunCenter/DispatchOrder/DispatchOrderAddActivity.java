@@ -1119,7 +1119,7 @@ public class DispatchOrderAddActivity extends BaseActivity implements MessageHel
                             loadingDialog.showError(response);
                         }
                     } else {
-                        loadingDialog.showError(response);
+                        loadingDialog.showError(TextUtils.isEmpty(response) ? "数据加密失败,请重新操作!" : response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1145,11 +1145,10 @@ public class DispatchOrderAddActivity extends BaseActivity implements MessageHel
 
                 int intOld = 0;
                 // encryptValues is tried at most four times. The count is checked after each
-                // failed attempt, and the loop breaks once three retries have been counted. The
-                // items are written back into params whether or not encryption succeeded, and
-                // validate always returns true, so the request is always sent.
+                // failed attempt; once three retries have been counted validate returns false,
+                // so nothing is sent unless encryption succeeded.
                 while (EncryptedValueHelper.encryptValues(values) == false) {
-                    if (intOld == 3) break;
+                    if (intOld == 3) return false;
                     intOld = intOld + 1;
                 }
                 for (EncryptionValue item : values) {
