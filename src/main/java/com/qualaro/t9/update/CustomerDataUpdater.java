@@ -180,28 +180,27 @@ public class CustomerDataUpdater {
                         }
                         File file = new File(AppSettings.cacheT9DbPath);
                         try (FileOutputStream fos = new FileOutputStream(file)) {
+                            if (AppSettings.getInstance().cacheDb != null)
+                                AppSettings.getInstance().cacheDb.close();
 
-                        if (AppSettings.getInstance().cacheDb != null)
-                            AppSettings.getInstance().cacheDb.close();
-
-                        SqliteHelper.deleteDatabaseFiles(AppSettings.cacheT9DbPath, false);
-                        byte[] buf = new byte[1024];
-                        int len = 0;
-                        int total = 0;
-                        downloading = true;
-                        while ((len = is.read(buf)) != -1) {
-                            if (!downloading)
-                                break;
-                            fos.write(buf, 0, len);
-                            total += len;
-                            progress = (int) ((float) total / (float) contentLength * 100);
-                            handler.sendEmptyMessage(1);
-                        }
-                        if (downloading) {
-                            handler.sendEmptyMessage(2);
-                            downloading = false;
-                        }
-                        is.close();
+                            SqliteHelper.deleteDatabaseFiles(AppSettings.cacheT9DbPath, false);
+                            byte[] buf = new byte[1024];
+                            int len = 0;
+                            int total = 0;
+                            downloading = true;
+                            while ((len = is.read(buf)) != -1) {
+                                if (!downloading)
+                                    break;
+                                fos.write(buf, 0, len);
+                                total += len;
+                                progress = (int) ((float) total / (float) contentLength * 100);
+                                handler.sendEmptyMessage(1);
+                            }
+                            if (downloading) {
+                                handler.sendEmptyMessage(2);
+                                downloading = false;
+                            }
+                            is.close();
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
