@@ -123,7 +123,8 @@ public class ChannelDatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = checkDB.rawQuery(String.format("select *  from  %s  where name=?", "channel"),
                     new String[] { String.valueOf(name) });
             int count = cursor.getCount();
-            if (cursor == null || cursor.getCount() != 0) {
+            cursor.close();
+            if (cursor == null || count != 0) {
                 checkDB = this.getWritableDatabase();
                 checkDB.execSQL("drop  table  channel");
                 this.onCreate(checkDB);
