@@ -132,6 +132,7 @@ public class DateUtils2 {
                 et = df.parse(end);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return false;
             }
 
             // Equal times count as in range.
@@ -221,6 +222,7 @@ public class DateUtils2 {
             dt2 = format.parse(start2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         // Equal times return false, so this checks for strictly after.
@@ -245,6 +247,7 @@ public class DateUtils2 {
             dt2 = format.parse(d2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0L;
         }
         // The result is positive when d2 is later than d1.
         return dt2.getTime() - dt1.getTime();
