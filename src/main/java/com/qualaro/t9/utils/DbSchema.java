@@ -946,14 +946,9 @@ public class DbSchema
 	}
 
 	/**
-	 * Returns true when the table's stored CREATE statement contains columnName anywhere, matched
-	 * as LIKE '%name%'. This is a substring test on the whole statement, not a lookup of column
-	 * names. On kaiDanLX, "qty" is found because "remainqty" and "qtystr" contain it, and a part
-	 * of the table name matches as well. SQLite's LIKE ignores ASCII case, so "QTY" matches too,
-	 * and a '%' or '_' inside columnName acts as a wildcard. Columns added later through addColumn
-	 * are written into the stored statement by SQLite, so they are found as well. The table lookup
-	 * uses =, which is case-sensitive here, so tableName must be spelled exactly as it was
-	 * created. Any exception, a missing table or no matching row all yield false.
+	 * Returns true when the table has a column named exactly columnName, ignoring case, as listed
+	 * by PRAGMA table_info. Columns added later through addColumn are listed as well. Any
+	 * exception, a missing table or no matching column all yield false.
 	 */
 	public static boolean columnExists(SQLiteDatabase sqliteDB, String tableName, String columnName)
 	{
@@ -961,14 +956,16 @@ public class DbSchema
 		Cursor cursor = null;
 		try
 		{
-			// looks for the column name anywhere in the table's CREATE statement
-			cursor = sqliteDB.rawQuery("select * from sqlite_master where name =? and sql like ?",
-					new String[] { tableName, "%" + columnName + "%" });
-			// moveToFirst is false on an empty result, so a missing table or no match leaves the
-			// answer false.
-			if (cursor != null && cursor.moveToFirst())
+			// compares the name of each column of the table with columnName
+			cursor = sqliteDB.rawQuery("PRAGMA table_info(" + tableName + ")", null);
+			// A missing table gives an empty result, so it or no match leaves the answer false.
+			while (cursor != null && cursor.moveToNext())
 			{
-				isColumnExists = true;
+				if (columnName.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("name"))))
+				{
+					isColumnExists = true;
+					break;
+				}
 			}
 		}
 		catch (Exception e)
