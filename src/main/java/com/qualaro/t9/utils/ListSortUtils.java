@@ -114,6 +114,8 @@ public class ListSortUtils {
                             AppLog.debug("ListSortUtils", "数字排序异常" + e.getMessage());
                         }
                     }
+                    if (value1 == null) value1 = "";
+                    if (value2 == null) value2 = "";
                     if (TextUtils.equals("升序",sortType)) {
                         return collator.compare(value1, value2);
                     } else {
