@@ -98,8 +98,7 @@ import java.util.List;
 public class MenuManager {
 
     /**
-     * currentEdition starts as a copy of this value. The builders read currentEdition, with one
-     * exception in buildPaymentMenus.
+     * currentEdition starts as a copy of this value. The builders read currentEdition.
      */
     public static InputMode edition = InputMode.C9;
 
@@ -474,10 +473,9 @@ public class MenuManager {
 
         ArrayList<MenuItem> group2 = new ArrayList<>();
         if (!AppSettings.getInstance().companyId.equals("69151")) {
-            // This reads edition, not currentEdition, so whether the fee-standard entry appears
-            // follows the static default edition. Changing currentEdition at runtime does not
-            // affect it, unlike every other edition check in the builders.
-            if (edition != InputMode.BS) {
+            // Like every other edition check in the builders, whether the fee-standard entry
+            // appears follows currentEdition.
+            if (currentEdition != InputMode.BS) {
                 group2.add(new MenuItem("手续费标准", R.mipmap.icon_hkgl_shouxufeibiaozhun, 1, 1, 2, "", HuoKuanSFFBZActivity.class, "app_h3t01"));
             }
             group2.add(new MenuItem("货款变更", R.mipmap.icon_hkgl_huokuanbiangeng, 1, 1, 2, "", HuoKuanBianGenActivity.class, "app_h3t02"));
@@ -956,16 +954,19 @@ public class MenuManager {
      */
     public void saveCommonFunction(String title, String pageName, int value, int resource, String remark, String menuurl, String menuurltype, String resourceUrl) {
         // 已有记录则打开次数加1并更新，否则新建记录
+      // UniMpLauncher.recordMenuOpen counts the same rows on its own threads.
+      synchronized (UniMpLauncher.class) {
         List<CommonFunction> dbList = null;
         try {
             // Single quotes in the title are doubled to keep the SQL string literal intact. value
             // is an int and goes in unquoted. String.valueOf turns a null title into the text
-            // "null". An exception here leaves dbList null, and the method falls through to
-            // creating a new row.
+            // "null". When the query throws, nothing is recorded for this use.
             dbList = AppSettings.getInstance().personDb
                     .queryModels(String.format("SELECT * FROM CommonFunction WHERE FName='%s'AND FType=%s", String.valueOf(title).replace("'", "''"), value),
                             CommonFunction.class);
         } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
         }
 
         if (dbList != null && dbList.size() != 0) {
@@ -1009,6 +1010,7 @@ public class MenuManager {
             commonFunction.setResourceUrl(resourceUrl);
             commonFunction.Create(AppSettings.getInstance().personDb);
         }
+      }
     }
 
 }
