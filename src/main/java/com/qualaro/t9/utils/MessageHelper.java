@@ -209,6 +209,8 @@ public class MessageHelper
                 // Server text that already carries 企业ID is not prefixed a second time.
                 if (!error.contains("企业ID")){
                     debug = String.format("企业ID：%s(v%s)\n %s", AppSettings.getInstance().companyId,939,error);
+                }else{
+                    debug = error;
                 }
             }
             else if (error.contains("syntax error, expect"))
@@ -217,6 +219,8 @@ public class MessageHelper
             }else if (error.contains("不是过程") || error.contains("异常")  || error.contains("失败")  || error.contains("出错")){
                 if (!error.contains("企业ID")){
                     debug = String.format("企业ID：%s(v%s)\n %s", AppSettings.getInstance().companyId,939,error);
+                }else{
+                    debug = error;
                 }
             }
             else{
