@@ -142,9 +142,9 @@ public class NumberUtils {
         }
 
         Pattern pattern1 = Pattern
-                .compile("[0-9]\\d*.[0-9]\\d*|0.\\d*[1-9]\\d*");
+                .compile("[0-9]\\d*\\.[0-9]\\d*|0\\.\\d*[1-9]\\d*");
         Pattern pattern2 = Pattern
-                .compile("\\+([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)");
+                .compile("\\+([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*)");
         Matcher m1 = pattern1.matcher(str);
         Matcher m2 = pattern2.matcher(str);
 
