@@ -41,7 +41,7 @@ public class OcrUtil {
                 name = wordSimple.getWords().replace(phone, "");
             } else if (wordSimple.getWords().matches("^.*\\d{11}.*$") && wordSimple.getWords().length() == 11) {
                 phone = wordSimple.getWords();
-            } else if (wordSimple.getWords().matches("^.*\\d{3}-\\d{8}|\\d{4}-\\d{7}^.*") && wordSimple.getWords().length() > 11) {
+            } else if (wordSimple.getWords().matches("^.*(\\d{3}-\\d{8}|\\d{4}-\\d{7}).*$") && wordSimple.getWords().length() > 11) {
                 String wc = wordSimple.getWords().replace("-", "");
                 Pattern pattern = Pattern.compile("[^0-9]");
                 Matcher matcher = pattern.matcher(wc);
