@@ -82,16 +82,16 @@ public class BluetoothScannerPda implements PdaDevice {
                         str = str.replace("\n", "").trim();
                     if (str.contains("code="))
                         str = str.substring(str.indexOf("code=") + 5);
-                    // replace removes every "ccs", not only the trailing one. The same applies to
+                    // Only the trailing "ccs" is removed. The same applies to
                     // "cc" below.
                     if (str.endsWith("ccs"))
-                        str = str.replace("ccs", "").trim();
+                        str = str.substring(0, str.length() - 3).trim();
                     // Cuts at the first remaining "=", so "x=AB12" becomes "AB12". A payload that
                     // itself contains "=" keeps only the part after it.
                     if (str.contains("="))
                         str = str.substring(str.indexOf("=") + 1);
                     if (str.endsWith("cc"))
-                        str = str.replace("cc", "").trim();
+                        str = str.substring(0, str.length() - 2).trim();
                     if (!TextUtils.isEmpty(str)) {
                         if (listener != null) {
                             listener.onScanResult(str);
