@@ -72,7 +72,13 @@ public class ScanManagerScanner implements PdaDevice {
 
     @Override
     public void stop() {
-
+        if (scanManager != null) {
+            scanManager.closeScanner();
+        }
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     @Override
@@ -83,7 +89,9 @@ public class ScanManagerScanner implements PdaDevice {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            soundPool.play(soundId, 1, 1, 0, 0, 1);
+            if (soundPool != null) {
+                soundPool.play(soundId, 1, 1, 0, 0, 1);
+            }
             try {
                 byte[] barcode = intent.getByteArrayExtra("barcode");
                 int barocdelen = intent.getIntExtra("length", 0);
@@ -101,7 +109,7 @@ public class ScanManagerScanner implements PdaDevice {
                         barcodeStr = barcodeStr.substring(index + 5);
                     }
                     if (barcodeStr.endsWith("ccs")) {
-                        barcodeStr = barcodeStr.replace("ccs", "").trim();
+                        barcodeStr = barcodeStr.substring(0, barcodeStr.length() - 3).trim();
                     }
 
                     if (barcodeStr.contains("=")) {
@@ -110,7 +118,7 @@ public class ScanManagerScanner implements PdaDevice {
                     }
 
                     if (barcodeStr.endsWith("cc")) {
-                        barcodeStr = barcodeStr.replace("cc", "").trim();
+                        barcodeStr = barcodeStr.substring(0, barcodeStr.length() - 2).trim();
                     }
                     if (listener != null) {
                         listener.onScanResult(barcodeStr.trim());
