@@ -47,7 +47,7 @@ public class ZKC3502_PDA implements PdaDevice {
         filter.addAction("com.zkc.keycode");
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(((BaseActivity) context).getWindow().getDecorView().getWindowToken(), 0);
         // Requires the context to be a BaseActivity. The flag comes from the launching intent and
         // is 8 when the extra is absent.
         moduleFlag = ((BaseActivity) this.context).getIntent().getIntExtra(moduleFlagKey, 8);
