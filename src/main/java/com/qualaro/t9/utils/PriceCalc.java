@@ -83,7 +83,7 @@ public class PriceCalc {
             }
 
 
-            // With no rate table loaded, nothing is written, so etPrice keeps its previous text.
+            // With no rate table loaded, the fee is 0.
             if (AppSettings.getInstance().accZxPrices != null && AppSettings.getInstance().accZxPrices.size() > 0) {
                 PriceAcczx zxPrice = null;
                 for (int j = 0; j < AppSettings.getInstance().accZxPrices.size(); j++) {
@@ -142,6 +142,8 @@ public class PriceCalc {
                     // The result is unrounded, for example "15.0".
                     etPrice.setText(dPrice + "");
                 }
+            } else {
+                etPrice.setText(dPrice + "");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
