@@ -72,8 +72,8 @@ public class PrintManager {
             return true;
         }
     });
-    private Thread tydThread = null;
-    private Thread labelThread = null;
+    private volatile Thread tydThread = null;
+    private volatile Thread labelThread = null;
     private ArrayList<PrintCommand> tydCommands;
     /**
      * Worker for the tyd queue. It peeks at the head and removes it only once it is handled or
@@ -83,15 +83,16 @@ public class PrintManager {
     private Runnable tydRunnable = new Runnable() {
         public void run() {
             int num_error = 0;
-            while (running) {
+            while (running && Thread.currentThread() == tydThread) {
                 PrintCommand command = peekTydCommand();
                 if (command != null && command.State != 2) {
                     // Types 5 to 7 and 22 bypass the local printer connection. They go either to
                     // the LAN socket (netPrintMode 0) or to the network senders.
                     if (command.Type > 4 && command.Type < 8 || command.Type == 22) {
                         if (AppSettings.netPrintMode == 0) {
-                            sendToSocket(labelConnection, command);
-                            tydCommands.remove(command);
+                            if (sendToSocket(labelConnection, command) || labelConnection.connectStatus > 5) {
+                                removeCommand(tydCommands, command);
+                            }
                         }
                         else {
                             // Inside this branch, type 6 prints as a label and the other admitted
@@ -111,7 +112,7 @@ public class PrintManager {
                             else {
                                 printWithSender("tyd", tydSender, command);
                             }
-                            tydCommands.remove(command);
+                            removeCommand(tydCommands, command);
                         }
                     }
                     else {
@@ -124,7 +125,7 @@ public class PrintManager {
                                 // connectStatus is not reset here. Once it passes 5, every further
                                 // connect failure drops the head command.
                                 if (tydConnection.connectStatus > 5) {
-                                    tydCommands.remove(command);
+                                    removeCommand(tydCommands, command);
                                 }
                             }
                             else if (!printTyd(tydConnection, command)) {
@@ -135,12 +136,12 @@ public class PrintManager {
                                 SystemClock.sleep(2000);
                                 // The fifth consecutive print failure gives up on the head.
                                 if (num_error == 5) {
-                                    tydCommands.remove(command);
+                                    removeCommand(tydCommands, command);
                                     num_error = 0;
                                 }
                             }
                             else {
-                                tydCommands.remove(command);
+                                removeCommand(tydCommands, command);
                                 num_error = 0;
                             }
                         }
@@ -149,12 +150,12 @@ public class PrintManager {
                             String msg = "printer_tyd=====错误" + num_error;
                             SystemClock.sleep(2000);
                             if (num_error == 5) {
-                                tydCommands.remove(command);
+                                removeCommand(tydCommands, command);
                                 num_error = 0;
                             }
                         }
                         else {
-                            tydCommands.remove(command);
+                            removeCommand(tydCommands, command);
                             num_error = 0;
                         }
                     }
@@ -174,7 +175,7 @@ public class PrintManager {
      */
     private Runnable labelRunnable = new Runnable() {
         public void run() {
-            while (running) {
+            while (running && Thread.currentThread() == labelThread) {
                 PrintCommand command = peekLabelCommand();
                 if (command != null) {
                     if (command.State == 2) {
@@ -183,8 +184,9 @@ public class PrintManager {
                     else {
                         if (command.Type > 4 && command.Type < 8 || command.Type == 22) {
                             if (AppSettings.netPrintMode == 0) {
-                                sendToSocket(labelConnection, command);
-                                labelCommands.remove(command);
+                                if (sendToSocket(labelConnection, command) || labelConnection.connectStatus > 5) {
+                                    removeCommand(labelCommands, command);
+                                }
                             }
                             else {
                                 PrintJobSender sender = null;
@@ -195,7 +197,7 @@ public class PrintManager {
                                     sender = labelSender;
                                 }
                                 printWithSender("label", sender, command);
-                                labelCommands.remove(command);
+                                removeCommand(labelCommands, command);
                             }
                         }
                         else {
@@ -205,7 +207,7 @@ public class PrintManager {
                                     labelConnection.connectStatus++;
                                     SystemClock.sleep(2000);
                                     if (labelConnection.connectStatus == 5) {
-                                        labelCommands.remove(command);
+                                        removeCommand(labelCommands, command);
                                     }
                                 }
                                 else if (!printLabel(labelConnection, command)) {
@@ -213,7 +215,7 @@ public class PrintManager {
                                     SystemClock.sleep(2000);
                                 }
                                 else {
-                                    labelCommands.remove(command);
+                                    removeCommand(labelCommands, command);
                                 }
                             }
                             else if (!printLabel(labelConnection, command)) {
@@ -221,7 +223,7 @@ public class PrintManager {
                                 SystemClock.sleep(2000);
                             }
                             else {
-                                labelCommands.remove(command);
+                                removeCommand(labelCommands, command);
                             }
                         }
                     }
@@ -240,8 +242,12 @@ public class PrintManager {
     /**
      * Returns the head without removing it. The worker removes it after handling.
      */
-    public PrintCommand peekLabelCommand() {
+    public synchronized PrintCommand peekLabelCommand() {
         return labelCommands.size() > 0 ? labelCommands.get(0) : null;
+    }
+
+    private synchronized void removeCommand(ArrayList<PrintCommand> commands, PrintCommand command) {
+        commands.remove(command);
     }
 
     /**
@@ -269,12 +275,12 @@ public class PrintManager {
         }
 
         String ip = AppSettings.connectIp;
-        try {
-            Socket socket = new Socket(ip, 1050);
+        try (Socket socket = new Socket(ip, 1050)) {
             OutputStream out = socket.getOutputStream();
             PrintStream print = new PrintStream(out, true, "UTF-8");
             print.print(message);
             command.State = 2;
+            connection.connectStatus = 0;
         } catch (Exception e) {
             command.State = 3;
             showMessage("连接局域网打印失败，请检查PC端局域网打印功能是否开启或者手机跟PC端是否在同一局域网网络...");
@@ -381,7 +387,7 @@ public class PrintManager {
                 showMessage(String.format("暂无[%s]打印模板，请先设置打印模板...",
                         new Object[] {template}));
                 command.State = 3;
-                labelCommands.remove(command);
+                removeCommand(labelCommands, command);
 
                 return false;
             }
@@ -479,7 +485,7 @@ public class PrintManager {
         }
     }
 
-    public PrintCommand peekTydCommand() {
+    public synchronized PrintCommand peekTydCommand() {
         return tydCommands.size() > 0 ? tydCommands.get(0) : null;
     }
 
@@ -583,7 +589,7 @@ public class PrintManager {
         if (manager == null) {
             showMessage(String.format("暂无[%s]打印模板，请先设置打印模板...", template));
             command.State = 3;
-            tydCommands.remove(command);
+            removeCommand(tydCommands, command);
 
             return false;
         }
@@ -1016,7 +1022,7 @@ public class PrintManager {
                 showMessage(String.format("暂无[%s]打印模板，请先设置打印模板...", template));
                 String msg = "ErrorMessage=====" + String.format("暂无[%s]打印模板，请先设置打印模板...", new Object[] {template});
                 command.State = 3;
-                tydCommands.remove(command);
+                removeCommand(tydCommands, command);
 
                 return false;
             }
