@@ -468,11 +468,13 @@ public class PrintThread {
                                 Socket socket = new Socket(server_ip, 1050);
                                 PrintStream out = new PrintStream(socket.getOutputStream(), true, "UTF-8");
                                 out.print(content);
+                                out.close();
+                                socket.close();
                                 item.State = 2;
+                                retryCount = 0;
                             } catch (Exception e) {
-                                // State 3 makes the command leave the queue below, so a failed LAN
-                                // request is not resent. The 2 s pause only slows the loop.
-                                item.State = 3;
+                                // A failed LAN request stays queued and is sent again 2 s later;
+                                // the fifth failure in a row drops it below.
                                 showMessage("\u8fde\u63a5\u5c40\u57df\u7f51\u6253\u5370\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5PC\u7aef\u5c40\u57df\u7f51\u6253\u5370\u529f\u80fd\u662f\u5426\u5f00\u542f\u6216\u8005\u624b\u673a\u8ddfPC\u7aef\u662f\u5426\u5728\u540c\u4e00\u5c40\u57df\u7f51\u7f51\u7edc...");
                                 retryCount++;
                                 SystemClock.sleep(2000);
@@ -552,7 +554,7 @@ public class PrintThread {
                             if (viewManger == null){
                                 showMessage(String.format("\u6682\u65e0[%s]\u6253\u5370\u6a21\u677f\uff0c\u8bf7\u5148\u8bbe\u7f6e\u6253\u5370\u6a21\u677f..." , paperLabel));
                                 item.State = 3;
-                                commandQueue.remove(item);
+                                removeCommand(item);
                                 continue;
                             }
                             // A positive collection amount copies the unit into unit_ds for the
@@ -570,10 +572,10 @@ public class PrintThread {
                             // 3, it stays queued and is retried.
                             item.State = 1;
                             viewManger.Companyid = AppSettings.getInstance().companyId;
-                            if (printMode == 0 && item.Type == 0){
+                            if (printMode == 0 && item.Type == 5){
                                 updatePrintMode(viewManger);
                             }
-                            if (printMode == 2 && item.Type == 0){
+                            if (printMode == 2 && item.Type == 5){
                                 int tydprintCount = TextUtils.isEmpty(kz.getTydprintcount())? 0 :Integer.parseInt(kz.getTydprintcount());
                                 kz.setTydprintcount(""+(tydprintCount+1));
                             }
@@ -611,6 +613,9 @@ public class PrintThread {
                                 secondaryPrintTask.execute();
                             }
                             item.State = 2;
+                            if (printMode == 2 && item.Type == 5){
+                                logPrintOperation(kz);
+                            }
                         }
                     }else {
                         // Local printing: the waybill printer and global send mode are the
@@ -692,14 +697,14 @@ public class PrintThread {
                         if(TextUtils.isEmpty(printerAddress)){
                             showMessage(String.format("\u672a\u8fde\u63a5\u6253\u5370\u673a..."));
                             item.State = 3;
-                            commandQueue.remove(item);
+                            removeCommand(item);
                             continue;
                         }
                         ViewManger viewManger = LabelDatabaseReader.loadManager(AppSettings.tydTemplatePath, AppSettings.getInstance().companyId,paperLabel);
                         if (viewManger == null){
                             showMessage(String.format("\u6682\u65e0[%s]\u6253\u5370\u6a21\u677f\uff0c\u8bf7\u5148\u8bbe\u7f6e\u6253\u5370\u6a21\u677f..." , paperLabel));
                             item.State = 3;
-                            commandQueue.remove(item);
+                            removeCommand(item);
                             continue;
                         }
                         double paydaishou = TextUtils.isEmpty(kz.getAccdaishou()) ? 0.00 : Double.parseDouble(kz.getAccdaishou());
@@ -766,7 +771,7 @@ public class PrintThread {
                                 }
                                 item.State = 2;
                             } else {
-                                connected = true;
+                                connected = false;
                                 item.State = 3;
                                 showMessage(errorMsg);
                             }
@@ -860,8 +865,9 @@ public class PrintThread {
                                 renderer.setPrintIndex(1);
                                 renderer.resetCanvas();
                                 renderer.drawViews();
+                                BluetoothSocket socket = null;
                                 try {
-                                    BluetoothSocket socket = BluetoothUtils2.connectSocket(BluetoothUtils2.findPairedDevice(BluetoothUtils2.getAdapter(), printerAddress));
+                                    socket = BluetoothUtils2.connectSocket(BluetoothUtils2.findPairedDevice(BluetoothUtils2.getAdapter(), printerAddress));
                                     boolean rd = viewManger.Direction == 1;
                                     if (rd) viewManger.RotateBitmap();
                                     if (viewManger.bitmap != null){
@@ -893,6 +899,14 @@ public class PrintThread {
                                             ? "\u8fde\u63a5\u6253\u5370\u673a\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u6253\u5370\u673a\u662f\u5426\u6b63\u5e38..."
                                             : error);
                                     messageHandler.sendMessage(msg);
+                                } finally {
+                                    if (socket != null) {
+                                        try {
+                                            socket.close();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                             }
                         }else if(printerModel.toUpperCase().contains("PRINTER") ||
@@ -957,7 +971,7 @@ public class PrintThread {
                                 }
                                 item.State = 2;
                             } else {
-                                connected = true;
+                                connected = false;
                                 item.State = 3;
                                 showMessage(errorMsg);
                             }
@@ -974,7 +988,7 @@ public class PrintThread {
                                     AppLog.debug("\u8fde\u63a5\u6253\u5370\u673a"
                                             , String.format("\u5355\u72ec\u6253\u5370\u673a:%s ,\u662f\u5426\u8fde\u63a5\u6210\u529f:%s",singlePrint,connected));
                                     retryCount++;
-                                    if (retryCount > 5)
+                                    if (retryCount >= 5 && !connected)
                                         showMessage(errorMsg);
                                 }
                             }
@@ -984,9 +998,13 @@ public class PrintThread {
                             // Resetting here means this branch never triggers the five-retry
                             // removal below.
                             retryCount = 0;
-                            for (int n=item.FirstNum;n<(item.Count+item.FirstNum);n++){
-                                PrinterUtils.printWithLpk(renderer, n, 0);
-                                item.State = 2;
+                            if (connected) {
+                                for (int n=item.FirstNum;n<(item.Count+item.FirstNum);n++){
+                                    PrinterUtils.printWithLpk(renderer, n, 0);
+                                    item.State = 2;
+                                }
+                            } else {
+                                item.State = 3;
                             }
 
                         }
@@ -1253,13 +1271,13 @@ public class PrintThread {
                     // States 2 and 3 leave the queue; 0 and 1 stay at the head for another
                     // attempt.
                     if (item.State > 1){
-                        commandQueue.remove(item);
+                        removeCommand(item);
                     }
 
                     // Any path that lets retryCount reach 5 drops the head command and restarts
                     // the count.
                     if (retryCount == 5){
-                        commandQueue.remove(item);
+                        removeCommand(item);
                         retryCount = 0;
                     }
                     // A 1 s gap separates commands, and each command ends with a hint to collect
@@ -1286,7 +1304,7 @@ public class PrintThread {
             Dp330PrinterHelper.getInstance(appContext).disconnect();
             connected = false;
         }
-        else if (printerModel.toUpperCase().contains("PRINTRT") || printerModel.contains("PRINTRT001")) {
+        else if (printerModel.toUpperCase().contains("PRINTER001") || printerModel.toUpperCase().contains("PRINTRT") || printerModel.contains("PRINTRT001")) {
             if (xinyePrinter != null) xinyePrinter.disconnect();
         }
         else if (printerModel.toUpperCase().contains("PRINTER") ||
@@ -1334,7 +1352,13 @@ public class PrintThread {
             }
         }
         // Only peeks; the worker removes the command once it is finished.
-        return commandQueue.size() > 0 ? commandQueue.get(0):null;
+        synchronized (this) {
+            return commandQueue.size() > 0 ? commandQueue.get(0):null;
+        }
+    }
+
+    private synchronized void removeCommand(PrintCommand item) {
+        commandQueue.remove(item);
     }
 
     /***
