@@ -302,7 +302,7 @@ public class PrintUtils {
 
             for (Site site:AppSettings.getInstance().getSites()) {
                 if(site.getLine().equals(myline)) {
-                    lines.add(site.getLine());
+                    lines.add(site.getBsite());
                 }
             }
 
@@ -332,7 +332,9 @@ public class PrintUtils {
 
                 InputStream inStream = new FileInputStream(oldPath);
                //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
+                FileOutputStream fs = null;
+                try {
+                fs = new FileOutputStream(newPath);
                 byte[] buffer = new byte[1444];
                 int byteRead;
 
@@ -345,8 +347,15 @@ public class PrintUtils {
 
                     fs.write(buffer, 0, byteRead);
                 }
-                inStream.close();
-                fs.close();
+                } finally {
+                    try {
+                        inStream.close();
+                    } finally {
+                        if (fs != null) {
+                            fs.close();
+                        }
+                    }
+                }
                 return true;
             }
             return true;
@@ -484,9 +493,11 @@ public class PrintUtils {
                             // status leaves signpic unset and printing continues. An exception
                             // jumps to the catch and stops the remaining records.
                             Response response=AppSettings.getInstance().getHttpClient().newCall(request).execute();
-                            if(response.isSuccessful()){
-                                kz.setSignpic(response.body().bytes());
-                            } else {
+                            try {
+                                if(response.isSuccessful()){
+                                    kz.setSignpic(response.body().bytes());
+                                }
+                            } finally {
                                 response.close();
                             }
                         }
@@ -652,7 +663,7 @@ public class PrintUtils {
 
         for (Site site:AppSettings.getInstance().getSites()) {
             if(site.getLine().equals(myline)) {
-                lines.add(site.getLine());
+                lines.add(site.getBsite());
             }
         }
 
