@@ -90,6 +90,16 @@ public class ResourceHelper {
                     // The error is reported as status message 1009, and the outer loop keeps
                     // reading.
                     handler.sendMessage(handler.obtainMessage(1009, "读取线程失败" + e.getMessage()));
+                    // While disconnected, wait here until connect sets ready again.
+                    synchronized (ResourceHelper.this) {
+                        while (!ready) {
+                            try {
+                                ResourceHelper.this.wait();
+                            } catch (InterruptedException ie) {
+                                return;
+                            }
+                        }
+                    }
                 }
             }
         }
@@ -155,10 +165,13 @@ public class ResourceHelper {
                 // A Thread can be started only once. Later connects just set ready, and the same
                 // thread reads from the new inputStream.
                 if (!running) {
-                    readThread.start();
                     running = true;
+                    readThread.start();
                 } else {
-                    ready = true;
+                    synchronized (ResourceHelper.this) {
+                        ready = true;
+                        ResourceHelper.this.notifyAll();
+                    }
                 }
             }
         }).start();
