@@ -1,6 +1,7 @@
 package com.qualaro.t9.utils;
 
 import android.database.Cursor;
+import android.util.Log;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -64,6 +65,8 @@ public class ShipmentExporter {
     };
 
     public boolean exportExcel() {
+        WritableWorkbook workbook = null;
+        Cursor cursor = null;
         try {
             // Non-letter characters pass through SimpleDateFormat literally. The name carries only
             // the day and hour, so two exports in the same hour share one path.
@@ -74,7 +77,7 @@ public class ShipmentExporter {
             File file = new File(this.filePath);
             // The boolean result is ignored, so an existing file from the same hour is reused.
             file.createNewFile();
-            WritableWorkbook workbook = Workbook.createWorkbook(file);
+            workbook = Workbook.createWorkbook(file);
             WritableSheet sheet = workbook.createSheet("运单列表", 0);
             //插入第一行标题
             for (int i = 0; i < this.titles.length; i++) {
@@ -88,7 +91,7 @@ public class ShipmentExporter {
             }
 
             // 记录从第二行开始
-            Cursor cursor = AppSettings.getInstance().personDb.rawQuery("select * From kaiDanLX");
+            cursor = AppSettings.getInstance().personDb.rawQuery("select * From kaiDanLX");
             // A null or empty cursor leaves a sheet with only the header row.
             if (cursor != null && cursor.getCount() > 0) {
                 // Data starts at row 1 because row 0 holds the headers.
@@ -116,7 +119,19 @@ public class ShipmentExporter {
             workbook.close();
             return true;
         } catch (Exception e) {
+            Log.e("ShipmentExporter", "export failed", e);
+            if (workbook != null) {
+                try {
+                    workbook.close();
+                } catch (Exception ignored) {
+                }
+                new File(this.filePath).delete();
+            }
             return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
