@@ -109,10 +109,10 @@ public class SqliteHelper
                                 jsonObject.put(name,cursor.getBlob(i));
                                 break;
                             case Cursor.FIELD_TYPE_FLOAT:
-                                jsonObject.put(name,cursor.getFloat(i));
+                                jsonObject.put(name,cursor.getDouble(i));
                                 break;
                             case Cursor.FIELD_TYPE_INTEGER:
-                                jsonObject.put(name,cursor.getInt(i));
+                                jsonObject.put(name,cursor.getLong(i));
                                 break;
                             case Cursor.FIELD_TYPE_STRING:
                                 jsonObject.put(name,cursor.getString(i));
@@ -126,8 +126,10 @@ public class SqliteHelper
             {
                 AppLog.debug("SQLITE2JSON",e.getMessage());
             }
-            cursor.close();
 
+        }
+        if (cursor!=null){
+            cursor.close();
         }
         return json;
     }
@@ -291,6 +293,8 @@ public class SqliteHelper
                 e.printStackTrace();
                 AppLog.debug("Reocrd2Object_ERROR",e.getMessage());
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return models;
