@@ -175,14 +175,16 @@ public class UniMpLauncher {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // lst stays null when the query throws, so a failed lookup falls through to the
-                // insert branch.
+              synchronized (UniMpLauncher.class) {
+                // When the query throws, nothing is recorded for this open.
                 List<CommonFunction> lst = null;
                 try {
                     // 单引号转义，避免菜单名破坏查询语句
                     lst = AppSettings.getInstance().personDb.queryModels(String.format("SELECT * FROM CommonFunction WHERE FName='%s'AND FType=%s",String.valueOf(item.Name).replace("'", "''"),0), CommonFunction.class);
                 }
                 catch (Exception ex){
+                    ex.printStackTrace();
+                    return;
                 }
                 if (lst == null || lst.size() == 0) {
                     //没有找到，新增一条记录
@@ -208,7 +210,7 @@ public class UniMpLauncher {
                     c.setLastTime(DateUtils2.now());
                     c.Update(AppSettings.getInstance().personDb);
                 }
-
+              }
             }
         });
         thread.start();
