@@ -76,11 +76,10 @@ import okhttp3.Response;
                 if(!TextUtils.isEmpty(kz.getSignpicurl())){
                     String url= AppSettings.imageBaseUrl+kz.getSignpicurl();
                     okhttp3.Request request=new Request.Builder().url(url).build();
-                    Response response=AppSettings.getInstance().getHttpClient().newCall(request).execute();
-                    if(response.isSuccessful()){
-                        kz.setSignpic(response.body().bytes());
-                    } else {
-                        response.close();
+                    try (Response response=AppSettings.getInstance().getHttpClient().newCall(request).execute()) {
+                        if(response.isSuccessful()){
+                            kz.setSignpic(response.body().bytes());
+                        }
                     }
                 }
                 if (AppSettings.isEncrypted ==1) {
