@@ -22,17 +22,20 @@ public class ZipUtil {
             directory.mkdir();
         }
         ZipFile zipFile = new ZipFile(in);
+        try {
         Enumeration<ZipEntry> enumeration = (Enumeration<ZipEntry>) zipFile.entries();
         while (enumeration.hasMoreElements()) {
             ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
             // 搜索指定文件
             if (zipEntry.getName().contains(containSring)) {
                 String path = outDirectory + File.separator + zipEntry.getName();
-                File file = new File(new String(path.getBytes("8859_1"), "GB2312"));
+                File file = new File(path);
                 if (!isInsideDirectory(directory, file)) {
                     throw new ZipException("Entry is outside of the target dir: " + zipEntry.getName());
                 }
                 InputStream stream = zipFile.getInputStream(zipEntry);
+                OutputStream outputStream = null;
+                try {
                 // 如果文件不存在，创建文件和目录。
                 if (!file.exists()) {
                     File parent = file.getParentFile();
@@ -42,17 +45,27 @@ public class ZipUtil {
                     }
                     file.createNewFile();
                 }
-                OutputStream outputStream = new FileOutputStream(file);
+                outputStream = new FileOutputStream(file);
                 byte[] bytes = new byte[1024 * 1024];
                 int length = 0;
                 while ((length = stream.read(bytes)) > 0) {
                     outputStream.write(bytes, 0, length);
                 }
-                stream.close();
-                outputStream.close();
+                } finally {
+                    try {
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } finally {
+                        stream.close();
+                    }
+                }
 
                 arrayList.add(file);
             }
+        }
+        } finally {
+            zipFile.close();
         }
         return arrayList;
     }
