@@ -69,6 +69,7 @@ public class BestRatePricer implements BillHelper{
 			request.putParam("unittype", "正常");
 			lastConsignee = arg[0];
 		}
+		prices = null;
 		new HttpPostTask(request) {
 			@Override
 			public void onResponse(String response, boolean isSuccess) {
@@ -78,7 +79,7 @@ public class BestRatePricer implements BillHelper{
 						linePrices = JSON.parseArray(response, LinePrice.class);
 
 						// An empty result replaces the cache with an empty list, so computePrice
-						// returns early. A parse failure keeps the previous list.
+						// returns early. A parse failure leaves the cache cleared.
 						if (linePrices == null || linePrices.size() == 0) {
 							prices = new ArrayList<>();
 						} else {
@@ -86,17 +87,20 @@ public class BestRatePricer implements BillHelper{
 
 						}
 					} catch (Exception e) {
+						lastConsignee = "";
 						Toast.makeText(
 								context,
 								String.format("企业ID：%s\r\n价格体系异常：%s",
 										AppSettings.getInstance().companyId,
 										response), Toast.LENGTH_SHORT).show();
 					}
-				} else
+				} else {
+					lastConsignee = "";
 					Toast.makeText(
 							context,
 							"价格体系异常：" + response,
 							Toast.LENGTH_SHORT).show();
+				}
 			}
 		};
 	}
