@@ -123,7 +123,7 @@ public class BillHelperBsFull extends FreightPriceCalculator {
                     String midsiteTemp = preciseObj.getString("middlesite");
                     String agingTemp = preciseObj.getString("transneed");
                     if (bSiteTmp.equals(orgSite) && eSiteTmp.equals(esite) && midsiteTemp.equals(mid_site)
-                            && agingTemp.equals(aging)) {
+                            && agingTemp != null && agingTemp.equals(aging)) {
                         dataObj = preciseObj;
                         break;
                     }
@@ -138,7 +138,7 @@ public class BillHelperBsFull extends FreightPriceCalculator {
                         String agingTemp = tmpObj.getString("transneed");
                         if ((bSiteTmp.equals(orgSite) || bSiteTmp.equals("全部"))
                                 && (eSiteTmp.equals(esite) || eSiteTmp.equals("全部")) && (midsiteTemp.equals(mid_site) || midsiteTemp.equals("全部"))
-                                && (agingTemp.equals(aging) || agingTemp.equals("全部") || TextUtils.isEmpty(agingTemp))) {
+                                && (TextUtils.isEmpty(agingTemp) || agingTemp.equals(aging) || agingTemp.equals("全部"))) {
                             dataObj = tmpObj;
                             break;
                         }
