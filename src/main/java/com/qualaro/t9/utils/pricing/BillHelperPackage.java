@@ -94,9 +94,10 @@ public class BillHelperPackage implements BillHelper {
             public void onResponse(String response, boolean result) {
                 if (result) {
                     try {
-                        // If parsing throws, priceDataArray keeps its earlier value.
+                        // If parsing throws, priceDataArray is cleared.
                         priceDataArray = JSON.parseArray(response);
                     } catch (Exception e) {
+                        priceDataArray = null;
                     }
                     if (priceDataArray != null) {
                         fillQtyPrice();
