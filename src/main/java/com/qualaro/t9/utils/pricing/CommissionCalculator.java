@@ -65,7 +65,9 @@ public class CommissionCalculator implements BillHelper {
                 etZhongZhuanFeci.setText("");
             }
         } catch (Exception e) {
-
+            if (etZhongZhuanFeci != null) {
+                etZhongZhuanFeci.setText("");
+            }
         }
     }
 
