@@ -173,14 +173,14 @@ public class FeeCalculator implements BillHelper {
             if(customerType==-1)return true;
             List<PRICE_CUSTOMER_SIGN> signs =null;
             if(customerType ==0){
-                if(shipperInput!=null&&!TextUtils.isEmpty(shipperInput.getText().toString())) {
+                if(shipperInput!=null&&!TextUtils.isEmpty(shipperInput.getText().toString())&&AppSettings.getInstance().imDb!=null) {
                     // An empty site makes the LIKE pattern '%%', which matches any non-null site.
                     signs = AppSettings.getInstance().imDb.queryModels(String.format("SELECT * FROM PRICE_CUSTOMER_SIGN where shipper='%s' and (bsite='' OR bsite like '%%%s%%') and (esite='' OR esite like '%%%s%%')",
                             escapeSql(shipperInput.getText().toString()), escapeSql(bsite), escapeSql(esite)), PRICE_CUSTOMER_SIGN.class);
                     customerName = shipperInput.getText().toString();
                 }
             }else{
-                if(consigneeInput!=null&&!TextUtils.isEmpty(consigneeInput.getText().toString())) {
+                if(consigneeInput!=null&&!TextUtils.isEmpty(consigneeInput.getText().toString())&&AppSettings.getInstance().imDb!=null) {
                     signs = AppSettings.getInstance().imDb.queryModels(String.format("SELECT * FROM PRICE_CUSTOMER_SIGN_consignee where consignee='%s' and (bsite='' OR bsite like  '%%%s%%') and (esite='' OR esite like '%%%s%%')",
                             escapeSql(consigneeInput.getText().toString()), escapeSql(bsite), escapeSql(esite)), PRICE_CUSTOMER_SIGN.class);
                     customerName = consigneeInput.getText().toString();
@@ -302,7 +302,7 @@ public class FeeCalculator implements BillHelper {
                     if(canYong.size()==0){
                         for (PRICE_CUSTOMER_SIGN s : signs) {
                             if ((!TextUtils.isEmpty(s.getEsite())&&!s.getEsite().equals("全部"))|| (!s.getProduct().equals(product))
-                                    || (!s.getEsite().contains(esite)|| !s.getMiddlesite().contains(middlesite) || !s.getProduct().equals(product))
+                                    || (!s.getMiddlesite().contains(middlesite) || !s.getProduct().equals(product))
                                     || !s.getTransneed().equals(transneed))
                                 continue;
                             if (s.getRangeType().equals("重量") && z >= s.getP_min() && z < s.getP_max()) {
@@ -334,7 +334,7 @@ public class FeeCalculator implements BillHelper {
                               }
                           }
                           double pc = 0;
-                          switch (ss[1]) {
+                          switch (ss.length > 1 ? ss[1] : "") {
                               case "Q":
                                   commonStr = commonStr.replace("Q",decimalFormat.format(n));
                                   break;
@@ -476,7 +476,7 @@ public class FeeCalculator implements BillHelper {
                             maxCalPri = z * bzprice;
                             calPri = z* plus;
                         } else {
-                            maxCalPri = z * bzprice;
+                            maxCalPri = v * bzprice;
                             calPri = v * plus;
                         }
                     }
@@ -627,7 +627,7 @@ public class FeeCalculator implements BillHelper {
 
                     break;
                 default:
-                    send = send*(km-jsonObject.getFloat("km"))+jsonObject.getFloat("zl_qb");
+                    send = send*Math.max(0,km-jsonObject.getFloat("km"))+jsonObject.getFloat("zl_qb");
                     break;
                 case 1:
                     send = send*km;//按公里阶梯收费
