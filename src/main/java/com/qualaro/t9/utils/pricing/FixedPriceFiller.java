@@ -49,21 +49,21 @@ public class FixedPriceFiller implements BillHelper{
 		ServiceRequest2 request = null;
 		if (mode == 1) {
 			// Mode 1 needs arg[0] as the shipper and arg[1] as the product. A repeat of the last
-			// shipper sends no request. lastShipper is set before the response arrives, so a
-			// failed request is not repeated for that name.
-			if (lastShipper.equals(arg[0])){
+			// shipper and product sends no request. lastShipper is set before the response arrives
+			// and cleared when the request fails, so a failed request is sent again.
+			if (lastShipper.equals(arg[0] + "\t" + arg[1])){
 				return;
 			}
 			request = new ServiceRequest2("QSP_GET_SHIPPER_PRICE_Ex_APP_V3");
 			request.putParam("shippername", arg[0]);
 			request.putParam("product", arg[1]);
 			request.putParam("bsite", bsite);
-			lastShipper = arg[0];
+			lastShipper = arg[0] + "\t" + arg[1];
 		}
 		if (mode == 2) {
 			// Mode 2 needs arg[0] as the consignee, arg[1] as the product and arg[2] as the
 			// account type.
-			if (lastConsignee.equals(arg[0])){
+			if (lastConsignee.equals(arg[0] + "\t" + arg[1] + "\t" + arg[2])){
 				return;
 			}
 			request = new ServiceRequest2("QSP_GET_CONSIGNEE_PRICE_APP_V3");
@@ -72,7 +72,7 @@ public class FixedPriceFiller implements BillHelper{
 			request.putParam("acctype", arg[2]);
 			request.putParam("esite", bsite);
 			request.putParam("unittype", "正常");
-			lastConsignee = arg[0];
+			lastConsignee = arg[0] + "\t" + arg[1] + "\t" + arg[2];
 		}
 		new HttpPostTask(request) {
 			@Override
@@ -81,10 +81,18 @@ public class FixedPriceFiller implements BillHelper{
 					List<LinePrice> prices;
 					try {
 						prices = JSON.parseArray(response, LinePrice.class);
-						// An empty or null result clears linePrice but leaves the fields' current
-						// text as it was.
+						// An empty or null result clears linePrice and the fields' current text.
 						if (prices == null || prices.size() == 0) {
 							linePrice = null;
+							if (vpriceField != null) {
+								vpriceField.setText("");
+							}
+							if (wpriceField != null) {
+								wpriceField.setText("");
+							}
+							if (qtyPriceField != null) {
+								qtyPriceField.setText("");
+							}
 						} else {
 							linePrice = prices.get(0);
 							if (linePrice != null) {
@@ -110,6 +118,8 @@ public class FixedPriceFiller implements BillHelper{
 							}
 						}
 					} catch (Exception e) {
+						lastShipper = "";
+						lastConsignee = "";
 						// A response that fails to parse is shown together with the company ID.
 						Toast.makeText(
 								context,
@@ -117,11 +127,14 @@ public class FixedPriceFiller implements BillHelper{
 										AppSettings.getInstance().companyId,
 										response), Toast.LENGTH_SHORT).show();
 					}
-				} else
+				} else {
+					lastShipper = "";
+					lastConsignee = "";
 					Toast.makeText(
 							context,
 							"价格体系异常：" + response,
 							Toast.LENGTH_SHORT).show();
+				}
 			}
 		};
 	}
