@@ -1717,7 +1717,7 @@ public class FreightPriceCalc extends FreightPriceCalculator {
                                     if (volumeLowerPrice > volume_total) {
                                         volume_total = volumeLowerPrice;
                                     }
-                                    if (volume_total > volumeUpperPrice) {
+                                    if (volume_total > volumeUpperPrice && volumeUpperPrice > 0) {
                                         volume_total = volumeUpperPrice;
                                     }
 
@@ -1740,7 +1740,7 @@ public class FreightPriceCalc extends FreightPriceCalculator {
                                     if (qtyLowerPrice > qty_total) {
                                         qty_total = qtyLowerPrice;
                                     }
-                                    if (qty_total > qtyUpperPrice) {
+                                    if (qty_total > qtyUpperPrice && qtyUpperPrice > 0) {
                                         qty_total = qtyUpperPrice;
                                     }
 
