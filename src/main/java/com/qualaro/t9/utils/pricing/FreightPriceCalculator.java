@@ -139,7 +139,8 @@ public class FreightPriceCalculator implements BillHelper {
         // customerType 0 prices by the shipper's sign rows, and any other value by the
         // consignee's. An empty name skips the sign table and uses the route prices.
         if (this.customerType == 0) {
-            if (shipperField == null || TextUtils.isEmpty(shipperField.getText().toString())) {
+            if (shipperField == null || TextUtils.isEmpty(shipperField.getText().toString())
+                    || AppSettings.getInstance().imDb == null) {
                 bsArray = null;
             } else {
                 // 查找发货人特殊价格
@@ -152,7 +153,8 @@ public class FreightPriceCalculator implements BillHelper {
                 this.lastShipper = shipperField.getText().toString();
             }
         } else {
-            if (consigneeField == null || TextUtils.isEmpty(consigneeField.getText().toString())) {
+            if (consigneeField == null || TextUtils.isEmpty(consigneeField.getText().toString())
+                    || AppSettings.getInstance().imDb == null) {
                 bsArray = null;
             } else {
                 // 查找收货人特殊价格
@@ -254,7 +256,7 @@ public class FreightPriceCalculator implements BillHelper {
                     // 4.目的地为空或全部
                     for (PRICE_CUSTOMER_SIGN ps : bsArray) {
                         if (((TextUtils.isEmpty(ps.getEsite())) || ps.getEsite().equals("全部")) && ps.getProduct().equals(product)) {
-                            if (ps.getEsite().contains(destSite) && ps.getMiddlesite().contains(middleSite) && ps.getProduct().equals(product)
+                            if (ps.getMiddlesite().contains(middleSite) && ps.getProduct().equals(product)
                                     && ps.getTransneed().equals(transNeed)) {
                                 if ((ps.getRangeType().equals("重量") && weightVal >= ps.getP_min() && weightVal < ps.getP_max())
                                         || (ps.getRangeType().equals("体积") && volumeVal >= ps.getP_min() && volumeVal < ps.getP_max())
@@ -292,7 +294,7 @@ public class FreightPriceCalculator implements BillHelper {
                     // The letter picks the measure: W is weight, V is volume and Q is package
                     // count, in either case. Every occurrence of the letter is replaced, so 120 kg
                     // turns "2.5*W" into "2.5*120", which is 300.
-                    switch (zac[1]) {
+                    switch (zac.length > 1 ? zac[1] : "") {
                         case "W":
                         case "w":
                             if (rowIndex == -1) {
@@ -442,7 +444,7 @@ public class FreightPriceCalculator implements BillHelper {
                         String esite = ja.getString("esite");
                         String middlesite = ja.getString("middlesite");
                         String transneed = ja.getString("transneed");
-                        if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed.equals(transNeed)) {
+                        if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed != null && transneed.equals(transNeed)) {
                             jObject = ja;
                             break;
                         }
@@ -457,7 +459,7 @@ public class FreightPriceCalculator implements BillHelper {
                             if ((bsite.equals(originSite) || bsite.equals("全部")) &&
                                     (esite.equals(destSite) || esite.equals("全部")) &&
                                     (middlesite.equals(middleSite) || middlesite.equals("全部")) &&
-                                    (transneed.equals(transNeed) || transneed.equals("全部"))) {
+                                    transneed != null && (transneed.equals(transNeed) || transneed.equals("全部"))) {
                                 jObject = ja;
                                 break;
                             }
@@ -491,7 +493,7 @@ public class FreightPriceCalculator implements BillHelper {
                         String esite = ja.getString("esite");
                         String middlesite = ja.getString("middlesite");
                         String transneed = ja.getString("transneed");
-                        if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed.equals(transNeed)) {
+                        if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed != null && transneed.equals(transNeed)) {
                             jObject = ja;
                             break;
                         }
@@ -506,7 +508,7 @@ public class FreightPriceCalculator implements BillHelper {
                             if ((bsite.equals(originSite) || bsite.equals("全部")) &&
                                     (esite.equals(destSite) || esite.equals("全部")) &&
                                     (middlesite.equals(middleSite) || middlesite.equals("全部")) &&
-                                    (transneed.equals(transNeed) || transneed.equals("全部"))) {
+                                    transneed != null && (transneed.equals(transNeed) || transneed.equals("全部"))) {
                                 jObject = ja;
                                 break;
                             }
@@ -601,7 +603,7 @@ public class FreightPriceCalculator implements BillHelper {
                     String esite = ja.getString("esite");
                     String middlesite = ja.getString("middlesite");
                     String transneed = ja.getString("transneed");
-                    if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed.equals(transNeed)) {
+                    if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed != null && transneed.equals(transNeed)) {
                         jObject = ja;
                         break;
                     }
@@ -616,7 +618,7 @@ public class FreightPriceCalculator implements BillHelper {
                         if ((bsite.equals(originSite) || bsite.equals("全部")) &&
                                 (esite.equals(destSite) || esite.equals("全部")) &&
                                 (middlesite.equals(middleSite) || middlesite.equals("全部")) &&
-                                (transneed.equals(transNeed) || transneed.equals("全部"))) {
+                                transneed != null && (transneed.equals(transNeed) || transneed.equals("全部"))) {
                             jObject = ja;
                             break;
                         }
@@ -664,7 +666,7 @@ public class FreightPriceCalculator implements BillHelper {
                         } else {
                             if (unitPrice3Field != null && rowIndex == -1) unitPrice3Field.setText("" + twp);
                             standardPrice = volumeVal * twp;
-                            guidePrice = fyr1 * weightVal;
+                            guidePrice = fyr1 * volumeVal;
                         }
                     } else {
                         guidePrice = 0;
@@ -768,7 +770,8 @@ public class FreightPriceCalculator implements BillHelper {
         ArrayList<PRICE_CUSTOMER_SIGN> bsArray = null;
         
         if (this.customerType == 0) {
-            if (shipperField == null || TextUtils.isEmpty(shipperField.getText().toString())) {
+            if (shipperField == null || TextUtils.isEmpty(shipperField.getText().toString())
+                    || AppSettings.getInstance().imDb == null) {
                 bsArray = null;
             } else {
                 // 查找发货人特殊价格
@@ -780,7 +783,8 @@ public class FreightPriceCalculator implements BillHelper {
                 this.lastShipper = shipperField.getText().toString();
             }
         } else {
-            if (consigneeField == null || TextUtils.isEmpty(consigneeField.getText().toString())) {
+            if (consigneeField == null || TextUtils.isEmpty(consigneeField.getText().toString())
+                    || AppSettings.getInstance().imDb == null) {
                 bsArray = null;
             } else {
                 // 查找收货人特殊价格
@@ -867,7 +871,7 @@ public class FreightPriceCalculator implements BillHelper {
                     // 4.目的地为空或全部
                     for (PRICE_CUSTOMER_SIGN ps : bsArray) {
                         if (((TextUtils.isEmpty(ps.getEsite())) || ps.getEsite().equals("全部")) && ps.getProduct().equals(product)) {
-                            if (ps.getEsite().contains(destSite) && ps.getMiddlesite().contains(middleSite) && ps.getProduct().equals(product)
+                            if (ps.getMiddlesite().contains(middleSite) && ps.getProduct().equals(product)
                                     && ps.getTransneed().equals(transNeed)) {
                                 if ((ps.getRangeType().equals("重量") && weightVal >= ps.getP_min() && weightVal < ps.getP_max())
                                         || (ps.getRangeType().equals("体积") && volumeVal >= ps.getP_min() && volumeVal < ps.getP_max())
@@ -903,7 +907,7 @@ public class FreightPriceCalculator implements BillHelper {
                         AppLog.debug("PricePulish_BS价格体系", "收发货人价格体系 公式转换失败 " + ex.getMessage());
                     }
 
-                    switch (zac[1]) {
+                    switch (zac.length > 1 ? zac[1] : "") {
                         case "W":
                         case "w":
                             // Here specialPrice 0, not rowIndex -1, marks a form calculation. A
@@ -1010,7 +1014,7 @@ public class FreightPriceCalculator implements BillHelper {
                             String esite = ja.getString("esite");
                             String middlesite = ja.getString("middlesite");
                             String transneed = ja.getString("transneed");
-                            if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed.equals(transNeed)) {
+                            if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed != null && transneed.equals(transNeed)) {
                                 jObject = ja;
                                 break;
                             }
@@ -1025,7 +1029,7 @@ public class FreightPriceCalculator implements BillHelper {
                                 if ((bsite.equals(originSite) || bsite.equals("全部")) &&
                                         (esite.equals(destSite) || esite.equals("全部")) &&
                                         (middlesite.equals(middleSite) || middlesite.equals("全部")) &&
-                                        (transneed.equals(transNeed) || transneed.equals("全部"))) {
+                                        transneed != null && (transneed.equals(transNeed) || transneed.equals("全部"))) {
                                     jObject = ja;
                                     break;
                                 }
@@ -1059,7 +1063,7 @@ public class FreightPriceCalculator implements BillHelper {
                             String esite = ja.getString("esite");
                             String middlesite = ja.getString("middlesite");
                             String transneed = ja.getString("transneed");
-                            if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed.equals(transNeed)) {
+                            if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed != null && transneed.equals(transNeed)) {
                                 jObject = ja;
                                 break;
                             }
@@ -1074,7 +1078,7 @@ public class FreightPriceCalculator implements BillHelper {
                                 if ((bsite.equals(originSite) || bsite.equals("全部")) &&
                                         (esite.equals(destSite) || esite.equals("全部")) &&
                                         (middlesite.equals(middleSite) || middlesite.equals("全部")) &&
-                                        (transneed.equals(transNeed) || transneed.equals("全部"))) {
+                                        transneed != null && (transneed.equals(transNeed) || transneed.equals("全部"))) {
                                     jObject = ja;
                                     break;
                                 }
@@ -1160,7 +1164,7 @@ public class FreightPriceCalculator implements BillHelper {
                         String esite = ja.getString("esite");
                         String middlesite = ja.getString("middlesite");
                         String transneed = ja.getString("transneed");
-                        if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed.equals(transNeed)) {
+                        if (bsite.equals(originSite) && esite.equals(destSite) && middlesite.equals(middleSite) && transneed != null && transneed.equals(transNeed)) {
                             jObject = ja;
                             break;
                         }
@@ -1175,7 +1179,7 @@ public class FreightPriceCalculator implements BillHelper {
                             if ((bsite.equals(originSite) || bsite.equals("全部")) &&
                                     (esite.equals(destSite) || esite.equals("全部")) &&
                                     (middlesite.equals(middleSite) || middlesite.equals("全部")) &&
-                                    (transneed.equals(transNeed) || transneed.equals("全部"))) {
+                                    transneed != null && (transneed.equals(transNeed) || transneed.equals("全部"))) {
                                 jObject = ja;
                                 break;
                             }
@@ -1217,7 +1221,7 @@ public class FreightPriceCalculator implements BillHelper {
                             } else {
                                 if (unitPrice3Field != null) unitPrice3Field.setText("" + twp);
                                 calculatedPrice = (volumeVal * twp);
-                                guidePrice = fyr1 * weightVal;
+                                guidePrice = fyr1 * volumeVal;
                             }
                         } else {
                             guidePrice = 0;
@@ -1417,7 +1421,7 @@ public class FreightPriceCalculator implements BillHelper {
                         price *= mileage;
                     } else {
                         float pwo = jObject.getFloat("zl_qb");
-                        price = pwo + (mileage - jObject.getFloat("km")) * price;
+                        price = pwo + Math.max(0, mileage - jObject.getFloat("km")) * price;
                     }
                 }
 
