@@ -38,7 +38,7 @@ public class ProductPriceCalculator implements BillHelper {
 
     @Override
     public void queryPrice(String bsite, String esite, String... args) {
-        // A repeat of the last consignee and product sends nothing.
+        // A repeat of the last consignee and product sends nothing, unless that query got no price.
         String query = esite + "|" + args[0] + "|" + args[1];
         if (query.equals(lastQuery)) {
             return;
@@ -54,6 +54,7 @@ public class ProductPriceCalculator implements BillHelper {
             @Override
             public void onResponse(String response, boolean isSuccess) {
                 if (!isSuccess) {
+                    lastQuery = "";
                     Toast.makeText(context, "价格体系异常：" + response, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -61,8 +62,14 @@ public class ProductPriceCalculator implements BillHelper {
                     List<LinePrice> prices = JSON.parseArray(response, LinePrice.class);
                     if (prices != null && prices.size() > 0 && qtyPriceField != null) {
                         qtyPriceField.setText(prices.get(0).getQtyprice());
+                    } else {
+                        lastQuery = "";
+                        if (qtyPriceField != null) {
+                            qtyPriceField.setText("");
+                        }
                     }
                 } catch (Exception e) {
+                    lastQuery = "";
                     Toast.makeText(context, "价格体系异常：" + response, Toast.LENGTH_SHORT).show();
                 }
             }
