@@ -235,8 +235,14 @@ public class MyUniAppModule extends UniModule {
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure stops here, including a missing "type" that makes equals throw. The JS
-            // callback is never invoked in that case.
+            // callback then receives an error result.
             Log.e("testAsyncFunc", "testAsyncFunc--Exception" + e.getMessage());
+            if (callback != null) {
+                JSONObject errObj = new JSONObject();
+                errObj.put("code", "-1");
+                errObj.put("msg", e.getMessage());
+                callback.invoke(errObj);
+            }
         }
     }
 
