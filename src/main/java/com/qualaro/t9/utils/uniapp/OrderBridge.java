@@ -102,8 +102,8 @@ public class OrderBridge {
             @Override
             public void onFailure(String result) {
                 // If the failure text is JSON with "msg", that message is returned; otherwise the
-                // raw text is. Non-JSON or empty text ends in the catch, and then the callback is
-                // not invoked.
+                // raw text is. Non-JSON or empty text ends in the catch, which also returns the
+                // raw text.
                 try {
                     JSONObject json = JSON.parseObject(result);
                     if (json.containsKey("msg")){
@@ -117,7 +117,12 @@ public class OrderBridge {
                         if (callback!=null)
                             callback.invoke(jb);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    jb.put("code","-1");
+                    jb.put("msg",result);
+                    if (callback!=null)
+                        callback.invoke(jb);
+                }
             }
         });
     }
@@ -164,19 +169,27 @@ public class OrderBridge {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JSONObject err = new JSONObject();
+                    err.put("code","-1");
+                    err.put("msg",e.getMessage());
+                    if (callback!=null)
+                        callback.invoke(err);
                 }
             }
 
             @Override
             public void onFailure(String result) {
-
+                jb.put("code","-1");
+                jb.put("msg",result);
+                if (callback!=null)
+                    callback.invoke(jb);
             }
         });
     }
 
     /**
-     * Fetches truck types and lengths after initMsg. If the response has no "dtData", the callback
-     * is not invoked.
+     * Fetches truck types and lengths after initMsg. If the response has no "dtData" or the request
+     * fails, the callback gets code "-1".
      */
     public static void loadTruckLengthAndType(JSONObject jsonObject, Context context, UniJSCallback callback) {
         AppSettings instance = AppSettings.getInstance();
@@ -211,15 +224,29 @@ public class OrderBridge {
                         if (callback!=null)
                             callback.invoke(jb);
 
+                    }else {
+                        jb.put("code","-1");
+                        jb.put("msg",result);
+                        if (callback!=null)
+                            callback.invoke(jb);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JSONObject err = new JSONObject();
+                    err.put("code","-1");
+                    err.put("msg",e.getMessage());
+                    if (callback!=null)
+                        callback.invoke(err);
                 }
             }
 
             @Override
             public void onFailure(String result) {
-
+                JSONObject err = new JSONObject();
+                err.put("code","-1");
+                err.put("msg",result);
+                if (callback!=null)
+                    callback.invoke(err);
             }
         });
     }
