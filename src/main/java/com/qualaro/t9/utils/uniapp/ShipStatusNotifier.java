@@ -94,7 +94,7 @@ public class ShipStatusNotifier {
                         GlobalBean tb = list.get(i);
 
                         // 仅通知到站或中转站为本站的运单
-                        if (tb.getEsite().equals(Esite) || tb.getMiddlesite().equals(Esite)) {
+                        if (tb.getEsite().equals(Esite) || (tb.getMiddlesite() != null && tb.getMiddlesite().equals(Esite))) {
                             String unitStr = tb.getUnit();
 
                             String Wxsendtype = AppSettings.getInstance().argConfig.getWxsendtype();
