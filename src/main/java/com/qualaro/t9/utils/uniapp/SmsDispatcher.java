@@ -146,7 +146,7 @@ public class SmsDispatcher {
 
             @Override
             public void onFailure(String errorMsg) {
-
+                new UniSmsSender(context, resultLog).reportError(errorMsg);
             }
 
             @Override
