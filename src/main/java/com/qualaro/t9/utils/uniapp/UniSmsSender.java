@@ -335,14 +335,15 @@ public class UniSmsSender {
             template = template.replace("[tf]", feeDicription);
             template = template.replace("[T20]", companyLoginNo);
             template = template.replace("[T21]", companyTel);
+            template = template.replace("[T22]", companyWxHao);
             template = template.replace("[22]", companyWxHao);
             template = template.replace("[i2]", gsname);
             template = template.replace("[gs]", gstel);
 
             // Both phone arguments are tempTel, so mb is the chosen number for either party.
-            // Arguments six and seven are shipper then consignee, so fshipper carries the
-            // consignee for 发货人 and the shipper for 收货人.
-            sendSms(template, party, title, tempTel, tempTel, sender, receiver, "配载完成");
+            // Arguments six and seven are consignee then shipper, so fshipper carries the
+            // shipper for 发货人 and the consignee for 收货人.
+            sendSms(template, party, title, tempTel, tempTel, receiver, sender, "配载完成");
         }
     }
 
@@ -449,12 +450,12 @@ public class UniSmsSender {
                 template = template.replace("[h]", qty);
                 template = template.replace("[i]", AppSettings.getInstance().argConfig.getGsname());//当前登录的公司名称
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd");
-                SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
 
-                // A billdate that does not parse as "yyyy-MM-dd hh:mm:ss" throws ParseException.
-                // The outer catch swallows it, so this row and every later row go unsent and
-                // nothing reaches the callback.
+                // A billdate that does not parse as "yyyy-MM-dd HH:mm:ss" throws ParseException.
+                // The outer catch reports it through the callback, and this row and every later
+                // row go unsent.
                 date = time.parse(model.getBilldate());
                 // Here [o] and the lowercase [yy]..[mm] group come from the bill date. The
                 // [p]/[YY] group and the [s] group use the current time.
@@ -491,15 +492,15 @@ public class UniSmsSender {
                 template = template.replace("[i2]", gsname);
                 template = template.replace("[gs]", gstel);
 
-                // For 发货人, sendSms addresses the message to the fifth argument,
-                // model.getShippermb(), not to tempTel. For 收货人 it uses tempTel. The next two
-                // arguments are consignee then shipper, so fshipper carries the shipper name for
-                // 发货人 and the consignee name for 收货人.
-                sendSms(template, party, title, tempTel, model.getShippermb(), model.getConsignee(), model.getShipper(), "送货完成");
+                // Both phone arguments are tempTel, so mb is the chosen number for either party.
+                // The next two arguments are consignee then shipper, so fshipper carries the
+                // shipper name for 发货人 and the consignee name for 收货人.
+                sendSms(template, party, title, tempTel, tempTel, model.getConsignee(), model.getShipper(), "送货完成");
             }
         } catch (Exception ex) {
             String abc = "send2222   " + ex.getMessage();
             ex.printStackTrace();
+            reportError("发送失败!" + ex.getMessage());
         }
     }
 
@@ -596,13 +597,15 @@ public class UniSmsSender {
                     template = template.replace("[h]", qty);
                     template = template.replace("[i]", AppSettings.getInstance().argConfig.getGsname());//当前登录的公司名称
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd");
-                    SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = null;
 
                     try {
                         date = time.parse(model.getBilldate());
                     } catch (ParseException ex) {
                         ex.printStackTrace();
+                        reportError("发送失败!" + ex.getMessage());
+                        continue;
                     }
                     String billDate = formatter.format(date);
                     template = template.replace("[o]", billDate);
@@ -636,7 +639,7 @@ public class UniSmsSender {
                     template = template.replace("[T22]", companyWxHao);
                     template = template.replace("[i2]", i2);
                     template = template.replace("[gs]", finalGstel);
-                    UniSmsSender.this.sendSms(template, party, title, tempTel, model.getShippermb(), model.getConsignee(), model.getShipper(), "送货完成");
+                    UniSmsSender.this.sendSms(template, party, title, tempTel, tempTel, model.getConsignee(), model.getShipper(), "送货完成");
                 }
             }
         }).start();
@@ -734,6 +737,9 @@ public class UniSmsSender {
                     qty = model.getQty();
                     String esite = model.getEsite();
                     String middlesite=model.getMiddlesite();
+                    webTel2 = "";
+                    webAddr2 = "";
+                    fetchAddr2 = "";
 
                     // The last web whose site equals esite supplies tel and address. The last
                     // matching site supplies the fetch address.
@@ -943,6 +949,9 @@ public class UniSmsSender {
             qty = model.getQty();
             String esite = model.getEsite();
             String middlesite=model.getMiddlesite();
+            webTel2 = "";
+            webAddr2 = "";
+            fetchAddr2 = "";
             // The last web whose site equals esite supplies tel and address. The last matching
             // site supplies the fetch address.
             for (int j = 0; j < AppSettings.getInstance().getWebs().size(); j++) {
