@@ -44,7 +44,7 @@ public class WaybillPrintBridge {
      */
     public static void reportError(String message) {
         // Errors go only to pendingCallback, which only printSignedWaybill sets, so calls made
-        // before it are never reported, and printWaybill and printBatchInBackground report to the
+        // before it are never reported, and printWaybill reports to the
         // most recent signed-waybill caller. Failure is code "-1"; the success replies elsewhere
         // use "1".
         JSONObject result = new JSONObject();
@@ -129,8 +129,8 @@ public class WaybillPrintBridge {
      * 后台打印托运单和（或）标签
      */
     public static void printBatchInBackground(JSONObject params, Context context, UniJSCallback resultLog) {
-        // Errors here use pendingCallback, not resultLog, while the success reply goes to
-        // resultLog once commands are queued. Replies are sent before printing finishes.
+        // Errors and the success reply both go to resultLog; success is sent once commands
+        // are queued. Replies are sent before printing finishes.
         KuaiZhao kuaiZhao = JSON.parseObject(params.getString("kuaizhao"), KuaiZhao.class);
         int FirstNum = CalculateUtils.getCustomInteger(params.getString("FirstNum"));
         int Count = CalculateUtils.getCustomInteger(params.getString("Count"));
@@ -140,7 +140,12 @@ public class WaybillPrintBridge {
         // false for a missing key.
         boolean isPrintLabel = params.getBooleanValue("isPrintLable");
         if (kuaiZhao == null) {
-            reportError("查无打印的托运单对象--");
+            JSONObject error = new JSONObject();
+            error.put("code", "-1");
+            error.put("msg", "查无打印的托运单对象--");
+            if (resultLog != null) {
+                resultLog.invoke(error);
+            }
             return;
         }
 
