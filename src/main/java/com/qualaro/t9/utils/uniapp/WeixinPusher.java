@@ -459,7 +459,7 @@ public class WeixinPusher {
             // step discards every substitution already made and returns "", so the caller sends
             // the plain body instead. An empty currdate means the current time fills the [p], [t],
             // [s] and related groups.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             java.util.Date billdate = dateFormat.parse(getStringOrEmpty(mb, "billdate"));
             String dateStr = fullDateFormat.format(billdate);
             String currDate = getStringOrEmpty(mb, "currdate");
@@ -467,7 +467,7 @@ public class WeixinPusher {
             if(TextUtils.isEmpty(currDate)){
                 d = new java.util.Date();
             }else{
-                d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(currDate);
+                d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(currDate);
             }
             msg = msg.replace("[o]", dateStr)
                     .replace("[yy]", yearFormat.format(billdate))
@@ -497,7 +497,7 @@ public class WeixinPusher {
                     .replace("[th]", hourFormat.format(d))
                     .replace("[tm]", minuteFormat.format(d))
 
-                    .replace("[eh]", fullDateFormat.format(d))
+                    .replace("[eh]", hourFormat.format(d))
                     .replace("[ey]", yearFormat.format(d))
                     .replace("[en]", monthFormat.format(d))
                     .replace("[ed]", dayFormat.format(d))
