@@ -81,19 +81,19 @@ public class AccountSubjectDialog extends Dialog implements
 			return;
 		}
 		List<AccountSubject> vs = new ArrayList<>();
-		// setSubjects calls this with null, so it lands here and shows every subject, null entries
-		// included.
+		// setSubjects calls this with null, so it lands here and shows every non-null subject.
 		if (TextUtils.isEmpty(s)) {
 			for (AccountSubject sj :
 					subjects) {
-				vs.add(sj);
+				if (sj != null)
+					vs.add(sj);
 			}
 		} else {
 			String key = s.toString();
 
 			for (AccountSubject sj :
 					subjects) {
-				// Nulls are skipped only in the filtering branch, because the match below calls
+				// Nulls are skipped in both branches; here the match below also calls
 				// toString on each entry.
 				if (sj == null)
 					continue;
