@@ -131,6 +131,7 @@ public class AddressDialog extends Dialog {
         // The caller's list object is kept, so later changes to it affect filtering and index
         // lookup.
         this.allItems = items;
+        filteredItems.clear();
         filteredItems.addAll(allItems);
         // The first call creates the adapter; later calls refresh it with the same filtered list.
         if(adapter!=null){
