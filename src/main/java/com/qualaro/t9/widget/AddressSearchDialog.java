@@ -362,6 +362,9 @@ public class AddressSearchDialog extends Dialog implements android.text.TextWatc
             }
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
 
         // A new adapter replaces the old one on each search instead of updating it.
