@@ -204,6 +204,12 @@ public class AreaPickDialog extends Dialog implements
                 } // 清楚选中状态
                 citys.clear();
                 citys.addAll(nextItems);
+                districts.clear();
+                streets.clear();
+                tabTitles[2] = "";
+                tabTitles[3] = "";
+                pageViews[2].getAdapter().notifyDataSetChanged();
+                pageViews[3].getAdapter().notifyDataSetChanged();
                 showIndex = 1;
                 break;
             case "city":
@@ -212,6 +218,9 @@ public class AreaPickDialog extends Dialog implements
                 } // 清除选中状态
                 districts.clear();
                 districts.addAll(nextItems);
+                streets.clear();
+                tabTitles[3] = "";
+                pageViews[3].getAdapter().notifyDataSetChanged();
                 showIndex = 2;
                 break;
             case "district":
