@@ -73,8 +73,8 @@ public class BubbleDrawable extends Drawable {
 
         if (arrowCentered) {
             // Centering overwrites the arrowPosition field, so the Builder's position is lost once
-            // drawn. With height 100 and arrowWidth 25, the position becomes 50 - 12.5 = 37.5.
-            arrowPosition = (bounds.bottom - bounds.top) / 2 - arrowWidth / 2;
+            // drawn. With height 100 and arrowHeight 25, the position becomes 50 - 12.5 = 37.5.
+            arrowPosition = (bounds.bottom - bounds.top) / 2 - arrowHeight / 2;
         }
         path.moveTo(bounds.left + arrowWidth + cornerRadius, bounds.top);
 
@@ -113,7 +113,7 @@ public class BubbleDrawable extends Drawable {
 
     private void appendRightBubble(RectF bounds, Path path) {
         if (arrowCentered) {
-            arrowPosition = (bounds.bottom - bounds.top) / 2 - arrowWidth / 2;
+            arrowPosition = (bounds.bottom - bounds.top) / 2 - arrowHeight / 2;
         }
 
         path.moveTo(bounds.left + cornerRadius, bounds.top);
@@ -277,6 +277,7 @@ public class BubbleDrawable extends Drawable {
                 updateShaderMatrix();
                 break;
         }
+        path.reset();
         appendBubblePath(arrowDirection, path);
         canvas.drawPath(path, paint);
     }
@@ -386,6 +387,11 @@ public class BubbleDrawable extends Drawable {
             this.fillColor = fillColor;
             // Setting a colour switches the fill back to COLOR, even after setFillType(BITMAP).
             setFillType(FillType.COLOR);
+            return this;
+        }
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
             return this;
         }
 
