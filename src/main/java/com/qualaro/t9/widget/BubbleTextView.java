@@ -71,6 +71,8 @@ public class BubbleTextView extends AppCompatTextView {
 
             hasShadow = a.getBoolean(1, false);
             a.recycle();
+        } else {
+            arrowDirection = BubbleDrawable.ArrowDirection.fromValue(0);
         }
 
         // Runs after the attributes are read, because the added padding depends on arrow size and
