@@ -502,6 +502,9 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
         if (inputState == -2 || inputState == -3) {
             reset();
         }
+        if (inputState == 1 && "".equals(inputItems.get(inputItems.size() - 1).getInput())) {
+            inputItems.get(inputItems.size() - 1).setInput("0");
+        }
         String digit = labelByView.get(view);
         String str = showInputView.getText().toString();
         // After an operator the display gets "0.", matching the "0." item that appendInput
@@ -705,7 +708,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
                     num2 = Double.valueOf(inputItems.get(index + 1).getInput());
                     if (context.getResources().getString(R.string.multiply)
                             .equals(currentItem.getInput())) {
-                        BigDecimal bigDecimal = new BigDecimal(num2 * num1 + "");
+                        BigDecimal bigDecimal = new BigDecimal(multiply3(num1, num2) + "");
                         inputItems.set(index - 1,
                                 new InputItem(bigDecimal.toPlainString(), 1));
                     } else {
@@ -728,7 +731,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
                     num2 = Double.valueOf(inputItems.get(index + 1).getInput());
                     if (context.getResources().getString(R.string.multiply)
                             .equals(currentItem.getInput())) {
-                        BigDecimal bigDecimal = new BigDecimal(num1 * num2 + "");
+                        BigDecimal bigDecimal = new BigDecimal(multiply3(num1, num2) + "");
                         inputItems.set(index - 1,
                                 new InputItem(bigDecimal.toPlainString(), 1));
                     } else {
