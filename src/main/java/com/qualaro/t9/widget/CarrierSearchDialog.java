@@ -51,6 +51,7 @@ public class CarrierSearchDialog extends Dialog implements View.OnClickListener,
         // Set after the chained constructor has inflated the views. Until then carriers is null,
         // which afterTextChanged guards against.
         this.carriers = carriers;
+        afterTextChanged(searchBox.getText());
     }
 
     @Override
