@@ -284,7 +284,7 @@ public class ControlDialog extends Dialog implements View.OnClickListener, Adapt
                 } catch (Exception ex2) {
                     try {
                         target = Class.forName(item.getPName());
-                    } catch (ClassNotFoundException e) {
+                    } catch (Exception e) {
                         ex2.printStackTrace();
                     }
                 }
