@@ -15,17 +15,17 @@ public class CustomScrollViewPager extends ViewPager {
     }
 
     /**
-     * Neither override calls super, so the flag alone decides. With false the pager ignores swipes
-     * and passes touches on; with true it claims every touch.
+     * The flag gates both overrides. With false the pager ignores swipes
+     * and passes touches on; with true it defers to the base pager handling.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 
     public void setScrollable(boolean scrollable) {
