@@ -153,6 +153,21 @@ public class DateChooseDialog extends Dialog implements View.OnClickListener {
                 String currentText = (String) (yearAdapter.getItemText(wheel.getCurrentItem()));
                 highlightItem(currentText, yearAdapter);
                 selectedYear = yearList.get(wheel.getCurrentItem()) + "";
+                int year = Integer.parseInt(selectedYear.replace("年", ""));
+                if (isLeapYear(year) != (dateList.size() == 366)) {
+                    String previousDate = selectedDate;
+                    dateList.clear();
+                    fillDates(year);
+                    int index = dateList.indexOf(previousDate);
+                    if (index < 0) {
+                        index = dateList.indexOf("2月28日");
+                    }
+                    dateAdapter = new StringWheelAdapter(context, dateList, index, 18, 16);
+                    dateWheel.setViewAdapter(dateAdapter);
+                    dateWheel.setCurrentItem(index);
+                    selectedDate = dateList.get(index);
+                    highlightItem(selectedDate, dateAdapter);
+                }
             }
         });
         yearWheel.addScrollingListener(new OnWheelScrollListener() {
