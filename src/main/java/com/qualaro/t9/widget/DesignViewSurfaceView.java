@@ -44,7 +44,7 @@ public class DesignViewSurfaceView extends SurfaceView implements SurfaceHolder.
     private LittleSprite selectedSprite = null;
     private int textHeight=0;
     private CopyOnWriteArrayList<LittleRow> rows = new CopyOnWriteArrayList<>();
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean paused = false;
     private Thread renderThread = null;
     private SurfaceHolder holder;
@@ -237,6 +237,8 @@ public class DesignViewSurfaceView extends SurfaceView implements SurfaceHolder.
             // The rows lock is held for the whole frame, from lockCanvas to unlockCanvasAndPost.
             synchronized (rows) {
                 Canvas canvas = holder.lockCanvas();
+                if (canvas == null)
+                    continue;
                 canvas.drawColor(Color.WHITE);
                 for (LittleRow row : rows) {
                     linePaint.setColor(Color.GRAY);
@@ -244,8 +246,8 @@ public class DesignViewSurfaceView extends SurfaceView implements SurfaceHolder.
                     try {
                         for (LittleSprite sprite : row.Sprites) {
                             // A BG_Color of -1 selects the primary colour; any other value fills
-                            // with the sprite's TextColor.
-                            linePaint.setColor(sprite.BG_Color == -1 ? spriteColor : sprite.TextColor);
+                            // with the sprite's BG_Color.
+                            linePaint.setColor(sprite.BG_Color == -1 ? spriteColor : sprite.BG_Color);
                             linePaint.setStyle(Paint.Style.FILL_AND_STROKE);
                             int textX = sprite.x;
                             textPaint.setColor(sprite.TextColor);
