@@ -120,6 +120,10 @@ public class DragGrid extends GridView {
 					updateHoverPosition(x, y);
 					requestDisallowInterceptTouchEvent(false);
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					removeDragView();
+					requestDisallowInterceptTouchEvent(false);
+					break;
 			}
 		}
 
@@ -131,12 +135,16 @@ public class DragGrid extends GridView {
 	}
 
 	public void setOnItemClickListener(final MotionEvent ev) {
+		final float evX = ev.getX();
+		final float evY = ev.getY();
+		final float evRawX = ev.getRawX();
+		final float evRawY = ev.getRawY();
 		setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position,
 										   long l) {
-				int x = (int) ev.getX();
-				int y = (int) ev.getY();
+				int x = (int) evX;
+				int y = (int) evY;
 				startPosition = position;
 				dragPosition = startPosition;
 				// Adapter position is converted to a child index through the first visible
@@ -165,8 +173,8 @@ public class DragGrid extends GridView {
 					// These are different than downX, downY because they use
 					// screen coordinates instead
 					// of coordinates relative to this grid
-					rawOffsetX = (int) (ev.getRawX() - x);
-					rawOffsetY = (int) (ev.getRawY() - y);
+					rawOffsetX = (int) (evRawX - x);
+					rawOffsetY = (int) (evRawY - y);
 
 					dragItem = item;
 					// The cache is rebuilt so the bitmap reflects the item's current look before
@@ -175,7 +183,7 @@ public class DragGrid extends GridView {
 					item.setDrawingCacheEnabled(true);
 					Bitmap bitmap = Bitmap.createBitmap(item.getDrawingCache());
 					vibrator.vibrate(50);
-					showDragView(bitmap, (int) ev.getRawX(), (int) ev.getRawY());
+					showDragView(bitmap, (int) evRawX, (int) evRawY);
 
 					// Set it to dragging mode
 					setAdapterDragging();
@@ -207,6 +215,7 @@ public class DragGrid extends GridView {
 	public void initService(Context context) {
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		spacingX = PrintUtils.dpToPx(context, spacingX);
+		spacingY = PrintUtils.dpToPx(context, spacingY);
 	}
 
 	/**
@@ -226,6 +235,12 @@ public class DragGrid extends GridView {
 			windowManager.removeView(dragView);
 			dragView = null;
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		removeDragView();
+		super.onDetachedFromWindow();
 	}
 
 	/**
