@@ -142,6 +142,7 @@ public class DragGridView extends GridView {
                         handler.removeCallbacks(longPressRunnable);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     handler.removeCallbacks(longPressRunnable);
                     handler.removeCallbacks(scrollRunnable);
@@ -163,6 +164,7 @@ public class DragGridView extends GridView {
                     moveY = (int) ev.getY();
                     updateDrag(moveX, moveY);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     stopDrag();
                     isDragging = false;
@@ -231,6 +233,7 @@ public class DragGridView extends GridView {
         windowManager.updateViewLayout(dragImage, layoutParams);
         moveDragItem(x, y);
         // Each move restarts scrollRunnable, which keeps itself going only while in an edge band.
+        handler.removeCallbacks(scrollRunnable);
         handler.post(scrollRunnable);
     }
 
@@ -244,6 +247,14 @@ public class DragGridView extends GridView {
             windowManager.removeView(dragImage);
             dragImage = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        hideDragView();
+        isDragging = false;
+        super.onDetachedFromWindow();
     }
 
     /**
