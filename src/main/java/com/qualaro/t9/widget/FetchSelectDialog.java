@@ -138,6 +138,7 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
             @Override
             public void onSuccess(String json, int code) {
                 loader.dismissDialog();
+                requesting = false;
                 // Emptied before parsing, so an empty or unparsable response leaves an empty list
                 // rather than stale rows.
                 displayList.clear();
@@ -146,13 +147,14 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
                     // object for the adapter.
                     allFetches = JSON.parseArray(json, Fetch.class);
                     if (allFetches == null || allFetches.size() == 0) {
+                        allFetches = new ArrayList<>();
                         return;
                     }
                 } catch (Exception ex) {
+                    allFetches = new ArrayList<>();
                     loader.showToast(json);
                     return;
                 }
-                requesting = false;
                 displayList.addAll(allFetches);
                 loader.refreshData(0);
             }
@@ -244,6 +246,9 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
         // old rows.
         displayList.clear();
         allFetches.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // When offlineMode is true the rows come from the server; otherwise they come from the
         // local kaiDanLX table.
         if (offlineMode) {
