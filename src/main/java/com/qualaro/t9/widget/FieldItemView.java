@@ -179,6 +179,7 @@ public class FieldItemView extends RelativeLayout {
 			cell.setSingleLine();
 			cell.setEllipsize(TruncateAt.MARQUEE);
 			cell.setMarqueeRepeatLimit(-1);
+			cell.setSelected(true);
 		} else {
 			cell.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,
