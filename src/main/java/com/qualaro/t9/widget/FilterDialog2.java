@@ -113,7 +113,7 @@ public class FilterDialog2 extends Dialog implements View.OnClickListener {
             }
         } else if (v == confirmButton) {
             // Handle confirmation
-            if (TextUtils.isEmpty(content1Edit.getText().toString())) {
+            if (TextUtils.isEmpty(content1Edit.getText().toString().trim())) {
                 Toast.makeText(context, "第一个搜索条件为必填项", Toast.LENGTH_SHORT).show();
                 return;
             }
