@@ -60,15 +60,15 @@ public class FloatingRelativeLayout extends RelativeLayout {
                 downY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                mDragging = true;
                 // Movement is applied as deltas. The reference point is reset after each step so
                 // deltas don't add up twice.
                 int xx = x - downX;
                 int yy = y - downY;
                 int distance = (int) Math.sqrt(xx * xx + yy * yy);
                 if (distance == 0)
-                    mDragging = false;
+                    break;
                 else {
+                    mDragging = true;
                     float tempX = getX() + xx;
                     float tempY = getY() + yy;
 
