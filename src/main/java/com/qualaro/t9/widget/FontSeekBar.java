@@ -42,7 +42,7 @@ public class FontSeekBar extends View {
     private int width, height, downX = 0, downY = 0, upX = 0, upY = 0, moveX = 0, moveY = 0, stepWidth = 0, progress = 2, padding = 10, textSize, textOffset = 60;
 
     public FontSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FontSeekBar(Context context, AttributeSet attrs) {
@@ -196,7 +196,7 @@ public class FontSeekBar extends View {
      */
     private void updateProgress(int moveX, int moveY) {
         if(moveX <= width - padding / 2)
-            progress = (moveX + stepWidth / 3) / stepWidth;
+            progress = Math.max(0, (moveX + stepWidth / 3) / stepWidth);
         else
             progress = labels.size() - 1;
         invalidate();
