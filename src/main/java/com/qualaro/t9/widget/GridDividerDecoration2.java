@@ -37,19 +37,20 @@ public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
         // This converts 20dp to pixels. At density 2.0 it is 20 * 2 + 0.5 = 40.5.
         float left = (20 * context.getResources().getDisplayMetrics().density + 0.5f);
 
-        // Steps by spanCount, so only the first item of each row is read, and its isHasDivision
-        // decides the line under the whole row. Item index i is used as the child index.
-        for (int i = 0; i < childCount; i+=spanCount){//获取每个分组的孩子view，来绘制每个view底部的线条。
+        // Only the first item of each row is read, and its isHasDivision
+        // decides the line under the whole row. Each attached child is mapped to its adapter position.
+        for (int i = 0; i < parent.getChildCount(); i++){//获取每个分组的孩子view，来绘制每个view底部的线条。
             View child = parent.getChildAt(i);
             if (child==null)
                 continue;
-            if (!items.get(i).isHasDivision){
+            int pos = parent.getChildAdapterPosition(child);
+            if (pos < 0 || pos % spanCount != 0 || pos >= childCount || !items.get(pos).isHasDivision){
                 continue;
             }
             float y = child.getY();
             c.drawLine(left,  child.getHeight()+y, parent.getWidth(), child.getY()+child.getHeight(), paint);
         }
-        View child = parent.getChildAt(childCount - 1);
+        View child = parent.getChildAt(parent.getChildCount() - 1);
         if (child==null)
             return;
         // Integer division. For example, width 1080 with 4 spans gives 270, so lines fall at 270,
