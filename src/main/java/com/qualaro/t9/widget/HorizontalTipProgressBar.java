@@ -56,7 +56,6 @@ public class HorizontalTipProgressBar extends View {
             case MeasureSpec.AT_MOST:
             case MeasureSpec.UNSPECIFIED:
             default:
-                break;
             case MeasureSpec.EXACTLY:
                 totalWidth = widthSize;
                 break;
@@ -252,9 +251,7 @@ public class HorizontalTipProgressBar extends View {
         tipText = formatNumber(toInt(progress));
 
         //滑块距两端不足半个滑块宽度时不再继续滑动
-        if (progressX >= thumbWidth / 2 && progressX <= (totalWidth - thumbWidth / 2)) {
-            thumbX = progressX - thumbWidth / 2;
-        }
+        thumbX = Math.max(0, Math.min(progressX - thumbWidth / 2, totalWidth - thumbWidth));
         invalidate();
         return this;
     }
