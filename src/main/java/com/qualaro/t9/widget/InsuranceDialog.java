@@ -521,9 +521,9 @@ public class InsuranceDialog extends Dialog implements View.OnClickListener,
 			public void run() {
 				DOCUMENT checkr = checkInsurer(request);
 				String msg = "投保失败...";
-				if (checkr != null && checkr.getRESULTCODE().equals("0")) {
+				if (checkr != null && "0".equals(checkr.getRESULTCODE())) {
 					DOCUMENT result = submitOrder(request);
-					if (result != null && result.getRESULTCODE().equals("0000")) {
+					if (result != null && "0000".equals(result.getRESULTCODE())) {
 						ServiceRequest2 updateRequest = null;
 						// insureType chooses the stored procedure: "单票" updates by unit and "整车"
 						// updates by vehicle flag.
@@ -853,7 +853,7 @@ public class InsuranceDialog extends Dialog implements View.OnClickListener,
 				endCounty=st2;
 			}
 			int isShort = 1;
-			if (startCounty == endCounty)
+			if (TextUtils.equals(startCounty, endCounty))
 				isShort = 0;
 			else
 				isShort = 1;
