@@ -123,6 +123,8 @@ public class KDGridView extends TableLayout implements View.OnClickListener, Vie
                         }
                     }
                     field.tbInput.addTextChangedListener(new TextWatcher() {
+                        private String lastValid;
+
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -139,7 +141,7 @@ public class KDGridView extends TableLayout implements View.OnClickListener, Vie
                                 String tempStr = s.toString();
                                 if (hasInvalidChar(tempStr)) {
                                     //把存在光标上次的数据放进去
-                                    String ssw = (String) field.tbInput.getTag();
+                                    String ssw = lastValid;
                                     if (TextUtils.isEmpty(ssw)) {
                                         field.tbInput.setText("");
                                     } else {
@@ -151,14 +153,14 @@ public class KDGridView extends TableLayout implements View.OnClickListener, Vie
                                         field.tbInput.setSelection(field.tbInput.getText().length());
                                     }
                                 } else {
-                                    field.tbInput.setTag(tempStr);
+                                    lastValid = tempStr;
                                 }
                             }
                         }
                     });
 
                     // Runs after the watcher is attached, so the default value set in bindField
-                    // also passes the filter and seeds the tag.
+                    // also passes the filter and seeds the last valid text.
                     bindField(tvTitle, field.tbInput, field);
                     editViews.add(layout);
 
@@ -281,7 +283,8 @@ public class KDGridView extends TableLayout implements View.OnClickListener, Vie
             pressedView = v;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (pressedView != null && pressedView == v) {
-                clickListener.onFieldClick((KDAutoField) v.getTag(), v);
+                if (clickListener != null)
+                    clickListener.onFieldClick((KDAutoField) v.getTag(), v);
                 return true;
             }
         }
