@@ -53,7 +53,8 @@ public class KZGridView extends TableLayout implements View.OnClickListener, Vie
             pressedView = v;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (pressedView != null && pressedView == v) {
-                clickListener.onFieldClick((KZAutoField) v.getTag(), v);
+                if (clickListener != null)
+                    clickListener.onFieldClick((KZAutoField) v.getTag(), v);
                 return true;
             }
         }
