@@ -244,7 +244,7 @@ public class LQInputView extends RelativeLayout implements View.OnClickListener 
                         //开始位置
                         float startLocation = editText.getWidth() - editText.getTotalPaddingRight();
                         //结束位置
-                        float endLocation = editText.getWidth() - getPaddingRight();
+                        float endLocation = editText.getWidth() - editText.getPaddingRight();
                         //判断是否点击在图片上
                         boolean tappedIn = event.getX() > startLocation && event.getX() < endLocation ? true : false;
 
