@@ -363,7 +363,7 @@ public class MultipleChoiceDialog extends Dialog {
 
     /**
      * Restores an earlier choice by name, level by level. A lower level is tried only when the
-     * level above has a non-empty name and its child list is non-empty.
+     * level above was found by name and its child list is non-empty.
      */
     public void setSelection(String txt1, String txt2, String txt3, String txt4) {
         if (!TextUtils.isEmpty(txt1)) {
@@ -376,21 +376,21 @@ public class MultipleChoiceDialog extends Dialog {
                 levelOneAdapter.setSelectedPosition(pos1);
                 levelOneList.scrollToPosition(pos1);
             }
-            if (!TextUtils.isEmpty(txt2) && levelTwoItems.size() > 0) {
+            if (pos1 != -1 && !TextUtils.isEmpty(txt2) && levelTwoItems.size() > 0) {
                 int pos2 = indexOfName(txt2, levelTwoItems);
                 if (pos2 != -1) {
                     onLevelTwoSelected(txt2);
                     levelTwoAdapter.setSelectedPosition(pos2);
                     levelTwoList.scrollToPosition(pos2);
                 }
-                if (!TextUtils.isEmpty(txt3) && levelThreeItems.size() > 0) {
+                if (pos2 != -1 && !TextUtils.isEmpty(txt3) && levelThreeItems.size() > 0) {
                     int pos3 = indexOfName(txt3, levelThreeItems);
                     if (pos3 != -1) {
                         onLevelThreeSelected(txt3);
                         levelThreeAdapter.setSelectedPosition(pos3);
                         levelThreeList.scrollToPosition(pos3);
                     }
-                    if (!TextUtils.isEmpty(txt4) && levelFourItems.size() > 0) {
+                    if (pos3 != -1 && !TextUtils.isEmpty(txt4) && levelFourItems.size() > 0) {
                         int pos4 = indexOfName(txt4, levelFourItems);
                         if (pos4 != -1) {
                             levelFourText.setText(txt4);
