@@ -23,6 +23,9 @@ public class MyTextView2 extends androidx.appcompat.widget.AppCompatTextView {
         if(leftDrawable==null){
             leftDrawable=drawables[2];//drawbleRight
         }
+        if(leftDrawable==null){
+            return canvas;
+        }
         float textWidth=getPaint().measureText(getText().toString());  //得到文字宽度
         float drawablePadding=getCompoundDrawablePadding();  //得到drawablepadding
 
