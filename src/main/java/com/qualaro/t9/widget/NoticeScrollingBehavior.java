@@ -205,14 +205,16 @@ public class NoticeScrollingBehavior extends CoordinatorLayout.Behavior {
                     (translationYTarget - childStartY) * progress;
 
             if (scaleXTarget != Integer.MAX_VALUE || scaleYTarget != Integer.MAX_VALUE) {
-                float scaleX = scaleRatio(childWidth, scaleXTarget, progress);
-                float scaleY = scaleRatio(childHeight, scaleYTarget, progress);
+                int targetWidth = scaleXTarget == Integer.MAX_VALUE ? childWidth : scaleXTarget;
+                int targetHeight = scaleYTarget == Integer.MAX_VALUE ? childHeight : scaleYTarget;
+                float scaleX = scaleRatio(childWidth, targetWidth, progress);
+                float scaleY = scaleRatio(childHeight, targetHeight, progress);
 
                 child.setScaleX(scaleX);
                 child.setScaleY(scaleY);
 
-                float currentWidth = lerp(childWidth, scaleXTarget, progress);
-                float currentHeight = lerp(childHeight, scaleYTarget, progress);
+                float currentWidth = lerp(childWidth, targetWidth, progress);
+                float currentHeight = lerp(childHeight, targetHeight, progress);
 
                 //使缩放点为view的中心
                 translationX -= (childWidth - currentWidth) / 2.0f;
