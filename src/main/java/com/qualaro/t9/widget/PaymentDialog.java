@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.qualaro.t9.R;
 import com.qualaro.t9.utils.AppSettings;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -178,7 +179,8 @@ public class PaymentDialog extends Dialog implements View.OnClickListener, TextW
 	}
 
 	/**
-	 * Empty fields count as 0. Text that is not a number makes parseDouble throw. Only "两笔付"
+	 * Empty fields count as 0. Text that is not a number shows a toast and returns before the
+	 * callback. Only "两笔付"
 	 * builds the shibie summary; other methods pass "". The fields are cleared only after the
 	 * callback has run.
 	 */
@@ -189,24 +191,30 @@ public class PaymentDialog extends Dialog implements View.OnClickListener, TextW
 		} else {
 			allMoney = Double.parseDouble(totalAmount);
 		}
-		nowMoney = Double.parseDouble(nowEdit.getText().toString().equals("") ? "0"
-				: nowEdit.getText().toString());
-		arrivedMoney = Double.parseDouble(arrivedEdit.getText().toString()
-				.equals("") ? "0" : arrivedEdit.getText().toString());
-		backMoney = Double.parseDouble(backEdit.getText().toString()
-				.equals("") ? "0" : backEdit.getText().toString());
-		monthMoney = Double.parseDouble(monthEdit.getText().toString()
-				.equals("") ? "0" : monthEdit.getText().toString());
-		qumaiMoney = Double.parseDouble(depositEdit.getText().toString()
-				.equals("") ? "0" : depositEdit.getText().toString());
+		try {
+			nowMoney = Double.parseDouble(nowEdit.getText().toString().equals("") ? "0"
+					: nowEdit.getText().toString());
+			arrivedMoney = Double.parseDouble(arrivedEdit.getText().toString()
+					.equals("") ? "0" : arrivedEdit.getText().toString());
+			backMoney = Double.parseDouble(backEdit.getText().toString()
+					.equals("") ? "0" : backEdit.getText().toString());
+			monthMoney = Double.parseDouble(monthEdit.getText().toString()
+					.equals("") ? "0" : monthEdit.getText().toString());
+			qumaiMoney = Double.parseDouble(depositEdit.getText().toString()
+					.equals("") ? "0" : depositEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			showToast("金额格式错误");
+			return;
+		}
 
 		String shibie = "";
 		if (payByText.equals("两笔付")) {
-			double total = nowMoney + arrivedMoney + backMoney + monthMoney
-					+ qumaiMoney;
+			BigDecimal total = BigDecimal.valueOf(nowMoney).add(BigDecimal.valueOf(arrivedMoney))
+					.add(BigDecimal.valueOf(backMoney)).add(BigDecimal.valueOf(monthMoney))
+					.add(BigDecimal.valueOf(qumaiMoney));
 			// A sum equal to the total is accepted. A larger one shows a toast and returns before
 			// the callback, leaving the fields filled.
-			if (total > allMoney) {
+			if (total.compareTo(BigDecimal.valueOf(allMoney)) > 0) {
 				showToast("两笔付金额错误：不能大于总金额" + allMoney);
 				return;
 			} else {
@@ -333,12 +341,14 @@ public class PaymentDialog extends Dialog implements View.OnClickListener, TextW
 						.equals("") ? "0" : monthEdit.getText().toString());
 				qumaimoney = Float.parseFloat(depositEdit.getText().toString()
 						.equals("") ? "0" : depositEdit.getText().toString());
-				if (nowmoney + arrivedmoney + backmoney + monthmoney
-						+ qumaimoney == 0) {
+				// Summed as decimals, so an exact split such as 1.1 + 2.2 equals a total of 3.3.
+				float summoney = new BigDecimal(Float.toString(nowmoney)).add(new BigDecimal(Float.toString(arrivedmoney)))
+						.add(new BigDecimal(Float.toString(backmoney))).add(new BigDecimal(Float.toString(monthmoney)))
+						.add(new BigDecimal(Float.toString(qumaimoney))).floatValue();
+				if (summoney == 0) {
 					return false;
 				}
-				if (nowmoney + arrivedmoney + backmoney + monthmoney
-						+ qumaimoney == totalmoney) {
+				if (summoney == totalmoney) {
 					return false;
 				}
 
@@ -349,19 +359,18 @@ public class PaymentDialog extends Dialog implements View.OnClickListener, TextW
 					return false;
 				}
 
-				if (nowmoney + arrivedmoney + backmoney + monthmoney
-						+ qumaimoney > totalmoney) {
+				if (summoney > totalmoney) {
 					showToast("两笔付金额错误：不能大于总金额" + totalmoney);
 					return false;
 				} else {
-					leftmoney = totalmoney
-							- (nowmoney + arrivedmoney + backmoney + monthmoney + qumaimoney);
+					leftmoney = totalmoney - summoney;
 					tb.setText(formatter.format(leftmoney));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
-			// True consumes the touch, after a fill or after a caught parse error. The field's own
+			// True consumes the touch after a fill. The field's own
 			// touch handling is then skipped for this event.
 			return true;
 		}
