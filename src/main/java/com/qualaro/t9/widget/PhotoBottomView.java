@@ -157,16 +157,15 @@ public class PhotoBottomView extends RelativeLayout implements View.OnClickListe
                 }
                 break;
             case R.id.saveBtn:
-                // The flags are only ever set to true, so a printer unchecked after an earlier
-                // save is still reported as selected.
-                if (computerPrinterCheck.isChecked()) {
-                    computerSelected = true;
+                // The flags follow the check boxes as they stand at each save.
+                computerSelected = computerPrinterCheck.isChecked();
+                bluetoothSelected = bluetoothPrinterCheck.isChecked();
+                if (null != bottomClickListener) {
+                    ArrayList<String> photos = new ArrayList<>();
+                    if (null != photoAdapter)
+                        photos = photoAdapter.getPhotoUrls();
+                    bottomClickListener.onSave(bluetoothSelected, computerSelected, photos);
                 }
-                if (bluetoothPrinterCheck.isChecked()) {
-                    bluetoothSelected = true;
-                }
-                if (null != bottomClickListener)
-                    bottomClickListener.onSave(bluetoothSelected, computerSelected, photoAdapter.getPhotoUrls());
                 break;
         }
     }
