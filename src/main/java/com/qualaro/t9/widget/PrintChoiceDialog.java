@@ -111,18 +111,19 @@ public class PrintChoiceDialog extends Dialog implements View.OnClickListener {
             tydCountEdit.setInputType(InputType.TYPE_NULL);
         }
 
-        // This is outside the try, so the bill quantity must be a numeric string here.
-        int count = Integer.parseInt(kuaiZhao.getQty());
+        // This is outside the try. A missing bill or empty bill quantity counts as 0.
+        int count = kuaiZhao == null || TextUtils.isEmpty(kuaiZhao.getQty()) ? 0 : Integer.parseInt(kuaiZhao.getQty());
         try {
             // With remarkFlag on and at least one goods line, the label count becomes the sum of
             // the line quantities instead of the bill quantity. Empty line quantities count as 0.
             // For example, lines of 3, empty and 4 give 7.
             if (AppSettings.remarkFlag && kuaiZhao.getDuopinmings() != null) {
                 if (kuaiZhao.getDuopinmings().size() > 0) {
-                    count = 0;
+                    int sum = 0;
                     for (DuoPinMing duopinming : kuaiZhao.getDuopinmings()) {
-                        count += TextUtils.isEmpty(duopinming.getQty()) ? 0 : Integer.parseInt(duopinming.getQty());
+                        sum += TextUtils.isEmpty(duopinming.getQty()) ? 0 : Integer.parseInt(duopinming.getQty());
                     }
+                    count = sum;
                 }
             }
         } catch (Exception e) {
@@ -297,7 +298,7 @@ public class PrintChoiceDialog extends Dialog implements View.OnClickListener {
             }
         } else if (view == this.tydAddButton) {
             int count = TextUtils.isEmpty(tydCountEdit.getText()) ? 0 : Integer.parseInt(tydCountEdit.getText().toString());
-            if (count <= 20) {
+            if (count < 20) {
                 count = count + 1;
                 this.tydCountEdit.setText(count + "");
             } else {
