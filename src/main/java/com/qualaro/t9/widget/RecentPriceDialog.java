@@ -193,8 +193,8 @@ public class RecentPriceDialog extends Dialog {
     }
 
     /**
-     * Only the positive button closes the dialog. A click on the negative button matches no case
-     * and does nothing.
+     * The positive button (取消) closes the dialog; the negative one (刷新) loads the prices again
+     * with the shipper and date range now shown.
      */
     private class ButtonClickListener implements View.OnClickListener {
         @Override
@@ -202,6 +202,9 @@ public class RecentPriceDialog extends Dialog {
             switch (v.getId()) {
                 case R.id.btn_pos:
                     dismiss();
+                    break;
+                case R.id.btn_neg:
+                    loadRecentPrices();
                     break;
             }
 
