@@ -657,7 +657,9 @@ public class ReportSearchDialog extends Dialog implements AdapterView.OnItemClic
          // "前三月" takes the place of "本年" in the quick-time grid for these two report types.
          if (this.quickTimeAdapter != null) {
             this.quickTimeItems.remove("本年");
-            this.quickTimeItems.add("前三月");
+            if (!this.quickTimeItems.contains("前三月")) {
+               this.quickTimeItems.add("前三月");
+            }
             this.quickTimeAdapter.notifyDataSetChanged();
          }
          
