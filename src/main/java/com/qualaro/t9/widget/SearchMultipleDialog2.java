@@ -92,13 +92,14 @@ public class SearchMultipleDialog2 extends Dialog implements View.OnClickListene
      */
     private int maxSelect = -1;//最大可选数量
     private boolean showSelectAll = false;
+    private Search_Item selectAllItem = null;
 
     public void setShowSelectAll(boolean show) {
         showSelectAll = show;
     }
 
     /**
-     * Must run before any other item is added. onItemClick treats position 0 as this entry. Its
+     * Must run before any other item is added. onItemClick recognises this entry itself. Its
      * Data is "全部", so if it is checked it is returned on OK with the rest.
      */
     private void addSelectAllItem() {
@@ -107,6 +108,7 @@ public class SearchMultipleDialog2 extends Dialog implements View.OnClickListene
         item.Checked = false;
         item.Data = "全部";
         allItems.add(item);
+        selectAllItem = item;
     }
 
     public void setColumnCount(int count) {
@@ -261,7 +263,7 @@ public class SearchMultipleDialog2 extends Dialog implements View.OnClickListene
         } else {
             gridView.setNumColumns(AppSettings.spanCount);
         }
-        afterTextChanged(null);
+        afterTextChanged(searchEdit.getText());
     }
 
     @Override
@@ -269,11 +271,11 @@ public class SearchMultipleDialog2 extends Dialog implements View.OnClickListene
         if (visibleItems == null || visibleItems.size() == 0) return;
         Search_Item item = visibleItems.get(i);
         // Only checking a new item is limited. Unchecking goes to the else branch and is always
-        // allowed. The count covers visible items only, so checked items hidden by the filter are
-        // not counted.
+        // allowed. The count covers all items, so checked items hidden by the filter are counted
+        // too.
         if (maxSelect > 0 && !item.Checked) {
             int checkCount = 0;
-            for (Search_Item val : this.visibleItems) {
+            for (Search_Item val : this.allItems) {
                 if (val.Checked) {
                     checkCount++;
                 }
@@ -286,9 +288,9 @@ public class SearchMultipleDialog2 extends Dialog implements View.OnClickListene
         } else {
             item.Checked = !item.Checked;
         }
-        // Uses the visible position, so whichever item is first after filtering is treated as
-        // select-all, and only currently shown items follow its state.
-        if (showSelectAll && i == 0) {
+        // Only the select-all entry itself triggers this, and only currently shown items follow
+        // its state.
+        if (showSelectAll && item == selectAllItem) {
             //点击全选
             boolean check = visibleItems.get(0).Checked;
             for (int j = 1; j < visibleItems.size(); j++) {
