@@ -165,7 +165,7 @@ public class SearchSingleDialog<T> extends Dialog implements View.OnClickListene
         } else {
             layoutManager.setSpanCount(AppSettings.spanCount);
         }
-        afterTextChanged(null);
+        afterTextChanged(searchEdit.getText());
     }
 
     public void setCancelText(String cancel) {
