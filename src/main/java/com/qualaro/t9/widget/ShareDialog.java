@@ -77,8 +77,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener, TextWat
         if (v == okButton) {
             String price = priceEdit.getText().toString();
 
-            // Text that is not a valid number is sent as "0" rather than rejected.
-            if (!NumberUtils.isValidNumber(price)) {
+            // Non-empty text that is not a valid number is sent as "0" rather than rejected.
+            if (!TextUtils.isEmpty(price) && !NumberUtils.isValidNumber(price)) {
                 price = "0";
             }
 
