@@ -132,7 +132,7 @@ public class SignPrintDialog extends Dialog implements android.view.View.OnClick
                 count = Integer.parseInt(countEdit.getText().toString());
             }
 
-            if (count > 20) {
+            if (count >= 20) {
                 Toast.makeText(context, "不能再增加了，已经到20份了...", Toast.LENGTH_SHORT).show();
                 return;
             }
