@@ -67,7 +67,7 @@ public class SignView extends View {
 		Canvas map = new Canvas(bmp);
 		map.drawColor(Color.WHITE);
 		// 显示 再屏幕上如果不执行这个函数 不会显示bitmap 的结果
-		layout(0, 0, width, height);
+		layout(getLeft(), getTop(), getRight(), getBottom());
 		// 将控件的图片打印在 bitmap上
 		draw(map);
 
@@ -79,6 +79,7 @@ public class SignView extends View {
 
 		invalidate();
 		pointCount = 0;
+		minX = maxX = minY = maxY = 0;
 	}
 
 	@Override
