@@ -32,6 +32,7 @@ public class SimpleTable extends LinearLayout {
 	 */
 	private ArrayList<TableRow> rows, addedRows = new ArrayList<>();
 	private TableRow headRow;
+	private HashMap<String, Double> boundNumberMap;
 
 	private LinearLayout titleLayout;
 	private ListViewInScrollView contentList;
@@ -146,6 +147,7 @@ public class SimpleTable extends LinearLayout {
 				if (cell.isDelete) {
 					ImageView img = (ImageView) layout.getChildAt(j);
 					LayoutParams params = (LayoutParams) img.getLayoutParams();
+					params.width = headRow.getCell(j).Width;
 					if (j == 0) {
 						// A delete cell in the first column gets an extra 3 dp on both sides, on
 						// top of the line margin.
@@ -174,6 +176,7 @@ public class SimpleTable extends LinearLayout {
 				} else {
 					TextView text = (TextView) layout.getChildAt(j);
 					LayoutParams params = (LayoutParams) text.getLayoutParams();
+					params.width = headRow.getCell(j).Width;
 					if (j == 0) {
 						params.setMargins(padding, 0, padding, 0);
 					} else {
@@ -229,11 +232,12 @@ public class SimpleTable extends LinearLayout {
 			return;
 		}
 		getTitleHeadSize();
+		buildTitle();
 		adapter.notifyDataSetChanged();
 	}
 
 	public void getTitleHeadSize() {
-		measureColumns(null);
+		measureColumns(boundNumberMap);
 	}
 
 	/**
@@ -346,6 +350,7 @@ public class SimpleTable extends LinearLayout {
 	 */
 	public void bindTable(TableRow headRow, HashMap<String, Double> numberMap) {
 		this.headRow = headRow;
+		this.boundNumberMap = numberMap;
 		columnCount = this.headRow.Colums.size();
 		// 重设列宽
 		measureColumns(numberMap);
