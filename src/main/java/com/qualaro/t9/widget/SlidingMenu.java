@@ -41,6 +41,9 @@ public class SlidingMenu extends HorizontalScrollView {
 		// 获得定义的属性
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
 				R.styleable.SlidingMenu, defStyle, 0);
+		mMenuRightPadding = (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, 50,
+				getResources().getDisplayMetrics());
 		int n = a.getIndexCount();
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
