@@ -30,9 +30,9 @@ public class TableDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         // Without this check, getChildAt(-1) would be read below.
         if (childCount==0)return;
-        // Starts at child 1 and steps by spanCount. With 3 spans, lines are drawn under children
-        // 1, 4, 7 and so on.
-        for (int i = 1; i < childCount; i+=spanCount){//获取每个分组的孩子view，来绘制每个view底部的线条。
+        // Starts at child 1 (child 0 with one span) and steps by spanCount. With 3 spans, lines are
+        // drawn under children 1, 4, 7 and so on.
+        for (int i = spanCount > 1 ? 1 : 0; i < childCount; i+=spanCount){//获取每个分组的孩子view，来绘制每个view底部的线条。
             View child = parent.getChildAt(i);
             c.drawLine(0, child.getY()+child.getHeight(), parent.getWidth(), child.getY()+child.getHeight(), paint);
         }
