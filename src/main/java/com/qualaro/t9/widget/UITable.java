@@ -309,7 +309,7 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
 
     /**
      * Puts every row taken out in check type 2 back at its RowIndex in both visibleRows and
-     * allRows, or at the end when that index is past the end of allRows. Rows are reinserted in
+     * allRows, or at the end of a list when that index is past that list's end. Rows are reinserted in
      * selection order, so each later insert sees the list as already grown.
      */
     public void restoreSelectedRows() {
@@ -317,7 +317,7 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
             for (TableRow row : selectedRows) {
                 row.Selected = false;
                 if (row.RowIndex < allRows.size()) {
-                    visibleRows.add(row.RowIndex, row);
+                    visibleRows.add(Math.min(row.RowIndex, visibleRows.size()), row);
                     allRows.add(row.RowIndex, row);
                 } else {
                     visibleRows.add(row);
@@ -351,6 +351,7 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
         } else {
             filepath = TableDataBuilder.exportExcel(visibleRows, headRow, bottomTotals, DateUtils2.formatCurrentTime("yyyyMMdd_HH"), "Sheet1");
         }
+        exporting = false;
         return filepath;
     }
 
@@ -556,7 +557,9 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
 
             if (tableMode) {
                 if (rightAdapter != null) {
-                    if (selectAllCheckBox.isChecked()) {
+                    if (scanCheckType != 2) {
+                        rightAdapter.notifyDataSetChanged();
+                    } else if (selectAllCheckBox.isChecked()) {
                         //全选将对应的行都移除掉
                         rightAdapter.notifyItemRangeRemoved(0, oldCount - 1 < 0 ? 0 : oldCount);
                     } else {
@@ -794,7 +797,7 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
                     }
 
                     //getTotalPaddingRight()可以扩大距离
-                    boolean touchable = (conditionText.getCompoundDrawables()[2] != null) && (event.getX() > (conditionText.getWidth() - conditionText.getTotalPaddingRight()) && (event.getX() < ((conditionText.getWidth() - getPaddingRight()))));
+                    boolean touchable = (conditionText.getCompoundDrawables()[2] != null) && (event.getX() > (conditionText.getWidth() - conditionText.getTotalPaddingRight()) && (event.getX() < ((conditionText.getWidth() - conditionText.getPaddingRight()))));
                     // Clearing the condition restores every row in allRows and recomputes the
                     // footer. The sort order already applied to visibleRows is not redone.
                     if (touchable) {
@@ -957,7 +960,12 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
 
                         for (Map.Entry<Integer, Double> entry : newbottomTotals.entrySet()) {
                             cell = row.getCell(entry.getKey());
-                            double value = TextUtils.isEmpty(cell.Value) ? 0 : Double.parseDouble(cell.Value);
+                            double value;
+                            try {
+                                value = TextUtils.isEmpty(cell.Value) ? 0 : Double.parseDouble(cell.Value);
+                            } catch (NumberFormatException ex) {
+                                value = 0;
+                            }
                             newbottomTotals.put(entry.getKey(), entry.getValue() + value);
                         }
                         break;
@@ -1039,6 +1047,7 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
         }
 
         stopDecryptThread();
+        final ArrayList<TableRow> decryptRows = new ArrayList<>(allRows);
         decryptThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1065,9 +1074,10 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
                 JSONObject item;
                 EncryptionValue encryptionValue;
                 int currentPos;
-                final int Count = allRows.size();
+                final int Count = decryptRows.size();
                 //每次计算perCount行记录的数据
                 for (int index = 0; index < Count; index += perCount) {
+                    if (Thread.currentThread().isInterrupted()) return;
                     ArrayList<EncryptionValue> values = new ArrayList<>();
                     //取出perCount行的加密字段
                     for (int i = 0; i < perCount; i++) {
@@ -1075,7 +1085,7 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
                         // The last batch may be short, and it stops at the final row.
                         if (currentPos == Count) break;
 
-                        item = (JSONObject) allRows.get(currentPos).Tag;
+                        item = (JSONObject) decryptRows.get(currentPos).Tag;
 
                         //取出待解密的字段
                         for (int j = 0; j < DecodeColumns.size(); j++) {
@@ -1103,7 +1113,7 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
                         currentPos = index + i;
                         if (currentPos == Count) break;
 
-                        tmpTableRow = allRows.get(currentPos);
+                        tmpTableRow = decryptRows.get(currentPos);
 
                         item = (JSONObject) tmpTableRow.Tag;
 
@@ -1214,7 +1224,7 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
                 if (TextUtils.isEmpty(error)) {
                     //visibleRows决定最后显示的值
                     visibleRows.get(rowIndex).getCell(cellIndex).Value = values.get(0).value;
-                    allRows.get(rowIndex).getCell(cellIndex).Value = values.get(0).value;
+                    rowData.getCell(cellIndex).Value = values.get(0).value;
                     // The adapter update is posted through the helper's handler rather than done
                     // inside the callback.
                     decryptHelper.getHandler().post(new Runnable() {
@@ -1399,8 +1409,12 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
 
                 // Summed columns are shown with at most two decimals, and zero is shown as blank.
                 if (cell.IsNumber || cell.AllowSummary.equals("0")) {
-                    d = TextUtils.isEmpty(cell2.Value) ? 0.0 : Double.parseDouble(cell2.Value);
-                    cell2.Value = d == 0.0 ? "" : decimalFormat.format(d);
+                    try {
+                        d = TextUtils.isEmpty(cell2.Value) ? 0.0 : Double.parseDouble(cell2.Value);
+                        cell2.Value = d == 0.0 ? "" : decimalFormat.format(d);
+                    } catch (NumberFormatException ex) {
+                        //无效数字, 保留原值
+                    }
                 }
             }
 
@@ -1656,9 +1670,9 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
         visibleRows.remove(tableRow);
         selectedRows.remove(tableRow);
 
-        // Adjusts the footer by this row: it subtracts when the row was unselected and adds when
-        // it was selected.
-        setAddRemovedata(tableRow);
+        // Adjusts the footer by this row: it subtracts the row, except that a selected row in
+        // check type 2 is added.
+        updateTotalsForRow(tableRow, scanCheckType == 2 && tableRow.Selected);
         return true;
     }
 
@@ -1939,7 +1953,7 @@ public class UITable extends RelativeLayout implements View.OnClickListener, Tex
         totalWeight /= 1000;
         String tmpData = "";
         if (infoType == 1) {
-            tmpData = String.format("合计:%s票   库存件数:%s件\r\n总运费:%s元(实际运费%s元)  库存重量:%s吨\n代收货款:%s元   库存体积:%s方", ticketCount, itemTickets, decimalFormat.format(totalRealFreight), decimalFormat.format(totalFreight), decimalFormat.format(totalWeight), decimalFormat.format(totalDaishou), decimalFormat.format(totalVolumn));
+            tmpData = String.format("合计:%s票   库存件数:%s件\r\n总运费:%s元(实际运费%s元)  库存重量:%s吨\n代收货款:%s元   库存体积:%s方", ticketCount, itemTickets, decimalFormat.format(totalFreight), decimalFormat.format(totalRealFreight), decimalFormat.format(totalWeight), decimalFormat.format(totalDaishou), decimalFormat.format(totalVolumn));
         } else {
             tmpData = String.format("合计:%s票  件数:%s件 总运费:%s元  重量:%s吨  体积:%s方", ticketCount, itemTickets, decimalFormat.format(totalFreight), decimalFormat.format(totalWeight), decimalFormat.format(totalVolumn));
         }
