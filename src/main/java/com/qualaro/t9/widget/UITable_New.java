@@ -169,6 +169,9 @@ public class UITable_New extends LinearLayout implements View.OnClickListener {
             for (int i = 0; i < checkRows.size(); i++) {
                 checkRows.get(i).Selected = selectAllBox.isChecked();
             }
+            for (TableRow row : visibleRows) {
+                row.Selected = selectAllBox.isChecked();
+            }
             if (checkAdapter != null) {
                 checkAdapter.notifyDataSetChanged();
             }
@@ -185,10 +188,15 @@ public class UITable_New extends LinearLayout implements View.OnClickListener {
             visibleRows.get(tag).Selected = box.isChecked();
 
             if (singleCheck) {
+                int first = checkListView.getFirstVisiblePosition();
                 for (int i = 0; i < checkListView.getChildCount(); i++) {
-                    if (i != tag) {
+                    if (first + i != tag) {
                         CheckBox temp = (CheckBox) checkListView.getChildAt(i);
                         temp.setChecked(false);
+                    }
+                }
+                for (int i = 0; i < visibleRows.size(); i++) {
+                    if (i != tag) {
                         visibleRows.get(i).Selected = false;
                     }
                 }
@@ -216,7 +224,7 @@ public class UITable_New extends LinearLayout implements View.OnClickListener {
         if (checkBoxVisible && checkWidth == 0) {
             // 重新测量单选框宽度
             selectAllBox.setTextSize(AppSettings.mediumTextSize);
-            selectAllBox.measure(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            selectAllBox.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             rowHeight = selectAllBox.getMeasuredHeight();
             checkWidth = selectAllBox.getMeasuredWidth();
             // 设置复选框列的宽度
@@ -708,6 +716,9 @@ public class UITable_New extends LinearLayout implements View.OnClickListener {
         for (TableRow row : rows) {
             addRow(row);
         }
+
+        if (checkBoxVisible)
+            rebuildCheckColumn();
 
         // 获取表头宽度，用于底部合计行作为列宽
         getTitleHeadSize();
