@@ -127,7 +127,6 @@ public class UIViewPager extends LinearLayout implements
 		if (currentIndex == previousIndex)
 			return;
 		viewPager.setCurrentItem(currentIndex);
-		this.onPageSelected(currentIndex);
 	}
 
 	@Override
@@ -154,14 +153,17 @@ public class UIViewPager extends LinearLayout implements
 		TextView curLabel = findTabText(items.get(this.currentIndex).getTitleView());
 		curLabel.setTextColor(selectedColor);
 		curLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		previousIndex = this.currentIndex;
 		moveIndicator();
+		previousIndex = this.currentIndex;
 		if (pageChangeListener != null)
 			pageChangeListener.onPageSelected(currentIndex);
 	}
 	public void setCurrentItem(int currentIndex){
-		viewPager.setCurrentItem(currentIndex);
-		this.onPageSelected(currentIndex);
+		if (viewPager.getCurrentItem() == currentIndex) {
+			this.onPageSelected(currentIndex);
+		} else {
+			viewPager.setCurrentItem(currentIndex);
+		}
 	}
 
 	public void setNoScroll(boolean isNoscroll) {
