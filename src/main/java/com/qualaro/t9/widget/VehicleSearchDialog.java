@@ -202,8 +202,9 @@ public class VehicleSearchDialog extends Dialog implements View.OnClickListener,
 	 */
 	public void filterByVehicleType(String vehicleType){
 		this.vehicleTypeFilter=vehicleType;
-		if(vehicleTypeFilter.equals("全部"))
+		if(vehicleTypeFilter.equals("全部") || vehicles == null)
 			return;
+		filteredVehicles.clear();
 		for(int i=0;i<vehicles.size();++i){
 			if(vehicles.get(i).getVehicletype1().equals(vehicleTypeFilter)||vehicles.get(i).getVehicletype1().equals("通用"))
 				filteredVehicles.add((Vehicles)(vehicles.get(i)));
