@@ -111,7 +111,7 @@ public class VolumeCalcDialog extends Dialog implements TextWatcher {
         }
 
         // The fields are parsed in order. If one fails, the earlier values are already updated,
-        // but the volume and its displayed result stay as they were.
+        // and the volume and its displayed result are cleared.
         try {
             longValue = TextUtils.isEmpty(etLong.getText().toString()) ?
                     0 : Double.parseDouble(etLong.getText().toString());
@@ -130,7 +130,8 @@ public class VolumeCalcDialog extends Dialog implements TextWatcher {
 
             tvResult.setText(val);
         } catch (Exception ex) {
-
+            volume = 0.0;
+            tvResult.setText("");
         }
     }
 
@@ -199,7 +200,7 @@ public class VolumeCalcDialog extends Dialog implements TextWatcher {
         items.clear();
         items.addAll(arrItems);
 
-        adapter.notifyDataSetChanged();
+        ((CargoDimensionAdapter) lvTable.getAdapter()).notifyDataSetChanged();
 
         if (items.size() > 0) {
             // The first row's "Alone" value sets the mode: 1 checks rdAlone and 2 checks rdAll.
