@@ -69,7 +69,7 @@ public class WGClearEditText extends AppCompatEditText implements
     @Override
     public void afterTextChanged(Editable s) {
         // Shows the icon while the field is focused and has text, and hides it otherwise.
-        if (!TextUtils.isEmpty(s) && focused) {
+        if (!TextUtils.isEmpty(s) && focused && !noDelIcon) {
             setClearIconVisible(true);
         } else {
             setClearIconVisible(false);
