@@ -185,8 +185,7 @@ public class WeightCalcDialog extends Dialog implements TextWatcher {
                                 // updateRecords reads it back to restore the radio choice.
                                 map.put("Alone", 1);
                                 records.add(map);
-                                WeightAdapter adapter = new WeightAdapter(context,records);
-                                tableList.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
                                 clearInputs();
                             } else {
                                 Toast.makeText(context, "请填写件数", Toast.LENGTH_SHORT).show();
@@ -202,8 +201,7 @@ public class WeightCalcDialog extends Dialog implements TextWatcher {
                             map.put("Result", result);
                             map.put("Alone", 2);
                             records.add(map);
-                            WeightAdapter adapter = new WeightAdapter(context,records);
-                            tableList.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
                             clearInputs();
                         }
                     } else {
@@ -269,7 +267,7 @@ public class WeightCalcDialog extends Dialog implements TextWatcher {
         if (s.toString().equals(".")) return;
         // One watcher serves all three fields, so every edit re-reads all of them. Fields are
         // parsed in order: packing, weight, pieces. If a later parse throws, the earlier fields
-        // keep their new values and the old result stays.
+        // keep their new values and the result is reset to 0.
         try {
             packing = TextUtils.isEmpty(packingEdit.getText().toString()) ? 0 : Double.parseDouble(packingEdit.getText().toString());
             weight = (TextUtils.isEmpty(netWeightEdit.getText().toString())) ? 0 : Double.parseDouble(netWeightEdit.getText().toString());
@@ -280,7 +278,8 @@ public class WeightCalcDialog extends Dialog implements TextWatcher {
             String retString = String.format("%.2f", result);
             resultView.setText(retString);
         }catch (Exception ex){
-
+            result = .0d;
+            resultView.setText("");
         }
     }
 
