@@ -169,6 +169,11 @@ public class NavViewPager extends LinearLayout {
         }
 
         @Override
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
