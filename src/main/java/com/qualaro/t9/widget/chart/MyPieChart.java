@@ -427,6 +427,14 @@ public class MyPieChart extends PieChart {
     }
 
     /**
+     * Set this to true to draw each end of a pie-slice "rounded".
+     */
+    @Override
+    public void setDrawRoundedSlices(boolean enabled) {
+        drawRoundedSlices = enabled;
+    }
+
+    /**
      * If this is enabled, values inside the PieChart are drawn in percent and
      * not with their original value.
      */
