@@ -124,6 +124,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                             } else
                                 progressHelper.showError("删除图片失败...");
                         } catch (Exception refreshE) {
+                            progressHelper.showError("删除图片失败...");
                         }
                     }
                 });
@@ -136,11 +137,10 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
      * 根据详情图片数量更新控件显示
      */
     private void updatePhotoCount() {
-        // Detail list holds the real images plus one trailing blank entry that serves as the "add"
-        // cell, so the count is size minus one. When 20 real images are loaded no blank entry is
-        // added, so size 20 shows 20. Example: 5 images plus the blank entry gives size 6 and
-        // shows "5/20".
-        labPhotoNum.setText(String.format("%s/20", detailImages.size() == 20 ? 20 : detailImages.size() - 1));
+        // Detail list holds the real images plus, below the limit, one trailing blank entry that
+        // serves as the "add" cell, so the count is size minus one only when that entry is present.
+        // Example: 5 images plus the blank entry gives size 6 and shows "5/20".
+        labPhotoNum.setText(String.format("%s/20", hasAddCell() ? detailImages.size() - 1 : detailImages.size()));
         // 设置相册的高度
         int lines = detailImages.size() / 3 + 1;
         if (lines > 0) {
@@ -150,6 +150,13 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
             params.height = height;
             gvPhotos.setLayoutParams(params);
         }
+    }
+
+    /**
+     * 详情列表末尾是否为空白添加项
+     */
+    private boolean hasAddCell() {
+        return !detailImages.isEmpty() && TextUtils.isEmpty(detailImages.get(detailImages.size() - 1).getImgtype());
     }
 
     /**
@@ -262,8 +269,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                 progressHelper.dismissDialog();
                 try {
                     // "Table" carries the company row and "Table1" carries the album. An empty
-                    // "Table" leaves companyInfo null, and OnRefreshData(0) then returns before
-                    // touching the form.
+                    // "Table" leaves companyInfo null, and OnRefreshData(0) then skips filling
+                    // the form.
                     List<CompanyInfo> res = JSON.parseArray(response.get("Table").toString(), CompanyInfo.class);
                     if (res != null && res.size() > 0) {
                         companyInfo = res.get(0);
@@ -315,6 +322,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 
                     progressHelper.refreshData(0);
                 } catch (Exception e) {
+                    progressHelper.showError(e.toString());
                 }
             }
         });
@@ -393,14 +401,13 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
         // the save succeeded.
         if (refreshCode == 0) {
             // 更新公司信息显示
-            if (companyInfo == null)
-                return;
-
-            tbName.setText(companyInfo.getCom_name());
-            tbHeadMan.setText(companyInfo.getContact());
-            tbPhone.setText(companyInfo.getCom_tel());
-            tbBusiness.setText(companyInfo.getCom_model());
-            tbContent.setText(companyInfo.getCom_introduce());
+            if (companyInfo != null) {
+                tbName.setText(companyInfo.getCom_name());
+                tbHeadMan.setText(companyInfo.getContact());
+                tbPhone.setText(companyInfo.getCom_tel());
+                tbBusiness.setText(companyInfo.getCom_model());
+                tbContent.setText(companyInfo.getCom_introduce());
+            }
 
             mainAdapter.refresh();
             detailAdapter.refresh();
@@ -492,6 +499,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                     } else
                         progressHelper.showError("上传图片失败...");
                 } catch (Exception refreshE) {
+                    progressHelper.showError("上传图片失败...");
                 }
             }
         });
@@ -523,6 +531,9 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath", "");
+        }
         setContentView(R.layout.activity_company_detail);
 
         // The lists, adapters and progressHelper must exist before DataToUI, because its callbacks
@@ -530,6 +541,12 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
         InitUI();
 
         DataToUI();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
@@ -546,7 +563,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             this.isMainPhoto = false;
             // 查看图片
-            if (position != detailImages.size() - 1) {
+            if (position != detailImages.size() - 1 || !hasAddCell()) {
                 openImagePreview(detailImages, position);
                 return;
             }
@@ -566,9 +583,11 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void openImagePreview(ArrayList<ImageInfo> images, int index) {
         ArrayList<ImageInfo> imgList = new ArrayList<>();
+        ImageInfo tapped = images.get(index);
         for (ImageInfo image : images) {
-            // Images without a server path are left out of the preview. If the given index then
-            // falls past the end, the preview starts at the first image.
+            // Images without a server path are left out of the preview, and the index is mapped
+            // to the tapped image's place in what remains. If the tapped image itself is left out,
+            // the preview starts at the first image.
             if (TextUtils.isEmpty(image.getImgpath())) {
                 continue;
             }
@@ -578,7 +597,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
         if (imgList.size() == 0) {
             return;
         }
-        if (index >= imgList.size()) {
+        index = imgList.indexOf(tapped);
+        if (index < 0) {
             index = 0;
         }
 
