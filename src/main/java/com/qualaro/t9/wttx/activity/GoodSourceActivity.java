@@ -177,7 +177,7 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
         // Formatting the millisecond gap in GMT makes it read as a duration; a local zone would
         // add its offset to the hours.
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        surplusdate = formatter.format(diff);
+        surplusdate = String.format("%02d", diff / 3600000) + formatter.format(diff).substring(2);
         return surplusdate;
 
     }
@@ -293,6 +293,7 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
                     String m1 = responseBody.get("Table").toString();
 
                     List<news> list = JSON.parseArray(m1, news.class);
+                    newsList.clear();
                     if (list != null && list.size() > 0) {
                         newsList.addAll(list);
                     }
@@ -322,6 +323,7 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
         switch (requestCode) {
             case 10:
                 if (currentPage == 0) {
+                    pageIndex = 1;
                     loadGoods(0);
                 } else if (currentPage == 1) {
                     saveCommonFunction();
@@ -429,6 +431,7 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
             @Override
             public void onFailure(String message) {
                 messageHelper.dismissDialog();
+                swipeRefresh.setRefreshing(false);
                 messageHelper.showError(message);
             }
         });
