@@ -105,14 +105,14 @@ public class GoodSourceDetailActivity extends BaseActivity implements View.OnCli
             gid=newss.getHyid();
         }
 
-        // Dials the number on the Goods extra, not on the loaded goodList row. Any exception is
-        // swallowed and the tap does nothing.
+        // Dials the number on the Goods extra when present, otherwise the number shown from the
+        // loaded goodList row. Any exception is swallowed and the tap does nothing.
         this.shipperTelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try
                 {
-                    AppHelper.dialPhone(GoodSourceDetailActivity.this, Goods.getMb());
+                    AppHelper.dialPhone(GoodSourceDetailActivity.this, Goods!=null?Goods.getMb():shipperTelText.getText().toString());
                 }catch (Exception e){}
             }
         });
@@ -122,7 +122,7 @@ public class GoodSourceDetailActivity extends BaseActivity implements View.OnCli
             public void onClick(View v) {
                 try
                 {
-                    AppHelper.dialPhone(GoodSourceDetailActivity.this, Goods.getMb());
+                    AppHelper.dialPhone(GoodSourceDetailActivity.this, Goods!=null?Goods.getMb():shipperTelText.getText().toString());
                 }catch (Exception e){}
             }
         });
@@ -308,6 +308,7 @@ public class GoodSourceDetailActivity extends BaseActivity implements View.OnCli
         if(view == addLineLayout)
         {
             // Requires loadDetail to have succeeded, since goodList is empty until then.
+            if(goodList.isEmpty())return;
             wt_Good item=goodList.get(0);
             // draftReply is shared across taps, so each tap overwrites the previous draft.
             // ParentID is not set here.
@@ -416,6 +417,7 @@ public class GoodSourceDetailActivity extends BaseActivity implements View.OnCli
                 catch (Exception ex)
                 {
                     AppLog.debug("---->",ex.toString());
+                    loadingHelper.showError(ex.toString());
                 }
 
             }
