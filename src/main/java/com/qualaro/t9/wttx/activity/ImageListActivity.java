@@ -77,9 +77,8 @@ public class ImageListActivity extends BaseActivity {
         pager.setAdapter(new ImagePagerAdapter());
         pager.addOnPageChangeListener(new PageChangeListener());
 
-        // Only a non-zero start index jumps and highlights a dot here. With 0, the dots stay as
-        // created.
-        if (currentIndex > 0) {
+        // Jumps to the start index and highlights its dot, including index 0.
+        if (currentIndex >= 0) {
             pager.setCurrentItem(currentIndex);
             handler.sendEmptyMessage(1);
         }
