@@ -98,6 +98,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
                     stateHelper.refreshData(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stateHelper.showError("获取路线信息失败");
                 }
             }
         };
@@ -115,6 +116,9 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
                 epro = "", ecity = "", earea = "", estreet = "";
         // Rows are validated in order. The first failing row stops the save, with its 1-based
         // number in the toast, and nothing is posted.
+        if (adapter == null) {
+            return;
+        }
         List<LineInformation> postList = adapter.getAddapterDatas();
         for (int i = 0; i < postList.size(); i++) {
             LineInformation info = postList.get(i);
@@ -219,8 +223,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
                 try {
                     JSONObject res = new JSONObject(resJSON);
                     // Success is read from the first row of Table. Only num == 1 updates the list.
-                    // Any other value changes nothing and shows no message. An empty Table throws
-                    // on get(0), and the exception is caught.
+                    // Any other value, or an empty Table (get(0) throws), shows the save error.
                     JSONArray array = JSON.parseArray(res.getString("Table"));
                     JSONObject sta = (JSONObject) array.get(0);
                     int num = sta.getInteger("num");
@@ -244,10 +247,13 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
                         });
                         // Mode 2 reuses the adapter built by mode 1 instead of rebuilding it.
                         stateHelper.refreshData(2);
+                    } else {
+                        stateHelper.showError("保存路线信息失败");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stateHelper.showError("保存路线信息失败");
                 }
             }
         };
