@@ -94,6 +94,7 @@ public class LineSubscribeActivity extends BaseActivity implements LineSubscribe
                     stateHelper.refreshData(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stateHelper.showError("获取订阅路线失败");
                 }
                 AppLog.debug(TAG, "obtainLineSubscribeList onSuccess resJSON = " + resJSON);
             }
@@ -162,9 +163,12 @@ public class LineSubscribeActivity extends BaseActivity implements LineSubscribe
                             }
                         });
                         stateHelper.refreshData(2);
+                    } else {
+                        stateHelper.showError("保存订阅路线失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stateHelper.showError("保存订阅路线失败");
                 }
                 AppLog.debug(TAG, "postNewLineSubscribe onSuccess resJSON = " + resJSON);
             }
@@ -311,7 +315,7 @@ public class LineSubscribeActivity extends BaseActivity implements LineSubscribe
                         if (adapter != null) {
                             adapter.removeDate(position);
                         }
-                        subscribeCountView.setText(subscribeList.size() + "/" + savedCount);
+                        subscribeCountView.setText(subscribeList.size() + "/5");
                     }
                 });
         dialog.show();
