@@ -57,6 +57,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
     private boolean firstLocate = true;//首次定位后自动刷新坐标
     private boolean saveOnRegeocode = false;
     private TipSearchAdapter tipAdapter = null;
+    private OnLocationChangedListener locationChangedListener = null;
     /**
      * Starts continuous location updates. onCreate calls this only when no usable start
      * coordinates came in the intent, so the first fix can centre the map.
@@ -103,7 +104,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
         // any camera move, selectedMarker.getPosition() is therefore the coordinate shown under
         // the screen centre.
         aMap.setPointToCenter(AppSettings.screenWidth / 2, AppSettings.screenHeight / 2);
-        mapView.measure(-1, -1);
+        mapView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         selectedMarker = aMap.addMarker(new MarkerOptions().icon(
                 BitmapDescriptorFactory.fromResource(R.mipmap.icon_btn_wdwz)).draggable(true));
 
@@ -123,6 +124,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
         AppLog.warn("ABSMap", "---activate----");
+        locationChangedListener = onLocationChangedListener;
         if (locationClient == null) {
             locationClient = new AMapLocationClient(this);
             locationOption = new AMapLocationClientOption();
@@ -148,6 +150,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 
     @Override
     public void deactivate() {
+        locationChangedListener = null;
         if (locationClient != null) {
             locationClient.stopLocation();
             locationClient.onDestroy();
@@ -226,6 +229,9 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
             if (amapLocation.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息
                 currentLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
+                if (locationChangedListener != null) {
+                    locationChangedListener.onLocationChanged(amapLocation);
+                }
                 // Only the first fix moves the camera and stops updates, so later fixes never pull
                 // the view away from where the user has panned.
                 if (firstLocate) {
@@ -284,7 +290,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
                         String detailAddress = regeocodeAddress.getFormatAddress().replace(fullAddress, "");
                         // Saving needs webInfo, which comes only from the intent extra. Until
                         // confirm is pressed, a result only shows the detail address.
-                        if (saveOnRegeocode) {
+                        if (saveOnRegeocode && webInfo != null) {
                             LatLng position = selectedMarker.getPosition();
                             webInfo.setPro(regeocodeAddress.getProvince());
                             webInfo.setCity(regeocodeAddress.getCity());
