@@ -42,7 +42,7 @@ public class WebInfoDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Loads all entries. On failure only the dialog closes and the list stays as it was. A parse
-     * error is swallowed and skips the refresh.
+     * error shows an error and skips the refresh.
      */
     private void saveCommonFunction() {
         ServiceRequest request = new ServiceRequest("QSP_GET_NET_INFO_APP");
@@ -68,6 +68,7 @@ public class WebInfoDetailActivity extends BaseActivity implements View.OnClickL
                     loadingHelper.refreshData(1);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    loadingHelper.showError("获取网点信息失败");
                 }
             }
         });
@@ -178,14 +179,17 @@ public class WebInfoDetailActivity extends BaseActivity implements View.OnClickL
                     try {
                         com.alibaba.fastjson.JSONArray array = data.getJSONArray("Table");
                         // Success is a "num" greater than 0 in the first row of "Table". Any other
-                        // reply closes the dialog silently.
+                        // reply shows the save error.
                         int success = array.getJSONObject(0).getInteger("num");
                         if (success > 0) {
                             loadingHelper.showError("数据保存成功");
                             loadingHelper.refreshData(1);
+                        } else {
+                            loadingHelper.showError("数据保存失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadingHelper.showError("数据保存失败");
                     }
                 }
             });
@@ -309,6 +313,7 @@ public class WebInfoDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onButtonClick(UiDialog dialog, String buttonText) {
                 webInfoList.remove(info);
+                webInfoAdapter.notifyDataSetChanged();
                 saveWebInfo();
             }
         });
