@@ -76,8 +76,8 @@ public class YYWTOrderRecordActivity extends BaseActivity implements View.OnClic
             public void onSuccess(JSONObject response, int id) {
                 loadingHelper.dismissDialog();
                 try {
-                    // Cleared before parsing. If parsing throws, the exception is only printed,
-                    // the list stays empty and no refresh state is sent.
+                    // Cleared before parsing. If parsing throws, the list is redrawn empty and
+                    // state 2 is sent.
                     orders.clear();
                     List<WtOrder> orderList = JSON.parseArray(response.get("Table").toString(), WtOrder.class);
                     // States sent to refreshData: 2 when no list could be parsed, 0 after a
@@ -94,6 +94,8 @@ public class YYWTOrderRecordActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingHelper.refreshData(0);
+                    loadingHelper.refreshData(2);
                 }
             }
 
