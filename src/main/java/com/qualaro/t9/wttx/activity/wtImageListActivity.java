@@ -155,9 +155,8 @@ public class wtImageListActivity extends BaseActivity {
         viewPager.setAdapter(new ImagePagerAdapter());
         // set onPageChangeListener
         viewPager.addOnPageChangeListener(new PageChangeListener());
-        // The pager already starts on page 0, so only a non-zero start index needs an explicit
-        // move and dot update.
-        if (currentIndex > 0) {
+        // Move to the start index and mark its dot, including when the start index is 0.
+        if (currentIndex >= 0) {
             viewPager.setCurrentItem(currentIndex);
             handler.sendEmptyMessage(1);
         }
