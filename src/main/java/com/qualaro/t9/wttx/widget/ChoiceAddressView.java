@@ -198,8 +198,8 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
 
     /**
      * isComplete true means a province was picked: the city level is shown with the prompt text.
-     * False resets the city and area levels. The field takes the shown text, and background loads
-     * read it.
+     * False resets the city, area and town levels. The field takes the shown text, and background
+     * loads read it.
      */
     private void showProvince(String provinceName, boolean isComplete) {
         provinceTv.setText(provinceName);
@@ -212,8 +212,10 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
             onProvinceTv.setVisibility(VISIBLE);
             cityLayout.setVisibility(GONE);
             areaLayout.setVisibility(GONE);
+            townLayout.setVisibility(GONE);
             cityTv.setText("");
             areaTv.setText("");
+            townTv.setText("");
         }
         this.provinceName = provinceName;
     }
@@ -232,6 +234,8 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
             onCityTv.setVisibility(VISIBLE);
             areaTv.setText("");
             areaLayout.setVisibility(GONE);
+            townTv.setText("");
+            townLayout.setVisibility(GONE);
         }
         this.cityName = cityName;
     }
@@ -254,7 +258,7 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
 
     private void showTown(String townName, boolean isComplete) {
         townTv.setText(townName);
-        onAreaTv.setVisibility(GONE);
+        findViewById(R.id.onTownTv).setVisibility(GONE);
         this.townName = townName;
     }
 
@@ -280,10 +284,6 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
 
         @Override
         protected Integer doInBackground(String... params) {
-            addressList.clear();
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
             switch (type) {
                 case 100:
                     addressList = loadProvinces();
@@ -316,6 +316,10 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
             // Runs on the UI thread before the load and rebuilds addressText from the names chosen
             // so far, with no separators.
             addressText = provinceName + cityName + areaName;
+            addressList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -362,6 +366,9 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
                     areas.add(county);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return areas;
     }
@@ -378,6 +385,9 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
                     areas.add(town);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return areas;
     }
@@ -393,6 +403,9 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
                     String city = cursor.getString(0);
                     cities.add(city);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         // This city is always appended, even with no database open. The city list is therefore
@@ -415,6 +428,9 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
                     String province = cursor.getString(0);
                     provinces.add(province);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return provinces;
@@ -463,9 +479,8 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
                     addressText = provinceName +" "+cityName+" "+areaName;
                     startLoad(103);
                 }
-                // townName here is whatever the town field last held. It is not cleared at this
-                // level.
-                onAddressChanged(provinceName, cityName, areaName, townName, addressText);
+                // No town is chosen yet at this level, so it is passed as "".
+                onAddressChanged(provinceName, cityName, areaName, "", addressText);
                 break;
             case 103:
                 showTown(contentString, true);
