@@ -337,7 +337,7 @@ public class OperationView extends LinearLayout {
             //接受
             ServiceRequest request = new ServiceRequest("USP_ACCEPT_ORDERINFO_APP", "0");
             request.putPar("ids", ids);
-            request.putPar("loginname ", AppSettings.getInstance().getCurrentUser().getUsername());
+            request.putPar("loginname", AppSettings.getInstance().getCurrentUser().getUsername());
             UiDialog dialog = new UiDialog(context);
             dialog.setMessage("确定接收？");
             dialog.addPlainButton("取消");
