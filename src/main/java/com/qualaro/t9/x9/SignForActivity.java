@@ -100,6 +100,8 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
                         loadingHelper.showToast("签收完成");
                         SignForActivity.this.setResult(RESULT_OK);
                         SignForActivity.this.finish();
+                    } else {
+                        loadingHelper.showError(response.getString("msg"));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -138,20 +140,22 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
         }
         // The trailing placeholder is stripped so it is never uploaded. With no photos left, the
         // upload is skipped and submission goes straight to submitSign through OnRefreshData(2).
-        if (photoPaths.size() > 0 && TextUtils.isEmpty(photoPaths.get(photoPaths.size() - 1))) {
-            photoPaths.remove(photoPaths.size() - 1);
-            if (photoPaths.size() == 0) {
+        photoPath = "";
+        ArrayList<String> uploadPaths = new ArrayList<>(photoPaths);
+        if (uploadPaths.size() > 0 && TextUtils.isEmpty(uploadPaths.get(uploadPaths.size() - 1))) {
+            uploadPaths.remove(uploadPaths.size() - 1);
+            if (uploadPaths.size() == 0) {
                 loadingHelper.refreshData(2);
                 return;
             }
-        } else if (photoPaths.size() == 0) {
+        } else if (uploadPaths.size() == 0) {
             loadingHelper.refreshData(2);
             return;
         }
 
 
         ApiClient apiClient = new ApiClient();
-        apiClient.uploadImages(photoPaths, new ApiClient.StringCallback() {
+        apiClient.uploadImages(uploadPaths, new ApiClient.StringCallback() {
             @Override
             public void onSuccess(String strResult, int resultCode) {
                 AppLog.debug("qssss", "UIToData onSuccess strResult = " + strResult);
@@ -309,6 +313,7 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
 
             } catch (Exception ee) {
                 ee.printStackTrace();
+                loadingHelper.showError("选择图片失败!");
             }
         }
 
@@ -350,10 +355,19 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath", "");
+        }
         setContentView(R.layout.activity_sign_for);
         order = (X9order) getIntent().getSerializableExtra("x9order");
         InitUI();
         DataToUI();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     public boolean saveCommonFunction() {
@@ -387,9 +401,9 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
             }
 
             photoGrid.setFocusable(true);
-            if (photoPaths.size() < 5) {
-                // Below 5 entries, one of them is the placeholder. For example, 3 entries shows
-                // "2/5".
+            if (TextUtils.isEmpty(photoPaths.get(photoPaths.size() - 1))) {
+                // When the last entry is the placeholder, it is not counted. For example, 3
+                // entries shows "2/5".
                 photoIndexText.setText(photoPaths.size() - 1 + "/5");
             } else {
                 photoIndexText.setText(photoPaths.size() + "/5");
