@@ -77,6 +77,7 @@ public class UserMangerActivity extends BaseActivity implements MessageHelper.Re
 
     //保存功能
     private void saveCommonFunction() {
+        selectedGroupId = "";
 
         @SuppressLint("InflateParams") View dialog_logoff_layout = LayoutInflater.from(this).inflate(R.layout.layout_add_user, null);
         TextView tbJurisdiction = (TextView) dialog_logoff_layout.findViewById(R.id.tbJurisdiction);
@@ -206,8 +207,7 @@ public class UserMangerActivity extends BaseActivity implements MessageHelper.Re
                 // 返回数据含有用户密码，不写入日志
                 AppLog.debug("info", "onSuccess");
                 allUsers = response.getJSONArray("Table");
-                displayedUsers.clear();
-                displayedUsers.addAll(allUsers);
+                filterUsers();
                 loadingHelper.refreshData(2);
             }
 
@@ -231,9 +231,9 @@ public class UserMangerActivity extends BaseActivity implements MessageHelper.Re
             } else {
                 for (int i = 0; i < allUsers.size(); i++) {
                     JSONObject item = allUsers.getJSONObject(i);
-                    if (item.getString("user_name").contains(searchTerm) ||
-                            item.getString("groupname").contains(searchTerm) ||
-                            item.getString("user_account").contains(searchTerm)) {
+                    if (containsTerm(item.getString("user_name"), searchTerm) ||
+                            containsTerm(item.getString("groupname"), searchTerm) ||
+                            containsTerm(item.getString("user_account"), searchTerm)) {
                         displayedUsers.add(item);
                     }
                 }
@@ -243,6 +243,10 @@ public class UserMangerActivity extends BaseActivity implements MessageHelper.Re
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static boolean containsTerm(String value, String term) {
+        return value != null && value.contains(term);
     }
 
     @Override
