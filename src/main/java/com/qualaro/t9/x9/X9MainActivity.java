@@ -100,12 +100,12 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
     private TextView okLabel;
     private CompanyAdapter companyAdapter;
     /**
-     * Both full lists stay null until obtainCompanyList succeeds for that tab. The shown lists are
+     * Both full lists stay empty until obtainCompanyList succeeds for that tab. The shown lists are
      * the filtered lists the drawer displays and are only cleared and refilled.
      */
-    private List<SYCompany> allOperationCompanies;
+    private List<SYCompany> allOperationCompanies = new ArrayList<>();
     private List<SYCompany> shownOperationCompanies = new ArrayList<>();
-    private List<SYCompany> allReportCompanies;
+    private List<SYCompany> allReportCompanies = new ArrayList<>();
     private List<SYCompany> shownReportCompanies = new ArrayList<>();
 
     private List<String> selectedOperationIds = new ArrayList<>();
@@ -134,6 +134,7 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(String strError) {
                 AppLog.debug(TAG, "onFailure" + strError);
+                loader.refreshData(100);
             }
 
             @Override
@@ -197,8 +198,8 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_x9_main);
         ActionBarHide();
-        // InitUI and DataToUI are not called here. They run from OnRefreshData(100), which only
-        // the group request's onSuccess posts, so no view field is set until that response
+        // InitUI and DataToUI are not called here. They run from OnRefreshData(100), which the
+        // group request posts on success or failure, so no view field is set until that response
         // arrives.
         saveCommonFunction();
     }
@@ -351,7 +352,7 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
                 companyAdapter.refresh();
                 break;
             case 3://运营公司刷新公司数据信息
-                operationView.refreshData(currentTab,"", "", selectedReportIds, 1);
+                operationView.refreshData(currentTab,"", "", currentTab == 0 ? selectedOperationIds : selectedReportIds, 1);
                 break;
             case 4://版本更新
                 AppUpdater updater = new AppUpdater(this, "0");
@@ -469,14 +470,19 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
 
         } else if (v == okLabel) {//点击确定（运营和报表通用）
             drawerLayout.closeDrawer(Gravity.LEFT);
+            boolean allSelected = selectAllBox.isChecked();
             selectAllBox.setChecked(false);
             // Clearing the search fires the TextWatcher, which refills the shown list of the
             // current tab from its full list before the ids below are gathered. The checked flags
             // are set on the SYCompany objects themselves.
             searchEdit.setText("");
+            // Select-all counts only while no company was unticked after it.
+            for (SYCompany company : companyAdapter.getList()) {
+                if (!company.isChecked()) allSelected = false;
+            }
             if (currentTab == 0) {
                 selectedOperationIds.clear();
-                if(selectAllBox.isChecked()){
+                if(allSelected){
 
                     operationView.refreshData(currentTab, "", "", selectedOperationIds, 0);
 
@@ -493,7 +499,7 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 selectedReportIds.clear();
-                if(selectAllBox.isChecked()){
+                if(allSelected){
 
                     operationView.refreshData(currentTab, "", "", selectedReportIds, 0);
 
