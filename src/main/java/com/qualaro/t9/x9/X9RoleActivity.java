@@ -233,8 +233,8 @@ public class X9RoleActivity extends BaseActivity implements View.OnClickListener
                         allGroups.remove(i);
                     }
                 }
-                statusHandler.showDialog();
-                statusHandler.refreshData(3);
+                statusHandler.dismissDialog();
+                statusHandler.refreshData(2);
             }
 
             @Override
@@ -422,6 +422,9 @@ public class X9RoleActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(JSONObject jo, int caller) {
                 statusHandler.dismissDialog();
+                if (allGroups != null && !allGroups.contains(selectedGroup)) {
+                    allGroups.add(selectedGroup);
+                }
                 statusHandler.refreshData(3);
             }
 
