@@ -66,8 +66,8 @@ public class CompanyAdapter extends BaseAdapter{
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				company.setChecked(true);
-				companies.get(position).setChecked(true);
+				company.setChecked(((CheckBox) view).isChecked());
+				companies.get(position).setChecked(((CheckBox) view).isChecked());
 			}
 		});
 		return convertView;
