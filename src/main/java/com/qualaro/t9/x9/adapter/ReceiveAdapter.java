@@ -69,6 +69,17 @@ public class ReceiveAdapter extends TableRowAdapter{
 		final TableRow tableRow=rows.get(position);
 		if(tableRow!=null&&tableRow.Tag!=null&&tableRow.Tag instanceof JSONObject){
 			JSONObject json=(JSONObject)tableRow.Tag;
+			holder.unitView.setText("");
+			holder.siteView.setText("");
+			holder.billDateView.setText("");
+			holder.companyIdView.setText("");
+			holder.cygsView.setText("");
+			holder.consigneeView.setText("");
+			holder.consigneeTelView.setText("");
+			holder.accTypeView.setText("");
+			holder.backQtyView.setText("");
+			holder.accTotalView.setText("");
+			holder.accDaishouView.setText("");
 			if(json.containsKey("unit"))
 				holder.unitView.setText(json.getString("unit"));
 			if(json.containsKey("esite"))
@@ -96,7 +107,7 @@ public class ReceiveAdapter extends TableRowAdapter{
 			if(json.containsKey("backqty"))
 				holder.backQtyView.setText(json.getString("backqty"));
 			if(json.containsKey("accnow")&&json.containsKey("accarrived")&&json.containsKey("accback")&&json.containsKey("accmonth")&&json.containsKey("acchuokuankou")) {
-				Integer total=json.getInteger("accnow")+json.getInteger("accarrived")+json.getInteger("accback")+json.getInteger("accmonth")+json.getInteger("acchuokuankou");
+				Integer total=json.getIntValue("accnow")+json.getIntValue("accarrived")+json.getIntValue("accback")+json.getIntValue("accmonth")+json.getIntValue("acchuokuankou");
 				holder.accTotalView.setText(total+"");
 			}
 			if(json.containsKey("acctotal"))
