@@ -280,6 +280,9 @@ public class CardManager {
         tempResp = sendApdu("A0B201041C"); // Read Record 01 04 1C
 
         // The 28-byte record is 56 characters, followed by the status word.
+        if (tempResp.length() != 60) {
+            return formatResult(strICCID, tempResp, "电话号码校验失败");
+        }
         String tmp3 = tempResp.substring(0, 56).toUpperCase();
 
         if (!"9000".equalsIgnoreCase(tempResp.substring(56, 60))) {
@@ -561,7 +564,7 @@ public class CardManager {
         // The record layout matches the one doWriteCard writes: 34 characters of padding and
         // prefix, then the number at characters 34 to 56. Only 11 digits are kept, which drops the
         // "F" filler.
-        if (resp.substring(56, 60).equals("9000")) {
+        if (resp.length() >= 60 && resp.substring(56, 60).equals("9000")) {
             for (int i = 34; i < 56; i += 2)
                 phoneNumber += resp.charAt(i + 1) + "" + resp.charAt(i);
 
@@ -979,6 +982,7 @@ public class CardManager {
                     // Fetches the pending command, using SW2 as its length.
                     response = sendApdu("a0120000" + response.substring(len - 2, len));
                     if (response == null) return "-4";
+                    len = response.length();
                 } while (len >= 4 && response.substring(len - 4, len - 2).equals("90"));
             }
             i++;
@@ -1076,6 +1080,8 @@ public class CardManager {
 
         strStep = "A0B0000009";
         tempResp = sendApdu(strStep);
+        if (tempResp.length() != 22 || !tempResp.endsWith("9000"))
+            return "-1";
 
         // Reverses the write encoding: swapping "081932547698103254" back gives
         // "809123456789012345", and dropping the first 3 characters leaves the 15 IMSI digits.
@@ -1105,6 +1111,8 @@ public class CardManager {
 
         strStep = "A0B2010428";
         tempResp = sendApdu(strStep);
+        if (tempResp.length() != 84 || !tempResp.endsWith("9000"))
+            return "-1";
 
         // Characters 56 to 78 hold the swapped center number, after 50 "F" and "089168" as
         // writeMsgNumberTo writes them. 11 digits are kept.
