@@ -115,14 +115,14 @@ public class BluetoothReader {
     }
 
     /**
-     * Returns 0 without reconnecting when the state is anything but CLOSED, including CONNECTING
-     * and -6. Otherwise it blocks until the connect thread reports or about 5 s pass (10 waits of
+     * Returns 0 without reconnecting when the state is already CONNECT_SUCCESSED. Otherwise it
+     * blocks until the connect thread reports or about 5 s pass (10 waits of
      * 500 ms). It returns 0 only if the state reached CONNECT_SUCCESSED.
      */
     @SuppressLint("NewApi")
 	public int connect(String address) {
         int retryTime = 10;
-        if (getState() != STATE_CLOSED) {
+        if (getState() == STATE_CONNECT_SUCCESSED) {
             return 0;
         }
         // Clears any leftover thread, session and transport, and also reports CLOSED to the
@@ -182,7 +182,7 @@ public class BluetoothReader {
 
     @SuppressLint("NewApi")
 	int connectToBondedDevice() {
-        if (getState() != STATE_CLOSED) {
+        if (getState() == STATE_CONNECT_SUCCESSED) {
             return 0;
         }
         int retryTime = 10;
@@ -262,6 +262,12 @@ public class BluetoothReader {
 			            this.adapter.cancelDiscovery();
 	                } catch (Exception e) {
 	                	DebugPrinter.log("连接设备失败");
+	                	if (socket != null) {
+	                		try {
+	                			socket.close();
+	                		} catch (IOException ex) {
+	                		}
+	                	}
 	                    return -1;
 	                }
 	                break;
@@ -323,9 +329,13 @@ public class BluetoothReader {
 			e1.printStackTrace();
 		}
         BluetoothFrame recvframe;
+        BluetoothTransport transport = this.transport;
+        if (transport == null) {
+        	return new byte[0];
+        }
         try {
-        	this.transport.send(sentframe);
-        	recvframe = this.transport.receive();
+        	transport.send(sentframe);
+        	recvframe = transport.receive();
         	if ((recvframe == null) || (recvframe.getRaw() == null)) {
         		{
         			String strSend = "sent to reader fail:"+ ByteUtils.format(cmd, 0, 0, cmd.length);
