@@ -52,9 +52,10 @@ public class ReaderServerConnector {
         byte[] sendBuffer = new byte[2000];
         short[] outLen = new short[1];
         PacketCodec.encode(new byte[0], (short) 0, sendBuffer, outLen, 1);
+        Socket socket = null;
         try {
             setState(5);
-            Socket socket = new Socket();
+            socket = new Socket();
             socket.setTrafficClass(18);
             socket.setReceiveBufferSize(64);
             socket.setSendBufferSize(64);
@@ -79,6 +80,12 @@ public class ReaderServerConnector {
             return 0;
         } catch (Throwable e) {
             e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         setState(4);
         return -9;
@@ -139,23 +146,27 @@ public class ReaderServerConnector {
                 byte[] sendBuffer = new byte[2000];
                 short[] outLen = new short[1];
                 PacketCodec.encode(new byte[0], (short) 0, sendBuffer, outLen, 1);
-                socketLink.output.write(sendBuffer, 0, outLen[0]);
-                socketLink.output.flush();
+                try {
+                    socketLink.output.write(sendBuffer, 0, outLen[0]);
+                    socketLink.output.flush();
 
-                ByteArrayOutputStream rspBuffer = new ByteArrayOutputStream();
-                byte[] cb = new byte[1];
-                socketLink.input.readFully(cb);
-                rspBuffer.write(cb);
-                cb = new byte[2];
-                socketLink.input.readFully(cb);
-                int bytes = BitUtils.toInt(false, 0, 2, cb);
-                rspBuffer.write(cb);
-                cb = new byte[bytes - 2];
-                socketLink.input.readFully(cb);
-                rspBuffer.write(cb);
-                cb = new byte[1];
-                socketLink.input.readFully(cb);
-                rspBuffer.write(cb);
+                    ByteArrayOutputStream rspBuffer = new ByteArrayOutputStream();
+                    byte[] cb = new byte[1];
+                    socketLink.input.readFully(cb);
+                    rspBuffer.write(cb);
+                    cb = new byte[2];
+                    socketLink.input.readFully(cb);
+                    int bytes = BitUtils.toInt(false, 0, 2, cb);
+                    rspBuffer.write(cb);
+                    cb = new byte[bytes - 2];
+                    socketLink.input.readFully(cb);
+                    rspBuffer.write(cb);
+                    cb = new byte[1];
+                    socketLink.input.readFully(cb);
+                    rspBuffer.write(cb);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
                 if (socketLink != null) {
                     socketLink.close(false);
                     socketLink = null;
