@@ -110,6 +110,11 @@ class ReaderTransactionThread extends Thread {
              */
             while (!reader.cancelled) {
                 rsp = serverConnector.exchange(rsp);
+                if (rsp == null) {
+                    //	与服务器交互失败
+                    status = -9;
+                    return;
+                }
                 final byte resStatus = rsp.getStatus();
 
                 final String msg = "CMD:" + Integer.toHexString(rsp.getCommand() & 0xff) + ",SAM resStatus:" + resStatus;
