@@ -49,7 +49,7 @@ public class UsbReaderDriver {
 				return -1;
 			}
 		} else {
-			for (int pos = 0; pos <= commBackString.length;) {
+			for (int pos = 0; pos < commBackString.length;) {
 				if (len < 64) {
 					System.arraycopy(commBackString, pos, pbyte, 0, len);
 				} else {
@@ -101,7 +101,7 @@ public class UsbReaderDriver {
 			UsbDeviceConnection connection = usbManager.openDevice(usbDevice);
 			this.connection = connection != null && connection.claimInterface(usbInterface, true) ? connection : null;
 		}
-		return true;
+		return this.connection != null;
 	}
 
 	private byte[] readFrame() {
@@ -127,7 +127,7 @@ public class UsbReaderDriver {
 			return rsp;
 		}
 		System.arraycopy(tmpBuffer, 0, rsp, 0, 64);
-		for (int i = 64; i <= totalLen;) {
+		for (int i = 64; i < totalLen;) {
 			tmpBuffer = new byte[64];
 			if (connection == null) {
 				return null;
@@ -168,7 +168,7 @@ public class UsbReaderDriver {
 			return rsp;
 		}
 		System.arraycopy(tmpBuffer, 0, rsp, 0, 64);
-		for (int i = 64; i <= totalLen;) {
+		for (int i = 64; i < totalLen;) {
 			tmpBuffer = new byte[64];
 			if (connection == null) {
 				return new byte[1];
@@ -235,6 +235,8 @@ public class UsbReaderDriver {
 	 * 释放本地连接
 	 */
 	public void release() {
+		if (connection != null)
+			connection.close();
 		connection = null;
 		inEndpoint = null;
 		outEndpoint = null;
