@@ -45,13 +45,15 @@ public class BluetoothOutTextView extends TextView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// The null check limits this to once per view. Later size changes reuse the same manager.
-		if (connection == null) {
+		if (connection == null && adapter != null) {
 			connection = new ConnectionManager(context, handler);
 			BondedDeviceLookup devices = new BondedDeviceLookup("MS33900002");
 			// getAddress2() is null when no bonded device has the name, and getRemoteDevice
 			// rejects a null address with an exception.
-			BluetoothDevice device = adapter.getRemoteDevice(devices.getAddress2());
-			connection.connect(device);
+			if (devices.getAddress2() != null) {
+				BluetoothDevice device = adapter.getRemoteDevice(devices.getAddress2());
+				connection.connect(device);
+			}
 		}
 	}
 	@Override
