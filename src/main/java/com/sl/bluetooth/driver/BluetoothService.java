@@ -57,6 +57,7 @@ public class BluetoothService {
 				connection.connect(device);
 			} catch (Exception e) {
 				e.printStackTrace();
+				connection = null;
 			}
 		}
 	}
