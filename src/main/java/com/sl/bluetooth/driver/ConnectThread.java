@@ -55,6 +55,12 @@ final class ConnectThread extends Thread {
 			try {
 				this.socket.connect();
 			} catch (Exception ioe) {
+				// A thread that has been replaced or cancelled leaves the manager's state alone.
+				synchronized (this.manager) {
+					if (this.manager.connectThread != this) {
+						return;
+					}
+				}
 				manager.setState2(ConnectionManager.STATE_LOST);		
 				Message msg = manager.handler.obtainMessage(ConnectionManager.TEXTER_MESSAGE_TOAST);
 				Bundle bundle = new Bundle();
