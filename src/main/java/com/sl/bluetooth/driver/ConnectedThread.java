@@ -15,7 +15,7 @@ final class ConnectedThread extends Thread {
 		private ConnectionManager manager;
 		private final BluetoothSocket socket;
 		private InputStream inputStream;
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public ConnectedThread(ConnectionManager manager, BluetoothSocket socket) {
 			this.manager = manager;
@@ -30,12 +30,13 @@ final class ConnectedThread extends Thread {
 		}
 
 		/**
-		 * Only clears the flag and stream. A read already blocked returns only when data arrives
-		 * or the socket closes.
+		 * Clears the flag and stream and closes the socket, so a read already blocked returns.
 		 */
 		public final void cancel() {
+			running = false;
 			try {
 				inputStream = null;
+				socket.close();
 			} catch (Exception ioe) {
 			}finally{
 				running = false;
@@ -50,11 +51,11 @@ final class ConnectedThread extends Thread {
 				try {
 					byte[] arrayOfByte = new byte[128];
 					length = inputStream.read(arrayOfByte);
-					String line = new String(arrayOfByte);
-					// A chunk without a newline replaces sp rather than appending to it. Only the
-					// last partial chunk is prefixed to the chunk that ends the message.
+					String line = new String(arrayOfByte, 0, length);
+					// A chunk without a newline is appended to sp, which is prefixed to the chunk
+					// that ends the message.
 					if(line.indexOf("\n")<0){//无\n   (一个消息多次)
-						sp = line.trim();
+						sp = sp + line.trim();
 					}else{//有\n
 						line = sp + line;
 						manager.handler.obtainMessage(ConnectionManager.TEXTER_MESSAGE_READ,
@@ -66,6 +67,9 @@ final class ConnectedThread extends Thread {
 					try {
 						this.socket.close();
 					} catch (Exception ioe1) {
+					}
+					if (!running) {
+						return;
 					}
 					manager.device = null;
 					manager.setState2(ConnectionManager.STATE_NONE);
