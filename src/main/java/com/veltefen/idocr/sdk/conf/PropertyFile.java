@@ -1,6 +1,7 @@
 package com.veltefen.idocr.sdk.conf;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -58,9 +59,9 @@ public class PropertyFile {
 
 		Properties prop = new Properties();
 
-		try {
+		try (InputStream in = PropertyFile.class.getClassLoader().getResource("veltefen-vals.properties").openStream()) {
 
-			prop.load(PropertyFile.class.getClassLoader().getResource("veltefen-vals.properties").openStream());
+			prop.load(in);
 			// This is assigned only after a successful load, so a read error leaves instance null.
 			instance = prop;
 		} catch (IOException e) {
