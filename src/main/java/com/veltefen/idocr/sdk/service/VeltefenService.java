@@ -53,6 +53,10 @@ public class VeltefenService {
                 result.setExtension(jsonObj.containsKey("extension") ? jsonObj.getString("extension") : null);
                 result.setAttach(jsonObj.containsKey("attach") ? jsonObj.getString("attach") : "");
                 result.setReqID(jsonObj.containsKey("reqID") ? jsonObj.getString("reqID") : "");
+                result.setDn(jsonObj.containsKey("dn") ? jsonObj.getString("dn") : "");
+                result.setPicture(jsonObj.containsKey("picture") ? jsonObj.getString("picture") : "");
+                result.setSimilarity(jsonObj.containsKey("similarity") ? jsonObj.getString("similarity") : "");
+                result.setResult_msg(jsonObj.containsKey("result_msg") ? jsonObj.getString("result_msg") : "");
                 return result;
             } else if (verifySign(jsonObj)) {
                 JSONObject securityObj = JSONObject.fromObject(jsonObj.getString("security_factor"));
@@ -88,6 +92,9 @@ public class VeltefenService {
                 result.setPicture(jsonObj.containsKey("picture") ? jsonObj.getString("picture") : "");
                 result.setSimilarity(jsonObj.containsKey("similarity") ? jsonObj.getString("similarity") : "");
                 result.setResult_msg(jsonObj.containsKey("result_msg") ? jsonObj.getString("result_msg") : "");
+            } else {
+                result.setResult("04");
+                result.setResult_detail("0401000");
             }
         } catch (JSONException e) {
             result.setResult("04");
