@@ -47,9 +47,10 @@ public class RequestBuilder
     {
       encryptFactor = UUID.randomUUID().toString().replace("-", "");
       encryptFactor = encryptFactor.substring(encryptFactor.length() - 16);
+      securityFactor.element("encrypt_factor", encryptFactor);
     }if (param.getSign_type() == null)
     param.setSign_type(SignType.fromCode(Config.SIGN_TYPE));
-    if (EmptyChecker.isEmpty(signFactor))
+    if ((EmptyChecker.isEmpty(signFactor)) || (!signFactor.matches("[A-Fa-f0-9]{16}")))
     {
       signFactor = UUID.randomUUID().toString().replace("-", "");
       signFactor = signFactor.substring(signFactor.length() - 16);
