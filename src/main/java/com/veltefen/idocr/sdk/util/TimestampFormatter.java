@@ -10,7 +10,7 @@ public final class TimestampFormatter {
 
 	private final static DateFormat FORMATTER = new SimpleDateFormat(PATTERN);
 
-	public static String currentTimestamp() {
+	public static synchronized String currentTimestamp() {
 		return FORMATTER.format(new Date());
 	}
 }
