@@ -20,6 +20,7 @@ final class DelayTestTask implements Runnable
     {
         DelayUtil.average = 0L;
         long total = 0L;
+        boolean failed = false;
         byte[] data = DeviceUtil.hexToBytes("48454C4C574F5244");
         int initResult = DelayUtil.tcpInit("delaytest.example", 9999, handler);
         if (initResult < 0)
@@ -44,9 +45,10 @@ final class DelayTestTask implements Runnable
             message.what = 40000004;
             message.arg1 = (int)delay;
             handler.sendMessage(message);
+            failed = true;
             break;
         }
-        if (total > 0L)
+        if (!failed && total > 0L)
         {
             // average only over the probes that got a valid answer
             if ((DelayUtil.failedTime != 0) && (DelayUtil.failedTime <= times))
