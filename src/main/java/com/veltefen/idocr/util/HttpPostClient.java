@@ -62,6 +62,7 @@ public final class HttpPostClient {
 
         } catch (Exception e) {
             System.out.println(e);
+            return null;
         } finally {
             // Runs on success too, repeating the closes done above; on failure it releases
             // whatever was opened before the exception.
@@ -73,8 +74,8 @@ public final class HttpPostClient {
             catch(IOException ex){ }
         }
 
-        // Built even after an exception, so a failure returns an empty or partial string, never
-        // null.
+        // Built only when the request completed; a failure returns null from the catch block
+        // instead.
         result = sbf.toString();
         return  result;
     }
