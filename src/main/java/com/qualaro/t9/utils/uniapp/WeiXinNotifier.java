@@ -91,6 +91,8 @@ public class WeiXinNotifier {
             telephoneStr += weiXin.getMb() + "@";
             contentStr += sentMessages.get(i) + "@";
         }
+        sentMessages.clear();
+        sentWeiXins.clear();
         ServiceRequest2 csncll = new ServiceRequest2("USP_ADD_WEIXIN_APP_V3");
         csncll.putParam("unitstr",unitstr);
         csncll.putParam("fshipperStr",fshipperStr);
@@ -123,9 +125,9 @@ public class WeiXinNotifier {
                     if (weiXinList == null || weiXinList.size() == 0)
                         return;
                     for (int i = 0; i < weiXinList.size(); i++) {
-                        // Entries with an empty openid cannot receive a push and are skipped.
+                        // Entries with a missing or empty openid cannot receive a push and are skipped.
                         // These pushes never add to sentMessages, so this flow saves no records.
-                        if (!weiXinList.get(i).getOpenid().equals(""))
+                        if (!TextUtils.isEmpty(weiXinList.get(i).getOpenid()))
                             sendAcceptNotice(weiXinList.get(i));
                     }
 
