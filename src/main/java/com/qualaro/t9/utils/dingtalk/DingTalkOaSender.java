@@ -91,7 +91,7 @@ public class DingTalkOaSender {
             lastDTTokenTime = saveTokenDataObj.getLong("lastDTTokenTime");
             accessToken = saveTokenDataObj.getString("access_token");
         }
-        Toast.makeText(context, "DingTalk_Token=" + accessToken, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, "DingTalk_Token=" + (TextUtils.isEmpty(accessToken) ? "" : "******"), Toast.LENGTH_LONG).show();
         if (callback != null) {
             callback.onStart();
         }
@@ -104,6 +104,10 @@ public class DingTalkOaSender {
                         String onPostDingTalkOASuccessStr = "postDingTalkOA  obtainDingTalkAccessToken onSuccess strResult = " + strResult;
                         JSONObject jsonObj = JSON.parseObject(strResult);
                         accessToken = jsonObj.getString("access_token");
+                        if (TextUtils.isEmpty(accessToken)) {
+                            callback.onFailure(strResult);
+                            return;
+                        }
 
                         //保存access_token
                         jsonObj.put("lastDTTokenTime", System.currentTimeMillis());
@@ -112,6 +116,7 @@ public class DingTalkOaSender {
                         buildAndSendOa(jsonObject, callback);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onFailure(e.getMessage() + "");
                     }
                 }
 
@@ -253,10 +258,6 @@ public class DingTalkOaSender {
         Request request = new Request.Builder().url(postUrl).post(builder.build()).build();
 
         Call call = AppSettings.getInstance().getHttpClient().newCall(request);
-        // 开始请求网络数据
-        if (callback != null) {
-            callback.onStart();
-        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -286,7 +287,7 @@ public class DingTalkOaSender {
                                     moMsg = jsonObj.getString("errMsg");
                                 }
                                 String process_instance_id = "";
-                                if (TextUtils.isEmpty(errMsgJson.getString("process_instance_id"))) {
+                                if (errMsgJson == null || TextUtils.isEmpty(errMsgJson.getString("process_instance_id"))) {
                                     process_instance_id = "process_instance_id为空";
                                 }
                                 String errorMsg = String.format("推送钉钉[%s-%s]-保存结果:%s %s,保存失败!", jsonObject.getString("applyType"), jsonObject.getString("billno"), process_instance_id, moMsg);
