@@ -58,7 +58,7 @@ public class LinePriceCalculator implements BillHelper {
 		}
 		ServiceRequest2 request = null;
 		// Mode 1 queries on every call. Mode 2 skips a repeat of the last consignee, and
-		// lastConsignee is set before any response arrives.
+		// lastConsignee is set before any response arrives and cleared when the query fails.
 		if (mode == 1) {
 			request = new ServiceRequest2("QSP_GET_SHIPPER_PRICE_Ex_APP_V3");
 			request.putParam("shippername", arg[0]);
@@ -87,8 +87,7 @@ public class LinePriceCalculator implements BillHelper {
 						linePrices = JSON.parseArray(response,
 								LinePrice.class);
 
-						// An empty result stores an empty list. A parse failure keeps the previous
-						// list.
+						// An empty result stores an empty list. A parse failure clears the list.
 						if (linePrices == null || linePrices.size() == 0) {
 							prices = new ArrayList<>();
 						} else {
@@ -96,17 +95,22 @@ public class LinePriceCalculator implements BillHelper {
 
 						}
 					} catch (Exception e) {
+						prices = new ArrayList<>();
+						lastConsignee = "";
 						Toast.makeText(
 								context,
 								String.format("企业ID：%s\r\n价格体系异常：%s",
 										AppSettings.getInstance().companyId,
 										response), Toast.LENGTH_SHORT).show();
 					}
-				} else
+				} else {
+					prices = new ArrayList<>();
+					lastConsignee = "";
 					Toast.makeText(
 							context,
 							"价格体系异常：" + response,
 							Toast.LENGTH_SHORT).show();
+				}
 			}
 		};
 	}
