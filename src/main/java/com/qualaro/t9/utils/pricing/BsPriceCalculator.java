@@ -132,12 +132,12 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                     JSONObject jsonObjFreight = null;
                     // The first row matching origin, destination, middle site and transNeed
                     // exactly wins. Middle site and transNeed are compared here, not in SQL. A
-                    // null column makes equals throw, and the outer catch then returns true with
-                    // no price.
+                    // row with a null transneed is skipped. A null middle site makes equals throw,
+                    // and the outer catch then returns true with no price.
                     for (int i = 0; i < jsonArray.size(); i++) {
                         jsonObjFreight = jsonArray.getJSONObject(i);
                         if (jsonObjFreight.getString("bsite").equals(originSite) && jsonObjFreight.getString("esite").equals(destSite)
-                                && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed").equals(transNeed))
+                                && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed") != null && jsonObjFreight.getString("transneed").equals(transNeed))
                             break;
                         else
                             jsonObjFreight = null;
@@ -154,7 +154,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                             if ((jsonObjFreight.getString("bsite").equals(originSite) || jsonObjFreight.getString("bsite").equals("全部"))
                                     && (jsonObjFreight.getString("esite").equals(destSite) || jsonObjFreight.getString("esite").equals("全部"))
                                     && (junction.equals(middleSite) || jsonObjFreight.getString("middlesite").equals("全部"))
-                                    && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
+                                    && product_Temp != null && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
                                 break;
                             else
                                 jsonObjFreight = null;
@@ -185,7 +185,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                     for (int i = 0; i < jsonArray_V.size(); i++) {
                         jsonObjFreight = jsonArray_V.getJSONObject(i);
                         if (jsonObjFreight.getString("bsite").equals(originSite) && jsonObjFreight.getString("esite").equals(destSite)
-                                && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed").equals(transNeed))
+                                && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed") != null && jsonObjFreight.getString("transneed").equals(transNeed))
                             break;
                         else
                             jsonObjFreight = null;
@@ -199,7 +199,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                             if ((jsonObjFreight.getString("bsite").equals(originSite) || jsonObjFreight.getString("bsite").equals("全部"))
                                     && (jsonObjFreight.getString("esite").equals(destSite) || jsonObjFreight.getString("esite").equals("全部"))
                                     && (junction.equals(middleSite) || jsonObjFreight.getString("middlesite").equals("全部"))
-                                    && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
+                                    && product_Temp != null && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
                                 break;
                             else
                                 jsonObjFreight = null;
@@ -289,7 +289,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                 for (int i = 0; i < jsonArray.size(); i++) {
                     jsonObjFreight = jsonArray.getJSONObject(i);
                     if (jsonObjFreight.getString("bsite").equals(originSite) && jsonObjFreight.getString("esite").equals(destSite)
-                            && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed").equals(transNeed))
+                            && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed") != null && jsonObjFreight.getString("transneed").equals(transNeed))
                         break;
                     else
                         jsonObjFreight = null;
@@ -303,7 +303,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                         if ((jsonObjFreight.getString("bsite").equals(originSite) || jsonObjFreight.getString("bsite").equals("全部"))
                                 && (jsonObjFreight.getString("esite").equals(destSite) || jsonObjFreight.getString("esite").equals("全部"))
                                 && (junction.equals(middleSite) || jsonObjFreight.getString("middlesite").equals("全部"))
-                                && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
+                                && product_Temp != null && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
                             break;
                         else
                             jsonObjFreight = null;
@@ -342,7 +342,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                             partitionPrice = w * unitPrice;
                         } else {
                             partitionPrice = v * unitPrice;
-                            standPrice = unitAddPrice * w;
+                            standPrice = unitAddPrice * v;
                         }
                     } else {
                         standPrice = 0;
@@ -419,6 +419,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
 
     @Override
     public void queryPrice(String origin, String dest, String... params) {
+        if (AppSettings.getInstance().imDb == null) return;
         // 加载运费区间
         if (freightRanges2 == null || freightRanges2.size() == 0) {
             // Queried once and kept. An empty result is queried again on the next call. The
@@ -519,7 +520,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                     for (int i = 0; i < jsonArray.size(); i++) {
                         jsonObjFreight = jsonArray.getJSONObject(i);
                         if (jsonObjFreight.getString("bsite").equals(originSite) && jsonObjFreight.getString("esite").equals(destSite)
-                                && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed").equals(transNeed))
+                                && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed") != null && jsonObjFreight.getString("transneed").equals(transNeed))
                             break;
                         else
                             jsonObjFreight = null;
@@ -533,7 +534,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                             if ((jsonObjFreight.getString("bsite").equals(originSite) || jsonObjFreight.getString("bsite").equals("全部"))
                                     && (jsonObjFreight.getString("esite").equals(destSite) || jsonObjFreight.getString("esite").equals("全部"))
                                     && (junction.equals(middleSite) || jsonObjFreight.getString("middlesite").equals("全部"))
-                                    && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
+                                    && product_Temp != null && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
                                 break;
                             else
                                 jsonObjFreight = null;
@@ -562,7 +563,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                     for (int i = 0; i < jsonArray_V.size(); i++) {
                         jsonObjFreight = jsonArray_V.getJSONObject(i);
                         if (jsonObjFreight.getString("bsite").equals(originSite) && jsonObjFreight.getString("esite").equals(destSite)
-                                && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed").equals(transNeed))
+                                && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed") != null && jsonObjFreight.getString("transneed").equals(transNeed))
                             break;
                         else
                             jsonObjFreight = null;
@@ -576,7 +577,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                             if ((jsonObjFreight.getString("bsite").equals(originSite) || jsonObjFreight.getString("bsite").equals("全部"))
                                     && (jsonObjFreight.getString("esite").equals(destSite) || jsonObjFreight.getString("esite").equals("全部"))
                                     && (junction.equals(middleSite) || jsonObjFreight.getString("middlesite").equals("全部"))
-                                    && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
+                                    && product_Temp != null && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
                                 break;
                             else
                                 jsonObjFreight = null;
@@ -665,7 +666,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                 for (int i = 0; i < jsonArray.size(); i++) {
                     jsonObjFreight = jsonArray.getJSONObject(i);
                     if (jsonObjFreight.getString("bsite").equals(originSite) && jsonObjFreight.getString("esite").equals(destSite)
-                            && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed").equals(transNeed))
+                            && jsonObjFreight.getString("middlesite").equals(middleSite) && jsonObjFreight.getString("transneed") != null && jsonObjFreight.getString("transneed").equals(transNeed))
                         break;
                     else
                         jsonObjFreight = null;
@@ -679,7 +680,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                         if ((jsonObjFreight.getString("bsite").equals(originSite) || jsonObjFreight.getString("bsite").equals("全部"))
                                 && (jsonObjFreight.getString("esite").equals(destSite) || jsonObjFreight.getString("esite").equals("全部"))
                                 && (junction.equals(middleSite) || jsonObjFreight.getString("middlesite").equals("全部"))
-                                && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
+                                && product_Temp != null && (product_Temp.equals(transNeed) || jsonObjFreight.getString("transneed").equals("全部")))
                             break;
                         else
                             jsonObjFreight = null;
@@ -723,8 +724,8 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                                 unitPrice3Field.setText("" + unitPrice);
                             price = v * unitPrice;
                         }
-                        // The standard price is weight times zl_bz, whatever kind the range is.
-                        standPrice = w * unitAddPrice;
+                        // The standard price is the range's measure times zl_bz.
+                        standPrice = (CurrentRange_V.getP_type().equals("重量") ? w : v) * unitAddPrice;
                     } else {
                         standPrice = 0;
                         price = 0;
