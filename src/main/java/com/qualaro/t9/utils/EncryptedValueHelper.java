@@ -119,7 +119,7 @@ public class EncryptedValueHelper {
                 List<EncryptionValue> encryptedTypeValues=new ArrayList<>();
                 //遍历需要加密字段
                 for(EncryptionValue value:tmpValues){
-                    if(value.type ==type){
+                    if(type.equals(value.type)){
                         value.index=encValues.size();
                         encValues.add(value.value);
                         encryptedTypeValues.add(value);
@@ -207,7 +207,7 @@ public class EncryptedValueHelper {
                 List<EncryptionValue> encryptedTypeValues=new ArrayList<>();
                 //遍历需要解密字段
                 for(EncryptionValue value:tmpValues){
-                    if(value.type ==type){
+                    if(type.equals(value.type)){
                         value.index=encValues.size();
                         encValues.add(value.value);
                         encryptedTypeValues.add(value);
@@ -299,7 +299,7 @@ public class EncryptedValueHelper {
                List<EncryptionValue> encryptedTypeValues=new ArrayList<>();
                //遍历需要解密字段
                for(EncryptionValue value:tmpValues){
-                   if(value.type ==type){
+                   if(type.equals(value.type)){
                        value.index=encValues.size();
                        encValues.add(value.value);
                        encryptedTypeValues.add(value);
@@ -371,6 +371,7 @@ public class EncryptedValueHelper {
 
                   } else {
                       response.close();
+                      if(callback!=null)callback.onFailure(response.message());
                   }
               }
           });
@@ -453,15 +454,17 @@ public class EncryptedValueHelper {
                @Override
                public void onResponse(Call call, Response response) throws IOException {
                    if (response.isSuccessful()) {
+                       String body=null;
                        try{
-                           String body=response.body().string();
+                           body=response.body().string();
                            if(callback!=null)callback.onSuccess(body);
                        }catch (Exception e){
                            e.printStackTrace();
-                           if(callback!=null)callback.onFailure(response.body().string());
+                           if(callback!=null)callback.onFailure(body!=null?body:e.getMessage());
                        }
                    } else {
                        response.close();
+                       if(callback!=null)callback.onFailure(response.message());
                    }
                }
            });
