@@ -97,7 +97,7 @@ public class FileCache {
         } finally {
             if (out != null) {
                 try {
-                    out.flush();
+                    // close flushes first and closes the file even when that flush fails.
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -174,7 +174,11 @@ public class FileCache {
 
         private boolean deleteEntry(String key) {
             File e = touchFile(key);
+            long size = fileSize(e);
             if (e.delete()) {
+                lastModifiedTimes.remove(e);
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
                 return true;
             }
             return false;
