@@ -95,6 +95,7 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 				_state = false;
 				result = "连接网络服务器超时，请检查网络是否畅通...";
 			}
+			_state = false;
 			return result;
 		}
 
@@ -209,8 +210,8 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 			_state = false;
 			ChangeSpeed = (int) (System.currentTimeMillis() - st);
 			monitor.setTotalMillis(ChangeSpeed);
-			monitor.Create(AppSettings.getInstance().personDb);
 			monitor.setRemark(e.getMessage() + "");
+			monitor.Create(AppSettings.getInstance().personDb);
 			return result;
 		}
 
