@@ -37,6 +37,7 @@ public class CarrierSearchDialog2 extends Dialog implements View.OnClickListener
         // carriers is still null while the delegated constructor runs initViews(), which is why
         // afterTextChanged checks for null.
         carriers = data;
+        afterTextChanged(searchEdit.getText());
     }
 
     public CarrierSearchDialog2(Context context, int theme) {
