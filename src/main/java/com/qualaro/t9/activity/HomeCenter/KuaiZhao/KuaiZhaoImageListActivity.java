@@ -83,8 +83,8 @@ public class KuaiZhaoImageListActivity extends BaseActivity {
         viewPager.setAdapter(new ImagePagerAdapter());
         viewPager.addOnPageChangeListener(new PageChangeListener());
 
-        // A nonzero start index moves the pager and marks that page's dot.
-        if (currentIndex > 0) {
+        // Moves the pager to the start index and marks its dot, including index 0.
+        if (currentIndex >= 0) {
             viewPager.setCurrentItem(currentIndex);
             handler.sendEmptyMessage(1);
         }
