@@ -647,11 +647,20 @@ public class AgentRecordDetailActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			picPath = savedInstanceState.getString("picPath", "");
+		}
 		setContentView(R.layout.activity_agent_record_detail);
 		InitUI();
 		DataToUI();
 		saveCommonFunction();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picPath", picPath);
 	}
 
 	/**
