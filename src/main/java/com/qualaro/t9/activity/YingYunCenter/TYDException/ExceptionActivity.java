@@ -37,7 +37,16 @@ public abstract class ExceptionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+        }
         dialogHelper = new MessageHelper(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     public void InitUI() {
