@@ -742,12 +742,21 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath", "");
+		}
 		setContentView(R.layout.activity_table_transit_record_tail_after);
 		// InitUI must run first: it binds the views and reads transit from the intent, and
 		// DataToUI needs both.
 		InitUI();
 		DataToUI();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	public int saveCommonFunction() throws IOException {
