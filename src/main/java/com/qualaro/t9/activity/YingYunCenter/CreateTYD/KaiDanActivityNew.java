@@ -3182,6 +3182,9 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath", "");
+		}
 		getSupportActionBar().hide();
 		// The layout must be set before InitUI looks up views, and DataToUI fills them afterwards.
 		setContentView(R.layout.activity_kai_dan_new);
@@ -3202,6 +3205,12 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 			},false);
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	@Override
