@@ -760,6 +760,9 @@ public class GoodsDetailNew_Activity extends BaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath", "");
+		}
 		setContentView(R.layout.activity_goods_information);
 		idCardScanMode = AppSettings.getString(this,"ScanIDCard", "");
 		// InitUI must run before DataToUI, which writes to the views and whose refresh request
@@ -770,6 +773,12 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		if (idCardScanMode.equals("NFC识别")) {	//nfc识别
 			requestPermissions();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	@Override
