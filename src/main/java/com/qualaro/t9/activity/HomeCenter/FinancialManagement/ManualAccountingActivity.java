@@ -491,6 +491,9 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
         @Override
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
+                if (savedInstanceState != null) {
+                        imagePath = savedInstanceState.getString("imagePath", "");
+                }
                 setContentView(R.layout.activity_manual_accounting);
                 // 获取传入的记录id
                 recordId = getIntent().getStringExtra("id");
@@ -499,6 +502,12 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                 // binds.
                 InitUI();
                 DataToUI();
+        }
+
+        @Override
+        protected void onSaveInstanceState(Bundle outState) {
+                super.onSaveInstanceState(outState);
+                outState.putString("imagePath", imagePath);
         }
         /**
          * 图片拍照/选择回调（处理拍照、相册选择结果）
