@@ -1104,6 +1104,9 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath", "");
+        }
         setContentView(R.layout.activity_payment_apply);
         try {
             readIntentExtras();
@@ -1112,6 +1115,12 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
