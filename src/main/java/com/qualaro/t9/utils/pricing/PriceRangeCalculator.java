@@ -51,6 +51,7 @@ public class PriceRangeCalculator extends FreightPriceCalculator {
 	public void queryPrice(String bsite, String esite, String... arg) {
 		// A list is reloaded only while it is null or empty, so once filled it stays for the life
 		// of this instance.
+		if (AppSettings.getInstance().imDb == null) return;
 		if (qtyRanges == null || qtyRanges.size() == 0)
 			qtyRanges = AppSettings.getInstance().imDb.queryModels("SELECT  * from PRICE_RANGE WHERE rangeType='运费'",PRICE_RANGE.class);
 		if (weightRanges == null || weightRanges.size() == 0)
@@ -129,6 +130,7 @@ public class PriceRangeCalculator extends FreightPriceCalculator {
 			String product, String qty, String weight, String volume, String weightVolume, String company, String consignee,
 			String acctype, String packages, int highPriceItem, double cashItem) {
 		// Only the first matching row is used. With no row, all fields keep their previous text.
+		if (AppSettings.getInstance().imDb == null) return true;
 		String sql =String.format( "SELECT bsite,esite,middlesite,transneed,qtyprice1,qtyprice2,qtyprice3,lowprice FROM  price WHERE (bsite=%s and esite=%s and middlesite =%s) ",sqlLiteral(bsite),sqlLiteral(esite),sqlLiteral(middlesite));
 		JSONArray freightPrice = AppSettings.getInstance().imDb.queryToJson(sql);
 		String freightPriceStr = freightPrice.toJSONString();
