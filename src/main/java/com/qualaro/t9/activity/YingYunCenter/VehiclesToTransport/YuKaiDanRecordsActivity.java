@@ -99,6 +99,9 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
                     // its literal.
                     String sql = String.format("SELECT bsite,esite,middlesite,transneed,qtyprice1,qtyprice2,qtyprice3 FROM  price WHERE (bsite='%s' and esite='%s' and middlesite ='%s') ", escapeSql(snapshot.getBsite()), escapeSql(snapshot.getEsite()), escapeSql(snapshot.getMiddlesite()));
                     String map = "cmdtext=" + sql;
+                    if (AppSettings.getInstance().imDb == null) {
+                        return;
+                    }
                     JSONArray js = AppSettings.getInstance().imDb.queryToJson(sql);
                     String result = js.toJSONString();
                     // If no price row matches the route, weight5 keeps its last value. At first
