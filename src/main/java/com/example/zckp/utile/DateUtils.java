@@ -156,8 +156,8 @@ public class DateUtils {
 
 
 	/**
-	 * Result is in milliseconds, positive when expressRecordTime is later. A parse failure is only
-	 * logged; the subtraction then throws NullPointerException.
+	 * Result is in milliseconds, positive when expressRecordTime is later. A parse failure is
+	 * logged and gives 0.
 	 */
 	public static long getDateGap(String nowdate, String expressRecordTime) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -169,6 +169,7 @@ public class DateUtils {
 			d2 = df.parse(expressRecordTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return 0;
 		}
 
 		long diff = d2.getTime() - d1.getTime();//这样得到的差值是毫秒级别
@@ -252,8 +253,7 @@ public class DateUtils {
 	 * 判断两个时间是否相等（指定格式）
 	 */
 	public static boolean isDate3Bigger(String expressRecordTime,String str,String sf) {
-		// Empty input gives false. An unparsable value is logged, then throws NullPointerException
-		// at the comparison.
+		// Empty input gives false. An unparsable value is logged and gives false.
 		boolean isBigger = false;
 		if(TextUtils.isEmpty(expressRecordTime) || TextUtils.isEmpty(str)){
 			isBigger = false;
@@ -266,6 +266,7 @@ public class DateUtils {
 				d2 = df.parse(str);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return false;
 			}
 			if(d1.getTime() == d2.getTime()){
 				isBigger = true;
@@ -294,6 +295,7 @@ public class DateUtils {
 			d2 = df.parse(str2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		if(d1.getTime() > d2.getTime()){
 			isBigger = true;
@@ -401,7 +403,7 @@ public class DateUtils {
 	 */
 	public static boolean isDate2Bigger(String dateText, String dateText0, String dtformat) {
 		// Inclusive: equal times give true. Empty input gives false. An unparsable value is
-		// logged, then throws NullPointerException.
+		// logged and gives false.
 		boolean isBigger = false;
 		if(TextUtils.isEmpty(dateText) || TextUtils.isEmpty(dateText0)){
 			isBigger = false;
@@ -414,6 +416,7 @@ public class DateUtils {
 				d2 = df.parse(dateText0);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return false;
 			}
 			if(d1.getTime() < d2.getTime() || d1.getTime() == d2.getTime()){
 				isBigger = true;
