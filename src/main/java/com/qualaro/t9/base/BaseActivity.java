@@ -22,6 +22,7 @@ import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.CryptoUtils;
 import com.qualaro.t9.utils.DateUtils2;
 import com.qualaro.t9.utils.ServiceRequest2;
+import com.qualaro.t9.utils.UniMpLauncher;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,11 +62,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     //保存常用工具
     private void saveCommonFunction() {
         // Runs on a background thread. If a row with this title and FType exists, its open count
-        // goes up by one. Otherwise a new row starts at 1. A failed query leaves the list null and
-        // takes the create path.
+        // goes up by one. Otherwise a new row starts at 1. When the query throws, nothing is
+        // recorded for this open.
         new Thread(new Runnable() {
             @Override
             public void run() {
+              // UniMpLauncher.recordMenuOpen and MenuManager.saveCommonFunction count the same rows.
+              synchronized (UniMpLauncher.class) {
                 ArrayList<CommonFunction> commnbFunctions = null;
                 try {
                     //标题中的单引号需转义，避免拼接出错误的SQL
@@ -73,7 +76,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // noteCount is an int, so FType is compared unquoted.
                     commnbFunctions= AppSettings.getInstance().personDb.queryModels(String.format("SELECT * FROM CommonFunction WHERE FName='%s'AND FType=%s", safeTitle, noteCount), CommonFunction.class);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    return;
                 }
 
                 if (commnbFunctions!=null&&commnbFunctions.size()!=0) {//如果本地存在记录
@@ -115,6 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 //开始计时
                 startTime = System.currentTimeMillis();
+              }
             }
         }).start();
     }
