@@ -269,6 +269,9 @@ public class ChoiceAddressDialog extends Dialog implements DistrictSearch.OnDist
                 }
                 mDataArea.clear();
                 mDataArea.addAll(arr);
+                mDataTown.clear();
+                tabName[3] = "";
+                mView[3].getAdapter().notifyDataSetChanged();
                 break;
             case "district":
                 page = 3;
@@ -283,7 +286,7 @@ public class ChoiceAddressDialog extends Dialog implements DistrictSearch.OnDist
         // row.
         mCurrenItem.setDistrictBoundary(new String[]{""});
         // The tapped level's tab takes the item's name, and the next tab becomes the placeholder.
-        // After a province, tabs further on are emptied; otherwise they keep their earlier text.
+        // After a province or a city, tabs further on are emptied.
         tabName[page - 1] = mCurrenItem.getName();
         tabName[page] = "请选择";
         mView[page - 1].getAdapter().notifyDataSetChanged();
