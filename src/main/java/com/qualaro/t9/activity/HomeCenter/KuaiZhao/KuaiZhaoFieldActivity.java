@@ -1,7 +1,6 @@
 package com.qualaro.t9.activity.HomeCenter.KuaiZhao;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -77,8 +76,8 @@ public class KuaiZhaoFieldActivity extends BaseActivity implements
 		} else if (v == saveText) {
 			// The adapter's current order is saved as JSON under the key DataToUI reads. RESULT_OK
 			// tells the caller the order was saved.
-			AppSettings.saveValue((Context) this, "FieldList",
-					(Object) JSON.toJSONString(fieldAdapter.getItems()));
+			AppSettings.saveValue(this, "FieldList",
+					JSON.toJSONString(fieldAdapter.getItems()));
 			Toast.makeText(KuaiZhaoFieldActivity.this, "保存成功", Toast.LENGTH_LONG)
 					.show();
 			setResult(Activity.RESULT_OK);
