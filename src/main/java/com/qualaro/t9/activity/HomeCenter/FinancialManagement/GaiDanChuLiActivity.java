@@ -1,6 +1,5 @@
 package com.qualaro.t9.activity.HomeCenter.FinancialManagement;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -310,7 +309,7 @@ public class GaiDanChuLiActivity extends BaseActivity implements MessageHelper.R
                 typeFilter = searchDialog.getPaymentMethod();
 
                 // 保存最近一次选择
-                AppSettings.saveValue((Context) GaiDanChuLiActivity.this, "TiQuType", (Object) queryType);
+                AppSettings.saveValue(GaiDanChuLiActivity.this, "TiQuType", queryType);
 
                 // ---------- 4. 决定“发货人/发货单位”标记 ----------
                 String senderType =
