@@ -350,7 +350,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                     // Height is (row height + divider) × (rows + 2), doubled. For example, Heigth
                     // 40 and divider 1 gives 41; 3 rows give 5 × 41 = 205, so the table is 410
                     // high.
-                    int headerHeight = (int) (paymentTableBuilder.header.Heigth + AppSettings.dividerSize);
+                    int headerHeight = paymentTableBuilder.header.Heigth + AppSettings.dividerSize;
                     int allRowsHeight = (paymentTableBuilder.rows.size() + 2) * headerHeight;
                     int totalHeight = allRowsHeight * 2;
                     paymentTable.getLayoutParams().height = totalHeight;
@@ -2439,7 +2439,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                 // four get the divider margin on the right.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 if (j < 4) {
-                    params.rightMargin = (int) (AppSettings.dividerSize);
+                    params.rightMargin = AppSettings.dividerSize;
                 }
                 layout.addView(view, params);
             }
