@@ -243,7 +243,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
      * always has the same set of parameters.
      */
     private void submitQuickSearch() {
-        String nr1 = (String) edContent1.getText().toString();
+        String nr1 = edContent1.getText().toString();
         if (TextUtils.isEmpty(nr1)) {
             messageHelper.showError("第一个搜索条件为必填项");
             return;
