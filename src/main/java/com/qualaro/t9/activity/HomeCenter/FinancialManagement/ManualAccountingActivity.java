@@ -998,14 +998,14 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                                                                 // 筛选新增的本地图片
                                                                 for (int i = 0; i < photoList.size(); i++) {
                                                                         if (!photoList.get(i).contains("http")) {
-                                                                                strList.add((String) photoList.get(i));
+                                                                                strList.add(photoList.get(i));
                                                                         }
                                                                 }
                                                                 // 登记待上传的图片
                                                                 if (strList.size() > 0) {
                                                                         for (int item = 0; item < strList.size(); item++) {
                                                                                 PicPath pp = new PicPath();
-                                                                                pp.setPath((String) strList.get(item));
+                                                                                pp.setPath(strList.get(item));
                                                                                 pp.setType(cashRadio.isChecked() ? "23" : "24");
                                                                                 pp.setUnit(photoUnit);
                                                                                 pp.Create(AppSettings.getInstance().personDb);
