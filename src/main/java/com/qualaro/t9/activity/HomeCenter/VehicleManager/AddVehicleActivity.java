@@ -277,9 +277,9 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
                             // edit mode and clears the form for the next entry in add mode.
                             progressHelper.refreshData(2);
                             if (editMode.equals("0")) {
-                                // -1 is Activity.RESULT_OK, so the caller learns a vehicle was
-                                // added even though this page stays open.
-                                AddVehicleActivity.this.setResult(-1);
+                                // RESULT_OK lets the caller learn a vehicle was added even
+                                // though this page stays open.
+                                AddVehicleActivity.this.setResult(RESULT_OK);
                                 progressHelper.showError("保存成功!");
                             }
                         } else
