@@ -522,13 +522,13 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
     }
 
     /**
-     * -1 is Activity.RESULT_OK, so cancelled picks return early. Code 6 comes from the file picker
+     * Results other than RESULT_OK, such as cancelled picks, return early. Code 6 comes from the file picker
      * and must resolve the URI into imagePath first. Code 7 comes from the camera, which wrote to
      * the imagePath set before launch.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
