@@ -180,10 +180,10 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
 
     //通过高级搜索
     private void submitSearch() {
-        String temp1, temp2, temp3, temp4, temp5, temp6, temp7, temp8, temp9, strDate, webid, site, createby;
+        String nr1, spName1, spChar1, spName2, spChar2, nr2, spName3, spChar3, nr3, strDate, webid, site, createby;
 
-        temp1 = content1Edit.getText().toString();
-        if (TextUtils.isEmpty(temp1)) {
+        nr1 = content1Edit.getText().toString();
+        if (TextUtils.isEmpty(nr1)) {
             loadingHelper.showError("第一个搜索条件为必填项");
             return;
         } else {
@@ -211,59 +211,59 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
                 strDate = "";
 
             if (nameSpinner1.getSelectedItem() != null)
-                temp2 = nameSpinner1.getSelectedItem().toString();
+                spName1 = nameSpinner1.getSelectedItem().toString();
             else
-                temp2 = "";
+                spName1 = "";
             if (charSpinner1.getSelectedItem() != null)
-                temp3 = charSpinner1.getSelectedItem().toString();
+                spChar1 = charSpinner1.getSelectedItem().toString();
             else
-                temp3 = "";
+                spChar1 = "";
 
             if (nameSpinner2.getSelectedItem() != null)
-                temp4 = nameSpinner2.getSelectedItem().toString();
+                spName2 = nameSpinner2.getSelectedItem().toString();
             else
-                temp4 = "";
+                spName2 = "";
             if (charSpinner2.getSelectedItem() != null)
-                temp5 = charSpinner2.getSelectedItem().toString();
+                spChar2 = charSpinner2.getSelectedItem().toString();
             else
-                temp5 = "";
-            temp6 = content2Edit.getText().toString();
+                spChar2 = "";
+            nr2 = content2Edit.getText().toString();
 
             if (nameSpinner3.getSelectedItem() != null)
-                temp7 = nameSpinner3.getSelectedItem().toString();
+                spName3 = nameSpinner3.getSelectedItem().toString();
             else
-                temp7 = "";
+                spName3 = "";
             if (charSpinner3.getSelectedItem() != null)
-                temp8 = charSpinner3.getSelectedItem().toString();
+                spChar3 = charSpinner3.getSelectedItem().toString();
             else
-                temp8 = "";
-            temp9 = content3Edit.getText().toString();
+                spChar3 = "";
+            nr3 = content3Edit.getText().toString();
             boolean encrypted = false;
             if (AppSettings.isEncrypted == 1) {
                 final List<EncryptionValue> encList = new ArrayList();
 
-                if (!TextUtils.isEmpty(temp2) && temp2.equals("电话") && !TextUtils.isEmpty(temp1)) {
-                    encList.add(new EncryptionValue("shippermb", temp1, MaskTypes.mobileNum));
+                if (!TextUtils.isEmpty(spName1) && spName1.equals("电话") && !TextUtils.isEmpty(nr1)) {
+                    encList.add(new EncryptionValue("shippermb", nr1, MaskTypes.mobileNum));
                 }
-                if (!TextUtils.isEmpty(temp4) && temp4.equals("电话") && !TextUtils.isEmpty(temp6)) {
-                    encList.add(new EncryptionValue("shippermb", temp6, MaskTypes.mobileNum));
+                if (!TextUtils.isEmpty(spName2) && spName2.equals("电话") && !TextUtils.isEmpty(nr2)) {
+                    encList.add(new EncryptionValue("shippermb", nr2, MaskTypes.mobileNum));
                 }
-                if (!TextUtils.isEmpty(temp7) && temp7.equals("电话") && !TextUtils.isEmpty(temp9)) {
-                    encList.add(new EncryptionValue("shippermb", temp9, MaskTypes.mobileNum));
+                if (!TextUtils.isEmpty(spName3) && spName3.equals("电话") && !TextUtils.isEmpty(nr3)) {
+                    encList.add(new EncryptionValue("shippermb", nr3, MaskTypes.mobileNum));
                 }
                 encrypted = encList.size() > 0;
                 if (encrypted) {
 
-                    final String finalTemp = temp1;
-                    final String finalTemp1 = strDate;
-                    final String finalTemp2 = temp2;
-                    final String finalTemp3 = temp3;
-                    final String finalTemp4 = temp4;
-                    final String finalTemp5 = temp5;
-                    final String finalTemp6 = temp6;
-                    final String finalTemp7 = temp7;
-                    final String finalTemp8 = temp8;
-                    final String finalTemp9 = temp9;
+                    final String finalNr1 = nr1;
+                    final String finalStrDate = strDate;
+                    final String finalSpName1 = spName1;
+                    final String finalSpChar1 = spChar1;
+                    final String finalSpName2 = spName2;
+                    final String finalSpChar2 = spChar2;
+                    final String finalNr2 = nr2;
+                    final String finalSpName3 = spName3;
+                    final String finalSpChar3 = spChar3;
+                    final String finalNr3 = nr3;
                     final String finalWebid = webid;
                     final String finalWebid1 = site;
                     final String finalCreateby = createby;
@@ -279,27 +279,27 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
                                 count++;
                             }
                             ServiceRequest2 request = new ServiceRequest2("QSP_QUICKSERARCH_MANY_APP_V3_1");
-                            request.putParam("timestr", finalTemp1);
-                            request.putParam("strname1", finalTemp2);
-                            request.putParam("where1", finalTemp3);
-                            if (finalTemp2.equals("电话")) {
-                                request.putParam("content1", encList.size() > 0 ? encList.remove(0).value : finalTemp);
+                            request.putParam("timestr", finalStrDate);
+                            request.putParam("strname1", finalSpName1);
+                            request.putParam("where1", finalSpChar1);
+                            if (finalSpName1.equals("电话")) {
+                                request.putParam("content1", encList.size() > 0 ? encList.remove(0).value : finalNr1);
                             } else
-                                request.putParam("content1", finalTemp);
+                                request.putParam("content1", finalNr1);
 
-                            request.putParam("strname2", finalTemp4);
-                            request.putParam("where2", finalTemp5);
-                            if (finalTemp4.equals("电话"))
-                                request.putParam("content2", encList.size() > 0 ? encList.remove(0).value : finalTemp6);
+                            request.putParam("strname2", finalSpName2);
+                            request.putParam("where2", finalSpChar2);
+                            if (finalSpName2.equals("电话"))
+                                request.putParam("content2", encList.size() > 0 ? encList.remove(0).value : finalNr2);
                             else
-                                request.putParam("content2", finalTemp6);
+                                request.putParam("content2", finalNr2);
 
-                            request.putParam("strname3", finalTemp7);
-                            request.putParam("where3", finalTemp8);
-                            if (finalTemp7.equals("电话"))
-                                request.putParam("content3", encList.size() > 0 ? encList.remove(0).value : finalTemp9);
+                            request.putParam("strname3", finalSpName3);
+                            request.putParam("where3", finalSpChar3);
+                            if (finalSpName3.equals("电话"))
+                                request.putParam("content3", encList.size() > 0 ? encList.remove(0).value : finalNr3);
                             else
-                                request.putParam("content3", finalTemp9);
+                                request.putParam("content3", finalNr3);
 
                             request.putParam("site", finalWebid1);
                             request.putParam("webid", finalWebid);
@@ -344,17 +344,17 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
             if (encrypted == false) {
                 ServiceRequest2 request = new ServiceRequest2("QSP_QUICKSERARCH_MANY_APP_V3_1");
                 request.putParam("timestr", strDate);
-                request.putParam("strname1", temp2);
-                request.putParam("where1", temp3);
-                request.putParam("content1", temp1);
+                request.putParam("strname1", spName1);
+                request.putParam("where1", spChar1);
+                request.putParam("content1", nr1);
 
-                request.putParam("strname2", temp4);
-                request.putParam("where2", temp5);
-                request.putParam("content2", temp6);
+                request.putParam("strname2", spName2);
+                request.putParam("where2", spChar2);
+                request.putParam("content2", nr2);
 
-                request.putParam("strname3", temp7);
-                request.putParam("where3", temp8);
-                request.putParam("content3", temp9);
+                request.putParam("strname3", spName3);
+                request.putParam("where3", spChar3);
+                request.putParam("content3", nr3);
                 request.putParam("site", site);
                 request.putParam("webid", webid);
                 request.putParam("createby", createby);
