@@ -265,9 +265,8 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
                     final String finalSpChar3 = spChar3;
                     final String finalNr3 = nr3;
                     final String finalWebid = webid;
-                    final String finalWebid1 = site;
+                    final String finalSite = site;
                     final String finalCreateby = createby;
-                    final String finalCreateby1 = finalCreateby;
                     Thread submitThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -301,9 +300,9 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
                             else
                                 request.putParam("content3", finalNr3);
 
-                            request.putParam("site", finalWebid1);
+                            request.putParam("site", finalSite);
                             request.putParam("webid", finalWebid);
-                            request.putParam("createby", finalCreateby1);
+                            request.putParam("createby", finalCreateby);
                             saveSpinners();
                             ApiClient apiClient = new ApiClient();
                             apiClient.postParsWithCode(request.buildJson(), 0, new ApiClient.StringCallback() {
