@@ -145,37 +145,37 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
 
     // 恢复下拉框的选择...
     private void restoreSpinners() {
-        int pos_1 = AppSettings.getInt(this, "spDate1", 0);
-        int pos_2 = AppSettings.getInt(this, "spChar1", 0);
-        int pos_3 = AppSettings.getInt(this, "spChar2", 0);
-        int pos_4 = AppSettings.getInt(this, "spChar3", 0);
-        int pos_5 = AppSettings.getInt(this, "spName1", 0);
-        int pos_6 = AppSettings.getInt(this, "spName2", 0);
-        int pos_7 = AppSettings.getInt(this, "spName3", 0);
+        int datePos = AppSettings.getInt(this, "spDate1", 0);
+        int char1Pos = AppSettings.getInt(this, "spChar1", 0);
+        int char2Pos = AppSettings.getInt(this, "spChar2", 0);
+        int char3Pos = AppSettings.getInt(this, "spChar3", 0);
+        int name1Pos = AppSettings.getInt(this, "spName1", 0);
+        int name2Pos = AppSettings.getInt(this, "spName2", 0);
+        int name3Pos = AppSettings.getInt(this, "spName3", 0);
 
         if (MenuManager.edition != InputMode.BS) {
             // 保存的位置超出当前选项范围时回到第一项
-            if (pos_2 > charSpinner1.getAdapter().getCount() - 1)
-                pos_2 = 0;
-            if (pos_3 > charSpinner2.getAdapter().getCount() - 1)
-                pos_3 = 0;
-            if (pos_4 > charSpinner3.getAdapter().getCount() - 1)
-                pos_4 = 0;
-            if (pos_5 > nameSpinner1.getAdapter().getCount() - 1)
-                pos_5 = 0;
-            if (pos_6 > nameSpinner2.getAdapter().getCount() - 1)
-                pos_6 = 0;
-            if (pos_7 > nameSpinner3.getAdapter().getCount() - 1)
-                pos_7 = 0;
+            if (char1Pos > charSpinner1.getAdapter().getCount() - 1)
+                char1Pos = 0;
+            if (char2Pos > charSpinner2.getAdapter().getCount() - 1)
+                char2Pos = 0;
+            if (char3Pos > charSpinner3.getAdapter().getCount() - 1)
+                char3Pos = 0;
+            if (name1Pos > nameSpinner1.getAdapter().getCount() - 1)
+                name1Pos = 0;
+            if (name2Pos > nameSpinner2.getAdapter().getCount() - 1)
+                name2Pos = 0;
+            if (name3Pos > nameSpinner3.getAdapter().getCount() - 1)
+                name3Pos = 0;
         }
 
-        dateSpinner.setSelection(pos_1);
-        charSpinner1.setSelection(pos_2);
-        charSpinner2.setSelection(pos_3);
-        charSpinner3.setSelection(pos_4);
-        nameSpinner1.setSelection(pos_5);
-        nameSpinner2.setSelection(pos_6);
-        nameSpinner3.setSelection(pos_7);
+        dateSpinner.setSelection(datePos);
+        charSpinner1.setSelection(char1Pos);
+        charSpinner2.setSelection(char2Pos);
+        charSpinner3.setSelection(char3Pos);
+        nameSpinner1.setSelection(name1Pos);
+        nameSpinner2.setSelection(name2Pos);
+        nameSpinner3.setSelection(name3Pos);
     }
 
     //通过高级搜索
