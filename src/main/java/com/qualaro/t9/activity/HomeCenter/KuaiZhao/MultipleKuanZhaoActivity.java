@@ -198,9 +198,9 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
         int preSelectedSpChar1 = AppSettings.getInt(this, "spChar1", 0);
         int preSelectedSpChar2 = AppSettings.getInt(this, "spChar2", 0);
         int preSelectedSpChar3 = AppSettings.getInt(this, "spChar3", 0);
-        int spName1Count = AppSettings.getInt(this, "spName1", 0);
-        int spName2Count = AppSettings.getInt(this, "spName2", 0);
-        int spName3Count = AppSettings.getInt(this, "spName3", 0);
+        int preSelectedSpName1 = AppSettings.getInt(this, "spName1", 0);
+        int preSelectedSpName2 = AppSettings.getInt(this, "spName2", 0);
+        int preSelectedSpName3 = AppSettings.getInt(this, "spName3", 0);
 
         if (MenuManager.edition != InputMode.BS) {
             if (preSelectedSpChar1 > (spChar1.getAdapter().getCount() - 1)) {
@@ -213,14 +213,14 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
                 preSelectedSpChar3 = 0;
             }
 
-            if (spName1Count > (spName1.getAdapter().getCount() - 1)) {
-                spName1Count = 0;
+            if (preSelectedSpName1 > (spName1.getAdapter().getCount() - 1)) {
+                preSelectedSpName1 = 0;
             }
-            if (spName2Count > (spName2.getAdapter().getCount() - 1)) {
-                spName2Count = 0;
+            if (preSelectedSpName2 > (spName2.getAdapter().getCount() - 1)) {
+                preSelectedSpName2 = 0;
             }
-            if (spName3Count > (spName3.getAdapter().getCount() - 1)) {
-                spName3Count = 0;
+            if (preSelectedSpName3 > (spName3.getAdapter().getCount() - 1)) {
+                preSelectedSpName3 = 0;
             }
         }
 
@@ -230,9 +230,9 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
         spChar2.setSelection(preSelectedSpChar2);
         spChar3.setSelection(preSelectedSpChar3);
 
-        spName1.setSelection(spName1Count);
-        spName2.setSelection(spName2Count);
-        spName3.setSelection(spName3Count);
+        spName1.setSelection(preSelectedSpName1);
+        spName2.setSelection(preSelectedSpName2);
+        spName3.setSelection(preSelectedSpName3);
 
 
     }
