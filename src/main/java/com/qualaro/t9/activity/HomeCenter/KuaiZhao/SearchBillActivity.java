@@ -1786,15 +1786,15 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
             AppHelper.decryptModelFields(billData, secureData);
             safetyBtn.setImageResource(R.mipmap.icon_w_mgxx_y);
             fillBillUi(billData);
-            SnapshotAdapter snapshotAdapter0 = (SnapshotAdapter) peizaiGrid.getAdapter();
-            SnapshotAdapter snapshotAdapter1 = (SnapshotAdapter) sonhuoGrid.getAdapter();
-            if (snapshotAdapter0 != null) {
-                snapshotAdapter0.setMaskPhone(isMasked);
-                snapshotAdapter0.notifyDataSetChanged();
+            SnapshotAdapter peizaiAdapter = (SnapshotAdapter) peizaiGrid.getAdapter();
+            SnapshotAdapter sonhuoAdapter = (SnapshotAdapter) sonhuoGrid.getAdapter();
+            if (peizaiAdapter != null) {
+                peizaiAdapter.setMaskPhone(isMasked);
+                peizaiAdapter.notifyDataSetChanged();
             }
-            if (snapshotAdapter1 != null) {
-                snapshotAdapter1.setMaskPhone(isMasked);
-                snapshotAdapter1.notifyDataSetChanged();
+            if (sonhuoAdapter != null) {
+                sonhuoAdapter.setMaskPhone(isMasked);
+                sonhuoAdapter.notifyDataSetChanged();
             }
         } else {
             isMasked = true;
@@ -1825,15 +1825,15 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                         @Override
                         public void run() {
                             AppHelper.setModelFields(billData, values);
-                            SnapshotAdapter snapshotAdapter0 = (SnapshotAdapter) peizaiGrid.getAdapter();
-                            SnapshotAdapter snapshotAdapter1 = (SnapshotAdapter) sonhuoGrid.getAdapter();
-                            if (snapshotAdapter0 != null) {
-                                snapshotAdapter0.setMaskPhone(isMasked);
-                                snapshotAdapter0.notifyDataSetChanged();
+                            SnapshotAdapter peizaiAdapter = (SnapshotAdapter) peizaiGrid.getAdapter();
+                            SnapshotAdapter sonhuoAdapter = (SnapshotAdapter) sonhuoGrid.getAdapter();
+                            if (peizaiAdapter != null) {
+                                peizaiAdapter.setMaskPhone(isMasked);
+                                peizaiAdapter.notifyDataSetChanged();
                             }
-                            if (snapshotAdapter1 != null) {
-                                snapshotAdapter1.setMaskPhone(isMasked);
-                                snapshotAdapter1.notifyDataSetChanged();
+                            if (sonhuoAdapter != null) {
+                                sonhuoAdapter.setMaskPhone(isMasked);
+                                sonhuoAdapter.notifyDataSetChanged();
                             }
                             fillBillUi(billData);
                         }
@@ -2895,8 +2895,8 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                                     progressHelper.getHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            SnapshotAdapter snapshotAdapter0 = new SnapshotAdapter(baseActivity, new ArrayList<GlobalBean>(), 0, isMasked);
-                                            peizaiGrid.setAdapter(snapshotAdapter0);
+                                            SnapshotAdapter peizaiAdapter = new SnapshotAdapter(baseActivity, new ArrayList<GlobalBean>(), 0, isMasked);
+                                            peizaiGrid.setAdapter(peizaiAdapter);
                                         }
                                     });
                                 }
@@ -2908,8 +2908,8 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                                     progressHelper.getHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            SnapshotAdapter snapshotAdapter1 = new SnapshotAdapter(baseActivity, new ArrayList<GlobalBean>(), 1, isMasked);
-                                            sonhuoGrid.setAdapter(snapshotAdapter1);
+                                            SnapshotAdapter sonhuoAdapter = new SnapshotAdapter(baseActivity, new ArrayList<GlobalBean>(), 1, isMasked);
+                                            sonhuoGrid.setAdapter(sonhuoAdapter);
                                         }
                                     });
                                 }
@@ -2992,8 +2992,8 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                     Runnable myRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            SnapshotAdapter snapshotAdapter0 = new SnapshotAdapter(baseActivity, uns, 0, isMasked);
-                            peizaiGrid.setAdapter(snapshotAdapter0);
+                            SnapshotAdapter peizaiAdapter = new SnapshotAdapter(baseActivity, uns, 0, isMasked);
+                            peizaiGrid.setAdapter(peizaiAdapter);
                         }
                     };
                     mainHandler.post(myRunnable);
@@ -3007,8 +3007,8 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                     Runnable myRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            SnapshotAdapter snapshotAdapter1 = new SnapshotAdapter(baseActivity, uns, 1, isMasked);
-                            sonhuoGrid.setAdapter(snapshotAdapter1);
+                            SnapshotAdapter sonhuoAdapter = new SnapshotAdapter(baseActivity, uns, 1, isMasked);
+                            sonhuoGrid.setAdapter(sonhuoAdapter);
                         }
                     };
                     mainHandler.post(myRunnable);
