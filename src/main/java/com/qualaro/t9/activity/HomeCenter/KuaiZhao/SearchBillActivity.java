@@ -2134,20 +2134,20 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                 double acchuokuankou = Double.parseDouble(billData.getAcchuokuankou().equals("") ? "0" : billData.getAcchuokuankou());
                 double accarrived = Double.parseDouble(billData.getAccarrived().equals("") ? "0" : billData.getAccarrived());
                 // Counts non-zero payment parts, with accback and accmonth counted as one. For
-                // example, accnow 100, accmonth 50 and the rest 0 gives hx2 = 2. hxstate "1" is
+                // example, accnow 100, accmonth 50 and the rest 0 gives paymentPartCount = 2. hxstate "1" is
                 // then partly settled and "2" is settled.
-                int hx2 = 0;
+                int paymentPartCount = 0;
                 if (accnow != 0) {
-                    hx2++;
+                    paymentPartCount++;
                 }
                 if (accback + accmonth != 0) {
-                    hx2++;
+                    paymentPartCount++;
                 }
                 if (acchuokuankou != 0) {
-                    hx2++;
+                    paymentPartCount++;
                 }
                 if (accarrived != 0) {
-                    hx2++;
+                    paymentPartCount++;
                 }
                 if (hxState.equals("0")) {
 
@@ -2155,7 +2155,7 @@ public class SearchBillActivity extends BaseActivity implements MessageHelper.Re
                     children.put("name", "运费未结");
                     children.put("val", "1");
                     result.add(children);
-                } else if (Integer.parseInt(hxState.equals("") ? "0" : hxState) < hx2) {
+                } else if (Integer.parseInt(hxState.equals("") ? "0" : hxState) < paymentPartCount) {
                     HashMap<String, Object> children = new HashMap<String, Object>();
                     children.put("name", "运费部分已结");
                     children.put("val", "1");
