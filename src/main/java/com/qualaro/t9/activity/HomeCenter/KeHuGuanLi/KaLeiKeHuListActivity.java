@@ -70,16 +70,16 @@ public class KaLeiKeHuListActivity extends BaseActivity implements View.OnClickL
             }
             // decryptValues is called at most four times, once plus three retries. After the
             // fourth failure a log is reported and the loop stops.
-            int z = 0;
+            int attempt = 0;
             boolean decrypted = true;
             while (!EncryptedValueHelper.decryptValues(values)) {
-                if (z == 3) {
+                if (attempt == 3) {
                     new ApiClient().reportLog("安全改造", "客户管理-卡类客户-脱敏解密失败", null);
                     decrypted = false;
                     break;
                 }
 
-                z++;
+                attempt++;
             }
             // Decrypted values are written back only when one of the calls succeeded.
             if (decrypted)
@@ -89,10 +89,10 @@ public class KaLeiKeHuListActivity extends BaseActivity implements View.OnClickL
                     Shipper shipper = allShippers.get(i + j);
                     // Customer j's tel is at index 2j and its mb at 2j+1. For example, j = 2 reads
                     // indices 4 and 5.
-                    int z0 = j * 2;
-                    int z1 = j * 2 + 1;
-                    shipper.setTel(values.get(z0).value);
-                    (allShippers.get(i + j)).setMb(values.get(z1).value);
+                    int telIndex = j * 2;
+                    int mbIndex = j * 2 + 1;
+                    shipper.setTel(values.get(telIndex).value);
+                    (allShippers.get(i + j)).setMb(values.get(mbIndex).value);
                 }
         }
         // The loading dialog stays open across all batches. It is closed here once every batch is
