@@ -131,20 +131,20 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
                 OutCygs tempDriver = allOutCygs.get(index);
                 values.add(new EncryptionValue("tel", tempDriver.getTel(), MaskTypes.mobileNum));
             }
-            int tried2 = 0;
+            int attempt = 0;
             boolean decrypted = true;
             // Blocking call, retried until it succeeds. After four failed calls the failure is
             // reported through submitOpinion, and that block keeps its tel values as received.
             while (!EncryptedValueHelper.decryptValues(values))
             {
-                if(tried2 == 3)
+                if(attempt == 3)
                 {
                     ApiClient client = new ApiClient();
                     client.submitOpinion("安全改造", "运价-脱敏解密失败", null);
                     decrypted = false;
                     break;
                 }
-                tried2++;
+                attempt++;
             }
             if(decrypted)
             {
