@@ -62,19 +62,19 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
         }
 
         // 解密失败时重试，重试用尽后上报
-        int i2 = 0;
+        int attempt = 0;
         // decryptValues is tried at most 4 times. After the fourth failure it reports the failure
         // and skips the batch, so those carriers keep their stored values.
         while (!EncryptedValueHelper.decryptValues(list)) {
-          if (i2 == 3) {
+          if (attempt == 3) {
             ApiClient apiClient = new ApiClient();
             apiClient.postParsToAppUrl("安全改造", "承运商管理列表-脱敏解密失败", null);
             break;
           }
-          i2++;
+          attempt++;
         }
 
-        if (i2 == 3) {
+        if (attempt == 3) {
           continue;
         }
         for (int j = 0; j < batchTel; j++) {
