@@ -532,14 +532,14 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a RESULT_OK return triggers a reload, and the superclass is called only in that
         // case.
-        if (i2 != RESULT_OK) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         DataToUI();
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
