@@ -415,7 +415,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                                 Toast.makeText(this, "操作成功", Toast.LENGTH_LONG).show();
                                 // Only local paths (those without "http") are new. Server photos
                                 // already belong to the record and are not registered again.
-                                boolean b = false;
+                                boolean hasNewPhotos = false;
                                 ArrayList<String> strList = new ArrayList<>();
                                 // 筛选本地新增的图片（排除网络图片）
                                 for (int i = 0; i < photoList.size(); i++) {
@@ -435,7 +435,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                                                 pp.setUnit(photoUnit);
                                                 pp.Create(AppSettings.getInstance().personDb);
                                         }
-                                        b = true;
+                                        hasNewPhotos = true;
                                 }
                                 // 重置图片列表、刷新UI
                                 photoList.clear();
@@ -448,7 +448,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                                 }
                                 ((ScrollView) findViewById(R.id.scrMain)).scrollTo(0, (int) photoBar.getY());
                                 // 启动后台图片上传服务
-                                if (b) {
+                                if (hasNewPhotos) {
                                         // The service is started only when at least one local
                                         // photo was registered, and it is told which unit to
                                         // upload.
@@ -993,7 +993,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                                                                 // This mirrors OnRefreshData case 2. Both must
                                                                 // register photos with the same type codes and unit
                                                                 // format.
-                                                                boolean b1 = false;
+                                                                boolean hasNewPhotos = false;
                                                                 ArrayList<String> strList = new ArrayList<>();
                                                                 // 筛选新增的本地图片
                                                                 for (int i = 0; i < photoList.size(); i++) {
@@ -1010,7 +1010,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                                                                                 pp.setUnit(photoUnit);
                                                                                 pp.Create(AppSettings.getInstance().personDb);
                                                                         }
-                                                                        b1 = true;
+                                                                        hasNewPhotos = true;
                                                                 }
                                                                 // 重置图片列表、刷新UI
                                                                 photoList.clear();
@@ -1021,7 +1021,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                                                                 }
                                                                 ((ScrollView) findViewById(R.id.scrMain)).scrollTo(0, (int) photoBar.getY());
                                                                 // 启动图片后台上传服务
-                                                                if (b1) {
+                                                                if (hasNewPhotos) {
                                                                         runOnUiThread(new Runnable() {
                                                                                 @Override
                                                                                 public void run() {
