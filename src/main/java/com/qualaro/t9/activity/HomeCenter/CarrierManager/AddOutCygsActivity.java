@@ -281,8 +281,7 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
     InitUI();
     // Edit mode depends only on this exact title string. Any other title opens the add form.
     if (title2.equals("修改运价")) {
-      OutCygs yf = (OutCygs) this.getIntent().getSerializableExtra("obj");
-      Outcygs = yf;
+      Outcygs = (OutCygs) this.getIntent().getSerializableExtra("obj");
       mode = "1";
       fillInputs();
     } else {
