@@ -987,8 +987,7 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
             return;
         if (requestCode == 6) {
             try {
-                String pathResult = UriUtils.getFilePath(PaymentApplyActivity.this, data.getData());
-                photoPath = pathResult;
+                photoPath = UriUtils.getFilePath(PaymentApplyActivity.this, data.getData());
                 saveCommonFunction();
             } catch (Exception e) {
                 e.printStackTrace();
