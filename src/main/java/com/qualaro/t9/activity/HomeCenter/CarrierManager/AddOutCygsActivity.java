@@ -48,7 +48,7 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
    * "0" means add and "1" means modify. onCreate sets it from the title extra.
    */
   String mode = "0";
-  String title2 = "";
+  String pageTitle = "";
   private OutCygs Outcygs = new OutCygs();
 
   /**
@@ -276,11 +276,11 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_addoutcygs);
-    title2 = getIntent().getStringExtra("title");
-    setTitle(title2);
+    pageTitle = getIntent().getStringExtra("title");
+    setTitle(pageTitle);
     InitUI();
     // Edit mode depends only on this exact title string. Any other title opens the add form.
-    if (title2.equals("修改运价")) {
+    if (pageTitle.equals("修改运价")) {
       Outcygs = (OutCygs) this.getIntent().getSerializableExtra("obj");
       mode = "1";
       fillInputs();
