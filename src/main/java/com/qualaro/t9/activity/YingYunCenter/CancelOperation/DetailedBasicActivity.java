@@ -42,7 +42,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
     private TableDataBuilder tableDataParser;
     private MessageHelper loadingDialog;
     private GlobalBean bill;
-    private String title6 = "";
+    private String pageTitle = "";
     private String procName = "";
     private BottomMenuDialog actionMenu;
 
@@ -132,7 +132,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
 
     private void loadIntentExtras() {
         try {
-            title6 = getIntent().getStringExtra("titleName");
+            pageTitle = getIntent().getStringExtra("titleName");
             procName = getIntent().getStringExtra("proName");
             bill = (GlobalBean) getIntent().getSerializableExtra("GlobalBean");
             beginSite = getIntent().getStringExtra("bsite");
@@ -145,13 +145,13 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
     }
 
     private void showOperationMenu() {
-        // The menu is built once and cached, so its items reflect title6 and the permissions at
+        // The menu is built once and cached, so its items reflect pageTitle and the permissions at
         // the first open only. A title matching none of the four branches gives an empty menu.
         if (actionMenu == null) {
             ArrayList<String> items = new ArrayList<>();
-            if (title6.equals("短驳记录明细")) {
+            if (pageTitle.equals("短驳记录明细")) {
                 items.add("打印短驳清单");
-            } else if (title6.equals("发车记录明细")) {
+            } else if (pageTitle.equals("发车记录明细")) {
                 items.add("短信通知发货人");
                 items.add("短信通知收货人");
                 items.add("打印发车清单");
@@ -159,14 +159,14 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
                     items.add("打印运单");
                 }
 
-            } else if (title6.equals("到货记录明细")) {
+            } else if (pageTitle.equals("到货记录明细")) {
                 items.add("短信通知发货人");
                 items.add("短信通知收货人");
                 if (AppSettings.getInstance().hasAppPermission(this.tag, 3))
                     items.add("打印运单");
                 if (AppSettings.getInstance().hasAppPermission(this.tag, 4))
                     items.add("修改异地费用");
-            } else if (title6.equals("送货记录明细")) {
+            } else if (pageTitle.equals("送货记录明细")) {
                 items.add("短信通知发货人");
                 items.add("短信通知收货人");
                 items.add("打印送货清单");
@@ -225,7 +225,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
                                 // 请求打开蓝牙
                                 startActivityForResult(enableIntent, 2);
                             } else {
-                                if (title6.equals("送货记录明细")) {
+                                if (pageTitle.equals("送货记录明细")) {
                                     if (AppSettings.getInstance().companyId.equals("81587")) {
                                         // Batch printing is used only for delivery details of
                                         // company 81587; every other case uses the per-unit print
@@ -284,8 +284,8 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
 
     @Override
     public void DataToUI() {
-        if (title6 != null)
-            setTitle(title6);
+        if (pageTitle != null)
+            setTitle(pageTitle);
 
         // Column configuration has to load before rows, so the row query is only started from the
         // column callback.
@@ -294,7 +294,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
 
     public void InitUI() {
         table = (UITable) findViewById(R.id.tableWidget);
-        table.setExcelName(title6);
+        table.setExcelName(pageTitle);
         table.setProcName(procName);
         table.setShowList(false);
         table.setShowConfirm(true);
@@ -361,7 +361,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detailed_basic);
-        // Extras must be read first, because InitUI and DataToUI use title6 and procName.
+        // Extras must be read first, because InitUI and DataToUI use pageTitle and procName.
         loadIntentExtras();
         InitUI();
         DataToUI();
@@ -529,7 +529,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
                     DetailedBasicActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (title6.equals("发车记录明细")) {
+                            if (pageTitle.equals("发车记录明细")) {
 
                                 if (party.equals("shipper")) {
                                     // Departure notices take driver, driver mobile, then vehicle
@@ -549,7 +549,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
                                             bill.getVehicleno(),
                                             SmsSender.SmsParty.收货人);
                                 }
-                            } else if (title6.equals("到货记录明细")) {
+                            } else if (pageTitle.equals("到货记录明细")) {
 
                                 if (party.equals("shipper")) {
                                     new SmsSender(DetailedBasicActivity.this).sendArrivalNotice(
@@ -566,7 +566,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
                                             bill.getChauffermb(),
                                             SmsSender.SmsParty.收货人);
                                 }
-                            } else if (title6.equals("送货记录明细")) {
+                            } else if (pageTitle.equals("送货记录明细")) {
 
                                 if (party.equals("shipper")) {
                                     try {
