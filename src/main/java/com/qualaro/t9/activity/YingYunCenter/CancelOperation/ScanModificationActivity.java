@@ -137,7 +137,7 @@ public class ScanModificationActivity extends BaseActivity implements MessageHel
      * Sets up the views, message helper and PDA scanner. It must run before any scan or click,
      * since every handler uses progressHelper.
      */
-    private void saveCommonFunction() {
+    private void initViews() {
         scanListView = (ListView) findViewById(R.id.scan_unit_list_view);
         searchEdit = (EditText) findViewById(R.id.tbSearch);
         searchIcon = (ImageView) findViewById(R.id.iv_Search);
@@ -154,7 +154,7 @@ public class ScanModificationActivity extends BaseActivity implements MessageHel
 
     public void InitUI() {
         setTitle("扫码改单");
-        saveCommonFunction();
+        initViews();
     }
 
     @Override
