@@ -252,7 +252,7 @@ public class GlobalVehicleDetailsActivity extends BaseActivity implements Messag
 
         // Columns must load before rows, so this call chains into loadTableData only after
         // loadColumns succeeds.
-        this.saveCommonFunction();
+        this.loadTableColumns();
     }
 
     public void InitUI() {
@@ -336,7 +336,7 @@ public class GlobalVehicleDetailsActivity extends BaseActivity implements Messag
 
     }
 
-    public void saveCommonFunction() {
+    public void loadTableColumns() {
         ServiceRequest2 cmd = new ServiceRequest2("QSP_GET_TABLE_COL_APP_V3");
         cmd.putParam("proc", procName);
         ApiClient client = new ApiClient();
