@@ -113,7 +113,7 @@ public class OnWay_Activity extends BaseActivity implements MessageHelper.Refres
     }
 
     //获取车辆当前定位
-    private void saveCommonFunction() {
+    private void loadVehiclePosition() {
         address = "";
         ApiClient apiClient = new ApiClient();
         AppSettings.getInstance();
@@ -315,7 +315,7 @@ public class OnWay_Activity extends BaseActivity implements MessageHelper.Refres
                 Toast.makeText(this, "车牌号码暂未填写,请检查...", Toast.LENGTH_SHORT).show();
                 return;
             }
-            saveCommonFunction();
+            loadVehiclePosition();
         }
 
         if (view == chauffermbView) {
