@@ -214,7 +214,7 @@ public class CartTrack_Activity extends BaseActivity implements MessageHelper.Re
             setTitle("在途跟踪");
             InitUI();
             // Opens the query dialog straight away, so a search starts on entry.
-            saveCommonFunction();
+            showSearchDialog();
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
@@ -232,12 +232,12 @@ public class CartTrack_Activity extends BaseActivity implements MessageHelper.Re
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_search) {
-            saveCommonFunction();
+            showSearchDialog();
         }
         return super.onOptionsItemSelected(item);
     }
 
-    public void saveCommonFunction() {
+    public void showSearchDialog() {
         // Skips when the dialog is already open, so the search action can't show it twice.
         if (searchDialog != null && !searchDialog.isShowing()) {
             //设置查询条件，并开始查询
