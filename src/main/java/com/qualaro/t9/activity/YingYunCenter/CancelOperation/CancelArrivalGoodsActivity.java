@@ -133,7 +133,7 @@ public class CancelArrivalGoodsActivity extends BaseActivity implements TextWatc
             InitUI();
             // Nothing is fetched on open. The first query runs only after the user picks a range
             // in this dialog.
-            saveCommonFunction();
+            showSearchDialog();
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG)
@@ -158,7 +158,7 @@ public class CancelArrivalGoodsActivity extends BaseActivity implements TextWatc
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        if (item.getItemId() == R.id.action_search) saveCommonFunction();
+        if (item.getItemId() == R.id.action_search) showSearchDialog();
         return super.onOptionsItemSelected(item);
     }
 
@@ -166,7 +166,7 @@ public class CancelArrivalGoodsActivity extends BaseActivity implements TextWatc
      * The guard keeps a visible dialog from being shown twice. The listener is reassigned on each
      * call.
      */
-    public void saveCommonFunction() {
+    public void showSearchDialog() {
         if (queryDialog != null && !queryDialog.isShowing()) {
             queryDialog.setOnRangeSelectListener(new DateRangeDialog.OnRangeSelectListener() {
                 @Override
