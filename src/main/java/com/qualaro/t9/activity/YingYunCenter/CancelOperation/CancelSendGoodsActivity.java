@@ -121,7 +121,7 @@ public class CancelSendGoodsActivity extends BaseActivity implements MessageHelp
             InitUI();
             // Today's records are loaded at once, and the filter dialog is then opened on top.
             DataToUI();
-            saveCommonFunction();
+            showSearchDialog();
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG)
@@ -146,11 +146,11 @@ public class CancelSendGoodsActivity extends BaseActivity implements MessageHelp
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        if (item.getItemId() == R.id.action_search) saveCommonFunction();
+        if (item.getItemId() == R.id.action_search) showSearchDialog();
         return super.onOptionsItemSelected(item);
     }
 
-    public void saveCommonFunction() {
+    public void showSearchDialog() {
         if (queryDialog != null && !queryDialog.isShowing()) {
             queryDialog.setOnSearchListener(new DateSiteDialog.SearchListener() {
 
