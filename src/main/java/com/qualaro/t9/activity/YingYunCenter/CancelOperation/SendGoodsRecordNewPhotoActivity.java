@@ -83,23 +83,23 @@ public class SendGoodsRecordNewPhotoActivity extends BaseActivity {
         try {
             switch (requestCode) {
                 // Request code 1 comes from the "pick photo" button. The picked file becomes the
-                // source that saveCommonFunction copies from.
+                // source that addScaledPhoto copies from.
                 case 1:
                     try {
                         currentPhotoPath = UriUtils.getFilePath(this, data.getData());
-                        saveCommonFunction();
+                        addScaledPhoto();
                     } catch (Exception e) {
 
                         e.printStackTrace();
                     }
                     break;
                 // Request code 2 comes from the camera. currentPhotoPath was already set to the
-                // capture file before the camera was started, and saveCommonFunction reads it from
+                // capture file before the camera was started, and addScaledPhoto reads it from
                 // there.
                 case 2:
                     try {
                         try {
-                            saveCommonFunction();
+                            addScaledPhoto();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -177,7 +177,7 @@ public class SendGoodsRecordNewPhotoActivity extends BaseActivity {
      * grid, then points currentPhotoPath at the copy. Returns 1 on success. Returns 0 and adds
      * nothing when external storage is not mounted.
      */
-    public int saveCommonFunction() throws IOException {
+    public int addScaledPhoto() throws IOException {
         if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
             File dir = Environment.getExternalStorageDirectory();
             String filepath = AppSettings.storageRoot;
@@ -305,7 +305,7 @@ public class SendGoodsRecordNewPhotoActivity extends BaseActivity {
                 case R.id.btn_take_photo:
                     SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault());
                     Date dt = new Date();
-                    // The camera writes into AppSettings.imageDir. saveCommonFunction later copies
+                    // The camera writes into AppSettings.imageDir. addScaledPhoto later copies
                     // the result into storageRoot.
                     String filename = sdf.format(dt) + ".jpg";
                     File photoFile = new File(AppSettings.imageDir, filename);
