@@ -289,7 +289,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
 
         // Column configuration has to load before rows, so the row query is only started from the
         // column callback.
-        saveCommonFunction();
+        loadTableColumns();
     }
 
     public void InitUI() {
@@ -370,7 +370,7 @@ public class DetailedBasicActivity extends BaseActivity implements MessageHelper
     /**
      * 获取表格配置项
      */
-    public void saveCommonFunction() {
+    public void loadTableColumns() {
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_TABLE_COL_APP_V3");
         request.putParam("proc", this.procName);
 
