@@ -184,7 +184,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
      * chain therefore ends either when fetchList is empty or at the first failure, and any records
      * not yet uploaded stay in the list.
      */
-    private void saveCommonFunction() {
+    private void uploadNextRecord() {
 
         // End of the chain. Every unit collected during this run gets a WeChat notice, and the
         // counters are reset for the next run.
@@ -296,7 +296,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
                                             allFetchList.remove(fetch);
                                             adapter.notifyDataSetChanged();
                                         }
-                                        saveCommonFunction();
+                                        uploadNextRecord();
                                     } else {
                                         loadingDialog.showError(strResult);
                                         loadingDialog.dismissDialog();
@@ -505,7 +505,7 @@ public class TodayTYDActivity extends BaseActivity implements TextWatcher, Messa
                 // The total is the number of rows currently visible, so an active search limits
                 // which records are uploaded.
                 uploadTotal = fetchList != null ? fetchList.size() : 0;
-                saveCommonFunction();
+                uploadNextRecord();
             }
         });
         listView = (ListView) findViewById(R.id.lv);
