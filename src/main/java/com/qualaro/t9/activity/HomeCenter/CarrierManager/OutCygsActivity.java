@@ -88,7 +88,7 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
                                 // With encryption on and fetchCounter 1, phone numbers are decoded
                                 // before display. Otherwise they are shown as received.
                                 if (AppSettings.isEncrypted == 1 && AppSettings.fetchCounter == 1) {
-                                    saveCommonFunction();
+                                    decryptPhoneNumbers();
                                 } else {
                                     helper.dismissDialog();
                                     displayList.addAll(allOutCygs);
@@ -117,7 +117,7 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 分批解密联系电话，每批最多重试3次
-    private void saveCommonFunction() {
+    private void decryptPhoneNumbers() {
         // batchCount must be above 0, or i never advances. Example: 25 rows with batch 10 give
         // blocks 0–9, 10–19 and 20–24, and the index == count break ends the short last block.
         int blockSize = AppSettings.batchCount / 1;
