@@ -447,14 +447,14 @@ public class CarrierDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onButtonClick(UiDialog dialog, String text) {
-                saveCommonFunction();
+                deleteCarrier();
             }
         });
         mDialog.show();
     }
 
     // 删除承运商
-    private void saveCommonFunction() {
+    private void deleteCarrier() {
         // Deletes by company name, the same key used for the lookup.
         ServiceRequest2 serviceRequest2 = new ServiceRequest2("USP_DElete_CYGS_APP_V3");
         serviceRequest2.putParam("gsname", carrier.getGsname());
