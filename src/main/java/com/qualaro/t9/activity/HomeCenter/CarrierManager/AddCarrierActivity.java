@@ -48,7 +48,7 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
 
 
     // 保存前数据验证
-    private boolean saveCommonFunction() {
+    private boolean validateInput() {
         // Only site, company name and contact phone are required. Whitespace-only input counts as
         // empty. The first failing check shows a toast and stops.
         if (TextUtils.isEmpty(this.bsiteEdit.getText().toString().trim())) {
@@ -88,7 +88,7 @@ public class AddCarrierActivity extends BaseActivity implements View.OnClickList
     @Override
     public void DataToUI() {
         // 保存前验证
-        if (!saveCommonFunction()) {
+        if (!validateInput()) {
             return;
         }
 
