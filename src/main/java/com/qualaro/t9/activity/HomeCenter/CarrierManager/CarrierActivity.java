@@ -41,7 +41,7 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
   /**
    * Decrypts mb and tel for every carrier in batches, then shows the list.
    */
-  private void saveCommonFunction() {
+  private void decryptPhoneNumbers() {
     AppLog.debug("CarrierActivity", "decodePhoneList");
     try {
       // Each carrier adds two values, so batchCount/2 carriers fill one batch of batchCount
@@ -138,7 +138,7 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
               loadingHelper.dismissDialog();
               loadingHelper.refreshData(0);
             } else {
-              saveCommonFunction();
+              decryptPhoneNumbers();
 
             }
           }
