@@ -55,7 +55,7 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
    * Runs after a successful add so the next rate line can be entered. Outcygs is left as is, so
    * the carrier name carries over.
    */
-  private void saveCommonFunction() {
+  private void clearInputs() {
     //新增保存成功后清空输入框
     etSite.setText("");
     etSiteAddress.setText("");
@@ -246,7 +246,7 @@ public class AddOutCygsActivity extends BaseActivity implements View.OnClickList
       case 2:
         if (mode.equals("0")) {
           //新增操作
-          saveCommonFunction();
+          clearInputs();
         } else {
           //修改操作
           setResult(1, null);
