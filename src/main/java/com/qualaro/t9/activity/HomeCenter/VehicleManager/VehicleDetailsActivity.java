@@ -502,7 +502,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void OnRefreshData(int i) {
         if (i == 0) {
-            saveCommonFunction();
+            fillFields();
             safetyShown = false;
             safetyImage.setImageResource(R.mipmap.icon_list_mgxx_n);
             // performClick goes through onClick, so it toggles safetyShown. The flag is reset
@@ -626,7 +626,7 @@ public class VehicleDetailsActivity extends BaseActivity implements View.OnClick
      * Fills every field from vehicle. The six sensitive fields are always masked here, whatever
      * safetyShown says.
      */
-    public void saveCommonFunction() {
+    public void fillFields() {
         Vehicles vehicles = vehicle;
         vehicleNoText.setText(vehicles.getVehicleno());
         vehicleTypeText1.setText(vehicles.getVehicletype1());
