@@ -73,7 +73,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
     /**
      * 功能： 检查共用的数据;
      **/
-    private  boolean saveCommonFunction(){
+    private  boolean validateInput(){
         //车辆基本信息
         if (vehicleNoEdit.getText().toString().equals("")) {
             Toast.makeText(AddVehicleActivity.this, "请输入车号！", Toast.LENGTH_LONG).show();
@@ -164,7 +164,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
     // 保存车辆信息
     private void submitForm() {
         //先检查数据
-        if(!saveCommonFunction())
+        if(!validateInput())
             return;
 
         ServiceRequest2 request;
