@@ -82,7 +82,7 @@ public class AddKaLeiKeHuActivity extends BaseActivity implements View.OnClickLi
      * Values that have no field on this form (prices, product, remark, flags and so on) are copied
      * from the loaded shipper. When adding, they are sent as empty strings.
      */
-    private void saveCommonFunction() {
+    private void saveCustomer() {
         // tel, mb, bankcode and shiperid are captured as locals so the anonymous task can read
         // them; Java requires them to be effectively final. validate() tests these raw values.
         String tel = etDHHM.getText().toString();
@@ -373,7 +373,7 @@ public class AddKaLeiKeHuActivity extends BaseActivity implements View.OnClickLi
             } else if (TextUtils.isEmpty(etZHMC.getText().toString())) {
                 Toast.makeText(AddKaLeiKeHuActivity.this, "账户名称不能为空", Toast.LENGTH_LONG).show();
             } else {
-                saveCommonFunction();
+                saveCustomer();
             }
         }
 
