@@ -88,7 +88,7 @@ public class AddFaHuoKeHuActivity extends BaseActivity implements View.OnClickLi
      * Builds the USP_ADD_SHIPPER_APP_V3 request from the form. On success it sets RESULT_OK and
      * finishes. On failure it shows the server response or the exception message.
      */
-    private void saveCommonFunction() {
+    private void saveCustomer() {
         // These four texts are read once here. validate checks emptiness against these captured
         // values, while encryption reads the same values back from the request params.
         String telText = this.telInput.getText().toString();
@@ -410,7 +410,7 @@ public class AddFaHuoKeHuActivity extends BaseActivity implements View.OnClickLi
             if (TextUtils.isEmpty(this.customerNameInput.getText().toString().trim())) {
                 Toast.makeText(this, "客户名称不能为空", Toast.LENGTH_LONG).show();
             } else {
-                saveCommonFunction();
+                saveCustomer();
             }
         } else if (view == this.basicInfoToggle) {
             // Flips the section between shown and hidden. The upward icon marks a collapsed
