@@ -185,7 +185,7 @@ public class TableKaLeiKeHuListActivity extends BaseActivity implements MessageH
 			searchDialog.setBsite(AppSettings.getInstance().getCurrentUser().getBSite());
 		}
 
-		saveCommonFunction();
+		showSearchDialog();
 	}
 
 	public void InitUI() {
@@ -292,7 +292,7 @@ public class TableKaLeiKeHuListActivity extends BaseActivity implements MessageH
 			startActivityForResult(new Intent(this,AddKaLeiKeHuActivity.class),555);
 			break;
 		case R.id.action_search:
-			saveCommonFunction();
+			showSearchDialog();
 			break;
 		}
 
@@ -300,7 +300,7 @@ public class TableKaLeiKeHuListActivity extends BaseActivity implements MessageH
 	}
 
 	/** 通用处理功能 */
-	public void saveCommonFunction() {
+	public void showSearchDialog() {
 		// Skipped while the dialog is showing. The listener is set again on each call.
 		if (searchDialog != null && !searchDialog.isShowing()) {
 			searchDialog.setQueryListener(new CustomerChoiceDialog.QueryListener() {
