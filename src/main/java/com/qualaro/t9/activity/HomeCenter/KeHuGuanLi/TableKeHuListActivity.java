@@ -193,7 +193,7 @@ public class TableKeHuListActivity extends BaseActivity implements MessageHelper
 			searchDialog.setBsite(AppSettings.getInstance().getCurrentUser().getBSite());
 		}
 
-		saveCommonFunction();
+		showSearchDialog();
 	}
 
 	public void InitUI() {
@@ -307,7 +307,7 @@ public class TableKeHuListActivity extends BaseActivity implements MessageHelper
 			startActivityForResult(new Intent(this, c), 555);
 			break;
 		case R.id.action_search:
-			saveCommonFunction();
+			showSearchDialog();
 			break;
 		}
 
@@ -315,7 +315,7 @@ public class TableKeHuListActivity extends BaseActivity implements MessageHelper
 	}
 
 	/** 通用处理功能 */
-	public void saveCommonFunction() {
+	public void showSearchDialog() {
 		// Skipped while the dialog is showing. The listener is set again on each call.
 		if (searchDialog != null && !searchDialog.isShowing()) {
 			searchDialog.setQueryListener(new CustomerChoiceDialog.QueryListener() {
