@@ -45,7 +45,7 @@ public class KaLeiKeHuListActivity extends BaseActivity implements View.OnClickL
     /**
      * 分批解密客户的电话和手机号码，最多重试3次
      */
-    private void saveCommonFunction() {
+    private void decryptPhoneNumbers() {
         // Each customer adds two values, tel and mb, so half of batchCount customers keeps a call
         // at about batchCount values. For example, batchCount 21 gives 10 customers and 20 values.
         int selectCount = AppSettings.batchCount / 2;
@@ -332,7 +332,7 @@ public class KaLeiKeHuListActivity extends BaseActivity implements View.OnClickL
                         // Decryption runs only when both isEncrypted and fetchCounter are 1.
                         // Otherwise the list is shown as received.
                         if ((AppSettings.isEncrypted == 1) && (AppSettings.fetchCounter == 1)) {
-                            saveCommonFunction();
+                            decryptPhoneNumbers();
                         } else {
                             displayedShippers.addAll(allShippers);
                             loadingHelper.refreshData(0);
