@@ -57,7 +57,7 @@ public class KeHuListActivity extends BaseActivity implements View.OnClickListen
         
     }
 
-    private void saveCommonFunction() {
+    private void decryptPhoneNumbers() {
         // Each shipper adds two values (tel and mb), so a batch takes half of batchCount shippers.
         // For example, a batchCount of 100 gives 50 shippers and 100 values per batch.
         int length = AppSettings.batchCount / 2;
@@ -390,7 +390,7 @@ public class KeHuListActivity extends BaseActivity implements View.OnClickListen
                         // Masked phone numbers are decrypted only when encryption is on and
                         // fetchCounter is 1. Otherwise the list is shown as received.
                         if(AppSettings.isEncrypted == 1 && AppSettings.fetchCounter == 1){
-                            saveCommonFunction();
+                            decryptPhoneNumbers();
                         } else {
                             loader.dismissDialog();
                             loader.refreshData(0);
