@@ -312,7 +312,7 @@ public class AddShouHuoKeHuActivity extends BaseActivity implements
                 Toast.makeText(this, "客户名称不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
-            saveCommonFunction();
+            saveCustomer();
 
         } else if (v == basicInfoIcon) {
 
@@ -367,7 +367,7 @@ public class AddShouHuoKeHuActivity extends BaseActivity implements
     }
 
     // 保存实现方法
-    private void saveCommonFunction() {
+    private void saveCustomer() {
         // Captured before the task so validate can tell whether any field that needs encryption
         // was filled.
         final String phone = phoneEdit.getText().toString();
