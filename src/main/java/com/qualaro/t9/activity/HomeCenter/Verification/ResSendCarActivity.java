@@ -65,7 +65,7 @@ public class ResSendCarActivity extends BaseActivity implements MessageHelper.Re
                      // submitting.
                      currentDispatch=null;
                      currentDispatch=dispatches.get(0);
-                     // msgWhat 0 fills the form through saveCommonFunction.
+                     // msgWhat 0 fills the form through fillTimeFields.
                      loadingHelper.refreshData(0);
                 } catch (Exception e) {
                     loadingHelper.showError(responseBody);
@@ -85,7 +85,7 @@ public class ResSendCarActivity extends BaseActivity implements MessageHelper.Re
      * fields open a date picker. The dedai text is filled but never gets a picker. yujihuidaoEdit
      * always gets one.
      */
-    private void saveCommonFunction(){
+    private void fillTimeFields(){
         if(!currentDispatch.getGotime().equals("")){
             gotimeEdit.setText(currentDispatch.getGotime());
         }else{
@@ -214,7 +214,7 @@ public class ResSendCarActivity extends BaseActivity implements MessageHelper.Re
     @Override
     public void OnRefreshData(int msgWhat) {
         if(msgWhat==0){
-                saveCommonFunction();
+                fillTimeFields();
         }
 
             if (msgWhat == 1) {
@@ -227,7 +227,7 @@ public class ResSendCarActivity extends BaseActivity implements MessageHelper.Re
     }
 
     /**
-     * Only fields given this listener in saveCommonFunction reach here. Each opens a date dialog
+     * Only fields given this listener in fillTimeFields reach here. Each opens a date dialog
      * titled for that field and writes the chosen string back; isSubmit is ignored.
      */
     @Override
