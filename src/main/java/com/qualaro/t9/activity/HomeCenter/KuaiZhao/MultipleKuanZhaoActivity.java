@@ -156,7 +156,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        saveCommonFunction();
+        restoreSpinners();
         // A PDA scanner is set up only on PDA devices. pdaDevice stays null otherwise, which is
         // why every lifecycle hook checks it.
         if(AppSettings.getInstance().isPdaDevice()) {
@@ -193,7 +193,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
      * index of 5 can be past the end of a 5-item list, so it is reset to 0. No clamping is done in
      * BS mode, and spDate1 is never clamped.
      */
-    private void saveCommonFunction() {
+    private void restoreSpinners() {
         int preSelectedSpDate1 = AppSettings.getInt(this, "spDate1", 0);
         int preSelectedSpChar1 = AppSettings.getInt(this, "spChar1", 0);
         int preSelectedSpChar2 = AppSettings.getInt(this, "spChar2", 0);
@@ -397,7 +397,7 @@ public class MultipleKuanZhaoActivity extends BaseActivity implements View.OnCli
                         request.putParam("createby", finalCreateby);
 
                         // The spinner positions are stored on every search, so the next launch can
-                        // restore them in saveCommonFunction.
+                        // restore them in restoreSpinners.
                         saveSpinnerSelection();
 
 
