@@ -124,7 +124,7 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
 
     private PdaDevice scanManager;// pda扫码管理器
 
-    private void saveCommonFunction() {
+    private void loadSelectedFields() {
         fieldModels.clear();
         //从sp里面读取
         String fieldListString = AppSettings.getSetting(this, "FieldList");
@@ -404,7 +404,7 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
     }
 
     private void initFieldSearch() {
-        saveCommonFunction();
+        loadSelectedFields();
         fieldAdapter = new CommonRecyclerAdapter<KuaizhaoFieldModel>(this, R.layout.layout_item_search_tyd_simple, fieldModels) {
             @Override
             public void convert(CommonViewHolder holder, final KuaizhaoFieldModel data, int position) {
@@ -590,7 +590,7 @@ public class MultipleKuanZhaoNewActivity extends BaseActivity implements View.On
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 999:
-                    saveCommonFunction();
+                    loadSelectedFields();
                     fieldAdapter.notifyDataSetChanged();
                     break;
                 case 22:
