@@ -115,7 +115,7 @@ public class UserActivity extends BaseActivity implements MessageHelper.RefreshL
                             // "@" characters are removed before trimming; for example, "@pic/a.jpg
                             // " becomes "pic/a.jpg".
                             AppSettings.getInstance().getCurrentUser().setUserpic(uploadedPicPath.replace("@","").trim());
-                            saveCommonFunction();
+                            saveUserInfo();
 
                         } else {
                             progressHelper.showError("上传头像图片失败...");
@@ -126,7 +126,7 @@ public class UserActivity extends BaseActivity implements MessageHelper.RefreshL
                 }
             });
         } else {
-            saveCommonFunction();
+            saveUserInfo();
         }
 
     }
@@ -135,7 +135,7 @@ public class UserActivity extends BaseActivity implements MessageHelper.RefreshL
      * Name, company and position are never sent. Only the editable fields plus userid and username
      * go to the server.
      */
-    private void saveCommonFunction() {
+    private void saveUserInfo() {
         String sex = sexEdit.getText().toString().trim();
         User user = AppSettings.getInstance().getCurrentUser();
         ServiceRequest2 request = new ServiceRequest2("USP_MODIFIED_USERS_APP_V3");
