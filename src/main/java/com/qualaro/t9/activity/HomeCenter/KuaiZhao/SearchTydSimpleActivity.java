@@ -49,7 +49,7 @@ public class SearchTydSimpleActivity extends BaseActivity implements View.OnClic
      * A fresh adapter is created for every result, so the list rebuilds from the current results
      * array instead of relying on change notification.
      */
-    private void saveCommonFunction() {
+    private void rebuildAdapter() {
         adapter = new SearchResultAdapter();
         resultList.setAdapter(adapter);
     }
@@ -128,7 +128,7 @@ public class SearchTydSimpleActivity extends BaseActivity implements View.OnClic
                         // A null parse result skips the rebuild, and the list keeps its current
                         // adapter.
                         if (results != null) {
-                            saveCommonFunction();
+                            rebuildAdapter();
                         } else if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
