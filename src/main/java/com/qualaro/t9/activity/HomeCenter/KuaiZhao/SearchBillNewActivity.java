@@ -691,7 +691,7 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 					// The column definitions must load first. The modify rows are requested only
 					// after this succeeds.
 					procTableData.loadColumns(text, modifyTable.getProcName());
-					saveCommonFunction();
+					loadModifyRecords();
 				} catch (Exception e) {
 					progressHelper.showError(e.getMessage());
 				}
@@ -1472,7 +1472,7 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 	}
 
 	/* 查询改单记录 */
-	public void saveCommonFunction() {
+	public void loadModifyRecords() {
 		if (currentBill == null)
 			return;
 		ServiceRequest2 request = new ServiceRequest2("QSP_GET_MODIFIED_BY_UNIT_APP_V3");
