@@ -527,7 +527,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                         // scaled.
                         try {
                                 imagePath = UriUtils.getFilePath(this, data.getData());
-                                saveCommonFunction();
+                                compressPhoto();
                         } catch (Exception e) {
                                 e.printStackTrace();
                         }
@@ -537,7 +537,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
                         // The camera writes to the imagePath prepared in menuItemOnClick before
                         // launch, so the intent data is not needed here.
                         try {
-                                saveCommonFunction();
+                                compressPhoto();
                         } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                         } catch (IOException e) {
@@ -1106,7 +1106,7 @@ public class ManualAccountingActivity extends BaseActivity implements MessageHel
          * @return 1-已处理，0-原图不存在
          * @throws IOException IO异常
          */
-        public int saveCommonFunction() throws IOException {
+        public int compressPhoto() throws IOException {
                 File file = new File(imagePath);
                 if (!file.exists()) {
                         loadingHelper.showError("拍照图片失败!");
