@@ -45,7 +45,7 @@ public class HeXiaoDetailActivity extends BaseActivity {
      * Loads the detail rows with queryName. The BS edition keys the record as "cnid", other
      * editions as "id".
      */
-    private void saveCommonFunction() {
+    private void loadDetails() {
         DecimalFormat decimalFormat = new DecimalFormat("#");
         ServiceRequest2 request = new ServiceRequest2(queryName);
         String paramName = (MenuManager.edition == InputMode.BS)
@@ -119,7 +119,7 @@ public class HeXiaoDetailActivity extends BaseActivity {
                         loadingDialog.showError(ex.getMessage());
                         return;
                     }
-                    saveCommonFunction();
+                    loadDetails();
                 } else {
                     loadingDialog.showError(response);
                 }
