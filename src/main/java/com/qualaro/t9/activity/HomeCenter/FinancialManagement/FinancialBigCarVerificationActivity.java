@@ -96,7 +96,7 @@ public class FinancialBigCarVerificationActivity extends BaseActivity implements
     /**
      * 去向
      */
-    private void saveCommonFunction() {
+    private void loadDirections() {
         ServiceRequest2 request = new ServiceRequest2(DIRECTION_USP);
         sendRequest(request, 0);
     }
@@ -135,7 +135,7 @@ public class FinancialBigCarVerificationActivity extends BaseActivity implements
         subjectFourIcon.setOnClickListener(this);
 
         //去向请求
-        saveCommonFunction();
+        loadDirections();
         //核销科目请求
         loadKm();
         //核销科目过滤请求
