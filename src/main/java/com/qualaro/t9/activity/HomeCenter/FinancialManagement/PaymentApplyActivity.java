@@ -988,7 +988,7 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
         if (requestCode == 6) {
             try {
                 photoPath = UriUtils.getFilePath(PaymentApplyActivity.this, data.getData());
-                saveCommonFunction();
+                compressPhoto();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -996,7 +996,7 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
         if (requestCode == 7) {
             // 拍照返回
             try {
-                saveCommonFunction();
+                compressPhoto();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1136,7 +1136,7 @@ public class PaymentApplyActivity extends BaseActivity implements MessageHelper.
      * 0 only when the source file is missing; a failed scale still returns 1 but adds nothing to
      * the list.
      */
-    public int saveCommonFunction() throws IOException {
+    public int compressPhoto() throws IOException {
         File imageFile = new File(photoPath);
         Bitmap bitmap = null;
         if (!imageFile.exists()) {
