@@ -981,7 +981,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
     /**
      * 刷新照片列表
      */
-    private  void  saveCommonFunction(){
+    private  void  refreshPhotoGrid(){
         if(photoAdapter == null){
             photoAdapter = new PhotoAdapter(this, photoPaths);
             photoGrid.setAdapter(photoAdapter);
@@ -1682,7 +1682,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
         imagePath = file;
         if(target != null) {
             photoPaths.add(file);
-            saveCommonFunction();
+            refreshPhotoGrid();
 
         }else{
             dialogHelper.showError("缩放图片失败!");
