@@ -604,7 +604,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
     private String vehicleNo = "";
     /**
      * Created in DataToUI and used by every load callback, so it must exist before
-     * saveCommonFunction first runs.
+     * loadFeeData first runs.
      */
     private MessageHelper loadingHelper;
     /**
@@ -634,7 +634,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void DataToUI() {
-        // The helper must exist before saveCommonFunction at the end of this method, because every
+        // The helper must exist before loadFeeData at the end of this method, because every
         // load callback (start, failure, success) calls into it. Registering this activity as its
         // RefreshListener is what lets refreshData(0) in onSuccess reach OnRefreshData.
         loadingHelper = new MessageHelper(this);
@@ -717,7 +717,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
         // first response can refill the form.
         collectionPaymentWebSiteEdit.setOnClickListener(this);
         //加载车辆费用数据
-        saveCommonFunction();
+        loadFeeData();
     }
 
     public void InitUI() {
@@ -1426,7 +1426,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
             // reloads the vehicle's fee data. A new confirm flow that also needs a reload has to
             // use 1 as well or add its own case here.
             case 1:
-                saveCommonFunction();
+                loadFeeData();
                 break;
             default:
                 break;
@@ -2564,7 +2564,7 @@ public class FinancialBigCarActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private void saveCommonFunction() {
+    private void loadFeeData() {
         // Loads the fee data for this vehicle from the server procedure QSP_GET_HT_APP_V3. It runs
         // once from DataToUI and again after every RESULT_OK return with request code 1. Each
         // successful run replaces vehicleInfoList as a whole and triggers a full refill of the
