@@ -225,7 +225,7 @@ public class PaymentDetailALLActivity extends BaseActivity implements MessageHel
                     PaymentDetailALLActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            saveCommonFunction();
+                            showPhotos();
                         }
                     });
                 }catch (Exception ex){
@@ -238,7 +238,7 @@ public class PaymentDetailALLActivity extends BaseActivity implements MessageHel
     /**
      * <p>显示下载下来的照片</p>
      */
-    private void saveCommonFunction() {
+    private void showPhotos() {
         // The adapter is created once and bound to photoPaths, so later calls only need to notify
         // it of changes. Reassigning photoPaths would detach it from the adapter.
         if(photoAdapter==null) {
