@@ -234,7 +234,7 @@ public class WarningSetUpActivity extends BaseActivity implements MessageHelper.
         int id = item.getItemId();
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_save) {
-            saveCommonFunction();
+            saveSettings();
             return true;
         }
 
@@ -272,7 +272,7 @@ public class WarningSetUpActivity extends BaseActivity implements MessageHelper.
      * Saves all rows at once as '@'-terminated parallel strings. Example: two rows give
      * OverTypeStr "X@Y@" with OverTimeStr, SiteStr and WebStr in the same order.
      */
-    public void saveCommonFunction(){
+    public void saveSettings(){
         StringBuilder types = new StringBuilder();
         StringBuilder overTimes = new StringBuilder();
         StringBuilder sites = new StringBuilder();
