@@ -74,7 +74,7 @@ public class WarningReceiptActivity extends BaseActivity implements MessageHelpe
             @Override
             public void onClick(View v) {
                 // A new row is allowed only when the last row has both site and over-time filled.
-                // This needs a non-empty list, which saveCommonFunction and OnRefreshData
+                // This needs a non-empty list, which loadStockList and OnRefreshData
                 // guarantee, and non-null getters.
                 if(stockList.get(stockList.size()-1).getOperSite().equals("")||stockList.get(stockList.size()-1).getOverTime().equals("")){
                     Toast.makeText(WarningReceiptActivity.this,"请填写完成上面的新增",Toast.LENGTH_LONG).show();
@@ -97,7 +97,7 @@ public class WarningReceiptActivity extends BaseActivity implements MessageHelpe
 
     @Override
     public void DataToUI() {
-        saveCommonFunction();
+        loadStockList();
 
     }
 
@@ -206,7 +206,7 @@ public class WarningReceiptActivity extends BaseActivity implements MessageHelpe
      * Replaces the list with the "data" extra, which must be present; a null extra would make
      * addAll throw. An empty result still shows one blank row.
      */
-    public void saveCommonFunction(){
+    public void loadStockList(){
         stockList.clear();
         ArrayList<Stock> data = (ArrayList<Stock>) getIntent().getSerializableExtra("data");
         stockList.addAll(data);
