@@ -105,7 +105,7 @@ public class NoticeActivity extends BaseActivity implements MessageHelper.Refres
     /**
      * 公告
      */
-    private void saveCommonFunction() {
+    private void loadNotices() {
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_OA_FILE_APP_V3");
 
         AppLog.debug("NoticeActivity", "obtainNoticeData = " + AppSettings.getInstance().getCurrentUser().toString());
@@ -152,7 +152,7 @@ public class NoticeActivity extends BaseActivity implements MessageHelper.Refres
         // The layout manager is set before the request so the adapter can be attached as soon as
         // data arrives.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        saveCommonFunction();
+        loadNotices();
     }
 
     public void InitUI() {
