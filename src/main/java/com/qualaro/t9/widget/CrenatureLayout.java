@@ -38,10 +38,9 @@ public class CrenatureLayout extends RelativeLayout {
         color1 = context.getResources().getColor(R.color.white);
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.CrenatureLayout, defStyleAttr, 0);
-        // Indices must match their positions in the CrenatureLayout styleable.
-        cr = ta.getDimensionPixelSize(2, dpToPx(4f));// 半径大小，默认为4dp
-        uit = ta.getDimensionPixelSize(1, dpToPx(4f));// 间距大小，默认为4dp
-        color = ta.getColor(0, context.getResources().getColor(R.color.white));// 锯齿颜色
+        cr = ta.getDimensionPixelSize(R.styleable.CrenatureLayout_crenatureLayout_02_cr, dpToPx(4f));// 半径大小，默认为4dp
+        uit = ta.getDimensionPixelSize(R.styleable.CrenatureLayout_crenatureLayout_01_uit, dpToPx(4f));// 间距大小，默认为4dp
+        color = ta.getColor(R.styleable.CrenatureLayout_crenatureLayout_00_color, context.getResources().getColor(R.color.white));// 锯齿颜色
         ta.recycle();
         init();
     }
