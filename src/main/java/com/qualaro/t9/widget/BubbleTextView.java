@@ -57,19 +57,17 @@ public class BubbleTextView extends AppCompatTextView {
      */
     private void initAttrs(AttributeSet attrs) {
         if(attrs != null) {
-            // Attributes are read by raw index, so each index must match its position in the
-            // BubbleView styleable.
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BubbleView);
-            arrowWidth = a.getDimension(5, BubbleDrawable.Builder.DEFAULT_ARROW_WIDTH);
-            arrowHeight = a.getDimension(2, BubbleDrawable.Builder.DEFAULT_ARROW_HEIGHT);
-            radius = a.getDimension(0, BubbleDrawable.Builder.DEFAULT_CORNER_RADIUS);
-            shadowSize = a.getDimension(4, BubbleDrawable.Builder.DEFAULT_ARROW_POSITION);
-            fillColor = a.getColor(6, BubbleDrawable.Builder.DEFAULT_FILL_COLOR);
+            arrowWidth = a.getDimension(R.styleable.BubbleView_bubbleView_05_arrowWidth, BubbleDrawable.Builder.DEFAULT_ARROW_WIDTH);
+            arrowHeight = a.getDimension(R.styleable.BubbleView_bubbleView_02_arrowHeight, BubbleDrawable.Builder.DEFAULT_ARROW_HEIGHT);
+            radius = a.getDimension(R.styleable.BubbleView_bubbleView_00_radius, BubbleDrawable.Builder.DEFAULT_CORNER_RADIUS);
+            shadowSize = a.getDimension(R.styleable.BubbleView_bubbleView_04_shadowSize, BubbleDrawable.Builder.DEFAULT_ARROW_POSITION);
+            fillColor = a.getColor(R.styleable.BubbleView_bubbleView_06_fillColor, BubbleDrawable.Builder.DEFAULT_FILL_COLOR);
 
             // When the attribute is unset, direction comes from fromValue(0).
-            arrowDirection = BubbleDrawable.ArrowDirection.fromValue(a.getInt(3, 0));
+            arrowDirection = BubbleDrawable.ArrowDirection.fromValue(a.getInt(R.styleable.BubbleView_bubbleView_03_attr, 0));
 
-            hasShadow = a.getBoolean(1, false);
+            hasShadow = a.getBoolean(R.styleable.BubbleView_bubbleView_01_hasShadow, false);
             a.recycle();
         } else {
             arrowDirection = BubbleDrawable.ArrowDirection.fromValue(0);
