@@ -45,7 +45,7 @@ public class HorizontalTipProgressBar extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalTipProgressBar);
-            progressColor = typedArray.getColor(0, context.getResources().getColor(R.color.updateProgressBg));
+            progressColor = typedArray.getColor(R.styleable.HorizontalTipProgressBar_horizontalTipProgressBar_00_progressColor, context.getResources().getColor(R.color.updateProgressBg));
             typedArray.recycle();
         }
     }
