@@ -74,10 +74,8 @@ public class PhotoBottomView extends RelativeLayout implements View.OnClickListe
         super(context, attrs, defStyleAttr);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PhotoBottomView, defStyleAttr, 0);
-        // Attribute 0 is the mode and 1 is the photo limit; these must match the order in
-        // R.styleable.PhotoBottomView.
-        mode = array.getInteger(0, 0);
-        maxPhotoCount = array.getInteger(1, 5);
+        mode = array.getInteger(R.styleable.PhotoBottomView_photoBottomView_00_mode, 0);
+        maxPhotoCount = array.getInteger(R.styleable.PhotoBottomView_photoBottomView_01_maxPhotoCount, 5);
         array.recycle();
 
         initViews(context);
