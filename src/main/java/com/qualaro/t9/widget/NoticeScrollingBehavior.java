@@ -86,24 +86,22 @@ public class NoticeScrollingBehavior extends CoordinatorLayout.Behavior {
         super(context, attrs);
         // 获取属性
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NoticeScrollingBehavior);
-        // The indices are positions in R.styleable.NoticeScrollingBehavior and must follow the
-        // attribute order there. Any target left unset keeps MAX_VALUE, which later code reads as
-        // "not animated".
-        dependentId = array.getResourceId(1, dependentId);
-        mode = array.getInt(6, mode);
-        endX = array.getDimensionPixelOffset(4, Integer.MAX_VALUE);
-        endY = array.getDimensionPixelOffset(5, Integer.MAX_VALUE);
-        endWidth = array.getDimensionPixelOffset(3, Integer.MAX_VALUE);
-        endHeight = array.getDimensionPixelOffset(2, Integer.MAX_VALUE);
-        translationXTarget = array.getDimensionPixelOffset(13, Integer.MAX_VALUE);
-        translationYTarget = array.getDimensionPixelOffset(14, Integer.MAX_VALUE);
-        scaleXTarget = array.getDimensionPixelOffset(12, Integer.MAX_VALUE);
-        scaleYTarget = array.getDimensionPixelOffset(9, Integer.MAX_VALUE);
-        colorTarget = array.getColor(8, Integer.MAX_VALUE);
-        alphaTarget = array.getFloat(7, Float.MAX_VALUE);
-        rotationXTarget = array.getFloat(10, Float.MAX_VALUE);
-        rotationYTarget = array.getFloat(11, Float.MAX_VALUE);
-        animationResId = array.getResourceId(0, animationResId);
+        // Any target left unset keeps MAX_VALUE, which later code reads as "not animated".
+        dependentId = array.getResourceId(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_01_dependentId, dependentId);
+        mode = array.getInt(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_06_mode, mode);
+        endX = array.getDimensionPixelOffset(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_04_endX, Integer.MAX_VALUE);
+        endY = array.getDimensionPixelOffset(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_05_endY, Integer.MAX_VALUE);
+        endWidth = array.getDimensionPixelOffset(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_03_endWidth, Integer.MAX_VALUE);
+        endHeight = array.getDimensionPixelOffset(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_02_endHeight, Integer.MAX_VALUE);
+        translationXTarget = array.getDimensionPixelOffset(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_13_translationXTarget, Integer.MAX_VALUE);
+        translationYTarget = array.getDimensionPixelOffset(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_14_translationYTarget, Integer.MAX_VALUE);
+        scaleXTarget = array.getDimensionPixelOffset(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_12_scaleXTarget, Integer.MAX_VALUE);
+        scaleYTarget = array.getDimensionPixelOffset(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_09_scaleYTarget, Integer.MAX_VALUE);
+        colorTarget = array.getColor(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_08_colorTarget, Integer.MAX_VALUE);
+        alphaTarget = array.getFloat(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_07_alphaTarget, Float.MAX_VALUE);
+        rotationXTarget = array.getFloat(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_10_rotationXTarget, Float.MAX_VALUE);
+        rotationYTarget = array.getFloat(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_11_rotationYTarget, Float.MAX_VALUE);
+        animationResId = array.getResourceId(R.styleable.NoticeScrollingBehavior_noticeScrollingBehavior_00_animationResId, animationResId);
         array.recycle();
     }
 
