@@ -62,13 +62,13 @@ public class RingProgressView extends View {
         // Values absent from attrs keep the field defaults, with the two sizes first converted
         // from dp.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RingProgressView);
-        ringColor = typedArray.getColor(2, ringColor);
-        progressColor = typedArray.getColor(3, progressColor);
-        ringWidth = (int) typedArray.getDimension(4, dpToPx(ringWidth));
-        textSize = (int) typedArray.getDimension(6, dpToPx(textSize));
-        textColor = typedArray.getColor(5, textColor);
-        currentProgress = typedArray.getInt(0, currentProgress);
-        maxProgress = typedArray.getColor(1, maxProgress);
+        ringColor = typedArray.getColor(R.styleable.RingProgressView_ringProgressView_02_ringColor, ringColor);
+        progressColor = typedArray.getColor(R.styleable.RingProgressView_ringProgressView_03_progressColor, progressColor);
+        ringWidth = (int) typedArray.getDimension(R.styleable.RingProgressView_ringProgressView_04_ringWidth, dpToPx(ringWidth));
+        textSize = (int) typedArray.getDimension(R.styleable.RingProgressView_ringProgressView_06_textSize, dpToPx(textSize));
+        textColor = typedArray.getColor(R.styleable.RingProgressView_ringProgressView_05_textColor, textColor);
+        currentProgress = typedArray.getInt(R.styleable.RingProgressView_ringProgressView_00_currentProgress, currentProgress);
+        maxProgress = typedArray.getColor(R.styleable.RingProgressView_ringProgressView_01_maxProgress, maxProgress);
         typedArray.recycle();
 
         //创建画笔
