@@ -287,7 +287,7 @@ public class NoticeScrollingBehavior extends CoordinatorLayout.Behavior {
 
         // Under a parent that fits system windows, the Y target moves down by the status bar
         // height.
-        if(Build.VERSION.SDK_INT > 19 && parent.getFitsSystemWindows() &&
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && parent.getFitsSystemWindows() &&
                 translationYTarget != Integer.MAX_VALUE) {
             translationYTarget += getStatusBarHeight(parent.getContext());
         }
