@@ -115,7 +115,7 @@ public class ObservableScrollView extends ScrollView {
         // onOverScrolled exists only from API 9, so older versions detect the edges here from the
         // scroll position. The bottom is reached when the scroll plus the padded viewport height
         // equals the first child's height.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             if (getScrollY() == 0) {
                 isOnTop = true;
                 isScrolledToBottom = false;
