@@ -50,7 +50,7 @@ public final class UsbPipe extends Pipe {
         int ret;
         // The bulkTransfer overload with an offset exists only from API 18. Below that, the bytes
         // from byteOffset are copied to the front of a temporary buffer.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             ret = connection.bulkTransfer(endpoint, buffer, byteOffset,
                     byteCount, timeout);
         } else {
@@ -178,7 +178,7 @@ public final class UsbPipe extends Pipe {
         int ret;
 
         // 旧系统上大数据需分块传输
-        if (Build.VERSION.SDK_INT >= 28 || byteCount <= 16 * 1024) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || byteCount <= 16 * 1024) {
             ret = this.bulkTransfer(connection, endpoint, buffer, byteOffset, byteCount, timeout);
         } else {
             byte[] temp = new byte[16 * 1024];
