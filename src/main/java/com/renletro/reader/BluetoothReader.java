@@ -233,7 +233,7 @@ public class BluetoothReader {
 			        	
 			        	// Reached when the reflective call failed and left socket null.
 			        	if(socket == null){
-				            if (Build.VERSION.SDK_INT >= 10) {
+				            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				                socket = bluetoothDevice.createInsecureRfcommSocketToServiceRecord(IdCardReader.serviceUuid);
 				            } else {
 				                socket = bluetoothDevice.createRfcommSocketToServiceRecord(IdCardReader.serviceUuid);
