@@ -64,7 +64,7 @@ class ConnectThread extends Thread {
         	// Fallback for when the reflective call failed and left socket null.
         	if(socket == null){
         		DebugPrinter.log("DeviceDependency:SDK-" + Build.VERSION.SDK_INT);
-	            if (Build.VERSION.SDK_INT >= 10) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 	                this.socket = device.createInsecureRfcommSocketToServiceRecord(IdCardReader.serviceUuid);
 	            } else {
 	                this.socket = device.createRfcommSocketToServiceRecord(IdCardReader.serviceUuid);
