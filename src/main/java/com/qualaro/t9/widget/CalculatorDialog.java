@@ -162,7 +162,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
         Display display = this.getWindow().getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
         WindowManager.LayoutParams p = this.getWindow().getAttributes(); // 获取对话框当前的参数值
         // Widens the dialog to the full display width; no other attribute changes.
-        p.width = (int) display.getWidth(); // 宽度设置为屏幕宽度
+        p.width = display.getWidth(); // 宽度设置为屏幕宽度
         this.getWindow().setAttributes(p); // 设置生效
 
         cancelView.setOnClickListener(this);
