@@ -322,7 +322,7 @@ public class UIViewPager extends LinearLayout implements
 		tabView.setTag(items.size() - 1);
 		if (isHasCorner) {// 有角标时显示角标
 			cornerTv.setVisibility(View.VISIBLE);
-			params.leftMargin=(int)vpTextV.getWidth();
+			params.leftMargin=vpTextV.getWidth();
 			AppLog.debug("UIViewPager","AddTab  cornerView = "+params.leftMargin);
 		}
 		tabView.setLayoutParams(params);
