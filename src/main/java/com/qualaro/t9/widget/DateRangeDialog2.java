@@ -416,7 +416,7 @@ public class DateRangeDialog2 extends Dialog implements View.OnClickListener, an
 			});
 				filterText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_down2_h2,0);
 			
-			LinearLayout.LayoutParams lpara =new LinearLayout.LayoutParams(0, (int)(rowHeight),1f);
+			LinearLayout.LayoutParams lpara =new LinearLayout.LayoutParams(0, rowHeight,1f);
 			filterText.setPadding(paddings,0,paddings,0);
 			
 			contentLayout.addView(labText);
