@@ -29,7 +29,7 @@ public class MyTextView2 extends androidx.appcompat.widget.AppCompatTextView {
         float textWidth=getPaint().measureText(getText().toString());  //得到文字宽度
         float drawablePadding=getCompoundDrawablePadding();  //得到drawablepadding
 
-        float bodyWidth= (float) (textWidth+leftDrawable.getIntrinsicWidth()+drawablePadding+5);//5为外加5px的宽度调节
+        float bodyWidth= textWidth+leftDrawable.getIntrinsicWidth()+drawablePadding+5;//5为外加5px的宽度调节
 
         // The right padding is the spare width plus 5 px, which pushes the text to the left; the
         // translate below then centers text and drawable together. Example: width 300, text 100,
