@@ -970,7 +970,7 @@ public class CardManager {
         int i = 0;
         // Sends the commands in order and stops at the first one that returns exactly "9000".
         while (!response.equals("9000") && i < size) {
-            response = sendApdu((String) arr.get(i));
+            response = sendApdu(arr.get(i));
             if (response == null) return "-4";
             int len = response.length();
             if (len < 4) {
