@@ -16,7 +16,7 @@ public final class StreamUtil
     throws IOException
   {
     long count = copyLarge(reader, writer);
-    if (count > 2147483647L)
+    if (count > Integer.MAX_VALUE)
       return -1;
     return (int)count;
   }
