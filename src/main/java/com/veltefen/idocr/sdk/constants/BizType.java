@@ -43,16 +43,14 @@ public enum BizType {
 	 * overridden and name() is not.
 	 */
 	private static BizType parse(String value) {
-		BizType ret = Enum.valueOf(BizType.class, value);
-		return ret;
+		return Enum.valueOf(BizType.class, value);
 	}
 
 	/**
 	 * Returns a fresh array, so changing it does not affect the constants.
 	 */
 	public static BizType[] copyValues() {
-		BizType[] ret = values().clone();
-		return ret;
+		return values().clone();
 	}
 
 	/**
