@@ -37,13 +37,11 @@ public enum EncryptType {
      * Expects the constant name ("DES"), not the code ("1").
      */
     private static EncryptType parse(String value) {
-        EncryptType ret = Enum.valueOf(EncryptType.class, value);
-        return ret;
+        return Enum.valueOf(EncryptType.class, value);
     }
 
     private static EncryptType[] copyValues() {
-        EncryptType[] ret = values().clone();
-        return ret;
+        return values().clone();
     }
 
 
