@@ -14,14 +14,14 @@ import com.qualaro.t9.R;
  */
 public class CrenatureLayout extends RelativeLayout {
     private Paint p;// 设置样式的画笔
-    private Paint p1;//内部颜色
+    private Paint innerPaint;//内部颜色
     private int h=0, w=0;// 高，宽
     private int uit=0;// 锯齿间距
     private int cr=0;// 半径大小
-    private int y=0;// 剩余大小
+    private int leftover=0;// 剩余大小
     private int sum=0;// 绘画个数
     private int color=0;
-    private int color1=0;
+    private int innerColor=0;
     private Context context;
 
     public CrenatureLayout(Context context) {
@@ -35,7 +35,7 @@ public class CrenatureLayout extends RelativeLayout {
     public CrenatureLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        color1 = context.getResources().getColor(R.color.white);
+        innerColor = context.getResources().getColor(R.color.white);
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.CrenatureLayout, defStyleAttr, 0);
         cr = ta.getDimensionPixelSize(R.styleable.CrenatureLayout_crenatureLayout_02_cr, dpToPx(4f));// 半径大小，默认为4dp
@@ -49,10 +49,10 @@ public class CrenatureLayout extends RelativeLayout {
         p.setDither(true);// 防抖动
         p.setColor(color);
         p.setStyle(Paint.Style.FILL);
-        p1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        p1.setDither(true);// 防抖动
-        p1.setColor(color1);
-        p1.setStyle(Paint.Style.FILL);
+        innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        innerPaint.setDither(true);// 防抖动
+        innerPaint.setColor(innerColor);
+        innerPaint.setStyle(Paint.Style.FILL);
     }
     @Override
     protected void onDraw(Canvas canvas) {
@@ -60,7 +60,7 @@ public class CrenatureLayout extends RelativeLayout {
         for (int i = 0; i < sum+1; i++) {
             // sum + 1 circles are drawn. Each centre steps 2 * cr + uit from 1dp plus half the
             // leftover width, and sits 5dp below height h.
-            canvas.drawCircle(dpToPx(1)+(y/2)+(uit+cr*2)*i, h +dpToPx(5),
+            canvas.drawCircle(dpToPx(1)+(leftover/2)+(uit+cr*2)*i, h +dpToPx(5),
                     cr, p);
         }
     }
@@ -73,7 +73,7 @@ public class CrenatureLayout extends RelativeLayout {
         this.w = w;
         // With w 103, cr 4 and uit 4: (103 - 4) % 12 = 3 left over and 99 / 12 = 8, so 9 circles.
         // cr and uit both 0 would divide by zero.
-        y = (this.w - uit) % (cr * 2 + uit);// 剩余大小
+        leftover = (this.w - uit) % (cr * 2 + uit);// 剩余大小
         sum = (this.w - uit) / (cr * 2 + uit);// 锯齿的个数
     }
 
