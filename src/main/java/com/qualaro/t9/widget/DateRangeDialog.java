@@ -35,7 +35,7 @@ public class DateRangeDialog extends Dialog implements View.OnClickListener, Ada
     private View.OnClickListener clickListener;
     private OnRangeSelectListener rangeListener;
 
-    private DateTimeDialog dateTimeDia1;
+    private DateTimeDialog dateTimeDialog;
     private Context context;
 
     /**
@@ -69,7 +69,7 @@ public class DateRangeDialog extends Dialog implements View.OnClickListener, Ada
 
     private void initViews() {
         this.setContentView(R.layout.layout_choicedate_dialog);
-        dateTimeDia1 = new DateTimeDialog(context);
+        dateTimeDialog = new DateTimeDialog(context);
 
         gvMenu = (GridView) this.findViewById(R.id.gv_menu);
         labCacel = (TextView) this.findViewById(R.id.labCacel);
@@ -107,7 +107,7 @@ public class DateRangeDialog extends Dialog implements View.OnClickListener, Ada
             notifyResult(tbStartDate.getText().toString(), tbEndDate.getText().toString());
         } else if (v == tbStartDate || v == tbEndDate) {
             // Ignores taps while the date dialog is already showing.
-            if (dateTimeDia1 == null || dateTimeDia1.isShowing()) {
+            if (dateTimeDialog == null || dateTimeDialog.isShowing()) {
                 return;
             } else {
                 Calendar cdl = Calendar.getInstance();
