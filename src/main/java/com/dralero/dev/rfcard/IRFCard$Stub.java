@@ -44,9 +44,8 @@ public abstract class IRFCard$Stub extends Binder implements IRFCard {
 		default:
 			return super.onTransact(code, data, reply,
 					flags);
-		// IBinder.INTERFACE_TRANSACTION: replies with the descriptor without calling
-		// enforceInterface.
-		case 1598968902:
+		// Replies with the descriptor without calling enforceInterface.
+		case IBinder.INTERFACE_TRANSACTION:
 			reply.writeString("com.dralero.dev.rfcard.IRFCard");
 			return true;
 		case 1:
