@@ -42,8 +42,8 @@ public abstract class IPSAMCard$Stub extends Binder implements IPSAMCard {
 		default:
 			return super.onTransact(code, data, reply,
 					flags);
-		// IBinder.INTERFACE_TRANSACTION: answers a descriptor query without running a method.
-		case 1598968902:
+		// Answers a descriptor query without running a method.
+		case IBinder.INTERFACE_TRANSACTION:
 			reply.writeString("com.dralero.dev.psamcard.IPSAMCard");
 			return true;
 		case 1:
