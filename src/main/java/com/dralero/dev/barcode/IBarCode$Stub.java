@@ -42,7 +42,7 @@ public abstract class IBarCode$Stub extends Binder implements IBarCode {
 			return super.onTransact(paramInt1, paramParcel1, paramParcel2,
 					paramInt2);
 		// interface descriptor query
-		case 1598968902:
+		case IBinder.INTERFACE_TRANSACTION:
 			paramParcel2.writeString("com.dralero.dev.barcode.IBarCode");
 			return true;
 		case 1:
