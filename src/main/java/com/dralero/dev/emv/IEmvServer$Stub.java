@@ -41,7 +41,7 @@ public abstract class IEmvServer$Stub extends Binder implements IEmvServer {
 			return super.onTransact(paramInt1, paramParcel1, paramParcel2,
 					paramInt2);
 		// interface descriptor query
-		case 1598968902:
+		case IBinder.INTERFACE_TRANSACTION:
 			paramParcel2.writeString("com.dralero.dev.emv.IEmvServer");
 			return true;
 		case 1:
