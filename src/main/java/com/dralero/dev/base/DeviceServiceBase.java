@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.ServiceManager;
@@ -96,7 +97,7 @@ public abstract class DeviceServiceBase {
 		Intent localIntent1 = new Intent(this.serviceAction);
 		// Apps targeting API 21 or later may not start a service with an implicit intent, so it is
 		// resolved to an explicit one first.
-		if (this.context.getApplicationInfo().targetSdkVersion >= 21) {
+		if (this.context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
 			localIntent1 = resolveService(this.context, localIntent1);
 			if (localIntent1 == null)
 				throw new Exception("Device Service Doesn't exsist");
