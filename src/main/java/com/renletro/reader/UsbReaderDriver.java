@@ -3,6 +3,7 @@ package com.renletro.reader;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -80,17 +81,17 @@ public class UsbReaderDriver {
 			return false;
 		}
 
-		if (point0.getType() == 3) {
-			if (point0.getDirection() == 128)
+		if (point0.getType() == UsbConstants.USB_ENDPOINT_XFER_INT) {
+			if (point0.getDirection() == UsbConstants.USB_DIR_IN)
 				inEndpoint = point0;
-			if (point0.getDirection() == 0)
+			if (point0.getDirection() == UsbConstants.USB_DIR_OUT)
 				outEndpoint = point0;
 		}
 
-		if (point1.getType() == 3) {
-			if (point1.getDirection() == 128)
+		if (point1.getType() == UsbConstants.USB_ENDPOINT_XFER_INT) {
+			if (point1.getDirection() == UsbConstants.USB_DIR_IN)
 				inEndpoint = point1;
-			else if (point1.getDirection() == 0)
+			else if (point1.getDirection() == UsbConstants.USB_DIR_OUT)
 				outEndpoint = point1;
 		}
 
