@@ -391,7 +391,7 @@ public class IdCardReader {
 	}
 
 	private void checkReaderReady() throws IOException {
-		if (connection == null || connection.getState() != 3) {
+		if (connection == null || connection.getState() != BluetoothReader.STATE_CONNECT_SUCCESSED) {
 			String msg = connection!=null?"reader state: "+connection.getState():"reader null";
 			DebugPrinter.log(msg);
 			throw new IOException("");
