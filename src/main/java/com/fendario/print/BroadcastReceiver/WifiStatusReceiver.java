@@ -3,6 +3,7 @@ package com.fendario.print.BroadcastReceiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -27,18 +28,18 @@ class WifiStatusReceiver extends BroadcastReceiver
         switch (action)
         {
         case "android.net.wifi.WIFI_STATE_CHANGED":
-            switch (intent.getIntExtra("wifi_state", 4))
+            switch (intent.getIntExtra("wifi_state", WifiManager.WIFI_STATE_UNKNOWN))
             {
-            case 0:
+            case WifiManager.WIFI_STATE_DISABLING:
                 wifiStatus.wifiStatusListener.onWifiStatus(2);
                 break;
-            case 1:
+            case WifiManager.WIFI_STATE_DISABLED:
                 wifiStatus.wifiStatusListener.onWifiStatus(1);
                 break;
-            case 2:
+            case WifiManager.WIFI_STATE_ENABLING:
                 wifiStatus.wifiStatusListener.onWifiStatus(4);
                 break;
-            case 3:
+            case WifiManager.WIFI_STATE_ENABLED:
                 wifiStatus.wifiStatusListener.onWifiStatus(3);
                 break;
             default:
@@ -47,10 +48,9 @@ class WifiStatusReceiver extends BroadcastReceiver
             break;
         case "android.net.conn.CONNECTIVITY_CHANGE":
             NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
-            // type 1 is a Wi-Fi network
-            if (networkInfo != null && networkInfo.getType() == 1)
+            if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
             {
-                WifiInfo wifiInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+                WifiInfo wifiInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                 if (wifiInfo.getSSID().equals("<unknown ssid>"))
                 {
                     wifiStatus.wifiStatusListener.onWifiConnectStatus(2);
