@@ -46,9 +46,8 @@ public abstract class DeviceServiceBase {
 		if ((localList == null) || (localList.size() != 1))
 			return null;
 		ResolveInfo localResolveInfo = (ResolveInfo) localList.get(0);
-		String str1 = localResolveInfo.serviceInfo.packageName;
-		String str2 = localResolveInfo.serviceInfo.name;
-		ComponentName localComponentName = new ComponentName(str1, str2);
+		ComponentName localComponentName = new ComponentName(localResolveInfo.serviceInfo.packageName,
+				localResolveInfo.serviceInfo.name);
 		Intent localIntent = new Intent(paramIntent);
 		localIntent.setComponent(localComponentName);
 		return localIntent;
