@@ -48,8 +48,7 @@ public class SlidingMenu extends HorizontalScrollView {
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
 			switch (attr) {
-			// Index 0 is the first attribute of R.styleable.SlidingMenu.
-			case 0:
+			case R.styleable.SlidingMenu_slidingMenu_00_menuRightPadding:
 				// 默认是50:dp
 				mMenuRightPadding = a
 						.getDimensionPixelSize(
