@@ -292,9 +292,8 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
         // the source.
         titleView.setText(titleText + (offlineMode ? "" : "(离线)"));
         Window dialogWindow = getWindow();
-        // -1 is MATCH_PARENT for the width. The height is the screen minus 50dp, e.g. 1920 - 3.0 *
-        // 50 = 1770 px.
-        dialogWindow.setLayout(-1, (int) (AppSettings.screenHeight - AppSettings.screenDensity * 50));
+        // The height is the screen minus 50dp, e.g. 1920 - 3.0 * 50 = 1770 px.
+        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (AppSettings.screenHeight - AppSettings.screenDensity * 50));
     }
 
     /**
