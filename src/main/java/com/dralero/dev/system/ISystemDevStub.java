@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.dralero.dev.base.BinderRet;
@@ -61,9 +62,7 @@ public abstract class ISystemDevStub extends Binder implements ISystemDev {
 				// calling CREATOR.
 				if (binderResult != null) {
 					reply.writeInt(1);
-					// Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which marks the object as a return
-					// value.
-					binderResult.writeToParcel(reply, 1);
+					binderResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				}else {
 					reply.writeInt(0);
 				}
@@ -74,7 +73,7 @@ public abstract class ISystemDevStub extends Binder implements ISystemDev {
 				reply.writeNoException();
 				if (binderResult != null) {
 					reply.writeInt(1);
-					binderResult.writeToParcel(reply, 1);
+					binderResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
 					reply.writeInt(0);
 				}
@@ -103,7 +102,7 @@ public abstract class ISystemDevStub extends Binder implements ISystemDev {
 				reply.writeNoException();
 				if (binderResult != null) {
 					reply.writeInt(1);
-					binderResult.writeToParcel(reply, 1);
+					binderResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
 					reply.writeInt(0);
 				}
