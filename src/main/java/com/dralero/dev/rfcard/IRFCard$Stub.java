@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.dralero.dev.base.BinderRet;
@@ -58,7 +59,7 @@ public abstract class IRFCard$Stub extends Binder implements IRFCard {
 			// A 1 flag tells the proxy a BinderRet follows; 0 means null and nothing follows.
 			if (result != null) {
 				reply.writeInt(1);
-				result.writeToParcel(reply, 1);
+				result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
@@ -87,7 +88,7 @@ public abstract class IRFCard$Stub extends Binder implements IRFCard {
 			reply.writeNoException();
 			if (resetResult != null) {
 				reply.writeInt(1);
-				resetResult.writeToParcel(reply, 1);
+				resetResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
@@ -110,7 +111,7 @@ public abstract class IRFCard$Stub extends Binder implements IRFCard {
 			reply.writeNoException();
 			if (apduResult != null) {
 				reply.writeInt(1);
-				apduResult.writeToParcel(reply, 1);
+				apduResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
@@ -127,7 +128,7 @@ public abstract class IRFCard$Stub extends Binder implements IRFCard {
 			reply.writeNoException();
 			if (atqaResult != null) {
 				reply.writeInt(1);
-				atqaResult.writeToParcel(reply, 1);
+				atqaResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
@@ -138,7 +139,7 @@ public abstract class IRFCard$Stub extends Binder implements IRFCard {
 			reply.writeNoException();
 			if (result != null) {
 				reply.writeInt(1);
-				result.writeToParcel(reply, 1);
+				result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
@@ -151,7 +152,7 @@ public abstract class IRFCard$Stub extends Binder implements IRFCard {
 		reply.writeNoException();
 		if (felicaResult != null) {
 			reply.writeInt(1);
-			felicaResult.writeToParcel(reply, 1);
+			felicaResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 		} else {
 			reply.writeInt(0);
 		}
