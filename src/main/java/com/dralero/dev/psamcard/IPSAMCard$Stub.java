@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.dralero.dev.base.BinderRet;
@@ -54,7 +55,7 @@ public abstract class IPSAMCard$Stub extends Binder implements IPSAMCard {
 			reply.writeNoException();
 			if (resetResult != null) {
 				reply.writeInt(1);
-				resetResult.writeToParcel(reply, 1);
+				resetResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
@@ -65,7 +66,7 @@ public abstract class IPSAMCard$Stub extends Binder implements IPSAMCard {
 			reply.writeNoException();
 			if (apduResult != null) {
 				reply.writeInt(1);
-				apduResult.writeToParcel(reply, 1);
+				apduResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
