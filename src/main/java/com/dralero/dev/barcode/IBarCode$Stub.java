@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.dralero.dev.base.BinderRet;
@@ -53,7 +54,7 @@ public abstract class IBarCode$Stub extends Binder implements IBarCode {
 			// The proxy reads this presence flag: 1 followed by the object, or 0 for null.
 			if (localBinderRet != null) {
 				paramParcel2.writeInt(1);
-				localBinderRet.writeToParcel(paramParcel2, 1);
+				localBinderRet.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				paramParcel2.writeInt(0);
 			}
