@@ -337,22 +337,22 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
     /**
      * add two doubles via BigDecimal and return the result as double
      */
-    public static double add2(double value1, double value2) {
+    public static double decimalAdd(double value1, double value2) {
         // The doubles go through their string form, so BigDecimal works on the short decimal text
-        // rather than the binary value. add2(0.1, 0.2) returns 0.3, where plain double addition
+        // rather than the binary value. decimalAdd(0.1, 0.2) returns 0.3, where plain double addition
         // gives 0.30000000000000004.
         BigDecimal bd1 = new BigDecimal(value1 + "");
         BigDecimal bd2 = new BigDecimal(value2 + "");
         return bd1.add(bd2).doubleValue();
     }
 
-    public static double subtract2(double value1, double value2) {
+    public static double decimalSubtract(double value1, double value2) {
         BigDecimal bd1 = new BigDecimal(value1 + "");
         BigDecimal bd2 = new BigDecimal(value2 + "");
         return bd1.subtract(bd2).doubleValue();
     }
 
-    public static double divide3(double value1, double value2) {
+    public static double decimalDivide(double value1, double value2) {
         BigDecimal bd1 = new BigDecimal(value1 + "");
         BigDecimal bd2 = new BigDecimal(value2 + "");
         // Quotients are rounded half-up to 10 decimal places, so 1÷3 gives 0.3333333333. Without a
@@ -360,10 +360,10 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
         return bd1.divide(bd2, 10, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static double multiply3(double value1, double value2) {
+    public static double decimalMultiply(double value1, double value2) {
         BigDecimal bd1 = new BigDecimal(value1 + "");
         BigDecimal bd2 = new BigDecimal(value2 + "");
-        // multiply3(0.1, 0.2) gives 0.02, where double multiplication gives 0.020000000000000004.
+        // decimalMultiply(0.1, 0.2) gives 0.02, where double multiplication gives 0.020000000000000004.
         return bd1.multiply(bd2).doubleValue();
     }
 
@@ -559,7 +559,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
         // Folds every + and − from index onward into its left neighbour, as reduceMulDiv does, and
         // always returns -1. It runs after reduceMulDiv, so only + and − remain between operands.
         // Two integer operands give a type-0 result; a decimal on either side gives type 1. Two
-        // decimals go through add2/subtract2.
+        // decimals go through decimalAdd/decimalSubtract.
         if (inputItems.size() <= 1 || index < 0 || index >= inputItems.size()) {
             return -1;
         }
@@ -584,7 +584,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
                         inputItems.set(index - 1, new InputItem(bigDecimal
                                 .toString(), 0));
                     } else {
-                        BigDecimal bigDecimal = new BigDecimal(subtract2(num1, num2)
+                        BigDecimal bigDecimal = new BigDecimal(decimalSubtract(num1, num2)
                                 + "");
                         // A difference whose string is longer than 16 characters is stored in the
                         // double's own string form instead.
@@ -602,7 +602,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
                         inputItems.set(index - 1, new InputItem(
                                 bigDecimal.toString(), 1));
                     } else {
-                        BigDecimal bigDecimal = new BigDecimal(subtract2(num1, num2)
+                        BigDecimal bigDecimal = new BigDecimal(decimalSubtract(num1, num2)
                                 + "");
                         inputItems.set(index - 1, new InputItem(
                                 bigDecimal.toString(), 1));
@@ -620,7 +620,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
                                 .toString(), 1));
                     } else {
                         BigDecimal bigDecimal = new BigDecimal(
-                                subtract2(num1, num2) + "");
+                                decimalSubtract(num1, num2) + "");
                         inputItems.set(index - 1, new InputItem(bigDecimal
                                 .toString(), 1));
                     }
@@ -628,9 +628,9 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
                     num2 = Double.parseDouble(inputItems.get(index + 1).getInput());
                     if (context.getResources().getString(R.string.add)
                             .equals(currentItem.getInput())) {
-                        inputItems.set(index - 1, new InputItem(add2(num1, num2) + "", 1));
+                        inputItems.set(index - 1, new InputItem(decimalAdd(num1, num2) + "", 1));
                     } else {
-                        inputItems.set(index - 1, new InputItem(subtract2(num1, num2) + "", 1));
+                        inputItems.set(index - 1, new InputItem(decimalSubtract(num1, num2) + "", 1));
                     }
                 }
             }
@@ -680,7 +680,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
                                 new InputItem(bigDecimal.toPlainString(), 0));
                     } else {
                         // Checked before dividing, so the result is an error item rather than a
-                        // double Infinity or NaN. It also means divide3 never receives a zero
+                        // double Infinity or NaN. It also means decimalDivide never receives a zero
                         // divisor, which BigDecimal.divide rejects with an ArithmeticException.
                         if (num2 == 0) {
                             inputState = -3;
@@ -708,7 +708,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
                     num2 = Double.valueOf(inputItems.get(index + 1).getInput());
                     if (context.getResources().getString(R.string.multiply)
                             .equals(currentItem.getInput())) {
-                        BigDecimal bigDecimal = new BigDecimal(multiply3(num1, num2) + "");
+                        BigDecimal bigDecimal = new BigDecimal(decimalMultiply(num1, num2) + "");
                         inputItems.set(index - 1,
                                 new InputItem(bigDecimal.toPlainString(), 1));
                     } else {
@@ -731,7 +731,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
                     num2 = Double.valueOf(inputItems.get(index + 1).getInput());
                     if (context.getResources().getString(R.string.multiply)
                             .equals(currentItem.getInput())) {
-                        BigDecimal bigDecimal = new BigDecimal(multiply3(num1, num2) + "");
+                        BigDecimal bigDecimal = new BigDecimal(decimalMultiply(num1, num2) + "");
                         inputItems.set(index - 1,
                                 new InputItem(bigDecimal.toPlainString(), 1));
                     } else {
@@ -751,7 +751,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
                     num2 = Double.parseDouble(inputItems.get(index + 1).getInput());
                     if (context.getResources().getString(R.string.multiply)
                             .equals(currentItem.getInput())) {
-                        inputItems.set(index - 1, new InputItem(multiply3(num1, num2) + "", 1));
+                        inputItems.set(index - 1, new InputItem(decimalMultiply(num1, num2) + "", 1));
                     } else {
                         if (num2 == 0) {
                             inputState = -3;
@@ -761,7 +761,7 @@ public class CalculatorDialog extends Dialog implements View.OnClickListener {
                                 setSingleItem(new InputItem("∞", 3));
                             return -1;
                         }
-                        inputItems.set(index - 1, new InputItem(divide3(num1, num2) + "", 1));
+                        inputItems.set(index - 1, new InputItem(decimalDivide(num1, num2) + "", 1));
                     }
                 }
             }
