@@ -318,16 +318,16 @@ public class AddressSearchDialog extends Dialog implements android.text.TextWatc
         Cursor cursor = AppSettings.getInstance().areaDb.rawQuery(sql);
         // A null or empty cursor still reaches the adapter swap below, so the list is cleared.
         if (cursor != null && cursor.getCount() > 0) {
-            String ss1 = "";
-            String ss2 = "";
-            String ss3 = "";
-            String ss4 = "";
-            String ss5 = "";
-            String ss6 = "";
-            String ss7 = "";
+            String town = "";
+            String county = "";
+            String city = "";
+            String province = "";
+            String detailAddress = "";
+            String lng = "";
+            String lat = "";
 
             // Column indexes are looked up once before the loop. Array order is town, county,
-            // city, province, address, lng, lat, which map to ss1..ss7.
+            // city, province, address, lng, lat.
             int[] cols = new int[]{
                     cursor.getColumnIndex("town"),      //镇
                     cursor.getColumnIndex("county"),    //县、区
@@ -339,24 +339,22 @@ public class AddressSearchDialog extends Dialog implements android.text.TextWatc
             };
 
             while (cursor.moveToNext()) {
-                ss1 = cursor.getString(cols[0]);
-                ss2 = cursor.getString(cols[1]);
-                ss3 = cursor.getString(cols[2]);
-                ss4 = cursor.getString(cols[3]);
-                ss5 = cursor.getString(cols[4]);
-                ss6 = cursor.getString(cols[5]);
-                ss7 = cursor.getString(cols[6]);
+                town = cursor.getString(cols[0]);
+                county = cursor.getString(cols[1]);
+                city = cursor.getString(cols[2]);
+                province = cursor.getString(cols[3]);
+                detailAddress = cursor.getString(cols[4]);
+                lng = cursor.getString(cols[5]);
+                lat = cursor.getString(cols[6]);
 
                 address ad = new address();
-                // The ss numbering is reversed against the hierarchy: ss4 is the province and ss1
-                // is the town.
-                ad.setProvince(ss4);
-                ad.setCity(ss3);
-                ad.setCounty(ss2);
-                ad.setTownship(ss1);
-                ad.setDetailedAdd(ss5);
-                ad.setLng(ss6);
-                ad.setLat(ss7);
+                ad.setProvince(province);
+                ad.setCity(city);
+                ad.setCounty(county);
+                ad.setTownship(town);
+                ad.setDetailedAdd(detailAddress);
+                ad.setLng(lng);
+                ad.setLat(lat);
 
                 addresses.add(ad);
             }
