@@ -836,21 +836,21 @@ public class InsuranceDialog extends Dialog implements View.OnClickListener,
 				// Unmatched names are handled differently. An unknown start site sends empty
 				// province and site. An unknown end site sends an empty province but keeps the
 				// order's end site.
-				String st1="", st2=order.getEsite();
+				String startSiteCity="", endSiteCity=order.getEsite();
 				startCity="";
 				endCity="";
 				for (int i = 0; i < sites.size(); i++) {
 					if (sites.get(i).getBsite().equals(startCounty)) {
 						startCity = sites.get(i).getSheng();
-						st1 = sites.get(i).getCity();
+						startSiteCity = sites.get(i).getCity();
 					}
 					if (sites.get(i).getBsite().equals(endSiteStr)) {
 						endCity = sites.get(i).getSheng();
-						st2 = sites.get(i).getCity();
+						endSiteCity = sites.get(i).getCity();
 					}
 				}
-				startCounty=st1;
-				endCounty=st2;
+				startCounty=startSiteCity;
+				endCounty=endSiteCity;
 			}
 			int isShort = 1;
 			if (TextUtils.equals(startCounty, endCounty))
