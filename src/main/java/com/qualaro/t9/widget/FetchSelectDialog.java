@@ -73,7 +73,7 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
     private List<Fetch> displayList = new ArrayList<>();
     private List<Fetch> allFetches = new ArrayList<>();
     private KuaiZhao selectedOrder;
-    private boolean offlineMode = true;
+    private boolean onlineMode = true;
     /**
      * 0 means reprint, 1 means edit. It is set by the row click handlers before loading, and
      * OnRefreshData(1) reads it to choose the outcome.
@@ -249,12 +249,12 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        // When offlineMode is true the rows come from the server; otherwise they come from the
+        // When onlineMode is true the rows come from the server; otherwise they come from the
         // local kaiDanLX table.
-        if (offlineMode) {
+        if (onlineMode) {
             fetchOnlineList();
         } else {
-            if (offlineMode) {
+            if (onlineMode) {
                 return;
             }
             // Local rows whose customId is the current company or empty and that have no
@@ -272,8 +272,8 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
 
     private void initViews() {
         setContentView(R.layout.my_view_alertdialog_goods);
-        // offlineMode is true when the "isLX" setting is 0, which is also its default.
-        offlineMode = AppSettings.getInt(context, "isLX", 0) == 0;
+        // onlineMode is true when the "isLX" setting is 0, which is also its default.
+        onlineMode = AppSettings.getInt(context, "isLX", 0) == 0;
         titleView = findViewById(R.id.labTitle);
         searchBox = findViewById(R.id.tbSearch);
         scanIcon = findViewById(R.id.iv_scan);
@@ -288,9 +288,9 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
         loader = new MessageHelper(context);
         loader.setRefreshListener(this);
         searchBox.addTextChangedListener(this);
-        // The "(离线)" suffix is shown only when offlineMode is false, i.e. when the local table is
+        // The "(离线)" suffix is shown only when onlineMode is false, i.e. when the local table is
         // the source.
-        titleView.setText(titleText + (offlineMode ? "" : "(离线)"));
+        titleView.setText(titleText + (onlineMode ? "" : "(离线)"));
         Window dialogWindow = getWindow();
         // The height is the screen minus 50dp, e.g. 1920 - 3.0 * 50 = 1770 px.
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (AppSettings.screenHeight - AppSettings.screenDensity * 50));
@@ -483,7 +483,7 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
                         Toast.makeText(context, "请联系管理员获取修改当日运单的权限", Toast.LENGTH_LONG).show();
                     } else {
                         actionMode = 1;
-                        if (offlineMode) {
+                        if (onlineMode) {
                             openOrder(i);
                         } else {
                             loadOfflineOrder(i);
@@ -497,7 +497,7 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
                     // Reprinting requires level 3 of app_21.
                     if (AppSettings.getInstance().hasAppPermission("app_21", 3)) {
                         actionMode = 0;
-                        if (offlineMode) {
+                        if (onlineMode) {
                             openOrder(i);
                         } else {
                             loadOfflineOrder(i);
