@@ -26,16 +26,16 @@ public class BubbleTextView extends AppCompatTextView {
     // 箭头方向
     private BubbleDrawable.ArrowDirection arrowDirection;
     /**
-     * Despite its name, this value is passed to the builder as the arrow position.
+     * Read from the shadowSize attribute and passed to the builder as the arrow position.
      */
-    private float shadowSize;
+    private float arrowPosition;
 
     private int fillColor;
 
     /**
-     * Passed to the builder as setArrowCentered.
+     * Read from the hasShadow attribute and passed to the builder as setArrowCentered.
      */
-    private boolean hasShadow = false;
+    private boolean arrowCentered = false;
 
     private BubbleDrawable drawable;
 
@@ -61,13 +61,13 @@ public class BubbleTextView extends AppCompatTextView {
             arrowWidth = a.getDimension(R.styleable.BubbleView_bubbleView_05_arrowWidth, BubbleDrawable.Builder.DEFAULT_ARROW_WIDTH);
             arrowHeight = a.getDimension(R.styleable.BubbleView_bubbleView_02_arrowHeight, BubbleDrawable.Builder.DEFAULT_ARROW_HEIGHT);
             radius = a.getDimension(R.styleable.BubbleView_bubbleView_00_radius, BubbleDrawable.Builder.DEFAULT_CORNER_RADIUS);
-            shadowSize = a.getDimension(R.styleable.BubbleView_bubbleView_04_shadowSize, BubbleDrawable.Builder.DEFAULT_ARROW_POSITION);
+            arrowPosition = a.getDimension(R.styleable.BubbleView_bubbleView_04_shadowSize, BubbleDrawable.Builder.DEFAULT_ARROW_POSITION);
             fillColor = a.getColor(R.styleable.BubbleView_bubbleView_06_fillColor, BubbleDrawable.Builder.DEFAULT_FILL_COLOR);
 
             // When the attribute is unset, direction comes from fromValue(0).
             arrowDirection = BubbleDrawable.ArrowDirection.fromValue(a.getInt(R.styleable.BubbleView_bubbleView_03_attr, 0));
 
-            hasShadow = a.getBoolean(R.styleable.BubbleView_bubbleView_01_hasShadow, false);
+            arrowCentered = a.getBoolean(R.styleable.BubbleView_bubbleView_01_hasShadow, false);
             a.recycle();
         } else {
             arrowDirection = BubbleDrawable.ArrowDirection.fromValue(0);
@@ -134,8 +134,8 @@ public class BubbleTextView extends AppCompatTextView {
         builder.setArrowHeight(arrowHeight);
         builder.setArrowWidth(arrowWidth);
         builder.setFillColor(fillColor);
-        builder.setArrowPosition(shadowSize);
-        builder.setArrowCentered(hasShadow);
+        builder.setArrowPosition(arrowPosition);
+        builder.setArrowCentered(arrowCentered);
         drawable = builder.build();
     }
 
