@@ -625,7 +625,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 
 			    // 如果非到达页面且金额为0提示不能收款
 			    if (saveCommonFunction() == 0 && payType != 2) {
-				Toast.makeText(ReceivablesNewActivity.this, "付款金额不对，无法收款", 1).show();
+				Toast.makeText(ReceivablesNewActivity.this, "付款金额不对，无法收款", Toast.LENGTH_LONG).show();
 				finish();
 			    }
 
