@@ -309,7 +309,7 @@ public class CommonUtils {
                 b = FlymeSetStatusBarLightMode(activity, true);
             if (!b) {
                 //全局方法
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//改为黑色
                     activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.colorPrimary_gray));
                     ViewGroup contentView = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
@@ -322,7 +322,7 @@ public class CommonUtils {
                 return;
             }
             //android 6.0以上的设置
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 setStatusBarColorGreaterThan23(activity);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().setStatusBarColor(statusColor);
