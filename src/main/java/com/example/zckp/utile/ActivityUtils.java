@@ -42,7 +42,7 @@ private    static ActivityUtils  _Instance  =  new ActivityUtils();//饿汉模�
     public  boolean  isActivityExist(Context context){
         boolean ret =  mActivity.contains(context);
         // isDestroyed needs API 17; at API 17 and below only list membership is checked.
-        if (ret  && Build.VERSION.SDK_INT >17){
+        if (ret  && Build.VERSION.SDK_INT >Build.VERSION_CODES.JELLY_BEAN_MR1){
             AppCompatActivity activity = (AppCompatActivity) context;
             ret = !activity.isDestroyed()&&!activity.isFinishing();
         }
