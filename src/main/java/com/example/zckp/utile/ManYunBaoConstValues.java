@@ -74,7 +74,7 @@ public class ManYunBaoConstValues {
             return;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", 0);
+        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         for (int i = 0; i < keys.size(); i++) {
             Object value = values.get(i);
@@ -97,7 +97,7 @@ public class ManYunBaoConstValues {
     }
 
     public static boolean getBooleanValue(Context context, String key, boolean defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", 0);
+        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", Context.MODE_PRIVATE);
         boolean value = prefs.getBoolean(key, defaultValue);
         return value;
     }
@@ -107,19 +107,19 @@ public class ManYunBaoConstValues {
     }
 
     public static int getIntValue(Context context, String key, int defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", 0);
+        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", Context.MODE_PRIVATE);
         int value = prefs.getInt(key, defaultValue);
         return value;
     }
 
     public static long getLongValue(Context context, String key, long defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", 0);
+        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", Context.MODE_PRIVATE);
         long value = prefs.getLong(key, defaultValue);
         return value;
     }
 
     public static float getLongValue(Context context, String key, float defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", 0);
+        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", Context.MODE_PRIVATE);
         float value = prefs.getFloat(key, defaultValue);
         return value;
     }
@@ -132,7 +132,7 @@ public class ManYunBaoConstValues {
         if (context == null) {
             return defaultValue;
         }
-        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", 0);
+        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", Context.MODE_PRIVATE);
         String value = prefs.getString(key, defaultValue);
         return value;
     }
@@ -154,7 +154,7 @@ public class ManYunBaoConstValues {
             return;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", 0);
+        SharedPreferences prefs = context.getSharedPreferences("LQAPPConfig", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if ((value instanceof String)) {
             editor.putString(key, value.toString());
