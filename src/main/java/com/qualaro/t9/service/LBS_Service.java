@@ -52,9 +52,9 @@ public class LBS_Service extends Service {
 			// uses an empty name.
 			userName = intent.getStringExtra("username");
 		}
-		// 1 is START_STICKY: after being killed the service is restarted, possibly with a null
+		// START_STICKY: after being killed the service is restarted, possibly with a null
 		// intent, hence the null check above.
-		return 1;
+		return START_STICKY;
 	}
 
 	@Override
