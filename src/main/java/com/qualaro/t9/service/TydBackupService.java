@@ -53,18 +53,18 @@ public class TydBackupService extends Service {
 		// With no unit given (or no intent, when the system restarts the sticky service), every row
 		// that is not yet backed up is queued, with offline_ismodify "0".
 		if (TextUtils.isEmpty(unit)) {
-			Cursor cursor2 = AppSettings.getInstance().personDb
+			Cursor cursor = AppSettings.getInstance().personDb
 					.rawQuery(String.format("SELECT unit FROM kaiDanLX where  ifnull(isbackups,0)=0"));
-			if (cursor2 != null && cursor2.getCount() > 0) {
-				while (cursor2.moveToNext()) {
+			if (cursor != null && cursor.getCount() > 0) {
+				while (cursor.moveToNext()) {
 					HashMap<String, String> map = new HashMap<>();
-					map.put("unit", cursor2.getString(0));
+					map.put("unit", cursor.getString(0));
 					map.put("offline_ismodify", "0");
 					pendingBackups.add(map);
 				}
 			}
-			if (cursor2 != null) {
-				cursor2.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		} else {
 			// 同一运单已在队列中时不再重复添加
