@@ -97,12 +97,12 @@ public class MessengerService extends Service {
             } else if (type.equals("pushWaybillView")) {
                 // 推送开单界面数据
                 int openType = optionsJson.getIntValue("waybillType");
-                KuaiZhao KuaiZhao = JSON.parseObject(optionsJson.getString("dataModel"), KuaiZhao.class);
+                KuaiZhao kuaiZhao = JSON.parseObject(optionsJson.getString("dataModel"), KuaiZhao.class);
                 
                 Intent it = new Intent();
                 if (openType == 0) {
                     it.setClass(this, KaiDanActivityNew.class);
-                    it.putExtra("KuaiZhao", KuaiZhao);
+                    it.putExtra("KuaiZhao", kuaiZhao);
                     it.putExtra("Ismodify", 1);
                     it.putExtra("IsOut", 1);
                     it.putExtra("IsLX", 0);
@@ -110,7 +110,7 @@ public class MessengerService extends Service {
                 } else {
                     it.setClass(this, KaiDanActivityNew.class);
                     it.putExtra("IsOut", 6);
-                    it.putExtra("KuaiZhao", KuaiZhao);
+                    it.putExtra("KuaiZhao", kuaiZhao);
                     it.putExtra("Ismodify", 1);
                     it.putExtra("IsLX", 0);
                     it.putExtra("IsBS", (MenuManager.edition == InputMode.BS ? 2 : 0));
