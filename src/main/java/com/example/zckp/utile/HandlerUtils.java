@@ -35,9 +35,9 @@ public class HandlerUtils {
 	private boolean mCancel = false;
 	private RefreshCallBack callBack = null;
 
-	public HandlerUtils(Context ontext) {
+	public HandlerUtils(Context context) {
 		super();
-		mContext = ontext;
+		mContext = context;
 	}
 
 	public void CloseProgressDialog() {
