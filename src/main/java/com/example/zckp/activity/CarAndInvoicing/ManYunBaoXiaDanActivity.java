@@ -45,7 +45,6 @@ import com.example.zckp.widget.SelectCarWindow2;
 import com.example.zckp.widget.SelectRemarkWindow;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1007,7 +1006,7 @@ public class ManYunBaoXiaDanActivity extends BaseActivity implements View.OnClic
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                 Intent intent = new Intent(ManYunBaoXiaDanActivity.this, ChoiceAddrMapActivity.class);
                 intent.putExtra("Title", addressList.get(position).getType() == 0 ? "装货地址" : "卸货地址");
-                intent.putExtra("addr", (Serializable) addressList.get(position));
+                intent.putExtra("addr", addressList.get(position));
                 intent.putExtra("addrType", addressList.get(position).getAddType());
                 // The tapped position is saved because onActivityResult writes the chosen address
                 // back to this index.
