@@ -182,7 +182,7 @@ public class SyncManager implements ApiClient.StringCallback {
         if(toDB)
             msgtype=5;
         ServiceRequest2 request2 = new ServiceRequest2("QSP_GET_ARG_APP_V3");
-        requester.postParsWithCode(request2.buildJson(), msgtype, (ApiClient.Callback) this);
+        requester.postParsWithCode(request2.buildJson(), msgtype, this);
     }
     public void fetchSites( boolean toDB)
     {
@@ -190,7 +190,7 @@ public class SyncManager implements ApiClient.StringCallback {
         int msgtype=1;
         if(toDB)
             msgtype=6;
-            requester.postParsWithCode(request2.buildJson(), msgtype, (ApiClient.Callback) this);
+            requester.postParsWithCode(request2.buildJson(), msgtype, this);
     }
 
     public void fetchMiddleSites( boolean toDB)
@@ -199,7 +199,7 @@ public class SyncManager implements ApiClient.StringCallback {
         int msgtype=4;
         if(toDB)
             msgtype=9;
-        requester.postParsWithCode(request2.buildJson(), msgtype, (ApiClient.Callback) this);
+        requester.postParsWithCode(request2.buildJson(), msgtype, this);
     }
     public void fetchWebs( boolean toDB)
     {
@@ -207,7 +207,7 @@ public class SyncManager implements ApiClient.StringCallback {
         if(toDB)
             msgtype=7;
         ServiceRequest2 request2 = new ServiceRequest2("QSP_GET_WEB_APP_V3");
-        requester.postParsWithCode(request2.buildJson(), msgtype, (ApiClient.Callback) this);
+        requester.postParsWithCode(request2.buildJson(), msgtype, this);
     }
     public void fetchVehicles( boolean toDB )
     {
@@ -227,7 +227,7 @@ public class SyncManager implements ApiClient.StringCallback {
         // Requires a current user. The vehicle list is filtered by that user's bsite.
         request2.putParam("site",AppSettings.getInstance().getCurrentUser().getBSite());
         request2.putParam("vehicletype1","大车");
-        requester.postParsWithCode(request2.buildJson(), msgtype, (ApiClient.Callback) this);
+        requester.postParsWithCode(request2.buildJson(), msgtype, this);
     }
 
         /**
