@@ -85,7 +85,7 @@ public class WeixinNotifier {
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_WEIXIN_MB_EX_APP_V3_DZ");
         request.putParam("unit", unitCode);
         ApiClient apiClient = new ApiClient();
-        apiClient.postParsWithCode(request.buildJson(), 0, (ApiClient.Callback) new ApiClient.StringCallback() {
+        apiClient.postParsWithCode(request.buildJson(), 0, new ApiClient.StringCallback() {
             @Override
             public void onSuccess(String response, int code) {
                 try {
@@ -302,7 +302,7 @@ public class WeixinNotifier {
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_WEIXIN_MB_EX_APP_V3");
         request.putParam("unit", unitCode);
         ApiClient apiClient = new ApiClient();
-        apiClient.postParsWithCode(request.buildJson(), 0, (ApiClient.Callback) new ApiClient.StringCallback() {
+        apiClient.postParsWithCode(request.buildJson(), 0, new ApiClient.StringCallback() {
             @Override
             public void onSuccess(String response, int code) {
                 try {
@@ -374,7 +374,7 @@ public class WeixinNotifier {
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_WEIXIN_MB_ALL_APP_V3");
         request.putParam("unit", unitCode);
         ApiClient apiClient = new ApiClient();
-        apiClient.postParsWithCode(request.buildJson(), 0, (ApiClient.Callback) new ApiClient.StringCallback() {
+        apiClient.postParsWithCode(request.buildJson(), 0, new ApiClient.StringCallback() {
             @Override
             public void onSuccess(String response, int code) {
                 try {
