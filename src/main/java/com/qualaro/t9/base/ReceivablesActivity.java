@@ -71,7 +71,7 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                 if (success) {
                     try {
                         // A JSONException from parsing is shown to the user as its message.
-                        JSONArray jsonArray = (JSONArray) JSON.parseArray(result);
+                        JSONArray jsonArray = JSON.parseArray(result);
                         if (jsonArray.size() > 0) {
                             JSONObject jsonObject=jsonArray.getJSONObject(0);
                             payItems.add(jsonObject);
