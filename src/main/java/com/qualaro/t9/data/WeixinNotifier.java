@@ -120,7 +120,7 @@ public class WeixinNotifier {
     }
 
     public void sendStatusMessage(WeiXin wx) {
-        String str = "";
+        String status = "";
         String newStr = "";
         String encodedStr;
         try {
@@ -137,7 +137,7 @@ public class WeixinNotifier {
             }
             // UTF-8 is always supported in Java, so the catch below cannot really run. If it did,
             // status would stay "" and the raw text would be sent.
-            str = URLEncoder.encode(pushStep, "utf-8");
+            status = URLEncoder.encode(pushStep, "utf-8");
             encodedStr = URLEncoder.encode(newStr, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class WeixinNotifier {
         }
         // Status messages go to wxPushWlUrl, addressed by openid. Scan notices go to wxPushUrl,
         // addressed by mobile.
-        String url = AppSettings.wxPushWlUrl + "?touser=" + wx.getOpenid() + "&unit=" + unitCode + "&status=" + str + "&content=" + encodedStr + "&companyid=" + AppSettings.getInstance().companyId;
+        String url = AppSettings.wxPushWlUrl + "?touser=" + wx.getOpenid() + "&unit=" + unitCode + "&status=" + status + "&content=" + encodedStr + "&companyid=" + AppSettings.getInstance().companyId;
 
         AppLog.debug("---------->", url);
         Request request = new Request.Builder().url(url).build();//创建Request 对象
@@ -156,8 +156,8 @@ public class WeixinNotifier {
             // nothing recorded for upload.
             try (Response response = call.execute()) {
                 if (response.isSuccessful()) {
-                    String str1 = response.body().string();
-                    JSONObject jsonObj = JSON.parseObject(str1);
+                    String body = response.body().string();
+                    JSONObject jsonObj = JSON.parseObject(body);
                     if (jsonObj.getIntValue("result") == 1) {
                         // Stores the plain text, not the URL-encoded form, so the uploaded record is
                         // readable.
@@ -171,7 +171,7 @@ public class WeixinNotifier {
     }
 
     public void sendScanNotice(WeiXin wx) {
-        String str = "";
+        String status = "";
         String newStr = "";
         String encodedStr;
         String fetchtel = "";
@@ -192,7 +192,7 @@ public class WeixinNotifier {
                     newStr = String.format("承运公司：%s  联系电话：%s\n发货人：%s\n收货人：%s\n品名：%s\n件数：%s", companyName, fetchtel, wx.getShipper(), wx.getConsignee(), wx.getProduct(), wx.getQty());
                 }
             }
-            str = URLEncoder.encode(pushStep, "utf-8");
+            status = URLEncoder.encode(pushStep, "utf-8");
             encodedStr = URLEncoder.encode(newStr, "utf-8");
             try {
                 // The company name is encoded only after it has been put into the message text.
@@ -205,7 +205,7 @@ public class WeixinNotifier {
             e.printStackTrace();
             encodedStr = newStr;
         }
-        String url = AppSettings.wxPushUrl + "?mb=" + wx.getMb() + "&unit=" + unitCode + "&status=" + str + "&content=" + encodedStr + "&companyid=" + AppSettings.getInstance().companyId + "&gsname=" + companyName;
+        String url = AppSettings.wxPushUrl + "?mb=" + wx.getMb() + "&unit=" + unitCode + "&status=" + status + "&content=" + encodedStr + "&companyid=" + AppSettings.getInstance().companyId + "&gsname=" + companyName;
 
         AppLog.debug("---------->", url);
         Request request = new Request.Builder().url(url).build();//创建Request 对象
@@ -213,8 +213,8 @@ public class WeixinNotifier {
         try {
             try (Response response = call.execute()) {
                 if (response.isSuccessful()) {
-                    String str1 = response.body().string();
-                    JSONObject jsonObj = JSON.parseObject(str1);
+                    String body = response.body().string();
+                    JSONObject jsonObj = JSON.parseObject(body);
                     if (jsonObj.getIntValue("result") == 1) {
                         messages.add(newStr);
                         sentWeixins.add(wx);
@@ -226,20 +226,20 @@ public class WeixinNotifier {
     }
 
     public void sendPickupNotice(WeiXin wx) {
-        String str = "";
+        String status = "";
         String newStr = "";
         try {
             // This text is sent asynchronously and never added to messages, so pickup notices are
             // not uploaded by uploadRecords.
             newStr = String.format("您的订单号：%s，提货地址:%s，已接单。30分钟内为您上门取货，有问题会随时联系您！服务热线阿明13800000001，阿强13800000002", wx.getOrderno(), wx.getConsigneeaddr());
-            str = URLEncoder.encode(pushStep, "utf-8");
+            status = URLEncoder.encode(pushStep, "utf-8");
             newStr = URLEncoder.encode(newStr, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // newStr holds the encoded text here. If encoding had failed, it would be the raw text and
         // status would be "".
-        String url = AppSettings.wxPushWlUrl + "?touser=" + wx.getOpenid() + "&unit=" + unitCode + "&status=" + str + "&content=" + newStr + "&companyid=" + AppSettings.getInstance().companyId;
+        String url = AppSettings.wxPushWlUrl + "?touser=" + wx.getOpenid() + "&unit=" + unitCode + "&status=" + status + "&content=" + newStr + "&companyid=" + AppSettings.getInstance().companyId;
 
         AppLog.debug("---------->", url);
         HashMap<String, String> params = new HashMap<>();
@@ -336,17 +336,17 @@ public class WeixinNotifier {
      * 发送登录验证码
      */
     private void sendLoginCode(String mobile, String reachStation, String security) {
-        String s1 = "";
+        String status = "";
         String companyName = AppSettings.getInstance().argConfig.getGsname();
         try {
-            s1 = URLEncoder.encode("登录验证码", "utf-8");
+            status = URLEncoder.encode("登录验证码", "utf-8");
             reachStation = URLEncoder.encode(reachStation, "utf-8");
             companyName = URLEncoder.encode(companyName, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // Unit and companyid are sent empty here, and the recipient is the mobile number.
-        String url = AppSettings.wxPushUrl + "?mb=" + mobile + "&unit=&status=" + s1 + "&content=" + reachStation + "&companyid=&gsname=" + companyName;
+        String url = AppSettings.wxPushUrl + "?mb=" + mobile + "&unit=&status=" + status + "&content=" + reachStation + "&companyid=&gsname=" + companyName;
 
         HashMap<String, String> params = new HashMap<>();
         ApiClient apiClient = new ApiClient();
@@ -405,14 +405,14 @@ public class WeixinNotifier {
      * 发送验证码到指定用户
      */
     private void sendCodeToUser(String unitCode, String openId, String reachStation, String security) {
-        String s1 = "";
+        String status = "";
         try {
-            s1 = URLEncoder.encode("登录验证码", "utf-8");
+            status = URLEncoder.encode("登录验证码", "utf-8");
             reachStation = URLEncoder.encode(reachStation, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = AppSettings.wxPushUrl + "?touser=" + openId + "&unit=0&status=" + s1 + "&content=" + reachStation + "&companyid=" + AppSettings.getInstance().companyId;
+        String url = AppSettings.wxPushUrl + "?touser=" + openId + "&unit=0&status=" + status + "&content=" + reachStation + "&companyid=" + AppSettings.getInstance().companyId;
 
         HashMap<String, String> params = new HashMap<>();
         ApiClient apiClient = new ApiClient();
@@ -438,18 +438,18 @@ public class WeixinNotifier {
      * 发送给指定用户揽收信息
      */
     public void sendReceiptNotice(String unitCode, String openId, String formStation, String reachStation) {
-        String s1 = "已揽收", s3 = "";
+        String status = "已揽收", content = "";
         try {
             // unitCode is the parameter, not the field, and serves as both the order number and
             // the unit. The two stations are joined with no separator: "X" and "Y" give
             // "已收到XY的货物。".
-            s3 = String.format("您的订单号：%s，已收到%s%s的货物。", unitCode, formStation, reachStation);
-            s1 = URLEncoder.encode("已揽收", "utf-8");
-            s3 = URLEncoder.encode(s3, "utf-8");
+            content = String.format("您的订单号：%s，已收到%s%s的货物。", unitCode, formStation, reachStation);
+            status = URLEncoder.encode("已揽收", "utf-8");
+            content = URLEncoder.encode(content, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = AppSettings.wxPushWlUrl + "?touser=" + openId + "&unit=" + unitCode + "&status=" + s1 + "&content=" + s3 + "&companyid=" + AppSettings.getInstance().companyId;
+        String url = AppSettings.wxPushWlUrl + "?touser=" + openId + "&unit=" + unitCode + "&status=" + status + "&content=" + content + "&companyid=" + AppSettings.getInstance().companyId;
 
         AppLog.debug("---------->", url);
         HashMap<String, String> params = new HashMap<>();
