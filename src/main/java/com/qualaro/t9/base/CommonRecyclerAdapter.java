@@ -107,8 +107,8 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
     /**
      * The item is appended at the end of the list.
      */
-    public void addData(int pos, T T) {
-        datas.add(T);
+    public void addData(int pos, T item) {
+        datas.add(item);
         notifyItemInserted(datas.size() - 1);
     }
 
