@@ -48,27 +48,27 @@ public class WeixinNotifier {
     //上传发送记录
     private void uploadRecords() {
         // Uploads only in the BS edition, and only when at least one push succeeded. For two
-        // successful sends under unit "U", t1 becomes "U@U@"; each field is '@'-joined with a
+        // successful sends under unit "U", units becomes "U@U@"; each field is '@'-joined with a
         // trailing '@'.
         if (MenuManager.edition != InputMode.BS) return;
         //发送记录
         if (messages.size() == 0) return;
-        String t1 = "", t2 = "", t3 = "", t4 = "";
+        String units = "", names = "", mobiles = "", contents = "";
         for (int i = 0; i < sentWeixins.size(); i++) {
             WeiXin w = sentWeixins.get(i);
-            t1 += unitCode + "@";
+            units += unitCode + "@";
             // Type "0" records the shipper's name; any other type records the consignee's.
-            t2 += (w.getType().equals("0") ? w.getShipper() : w.getConsignee()) + "@";
-            t3 += w.getMb() + "@";
-            t4 += messages.get(i) + "@";
+            names += (w.getType().equals("0") ? w.getShipper() : w.getConsignee()) + "@";
+            mobiles += w.getMb() + "@";
+            contents += messages.get(i) + "@";
         }
         messages.clear();
         sentWeixins.clear();
         ServiceRequest2 request = new ServiceRequest2("USP_ADD_WEIXIN_APP_V3");
-        request.putParam("unitstr", t1);
-        request.putParam("fshipperStr", t2);
-        request.putParam("telephoneStr", t3);
-        request.putParam("contentStr", t4);
+        request.putParam("unitstr", units);
+        request.putParam("fshipperStr", names);
+        request.putParam("telephoneStr", mobiles);
+        request.putParam("contentStr", contents);
         request.putParam("pushstep", pushStep);
         request.putParam("comefrom", "APP自动推送");
         new HttpPostTask(request) {
