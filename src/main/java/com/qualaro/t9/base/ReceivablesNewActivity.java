@@ -208,8 +208,8 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
      * 计算单号数量和金额
      */
     private void refreshTotals() {
-	String i = String.format("共<font color='#FF0000'>%s</font>票，合计", payItems.size());
-	labelNum.setText(Html.fromHtml(i));
+	String countHtml = String.format("共<font color='#FF0000'>%s</font>票，合计", payItems.size());
+	labelNum.setText(Html.fromHtml(countHtml));
 	// 如果手续费不为零则显示手续费
 	String fee = serviceFee > 0
 		? String.format("%s <font color='#666666'><small>手续费</small></font>¥:%s",
