@@ -1400,9 +1400,9 @@ public class KuaiZhao extends BaseModel {
 			// names.
 			if(field.isAnnotationPresent(DbColumn.class))
 			{
-				final DbColumn str = field.getAnnotation(DbColumn.class);
+				final DbColumn column = field.getAnnotation(DbColumn.class);
 				for(String string :  list){
-					if(string.equals(str.DBName())){
+					if(string.equals(column.DBName())){
 						fieldList.add(field);
 						// Stops after the first matching name, so each field is added at most
 						// once. Two different fields annotated with the same DBName are both
