@@ -149,9 +149,9 @@ public class SearchMultipleDateDialog extends Dialog implements View.OnClickList
                 holderView = (MultipleAdapter.HolderView) convertView.getTag();
                 view = convertView;
             }
-            Search_Item map2 = mCacheData.get(position);
-            holderView.labText.setText(map2.Data.toString());
-            if (map2.Checked) {
+            Search_Item item = mCacheData.get(position);
+            holderView.labText.setText(item.Data.toString());
+            if (item.Checked) {
                 holderView.labText.setBackgroundResource(R.drawable.search_edit_blue_bg);
                 holderView.iv_Select.setVisibility(View.VISIBLE);
                 holderView.labText.setTextColor(mContext.getResources().getColor(R.color.default_blue_color));
