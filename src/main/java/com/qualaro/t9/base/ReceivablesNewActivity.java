@@ -375,8 +375,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 		types = new String[] { "现付", "提付", "代收货款", "回单付", "月结" };
 	    }
 	    SearchMultipleDialog2 dlg = new SearchMultipleDialog2(this);
-	    // 8 is the value of View.GONE.
-	    dlg.setSearchVisibility(8);
+	    dlg.setSearchVisibility(View.GONE);
 	    dlg.setMultiSelect(true);
 	    dlg.setItems(types);
 	    dlg.setOnMultiSelectListener(new SearchMultipleDialog2.OnMultiSelectListener() {
