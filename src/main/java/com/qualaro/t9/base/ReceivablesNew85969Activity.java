@@ -135,7 +135,7 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 				typeArray = new String[] { "现付", "提付", "代收货款","回单付", "月结" };
 			}
 			final SearchMultipleDialog2 dialog = new SearchMultipleDialog2(this);
-			dialog.setSearchVisibility(8);
+			dialog.setSearchVisibility(View.GONE);
 			dialog.setMultiChoice(true);
 			dialog.setItems(typeArray);
 			dialog.setOnMultiSelectListener(new SearchMultipleDialog2.OnMultiSelectListener() {
