@@ -201,7 +201,7 @@ public class ManYunBaoMapActivity extends BaseActivity implements RouteSearch.On
         mapview = (MapView) findViewById(R.id.mapview);
         mapview.onCreate(bundle);
         map = mapview.getMap();
-        map.setMapType(4);
+        map.setMapType(AMap.MAP_TYPE_NAVI);
     }
 
     public LatLng convertToLatLng(LatLonPoint latLonPoint) {
