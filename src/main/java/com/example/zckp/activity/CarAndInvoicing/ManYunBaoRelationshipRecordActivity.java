@@ -129,11 +129,11 @@ public class ManYunBaoRelationshipRecordActivity  extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject jSONObject = JSON.parseObject(strResult);
+                        JSONObject jsonObject = JSON.parseObject(strResult);
                         // A response without dtData only shows a toast and leaves both lists
                         // empty.
-                        if (jSONObject.containsKey("dtData")) {
-                            List<ManYunBaoRelationshipRecord> tmp = JSON.parseArray(jSONObject.getString("dtData"), ManYunBaoRelationshipRecord.class);
+                        if (jsonObject.containsKey("dtData")) {
+                            List<ManYunBaoRelationshipRecord> tmp = JSON.parseArray(jsonObject.getString("dtData"), ManYunBaoRelationshipRecord.class);
                             manYunBaoRelationshipRecordList.addAll(tmp);
                             // Results are added to the shown list unfiltered, so text already in
                             // tbSearch is not applied until it is edited again.
@@ -148,12 +148,12 @@ public class ManYunBaoRelationshipRecordActivity  extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                JSONObject jSONObject = JSON.parseObject(errorMsg);
+                JSONObject jsonObject = JSON.parseObject(errorMsg);
                 handlerUtils.CloseProgressDialog();
                 // Uses the msg field of the error body when present; otherwise the whole error
                 // text is shown.
-                if (jSONObject.containsKey("msg")) {
-                    handlerUtils.ShowError(jSONObject.getString("msg"));
+                if (jsonObject.containsKey("msg")) {
+                    handlerUtils.ShowError(jsonObject.getString("msg"));
                 } else {
                     handlerUtils.ShowError(errorMsg);
                 }
