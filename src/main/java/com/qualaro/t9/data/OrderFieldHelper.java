@@ -863,52 +863,52 @@ public class OrderFieldHelper {
         // with PType 1 or 2 are summed, and fields with PType above 0 get a 0d start value. Every
         // annotated field also gets an empty string for joining.
         Field[] fields = items.get(0).getClass().getDeclaredFields();
-        HashMap<String,Object> data1=new HashMap<>();
-        HashMap<String,String> data3=new HashMap<>();
-        ArrayList<Field> fields1=new ArrayList<>();
+        HashMap<String,Object> sums=new HashMap<>();
+        HashMap<String,String> joined=new HashMap<>();
+        ArrayList<Field> columnFields=new ArrayList<>();
         for(Field f:fields)
         {
             if(f.isAnnotationPresent(DbColumn.class)) {
                 DbColumn dbColumn = f.getAnnotation(DbColumn.class);
                 if (dbColumn.PType()>0)
-                    data1.put(dbColumn.DBName(),0d);
-                data3.put(dbColumn.DBName(),"");
-                fields1.add(f);
+                    sums.put(dbColumn.DBName(),0d);
+                joined.put(dbColumn.DBName(),"");
+                columnFields.add(f);
             }
         }
 
         for(int i=0; i<items.size(); i++)
         {
             DuoPinMing item= items.get(i);
-            for(Field f:fields1)
+            for(Field f:columnFields)
             {
                 f.setAccessible(true);
                 DbColumn dbColumn = f.getAnnotation(DbColumn.class);
                 String value="";
-                String data2=data3.get(dbColumn.DBName());
+                String joinedValue=joined.get(dbColumn.DBName());
                 try
                 {
                     value=f.get(item)==null?"":f.get(item).toString().trim();
                     if(dbColumn.PType()>0&& dbColumn.PType()<3) {
                         double sum = TextUtils.isEmpty(value) ? 0d : Double.parseDouble(value);
-                        sum += (double)data1.get(dbColumn.DBName());
-                        data1.put(dbColumn.DBName(), sum);
-                        data2 += TextUtils.isEmpty(value) ? "0@" : (value + "@");
+                        sum += (double)sums.get(dbColumn.DBName());
+                        sums.put(dbColumn.DBName(), sum);
+                        joinedValue += TextUtils.isEmpty(value) ? "0@" : (value + "@");
                     }
                     else
-                        data2+=value+"@";
+                        joinedValue+=value+"@";
                 }catch (Exception ex){}
                 // The joined string is stored only from the second item on, so it holds items
                 // 1..n-1, each followed by "@". For three items with qty "2", "", "5" the result
                 // is "0@5@", and item 0 goes into the plain field below.
                 if(i>0)
-                    data3.put(dbColumn.DBName(), data2);
+                    joined.put(dbColumn.DBName(), joinedValue);
             }
         }
 
         Class cls = data.getClass();
         DuoPinMing item = items.get(0);
-        for (Field f : fields1) {
+        for (Field f : columnFields) {
             f.setAccessible(true);
             DbColumn dbColumn = f.getAnnotation(DbColumn.class);
             try {
@@ -929,7 +929,7 @@ public class OrderFieldHelper {
                         break;
                 }
                 //写入多品名拼接后的字段
-                value = data3.get(dbColumn.DBName());
+                value = joined.get(dbColumn.DBName());
                 // The joined value goes to DBName + "str", except packages, where "packages" +
                 // "tr" gives "packagestr". A missing target field ends in the catch and is only
                 // logged.
@@ -949,13 +949,13 @@ public class OrderFieldHelper {
         // order gets qty and remainqty "10" under qtyScale. This needs each of these DBNames to be
         // declared on the item class with a PType of 1 or 2, because otherwise the map value is
         // null.
-        data.setQty(qtyScale.format(data1.get("qty")));
-        data.setRemainqty(qtyScale.format(data1.get("qty")));
-        data.setAcctrans(smallScale.format(data1.get("acctrans")));
-        data.setAccsafe(qtyScale.format(data1.get("accsafe")));
-        data.setAccdeclare(qtyScale.format(data1.get("accdeclare")));
-        data.setVolumn(volScale.format(data1.get("volumn")));
-        data.setWeight(weightScale.format(data1.get("weight")));
+        data.setQty(qtyScale.format(sums.get("qty")));
+        data.setRemainqty(qtyScale.format(sums.get("qty")));
+        data.setAcctrans(smallScale.format(sums.get("acctrans")));
+        data.setAccsafe(qtyScale.format(sums.get("accsafe")));
+        data.setAccdeclare(qtyScale.format(sums.get("accdeclare")));
+        data.setVolumn(volScale.format(sums.get("volumn")));
+        data.setWeight(weightScale.format(sums.get("weight")));
         data.setIsdupproduct("1");
     }
 
