@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.google.zxing.Result;
-import com.qualaro.t9.qrcode.a.CameraManager;
+import com.qualaro.t9.qrcode.camera.CameraManager;
 import com.qualaro.t9.qrcode.decoding.CaptureActivityHandler;
 import com.qualaro.t9.qrcode.view.CaptureCallback;
 import com.qualaro.t9.qrcode.view.ViewfinderView;

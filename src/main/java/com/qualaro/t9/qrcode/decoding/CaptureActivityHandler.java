@@ -15,7 +15,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.qualaro.t9.qrcode.a.CameraManager;
+import com.qualaro.t9.qrcode.camera.CameraManager;
 import com.qualaro.t9.qrcode.view.CaptureCallback;
 
 import java.util.EnumMap;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import com.google.zxing.ResultPoint;
 import com.qualaro.t9.R;
-import com.qualaro.t9.qrcode.a.CameraManager;
+import com.qualaro.t9.qrcode.camera.CameraManager;
 import com.qualaro.t9.utils.AppSettings;
 
 import java.util.Collection;

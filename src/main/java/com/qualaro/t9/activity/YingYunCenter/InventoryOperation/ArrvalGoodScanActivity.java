@@ -37,7 +37,7 @@ import com.qualaro.t9.base.PDABaseActivity;
 import com.qualaro.t9.model.BarCode;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.qrcode.QR_ScanActivityCapture;
-import com.qualaro.t9.qrcode.a.CameraManager;
+import com.qualaro.t9.qrcode.camera.CameraManager;
 import com.qualaro.t9.qrcode.decoding.CaptureActivityHandler;
 import com.qualaro.t9.qrcode.view.CaptureCallback;
 import com.qualaro.t9.qrcode.view.ViewfinderView;

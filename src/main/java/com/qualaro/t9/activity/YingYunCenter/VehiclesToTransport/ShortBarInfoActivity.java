@@ -45,7 +45,7 @@ import com.qualaro.t9.model.SiteRatio;
 import com.qualaro.t9.model.Vehicles;
 import com.qualaro.t9.print.utils.PrinterUtils;
 import com.qualaro.t9.qrcode.QR_ScanActivityCapture;
-import com.qualaro.t9.qrcode.a.CameraManager;
+import com.qualaro.t9.qrcode.camera.CameraManager;
 import com.qualaro.t9.qrcode.decoding.CaptureActivityHandler;
 import com.qualaro.t9.qrcode.view.CaptureCallback;
 import com.qualaro.t9.qrcode.view.ViewfinderView;

@@ -39,7 +39,7 @@ import com.qualaro.t9.base.PackageLoadCallback;
 import com.qualaro.t9.model.GlobalBean;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.qrcode.QR_ScanActivityCapture;
-import com.qualaro.t9.qrcode.a.CameraManager;
+import com.qualaro.t9.qrcode.camera.CameraManager;
 import com.qualaro.t9.qrcode.decoding.CaptureActivityHandler;
 import com.qualaro.t9.qrcode.view.CaptureCallback;
 import com.qualaro.t9.qrcode.view.ViewfinderView;

@@ -47,7 +47,7 @@ import com.qualaro.t9.model.Site;
 import com.qualaro.t9.model.Vehicles;
 import com.qualaro.t9.model.address;
 import com.qualaro.t9.qrcode.QR_ScanActivityCapture;
-import com.qualaro.t9.qrcode.a.CameraManager;
+import com.qualaro.t9.qrcode.camera.CameraManager;
 import com.qualaro.t9.qrcode.decoding.CaptureActivityHandler;
 import com.qualaro.t9.qrcode.view.CaptureCallback;
 import com.qualaro.t9.qrcode.view.ViewfinderView;

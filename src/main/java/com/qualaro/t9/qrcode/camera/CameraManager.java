@@ -1,4 +1,4 @@
-package com.qualaro.t9.qrcode.a;
+package com.qualaro.t9.qrcode.camera;
 
 import android.content.Context;
 import android.graphics.Rect;
