@@ -1,9 +1,7 @@
 /* Stand-in for MPAndroidChart (not served by any registry): only the members the app calls, written from its callers. */
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.c.a_2;
-
-public class YAxis extends a_2 {
+public class YAxis extends AxisBase {
     public enum AxisDependency { LEFT, RIGHT }
 
     private final AxisDependency dependency;

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.github.mikephil.charting.c.a_2;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.d.g_2;
@@ -124,11 +124,11 @@ public class DataBoardControlNew extends ScrollView {
         xAxis.c(false);
         xAxis.b(true);
 
-        a_2 leftAxis = lineChart.getAxisLeft();
+        AxisBase leftAxis = lineChart.getAxisLeft();
         leftAxis.a(5, false);
         leftAxis.e(0f);
 
-        a_2 rightAxis = lineChart.getAxisRight();
+        AxisBase rightAxis = lineChart.getAxisRight();
         rightAxis.a(5, false);
         rightAxis.c(false);
         rightAxis.e(0f);
@@ -383,7 +383,7 @@ public class DataBoardControlNew extends ScrollView {
         desc.a(false);
         chart.a(5, 10, 5, 5);
         chart.setDragDecelerationFrictionCoef(0.95f);
-        a_2 leftAxis = chart.getAxisLeft();
+        AxisBase leftAxis = chart.getAxisLeft();
         leftAxis.a(true);
 
         XAxis xAxis = chart.getXAxis();

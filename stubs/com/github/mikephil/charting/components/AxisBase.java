@@ -1,10 +1,8 @@
 /* Stand-in for MPAndroidChart (not served by any registry): only the members the app calls, written from its callers. */
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.components.ComponentBase;
-
-/** The library's obfuscated AxisBase: range, label count, lines and colours of an axis. */
-public class a_2 extends ComponentBase {
+/** The base of the x and y axes: range, label count, lines and colours of an axis. */
+public class AxisBase extends ComponentBase {
     protected int labelCount = 6;
     protected boolean forceLabels;
     protected boolean drawGridLines = true;
