@@ -16,14 +16,12 @@ public class AxisBase extends ComponentBase {
     protected int axisLineColor = 0xFF808080;
     protected float[] gridDash;
 
-    /** setLabelCount(count, force). */
-    public void a(int count, boolean force) {
+    public void setLabelCount(int count, boolean force) {
         labelCount = count;
         forceLabels = force;
     }
 
-    /** setLabelCount. */
-    public void e(int count) {
+    public void setLabelCount(int count) {
         labelCount = count;
     }
 
@@ -31,50 +29,41 @@ public class AxisBase extends ComponentBase {
         return labelCount;
     }
 
-    /** setDrawGridLines. */
-    public void b(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
-    /** setDrawAxisLine. */
-    public void c(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         drawAxisLine = enabled;
     }
 
-    /** setAxisMinimum. */
-    public void e(float min) {
+    public void setAxisMinimum(float min) {
         customMin = true;
         axisMinimum = min;
     }
 
-    /** setAxisMaximum. */
-    public void d(float max) {
+    public void setAxisMaximum(float max) {
         customMax = true;
         axisMaximum = max;
     }
 
-    /** setGranularity. */
-    public void f(float value) {
+    public void setGranularity(float value) {
         granularity = value;
     }
 
-    /** setAxisLineWidth. */
-    public void c(float width) {
+    public void setAxisLineWidth(float width) {
         axisLineWidth = width;
     }
 
-    /** setAxisLineColor. */
-    public void d(int color) {
+    public void setAxisLineColor(int color) {
         axisLineColor = color;
     }
 
-    /** setTextColor. */
-    public void c(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
-    /** enableGridDashedLine(lineLength, spaceLength, phase). */
-    public void a(float lineLength, float spaceLength, float phase) {
+    public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
         gridDash = new float[]{lineLength, spaceLength, phase};
     }
 

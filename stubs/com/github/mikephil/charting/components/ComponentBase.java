@@ -10,8 +10,7 @@ public class ComponentBase {
         return enabled;
     }
 
-    /** setEnabled. */
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -8,8 +8,7 @@ public class Description extends ComponentBase {
         return text;
     }
 
-    /** setText. */
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 }

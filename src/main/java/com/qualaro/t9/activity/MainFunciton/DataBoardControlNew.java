@@ -115,23 +115,23 @@ public class DataBoardControlNew extends ScrollView {
 
     private void initLineChart() {
         LineChart lineChart = findViewById(R.id.line_chart);
-        lineChart.getDescription().a(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setDrawGridBackground(false);
 
         //x轴标签显示在底部
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(false);
-        xAxis.b(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(true);
 
         AxisBase leftAxis = lineChart.getAxisLeft();
-        leftAxis.a(5, false);
-        leftAxis.e(0f);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setAxisMinimum(0f);
 
         AxisBase rightAxis = lineChart.getAxisRight();
-        rightAxis.a(5, false);
-        rightAxis.c(false);
-        rightAxis.e(0f);
+        rightAxis.setLabelCount(5, false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setAxisMinimum(0f);
 
         lineChart.setData(createLineData(6));
         lineChart.a(750);
@@ -256,7 +256,7 @@ public class DataBoardControlNew extends ScrollView {
 
     private void initDeliveryChart() {
         PieChart pieZdZz = (PieChart) findViewById(R.id.pie_zd_zz);
-        pieZdZz.getDescription().a(false);
+        pieZdZz.getDescription().setEnabled(false);
 
         pieZdZz.a(5, 10, 5, 5);
         pieZdZz.setDragDecelerationFrictionCoef(0.95f);
@@ -380,14 +380,14 @@ public class DataBoardControlNew extends ScrollView {
         chart.setFitBars(true);
         chart.setHighlightFullBarEnabled(true);
         Description desc = chart.getDescription();
-        desc.a(false);
+        desc.setEnabled(false);
         chart.a(5, 10, 5, 5);
         chart.setDragDecelerationFrictionCoef(0.95f);
         AxisBase leftAxis = chart.getAxisLeft();
-        leftAxis.a(true);
+        leftAxis.setEnabled(true);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.b(false);
+        xAxis.setDrawGridLines(false);
         return chart;
     }
 
@@ -400,7 +400,7 @@ public class DataBoardControlNew extends ScrollView {
         PieChart chart = new PieChart(context);
         chart.setUsePercentValues(true);
         Description desc = chart.getDescription();
-        desc.a(false);
+        desc.setEnabled(false);
 
         chart.a(5, 10, 5, 5);
         chart.setDragDecelerationFrictionCoef(0.95f);

@@ -116,25 +116,25 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         //x轴
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴的显示位置
-        xAxis.e(yAxisValues.length);//设置x轴数据的个数
-        xAxis.f(1f);//避免放大后的标签错位
-        xAxis.e(0f);//设置最小值为0
-        xAxis.d((float) yAxisValues.length);//设置最大值为x轴数据的个数
+        xAxis.setLabelCount(yAxisValues.length);//设置x轴数据的个数
+        xAxis.setGranularity(1f);//避免放大后的标签错位
+        xAxis.setAxisMinimum(0f);//设置最小值为0
+        xAxis.setAxisMaximum((float) yAxisValues.length);//设置最大值为x轴数据的个数
 
         //左y轴
         chart.getAxisLeft();
 
         //右y轴
         YAxis yAxis_right = chart.getAxisRight();
-        yAxis_right.a(false);//关闭
+        yAxis_right.setEnabled(false);//关闭
 
         //描述信息(右下角)
         Description description = new Description();
-        description.a("");//设置描述内容
+        description.setText("");//设置描述内容
         chart.setDescription(description);
         //隐藏图例(左下角)
         Legend legend = chart.getLegend();
-        legend.a(false);
+        legend.setEnabled(false);
         //设置图表的边框
         chart.setDrawBorders(false);//是否显示图表的边框
         chart.setBorderColor(R.color.orange);//设置图表边框的颜色
@@ -354,35 +354,35 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴的显示位置
         // Uses the row count of valArray, so the axis follows the number of points just built.
-        xAxis.e(valArray.size());//设置x轴数据的个数
-        xAxis.f(1f);//避免放大后的标签错位
-        xAxis.e(0f);//设置最小值为0
-        xAxis.d((float) valArray.size());//设置最大值为x轴数据的个数
-        xAxis.d(lineThemeColor);//设置X轴的轴线颜色
-        xAxis.c(lineThemeColor);//设置X轴上值的颜色
-        xAxis.a(10f,10f,0f);
-        xAxis.c(1f);
+        xAxis.setLabelCount(valArray.size());//设置x轴数据的个数
+        xAxis.setGranularity(1f);//避免放大后的标签错位
+        xAxis.setAxisMinimum(0f);//设置最小值为0
+        xAxis.setAxisMaximum((float) valArray.size());//设置最大值为x轴数据的个数
+        xAxis.setAxisLineColor(lineThemeColor);//设置X轴的轴线颜色
+        xAxis.setTextColor(lineThemeColor);//设置X轴上值的颜色
+        xAxis.enableGridDashedLine(10f,10f,0f);
+        xAxis.setAxisLineWidth(1f);
 
         //左y轴 这里的是指Y值轴
         YAxis yAxis_left = chart.getAxisLeft();
-        yAxis_left.d(lineThemeColor);//设置左侧Y轴的轴线颜色
-        yAxis_left.c(lineThemeColor);//设置左侧Y轴上值的颜色
-        yAxis_left.a(10f,10f,0f);
-        yAxis_left.e(0f);
-        yAxis_left.c(1f);
+        yAxis_left.setAxisLineColor(lineThemeColor);//设置左侧Y轴的轴线颜色
+        yAxis_left.setTextColor(lineThemeColor);//设置左侧Y轴上值的颜色
+        yAxis_left.enableGridDashedLine(10f,10f,0f);
+        yAxis_left.setAxisMinimum(0f);
+        yAxis_left.setAxisLineWidth(1f);
 
         //右y轴
         YAxis yAxis_right = chart.getAxisRight();
-        yAxis_right.a(false);//关闭
+        yAxis_right.setEnabled(false);//关闭
 
 
         //描述信息(右下角)
         Description description = new Description();
-        description.a("");//设置描述内容
+        description.setText("");//设置描述内容
         chart.setDescription(description);
         //隐藏图例(左下角)
         Legend legend = chart.getLegend();
-        legend.a(false);
+        legend.setEnabled(false);
         //设置图表的边框
         chart.setDrawBorders(false);//是否显示图表的边框
         chart.setBorderColor(R.color.orange);//设置图表边框的颜色
@@ -420,28 +420,28 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         //X轴
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴的显示位置
-        xAxis.e(yValues.size());//设置x轴数据的个数
-        xAxis.f(1f);//避免放大后的标签错位
-        xAxis.c(1f);
-        xAxis.c(false);
-        xAxis.c(lineThemeColor);
+        xAxis.setLabelCount(yValues.size());//设置x轴数据的个数
+        xAxis.setGranularity(1f);//避免放大后的标签错位
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(lineThemeColor);
 
         //左y轴 这里的是指Y值轴
         YAxis yAxis_left = chart.getAxisLeft();
-        yAxis_left.d(lineThemeColor);//设置左侧Y轴的轴线颜色 无法设置顶部
-        yAxis_left.c(lineThemeColor);//设置左侧Y轴上值的颜色
-        yAxis_left.c(1f);
-        yAxis_left.e(0f);
-        yAxis_left.a(10f,10f,0f);
+        yAxis_left.setAxisLineColor(lineThemeColor);//设置左侧Y轴的轴线颜色 无法设置顶部
+        yAxis_left.setTextColor(lineThemeColor);//设置左侧Y轴上值的颜色
+        yAxis_left.setAxisLineWidth(1f);
+        yAxis_left.setAxisMinimum(0f);
+        yAxis_left.enableGridDashedLine(10f,10f,0f);
 
         //右y轴
         YAxis yAxis_right = chart.getAxisRight();
-        yAxis_right.a(false);//关闭
+        yAxis_right.setEnabled(false);//关闭
 
 
         //描述信息(右下角)
         Description description = new Description();
-        description.a("");//设置描述内容
+        description.setText("");//设置描述内容
         chart.setDescription(description);
         //设置图表的边框
         chart.setBorderColor(lineThemeColor);//设置图表边框的颜色
@@ -508,7 +508,7 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         chart.setData(pieData);
         //描述信息(右下角)
         Description description = new Description();
-        description.a("");//设置描述内容
+        description.setText("");//设置描述内容
         chart.setDescription(description);
         chart.a(null);
         //刷新
