@@ -40,23 +40,19 @@ public class Legend extends ComponentBase {
         return horizontalAlignment;
     }
 
-    /** setDrawInside. */
-    public void b(boolean inside) {
+    public void setDrawInside(boolean inside) {
         drawInside = inside;
     }
 
-    /** setXEntrySpace. */
-    public void c(float space) {
+    public void setXEntrySpace(float space) {
         xEntrySpace = space;
     }
 
-    /** setYEntrySpace. */
-    public void d(float space) {
+    public void setYEntrySpace(float space) {
         yEntrySpace = space;
     }
 
-    /** setYOffset. */
-    public void b(float offset) {
+    public void setYOffset(float offset) {
         yOffset = offset;
     }
 

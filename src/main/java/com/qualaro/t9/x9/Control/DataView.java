@@ -496,10 +496,10 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        legend.b(false);
-        legend.c(7f);
-        legend.d(0f);
-        legend.b(0f);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
         // 设置饼图中每个扇区的百分比显示在饼图外面
         pieDataSet.f(80f);
         pieDataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
