@@ -1,7 +1,7 @@
 /* Stand-in for MPAndroidChart (not served by any registry): only the members the app calls, written from its callers. */
 package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.d.g_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.e.d_2;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 /** The data sets of one chart and their value text settings. */
 public class ChartData<T extends com.github.mikephil.charting.f.b.e_2<? extends Entry>> {
     protected final List<T> dataSets;
-    protected g_2 valueFormatter;
+    protected PercentFormatter valueFormatter;
     protected float valueTextSize = 10f;
     protected int valueTextColor = 0xFF000000;
 
@@ -64,7 +64,7 @@ public class ChartData<T extends com.github.mikephil.charting.f.b.e_2<? extends 
         return max == -Float.MAX_VALUE ? 0f : max;
     }
 
-    public g_2 getValueFormatter() {
+    public PercentFormatter getValueFormatter() {
         return valueFormatter;
     }
 
@@ -77,7 +77,7 @@ public class ChartData<T extends com.github.mikephil.charting.f.b.e_2<? extends 
     }
 
     /** setValueFormatter. */
-    public void a(g_2 formatter) {
+    public void a(PercentFormatter formatter) {
         valueFormatter = formatter;
     }
 

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.d.g_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
@@ -172,7 +172,7 @@ public class DataBoardControlNew extends ScrollView {
         dataSet.a(colors);
 
         PieData data = new PieData(dataSet);
-        data.a(new g_2());
+        data.a(new PercentFormatter());
         data.a(11f);
         data.b(Color.WHITE);
         pieLpfb.setData(data);
@@ -283,7 +283,7 @@ public class DataBoardControlNew extends ScrollView {
         colors.add(Color.parseColor("#5B8FF9"));
         dataSet.a(colors);
         PieData data = new PieData(dataSet);
-        data.a(new g_2());
+        data.a(new PercentFormatter());
         data.a(11f);
         data.b(Color.WHITE);
         pieZdZz.setData(data);
@@ -443,7 +443,7 @@ public class DataBoardControlNew extends ScrollView {
         dataSet.c(5f);
         dataSet.a(colors);
         PieData data = new PieData(dataSet);
-        data.a(new g_2());
+        data.a(new PercentFormatter());
         data.a(11f);
         data.b(Color.BLACK);
         dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);

@@ -18,7 +18,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.d.g_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -488,7 +488,7 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         pieDataSet.a(colorList);
         //填充
         PieData pieData=new PieData(pieDataSet);
-        pieData.a(new g_2());
+        pieData.a(new PercentFormatter());
         pieData.a(AppSettings.smallTextSize);    //设置数字字体
         pieData.b(Color.BLACK);
         //关于title注释的样式设置
