@@ -14,7 +14,6 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.d_2;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.highlight.IHighlighter;
 import com.github.mikephil.charting.renderer.DataRenderer;
@@ -35,7 +34,7 @@ public abstract class Chart<T extends ChartData> extends View {
     protected ViewPortHandler mViewPortHandler;
     protected ViewPortHandler t;
     protected Highlight[] mIndicesToHighlight;
-    protected d_2[] A;
+    protected Highlight[] A;
     protected IMarker D;
     protected DataRenderer mRenderer;
     protected LegendRenderer mLegendRenderer;
@@ -185,8 +184,8 @@ public abstract class Chart<T extends ChartData> extends View {
     }
 
     /** getMarkerPosition. */
-    protected float[] a(d_2 high) {
-        return getMarkerPosition(high instanceof Highlight ? (Highlight) high : new Highlight(high.getX(), high.getY(), high.c()));
+    protected float[] a(Highlight high) {
+        return getMarkerPosition(high);
     }
 
     protected float[] getMarkerPosition(Highlight high) {
@@ -202,7 +201,7 @@ public abstract class Chart<T extends ChartData> extends View {
         if (D == null || !j() || !n()) {
             return;
         }
-        for (d_2 high : A) {
+        for (Highlight high : A) {
             Entry e = mData.a(high);
             if (e == null) {
                 continue;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.d_2;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
@@ -31,9 +30,8 @@ public class MarkerView extends RelativeLayout implements IMarker {
     }
 
     @Override
-    public void a(Entry e, d_2 highlight) {
-        refreshContent(e, highlight instanceof Highlight ? (Highlight) highlight
-                : new Highlight(highlight.getX(), highlight.getY(), highlight.c()));
+    public void a(Entry e, Highlight highlight) {
+        refreshContent(e, highlight);
     }
 
     @Override

@@ -2,7 +2,7 @@
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.PercentFormatter;
-import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,8 +92,8 @@ public class ChartData<T extends com.github.mikephil.charting.f.b.e_2<? extends 
     }
 
     /** getEntryForHighlight: the entry at the highlight's x in its data set. */
-    public Entry a(d_2 highlight) {
-        T set = getDataSetByIndex(highlight.c());
+    public Entry a(Highlight highlight) {
+        T set = getDataSetByIndex(highlight.getDataSetIndex());
         if (set == null) {
             return null;
         }

@@ -1,14 +1,27 @@
 /* Stand-in for MPAndroidChart (not served by any registry): only the members the app calls, written from its callers. */
 package com.github.mikephil.charting.highlight;
 
-import com.github.mikephil.charting.e.d_2;
+/** A selected x value in one data set. */
+public class Highlight {
+    private final float x;
+    private final float y;
+    private final int dataSetIndex;
 
-public class Highlight extends d_2 {
     public Highlight(float x, float y, int dataSetIndex) {
-        super(x, y, dataSetIndex);
+        this.x = x;
+        this.y = y;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
     }
 
     public int getDataSetIndex() {
-        return c();
+        return dataSetIndex;
     }
 }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public class MyLineChart extends LineChart {
 
@@ -31,8 +32,8 @@ public class MyLineChart extends LineChart {
             return;
         }
         for (int i = 0; i < A.length; i++) {
-            com.github.mikephil.charting.e.d_2 high = A[i];
-            com.github.mikephil.charting.f.b.e_2 set = ((com.github.mikephil.charting.data.l_2) b).a(high.c());
+            Highlight high = A[i];
+            com.github.mikephil.charting.f.b.e_2 set = ((com.github.mikephil.charting.data.l_2) b).a(high.getDataSetIndex());
             Entry e = b
                     .a(A[i]);
             int index = set.a(e);
