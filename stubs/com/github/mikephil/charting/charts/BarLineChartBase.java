@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.l_2;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /** Charts with x and y axes: the data range and the mapping of values into the content area. */
 public abstract class BarLineChartBase<T extends l_2> extends Chart<T> {
@@ -77,7 +78,7 @@ public abstract class BarLineChartBase<T extends l_2> extends Chart<T> {
         float minX = Float.MAX_VALUE;
         float maxX = -Float.MAX_VALUE;
         for (Object o : mData.getDataSets()) {
-            com.github.mikephil.charting.f.b.e_2<?> set = (com.github.mikephil.charting.f.b.e_2<?>) o;
+            IDataSet<?> set = (IDataSet<?>) o;
             for (int i = 0; i < set.getEntryCount(); i++) {
                 minX = Math.min(minX, set.getEntryForIndex(i).getX());
                 maxX = Math.max(maxX, set.getEntryForIndex(i).getX());

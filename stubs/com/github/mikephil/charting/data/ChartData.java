@@ -3,13 +3,14 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** The data sets of one chart and their value text settings. */
-public class ChartData<T extends com.github.mikephil.charting.f.b.e_2<? extends Entry>> {
+public class ChartData<T extends IDataSet<? extends Entry>> {
     protected final List<T> dataSets;
     protected PercentFormatter valueFormatter;
     protected float valueTextSize = 10f;

@@ -1,13 +1,14 @@
 /* Stand-in for MPAndroidChart (not served by any registry): only the members the app calls, written from its callers. */
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The library's obfuscated DataSet: a labelled list of entries with colours and value settings. */
-public class e_2<T extends Entry> implements com.github.mikephil.charting.f.b.e_2<T> {
+public class e_2<T extends Entry> implements IDataSet<T> {
     protected final List<T> entries;
     protected final String label;
     protected List<Integer> colors = new ArrayList<>();

@@ -1,10 +1,12 @@
 /* Stand-in for MPAndroidChart (not served by any registry): only the members the app calls, written from its callers. */
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
 import java.util.List;
 
 /** The library's obfuscated base of line and bar data (x/y data sets). */
-public class l_2<T extends com.github.mikephil.charting.f.b.e_2<? extends Entry>> extends ChartData<T> {
+public class l_2<T extends IDataSet<? extends Entry>> extends ChartData<T> {
     public l_2(List<T> dataSets) {
         super(dataSets);
     }

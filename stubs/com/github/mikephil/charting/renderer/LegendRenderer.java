@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.f.b.e_2;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class LegendRenderer {
             return;
         }
         for (Object o : data.getDataSets()) {
-            e_2<?> set = (e_2<?>) o;
+            IDataSet<?> set = (IDataSet<?>) o;
             if (set.getEntryCount() > 0 && set.getEntryForIndex(0) instanceof PieEntry) {
                 for (int i = 0; i < set.getEntryCount(); i++) {
                     labels.add(((PieEntry) set.getEntryForIndex(i)).getLabel());

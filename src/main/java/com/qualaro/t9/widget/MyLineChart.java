@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 public class MyLineChart extends LineChart {
 
@@ -33,7 +34,7 @@ public class MyLineChart extends LineChart {
         }
         for (int i = 0; i < A.length; i++) {
             Highlight high = A[i];
-            com.github.mikephil.charting.f.b.e_2 set = ((com.github.mikephil.charting.data.l_2) b).a(high.getDataSetIndex());
+            IDataSet set = ((com.github.mikephil.charting.data.l_2) b).a(high.getDataSetIndex());
             Entry e = b
                     .a(A[i]);
             int index = set.a(e);

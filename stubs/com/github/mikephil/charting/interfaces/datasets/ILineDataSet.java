@@ -2,8 +2,7 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.f.b.e_2;
 
-public interface ILineDataSet extends e_2<Entry> {
+public interface ILineDataSet extends IDataSet<Entry> {
     float getLineWidth();
 }

@@ -2,9 +2,8 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.f.b.e_2;
 
-public interface IPieDataSet extends e_2<PieEntry> {
+public interface IPieDataSet extends IDataSet<PieEntry> {
     float getSelectionShift();
 
     float getSliceSpace();
