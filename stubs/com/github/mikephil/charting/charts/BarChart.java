@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.e_2;
+import com.github.mikephil.charting.data.DataSet;
 
 /** Draws one bar per entry from the zero line to its value. */
 public class BarChart extends BarLineChartBase<BarData> {
@@ -48,7 +48,7 @@ public class BarChart extends BarLineChartBase<BarData> {
     @Override
     protected void drawValues(Canvas canvas, RectF content) {
         float half = mData.getBarWidth() / 2f;
-        for (e_2<BarEntry> set : mData.getDataSets()) {
+        for (DataSet<BarEntry> set : mData.getDataSets()) {
             for (int i = 0; i < set.getEntryCount(); i++) {
                 BarEntry e = set.getEntryForIndex(i);
                 barPaint.setColor(set.getColor(i));

@@ -5,15 +5,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class BarData extends l_2<e_2<BarEntry>> {
+public class BarData extends l_2<DataSet<BarEntry>> {
     private float barWidth = 0.85f;
 
-    public BarData(List<e_2<BarEntry>> dataSets) {
+    public BarData(List<DataSet<BarEntry>> dataSets) {
         super(dataSets);
     }
 
     @SafeVarargs
-    public BarData(e_2<BarEntry>... dataSets) {
+    public BarData(DataSet<BarEntry>... dataSets) {
         super(new ArrayList<>(Arrays.asList(dataSets)));
     }
 

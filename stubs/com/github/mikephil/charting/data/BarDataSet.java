@@ -3,7 +3,7 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class BarDataSet extends e_2<BarEntry> {
+public class BarDataSet extends DataSet<BarEntry> {
     public BarDataSet(List<BarEntry> entries, String label) {
         super(entries, label);
     }

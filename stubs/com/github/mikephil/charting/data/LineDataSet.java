@@ -5,7 +5,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-public class LineDataSet extends e_2<Entry> implements ILineDataSet {
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
 
     private Mode mode = Mode.LINEAR;

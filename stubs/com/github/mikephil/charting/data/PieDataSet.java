@@ -5,7 +5,7 @@ import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import java.util.List;
 
-public class PieDataSet extends e_2<PieEntry> implements IPieDataSet {
+public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     public enum ValuePosition { INSIDE_SLICE, OUTSIDE_SLICE }
 
     private float sliceSpace;

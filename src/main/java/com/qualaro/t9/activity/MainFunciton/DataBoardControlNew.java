@@ -21,6 +21,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -368,7 +369,7 @@ public class DataBoardControlNew extends ScrollView {
             colors.add(Color.parseColor("#5B8FF9"));
         }
 
-        com.github.mikephil.charting.data.e_2<BarEntry> set1 = new BarDataSet(values1, "");
+        DataSet<BarEntry> set1 = new BarDataSet(values1, "");
         set1.a(colors);
         set1.a(false);
 

@@ -7,8 +7,8 @@ import com.github.mikephil.charting.utils.MPPointF;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The library's obfuscated DataSet: a labelled list of entries with colours and value settings. */
-public class e_2<T extends Entry> implements IDataSet<T> {
+/** A labelled list of entries with colours and value settings. */
+public class DataSet<T extends Entry> implements IDataSet<T> {
     protected final List<T> entries;
     protected final String label;
     protected List<Integer> colors = new ArrayList<>();
@@ -16,7 +16,7 @@ public class e_2<T extends Entry> implements IDataSet<T> {
     protected float valueTextSize = 10f;
     protected MPPointF iconsOffset = new MPPointF(0f, 0f);
 
-    public e_2(List<T> entries, String label) {
+    public DataSet(List<T> entries, String label) {
         this.entries = entries == null ? new ArrayList<T>() : entries;
         this.label = label;
         colors.add(0xFF8CEAFF);
