@@ -8,12 +8,12 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.l_2;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /** Charts with x and y axes: the data range and the mapping of values into the content area. */
-public abstract class BarLineChartBase<T extends l_2> extends Chart<T> {
+public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData> extends Chart<T> {
     protected YAxis mAxisLeft;
     protected YAxis mAxisRight;
     protected boolean mDrawGridBackground;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class BarData extends l_2<DataSet<BarEntry>> {
+public class BarData extends BarLineScatterCandleBubbleData<DataSet<BarEntry>> {
     private float barWidth = 0.85f;
 
     public BarData(List<DataSet<BarEntry>> dataSets) {

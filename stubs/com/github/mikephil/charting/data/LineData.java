@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class LineData extends l_2<ILineDataSet> {
+public class LineData extends BarLineScatterCandleBubbleData<ILineDataSet> {
     public LineData(List<ILineDataSet> dataSets) {
         super(dataSets);
     }

@@ -34,7 +34,7 @@ public class MyLineChart extends LineChart {
         }
         for (int i = 0; i < A.length; i++) {
             Highlight high = A[i];
-            IDataSet set = ((com.github.mikephil.charting.data.l_2) b).a(high.getDataSetIndex());
+            IDataSet set = b.getDataSetByIndex(high.getDataSetIndex());
             Entry e = b
                     .a(A[i]);
             int index = set.a(e);
