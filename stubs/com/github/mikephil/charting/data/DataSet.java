@@ -61,29 +61,24 @@ public class DataSet<T extends Entry> implements IDataSet<T> {
         return entries.size();
     }
 
-    /** setColors. */
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors = new ArrayList<>(colors);
     }
 
-    /** setColor. */
-    public void g(int color) {
+    public void setColor(int color) {
         colors = new ArrayList<>();
         colors.add(color);
     }
 
-    /** setDrawValues. */
-    public void a(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
-    /** setValueTextSize. */
-    public void a(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
-    /** setIconsOffset. */
-    public void a(MPPointF offset) {
+    public void setIconsOffset(MPPointF offset) {
         iconsOffset = offset;
     }
 

@@ -32,28 +32,23 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         return lineWidth;
     }
 
-    /** setLineWidth. */
-    public void c(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
-    /** setCircleRadius. */
-    public void d(float radius) {
+    public void setCircleRadius(float radius) {
         circleRadius = radius;
     }
 
-    /** setHighLightColor. */
-    public void h(int color) {
+    public void setHighLightColor(int color) {
         highLightColor = color;
     }
 
-    /** setCircleColor. */
-    public void i(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
-    /** setDrawCircles. */
-    public void d(boolean enabled) {
+    public void setDrawCircles(boolean enabled) {
         drawCircles = enabled;
     }
 

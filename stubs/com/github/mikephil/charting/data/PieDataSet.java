@@ -11,7 +11,7 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     private float sliceSpace;
     private float selectionShift = 18f;
     private float valueLinePart1OffsetPercentage = 75f;
-    private boolean automaticallyDisableSliceSpacing;
+    private boolean drawIcons;
     private ValuePosition yValuePosition = ValuePosition.INSIDE_SLICE;
 
     public PieDataSet(List<PieEntry> entries, String label) {
@@ -28,28 +28,23 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
         return sliceSpace;
     }
 
-    /** setAutomaticallyDisableSliceSpacing. */
-    public void b(boolean enabled) {
-        automaticallyDisableSliceSpacing = enabled;
+    public void setDrawIcons(boolean enabled) {
+        drawIcons = enabled;
     }
 
-    /** setSliceSpace. */
-    public void d(float space) {
+    public void setSliceSpace(float space) {
         sliceSpace = space;
     }
 
-    /** setSelectionShift. */
-    public void c(float shift) {
+    public void setSelectionShift(float shift) {
         selectionShift = shift;
     }
 
-    /** setValueLinePart1OffsetPercentage. */
-    public void f(float percent) {
+    public void setValueLinePart1OffsetPercentage(float percent) {
         valueLinePart1OffsetPercentage = percent;
     }
 
-    /** setYValuePosition. */
-    public void b(ValuePosition position) {
+    public void setYValuePosition(ValuePosition position) {
         yValuePosition = position;
     }
 

@@ -65,12 +65,12 @@ public class DataBoardControlNew extends ScrollView {
             values1.add(entry);
         }
         LineDataSet todaySet = new LineDataSet(values1, "今日");
-        todaySet.c(2f);
-        todaySet.d(4.5f);
-        todaySet.h(Color.parseColor("#50E3C2"));
-        todaySet.g(Color.parseColor("#50E3C2"));
-        todaySet.a(false);
-        todaySet.d(false);
+        todaySet.setLineWidth(2f);
+        todaySet.setCircleRadius(4.5f);
+        todaySet.setHighLightColor(Color.parseColor("#50E3C2"));
+        todaySet.setColor(Color.parseColor("#50E3C2"));
+        todaySet.setDrawValues(false);
+        todaySet.setDrawCircles(false);
 
         ArrayList<Entry> values2 = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
@@ -81,13 +81,13 @@ public class DataBoardControlNew extends ScrollView {
         }
 
         LineDataSet yesterdaySet = new LineDataSet(values2, "昨日");
-        yesterdaySet.c(2f);
-        yesterdaySet.d(4.5f);
-        yesterdaySet.h(Color.rgb(244, 117, 117));
-        yesterdaySet.g(Color.parseColor("#6E5EFF"));
-        yesterdaySet.i(Color.parseColor("#6E5EFF"));
-        yesterdaySet.a(false);
-        yesterdaySet.d(false);
+        yesterdaySet.setLineWidth(2f);
+        yesterdaySet.setCircleRadius(4.5f);
+        yesterdaySet.setHighLightColor(Color.rgb(244, 117, 117));
+        yesterdaySet.setColor(Color.parseColor("#6E5EFF"));
+        yesterdaySet.setCircleColor(Color.parseColor("#6E5EFF"));
+        yesterdaySet.setDrawValues(false);
+        yesterdaySet.setDrawCircles(false);
 
         ArrayList<Entry> values3 = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
@@ -96,13 +96,13 @@ public class DataBoardControlNew extends ScrollView {
             values3.add(entry);
         }
         LineDataSet weekAgoSet = new LineDataSet(values3, "七天前");
-        weekAgoSet.c(2f);
-        weekAgoSet.d(4.5f);
-        weekAgoSet.h(Color.rgb(244, 117, 117));
-        weekAgoSet.g(Color.parseColor("#FFB300"));
-        weekAgoSet.i(Color.parseColor("#FFB300"));
-        weekAgoSet.a(false);
-        weekAgoSet.d(false);
+        weekAgoSet.setLineWidth(2f);
+        weekAgoSet.setCircleRadius(4.5f);
+        weekAgoSet.setHighLightColor(Color.rgb(244, 117, 117));
+        weekAgoSet.setColor(Color.parseColor("#FFB300"));
+        weekAgoSet.setCircleColor(Color.parseColor("#FFB300"));
+        weekAgoSet.setDrawValues(false);
+        weekAgoSet.setDrawCircles(false);
 
         // The order added here is the order of the sets in LineData: today, yesterday, seven days
         // ago.
@@ -159,10 +159,10 @@ public class DataBoardControlNew extends ScrollView {
 
         PieDataSet dataSet = new PieDataSet(entries, "");
 
-        dataSet.b(false);
-        dataSet.d(3f);
-        dataSet.a(new MPPointF(0f, 40f));
-        dataSet.c(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
 
         // One color per entry, in the same order as the entries.
@@ -170,7 +170,7 @@ public class DataBoardControlNew extends ScrollView {
         colors.add(Color.parseColor("#5B8FF9"));
         colors.add(Color.parseColor("#61DDAA"));
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
         data.a(new PercentFormatter());
@@ -275,14 +275,14 @@ public class DataBoardControlNew extends ScrollView {
 
         PieDataSet dataSet = new PieDataSet(entries, "");
 
-        dataSet.b(false);
-        dataSet.d(3f);
-        dataSet.a(new MPPointF(0f, 40f));
-        dataSet.c(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(Color.parseColor("#61DDAA"));
         colors.add(Color.parseColor("#5B8FF9"));
-        dataSet.a(colors);
+        dataSet.setColors(colors);
         PieData data = new PieData(dataSet);
         data.a(new PercentFormatter());
         data.a(11f);
@@ -370,8 +370,8 @@ public class DataBoardControlNew extends ScrollView {
         }
 
         DataSet<BarEntry> set1 = new BarDataSet(values1, "");
-        set1.a(colors);
-        set1.a(false);
+        set1.setColors(colors);
+        set1.setDrawValues(false);
 
         ArrayList dataSets = new ArrayList<>();
         dataSets.add(set1);
@@ -438,16 +438,16 @@ public class DataBoardControlNew extends ScrollView {
         colors.add(Color.parseColor("#F7B500"));
 
         PieDataSet dataSet = new PieDataSet(entries, title);
-        dataSet.b(false);
-        dataSet.d(3f);
-        dataSet.a(new MPPointF(0f, 40f));
-        dataSet.c(5f);
-        dataSet.a(colors);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
         PieData data = new PieData(dataSet);
         data.a(new PercentFormatter());
         data.a(11f);
         data.b(Color.BLACK);
-        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         chart.setData(data);
         return chart;
     }

@@ -109,8 +109,8 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         }
 
         LineDataSet dataSet=new LineDataSet(values,"");
-        dataSet.d(true);
-        dataSet.g(lineColor);
+        dataSet.setDrawCircles(true);
+        dataSet.setColor(lineColor);
         LineData lineData=new LineData(dataSet);
 //--------------------------------------------------------
         //x轴
@@ -343,11 +343,11 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         }
         //折线样式
         LineDataSet dataSet=new LineDataSet(values,"");
-        dataSet.d(true);
-        dataSet.g(lineThemeColor);
-        dataSet.c(1.75f);//线宽
+        dataSet.setDrawCircles(true);
+        dataSet.setColor(lineThemeColor);
+        dataSet.setLineWidth(1.75f);//线宽
         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);//弧线
-        dataSet.a(AppSettings.smallTextSize);
+        dataSet.setValueTextSize(AppSettings.smallTextSize);
         LineData lineData=new LineData(dataSet);
 //--------------------------------------------------------
         //x轴
@@ -412,7 +412,7 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         }
         //设置显示颜色
         BarDataSet barDataSet=new BarDataSet(yValues,"");
-        barDataSet.g(lineThemeColor);
+        barDataSet.setColor(lineThemeColor);
 
         BarData barData=new BarData(barDataSet);
         barData.a(AppSettings.defaultTextSize);
@@ -481,11 +481,11 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         chart.setCenterText(String.format("共%s票",totalNum));  //空白区域设定的中心文字
         chart.setCenterTextSize(AppSettings.defaultTextSize);
 
-        pieDataSet.b(false);
+        pieDataSet.setDrawIcons(false);
         chart.setNoDataText("暂无数据");//设置显示在没有数据时候的文字提示
         chart.setDrawEntryLabels(false);  //不绘制扇区标签
-        pieDataSet.d(3f);  //设置饼块之间的间隔
-        pieDataSet.a(colorList);
+        pieDataSet.setSliceSpace(3f);  //设置饼块之间的间隔
+        pieDataSet.setColors(colorList);
         //填充
         PieData pieData=new PieData(pieDataSet);
         pieData.a(new PercentFormatter());
@@ -501,8 +501,8 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         legend.setYEntrySpace(0f);
         legend.setYOffset(0f);
         // 设置饼图中每个扇区的百分比显示在饼图外面
-        pieDataSet.f(80f);
-        pieDataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        pieDataSet.setValueLinePart1OffsetPercentage(80f);
+        pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         //设置显示数据
         chart.setDrawEntryLabels(false);
         chart.setData(pieData);
