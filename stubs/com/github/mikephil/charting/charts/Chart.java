@@ -202,7 +202,7 @@ public abstract class Chart<T extends ChartData> extends View {
             return;
         }
         for (Highlight high : A) {
-            Entry e = mData.a(high);
+            Entry e = mData.getEntryForHighlight(high);
             if (e == null) {
                 continue;
             }

@@ -21,8 +21,7 @@ public class BarData extends BarLineScatterCandleBubbleData<DataSet<BarEntry>> {
         return barWidth;
     }
 
-    /** setBarWidth. */
-    public void b(float width) {
+    public void setBarWidth(float width) {
         barWidth = width;
     }
 }

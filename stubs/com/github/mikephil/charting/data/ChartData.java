@@ -77,23 +77,20 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return valueTextColor;
     }
 
-    /** setValueFormatter. */
-    public void a(PercentFormatter formatter) {
+    public void setValueFormatter(PercentFormatter formatter) {
         valueFormatter = formatter;
     }
 
-    /** setValueTextSize. */
-    public void a(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
-    /** setValueTextColor. */
-    public void b(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
-    /** getEntryForHighlight: the entry at the highlight's x in its data set. */
-    public Entry a(Highlight highlight) {
+    /** The entry at the highlight's x in its data set. */
+    public Entry getEntryForHighlight(Highlight highlight) {
         T set = getDataSetByIndex(highlight.getDataSetIndex());
         if (set == null) {
             return null;

@@ -52,13 +52,8 @@ public class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     @Override
-    public int a(Entry e) {
+    public int getEntryIndex(Entry e) {
         return entries.indexOf(e);
-    }
-
-    @Override
-    public int u() {
-        return entries.size();
     }
 
     public void setColors(List<Integer> colors) {

@@ -25,11 +25,6 @@ public class Entry {
         return y;
     }
 
-    /** getY. */
-    public float c() {
-        return y;
-    }
-
     public Object getData() {
         return data;
     }

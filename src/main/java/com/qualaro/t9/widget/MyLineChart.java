@@ -36,11 +36,11 @@ public class MyLineChart extends LineChart {
             Highlight high = A[i];
             IDataSet set = b.getDataSetByIndex(high.getDataSetIndex());
             Entry e = b
-                    .a(A[i]);
-            int index = set.a(e);
+                    .getEntryForHighlight(A[i]);
+            int index = set.getEntryIndex(e);
             // Entries whose index is beyond set.u() scaled by u.a() are skipped, so nothing is
             // drawn past that bound.
-            if (e == null || index > set.u() * u.a()) {
+            if (e == null || index > set.getEntryCount() * u.a()) {
                 continue;
             }
             float[] pos = a(high);

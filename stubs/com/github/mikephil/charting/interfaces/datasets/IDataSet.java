@@ -17,9 +17,5 @@ public interface IDataSet<T extends Entry> {
 
     boolean isDrawValuesEnabled();
 
-    /** getEntryIndex. */
-    int a(Entry e);
-
-    /** getEntryCount. */
-    int u();
+    int getEntryIndex(Entry e);
 }

@@ -76,7 +76,7 @@ public class DataBoardControlNew extends ScrollView {
         for (int i = 0; i < 12; i++) {
             // Yesterday is today shifted down by 30, so it keeps the same shape and ranges 10..74.
             // A today value of 90 gives 60.
-            Entry entry = new Entry(i, values1.get(i).c() - 30);
+            Entry entry = new Entry(i, values1.get(i).getY() - 30);
             values2.add(entry);
         }
 
@@ -173,9 +173,9 @@ public class DataBoardControlNew extends ScrollView {
         dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
-        data.a(new PercentFormatter());
-        data.a(11f);
-        data.b(Color.WHITE);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         pieLpfb.setData(data);
     }
 
@@ -284,9 +284,9 @@ public class DataBoardControlNew extends ScrollView {
         colors.add(Color.parseColor("#5B8FF9"));
         dataSet.setColors(colors);
         PieData data = new PieData(dataSet);
-        data.a(new PercentFormatter());
-        data.a(11f);
-        data.b(Color.WHITE);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         pieZdZz.setData(data);
     }
 
@@ -444,9 +444,9 @@ public class DataBoardControlNew extends ScrollView {
         dataSet.setSelectionShift(5f);
         dataSet.setColors(colors);
         PieData data = new PieData(dataSet);
-        data.a(new PercentFormatter());
-        data.a(11f);
-        data.b(Color.BLACK);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         chart.setData(data);
         return chart;

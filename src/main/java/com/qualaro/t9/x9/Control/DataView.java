@@ -415,8 +415,8 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         barDataSet.setColor(lineThemeColor);
 
         BarData barData=new BarData(barDataSet);
-        barData.a(AppSettings.defaultTextSize);
-        barData.b(0.4f);//设置柱状宽度
+        barData.setValueTextSize(AppSettings.defaultTextSize);
+        barData.setBarWidth(0.4f);//设置柱状宽度
         //X轴
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴的显示位置
@@ -488,9 +488,9 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         pieDataSet.setColors(colorList);
         //填充
         PieData pieData=new PieData(pieDataSet);
-        pieData.a(new PercentFormatter());
-        pieData.a(AppSettings.smallTextSize);    //设置数字字体
-        pieData.b(Color.BLACK);
+        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueTextSize(AppSettings.smallTextSize);    //设置数字字体
+        pieData.setValueTextColor(Color.BLACK);
         //关于title注释的样式设置
         Legend legend=chart.getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
