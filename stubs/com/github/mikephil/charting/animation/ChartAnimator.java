@@ -13,9 +13,4 @@ public class ChartAnimator {
     public float getPhaseY() {
         return phaseY;
     }
-
-    /** getPhaseX. */
-    public float a() {
-        return phaseX;
-    }
 }

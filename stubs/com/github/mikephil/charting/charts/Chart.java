@@ -21,21 +21,13 @@ import com.github.mikephil.charting.renderer.LegendRenderer;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-/**
- * A chart view that keeps the data it is given and draws it plainly. The library's obfuscated
- * protected names that subclasses use (b = data, u = animator, t = view port, A = highlights,
- * D = marker) refer to the same objects as the clear names.
- */
+/** A chart view that keeps the data it is given and draws it plainly. */
 public abstract class Chart<T extends ChartData> extends View {
     protected T mData;
-    protected T b;
     protected ChartAnimator mAnimator;
-    protected ChartAnimator u;
     protected ViewPortHandler mViewPortHandler;
-    protected ViewPortHandler t;
     protected Highlight[] mIndicesToHighlight;
-    protected Highlight[] A;
-    protected IMarker D;
+    protected IMarker mMarker;
     protected DataRenderer mRenderer;
     protected LegendRenderer mLegendRenderer;
     protected IHighlighter mHighlighter;
@@ -65,9 +57,7 @@ public abstract class Chart<T extends ChartData> extends View {
 
     private void setUp() {
         mAnimator = new ChartAnimator();
-        u = mAnimator;
         mViewPortHandler = new ViewPortHandler();
-        t = mViewPortHandler;
         mInfoPaint.setTextSize(28f);
         mInfoPaint.setTextAlign(Paint.Align.CENTER);
         init();
@@ -80,9 +70,7 @@ public abstract class Chart<T extends ChartData> extends View {
 
     public void setData(T data) {
         mData = data;
-        b = data;
         mIndicesToHighlight = null;
-        A = null;
         notifyDataSetChanged();
     }
 
@@ -142,50 +130,32 @@ public abstract class Chart<T extends ChartData> extends View {
     }
 
     public void setMarker(IMarker marker) {
-        D = marker;
+        mMarker = marker;
     }
 
-    /** setExtraOffsets(left, top, right, bottom). */
-    public void a(float left, float top, float right, float bottom) {
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         mExtraOffsets[0] = left;
         mExtraOffsets[1] = top;
         mExtraOffsets[2] = right;
         mExtraOffsets[3] = bottom;
     }
 
-    /** animateX: the stand-in draws the final frame at once. */
-    public void a(int durationMillis) {
+    /** The stand-in draws the final frame at once. */
+    public void animateX(int durationMillis) {
         invalidate();
     }
 
     public void highlightValues(Highlight[] highs) {
         mIndicesToHighlight = highs;
-        A = highs;
         invalidate();
-    }
-
-    /** highlightValues. */
-    public void a(Highlight[] highs) {
-        highlightValues(highs);
     }
 
     public boolean valuesToHighlight() {
         return mIndicesToHighlight != null && mIndicesToHighlight.length > 0 && mIndicesToHighlight[0] != null;
     }
 
-    /** isDrawMarkersEnabled. */
-    public boolean j() {
+    public boolean isDrawMarkersEnabled() {
         return mDrawMarkers;
-    }
-
-    /** valuesToHighlight. */
-    public boolean n() {
-        return valuesToHighlight();
-    }
-
-    /** getMarkerPosition. */
-    protected float[] a(Highlight high) {
-        return getMarkerPosition(high);
     }
 
     protected float[] getMarkerPosition(Highlight high) {
@@ -193,23 +163,18 @@ public abstract class Chart<T extends ChartData> extends View {
     }
 
     protected void drawMarkers(Canvas canvas) {
-        b(canvas);
-    }
-
-    /** drawMarkers. */
-    protected void b(Canvas canvas) {
-        if (D == null || !j() || !n()) {
+        if (mMarker == null || !isDrawMarkersEnabled() || !valuesToHighlight()) {
             return;
         }
-        for (Highlight high : A) {
+        for (Highlight high : mIndicesToHighlight) {
             Entry e = mData.getEntryForHighlight(high);
             if (e == null) {
                 continue;
             }
-            float[] pos = a(high);
-            if (t.a(pos[0], pos[1])) {
-                D.a(e, high);
-                D.a(canvas, pos[0], pos[1]);
+            float[] pos = getMarkerPosition(high);
+            if (mViewPortHandler.isInBounds(pos[0], pos[1])) {
+                mMarker.refreshContent(e, high);
+                mMarker.draw(canvas, pos[0], pos[1]);
             }
         }
     }

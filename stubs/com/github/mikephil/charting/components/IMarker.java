@@ -6,11 +6,10 @@ import android.graphics.Canvas;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 
-/** A marker shown over a highlighted value (obfuscated method names as the app calls them). */
+/** A marker shown over a highlighted value. */
 public interface IMarker {
-    /** refreshContent. */
-    void a(Entry e, Highlight highlight);
+    void refreshContent(Entry e, Highlight highlight);
 
-    /** draw at the position. */
-    void a(Canvas canvas, float posX, float posY);
+    /** Draws the marker at the position. */
+    void draw(Canvas canvas, float posX, float posY);
 }

@@ -11,8 +11,8 @@ public class ViewPortHandler {
         contentRect.set(offsetLeft, offsetTop, width - offsetRight, height - offsetBottom);
     }
 
-    /** isInBounds: whether the point lies in the content area. */
-    public boolean a(float x, float y) {
+    /** Whether the point lies in the content area. */
+    public boolean isInBounds(float x, float y) {
         return x >= contentRect.left && x <= contentRect.right && y >= contentRect.top && y <= contentRect.bottom;
     }
 }

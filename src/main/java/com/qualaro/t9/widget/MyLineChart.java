@@ -24,31 +24,31 @@ public class MyLineChart extends LineChart {
     }
 
     /**
-     * Nothing is drawn unless D is non-null and both j() and n() are true; each highlight in A is
-     * then handled on its own.
+     * Nothing is drawn unless mMarker is non-null and both isDrawMarkersEnabled() and
+     * valuesToHighlight() are true; each highlight in mIndicesToHighlight is then handled on its own.
      */
     @Override
-    protected void b(Canvas canvas) {
-        if (D == null || !j() || !n()) {
+    protected void drawMarkers(Canvas canvas) {
+        if (mMarker == null || !isDrawMarkersEnabled() || !valuesToHighlight()) {
             return;
         }
-        for (int i = 0; i < A.length; i++) {
-            Highlight high = A[i];
-            IDataSet set = b.getDataSetByIndex(high.getDataSetIndex());
-            Entry e = b
-                    .getEntryForHighlight(A[i]);
+        for (int i = 0; i < mIndicesToHighlight.length; i++) {
+            Highlight high = mIndicesToHighlight[i];
+            IDataSet set = mData.getDataSetByIndex(high.getDataSetIndex());
+            Entry e = mData
+                    .getEntryForHighlight(mIndicesToHighlight[i]);
             int index = set.getEntryIndex(e);
-            // Entries whose index is beyond set.u() scaled by u.a() are skipped, so nothing is
-            // drawn past that bound.
-            if (e == null || index > set.getEntryCount() * u.a()) {
+            // Entries whose index is beyond set.getEntryCount() scaled by the animator's phase X
+            // are skipped, so nothing is drawn past that bound.
+            if (e == null || index > set.getEntryCount() * mAnimator.getPhaseX()) {
                 continue;
             }
-            float[] pos = a(high);
-            if (t.a(pos[0], pos[1])) {
-                D.a(e, high);
+            float[] pos = getMarkerPosition(high);
+            if (mViewPortHandler.isInBounds(pos[0], pos[1])) {
+                mMarker.refreshContent(e, high);
                 // The y argument is fixed at 0 rather than pos[1], so only the highlight's x moves
                 // the drawn position.
-                D.a(canvas, pos[0], 0f);
+                mMarker.draw(canvas, pos[0], 0f);
             }
         }
     }

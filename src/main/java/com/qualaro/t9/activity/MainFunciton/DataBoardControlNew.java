@@ -135,7 +135,7 @@ public class DataBoardControlNew extends ScrollView {
         rightAxis.setAxisMinimum(0f);
 
         lineChart.setData(createLineData(6));
-        lineChart.a(750);
+        lineChart.animateX(750);
     }
 
     private void initPieCharts() {
@@ -259,7 +259,7 @@ public class DataBoardControlNew extends ScrollView {
         PieChart pieZdZz = (PieChart) findViewById(R.id.pie_zd_zz);
         pieZdZz.getDescription().setEnabled(false);
 
-        pieZdZz.a(5, 10, 5, 5);
+        pieZdZz.setExtraOffsets(5, 10, 5, 5);
         pieZdZz.setDragDecelerationFrictionCoef(0.95f);
 
         pieZdZz.setDrawHoleEnabled(true);
@@ -382,7 +382,7 @@ public class DataBoardControlNew extends ScrollView {
         chart.setHighlightFullBarEnabled(true);
         Description desc = chart.getDescription();
         desc.setEnabled(false);
-        chart.a(5, 10, 5, 5);
+        chart.setExtraOffsets(5, 10, 5, 5);
         chart.setDragDecelerationFrictionCoef(0.95f);
         AxisBase leftAxis = chart.getAxisLeft();
         leftAxis.setEnabled(true);
@@ -403,7 +403,7 @@ public class DataBoardControlNew extends ScrollView {
         Description desc = chart.getDescription();
         desc.setEnabled(false);
 
-        chart.a(5, 10, 5, 5);
+        chart.setExtraOffsets(5, 10, 5, 5);
         chart.setDragDecelerationFrictionCoef(0.95f);
         // For a partial pie, the rotation is set to the same value as the span, for example 180
         // for both.

@@ -510,7 +510,7 @@ public class DataView extends LinearLayout implements MessageHelper.RefreshListe
         Description description = new Description();
         description.setText("");//设置描述内容
         chart.setDescription(description);
-        chart.a(null);
+        chart.highlightValues(null);
         //刷新
         chart.invalidate();
     }
