@@ -3,37 +3,37 @@ package com.facebook.soloader.nativeloader;
 public class NativeLoader {
   private NativeLoader() {}
 
-  private static b_2 a;
+  private static NativeLoaderDelegate sDelegate;
 
-  public static boolean a(String lib) {
-    return a(lib, 0);
+  public static boolean loadLibrary(String lib) {
+    return loadLibrary(lib, 0);
   }
 
-  public static synchronized void b(b_2 newDelegate) {
-    if (!a()) {
+  public static synchronized void initIfUninitialized(NativeLoaderDelegate newDelegate) {
+    if (!isInitialized()) {
       init(newDelegate);
     }
   }
 
-  public static boolean a(String lib, int flags) {
+  public static boolean loadLibrary(String lib, int flags) {
     synchronized (NativeLoader.class) {
-      if (a == null) {
+      if (sDelegate == null) {
         throw new IllegalStateException(
             "NativeLoader has not been initialized.  To use standard native library"
                 + " loading, call NativeLoader.init(new SystemDelegate()).");
       }
     }
-    return a.a(lib, flags);
+    return sDelegate.loadLibrary(lib, flags);
   }
 
-  public static synchronized void init(b_2 newDelegate) {
-    if (a != null) {
+  public static synchronized void init(NativeLoaderDelegate newDelegate) {
+    if (sDelegate != null) {
       throw new IllegalStateException("Cannot re-initialize NativeLoader.");
     }
-    a = newDelegate;
+    sDelegate = newDelegate;
   }
 
-  public static synchronized boolean a() {
-    return a != null;
+  public static synchronized boolean isInitialized() {
+    return sDelegate != null;
   }
 }
