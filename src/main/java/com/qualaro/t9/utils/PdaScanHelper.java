@@ -189,91 +189,91 @@ public class PdaScanHelper implements Serializable {
         switch (dev) {
             case 1:
                 AppSettings.scanMode = ScanGranularity.按件扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "IDataPDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "IDataPDA");
                 break;
             case 2:
                 AppSettings.scanMode = ScanGranularity.按票扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "IDataPDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "IDataPDA");
                 break;
             case 3:
                 AppSettings.scanMode = ScanGranularity.按件扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "得宝PDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "得宝PDA");
                 break;
             case 4:
                 AppSettings.scanMode = ScanGranularity.按票扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "得宝PDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "得宝PDA");
                 break;
             case 5:
                 AppSettings.scanMode = ScanGranularity.按件扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "ZKC3502");
+                AppSettings.saveValue(context, "ScanDEVICE", "ZKC3502");
                 break;
             case 6:
                 AppSettings.scanMode = ScanGranularity.按票扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "ZKC3502");
+                AppSettings.saveValue(context, "ScanDEVICE", "ZKC3502");
                 break;
             case 7:
                 AppSettings.scanMode = ScanGranularity.按件扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "UROVO");
+                AppSettings.saveValue(context, "ScanDEVICE", "UROVO");
                 break;
             case 8:
                 AppSettings.scanMode = ScanGranularity.按票扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "UROVO");
+                AppSettings.saveValue(context, "ScanDEVICE", "UROVO");
                 break;
             case 9:
                 AppSettings.scanMode = ScanGranularity.按件扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "M5扫描器");
+                AppSettings.saveValue(context, "ScanDEVICE", "M5扫描器");
                 break;
             case 10:
                 AppSettings.scanMode = ScanGranularity.按票扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "M5扫描器");
+                AppSettings.saveValue(context, "ScanDEVICE", "M5扫描器");
                 break;
             case 11:
                 AppSettings.scanMode = ScanGranularity.按件扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "SUNMIL2");
+                AppSettings.saveValue(context, "ScanDEVICE", "SUNMIL2");
                 break;
             case 12:
                 AppSettings.scanMode = ScanGranularity.按票扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "SUNMIL2");
+                AppSettings.saveValue(context, "ScanDEVICE", "SUNMIL2");
                 break;
             case 13:
                 AppSettings.scanMode = ScanGranularity.按件扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "销邦PDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "销邦PDA");
                 break;
             case 14:
                 AppSettings.scanMode = ScanGranularity.按票扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "销邦PDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "销邦PDA");
                 break;
             case 15:
                 AppSettings.scanMode = ScanGranularity.按件扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "新大陆PDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "新大陆PDA");
                 break;
             case 16:
                 AppSettings.scanMode = ScanGranularity.按票扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "新大陆PDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "新大陆PDA");
                 break;
             case 17:
                 AppSettings.scanMode = ScanGranularity.按件扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "IWRIST");
+                AppSettings.saveValue(context, "ScanDEVICE", "IWRIST");
                 break;
             case 18:
                 AppSettings.scanMode = ScanGranularity.按票扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "IWRIST");
+                AppSettings.saveValue(context, "ScanDEVICE", "IWRIST");
                 break;
             case 19:
                 AppSettings.scanMode = ScanGranularity.按件扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "泰诺电子PDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "泰诺电子PDA");
                 break;
             case 20:
                 AppSettings.scanMode = ScanGranularity.按票扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "泰诺电子PDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "泰诺电子PDA");
                 break;
             case 21:
                 AppSettings.scanMode = ScanGranularity.按件扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "凯立PDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "凯立PDA");
                 break;
             case 22:
                 AppSettings.scanMode = ScanGranularity.按票扫描;
-                AppSettings.saveValue(context, "ScanDEVICE", (Object) "凯立PDA");
+                AppSettings.saveValue(context, "ScanDEVICE", "凯立PDA");
                 break;
             // 101 and 102 change only the mode and keep the previously saved device label.
             case 101:
@@ -300,7 +300,7 @@ public class PdaScanHelper implements Serializable {
         }
 
         // Stored as text, e.g. "7", so 0 records that no device is configured.
-        AppSettings.saveValue(context,"isopenpda",(Object) (""+dev));
+        AppSettings.saveValue(context,"isopenpda",""+dev);
     }
 
     public static int palletFlag = 0;
