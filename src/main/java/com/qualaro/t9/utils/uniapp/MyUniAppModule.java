@@ -119,11 +119,11 @@ public class MyUniAppModule extends UniModule {
                 // an empty Bundle. This saved value is the only copy of the request that this
                 // method hands over. The same applies to every branch below that saves "options"
                 // and then binds.
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("ToWeixin")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("arrivalConfirmToWeixin")) {
@@ -134,17 +134,17 @@ public class MyUniAppModule extends UniModule {
             // This chain is separate from the one above, not an else-if. Every call is tested
             // against both, but the type names do not overlap, so at most one branch runs.
             if (options.getString("type").equals("Print_TYD")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("UploadTYD")) {
 
             } else if (options.getString("type").equals("PrintListPaper")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("PrintZDListPaper")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("GetTemplateName")) {
@@ -156,11 +156,11 @@ public class MyUniAppModule extends UniModule {
                 tempObj.put("code", "1");
                 callback.invoke(tempObj);
             } else if (options.getString("type").equals("MoreTYDPrinter")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("Print_Sign")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("pushWaybillView")) {
@@ -190,7 +190,7 @@ public class MyUniAppModule extends UniModule {
             } else if (options.getString("type").equals("getSheng") || options.getString("type").equals("getCity") || options.getString("type").equals("getArea") || options.getString("type").equals("getTown")) {
                 AreaBridge.query(options, callback);
             } else if (options.getString("type").equals("print")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("getCrarLengtheAndCarType")) {
@@ -206,13 +206,13 @@ public class MyUniAppModule extends UniModule {
             } else if (options.getString("type").equals("openPDAActivity")) {
                 ActivityNavigator.openAddGoods(options, mContext, callback);
             } else if (options.getString("type").equals("MoreTYDSignPrinter")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("openKaiDanActivity")) {
                 ActivityNavigator.openSupplementOrder(options, mContext, callback);
             }else if (options.getString("type").equals("readyPrint_92811")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("getShipperInfo")) {
@@ -220,15 +220,15 @@ public class MyUniAppModule extends UniModule {
             } else if (options.getString("type").equals("getConsigneeInfo")) {
                 ContactBridge.searchConsignee(options, callback);
             } else if (options.getString("type").equals("getSite")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("getWeb")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             } else if (options.getString("type").equals("getMaker")) {
-                AppSettings.saveValue(mContext, "options", (Object) options.toJSONString());
+                AppSettings.saveValue(mContext, "options", options.toJSONString());
                 Intent intent = new Intent(mContext, MessengerService.class);
                 mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             }
