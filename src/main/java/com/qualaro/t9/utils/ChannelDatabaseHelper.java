@@ -109,7 +109,7 @@ public class ChannelDatabaseHelper extends SQLiteOpenHelper {
         // rows and columns.
         this.onCreate(db);
         AppLog.debug("----------->", "走A");
-        Toast.makeText(this.context, "走A", 0).show();
+        Toast.makeText(this.context, "走A", Toast.LENGTH_SHORT).show();
     }
 
     /**
