@@ -74,7 +74,7 @@ public class BluetoothDialogs {
             {
                 if (type.equals("开单模板")) {
                     AppSettings.tydPaperTemplate = item.toString();
-                    AppSettings.saveValue(con, "TYDPaper_Template", (Object) AppSettings.tydPaperTemplate);
+                    AppSettings.saveValue(con, "TYDPaper_Template", AppSettings.tydPaperTemplate);
 
                     if (callback != null) {
                         callback.onResult(AppSettings.tydPaperTemplate);
@@ -82,7 +82,7 @@ public class BluetoothDialogs {
                 } else if (type.equals("标签模板")) {
                     AppSettings.getInstance();
                     AppSettings.labelTemplate = item.toString();
-                    AppSettings.saveValue(con, "label_Template", (Object) AppSettings.labelTemplate);
+                    AppSettings.saveValue(con, "label_Template", AppSettings.labelTemplate);
 
                     if (callback != null) {
                         AppSettings.getInstance();
@@ -92,7 +92,7 @@ public class BluetoothDialogs {
 
                 if (type.equals("预打开单模板")) {
                     AppSettings.tydPaperTemplate92811 = item.toString();
-                    AppSettings.saveValue(con, "TYDPaper_Template_92811", (Object) AppSettings.tydPaperTemplate92811);
+                    AppSettings.saveValue(con, "TYDPaper_Template_92811", AppSettings.tydPaperTemplate92811);
 
                     if (callback != null) {
                         callback.onResult(AppSettings.tydPaperTemplate92811);
@@ -101,7 +101,7 @@ public class BluetoothDialogs {
                     AppSettings.getInstance();
                     AppSettings.labelTemplate92811 = item.toString();
 
-                    AppSettings.saveValue(con, "label_Template_92811", (Object) AppSettings.labelTemplate92811);
+                    AppSettings.saveValue(con, "label_Template_92811", AppSettings.labelTemplate92811);
 
                     if (callback != null) {
                         AppSettings.getInstance();
@@ -111,7 +111,7 @@ public class BluetoothDialogs {
                 } else if (type.equals("提货签收")) {
                     AppSettings.getInstance();
                     AppSettings.tihuoTemplate = item.toString();
-                    AppSettings.saveValue(con, "tihuo_Template", (Object) AppSettings.tihuoTemplate);
+                    AppSettings.saveValue(con, "tihuo_Template", AppSettings.tihuoTemplate);
 
                     if (callback != null) {
                         AppSettings.getInstance();
