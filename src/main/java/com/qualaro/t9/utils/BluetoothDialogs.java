@@ -39,7 +39,7 @@ public class BluetoothDialogs {
     {
         BluetoothAdapter btAdatper = BluetoothAdapter.getDefaultAdapter();
         if (btAdatper == null) {
-            Toast.makeText(context, "没有找到蓝牙适配器", 1).show();
+            Toast.makeText(context, "没有找到蓝牙适配器", Toast.LENGTH_LONG).show();
             return false;
         }
         if (!btAdatper.isEnabled()) {
