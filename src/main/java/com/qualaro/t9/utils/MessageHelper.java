@@ -134,7 +134,7 @@ public class MessageHelper
                     if (progressDialog!=null&&progressDialog.isShowing()){
                         // Dismissing a dialog whose activity is gone can throw, so the dialog is
                         // left alone and the message is reported as unhandled.
-                        if (!ActivityManager2.getInstance().isAlive((Context) context)){
+                        if (!ActivityManager2.getInstance().isAlive(context)){
                             return false;
                         }
                         progressDialog.dismiss();
