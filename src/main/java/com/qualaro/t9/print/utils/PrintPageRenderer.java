@@ -469,12 +469,12 @@ public class PrintPageRenderer extends LabelRenderer {
             } else {
                 if (str.contains("Sum")) {
                     // Strips the "Sum(" prefix and the closing ")": "Sum(Amount)" gives "Amount".
-                    String cc = str.substring("Sum(".length(), str.length() - 1);
+                    String columnName = str.substring("Sum(".length(), str.length() - 1);
                     double sum = 0;
                     for (int i = 0; i < this.dataArray.size(); ++i) {
                         JSONObject jo = this.dataArray.getJSONObject(i);
-                        if (jo.containsKey(cc)) {
-                            sum += jo.getDoubleValue(cc);
+                        if (jo.containsKey(columnName)) {
+                            sum += jo.getDoubleValue(columnName);
                         } else {
                             // Summing stops at the first row without the column, and later rows
                             // are not counted.
@@ -484,38 +484,38 @@ public class PrintPageRenderer extends LabelRenderer {
                     sb.append(sum);
 
                 } else if (str.contains("Max")) {
-                    String cc = str.substring("Max(".length(), str.length() - 1);
+                    String columnName = str.substring("Max(".length(), str.length() - 1);
                     double max = 0;
                     for (int i = 0; i < this.dataArray.size(); ++i) {
                         JSONObject jo = this.dataArray.getJSONObject(i);
-                        if (jo.containsKey(cc)) {
-                            if (jo.getDoubleValue(cc) > max)
-                                max = jo.getDoubleValue(cc);
+                        if (jo.containsKey(columnName)) {
+                            if (jo.getDoubleValue(columnName) > max)
+                                max = jo.getDoubleValue(columnName);
                         } else {
                             break;
                         }
                     }
                     sb.append(max);
                 } else if (str.contains("Min")) {
-                    String cc = str.substring("Min(".length(), str.length() - 1);
+                    String columnName = str.substring("Min(".length(), str.length() - 1);
                     double min = 0;
                     for (int i = 0; i < this.dataArray.size(); ++i) {
                         JSONObject jo = this.dataArray.getJSONObject(i);
-                        if (jo.containsKey(cc)) {
-                            if (i == 0 || jo.getDoubleValue(cc) < min)
-                                min = jo.getDoubleValue(cc);
+                        if (jo.containsKey(columnName)) {
+                            if (i == 0 || jo.getDoubleValue(columnName) < min)
+                                min = jo.getDoubleValue(columnName);
                         } else {
                             break;
                         }
                     }
                     sb.append(min);
                 } else if (str.contains("Avg")) {
-                    String cc = str.substring("Avg(".length(), str.length() - 1);
+                    String columnName = str.substring("Avg(".length(), str.length() - 1);
                     double sum = 0;
                     for (int i = 0; i < this.dataArray.size(); ++i) {
                         JSONObject jo = this.dataArray.getJSONObject(i);
-                        if (jo.containsKey(cc)) {
-                            sum += jo.getDoubleValue(cc);
+                        if (jo.containsKey(columnName)) {
+                            sum += jo.getDoubleValue(columnName);
                         } else {
                             break;
                         }
