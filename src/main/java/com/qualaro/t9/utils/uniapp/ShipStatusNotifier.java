@@ -167,16 +167,16 @@ public class ShipStatusNotifier {
         if (titleName.equals("提货签收") || titleName.equals("送货签收")) {
             if (verson.equals("BS")) {
                 // For example, "提货签收" becomes "已提货签收".
-                String gg = "已" + titleName;
-                WeixinPusher pusher = new WeixinPusher(context, gg, titleName, kuaiZhao, resultLog);
+                String statusText = "已" + titleName;
+                WeixinPusher pusher = new WeixinPusher(context, statusText, titleName, kuaiZhao, resultLog);
 
             } else {
                 try {
                     String msgStr = kuaiZhao.getUnit();
-                    String gg = "已" + titleName;
+                    String statusText = "已" + titleName;
 
                     String Wxsendtype = AppSettings.getInstance().argConfig.getWxsendtype();
-                    WeiXinNotifier pusher = new WeiXinNotifier(context, msgStr, gg, Wxsendtype, resultLog);
+                    WeiXinNotifier pusher = new WeiXinNotifier(context, msgStr, statusText, Wxsendtype, resultLog);
                 } catch (Exception e) {
 
                 }
