@@ -545,7 +545,7 @@ public class UniSmsSender {
 
                 final String finalTel = tel;
                 final String finalGstel = gstel;
-                final String i2 = AppSettings.getInstance().getCurrentUser().getGsname();
+                final String gsname = AppSettings.getInstance().getCurrentUser().getGsname();
                 for (int i = 0; i < selectedModels.size(); i++) {
                     GlobalBean model = selectedModels.get(i);
                     //流程：1、对已经标记为加密的字段进行解密，并绑定到model实例中。
@@ -637,7 +637,7 @@ public class UniSmsSender {
                     template = template.replace("[T20]", companyLoginNo);
                     template = template.replace("[T21]", startTablePh);
                     template = template.replace("[T22]", companyWxHao);
-                    template = template.replace("[i2]", i2);
+                    template = template.replace("[i2]", gsname);
                     template = template.replace("[gs]", finalGstel);
                     UniSmsSender.this.sendSms(template, party, title, tempTel, tempTel, model.getConsignee(), model.getShipper(), "送货完成");
                 }
@@ -702,7 +702,7 @@ public class UniSmsSender {
                 final String finalTel = tel;
                 final String finalGstel = gstel;
                 final String finalStartTablePh = startTablePh;
-                final String i2 = AppSettings.getInstance().getCurrentUser().getGsname();
+                final String gsname = AppSettings.getInstance().getCurrentUser().getGsname();
                 String qty = "";
                 String webTel2 = "";
                 String webAddr2 = "";
@@ -847,7 +847,7 @@ public class UniSmsSender {
                     template = template.replace("[T17]", address);
                     template = template.replace("[T18]", weight);
                     template = template.replace("[T19]", volumn);
-                    template = template.replace("[i2]", i2);
+                    template = template.replace("[i2]", gsname);
                     template = template.replace("[T23]", webAddr2);
                     template = template.replace("[T24]", webTel2);
                     template = template.replace("[T30]", accezx);
