@@ -159,14 +159,14 @@ public class DPPrinterUtils {
             printRenderer.setViewPrinter(new LabelDrawListener() {
 
                 @Override
-                public void drawLine(LineView obj) {
+                public void drawLine(LineView lineView) {
                     // A StrokeWidth of 2 gives 0.01.
-                    float lineWidth = (float) (obj.StrokeWidth * 0.005);
+                    float lineWidth = (float) (lineView.StrokeWidth * 0.005);
                     if (rotation == 3) {
-                        int x0 = width - obj.StartY;
-                        int y0 = obj.StartX;
-                        int x1 = width - obj.StopY;
-                        int y1 = obj.StopX;
+                        int x0 = width - lineView.StartY;
+                        int y0 = lineView.StartX;
+                        int x1 = width - lineView.StopY;
+                        int y1 = lineView.StopX;
                         // The line counts as vertical or horizontal by whether its ends differ by
                         // fewer than 5 points on one axis. Any other slant is printed as a
                         // straight line.
@@ -178,10 +178,10 @@ public class DPPrinterUtils {
                                     transFormInch(Math.abs(y1 - y0)), lineWidth);
                         }
                     } else {
-                        int x0 = obj.StartX;
-                        int y0 = obj.StartY;
-                        int x1 = obj.StopX;
-                        int y1 = obj.StopY;
+                        int x0 = lineView.StartX;
+                        int y0 = lineView.StartY;
+                        int x1 = lineView.StopX;
+                        int y1 = lineView.StopY;
                         if (Math.abs(x0 - x1) < 5) {
                             mSmartPrint.DSZPLPrintVLine(transFormInch(x0), transFormInch(Math.min(y0, y1)),
                                     transFormInch(Math.abs(y1 - y0)), lineWidth);
@@ -194,55 +194,55 @@ public class DPPrinterUtils {
                 }
 
                 @Override
-                public void drawLineStart(LineView obj) {
+                public void drawLineStart(LineView lineStartView) {
 
                 }
 
                 @Override
-                public void drawLineEnd(LineView obj) {
+                public void drawLineEnd(LineView lineEndView) {
 
                 }
 
                 @Override
-                public void drawText(LabelView obj) {
+                public void drawText(LabelView textView) {
                     // Maps the paint size to a printer scale factor. Sizes of 10 or less keep 1,
                     // and 24 maps to 2.
                     double txtSize = 1;
-                    textPaint.setTextSize(obj.TextSize);
+                    textPaint.setTextSize(textView.TextSize);
                     /**
                      * 打印字体的大小
                      */
-                    if (obj.TextSize > 10 && obj.TextSize <= 20) {
+                    if (textView.TextSize > 10 && textView.TextSize <= 20) {
                         txtSize = 1.6;
-                    } else if (obj.TextSize > 20 && obj.TextSize <= 32) {
+                    } else if (textView.TextSize > 20 && textView.TextSize <= 32) {
                         txtSize = 2;
-                    } else if (obj.TextSize > 32 && obj.TextSize <= 48) {
+                    } else if (textView.TextSize > 32 && textView.TextSize <= 48) {
                         txtSize = 3;
-                    } else if (obj.TextSize > 48 && obj.TextSize <= 56) {
+                    } else if (textView.TextSize > 48 && textView.TextSize <= 56) {
                         txtSize = 4;
-                    } else if (obj.TextSize > 56 && obj.TextSize <= 64) {
+                    } else if (textView.TextSize > 56 && textView.TextSize <= 64) {
                         txtSize = 5;
-                    } else if (obj.TextSize > 64 && obj.TextSize <= 72) {
+                    } else if (textView.TextSize > 64 && textView.TextSize <= 72) {
                         txtSize = 6;
-                    } else if (obj.TextSize > 72 && obj.TextSize <= 80) {
+                    } else if (textView.TextSize > 72 && textView.TextSize <= 80) {
                         txtSize = 7;
-                    } else if (obj.TextSize > 80 && obj.TextSize <= 88) {
+                    } else if (textView.TextSize > 80 && textView.TextSize <= 88) {
                         txtSize = 8;
-                    } else if (obj.TextSize > 88 && obj.TextSize <= 96) {
+                    } else if (textView.TextSize > 88 && textView.TextSize <= 96) {
                         txtSize = 9;
-                    } else if (obj.TextSize > 96) {
+                    } else if (textView.TextSize > 96) {
                         txtSize = 10;
                     }
 
                     /** 在DP330L一个点 y */
-                    int startX = obj.StartX, startY = obj.StartY;
+                    int startX = textView.StartX, startY = textView.StartY;
                     if (rotation == 3) {
-                        startX = width - obj.StartY;
-                        startY = obj.StartX;
+                        startX = width - textView.StartY;
+                        startY = textView.StartX;
                     } else {
                         // The ascent is negative, so this moves single-line unrotated text up by
                         // its ascent. Rotated text gets no such shift.
-                        if (obj.MaxWidth == 0) {
+                        if (textView.MaxWidth == 0) {
                             Paint.FontMetrics fm = textPaint.getFontMetrics();
                             startY += fm.ascent;
                         }
@@ -253,30 +253,30 @@ public class DPPrinterUtils {
                         startY = 2;
                     }
 
-                    if (obj.MaxWidth == 0) {
+                    if (textView.MaxWidth == 0) {
                         mSmartPrint.DSZPLPrintText(30, transFormInch(startX),
-                                transFormInch(startY), txtSize, txtSize, obj.Content);
+                                transFormInch(startY), txtSize, txtSize, textView.Content);
                     } else {
-                        if (obj.MaxWidth == 0) {
+                        if (textView.MaxWidth == 0) {
                             mSmartPrint.DSZPLPrintText(30, transFormInch(startX),
-                                    transFormInch(startY), txtSize, txtSize, obj.Content);
+                                    transFormInch(startY), txtSize, txtSize, textView.Content);
                         } else {
                             String content;
-                            float lineHeight = (float) (obj.TextSize + 2);
+                            float lineHeight = (float) (textView.TextSize + 2);
                             // Characters per line come from MaxWidth / TextSize. With MaxWidth 200
                             // and TextSize 20 that gives 10, and 25 characters print as 10, 10 and
                             // 5.
-                            int counts = Math.max(1, (int) (obj.MaxWidth / obj.TextSize));
-                            int s2 = obj.Content.length() / counts;
-                            int s1 = obj.Content.length() % counts > 0 ? 1 : 0;
+                            int counts = Math.max(1, (int) (textView.MaxWidth / textView.TextSize));
+                            int s2 = textView.Content.length() / counts;
+                            int s1 = textView.Content.length() % counts > 0 ? 1 : 0;
                             int lineCounts = s2 + s1;
 
                             for (int i = 0; i < lineCounts; i++) {
                                 s1 = (i + 1) * counts;
-                                int len = s1 > obj.Content.length() ? obj.Content.length() : s1;
-                                content = obj.Content.substring(i * counts, len);
+                                int len = s1 > textView.Content.length() ? textView.Content.length() : s1;
+                                content = textView.Content.substring(i * counts, len);
                                 mSmartPrint.DSZPLPrintTextLine(transFormInch(startX), transFormInch(startY), Typeface.SERIF,
-                                        obj.TextTypeface == FontStyle.Bold, (int) obj.TextSize, content);
+                                        textView.TextTypeface == FontStyle.Bold, (int) textView.TextSize, content);
 
                                 // The compound assignment truncates back to int, so each line sits
                                 // TextSize + 2 points lower, or toward smaller X when rotated.
