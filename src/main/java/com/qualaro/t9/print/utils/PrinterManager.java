@@ -2532,15 +2532,15 @@ public class PrinterManager {
                 }
 
                 @Override
-                public void drawImage(Bitmap bitmap, int x, int y, int w, int h, int a) {
+                public void drawImage(Bitmap bitmap, int x, int y, int w, int h, int rotate) {
                     int x1, y1;
                     Bitmap bitmap1 = bitmap;
                     if (angle == 3) {
                         Matrix matrix = new Matrix();
-                        if (a == 1 || a == 3) {
-                            // (a + 1) × 90 gives 180° for a = 1 and 360° for a = 3; other values
-                            // rotate by 90°.
-                            matrix.postRotate((a + 1) * 90);
+                        if (rotate == 1 || rotate == 3) {
+                            // (rotate + 1) × 90 gives 180° for rotate = 1 and 360° for rotate = 3;
+                            // other values rotate by 90°.
+                            matrix.postRotate((rotate + 1) * 90);
                             x1 = pageWidth - y - w;
                             smartPrint.DSSetDirection(angle == 3 ? 0 : 1);
                         } else {
@@ -2559,7 +2559,7 @@ public class PrinterManager {
                     if (bitmap1 != null)
                         smartPrint.DSZPLPrintImage(toDots(x1), toDots(y1), bitmap1, 1);
 
-                    if (a == 1 || a == 3)
+                    if (rotate == 1 || rotate == 3)
                         smartPrint.DSSetDirection(angle == 3 ? 1 : 0);
                 }
 
@@ -2767,14 +2767,14 @@ public class PrinterManager {
                 }
 
                 @Override
-                public void drawImage(Bitmap bitmap, int x, int y, int w, int h, int a) {
-                    AppLog.debug("Printer_DP330L", "DrawImage()-->x=" + x + "y=" + y + "w=" + w + "h=" + h + "Rotate=" + a);
+                public void drawImage(Bitmap bitmap, int x, int y, int w, int h, int rotate) {
+                    AppLog.debug("Printer_DP330L", "DrawImage()-->x=" + x + "y=" + y + "w=" + w + "h=" + h + "Rotate=" + rotate);
                     int x1, y1;
                     Bitmap bitmap1 = bitmap;
                     if (angle == 3) {
                         Matrix matrix = new Matrix();
-                        if (a == 1 || a == 3) {
-                            matrix.postRotate((a + 1) * 90);
+                        if (rotate == 1 || rotate == 3) {
+                            matrix.postRotate((rotate + 1) * 90);
                             x1 = pageWidth - y - w;
                             zpl.setDirection(angle == 3 ? 0 : 1);
                         } else {
@@ -2792,7 +2792,7 @@ public class PrinterManager {
                     }
                     if (bitmap1 != null)
                         zpl.printBitmap(x1, y1, bitmap1);
-                    if (a == 1 || a == 3)
+                    if (rotate == 1 || rotate == 3)
                         zpl.setDirection(angle == 3 ? 1 : 0);
                 }
 
