@@ -38,7 +38,7 @@ public class ActivityManager2 {
         if (b) {
             // isDestroyed needs API 17. At 17 and below, presence in the list alone counts as
             // alive.
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (((Activity) ctx).isDestroyed() || ((Activity) ctx).isFinishing())
                     b = false;
             }
