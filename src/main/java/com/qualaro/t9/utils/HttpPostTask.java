@@ -38,12 +38,12 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 	public void beforeRequest() {
 	};
 
-	private boolean _state;
+	private boolean succeeded;
 	private boolean _isJsonResult;
 	private long speed;
 
 	public HttpPostTask(ServiceRequest2 serviceRequest2) {
-		_state = true;
+		succeeded = true;
 		_isJsonResult = false;
 		speed = 0;
 
@@ -53,7 +53,7 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 	}
 
 	public HttpPostTask(ServiceRequest2 serviceRequest, boolean isJsonResult) {
-		_state = true;
+		succeeded = true;
 		this._isJsonResult = isJsonResult;
 		speed = 0;
 
@@ -63,7 +63,7 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 	// 使用指定的url请求网络
 	public HttpPostTask(ServiceRequest2 serviceRequest, boolean isJsonResult,
 			String url) {
-		_state = true;
+		succeeded = true;
 		this._isJsonResult = isJsonResult;
 		speed = 0;
 
@@ -92,29 +92,29 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 					|| result.contains("failed to connect to")
 					|| result.contains("Connection timed out")
 					|| result.contains("Unable to resolve host")) {
-				_state = false;
+				succeeded = false;
 				result = "连接网络服务器超时，请检查网络是否畅通...";
 			}
-			_state = false;
+			succeeded = false;
 			return result;
 		}
 
-		// The body of a successful raw post is returned unparsed. _state keeps its prior value.
+		// The body of a successful raw post is returned unparsed. succeeded keeps its prior value.
 		if (response.isSuccessful()) {
 			try {
 				// 成功时直接返回结果，不回调 onResult
 				return response.body().string();
 			} catch (IOException e) {
 				result = result + e.getMessage();
-				_state = false;
+				succeeded = false;
 			}
 		} else {
 			response.close();
 			result = String.format("网络请求失败,请重新尝试连接(%s)...",response.code());
-			_state = false;
+			succeeded = false;
 		}
 
-		onResult(result, _state);
+		onResult(result, succeeded);
 		return result;
 	}
 
@@ -138,12 +138,12 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 		if (params[1] instanceof ServiceRequest2
 				&& !validate((ServiceRequest2) params[1])) {
 			// onResponse still receives ("", false).
-			_state = false;
+			succeeded = false;
 			// 不再 onresult
 			return "";
 		}
 
-		_state = true;
+		succeeded = true;
 
 		String url = params[0].toString();
 
@@ -207,7 +207,7 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 					|| result.toLowerCase().contains("unable to resolve host")) {
 				result = "连接网络服务器超时，请检查网络是否畅通...";
 			}
-			_state = false;
+			succeeded = false;
 			ChangeSpeed = (int) (System.currentTimeMillis() - st);
 			monitor.setTotalMillis(ChangeSpeed);
 			monitor.setRemark(e.getMessage() + "");
@@ -236,21 +236,21 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 				} else if (resultJson.getInteger("result") == 101) {
 					ApiClient.handleLoginExpired(resultJson.getString("msg"));
 				} else {
-					_state = false;
+					succeeded = false;
 					result = resultJson.getString("msg");
 					if (result.equals("未传用户！")) {
 						ApiClient.handleLoginExpired("");
 					}
-					_state = false;
+					succeeded = false;
 				}
 			} catch (Exception e) {
-				_state = false;
+				succeeded = false;
 				result = "服务器异常：" + e.getMessage();
 			}
 		} else {
 			response.close();
 			result = String.format("网络请求失败,请重新尝试连接(%s)...",response.code());
-			_state = false;
+			succeeded = false;
 		}
 
 		if (AppSettings.fetchState == 1) {
@@ -271,13 +271,13 @@ public abstract class HttpPostTask extends AsyncTask<Object, Integer, String> {
 
 		//将网络请求的结果打印
 		AppLog.debug("HTTP_Result", result +"4444454545");
-		onResult(result, _state);
+		onResult(result, succeeded);
 		return result;
 	}
 
 	@Override
 	protected final void onPostExecute(String result) {
-		onResponse(result, _state);
+		onResponse(result, succeeded);
 	}
 
 }
