@@ -20,7 +20,7 @@ public class IdCardUtil {
 
     private static final Date minDate = new Date(-2209017600000L);
     private static final char[] code = new char[]{'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
-    private static final int[] w = new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    private static final int[] weights = new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 
     /**
      * 校验身份证格式
@@ -103,7 +103,7 @@ public class IdCardUtil {
         int s = 0;
 
         for (int i = 0; i < 17; i++) {
-            s += w[i] * (eighteenDigitIdCard.charAt(i) - '0');
+            s += weights[i] * (eighteenDigitIdCard.charAt(i) - '0');
         }
 
         return code[s % 11];
