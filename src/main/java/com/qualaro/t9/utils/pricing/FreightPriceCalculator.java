@@ -1478,11 +1478,11 @@ public class FreightPriceCalculator implements BillHelper {
         String[] arr = sx.split("");
         int si = 0;
         for (int i = 1; i < arr.length; i++) {
-            String str1 = arr[i];
+            String ch = arr[i];
             // The character class runs from + to /, so it also matches ",", "-" and ".". The dot
             // is excluded explicitly so a decimal point is not treated as an operand boundary;
             // "1.5/2" therefore stays unchanged.
-            if (str1.matches("[+-/()*]") && !str1.equals(".")) {
+            if (ch.matches("[+-/()*]") && !ch.equals(".")) {
                 String cs = sx.substring(si, i - 1);
                 if (cs.trim().length() > 0 && cs.indexOf(".") < 0) {
                     arr[i - 1] = arr[i - 1] + ".0";
