@@ -91,10 +91,10 @@ public class SmsDispatcher {
         String dataModel = params.getString("dataModel");
         // dataModel must be a JSON object string, and the driver and vehicle details come from it,
         // not from params.
-        JSONObject dataModel2 = JSON.parseObject(dataModel);
-        String chauffer = dataModel2.getString("chauffer");
-        String chauffermb = dataModel2.getString("chauffermb");
-        String vehicleno = dataModel2.getString("vehicleno");
+        JSONObject dataObject = JSON.parseObject(dataModel);
+        String chauffer = dataObject.getString("chauffer");
+        String chauffermb = dataObject.getString("chauffermb");
+        String vehicleno = dataObject.getString("vehicleno");
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_SMS_UNIT_APP_V3");
         request.putParam("unit_1", unit);
         ApiClient apiClient = new ApiClient();
