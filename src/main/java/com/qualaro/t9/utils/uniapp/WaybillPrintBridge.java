@@ -227,9 +227,9 @@ public class WaybillPrintBridge {
             // undecodable image makes decodeBase64Image return null, and the compress call then
             // throws into the empty catch, so printing continues without a signature picture.
             Bitmap bmpItem = decodeBase64Image(signBase64Image);
-            ByteArrayOutputStream baos3 = new ByteArrayOutputStream(8192);
-            decodeBase64Image(signBase64Image).compress(Bitmap.CompressFormat.JPEG, 100, baos3);
-            kuaiZhao.setSignpic(baos3.toByteArray());
+            ByteArrayOutputStream baos = new ByteArrayOutputStream(8192);
+            decodeBase64Image(signBase64Image).compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            kuaiZhao.setSignpic(baos.toByteArray());
         } catch (Exception e) {
             String errorText = "Exception=" + e;
         }
