@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class BsPriceCalculator extends FreightPriceCalculator {
 
     protected Arg arg;
-    protected DecimalFormat decimalFormat2;
+    protected DecimalFormat messageFormat;
     private EditText inputField;
     /**
      * Null until loadPriceRanges runs. Without it no range matches, and only the per-piece rule
@@ -30,23 +30,23 @@ public class BsPriceCalculator extends FreightPriceCalculator {
      */
     protected ArrayList<PRICE_RANGE> freightRanges2;
     protected ArrayList<PRICE_RANGE> deliveryRanges2;
-    private Context context4;
+    private Context toastContext;
     private DecimalFormat decimalFormat;
-    protected PriceCallback callback2;
+    protected PriceCallback priceCallback;
 
     public BsPriceCalculator() {
         super();
         arg = AppSettings.getInstance().argConfig;
         // Up to four decimals with trailing zeros dropped, used in the messages: 12.5 shows as
         // "12.5" and 3.14159 as "3.1416".
-        decimalFormat2 = new DecimalFormat("#.####");
+        messageFormat = new DecimalFormat("#.####");
     }
 
     @Override
     public void setup(Context context, DecimalFormat decimalFormat) {
         // initialize must run before any guide-level check, because the messages need this context
         // and the rounding needs this format.
-        context4 = context;
+        toastContext = context;
         this.decimalFormat = decimalFormat;
     }
 
@@ -356,7 +356,7 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                         // the only path that returns false apart from the minimum-charge check
                         // below.
                         if (standardPrice > mStandPrice) {
-                            Toast.makeText(context4, String.format("第%s的指导价格小于计算出的标准价格(%s)...", mEditGuideLevel, decimalFormat2.format(standardPrice)), Toast.LENGTH_LONG).show();
+                            Toast.makeText(toastContext, String.format("第%s的指导价格小于计算出的标准价格(%s)...", mEditGuideLevel, messageFormat.format(standardPrice)), Toast.LENGTH_LONG).show();
                             return false;
                         }
                         AppSettings.getInstance();
@@ -378,10 +378,10 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                         // message quoting both amounts.
                         if (mStandPrice < price) {
                             if (AppSettings.companyId.equals("89802")) {
-                                Toast.makeText(context4, "价格体系的运单运费(" + mStandPrice + ")不能低于标准运价" + price, Toast.LENGTH_LONG).show();
+                                Toast.makeText(toastContext, "价格体系的运单运费(" + mStandPrice + ")不能低于标准运价" + price, Toast.LENGTH_LONG).show();
                                 return false;
                             }
-                            Toast.makeText(context4, "价格体系的运单不能低开运费...", Toast.LENGTH_LONG).show();
+                            Toast.makeText(toastContext, "价格体系的运单不能低开运费...", Toast.LENGTH_LONG).show();
                             return false;
                         }
                     } else {
@@ -403,8 +403,8 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                     }
                     if (price > 0) {
                         AppLog.debug("BS价格计算运费啥3", price + "****" + inputField.getText().toString());
-                        if (callback2 != null) {
-                            callback2.onPricesReady(price, unitPrice);
+                        if (priceCallback != null) {
+                            priceCallback.onPricesReady(price, unitPrice);
                         }
                         return true;
                     }
@@ -741,9 +741,9 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                             // One company id gets a minimum-charge wording instead of the
                             // guide-level message.
                             if (AppSettings.companyId.equals("90525")) {
-                                Toast.makeText(context4, String.format("填写的运费低于最低收费【%s元】不允许保存开单...", decimalFormat2.format(standardPrice)), Toast.LENGTH_LONG).show();
+                                Toast.makeText(toastContext, String.format("填写的运费低于最低收费【%s元】不允许保存开单...", messageFormat.format(standardPrice)), Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(context4, String.format("第%s的指导价格小于计算出的标准价格(%s)...", mEditGuideLevel, decimalFormat2.format(standardPrice)), Toast.LENGTH_LONG).show();
+                                Toast.makeText(toastContext, String.format("第%s的指导价格小于计算出的标准价格(%s)...", mEditGuideLevel, messageFormat.format(standardPrice)), Toast.LENGTH_LONG).show();
                             }
                             return false;
                         }
@@ -762,8 +762,8 @@ public class BsPriceCalculator extends FreightPriceCalculator {
                     if (price > 0) {
                         AppLog.debug("PricePulish_BS价格体系", "计算金额 " + price);
                         AppLog.debug("PricePulish_BS价格体系", "输入金额 " + inputField.getText().toString());
-                        if (callback2 != null) {
-                            callback2.onPricesReady(price, unitPrice);
+                        if (priceCallback != null) {
+                            priceCallback.onPricesReady(price, unitPrice);
                         }
                     }
                 }
