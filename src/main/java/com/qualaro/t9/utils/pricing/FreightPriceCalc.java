@@ -21,7 +21,7 @@ import java.util.List;
 
 public class FreightPriceCalc extends FreightPriceCalculator {
 
-    protected Context context5;
+    protected Context toastContext;
     protected EditText priceOutput;
     protected EditText shipperInput;
     protected EditText consigneeInput;
@@ -56,8 +56,8 @@ public class FreightPriceCalc extends FreightPriceCalculator {
 
     @Override
     public void setup(Context context, DecimalFormat formatter) {
-        // context5 is used only for the Toast raised in row validation.
-        this.context5 = context;
+        // toastContext is used only for the Toast raised in row validation.
+        this.toastContext = context;
         this.formatter = formatter;
     }
 
@@ -1126,7 +1126,7 @@ public class FreightPriceCalc extends FreightPriceCalculator {
                 if(doublePrice>maxPrice){
                     // rowIndex is printed as given, and the price is printed with numberFormat, to
                     // at most four decimals.
-                    Toast.makeText(context5, String.format("第%s的指导价格小于计算出的标准价格(%s)...",rowIndex,numberFormat.format(doublePrice)),Toast.LENGTH_LONG).show();
+                    Toast.makeText(toastContext, String.format("第%s的指导价格小于计算出的标准价格(%s)...",rowIndex,numberFormat.format(doublePrice)),Toast.LENGTH_LONG).show();
                     return false;
                 } else
                     return true;
