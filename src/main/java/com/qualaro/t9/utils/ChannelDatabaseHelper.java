@@ -82,7 +82,7 @@ public class ChannelDatabaseHelper extends SQLiteOpenHelper {
                     cv.put("selected", 0);
                 }
 
-                long row = checkDB.insert("channel", (String)null, cv);
+                long row = checkDB.insert("channel", null, cv);
                 int state = row < -1L ? -1 : (row == -1L ? 0 : 1);
                 checkDB.close();
             }
