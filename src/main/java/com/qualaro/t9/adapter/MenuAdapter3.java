@@ -70,13 +70,13 @@ public class MenuAdapter3 extends BaseAdapter {
         final HashMap<String, Object> item = items.get(i);
         holder.iconView.setImageResource((int) item.get("ResICO"));
         holder.nameView.setText(item.get("Name").toString());
-        int type = (int) item.get("State");
+        int state = (int) item.get("State");
 
         // State -1 hides the switch. 0 shows switch_on, and any other value shows switch_off.
-        if (type == -1) {
+        if (state == -1) {
             holder.stateView.setVisibility(View.GONE);
         } else {
-            holder.stateView.setImageResource(type == 0 ? R.mipmap.switch_on : R.mipmap.switch_off);
+            holder.stateView.setImageResource(state == 0 ? R.mipmap.switch_on : R.mipmap.switch_off);
             holder.stateView.setVisibility(View.VISIBLE);
             // The listener is reattached on every bind so that a recycled view reports its current
             // row. The adapter only reports the tap and does not change State itself.
