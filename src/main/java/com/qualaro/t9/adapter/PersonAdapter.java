@@ -144,7 +144,7 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
         if (!TextUtils.equals(person.getMb(), person.getTel())) {
             tel = "\n电话:" + (TextUtils.isEmpty(person.getTel()) ? "" : person.getTel());
         }
-        String x = "";
+        String text = "";
         if (type.equals("Consignee")) {
             String pn = !TextUtils.isEmpty(person.getPackages()) ? person.getProduct() + "/" + person.getPackages() : person.getProduct();
             // Order matters here: cname is normalised to "" before man falls back to it, so man
@@ -156,7 +156,7 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
             if (TextUtils.isEmpty(person.getMan())) {
                 person.setMan(person.getCname());
             }
-            x = formatPerson("Consignee", x, person, pn, "姓名:", "手机:", "地址:");
+            text = formatPerson("Consignee", text, person, pn, "姓名:", "手机:", "地址:");
         } else if (type.equals("Shipper")) {
             String pn = !TextUtils.isEmpty(person.getPackages()) ? person.getProduct() + "/" + person.getPackages() : person.getProduct();
             // In this branch cname is normalised before man is copied from it.
@@ -169,13 +169,13 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
             // The C9 edition labels the third field as the address; other editions label it as the
             // member number.
             if (MenuManager.edition == InputMode.C9) {
-                x = formatShipper("Shipper", x, (Shipper) person, pn, "姓名:", "手机:", "地址:");
+                text = formatShipper("Shipper", text, (Shipper) person, pn, "姓名:", "手机:", "地址:");
             } else {
-                x = formatShipper("Shipper", x, (Shipper) person, pn, "姓名:", "手机:", "会员号:");
+                text = formatShipper("Shipper", text, (Shipper) person, pn, "姓名:", "手机:", "会员号:");
             }
         } else if (type.equals("Fetcher")) {
             // Fetchers show only the pickup name and the ID card number, regardless of personMode.
-            x = "提 货 人:" + ((Fetcher) items.get(position)).getFetcher() + "   \n"
+            text = "提 货 人:" + ((Fetcher) items.get(position)).getFetcher() + "   \n"
                     + "身份证号:" + ((Fetcher) person).getFetchmancode();
         } else if (type.equals("ConsigneeCompany")) {
             String pn = !TextUtils.isEmpty(person.getPackages()) ? person.getProduct() + "/" + person.getPackages() : person.getProduct();
@@ -185,7 +185,7 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
             if (TextUtils.isEmpty(person.getMan())) {
                 person.setMan(person.getCname());
             }
-            x = "姓名:" + person.getMan() + "     " + pn + "\n手机:" + person.getMb() + tel
+            text = "姓名:" + person.getMan() + "     " + pn + "\n手机:" + person.getMb() + tel
                     + "\n地址:" + person.getAddress()
                     + "\n单位:" + person.getCname();
         } else if (type.equals("ShipperCompany")) {
@@ -211,17 +211,17 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
             // The C9 edition shows the address line; other editions show the member number line in
             // its place.
             if (MenuManager.edition == InputMode.C9) {
-                x = "姓名:" + person.getMan() + "  " + ((Shipper) person).getShipperId() + "\n手机:" + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + "     " + pn + tel
+                text = "姓名:" + person.getMan() + "  " + ((Shipper) person).getShipperId() + "\n手机:" + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + "     " + pn + tel
                         + "\n地址:" + person.getAddress()
                         + "      \n单位:" + person.getCname();
             } else {
-                x = "姓名:" + person.getMan() + "  " + ((Shipper) person).getShipperId() + "\n手机:" + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + "     " + pn + tel
+                text = "姓名:" + person.getMan() + "  " + ((Shipper) person).getShipperId() + "\n手机:" + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + "     " + pn + tel
                         + cid
                         + "      \n单位:" + person.getCname();
             }
         }
 
-        labText.setText(x);
+        labText.setText(text);
 
         return view;
     }
@@ -247,10 +247,10 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
     }
 
     /**
-     * `name` is not read, and `x` is returned unchanged only if personMode matches no case.
+     * `name` is not read, and `text` is returned unchanged only if personMode matches no case.
      * Example for 姓名_电话 with mobile "138", landline "010" and man "A": "姓名:A\n手机:138\n电话:010".
      */
-    public String formatPerson(String name, String x, Person person, String pn, String nameLabel, String mobileLabel, String addressLabel) {
+    public String formatPerson(String name, String text, Person person, String pn, String nameLabel, String mobileLabel, String addressLabel) {
         String tel;
         if (!TextUtils.equals(person.getMb(), person.getTel())) {
             tel = "\n电话:" + (TextUtils.isEmpty(person.getTel()) ? "" : person.getTel());
@@ -260,26 +260,26 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
 
         switch (AppSettings.personMode) {
             case 姓名:
-                x = nameLabel + person.getMan() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb());
+                text = nameLabel + person.getMan() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb());
                 break;
             case 姓名_电话:
-                x = nameLabel + person.getMan() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel;
+                text = nameLabel + person.getMan() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel;
                 break;
             case 姓名_电话_地址:
-                x = nameLabel + person.getMan() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel + "\n" + addressLabel + person.getAddress();
+                text = nameLabel + person.getMan() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel + "\n" + addressLabel + person.getAddress();
                 break;
             case 姓名_电话_到站:
-                x = nameLabel + person.getMan() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel + "\n到站：" + (TextUtils.isEmpty(person.getEsite()) ? "" : person.getEsite());
+                text = nameLabel + person.getMan() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel + "\n到站：" + (TextUtils.isEmpty(person.getEsite()) ? "" : person.getEsite());
                 break;
             case 详情:
                 // Only 详情 falls back to the landline when the mobile is empty. The other modes
                 // show an empty mobile.
-                x = nameLabel + person.getMan() + "  " + pn + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? person.getTel() : person.getMb()) + tel
+                text = nameLabel + person.getMan() + "  " + pn + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? person.getTel() : person.getMb()) + tel
                         + "\n收货单位:" + person.getCname() + "\n" + addressLabel + person.getAddress()
                         + (!TextUtils.isEmpty(person.getEsite()) ? "\n到站:" + person.getEsite() : "");
                 break;
         }
-        return x;
+        return text;
     }
 
     /**
@@ -287,7 +287,7 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
      * end, so the spec line from the company check always comes last. getCgroup() and companyId
      * must be non-null, because equals is called on them.
      */
-    public String formatShipper(String name, String x, Shipper person, String pn, String nameLabel, String mobileLabel, String infoLabel) {
+    public String formatShipper(String name, String text, Shipper person, String pn, String nameLabel, String mobileLabel, String infoLabel) {
         String tel;
         if (!TextUtils.equals(person.getMb(), person.getTel())) {
             tel = "\n电话:" + (TextUtils.isEmpty(person.getTel()) ? "" : person.getTel());
@@ -298,20 +298,20 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
         switch (AppSettings.personMode) {
             case 姓名:
                 // 姓名 mode leaves out the shipper id that every other mode puts after the name.
-                x = "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb());
+                text = "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb());
                 break;
             case 姓名_电话:
-                x = "  " + person.getShipperId() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel;
+                text = "  " + person.getShipperId() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel;
                 break;
             case 姓名_电话_地址:
-                x = "  " + person.getShipperId() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel + "\n" + infoLabel + (TextUtils.isEmpty(person.getCid()) ? "" : person.getCid())
+                text = "  " + person.getShipperId() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel + "\n" + infoLabel + (TextUtils.isEmpty(person.getCid()) ? "" : person.getCid())
                         + (TextUtils.isEmpty(person.getAddress()) ? "" : "\n地址:" + person.getAddress());
                 break;
             case 姓名_电话_到站:
-                x = "  " + person.getShipperId() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel + "\n到站:" + (TextUtils.isEmpty(person.getEsite()) ? "" : person.getEsite());
+                text = "  " + person.getShipperId() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + tel + "\n到站:" + (TextUtils.isEmpty(person.getEsite()) ? "" : person.getEsite());
                 break;
             case 详情:
-                x = "  " + person.getShipperId() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + "     " + pn + tel
+                text = "  " + person.getShipperId() + "\n" + mobileLabel + (TextUtils.isEmpty(person.getMb()) ? "" : person.getMb()) + "     " + pn + tel
                         + "\n发货单位:" + person.getCname() + "\n" + infoLabel + (TextUtils.isEmpty(person.getCid()) ? "" : person.getCid())
                         + (TextUtils.isEmpty(person.getAddress()) ? "" : "\n地址:" + person.getAddress())
                         + (TextUtils.isEmpty(person.getEsite()) ? "" : "\n到站：" + person.getEsite());
@@ -320,11 +320,11 @@ public class PersonAdapter<T> extends BaseAdapter implements Filterable {
 
         // The spec line is added only for this one company id and only when guige is non-empty.
         if (AppSettings.getInstance().companyId.equals("62450") && !TextUtils.isEmpty(person.getGuige())) {
-            x = x + "\n规格:" + person.getGuige();
+            text = text + "\n规格:" + person.getGuige();
         }
 
-        x = nameLabel + person.getMan() + (person.getCgroup().equals("VIP") ? "【VIP】" : "") + x;
-        return x;
+        text = nameLabel + person.getMan() + (person.getCgroup().equals("VIP") ? "【VIP】" : "") + text;
+        return text;
     }
 
     /**
