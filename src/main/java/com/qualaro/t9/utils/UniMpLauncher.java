@@ -163,15 +163,12 @@ public class UniMpLauncher {
     }
 
     /**
-     * Counts one open of menu m on a new thread per call. Rows are matched by menu name with FType
-     * 0. The first match gets its count raised; with no match, a row starting at count 1 is
+     * Counts one open of menu item on a new thread per call. Rows are matched by menu name with
+     * FType 0. The first match gets its count raised; with no match, a row starting at count 1 is
      * inserted.
      */
-    public static void recordMenuOpen(MenuItem m,String url,Context context){
+    public static void recordMenuOpen(MenuItem item,String url,Context context){
         //记录用户点击记录
-        final MenuItem item = m;
-        final String ur = url;
-        final Context ct = context;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -196,7 +193,7 @@ public class UniMpLauncher {
                     cf.setResourceUrl(item.ResourceUrl);
                     cf.setRemark(item.Tag+"");
                     cf.setMenuurltype(item.menuurltype);
-                    cf.setMenuurl(ur);
+                    cf.setMenuurl(url);
                     cf.setUserName(AppSettings.getInstance().getCurrentUser().getUsername());
                     cf.setLastTime(DateUtils2.now());
                     cf.Create(AppSettings.getInstance().personDb);
