@@ -753,14 +753,14 @@ public class PrintManager {
                     break;
                 }
             }
-            String bsite;
+            String destSite;
             // IsPrintRealEsite 1 always uses esite. Otherwise company 73561 prefers esite, falling
             // back to middlesite, and all others prefer middlesite, falling back to esite.
             // Example: middlesite X and esite Y give Y for 73561 and X for the rest.
             if (AppSettings.getInstance().argConfig.getIsPrintRealEsite() == 1) {
-                bsite = kz.getEsite();
+                destSite = kz.getEsite();
             } else {
-                bsite = AppSettings.getInstance().companyId
+                destSite = AppSettings.getInstance().companyId
                         .equals("73561") ? TextUtils
                         .isEmpty(kz.getEsite()) ? kz.getMiddlesite() : kz
                         .getEsite() : TextUtils.isEmpty(kz
@@ -771,7 +771,7 @@ public class PrintManager {
                     .iterator();
             while (it3.hasNext()) {
                 Site middle_site = (Site) it3.next();
-                if (middle_site.getBsite().equals(bsite)) {
+                if (middle_site.getBsite().equals(destSite)) {
                     kz.setEsiteMb(middle_site.getMb());
                     kz.setEsiteman(middle_site.getMan());
                     kz.setEsiteTel(middle_site.getTel());
