@@ -866,7 +866,7 @@ public class PrintManager {
         if (AppSettings.printHideSenderName && kz.getShipper() != null
                 && kz.getShipper().length() > 1) {
             String shippername = kz.getShipper().substring(0, 1);
-            for (int i2 = 0; i2 < kz.getShipper().length() - 1; i2++) {
+            for (int i = 0; i < kz.getShipper().length() - 1; i++) {
                 shippername = shippername + "*";
             }
             kz.setShipper(shippername);
@@ -874,7 +874,7 @@ public class PrintManager {
         if (AppSettings.printHideConsigneeName && kz.getConsignee() != null
                 && kz.getConsignee().length() > 1) {
             String mconsignee = kz.getConsignee().substring(0, 1);
-            for (int i3 = 0; i3 < kz.getConsignee().length() - 1; i3++) {
+            for (int i = 0; i < kz.getConsignee().length() - 1; i++) {
                 mconsignee = mconsignee + "*";
             }
             kz.setConsignee(mconsignee);
