@@ -306,8 +306,8 @@ public class PrintManager {
         }
         try {
             labelThread.interrupt();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (tydConnection != null) {
             tydConnection.disconnect();
@@ -690,7 +690,7 @@ public class PrintManager {
                         kz.setAcchuokuankou("");
                     }
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
         // Dailibsite defaults to the departure site when it is empty.
@@ -716,8 +716,8 @@ public class PrintManager {
                     i++;
                 }
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         kz.setCurrenttime(DateUtils2.now());
         // BS editions match on bsite, others on webid. The first matching web wins.
@@ -846,7 +846,7 @@ public class PrintManager {
             }
             kz.setPayfortext(paystring.length() > 0 ? paystring
                     .substring(0, paystring.length() - 1) : paystring);
-        } catch (NumberFormatException e5) {
+        } catch (NumberFormatException e) {
         }
         // BS edition flags are "1" when the amount is positive, else "0". A parse failure leaves
         // both flags unchanged.
@@ -858,7 +858,7 @@ public class PrintManager {
                 double df_xf = TextUtils.isEmpty(kz.getAcczz_xf()) ? 0
                         : Double.parseDouble(kz.getAcczz_xf());
                 kz.setDfweifu(df_xf > 0 ? "1" : "0");
-            } catch (Exception e6) {
+            } catch (Exception e) {
             }
         }
         // Keeps the first character and stars the rest. Example: "张三丰" becomes "张**".
