@@ -43,7 +43,7 @@ public class BluetoothDialogs {
             return false;
         }
         if (!btAdatper.isEnabled()) {
-            Intent enableIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+            Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             ((BaseActivity)context).startActivityForResult(enableIntent, 2);
             return false;
         }
