@@ -1,5 +1,6 @@
 package com.qualaro.t9.utils.PDA;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -64,8 +65,8 @@ public class BluetoothScannerPda implements PdaDevice {
         filter = new IntentFilter("com.bt.message.out");
         filter.addAction("com.bt.message.toast");
         filter.addAction("com.bt.message.state");
-        filter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
-        filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
+        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         receiver = new BroadcastReceiver() {
 
             @Override
