@@ -49,12 +49,12 @@ public class NlscanPda implements PdaDevice {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("nlscan.action.SCANNER_RESULT")) {
-                    String s = intent.getStringExtra("SCAN_BARCODE1");
-                    String s1 = intent.getStringExtra("SCAN_STATE");
+                    String code = intent.getStringExtra("SCAN_BARCODE1");
+                    String scanState = intent.getStringExtra("SCAN_STATE");
                     // Only results whose SCAN_STATE is "ok" are forwarded. Other states are
                     // dropped silently.
-                    if (listener != null && "ok".equals(s1)) {
-                        listener.onScanResult(s);
+                    if (listener != null && "ok".equals(scanState)) {
+                        listener.onScanResult(code);
                     }
                 }
             }
