@@ -17,11 +17,11 @@ public class BluetoothUtils2 {
         return BluetoothAdapter.getDefaultAdapter();
     }
 
-    public static BluetoothDevice findPairedDevice(BluetoothAdapter btAdapter, String deviceName) {
+    public static BluetoothDevice findPairedDevice(BluetoothAdapter btAdapter, String deviceAddress) {
         BluetoothDevice targetDevice = null;
         Set<BluetoothDevice> deviceSet = btAdapter.getBondedDevices();
         for (BluetoothDevice device : deviceSet) {
-            if (device.getAddress().equals(deviceName)) {
+            if (device.getAddress().equals(deviceAddress)) {
                 targetDevice = device;
                 break;
             }
