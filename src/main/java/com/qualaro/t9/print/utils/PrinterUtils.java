@@ -542,30 +542,30 @@ public class PrinterUtils {
                 }
 
                 @Override
-                public void drawLineEnd(LineView b) {
+                public void drawLineEnd(LineView lineView) {
                     // The same quarter-turn mapping applies to both corners. With pageWidth 400, a
                     // corner at (10, 40) becomes (360, 10).
                     if (finalRotation == 3) {
-                        int y1 = pageWidth - (int) b.StartY;
-                        int y2 = pageWidth - (int) b.StopY;
-                        int x1 = (int) b.StartX;
-                        int x2 = (int) b.StopX;
-                        qrPrinter.drawRect((int) b.StrokeWidth, y1, x1, y2, x2);
+                        int y1 = pageWidth - (int) lineView.StartY;
+                        int y2 = pageWidth - (int) lineView.StopY;
+                        int x1 = (int) lineView.StartX;
+                        int x2 = (int) lineView.StopX;
+                        qrPrinter.drawRect((int) lineView.StrokeWidth, y1, x1, y2, x2);
                     } else {
-                        qrPrinter.drawRect((int) b.StrokeWidth, (int) b.StartX, (int) b.StartY, (int) b.StopX, (int) b.StopY);
+                        qrPrinter.drawRect((int) lineView.StrokeWidth, (int) lineView.StartX, (int) lineView.StartY, (int) lineView.StopX, (int) lineView.StopY);
                     }
                 }
 
                 @Override
-                public void drawLine(LineView b) {
+                public void drawLine(LineView lineView) {
                     if (finalRotation == 3) {
-                        int y1 = pageWidth - (int) b.StartY;
-                        int y2 = pageWidth - (int) b.StopY;
-                        int x1 = (int) b.StartX;
-                        int x2 = (int) b.StopX;
-                        qrPrinter.drawLine((int) b.StrokeWidth, y1, x1, y2, x2, b.PaintStyle == 0);
+                        int y1 = pageWidth - (int) lineView.StartY;
+                        int y2 = pageWidth - (int) lineView.StopY;
+                        int x1 = (int) lineView.StartX;
+                        int x2 = (int) lineView.StopX;
+                        qrPrinter.drawLine((int) lineView.StrokeWidth, y1, x1, y2, x2, lineView.PaintStyle == 0);
                     } else {
-                        qrPrinter.drawLine((int) b.StrokeWidth, (int) b.StartX, (int) b.StartY, (int) b.StopX, (int) b.StopY, b.PaintStyle == 0);
+                        qrPrinter.drawLine((int) lineView.StrokeWidth, (int) lineView.StartX, (int) lineView.StartY, (int) lineView.StopX, (int) lineView.StopY, lineView.PaintStyle == 0);
                     }
                 }
 
@@ -665,7 +665,7 @@ public class PrinterUtils {
                 }
 
                 @Override
-                public void drawLineStart(LineView b) {
+                public void drawLineStart(LineView lineView) {
                 }
             };
 
@@ -795,11 +795,11 @@ public class PrinterUtils {
             }
 
             @Override
-            public void drawLine(LineView b) {
+            public void drawLine(LineView lineView) {
                 boolean isReal = true;
-                if (b.StrokeWidth < 1) {
+                if (lineView.StrokeWidth < 1) {
                     isReal = false;
-                } else if (b.StrokeWidth == 1) {
+                } else if (lineView.StrokeWidth == 1) {
                     isReal = true;
                 } else {
                     isReal = true;
@@ -810,10 +810,10 @@ public class PrinterUtils {
                 // single coordinate taken from one end. The small fixed offsets shift the position
                 // for this driver.
                 if (finalRotation == 3) {
-                    int y1 = pageWidth - b.StartY + 6;
-                    int x1 = b.StartX - 3;
-                    int y2 = pageWidth - b.StopY - 3 + 6;
-                    int x2 = b.StopX - 3;
+                    int y1 = pageWidth - lineView.StartY + 6;
+                    int x1 = lineView.StartX - 3;
+                    int y2 = pageWidth - lineView.StopY - 3 + 6;
+                    int x2 = lineView.StopX - 3;
                     if (Math.abs(x1 - x2) < 5) {
                         String aa = "x" + y1 + "y" + x1 + "x1" + y2 + "y1" + x2;
                         lpkPrinter.NFCP_Page_drawLine(3, Math.min(y1, y2), x2, Math.min(y1, y2) + Math.abs(y1 - y2), x2);
@@ -822,10 +822,10 @@ public class PrinterUtils {
                         lpkPrinter.NFCP_Page_drawLine(3, y1, Math.min(x1, x2), y1, Math.min(x1, x2) + Math.abs((x2 - x1)));
                     }
                 } else {
-                    int StartX = b.StartX;
-                    int StartY = b.StartY - 6;
-                    int StopX = b.StopX;
-                    int StopY = b.StopY - 6;
+                    int StartX = lineView.StartX;
+                    int StartY = lineView.StartY - 6;
+                    int StopX = lineView.StopX;
+                    int StopY = lineView.StopY - 6;
                     if (Math.abs(StartX - StopX) < 5) {
                         String aa = "x" + StartX + "y" + StartY + "x1" + StopX + "y1" + StopY;
                         lpkPrinter.NFCP_Page_drawLine(3, StartX, Math.min(StartY, StopY), StartX, Math.min(StartY, StopY) + Math.abs(StopY - StartY));
@@ -890,11 +890,11 @@ public class PrinterUtils {
             }
 
             @Override
-            public void drawLineStart(LineView b) {
+            public void drawLineStart(LineView lineView) {
             }
 
             @Override
-            public void drawLineEnd(LineView b) {
+            public void drawLineEnd(LineView lineView) {
             }
         });
 
@@ -1068,28 +1068,28 @@ public class PrinterUtils {
                 }
 
                 @Override
-                public void drawLineEnd(LineView b) {
+                public void drawLineEnd(LineView lineView) {
                     if (finalRotation == 3) {
-                        int y1 = pageWidth - (int) b.StartY;
-                        int y2 = pageWidth - (int) b.StopY;
-                        int x1 = (int) b.StartX;
-                        int x2 = (int) b.StopX;
-                        printer.drawRect((int) b.StrokeWidth, y1, x1, y2, x2);
+                        int y1 = pageWidth - (int) lineView.StartY;
+                        int y2 = pageWidth - (int) lineView.StopY;
+                        int x1 = (int) lineView.StartX;
+                        int x2 = (int) lineView.StopX;
+                        printer.drawRect((int) lineView.StrokeWidth, y1, x1, y2, x2);
                     } else {
-                        printer.drawRect((int) b.StrokeWidth, (int) b.StartX, (int) b.StartY, (int) b.StopX, (int) b.StopY);
+                        printer.drawRect((int) lineView.StrokeWidth, (int) lineView.StartX, (int) lineView.StartY, (int) lineView.StopX, (int) lineView.StopY);
                     }
                 }
 
                 @Override
-                public void drawLine(LineView b) {
+                public void drawLine(LineView lineView) {
                     if (finalRotation == 3) {
-                        int y1 = pageWidth - (int) b.StartY;
-                        int y2 = pageWidth - (int) b.StopY;
-                        int x1 = (int) b.StartX;
-                        int x2 = (int) b.StopX;
-                        printer.drawLine((int) b.StrokeWidth, y1, x1, y2, x2, b.PaintStyle == 0);
+                        int y1 = pageWidth - (int) lineView.StartY;
+                        int y2 = pageWidth - (int) lineView.StopY;
+                        int x1 = (int) lineView.StartX;
+                        int x2 = (int) lineView.StopX;
+                        printer.drawLine((int) lineView.StrokeWidth, y1, x1, y2, x2, lineView.PaintStyle == 0);
                     } else {
-                        printer.drawLine((int) b.StrokeWidth, (int) b.StartX, (int) b.StartY, (int) b.StopX, (int) b.StopY, b.PaintStyle == 0);
+                        printer.drawLine((int) lineView.StrokeWidth, (int) lineView.StartX, (int) lineView.StartY, (int) lineView.StopX, (int) lineView.StopY, lineView.PaintStyle == 0);
                     }
                 }
 
@@ -1176,7 +1176,7 @@ public class PrinterUtils {
                 }
 
                 @Override
-                public void drawLineStart(LineView b) {
+                public void drawLineStart(LineView lineView) {
                 }
             };
             SyncCallback.setViewPrinter(viewPrinter);
@@ -1320,15 +1320,15 @@ public class PrinterUtils {
                     }
 
                     @Override
-                    public void drawLineEnd(LineView b) {
+                    public void drawLineEnd(LineView lineView) {
                         // Both corners use the same quarter-turn mapping as the other drivers.
                         if (finalRotation == 3) {
-                            int y1 = pageWidth - (int) b.StartY;
-                            int y2 = pageWidth - (int) b.StopY;
-                            int x1 = (int) b.StartX;
-                            int x2 = (int) b.StopX;
+                            int y1 = pageWidth - (int) lineView.StartY;
+                            int y2 = pageWidth - (int) lineView.StopY;
+                            int x1 = (int) lineView.StartX;
+                            int x2 = (int) lineView.StopX;
                             try {
-                                int Width = (int) b.StrokeWidth;
+                                int Width = (int) lineView.StrokeWidth;
                                 int last = HanPrinter.drawBox(y1 + "", x1 + "", y2 + "", x2 + "", Width + "");
                                 AppLog.debug("PrinterUtils", "DrawImage: 打印矩形返回值" + last);
                             } catch (Exception ex) {
@@ -1336,8 +1336,8 @@ public class PrinterUtils {
                             }
                         } else {
                             try {
-                                int Width = (int) b.StrokeWidth;
-                                int last = HanPrinter.drawBox(b.StartX + "", b.StartY + "", b.StopX + "", b.StopY + "", Width + "");
+                                int Width = (int) lineView.StrokeWidth;
+                                int last = HanPrinter.drawBox(lineView.StartX + "", lineView.StartY + "", lineView.StopX + "", lineView.StopY + "", Width + "");
                                 AppLog.debug("PrinterUtils", "DrawImage: 打印矩形返回值" + last);
                             } catch (Exception ex) {
                                 AppLog.debug("PrinterUtils", "DrawRect: 汉印打印矩形错误" + ex.getMessage());
@@ -1346,14 +1346,14 @@ public class PrinterUtils {
                     }
 
                     @Override
-                    public void drawLine(LineView b) {
+                    public void drawLine(LineView lineView) {
                         if (finalRotation == 3) {
-                            int y1 = pageWidth - (int) b.StartY;
-                            int y2 = pageWidth - (int) b.StopY;
-                            int x1 = (int) b.StartX;
-                            int x2 = (int) b.StopX;
+                            int y1 = pageWidth - (int) lineView.StartY;
+                            int y2 = pageWidth - (int) lineView.StopY;
+                            int x1 = (int) lineView.StartX;
+                            int x2 = (int) lineView.StopX;
                             try {
-                                int Width = (int) b.StrokeWidth;
+                                int Width = (int) lineView.StrokeWidth;
                                 int last = HanPrinter.drawLine(y1 + "", x1 + "", y2 + "", x2 + "", Width + "");
                                 AppLog.debug("PrinterUtils", "DrawImage: 打印直线返回值" + last);
                             } catch (Exception ex) {
@@ -1361,8 +1361,8 @@ public class PrinterUtils {
                             }
                         } else {
                             try {
-                                int Width = (int) b.StrokeWidth;
-                                int last = HanPrinter.drawLine(b.StartX + "", b.StartY + "", b.StopX + "", b.StopY + "", Width + "");
+                                int Width = (int) lineView.StrokeWidth;
+                                int last = HanPrinter.drawLine(lineView.StartX + "", lineView.StartY + "", lineView.StopX + "", lineView.StopY + "", Width + "");
                                 AppLog.debug("PrinterUtils", "DrawImage: 打印直线返回值" + last);
                             } catch (Exception ex) {
                                 AppLog.debug("PrinterUtils", "DrawLine: 汉印打印出错直线" + ex.getMessage());
@@ -1498,7 +1498,7 @@ public class PrinterUtils {
                     }
 
                     @Override
-                    public void drawLineStart(LineView b) {
+                    public void drawLineStart(LineView lineView) {
                     }
                 };
 
