@@ -495,7 +495,7 @@ public class PrinterManager {
                             // Example: pageWidth 600, StartY 100, ascent −20 and TextSize 24 give
                             // x = 600 − 100 − 20 + 48 = 528.
                             x = (int) (pageWidth - text.StartY + tempy + text.TextSize * 2);
-                            y = (int) text.StartX;
+                            y = text.StartX;
                         } else {
                             x = text.StartX + 15;
                             y = Math.abs(text.StartY + tempy);
@@ -561,10 +561,10 @@ public class PrinterManager {
                     public void drawLine(LineView lineView) {
                         int line = lineView.StrokeWidth < 1 ? -1 : (lineView.StrokeWidth == 1 ? 0 : 1);
                         if (angle == 3) {
-                            int x0 = pageWidth - (int) lineView.StartY+5+1;
-                            int y0 = (int) lineView.StartX-3;
-                            int x1 = pageWidth - (int) lineView.StopY-3+6;
-                            int y1 = (int) lineView.StopX-3;
+                            int x0 = pageWidth - lineView.StartY+5+1;
+                            int y0 = lineView.StartX-3;
+                            int x1 = pageWidth - lineView.StopY-3+6;
+                            int y1 = lineView.StopX-3;
 
                             // After the axis swap, a line whose y ends differ by less than 5 dots
                             // is drawn horizontal at y1; otherwise it is drawn vertical from the
@@ -579,10 +579,10 @@ public class PrinterManager {
                                 fujitsuPrinter.NFCP_Page_drawLine(3, x0, Math.min(y0, y1), x0, Math.min(y0, y1) + Math.abs(y1 - y0));
                             }
                         } else {
-                            int x0 = (int) lineView.StartX;
-                            int y0 = (int) lineView.StartY-6;
-                            int x1 = (int) lineView.StopX;
-                            int y1 = (int) lineView.StopY-6;
+                            int x0 = lineView.StartX;
+                            int y0 = lineView.StartY-6;
+                            int x1 = lineView.StopX;
+                            int y1 = lineView.StopY-6;
 
 
                             // In portrait, ends within 5 dots in x make a vertical line; anything
@@ -984,10 +984,10 @@ public class PrinterManager {
 
             @Override
             public void drawLine(LineView line) {
-                int x0 = (int) line.StartX;
-                int y0 = (int) line.StartY;
-                int x1 = (int) line.StopX;
-                int y1 = (int) line.StopY;
+                int x0 = line.StartX;
+                int y0 = line.StartY;
+                int x1 = line.StopX;
+                int y1 = line.StopY;
 
                 if (x0 == x1) {
                     zpl.printVLine(x0, Math.min(y0, y1), Math.abs(y1 - y0), 1);
@@ -1253,10 +1253,10 @@ public class PrinterManager {
 
             @Override
             public void drawLine(LineView line) {
-                int x0 = (int) line.StartX;
-                int y0 = (int) line.StartY;
-                int x1 = (int) line.StopX;
-                int y1 = (int) line.StopY;
+                int x0 = line.StartX;
+                int y0 = line.StartY;
+                int x1 = line.StopX;
+                int y1 = line.StopY;
 
                 if (x0 == x1) {
                     // Lines use a fixed thickness of 0.02, whatever their StrokeWidth.
@@ -1362,10 +1362,10 @@ public class PrinterManager {
 
             @Override
             public void drawLineEnd(LineView line) {
-                int x0 = (int) line.StartX;
-                int y0 = (int) line.StartY;
-                int x1 = (int) line.StopX;
-                int y1 = (int) line.StopY;
+                int x0 = line.StartX;
+                int y0 = line.StartY;
+                int x1 = line.StopX;
+                int y1 = line.StopY;
                 // 适配位置
                 x0 = x0 + 15;
                 x1 = x1 + 15;
@@ -1592,7 +1592,7 @@ public class PrinterManager {
 
             @Override
             public void drawLineEnd(LineView line) {
-                qiruiPrinter.drawBox((int) line.StrokeWidth, (int) line.StartX, (int) line.StartY, (int) line.StopX, (int) line.StopY);
+                qiruiPrinter.drawBox((int) line.StrokeWidth, line.StartX, line.StartY, line.StopX, line.StopY);
             }
 
             @Override
@@ -1630,7 +1630,7 @@ public class PrinterManager {
 
             @Override
             public void drawLine(LineView line) {
-                qiruiPrinter.drawLine((int) line.StrokeWidth, (int) line.StartX, (int) line.StartY, (int) line.StopX, (int) line.StopY, line.PaintStyle == 0 ? true : false);
+                qiruiPrinter.drawLine((int) line.StrokeWidth, line.StartX, line.StartY, line.StopX, line.StopY, line.PaintStyle == 0 ? true : false);
             }
 
             @Override
@@ -1858,13 +1858,13 @@ public class PrinterManager {
                     @Override
                     public void drawLineEnd(LineView line) {
                         if (angle == 3) {
-                            int x0 = pageWidth - (int) line.StartY;
-                            int x1 = pageWidth - (int) line.StopY;
-                            int y0 = (int) line.StartX;
-                            int y1 = (int) line.StopX;
+                            int x0 = pageWidth - line.StartY;
+                            int x1 = pageWidth - line.StopY;
+                            int y0 = line.StartX;
+                            int y1 = line.StopX;
                             qiruiPrinter.drawBox((int) line.StrokeWidth, x0, y0, x1, y1);
                         } else
-                            qiruiPrinter.drawBox((int) line.StrokeWidth, (int) line.StartX, (int) line.StartY, (int) line.StopX, (int) line.StopY);
+                            qiruiPrinter.drawBox((int) line.StrokeWidth, line.StartX, line.StartY, line.StopX, line.StopY);
                     }
 
                     @Override
@@ -1949,13 +1949,13 @@ public class PrinterManager {
                     @Override
                     public void drawLine(LineView line) {
                         if (angle == 3) {
-                            int x0 = pageWidth - (int) line.StartY;
-                            int y0 = (int) line.StartX;
-                            int x1 = pageWidth - (int) line.StopY;
-                            int y1 = (int) line.StopX;
+                            int x0 = pageWidth - line.StartY;
+                            int y0 = line.StartX;
+                            int x1 = pageWidth - line.StopY;
+                            int y1 = line.StopX;
                             qiruiPrinter.drawLine((int) line.StrokeWidth, x0, y0, x1, y1, line.PaintStyle == 0 ? true : false);
                         } else
-                            qiruiPrinter.drawLine((int) line.StrokeWidth, (int) line.StartX, (int) line.StartY, (int) line.StopX, (int) line.StopY, line.PaintStyle == 0 ? true : false);
+                            qiruiPrinter.drawLine((int) line.StrokeWidth, line.StartX, line.StartY, line.StopX, line.StopY, line.PaintStyle == 0 ? true : false);
                     }
 
                     @Override
@@ -2423,11 +2423,11 @@ public class PrinterManager {
                         return;
                     paint.setTextSize(text.TextSize);
                     double size = fontScale(text.TextSize);
-                    int x = (int) text.StartX;
-                    int y = (int) text.StartY;
+                    int x = text.StartX;
+                    int y = text.StartY;
                     if (angle == 3) {
                         x = pageWidth - y;
-                        y = (int) text.StartX;
+                        y = text.StartX;
                     } else {
                         if (text.MaxWidth == 0) {
                             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
@@ -2471,10 +2471,10 @@ public class PrinterManager {
                     // gives 0.01.
                     float a = (float) (line.StrokeWidth * 0.005);
                     if (angle == 3) {
-                        int x0 = pageWidth - (int) line.StartY;
-                        int y0 = (int) line.StartX;
-                        int x1 = pageWidth - (int) line.StopY;
-                        int y1 = (int) line.StopX;
+                        int x0 = pageWidth - line.StartY;
+                        int y0 = line.StartX;
+                        int x1 = pageWidth - line.StopY;
+                        int y1 = line.StopX;
 
                         if (Math.abs(y0 - y1) < 5) {
                             smartPrint.DSZPLPrintHLine(toDots(Math.min(x0, x1)), toDots(y1), toDots(Math.abs(x0 - x1)), a);
@@ -2482,10 +2482,10 @@ public class PrinterManager {
                             smartPrint.DSZPLPrintVLine(toDots(x0), toDots(Math.min(y0, y1)), toDots(Math.abs(y1 - y0)), a);
                         }
                     } else {
-                        int x0 = (int) line.StartX;
-                        int y0 = (int) line.StartY;
-                        int x1 = (int) line.StopX;
-                        int y1 = (int) line.StopY;
+                        int x0 = line.StartX;
+                        int y0 = line.StartY;
+                        int x1 = line.StopX;
+                        int y1 = line.StopY;
                         if (Math.abs(x0 - x1) < 5) {
                             smartPrint.DSZPLPrintVLine(toDots(x0), toDots(Math.min(y0, y1)), toDots(Math.abs(y1 - y0)), a);
                         } else {
@@ -2660,11 +2660,11 @@ public class PrinterManager {
                     else if (s > 96)
                         size = 10;
 
-                    int x = (int) text.StartX;
-                    int y = (int) text.StartY;
+                    int x = text.StartX;
+                    int y = text.StartY;
                     if (angle == 3) {
                         x = pageWidth - y;
-                        y = (int) text.StartX;
+                        y = text.StartX;
                     } else {
                         if (text.MaxWidth == 0) {
                             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
@@ -2708,10 +2708,10 @@ public class PrinterManager {
                     float l = line.StrokeWidth;
                     if (l < 1) l = 1;
                     if (angle == 3) {
-                        int x0 = pageWidth - (int) line.StartY;
-                        int y0 = (int) line.StartX;
-                        int x1 = pageWidth - (int) line.StopY;
-                        int y1 = (int) line.StopX;
+                        int x0 = pageWidth - line.StartY;
+                        int y0 = line.StartX;
+                        int x1 = pageWidth - line.StopY;
+                        int y1 = line.StopX;
 
                         if (Math.abs(y0 - y1) < 5) {
                             zpl.printHLine(Math.min(x0, x1), y1, Math.abs(x0 - x1), (int) l);
@@ -2719,10 +2719,10 @@ public class PrinterManager {
                             zpl.printVLine(x0, Math.min(y0, y1), Math.abs(y1 - y0), (int) l);
                         }
                     } else {
-                        int x0 = (int) line.StartX;
-                        int y0 = (int) line.StartY;
-                        int x1 = (int) line.StopX;
-                        int y1 = (int) line.StopY;
+                        int x0 = line.StartX;
+                        int y0 = line.StartY;
+                        int x1 = line.StopX;
+                        int y1 = line.StopY;
                         if (Math.abs(x0 - x1) < 5) {
                             zpl.printVLine(x0, Math.min(y0, y1), Math.abs(y1 - y0), (int) l);
                         } else {
