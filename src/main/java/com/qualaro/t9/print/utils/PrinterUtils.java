@@ -546,26 +546,26 @@ public class PrinterUtils {
                     // The same quarter-turn mapping applies to both corners. With pageWidth 400, a
                     // corner at (10, 40) becomes (360, 10).
                     if (finalRotation == 3) {
-                        int y1 = pageWidth - (int) lineView.StartY;
-                        int y2 = pageWidth - (int) lineView.StopY;
-                        int x1 = (int) lineView.StartX;
-                        int x2 = (int) lineView.StopX;
+                        int y1 = pageWidth - lineView.StartY;
+                        int y2 = pageWidth - lineView.StopY;
+                        int x1 = lineView.StartX;
+                        int x2 = lineView.StopX;
                         qrPrinter.drawRect((int) lineView.StrokeWidth, y1, x1, y2, x2);
                     } else {
-                        qrPrinter.drawRect((int) lineView.StrokeWidth, (int) lineView.StartX, (int) lineView.StartY, (int) lineView.StopX, (int) lineView.StopY);
+                        qrPrinter.drawRect((int) lineView.StrokeWidth, lineView.StartX, lineView.StartY, lineView.StopX, lineView.StopY);
                     }
                 }
 
                 @Override
                 public void drawLine(LineView lineView) {
                     if (finalRotation == 3) {
-                        int y1 = pageWidth - (int) lineView.StartY;
-                        int y2 = pageWidth - (int) lineView.StopY;
-                        int x1 = (int) lineView.StartX;
-                        int x2 = (int) lineView.StopX;
+                        int y1 = pageWidth - lineView.StartY;
+                        int y2 = pageWidth - lineView.StopY;
+                        int x1 = lineView.StartX;
+                        int x2 = lineView.StopX;
                         qrPrinter.drawLine((int) lineView.StrokeWidth, y1, x1, y2, x2, lineView.PaintStyle == 0);
                     } else {
-                        qrPrinter.drawLine((int) lineView.StrokeWidth, (int) lineView.StartX, (int) lineView.StartY, (int) lineView.StopX, (int) lineView.StopY, lineView.PaintStyle == 0);
+                        qrPrinter.drawLine((int) lineView.StrokeWidth, lineView.StartX, lineView.StartY, lineView.StopX, lineView.StopY, lineView.PaintStyle == 0);
                     }
                 }
 
@@ -1070,26 +1070,26 @@ public class PrinterUtils {
                 @Override
                 public void drawLineEnd(LineView lineView) {
                     if (finalRotation == 3) {
-                        int y1 = pageWidth - (int) lineView.StartY;
-                        int y2 = pageWidth - (int) lineView.StopY;
-                        int x1 = (int) lineView.StartX;
-                        int x2 = (int) lineView.StopX;
+                        int y1 = pageWidth - lineView.StartY;
+                        int y2 = pageWidth - lineView.StopY;
+                        int x1 = lineView.StartX;
+                        int x2 = lineView.StopX;
                         printer.drawRect((int) lineView.StrokeWidth, y1, x1, y2, x2);
                     } else {
-                        printer.drawRect((int) lineView.StrokeWidth, (int) lineView.StartX, (int) lineView.StartY, (int) lineView.StopX, (int) lineView.StopY);
+                        printer.drawRect((int) lineView.StrokeWidth, lineView.StartX, lineView.StartY, lineView.StopX, lineView.StopY);
                     }
                 }
 
                 @Override
                 public void drawLine(LineView lineView) {
                     if (finalRotation == 3) {
-                        int y1 = pageWidth - (int) lineView.StartY;
-                        int y2 = pageWidth - (int) lineView.StopY;
-                        int x1 = (int) lineView.StartX;
-                        int x2 = (int) lineView.StopX;
+                        int y1 = pageWidth - lineView.StartY;
+                        int y2 = pageWidth - lineView.StopY;
+                        int x1 = lineView.StartX;
+                        int x2 = lineView.StopX;
                         printer.drawLine((int) lineView.StrokeWidth, y1, x1, y2, x2, lineView.PaintStyle == 0);
                     } else {
-                        printer.drawLine((int) lineView.StrokeWidth, (int) lineView.StartX, (int) lineView.StartY, (int) lineView.StopX, (int) lineView.StopY, lineView.PaintStyle == 0);
+                        printer.drawLine((int) lineView.StrokeWidth, lineView.StartX, lineView.StartY, lineView.StopX, lineView.StopY, lineView.PaintStyle == 0);
                     }
                 }
 
@@ -1323,10 +1323,10 @@ public class PrinterUtils {
                     public void drawLineEnd(LineView lineView) {
                         // Both corners use the same quarter-turn mapping as the other drivers.
                         if (finalRotation == 3) {
-                            int y1 = pageWidth - (int) lineView.StartY;
-                            int y2 = pageWidth - (int) lineView.StopY;
-                            int x1 = (int) lineView.StartX;
-                            int x2 = (int) lineView.StopX;
+                            int y1 = pageWidth - lineView.StartY;
+                            int y2 = pageWidth - lineView.StopY;
+                            int x1 = lineView.StartX;
+                            int x2 = lineView.StopX;
                             try {
                                 int Width = (int) lineView.StrokeWidth;
                                 int last = HanPrinter.drawBox(y1 + "", x1 + "", y2 + "", x2 + "", Width + "");
@@ -1348,10 +1348,10 @@ public class PrinterUtils {
                     @Override
                     public void drawLine(LineView lineView) {
                         if (finalRotation == 3) {
-                            int y1 = pageWidth - (int) lineView.StartY;
-                            int y2 = pageWidth - (int) lineView.StopY;
-                            int x1 = (int) lineView.StartX;
-                            int x2 = (int) lineView.StopX;
+                            int y1 = pageWidth - lineView.StartY;
+                            int y2 = pageWidth - lineView.StopY;
+                            int x1 = lineView.StartX;
+                            int x2 = lineView.StopX;
                             try {
                                 int Width = (int) lineView.StrokeWidth;
                                 int last = HanPrinter.drawLine(y1 + "", x1 + "", y2 + "", x2 + "", Width + "");
