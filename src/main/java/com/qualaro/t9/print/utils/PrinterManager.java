@@ -1649,7 +1649,7 @@ public class PrinterManager {
 
             @Override
             public void drawImage(Bitmap bmp, int x, int y, int w, int h, int angle) {
-                qiruiPrinter.drawGraphic((int) x, (int) y, (int) bmp.getWidth(), (int) bmp.getHeight(), (Bitmap) bmp);
+                qiruiPrinter.drawGraphic(x, y, bmp.getWidth(), bmp.getHeight(), bmp);
             }
 
             @Override
