@@ -132,7 +132,7 @@ public class ImageGridAdapter extends BaseAdapter {
     private int dipToPx(float dip) {
         float density = activity.getResources().getDisplayMetrics().density;
         // Rounds half up for positive values: 20dp at density 2.625 is 52.5, which gives 53.
-        return (int) ((float) dip * density + 0.5f);
+        return (int) (dip * density + 0.5f);
     }
 
 }
