@@ -688,8 +688,7 @@ public class AppSettings {
             String key = keys.get(i);
             if (value != null) {
                 if (value instanceof String) {
-                    String tmp = value.toString();
-                    mmkv.encode(key, tmp);
+                    mmkv.encode(key, value.toString());
                 } else if (value instanceof Boolean) {
                     mmkv.encode(key, (Boolean) value);
                 } else if (value instanceof Integer) {
@@ -1166,8 +1165,7 @@ public class AppSettings {
 
         MMKV mmkv = MMKV.mmkvWithID("LQAPP", 2);
         if (value instanceof String) {
-            String tmp = value.toString();
-            mmkv.encode(key, tmp);
+            mmkv.encode(key, value.toString());
         } else if (value instanceof Boolean) {
             mmkv.encode(key, (Boolean) value);
         } else if (value instanceof Integer) {
