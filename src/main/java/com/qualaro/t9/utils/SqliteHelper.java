@@ -41,14 +41,14 @@ public class SqliteHelper
     public static boolean deleteDatabaseFiles(String database,boolean deleteMain){
         try {
             File file=new File(database);
-            File file1 = new File(database + "-shm");
-            File file2 = new File(database + "-wal");
+            File shmFile = new File(database + "-shm");
+            File walFile = new File(database + "-wal");
             if (deleteMain&&file.exists())
                 file.delete();
-            if (file1.exists())
-                file1.delete();
-            if (file2.exists())
-                file2.delete();
+            if (shmFile.exists())
+                shmFile.delete();
+            if (walFile.exists())
+                walFile.delete();
             return true;
         }catch (Exception e){
             return false;
