@@ -100,7 +100,7 @@ public class MessageHelper
     private final static int DIALOG_MESSAGE=101;                //显示dialog
     private final static int DISMISS_DIALOG=103;                //销毁dialog
     private final static int CHANGE_MESSAGE=102;                //改变消息内容
-    private final static int replace_exception=104;             //显示错误提示对话框
+    private final static int ERROR_MESSAGE=104;                 //显示错误提示对话框
     private final static int REFRESH_DATA=105;                  //刷新数据
     private final static int Toast_MESSAGE=106;                  //显示Toast消息
 
@@ -140,7 +140,7 @@ public class MessageHelper
                         progressDialog.dismiss();
                     }
                     break;
-                case replace_exception:
+                case ERROR_MESSAGE:
                     // This uses the activity in front, not this helper's context, so the error
                     // appears on whatever screen the user is on.
                     UiDialog uiDialog=new UiDialog(BaseActivity.currentActivity);
@@ -237,7 +237,7 @@ public class MessageHelper
 
 
         Message message=new Message();
-        message.what=replace_exception;
+        message.what=ERROR_MESSAGE;
         message.obj=debug;
         handler.sendMessage(message);
     }
