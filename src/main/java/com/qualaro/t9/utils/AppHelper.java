@@ -204,16 +204,16 @@ public class AppHelper {
     /**
      * 添加作废日志
      */
-    public static void addCancelLog(String u, String t, String o, String cnt) {
+    public static void addCancelLog(String unit, String account, String operType, String content) {
         // Parameter order is unit, account, operation type, content, and tydprintcount is always
         // "0". A logged-in user is required, because createby is read from the current user.
         ServiceRequest2 serviceRequest = new ServiceRequest2("usp_add_cancel_APP_V3");
-        serviceRequest.putParam("unit", u);
-        serviceRequest.putParam("account", t);
+        serviceRequest.putParam("unit", unit);
+        serviceRequest.putParam("account", account);
         serviceRequest.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
-        serviceRequest.putParam("opertype", o);
+        serviceRequest.putParam("opertype", operType);
         serviceRequest.putParam("tydprintcount", "0");
-        serviceRequest.putParam("content", cnt);
+        serviceRequest.putParam("content", content);
         new HttpPostTask(serviceRequest) {
             @Override
             public void onResponse(String strResult, boolean requestSuccess) {
