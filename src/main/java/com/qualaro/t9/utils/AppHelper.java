@@ -709,7 +709,7 @@ public class AppHelper {
         // Returns an empty map when no masking keys are configured.
         if (AppSettings.encryColKeys != null && AppSettings.encryColKeys.size() != 0) {
             List<HashMap<String, String>> list = new ArrayList<>();
-            Class tC = source.getClass();
+            Class sourceClass = source.getClass();
             String keyValue = "";
             HashMap<String, String> distinctFields = new HashMap<>();
             AppSettings.getInstance();
@@ -719,7 +719,7 @@ public class AppHelper {
                 try {
                     // getDeclaredField looks only at the model's own class, so fields inherited
                     // from a superclass are never found and are skipped.
-                    field = tC.getDeclaredField(key.ColName);
+                    field = sourceClass.getDeclaredField(key.ColName);
                     if (field != null) {
                         field.setAccessible(true);
                         Object o = field.get(source);
@@ -778,7 +778,7 @@ public class AppHelper {
         if (data == null || data.size() == 0) {
             return false;
         }
-        Class tC = source.getClass();
+        Class sourceClass = source.getClass();
         String fieldValue = "";
         for (String k : data.keySet()) {
             List<HashMap<String, String>> items = data.get(k);
@@ -788,7 +788,7 @@ public class AppHelper {
                 try {
                     // Every name must be a declared field of the model's own class. Otherwise
                     // field stays null and the set below throws.
-                    field = tC.getDeclaredField(item.get("name"));
+                    field = sourceClass.getDeclaredField(item.get("name"));
                     if (field != null) {
                         field.setAccessible(true);
                     }
@@ -811,14 +811,14 @@ public class AppHelper {
      * 替换本机数据
      */
     public static void setModelFields(BaseModel source, List<EncryptionValue> values) {
-        Class tC = source.getClass();
+        Class sourceClass = source.getClass();
         for (int i = 0; i < values.size(); i++) {
             EncryptionValue value = values.get(i);
             Field field = null;
             try {
                 // Writes each value as is. Every name must be a declared String field on the
                 // model's own class.
-                field = tC.getDeclaredField(value.name);
+                field = sourceClass.getDeclaredField(value.name);
                 if (field != null) {
                     field.setAccessible(true);
                 }
