@@ -9,7 +9,7 @@ public class DatabaseOpener {
             return null;
         }
 
-        SQLiteDatabase db = context.openOrCreateDatabase(dbName, 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
         if (db == null) {
             return null;
         }
