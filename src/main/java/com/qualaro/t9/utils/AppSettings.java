@@ -1141,15 +1141,15 @@ public class AppSettings {
         if (personDbPath == null) return false;
         try {
             File dbPath = new File(personDbPath);
-            SQLiteDatabase lk;
+            SQLiteDatabase db;
             try {
-                lk = FileUtils.exists(storageRoot, "cache_T9.db") ? SQLiteDatabase.openDatabase(personDbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS) : SQLiteDatabase.openOrCreateDatabase(dbPath, null);
+                db = FileUtils.exists(storageRoot, "cache_T9.db") ? SQLiteDatabase.openDatabase(personDbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS) : SQLiteDatabase.openOrCreateDatabase(dbPath, null);
             } catch (SQLException ex) {
                 ex.printStackTrace();
-                lk = SQLiteDatabase.openDatabase(personDbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                db = SQLiteDatabase.openDatabase(personDbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 AppLog.error("ConstValues", " OpenPersonDataBase SQLException " + ex.getMessage(), ex);
             }
-            cacheDb = new SqliteHelper(lk);
+            cacheDb = new SqliteHelper(db);
             return true;
         } catch (Exception exception) {
             return false;
