@@ -804,7 +804,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
       this.mediaPlayer.start();
     if (this.vibrateOn)
     {
-      ((Vibrator)getSystemService("vibrator")).vibrate(200L);
+      ((Vibrator)getSystemService(VIBRATOR_SERVICE)).vibrate(200L);
     }
   }
 
@@ -869,10 +869,10 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
     this.characterSet = null;
 
     this.playBeep = true;
-    AudioManager audioService = (AudioManager)getSystemService("audio");
-    // 2 is RINGER_MODE_NORMAL. In silent or vibrate mode there is no beep, but the vibration is
+    AudioManager audioService = (AudioManager)getSystemService(AUDIO_SERVICE);
+    // In silent or vibrate mode there is no beep, but the vibration is
     // still on.
-    if (audioService.getRingerMode() != 2)
+    if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)
       this.playBeep = false;
     initBeepSound();
     this.vibrateOn = true;
@@ -1068,7 +1068,7 @@ public void onDecodeSuccess(Result result, Bitmap barcode)
   String rawResult = result.getText();
   if (rawResult.equals(""))
   {
-    Toast.makeText(this, "扫描失败!", 0).show();
+    Toast.makeText(this, "扫描失败!", Toast.LENGTH_SHORT).show();
   }
   else
   {
