@@ -931,9 +931,9 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
         characterSet = null;
         playBeep = true;
         AudioManager audioService = (AudioManager)this.getSystemService(AUDIO_SERVICE);
-        // Ringer mode 2 is AudioManager.RINGER_MODE_NORMAL; in silent or vibrate mode the beep is
+        // In silent or vibrate mode the beep is
         // turned off.
-        if (audioService.getRingerMode() != 2) {
+        if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             playBeep = false;
         }
 
