@@ -262,8 +262,8 @@ public class VehiclesToTransportRemoveActivity extends PDABaseActivity implement
                     Intent intent = new Intent(VehiclesToTransportRemoveActivity.this, VehiclesToTransportActivity.class);
 
 
-                    // -1 is Activity.RESULT_OK, so the caller sees the save as done.
-                    VehiclesToTransportRemoveActivity.this.setResult(-1, intent);
+                    // RESULT_OK, so the caller sees the save as done.
+                    VehiclesToTransportRemoveActivity.this.setResult(RESULT_OK, intent);
                     messageHelper.showError("该数据已经保存成功了！");
                     // Passes the same 6 that was given to postParsWithCode.
                     messageHelper.refreshData(6);
