@@ -1212,7 +1212,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		try {
 			// NfcAdapter.ReaderCallback exists from API 19. The catch covers devices where the
 			// class cannot be loaded.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				readerCallback = new NfcAdapter.ReaderCallback() {
 					@Override
 					public void onTagDiscovered(Tag tag) {
