@@ -429,14 +429,14 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		// Only a RESULT_OK (-1) result is handled, and for other results the super call is
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Only a RESULT_OK result is handled, and for other results the super call is
 		// skipped. Request 99 comes back from the return-to-warehouse screen and reloads
 		// everything.
-		if (-1 != arg1) {
+		if (RESULT_OK != resultCode) {
 			return;
 		}
-		switch (arg0) {
+		switch (requestCode) {
 			case 99:
 				fillVehicleInfo();
 				loadManifest();
@@ -447,7 +447,7 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 			default:
 				break;
 		}
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -841,89 +841,89 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 	private void saveContract() {
 		if (MenuManager.currentEdition == InputMode.F9BS) {
 			// 多站点不能重复
-			String str1, str2, str3;
+			String esite1, esite2, esite3;
 			// In the F9BS edition the three destination sites must be pairwise different. Blank
 			// sites are exempt from the check.
 			if (TextUtils.isEmpty(esite1Edit.getText())) {
-				str1 = "";
+				esite1 = "";
 			} else {
-				str1 = "" + esite1Edit.getText().toString();
+				esite1 = "" + esite1Edit.getText().toString();
 			}
 			if (TextUtils.isEmpty(esite2Edit.getText())) {
-				str2 = "";
+				esite2 = "";
 			} else {
-				str2 = "" + esite2Edit.getText().toString();
+				esite2 = "" + esite2Edit.getText().toString();
 			}
 			if (TextUtils.isEmpty(esite3Edit.getText())) {
-				str3 = "";
+				esite3 = "";
 			} else {
-				str3 = "" + esite3Edit.getText().toString();
+				esite3 = "" + esite3Edit.getText().toString();
 			}
 
-			if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
-				if (str1.equals(str2)) {
+			if (!TextUtils.isEmpty(esite1) && !TextUtils.isEmpty(esite2)) {
+				if (esite1.equals(esite2)) {
 					messageHelper.showError("到站1和到站2不能一样...");
 					return;
 				}
 			}
 
-			if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str3)) {
-				if (str1.equals(str3)) {
+			if (!TextUtils.isEmpty(esite1) && !TextUtils.isEmpty(esite3)) {
+				if (esite1.equals(esite3)) {
 					messageHelper.showError("到站1和到站3不能一样...");
 					return;
 				}
 			}
 
-			if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
-				if (str2.equals(str3)) {
+			if (!TextUtils.isEmpty(esite2) && !TextUtils.isEmpty(esite3)) {
+				if (esite2.equals(esite3)) {
 					messageHelper.showError("到站2和到站3不能一样...");
 					return;
 				}
 			}
 		}
 		// The values are read again here because the check above runs only in the F9BS edition.
-		String str1, str2, str3;
+		String esite1, esite2, esite3;
 		if (TextUtils.isEmpty(esite1Edit.getText())) {
-			str1 = "";
+			esite1 = "";
 		} else {
-			str1 = "" + esite1Edit.getText().toString();
+			esite1 = "" + esite1Edit.getText().toString();
 		}
 		if (TextUtils.isEmpty(esite2Edit.getText())) {
-			str2 = "";
+			esite2 = "";
 		} else {
-			str2 = "" + esite2Edit.getText().toString();
+			esite2 = "" + esite2Edit.getText().toString();
 		}
 		if (TextUtils.isEmpty(esite3Edit.getText())) {
-			str3 = "";
+			esite3 = "";
 		} else {
-			str3 = "" + esite3Edit.getText().toString();
+			esite3 = "" + esite3Edit.getText().toString();
 		}
-		float fc1f1, fc1f2, fc1f3;
+		float esiteAcc1, esiteAcc2, esiteAcc3;
 		if (TextUtils.isEmpty(esiteAcc1Edit.getText())) {
-			fc1f1 = 0.0f;
+			esiteAcc1 = 0.0f;
 		} else {
-			fc1f1 = Float.parseFloat(esiteAcc1Edit.getText().toString());
+			esiteAcc1 = Float.parseFloat(esiteAcc1Edit.getText().toString());
 		}
 		if (TextUtils.isEmpty(esiteAcc2Edit.getText())) {
-			fc1f2 = 0.0f;
+			esiteAcc2 = 0.0f;
 		} else {
-			fc1f2 = Float.parseFloat(esiteAcc2Edit.getText().toString());
+			esiteAcc2 = Float.parseFloat(esiteAcc2Edit.getText().toString());
 		}
 		if (TextUtils.isEmpty(esiteAcc3Edit.getText())) {
-			fc1f3 = 0.0f;
+			esiteAcc3 = 0.0f;
 		} else {
-			fc1f3 = Float.parseFloat(esiteAcc3Edit.getText().toString());
+			esiteAcc3 = Float.parseFloat(esiteAcc3Edit.getText().toString());
 		}
-		float fc2f1, fc2f2;
+		float accFirst, accBack;
 		if (TextUtils.isEmpty(accFirstEdit.getText())) {
-			fc2f1 = 0.0f;
+			accFirst = 0.0f;
 		} else {
-			fc2f1 = Float.parseFloat(accFirstEdit.getText().toString());
+			accFirst = Float.parseFloat(accFirstEdit.getText().toString());
 		}
 		if (TextUtils.isEmpty(accBackEdit.getText())) {
-			fc2f2 = 0.0f;
+			accBack = 0.0f;
 		} else {
-			fc2f2 = Float.parseFloat(accBackEdit.getText().toString());
+			accBack = Float.parseFloat(accBackEdit.getText().toString());
 		}
 		float sumE;
 		if (!TextUtils.isEmpty(accTotalEdit.getText().toString().trim())) {
@@ -932,11 +932,11 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 			sumE = 0;
 		}
 		// The three site freights are summed as the arrival total. Blank fields count as 0.
-		float sumEsite = fc1f1 + fc1f2 + fc1f3;
+		float sumEsite = esiteAcc1 + esiteAcc2 + esiteAcc3;
 
 		messageHelper.showDialog();
-		ServiceRequest2 ht = buildSaveRequest(moneyFormat.format(fc2f1), moneyFormat.format(sumEsite), moneyFormat.format(fc2f2),
-				moneyFormat.format(sumE), str1, moneyFormat.format(fc1f1), str2, moneyFormat.format(fc1f2), str3, moneyFormat.format(fc1f3));
+		ServiceRequest2 ht = buildSaveRequest(moneyFormat.format(accFirst), moneyFormat.format(sumEsite), moneyFormat.format(accBack),
+				moneyFormat.format(sumE), esite1, moneyFormat.format(esiteAcc1), esite2, moneyFormat.format(esiteAcc2), esite3, moneyFormat.format(esiteAcc3));
 
 		new HttpPostTask(ht){
 
