@@ -179,7 +179,7 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
                     // This sends the raw scanned string, while unit is only the head parsed from
                     // it.
                     serviceRequest2.putParam("unitCode", ""+scanCode);
-                    new ApiClient().postJson(serviceRequest2.buildJson(), 1, (ApiClient.Callback) new ApiClient.StringCallback() {
+                    new ApiClient().postJson(serviceRequest2.buildJson(), 1, new ApiClient.StringCallback() {
                         @Override
                         public void onSuccess(String json, int id) {
                             messageHelper.dismissDialog();
@@ -304,12 +304,12 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
     private void loadSnapshot(String unit) {
         ServiceRequest2 serviceRequest2 = new ServiceRequest2("USP_MODIFY_TYD_APP_V3");
         serviceRequest2.putParam("unit",unit);
-        new ApiClient().postJson(serviceRequest2.buildJson(), 1, (ApiClient.Callback) new ApiClient.StringCallback() {
+        new ApiClient().postJson(serviceRequest2.buildJson(), 1, new ApiClient.StringCallback() {
             @Override
             public void onSuccess(String json, int id) {
                 messageHelper.dismissDialog();
                 try {
-                    List<KuaiZhao> mdata=(List<KuaiZhao>)JSON.parseArray(json, KuaiZhao.class);
+                    List<KuaiZhao> mdata=JSON.parseArray(json, KuaiZhao.class);
                     // A null or empty reply means no waybill matched the unit.
                     if(mdata==null||mdata.size()==0){
                         messageHelper.showError("查无运单...");
