@@ -407,16 +407,16 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
                 messageHelper.dismissDialog();
 
                 try {
-                    String str1 = PdaScanHelper.parseCodeHead(waybillNo);
+                    String unit = PdaScanHelper.parseCodeHead(waybillNo);
                     List<Package_load> packageLoadList=JSON.parseArray(result,Package_load.class);
                         // An empty result means the server has no row for this unit: an alarm
                         // plays, the code is appended to scanErrors and kept with
                         // PdaScanHelper.saveScanList.
                         if (packageLoadList.size() == 0) {
-                            messageHelper.showError("运单号：[" + str1 + "]本线路不存在或已添加到清单");
+                            messageHelper.showError("运单号：[" + unit + "]本线路不存在或已添加到清单");
                             PdaScanHelper.playAlarm(getApplicationContext());
-                            scanErrors += str1 + ",";
-                            PdaScanHelper.saveScanList(str1, siteCode, str1);
+                            scanErrors += unit + ",";
+                            PdaScanHelper.saveScanList(unit, siteCode, unit);
                         } else {
                             Package_load p = packageLoadList.get(0);
                             // An empty siteFilter allows every waybill. Otherwise the waybill
@@ -438,17 +438,17 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
                                 }
 
                                 if (!matched) {
-                                    messageHelper.showError("运单号：[" + str1 + "]本线路不存在...");
+                                    messageHelper.showError("运单号：[" + unit + "]本线路不存在...");
                                     PdaScanHelper.playAlarm(getApplicationContext());
-                                    scanErrors += str1 + ",";
-                                    PdaScanHelper.saveScanList(str1, siteCode, str1);
+                                    scanErrors += unit + ",";
+                                    PdaScanHelper.saveScanList(unit, siteCode, unit);
                                     return;
                                 }
                             }
                             // A remaining count of zero or less means every piece is already in,
                             // so the waybill is refused.
                             if (p.getRemainqty() <= 0) {
-                                messageHelper.showError("运单号：[" + str1 + "] 已扫描完成，不可再扫！");
+                                messageHelper.showError("运单号：[" + unit + "] 已扫描完成，不可再扫！");
                                 PdaScanHelper.playAlarm(getApplicationContext());
                                 return;
                             }
@@ -462,14 +462,14 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
                                     for (int i = 0; i < codePairs.length; i++) {
                                         String[] pairs = codePairs[i].replace("[", "").replace("]", "").split(" ");
                                         if (pairs.length >= 1) {
-                                            scannedCodes.add(str1 + "-" + pairs[0]);
+                                            scannedCodes.add(unit + "-" + pairs[0]);
                                         }
                                     }
                                 }
                             } else if (p.getBarcode().contains("[")) {
                                 String[] pairs = p.getBarcode().replace("[", "").replace("]", "").split(" ");
                                 if (pairs.length >= 1) {
-                                    scannedCodes.add(str1 + "-" + pairs[0]);
+                                    scannedCodes.add(unit + "-" + pairs[0]);
                                 }
                             }
                         }
@@ -758,12 +758,12 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
         // 22 matches the request code used when the capture activity is started.
         if (requestCode == 22) {
             Bundle bundle = data.getExtras();
-            String obj = bundle.getString("result", "");
-            AppLog.debug("result", "result=" + obj);
+            String scanResult = bundle.getString("result", "");
+            AppLog.debug("result", "result=" + scanResult);
             if (AppSettings.scanMode == ScanGranularity.按件扫描) {
-                this.scanWaybill(obj, 1, "");
+                this.scanWaybill(scanResult, 1, "");
             } else {
-                this.processWaybillNo(obj, 1);
+                this.processWaybillNo(scanResult, 1);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
