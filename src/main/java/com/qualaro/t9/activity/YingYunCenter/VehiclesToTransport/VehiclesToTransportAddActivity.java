@@ -1466,28 +1466,28 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
         float esiteacc2 = TextUtils.isEmpty(etEsiteAcc2.getText()) ? 0 : Float.parseFloat(etEsiteAcc2.getText().toString());
         float esiteacc3 = TextUtils.isEmpty(etEsiteAcc3.getText()) ? 0 : Float.parseFloat(etEsiteAcc3.getText().toString());
 
-        float f1 = TextUtils.isEmpty(etAccFirst.getText()) ? 0 : Float.parseFloat(etAccFirst.getText().toString());
-        float f2 = TextUtils.isEmpty(etAccBack.getText()) ? 0 : Float.parseFloat(etAccBack.getText().toString());
-        float f3 = TextUtils.isEmpty(etAccTotal.getText().toString().trim()) ? 0 : Float.parseFloat(etAccTotal.getText().toString());
+        float accFirst = TextUtils.isEmpty(etAccFirst.getText()) ? 0 : Float.parseFloat(etAccFirst.getText().toString());
+        float accBack = TextUtils.isEmpty(etAccBack.getText()) ? 0 : Float.parseFloat(etAccBack.getText().toString());
+        float accTotal = TextUtils.isEmpty(etAccTotal.getText().toString().trim()) ? 0 : Float.parseFloat(etAccTotal.getText().toString());
 
-        float f4 = esiteacc1 + esiteacc2 + esiteacc3;
+        float accArrived = esiteacc1 + esiteacc2 + esiteacc3;
 
         // The order here is deliberate. The sum of the three arrival fees goes second and the
         // total field goes fourth. In submitVehicle and buildSaveRequest those positions are named
-        // f3 and f4, so the sum is sent as accarrived and the total field as acctotal. Keep the
-        // positions if the names change.
-        submitVehicle(f1 + "", f4 + "", f2 + "", f3 + "", esitestr1, esiteacc1 + "", esitestr2, esiteacc2 + "", esitestr3, esiteacc3 + "");
+        // accArrived and accTotal, so the sum is sent as accarrived and the total field as acctotal.
+        // Keep the positions if the names change.
+        submitVehicle(accFirst + "", accArrived + "", accBack + "", accTotal + "", esitestr1, esiteacc1 + "", esitestr2, esiteacc2 + "", esitestr3, esiteacc3 + "");
 
     }
 
     /**
-     * Positional parameters. The value named f3 here is the arrival-fee sum and is posted as
-     * accarrived. The value named f4 is the total field and is posted as acctotal.
+     * Positional parameters. The value named accArrived here is the arrival-fee sum and is posted as
+     * accarrived. The value named accTotal is the total field and is posted as acctotal.
      * buildSaveRequest takes them in the same order.
      */
-    private void submitVehicle(String f1, String f3, String f2, String f4,
+    private void submitVehicle(String accFirst, String accArrived, String accBack, String accTotal,
                                String esitestr1, String esiteacc1, String esitestr2, String esiteacc2, String esitestr3, String esiteacc3) {
-        new HttpPostTask(buildSaveRequest(f1, f3, f2, f4, esitestr1, esiteacc1, esitestr2, esiteacc2, esitestr3, esiteacc3)) {
+        new HttpPostTask(buildSaveRequest(accFirst, accArrived, accBack, accTotal, esitestr1, esiteacc1, esitestr2, esiteacc2, esitestr3, esiteacc3)) {
 
             @Override
             public void beforeRequest() {
@@ -1546,7 +1546,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
     }
 
     //保存请求
-    private ServiceRequest2 buildSaveRequest(String f1, String f3, String f2, String f4,
+    private ServiceRequest2 buildSaveRequest(String accFirst, String accArrived, String accBack, String accTotal,
                                              String esitestr1, String esiteacc1, String esitestr2, String esiteacc2, String esitestr3, String esiteacc3) {
         ServiceRequest2 request = new ServiceRequest2("USP_SAVE_VEHICLE_HT_APP_V3");
         request.putParam("inonevehicleflag", transportInfo.getInonevehicleflag());
@@ -1555,12 +1555,12 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
         request.putParam("chauffer", etChauffer.getText().toString());
         request.putParam("chauffermb", etChaufferMb.getText().toString());
 
-        request.putParam("accfirst", f1 + "");
-        request.putParam("accarrived", f3 + "");
-        request.putParam("accback", f2 + "");
+        request.putParam("accfirst", accFirst + "");
+        request.putParam("accarrived", accArrived + "");
+        request.putParam("accback", accBack + "");
 
         request.putParam("accdaishou", TextUtils.isEmpty(etAccDaishou.getText()) ? "0" : etAccDaishou.getText().toString());
-        request.putParam("acctotal", f4 + "");
+        request.putParam("acctotal", accTotal + "");
         //制单人 备注
         request.putParam("madeby", etPerson.getText().toString());
         request.putParam("repremark", etRemarks.getText().toString());
