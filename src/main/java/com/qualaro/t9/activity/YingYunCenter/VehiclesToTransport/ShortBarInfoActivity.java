@@ -273,7 +273,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
         }
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
@@ -569,9 +569,9 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
                 } else {
                     // Substring match on the destination or the middle site, so "A" also selects
                     // items bound for "AB".
-                    Iterator localIterator = ShortBarInfoActivity.this.allItems.iterator();
-                    while (localIterator.hasNext()) {
-                        Package_load item = (Package_load) localIterator.next();
+                    Iterator iterator = ShortBarInfoActivity.this.allItems.iterator();
+                    while (iterator.hasNext()) {
+                        Package_load item = (Package_load) iterator.next();
                         if ((item.getEsite().contains(sitename)) || (item.getMiddlesite().contains(sitename))) {
                             ShortBarInfoActivity.this.displayItems.add(item);
                         }
@@ -672,7 +672,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
                     int num = -1;
                     try {
                         num = ((JSONObject) JSON.parseArray(strJson).get(0)).getInteger("num");
-                    } catch (Exception localException1) {
+                    } catch (Exception e) {
                         ShortBarInfoActivity.this.messageHelper.showError(strJson);
                     }
                     // A failure while notifying stops the remaining notifications without a
@@ -684,7 +684,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
                                 Package_load unload = (Package_load) ShortBarInfoActivity.this.scannedItems.get(i);
                                 new WeixinNotifier(ShortBarInfoActivity.this, unload.getUnit(), "已短驳到" + unload.getEsite(), AppSettings.getInstance().argConfig.getWxsendtype(), ShortBarInfoActivity.this.messageHelper);
                             }
-                        } catch (Exception localException2) {
+                        } catch (Exception e) {
                         }
                         ShortBarInfoActivity.this.messageHelper.refreshData(1);
                     }
@@ -916,10 +916,10 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
     StringBuffer excMsg = new StringBuffer();
     if (AppSettings.scanMode == ScanGranularity.按件扫描)
     {
-      Iterator localIterator = this.scannedItems.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.scannedItems.iterator();
+      while (iterator.hasNext())
       {
-        Package_load unload = (Package_load)localIterator.next();
+        Package_load unload = (Package_load)iterator.next();
         int qty = TextUtils.isEmpty(unload.getQty()) ? 0 : Integer.parseInt(unload.getQty());
         if (qty != unload.getLoadqty())
           excMsg.append(String.format("%s 总件数%s件还有[%d]件未上车,\n", new Object[] { unload.getUnit(), Integer.valueOf(qty), Integer.valueOf(qty - unload.getLoadqty()) }));
@@ -1041,11 +1041,11 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
    * On an open failure the message is shown and no decode handler is created, so no scanning takes
    * place. An existing handler is kept rather than replaced.
    */
-  private void initCamera(SurfaceHolder paramSurfaceHolder)
+  private void initCamera(SurfaceHolder holder)
   {
     try
     {
-      CameraManager.get().openDriver(paramSurfaceHolder);
+      CameraManager.get().openDriver(holder);
     }
     catch (IOException e)
     {
@@ -1120,27 +1120,27 @@ public void onDecodeSuccess(Result result, Bitmap barcode)
    * surfaceChanged and surfaceCreated can both fire. The surfaceReady flag makes the camera open
    * only once per surface.
    */
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
     AppLog.debug("QRDIALOG", "surfaceChanged");
     if (!this.surfaceReady)
     {
       this.surfaceReady = true;
-      initCamera(paramSurfaceHolder);
+      initCamera(holder);
     }
   }
 
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder holder)
   {
     AppLog.debug("QRDIALOG", "surfaceCreated: ");
     if (!this.surfaceReady)
     {
       this.surfaceReady = true;
-      initCamera(paramSurfaceHolder);
+      initCamera(holder);
     }
   }
 
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder holder)
   {
     // Cleared so the next surface creation opens the camera again.
     this.surfaceReady = false;
