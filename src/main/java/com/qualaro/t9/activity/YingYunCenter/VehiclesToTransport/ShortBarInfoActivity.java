@@ -719,9 +719,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
 
   private ServiceRequest2 buildSiteRatioRequest()
   {
-    ServiceRequest2 localHttpRequest = new ServiceRequest2("QSP_GET_SITERATIO_APP");
-
-    return localHttpRequest;
+    return new ServiceRequest2("QSP_GET_SITERATIO_APP");
   }
 
   /**
@@ -922,7 +920,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
         Package_load unload = (Package_load)iterator.next();
         int qty = TextUtils.isEmpty(unload.getQty()) ? 0 : Integer.parseInt(unload.getQty());
         if (qty != unload.getLoadqty())
-          excMsg.append(String.format("%s 总件数%s件还有[%d]件未上车,\n", new Object[] { unload.getUnit(), Integer.valueOf(qty), Integer.valueOf(qty - unload.getLoadqty()) }));
+          excMsg.append(String.format("%s 总件数%s件还有[%d]件未上车,\n", unload.getUnit(), qty, qty - unload.getLoadqty()));
       }
     }
     return excMsg.toString();
