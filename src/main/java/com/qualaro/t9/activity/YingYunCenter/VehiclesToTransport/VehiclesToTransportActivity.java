@@ -626,13 +626,13 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             // Empty fields count as 0. Any other unparsable text throws and is ignored, so both
             // computed fields keep their previous values.
             try {
-                double d1 = Double.parseDouble(esiteAcc1Edit.getText().toString().equals("") ? "0" : esiteAcc1Edit.getText().toString());
-                double d2 = Double.parseDouble(esiteAcc2Edit.getText().toString().equals("") ? "0" : esiteAcc2Edit.getText().toString());
-                double d3 = Double.parseDouble(esiteAcc3Edit.getText().toString().equals("") ? "0" : esiteAcc3Edit.getText().toString());
+                double esiteAcc1 = Double.parseDouble(esiteAcc1Edit.getText().toString().equals("") ? "0" : esiteAcc1Edit.getText().toString());
+                double esiteAcc2 = Double.parseDouble(esiteAcc2Edit.getText().toString().equals("") ? "0" : esiteAcc2Edit.getText().toString());
+                double esiteAcc3 = Double.parseDouble(esiteAcc3Edit.getText().toString().equals("") ? "0" : esiteAcc3Edit.getText().toString());
                 // accarrived is the sum of the three station fees, so 100 + 50 + 0 gives 150. No
                 // watcher is attached to accarrived, so writing it here does not call this method
                 // again.
-                accArrivedEdit.setText(freightFormat.format(d1 + d2 + d3));
+                accArrivedEdit.setText(freightFormat.format(esiteAcc1 + esiteAcc2 + esiteAcc3));
 
                 // 总运费
                 double acctotal = Double.parseDouble(accFirstEdit.getText().toString().equals("") ? "0" : accFirstEdit.getText().toString())
@@ -1410,7 +1410,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
         String fromaddress = startSiteEdit.getText().toString();
         String toaddress = endSiteEdit.getText().toString();
         ArrayList<String> listRegion;
-        float ff1, ff2, ff3;
+        float esiteAcc1, esiteAcc2, esiteAcc3;
 
         String product = "";
         String unitstr = "", qtystr = "", bsitestr = "", esitestr = "", middlesitestr = "", scantimestr;
@@ -1447,7 +1447,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             }
 
             int remainQty = 0;
-            float favor = 0f, volumec = 0f, favor2 = 0f, volumec2 = 0f;
+            float packWeight = 0f, packVolume = 0f, sfWeight = 0f, sfVolume = 0f;
 
             // Blank fields count as 0. A value that fails to parse leaves the figures not yet read
             // at 0, and the package still goes into the request.
@@ -1456,20 +1456,20 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                     int qty = Integer.parseInt(pack.getQty());
                 }
                 remainQty = pack.getRemainqty();
-                favor = TextUtils.isEmpty(pack.getWeight()) ? 0 : Float.parseFloat(pack.getWeight());
-                volumec = TextUtils.isEmpty(pack.getVolumn()) ? 0 : Float.parseFloat(pack.getVolumn());
+                packWeight = TextUtils.isEmpty(pack.getWeight()) ? 0 : Float.parseFloat(pack.getWeight());
+                packVolume = TextUtils.isEmpty(pack.getVolumn()) ? 0 : Float.parseFloat(pack.getVolumn());
 
-                favor2 = TextUtils.isEmpty(pack.getSfweight()) ? 0 : Float.parseFloat(pack.getSfweight());
-                volumec2 = TextUtils.isEmpty(pack.getSfvolumn()) ? 0 : Float.parseFloat(pack.getSfvolumn());
+                sfWeight = TextUtils.isEmpty(pack.getSfweight()) ? 0 : Float.parseFloat(pack.getSfweight());
+                sfVolume = TextUtils.isEmpty(pack.getSfvolumn()) ? 0 : Float.parseFloat(pack.getSfvolumn());
 
                 // A zero sfweight or sfvolumn falls back to the package's weight or volumn, so the
                 // ratio has a base figure whenever either one is filled in.
-                if (favor2 == 0) {
-                    favor2 = favor;
+                if (sfWeight == 0) {
+                    sfWeight = packWeight;
                 }
 
-                if (volumec2 == 0) {
-                    volumec2 = volumec;
+                if (sfVolume == 0) {
+                    sfVolume = packVolume;
                 }
             } catch (NumberFormatException nx) {
 
@@ -1481,20 +1481,20 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
 
             // A positive loadweight or loadvolumn entered for the package wins over the scaled
             // value.
-            favor = pack.getLoadweight() > 0 ? pack.getLoadweight() : ratio * favor2;
-            volumec = pack.getLoadvolumn() > 0 ? pack.getLoadvolumn() : ratio * volumec2;
+            packWeight = pack.getLoadweight() > 0 ? pack.getLoadweight() : ratio * sfWeight;
+            packVolume = pack.getLoadvolumn() > 0 ? pack.getLoadvolumn() : ratio * sfVolume;
 
-            weight += favor;
-            volumn += volumec;
-            weights += weightFormat.format(favor) + "@";
-            volumns += volumeFormat.format(volumec) + "@";
+            weight += packWeight;
+            volumn += packVolume;
+            weights += weightFormat.format(packWeight) + "@";
+            volumns += volumeFormat.format(packVolume) + "@";
 
             // Built for every package, but sent only in PDA batch mode.
             barcodestr += buildBarCodeSuffix(pack.getUnit(), listQty) + "@";
         }
-        ff1 = 0;
-        ff2 = 0;
-        ff3 = 0;
+        esiteAcc1 = 0;
+        esiteAcc2 = 0;
+        esiteAcc3 = 0;
         String esiteStr1 = "";
         if (TextUtils.isEmpty(esite1Edit.getText())) {
             esiteStr1 = "";
@@ -1514,34 +1514,34 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             esiteStr3 = esiteStr3 + esite3Edit.getText().toString();
         }
 
-        float favor = 0;
-        float ff = 0;
+        float accFirst = 0;
+        float accBack = 0;
         try {
         if (TextUtils.isEmpty(esiteAcc1Edit.getText())) {
-            ff1 = 0;
+            esiteAcc1 = 0;
         } else {
-            ff1 = Float.parseFloat(esiteAcc1Edit.getText().toString());
+            esiteAcc1 = Float.parseFloat(esiteAcc1Edit.getText().toString());
         }
         if (TextUtils.isEmpty(esiteAcc2Edit.getText())) {
-            ff2 = 0;
+            esiteAcc2 = 0;
         } else {
-            ff2 = Float.parseFloat(esiteAcc2Edit.getText().toString());
+            esiteAcc2 = Float.parseFloat(esiteAcc2Edit.getText().toString());
         }
         if (TextUtils.isEmpty(esiteAcc3Edit.getText())) {
-            ff3 = 0;
+            esiteAcc3 = 0;
         } else {
-            ff3 = Float.parseFloat(esiteAcc3Edit.getText().toString());
+            esiteAcc3 = Float.parseFloat(esiteAcc3Edit.getText().toString());
         }
 
         if (TextUtils.isEmpty(accFirstEdit.getText())) {
-            favor = 0;
+            accFirst = 0;
         } else {
-            favor = Float.parseFloat(accFirstEdit.getText().toString());
+            accFirst = Float.parseFloat(accFirstEdit.getText().toString());
         }
         if (TextUtils.isEmpty(accBackEdit.getText())) {
-            ff = 0;
+            accBack = 0;
         } else {
-            ff = Float.parseFloat(accBackEdit.getText().toString());
+            accBack = Float.parseFloat(accBackEdit.getText().toString());
         }
         } catch (NumberFormatException nx) {
             messageHelper.showError("运费格式不正确,请重新输入");
@@ -1573,9 +1573,9 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
         request.putParam("esite", endSiteLabel.getText().toString());
         // Fees parsed to float go out as float strings, so an input of 100 is sent as "100.0".
         // accarrived and acctotal are sent as the fields show them.
-        request.putParam("accfirst", "" + favor);
+        request.putParam("accfirst", "" + accFirst);
         request.putParam("accarrived", accArriveds);
-        request.putParam("accback", "" + ff);
+        request.putParam("accback", "" + accBack);
         request.putParam("accdaishou", TextUtils.isEmpty(accDaishouEdit.getText()) ? "0" : accDaishouEdit.getText().toString());
         request.putParam("acctotal", acctotal);
         request.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
@@ -1593,11 +1593,11 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
         // The three station and fee fields also end with "@", even when the station is empty. An
         // empty station gives "@" and a fee of 0 gives "0.0@".
         request.putParam("esite1str", esiteStr1 + "@");
-        request.putParam("df1str", ff1 + "@");
+        request.putParam("df1str", esiteAcc1 + "@");
         request.putParam("esite2str", esiteStr2 + "@");
-        request.putParam("df2str", ff2 + "@");
+        request.putParam("df2str", esiteAcc2 + "@");
         request.putParam("esite3str", esiteStr3 + "@");
-        request.putParam("df3str", ff3 + "@");
+        request.putParam("df3str", esiteAcc3 + "@");
         request.putParam("vehicletype", "");
         request.putParam("repremark", remarksEdit.getText().toString());
         //请求参数加优惠卡金额
@@ -1627,19 +1627,19 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
         // These checks run after the request is built but before it is sent. A fee for a middle
         // station needs that station's name, while a fee of 0 with an empty name passes.
         if (TextUtils.isEmpty(esiteStr1)) {
-            if (ff1 > 0) {
+            if (esiteAcc1 > 0) {
                 messageHelper.showError("配载到站1为空,请输入");
                 return;
             }
         }
         if (TextUtils.isEmpty(esiteStr2)) {
-            if (ff2 > 0) {
+            if (esiteAcc2 > 0) {
                 messageHelper.showError("配载到站2为空,请输入");
                 return;
             }
         }
         if (TextUtils.isEmpty(esiteStr3)) {
-            if (ff3 > 0) {
+            if (esiteAcc3 > 0) {
                 messageHelper.showError("配载到站3为空,请输入");
                 return;
             }
@@ -1678,16 +1678,16 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                     messageHelper.showError("请输入联系电话");
                     return;
                 }
-                // favor, accArriveds and ff are the first, arrived and back fees, and at least one
+                // accFirst, accArriveds and accBack are the first, arrived and back fees, and at least one
                 // must be non-zero.
-                if (favor <= 0 && NumberUtils.isZeroOrEmpty(accArriveds) && ff <= 0) {
+                if (accFirst <= 0 && NumberUtils.isZeroOrEmpty(accArriveds) && accBack <= 0) {
                     messageHelper.showError("请输入运费");
                     return;
                 }
 
                 // A first fee with no arrived or back fee is refused. First 500 with arrived 0 and
                 // back 0 stops here, while first 500 with back 100 passes.
-                if (favor > 0 && NumberUtils.isZeroOrEmpty(accArriveds) && ff <= 0) {
+                if (accFirst > 0 && NumberUtils.isZeroOrEmpty(accArriveds) && accBack <= 0) {
                     messageHelper.showError("满运宝不支持全额现付");
                     return;
                 }
@@ -1710,12 +1710,12 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
         }
         // 重量换算为吨
         double avolumn = weight / 1000.0;
-        // favor, ff, billdate and the others are reassigned above, so they are not effectively
+        // accFirst, accBack, billdate and the others are reassigned above, so they are not effectively
         // final. These copies are what the anonymous task below can capture.
-        float a1 = favor;
-        String a2 = accArriveds;
-        float a3 = ff;
-        String a4 = acctotal;
+        float finalAccFirst = accFirst;
+        String finalAccArrived = accArriveds;
+        float finalAccBack = accBack;
+        String finalAccTotal = acctotal;
         String finalProduct = product;
         double finalVolume = volumn;
         address finalFromaddress = fromaddress2;
@@ -1802,10 +1802,10 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                                 messageHelper.refreshData(1);
                             } else {
                                 if (manYunBaoCheck.isChecked()) {
-                                    final float accFirst = a1;
-                                    final String accArrived = a2;
-                                    final float accBack = a3;
-                                    final String accTotal = a4;
+                                    final float accFirst = finalAccFirst;
+                                    final String accArrived = finalAccArrived;
+                                    final float accBack = finalAccBack;
+                                    final String accTotal = finalAccTotal;
                                     final String product = finalProduct;
                                     final double volumes = finalVolume;
                                     final address fromAddr = finalFromaddress;
