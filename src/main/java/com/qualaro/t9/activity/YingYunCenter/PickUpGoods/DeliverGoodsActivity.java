@@ -376,9 +376,9 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
             }
             if (arg0 == cityButton) {
                 for (int i = 0; i < allStockList.size(); i++) {
-                    String s1 = provinceButton.getText().toString();
+                    String province = provinceButton.getText().toString();
                     String item = allStockList.get(i).getCity();
-                    if (s1.equals(allStockList.get(i).getSheng())) {
+                    if (province.equals(allStockList.get(i).getSheng())) {
                         if (!itemList.contains(item)) {
                             itemList.add(item);
                         }
@@ -388,11 +388,11 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
             }
             if (arg0 == areaButton) {
                 for (int i = 0; i < allStockList.size(); i++) {
-                    String s1 = provinceButton.getText().toString();
-                    String s2 = cityButton.getText().toString();
+                    String province = provinceButton.getText().toString();
+                    String city = cityButton.getText().toString();
                     String item = allStockList.get(i).getArea();
-                    if (s1.equals(allStockList.get(i).getSheng())) {
-                        if (s2.equals(allStockList.get(i).getCity())) {
+                    if (province.equals(allStockList.get(i).getSheng())) {
+                        if (city.equals(allStockList.get(i).getCity())) {
                             if (!itemList.contains(item)) {
                                 itemList.add(item);
                             }
@@ -403,13 +403,13 @@ public class DeliverGoodsActivity extends PDABaseActivity implements View.OnClic
             }
             if (arg0 == townButton) {
                 for (int i = 0; i < allStockList.size(); i++) {
-                    String s1 = provinceButton.getText().toString();
-                    String s2 = cityButton.getText().toString();
-                    String s3 = areaButton.getText().toString();
+                    String province = provinceButton.getText().toString();
+                    String city = cityButton.getText().toString();
+                    String area = areaButton.getText().toString();
                     String item = allStockList.get(i).getTown();
-                    if (s1.equals(allStockList.get(i).getSheng())) {
-                        if (s2.equals(allStockList.get(i).getCity())) {
-                            if (s3.equals(allStockList.get(i).getArea())) {
+                    if (province.equals(allStockList.get(i).getSheng())) {
+                        if (city.equals(allStockList.get(i).getCity())) {
+                            if (area.equals(allStockList.get(i).getArea())) {
                                 if (!itemList.contains(item)) {
                                     itemList.add(item);
                                 }
