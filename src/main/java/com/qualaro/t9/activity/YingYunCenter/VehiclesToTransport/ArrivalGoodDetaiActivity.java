@@ -275,8 +275,8 @@ public class ArrivalGoodDetaiActivity extends PDABaseActivity implements View.On
                     showScanner();
                 } else {
                     // 启动运单扫描界面
-                    Intent Intent = new Intent(ArrivalGoodDetaiActivity.this, QR_ScanActivityCapture.class);
-                    startActivityForResult(Intent, 22);
+                    Intent intent = new Intent(ArrivalGoodDetaiActivity.this, QR_ScanActivityCapture.class);
+                    startActivityForResult(intent, 22);
                 }
                 break;
 
