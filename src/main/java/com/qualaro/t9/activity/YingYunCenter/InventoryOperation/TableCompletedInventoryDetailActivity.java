@@ -128,8 +128,8 @@ public class TableCompletedInventoryDetailActivity extends BaseActivity implemen
                 switch (col) {
                     case 0:
                         if (item.containsKey("unit")) {
-                            Intent tp_ = new Intent(TableCompletedInventoryDetailActivity.this, SearchBillActivity.class);
-                            tp_.putExtra("bn", item.getString("unit"));
+                            Intent intent = new Intent(TableCompletedInventoryDetailActivity.this, SearchBillActivity.class);
+                            intent.putExtra("bn", item.getString("unit"));
 
                             // For unit "A100", this opens
                             // "pages/quickSearch/quickSearchRoot?unit=A100".
@@ -206,8 +206,8 @@ public class TableCompletedInventoryDetailActivity extends BaseActivity implemen
 
         switch (item.getItemId()) {
             case R.id.action_Scan:
-                Intent tp_ = new Intent(this, QR_ScanActivityCapture.class);
-                startActivityForResult(tp_, 22);
+                Intent intent = new Intent(this, QR_ScanActivityCapture.class);
+                startActivityForResult(intent, 22);
                 break;
         }
 
