@@ -713,8 +713,7 @@ public class ShortBarInfoDetailActivity extends PDABaseActivity implements Messa
     }
 
     protected void loadDuanboDetail(String addFilter, String excludeFilter, String barcode, String auxiliary) {
-        String qsp_get_duanbo_detail_uuid = "QSP_GET_DUANBO_DETAIL_PDA_APP_V3";
-        ServiceRequest2 request2 = new ServiceRequest2(qsp_get_duanbo_detail_uuid);
+        ServiceRequest2 request2 = new ServiceRequest2("QSP_GET_DUANBO_DETAIL_PDA_APP_V3");
 
             request2.putParam("dtinoneflag", duanboBean.getDuanboflag());
 
