@@ -834,8 +834,7 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
     }
 
     private ServiceRequest2 buildSiteRatioRequest() {
-        ServiceRequest2 req = new ServiceRequest2("QSP_GET_SITERATIO_APP");
-        return req;
+        return new ServiceRequest2("QSP_GET_SITERATIO_APP");
     }
 
     /**
