@@ -114,7 +114,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 	private void saveCommonFunction() {
 		ApiClient client = new ApiClient();
 		ServiceRequest2 request = buildQueryRequest(0);
-		client.sendRequest(request.buildJson(), (ApiClient.RequestCallback) new ApiClient.StringCallback() {
+		client.sendRequest(request.buildJson(), new ApiClient.StringCallback() {
 			@Override
 			public void onFailure(String errorMsg) {
 				loadingDialog.dismissDialog();
@@ -154,7 +154,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 	private void loadTerminalRecords() {
 		ApiClient client = new ApiClient();
 		ServiceRequest2 request = buildQueryRequest(1);
-		client.sendRequest(request.buildJson(), (ApiClient.RequestCallback) new ApiClient.StringCallback() {
+		client.sendRequest(request.buildJson(), new ApiClient.StringCallback() {
 			@Override
 			public void onFailure(String errorMsg) {
 				loadingDialog.dismissDialog();
@@ -474,7 +474,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 		ServiceRequest2 request = new ServiceRequest2("QSP_PACKAGE_OUT_UNIT_APP_V3");
 		request.putParam("unit", record.getUnit());
 		ApiClient client = new ApiClient();
-		client.sendRequest(request.buildJson(), 1, (ApiClient.RequestCallback) new ApiClient.StringCallback() {
+		client.sendRequest(request.buildJson(), 1, new ApiClient.StringCallback() {
 			@Override
 			public void onFailure(String errorMsg) {
 				loadingDialog.dismissDialog();
