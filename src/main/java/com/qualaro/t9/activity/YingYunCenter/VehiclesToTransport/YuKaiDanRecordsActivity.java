@@ -351,7 +351,7 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
         messageHelper.setRefreshListener(this);
         pdaDevice = new PdaScanHelper(this).createPdaDevice();
         // The scanner must be set up here so that scans reach onScanResult.
-        pdaDevice.setListener((ScanListener) this);
+        pdaDevice.setListener(this);
         setContentView(R.layout.activity_yukaidai_records);
         setTitle("补充开单");
 
