@@ -65,17 +65,17 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
             loadRecords();
         } else if (position == 1) {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_add_weight_92811, null);
-            final TextView weight1 = view.findViewById(R.id.labConsignee);
-            weight1.setText(snapshot.getConsignee());
-            final TextView weight2 = view.findViewById(R.id.labOldWeight);
-            weight2.setText(""+ NumberUtils.parseDoubleOrZero(snapshot.getWeight()));
-            final TextView weight3 = view.findViewById(R.id.labOldAcctrans);
-            weight3.setText(""+snapshot.getAcctrans());
-            final TextView weight4 = view.findViewById(R.id.labNowWeight);
-            final TextView weight5 = view.findViewById(R.id.labNowAcctrans);
+            final TextView consigneeLabel = view.findViewById(R.id.labConsignee);
+            consigneeLabel.setText(snapshot.getConsignee());
+            final TextView oldWeightLabel = view.findViewById(R.id.labOldWeight);
+            oldWeightLabel.setText(""+ NumberUtils.parseDoubleOrZero(snapshot.getWeight()));
+            final TextView oldAcctransLabel = view.findViewById(R.id.labOldAcctrans);
+            oldAcctransLabel.setText(""+snapshot.getAcctrans());
+            final TextView nowWeightLabel = view.findViewById(R.id.labNowWeight);
+            final TextView nowAcctransLabel = view.findViewById(R.id.labNowAcctrans);
             final EditText edWeight = view.findViewById(R.id.tb_Input);
-            weight5.setText(""+snapshot.getAcctrans());
-            weight4.setText(""+NumberUtils.parseDoubleOrZero(snapshot.getWeight()));
+            nowAcctransLabel.setText(""+snapshot.getAcctrans());
+            nowWeightLabel.setText(""+NumberUtils.parseDoubleOrZero(snapshot.getWeight()));
 
             edWeight.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -94,7 +94,7 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
                     // result, so retyping replaces the extra amount instead of stacking it. With
                     // stored weight 10 and input 5, the new weight is 15.
                     double dweight = NumberUtils.parseDoubleOrZero(snapshot.getWeight()) + NumberUtils.parseDoubleOrZero(edWeight.getText().toString());
-                    weight4.setText("" + dweight);
+                    nowWeightLabel.setText("" + dweight);
                     // Route values pass through escapeSql so a quote in a site name stays inside
                     // its literal.
                     String sql = String.format("SELECT bsite,esite,middlesite,transneed,qtyprice1,qtyprice2,qtyprice3 FROM  price WHERE (bsite='%s' and esite='%s' and middlesite ='%s') ", escapeSql(snapshot.getBsite()), escapeSql(snapshot.getEsite()), escapeSql(snapshot.getMiddlesite()));
@@ -104,7 +104,7 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
                     }
                     JSONArray js = AppSettings.getInstance().imDb.queryToJson(sql);
                     String result = js.toJSONString();
-                    // If no price row matches the route, weight5 keeps its last value. At first
+                    // If no price row matches the route, nowAcctransLabel keeps its last value. At first
                     // that is the snapshot's old acctrans, so the new weight can be saved with
                     // unchanged freight.
                     if (js.size() > 0) {
@@ -113,9 +113,9 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
                         double qtyprice2 = NumberUtils.parseDoubleOrZero(JS2.getString("qtyprice2"));
                         double qtyprice3 = NumberUtils.parseDoubleOrZero(JS2.getString("qtyprice3"));
                         // Freight is qtyprice1 times the combined weight. With qtyprice1 2.5 and
-                        // weight 15, weight5 shows 37.5.
+                        // weight 15, nowAcctransLabel shows 37.5.
                         double total = qtyprice1 * dweight;
-                        weight5.setText("" + NumberUtils.roundToTwoPlaces(total));
+                        nowAcctransLabel.setText("" + NumberUtils.roundToTwoPlaces(total));
                     }
                 }
             });
@@ -138,9 +138,9 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
                 public void onButtonClick(UiDialog dialog, String text) {
                     double acctrans = NumberUtils.parseDoubleOrZero(snapshot.getAcctrans());
                     // The new total swaps the old freight for the new one: with acctotal 100, old
-                    // acctrans 40 and a new freight of 60 shown in weight5, it becomes 100 - 40 +
+                    // acctrans 40 and a new freight of 60 shown in nowAcctransLabel, it becomes 100 - 40 +
                     // 60 = 120.
-                    double acctotal = NumberUtils.parseDoubleOrZero(snapshot.getAcctotal()) - acctrans + NumberUtils.parseDoubleOrZero(weight5.getText().toString());
+                    double acctotal = NumberUtils.parseDoubleOrZero(snapshot.getAcctotal()) - acctrans + NumberUtils.parseDoubleOrZero(nowAcctransLabel.getText().toString());
 
                     // Unless the pay type is "两笔付", every payment field already above zero is
                     // overwritten with the whole new total. Fields at zero keep their value, so a
@@ -168,8 +168,8 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
                     serviceRequest2.putParam("add_weight", "" + NumberUtils.parseDoubleOrZero(edWeight.getText().toString()));
                     // Weight and freight are read back from the labels, so the server receives
                     // exactly what the dialog showed.
-                    serviceRequest2.putParam("weight", "" + NumberUtils.parseDoubleOrZero(weight4.getText().toString()));
-                    serviceRequest2.putParam("acctrans", "" + NumberUtils.parseDoubleOrZero(weight5.getText().toString()));
+                    serviceRequest2.putParam("weight", "" + NumberUtils.parseDoubleOrZero(nowWeightLabel.getText().toString()));
+                    serviceRequest2.putParam("acctrans", "" + NumberUtils.parseDoubleOrZero(nowAcctransLabel.getText().toString()));
                     serviceRequest2.putParam("accnow", snapshot.getAccnow());
                     serviceRequest2.putParam("accarrived", snapshot.getAccarrived());
                     serviceRequest2.putParam("accback", snapshot.getAccback());
