@@ -1191,13 +1191,13 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
 
         @Override
         public void afterTextChanged(Editable s) {
-            Double aa, bb, cc;
+            Double esiteAcc1, esiteAcc2, esiteAcc3;
 
-            aa = Double.parseDouble(etEsiteAcc1.getText().toString().equals("") ? "0" : etEsiteAcc1.getText().toString());
-            bb = Double.parseDouble(etEsiteAcc2.getText().toString().equals("") ? "0" : etEsiteAcc2.getText().toString());
-            cc = Double.parseDouble(etEsiteAcc3.getText().toString().equals("") ? "0" : etEsiteAcc3.getText().toString());
+            esiteAcc1 = Double.parseDouble(etEsiteAcc1.getText().toString().equals("") ? "0" : etEsiteAcc1.getText().toString());
+            esiteAcc2 = Double.parseDouble(etEsiteAcc2.getText().toString().equals("") ? "0" : etEsiteAcc2.getText().toString());
+            esiteAcc3 = Double.parseDouble(etEsiteAcc3.getText().toString().equals("") ? "0" : etEsiteAcc3.getText().toString());
 
-            Double total = aa + bb + cc;
+            Double total = esiteAcc1 + esiteAcc2 + esiteAcc3;
             // etAccArrived and etAccTotal have no watcher of their own. Setting them here does not
             // fire this watcher again.
             etAccArrived.setText("" + AppSettings.getInstance().priceFormat.format(total));
