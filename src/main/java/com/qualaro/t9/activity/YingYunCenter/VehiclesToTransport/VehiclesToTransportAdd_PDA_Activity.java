@@ -582,9 +582,9 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 					SimpleDateFormat dateformat2 = new SimpleDateFormat(" HH:mm:ss");
 					// The chosen date is combined with the current time of day. The leading space
 					// in the pattern separates "yyyy-MM-dd" from "HH:mm:ss".
-					String tiem2 = dateformat2.format(new Date(System.currentTimeMillis()));
+					String timeOfDay = dateformat2.format(new Date(System.currentTimeMillis()));
 					SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
-					unloadTimeEdit.setText(dateformat1.format(dateContent) + tiem2);
+					unloadTimeEdit.setText(dateformat1.format(dateContent) + timeOfDay);
 				}
 			});
 
