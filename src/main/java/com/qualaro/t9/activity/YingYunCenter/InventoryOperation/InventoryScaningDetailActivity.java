@@ -100,7 +100,7 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
     private ImageView btnCancel;
     private LinearLayout llBox;
     private View box;
-    private String UnLoadTditle = "";
+    private String notUnloadedTickets = "";
     /**
      * Queue of fully counted packages waiting for upload. uploadPendingPackage sends only the
      * head, one request at a time.
@@ -282,12 +282,12 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
                 messageHelper.showError("请先添加卸车清单记录再执行此操作...");
                 return false;
             }
-            UnLoadTditle = readInputText("卸车").trim();
+            notUnloadedTickets = readInputText("卸车").trim();
             // Non-empty text from readInputText("卸车") is listed in a confirmation dialog, and the
             // upload runs only after "确定".
-            if (!UnLoadTditle.equals("")) {
+            if (!notUnloadedTickets.equals("")) {
                 UiDialog dialog = new UiDialog(this);
-                dialog.setMessage("未卸车的票：" + UnLoadTditle + "\n是否继续保存?");
+                dialog.setMessage("未卸车的票：" + notUnloadedTickets + "\n是否继续保存?");
                 dialog.addPlainButton("取消");
                 dialog.addBlueButton("确定", new UiDialog.OnButtonClickListener() {
                     @Override
@@ -337,7 +337,7 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
         }
 
 
-        ServiceRequest2 req = buildUpdateRequest(UnLoadTditle, unitStr, qtyUnitStr, scanTimeStr, barcodeStr);
+        ServiceRequest2 req = buildUpdateRequest(notUnloadedTickets, unitStr, qtyUnitStr, scanTimeStr, barcodeStr);
         new ApiClient().postRequest(req, new ApiClient.StringCallback() {
             @Override
             public void onStart() {
