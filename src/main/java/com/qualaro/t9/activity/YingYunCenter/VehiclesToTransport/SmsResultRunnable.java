@@ -16,15 +16,15 @@ class SmsResultRunnable implements Runnable {
     final SmsQueryCallback callback;
     final String responseBody;
 
-    SmsResultRunnable(SmsQueryCallback smsQueryCallback, String str) {
-        this.callback = smsQueryCallback;
-        this.responseBody = str;
+    SmsResultRunnable(SmsQueryCallback callback, String responseBody) {
+        this.callback = callback;
+        this.responseBody = responseBody;
     }
 
     public void run() {
-        List parseArray = JSON.parseArray(this.responseBody, KuaiZhao.class);
-        if (parseArray != null && parseArray.size() > 0) {
-            Iterator it = parseArray.iterator();
+        List records = JSON.parseArray(this.responseBody, KuaiZhao.class);
+        if (records != null && records.size() > 0) {
+            Iterator it = records.iterator();
             while (it.hasNext()) {
                 KuaiZhao kuaiZhao = (KuaiZhao) it.next();
                 if (this.callback.sender) {
