@@ -9,8 +9,8 @@ class SmsQueryCallback implements ApiClient.StringCallback {
     final AgentLotRecordActivity activity;
     final boolean sender;
 
-    SmsQueryCallback(AgentLotRecordActivity agentLotRecordActivity, boolean isSender) {
-        this.activity = agentLotRecordActivity;
+    SmsQueryCallback(AgentLotRecordActivity activity, boolean isSender) {
+        this.activity = activity;
         this.sender = isSender;
     }
 
