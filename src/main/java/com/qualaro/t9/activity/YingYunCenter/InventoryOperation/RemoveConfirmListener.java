@@ -11,9 +11,9 @@ class RemoveConfirmListener implements UiDialog.OnButtonClickListener {
     final InventoryScaningDetailActivity activity;
     final Package_load packageLoad;
 
-    RemoveConfirmListener(InventoryScaningDetailActivity activity, Package_load packageLoad1) {
+    RemoveConfirmListener(InventoryScaningDetailActivity activity, Package_load packageLoad) {
         this.activity = activity;
-        this.packageLoad = packageLoad1;
+        this.packageLoad = packageLoad;
     }
 
     @Override
