@@ -7,8 +7,8 @@ package com.qualaro.t9.activity.YingYunCenter.InventoryOperation;
 class RemoveRunnable implements java.lang.Runnable {
     final RemoveConfirmListener confirmListener;
 
-    RemoveRunnable(RemoveConfirmListener rc) {
-        confirmListener = rc;
+    RemoveRunnable(RemoveConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     @Override
