@@ -157,18 +157,18 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
             return;
         }else {
             //取扫描数据中的运单号
-            String substring = PdaScanHelper.parseCodeHead(PdaScanHelper.parseCodeHead(waybillNo));
+            String unit = PdaScanHelper.parseCodeHead(PdaScanHelper.parseCodeHead(waybillNo));
             //软件本身存一个需要扫描的运单号列表（放在 packageList 里面）
             Package_load temPackage = null;
             for (Package_load packageLoad : packageList) {
-                if (packageLoad.getUnit().equals(substring)) {
+                if (packageLoad.getUnit().equals(unit)) {
                     temPackage = packageLoad;
                     break;
                 }
             }
             if (temPackage == null) {//对单个运单（一维码）的首次扫描
                 this.waybillNo = waybillNo;//queryWaybill 读取并检查这个扫描的码
-                queryWaybill(substring + "@");//查询运单信息
+                queryWaybill(unit + "@");//查询运单信息
             } else {//已经存在于本机的运单号列表里面
                 messageHelper.showError("该运单已经在扫描列表中了...");
             }
@@ -541,11 +541,11 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
             return;
         }else {
             //取扫描数据中的运单号
-            String substring = PdaScanHelper.parseCodeHead(waybillNo);
+            String unit = PdaScanHelper.parseCodeHead(waybillNo);
             //软件本身存一个需要扫描的运单号列表（放在 packageList 里面）
             Package_load temPackage = null;
             for (Package_load packageLoad : packageList) {
-                if (!packageLoad.getUnit().equals(substring)) {
+                if (!packageLoad.getUnit().equals(unit)) {
                     continue;
                 }
                 int loadPackageNum = packageLoad.getLoadqty();
@@ -585,7 +585,7 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
 
                     // "@" ends each unit in the unit string, the same separator used when several
                     // units are queried at once.
-                    queryWaybill(substring + "@");
+                    queryWaybill(unit + "@");
                 }
             }
         }
