@@ -369,14 +369,14 @@ public class VehiclesToTransportRemoveActivity extends PDABaseActivity implement
         boolean fromPending = false;
 
         Package_load item = null;
-        String code1 = PdaScanHelper.parseCodeHead(code);
+        String codeHead = PdaScanHelper.parseCodeHead(code);
         //判断pending列表是否存在该条数据
         for (int i = 0; i < pendingList.size(); i++) {
 
             item = pendingList.get(i);
             isExit = false;
             // The code head may match either the unit or the bill number.
-            if (item.getUnit().equals(code1) || item.getBillno().equals(code1)) {
+            if (item.getUnit().equals(codeHead) || item.getBillno().equals(codeHead)) {
                 isExit = true;
                 break;
             }
@@ -388,7 +388,7 @@ public class VehiclesToTransportRemoveActivity extends PDABaseActivity implement
 
                 item = scannedList.get(i);
                 isExit = false;
-                if (item.getUnit().equals(code1) || item.getBillno().equals(code1)) {
+                if (item.getUnit().equals(codeHead) || item.getBillno().equals(codeHead)) {
                     isExit = true;
 
                     break;
