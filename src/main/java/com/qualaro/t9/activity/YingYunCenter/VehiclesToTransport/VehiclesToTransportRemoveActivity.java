@@ -234,35 +234,35 @@ public class VehiclesToTransportRemoveActivity extends PDABaseActivity implement
             @Override
             public void onSuccess(String result, int code) {
                 messageHelper.dismissDialog();
-                boolean isshssid = false;
+                boolean saved = false;
                 try {
                     JSONArray resultList = JSON.parseArray(result);
                     JSONObject msg = (JSONObject) resultList.get(0);
                     // Success is judged only by "num" on the first element of the returned array;
                     // zero or less means nothing was accepted.
                     if (msg.getInteger("num") > 0) {
-                        isshssid = true;
+                        saved = true;
                     } else {
-                        isshssid = false;
+                        saved = false;
                         messageHelper.showError("添加失败，请检查货物状态...");
                     }
                 } catch (Exception e) {
                     // When the reply is not a JSON array, the raw text "该数据已经保存成功了！" still counts
                     // as success; any other text, including empty, is shown as the error.
                     if (TextUtils.isEmpty(result) || !result.equals("该数据已经保存成功了！")) {
-                        isshssid = false;
+                        saved = false;
                         messageHelper.showError(result);
                     } else {
-                        isshssid = true;
+                        saved = true;
                     }
                 }
 
 
-                if (isshssid) {
+                if (saved) {
                     Intent intent = new Intent(VehiclesToTransportRemoveActivity.this, VehiclesToTransportActivity.class);
 
 
-                    // RESULT_OK, so the caller sees the save as done.
+                    // Returns RESULT_OK, so the caller sees the save as done.
                     VehiclesToTransportRemoveActivity.this.setResult(RESULT_OK, intent);
                     messageHelper.showError("该数据已经保存成功了！");
                     // Passes the same 6 that was given to postParsWithCode.
