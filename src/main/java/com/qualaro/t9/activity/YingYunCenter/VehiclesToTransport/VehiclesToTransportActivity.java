@@ -1732,19 +1732,19 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             public void onResponse(String data, boolean isSuccess) {
                 messageHelper.dismissDialog();
                 if (isSuccess) {
-                    int temph = -1;
-                    String temps = "";
+                    int num = -1;
+                    String vehicleFlag = "";
                     try {
                         // Success means the first row's num is positive. Its inonevehicleflag is
                         // the vehicle flag used for pushes and for the ManYunBao link; a parse
                         // failure counts as -1 and shows the raw response.
                         JSONArray jsonarr = JSON.parseArray(data);
-                        temph = ((JSONObject) (jsonarr.get(0))).getInteger("num");
-                        temps = ((JSONObject) (jsonarr.get(0))).getString("inonevehicleflag");
+                        num = ((JSONObject) (jsonarr.get(0))).getInteger("num");
+                        vehicleFlag = ((JSONObject) (jsonarr.get(0))).getString("inonevehicleflag");
                     } catch (Exception ex) {
-                        temph = -1;
+                        num = -1;
                     }
-                    if (temph <= 0) {
+                    if (num <= 0) {
                         messageHelper.showError(data);
                     } else {
                         //数据保存成功
@@ -1758,7 +1758,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                             sjName = chaufferEdit.getText().toString();
                             sjPhone = chaufferMobileEdit.getText().toString();
                             new WeixinPusher(VehiclesToTransportActivity.this, "已发车", "配载完成",
-                                    record, temps, vNo, sjName, sjPhone);
+                                    record, vehicleFlag, vNo, sjName, sjPhone);
                         } else {
                             //收发货通知
                             try {
@@ -1786,15 +1786,15 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
 
                         }
 
-                        pushDeliveryMessage(temps);
+                        pushDeliveryMessage(vehicleFlag);
 
                         // After a save from a ManYunBao order with a vehicle flag, the chain is
                         // link, then performance sync, then refreshData(1). Without an order,
                         // refreshData(1) follows at once, unless isallowmakebill is 2 and the
                         // ManYunBao box is ticked; then it waits for the order upload.
-                        if (orderRecord != null && !TextUtils.isEmpty(temps)) {
+                        if (orderRecord != null && !TextUtils.isEmpty(vehicleFlag)) {
                             //关联VehicleFlag
-                            linkVehicleAndSync(temps, orderRecord.getInonevehicleflag());
+                            linkVehicleAndSync(vehicleFlag, orderRecord.getInonevehicleflag());
                         } else {
                             if (AppSettings.getInstance().argConfig.getIsallowmakebill() != 2) {
                                 messageHelper.dismissDialog();
@@ -1864,7 +1864,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
 
                                     bean.setAssignDriverTel(chaufferMobileEdit.getText().toString());
                                     bean.setChauffer(chaufferEdit.getText().toString());
-                                    bean.setInonevehicleflag(temps);
+                                    bean.setInonevehicleflag(vehicleFlag);
                                     bean.setGlType("1");//关联类型
 
                                     bean.setSelectType("1");
