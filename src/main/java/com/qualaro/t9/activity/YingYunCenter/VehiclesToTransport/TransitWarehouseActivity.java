@@ -568,18 +568,18 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
                     } catch (Exception ex) {
                     }
                     if (num > 0) {
-                        String unittr = "";
+                        String units = "";
                         // BS edition sends one push carrying all units joined by '@'. Other
                         // editions notify once per unit, and any exception there is swallowed so
                         // refreshData(1) still runs.
                         if (MenuManager.edition == InputMode.BS) {
                             for (Package_load load : loadList) {
-                                unittr += load.getUnit() + "@";//运单号
+                                units += load.getUnit() + "@";//运单号
                             }
                             String vehicleno = vehicleNoEdit.getText().toString();
                             String chauffer = chaufferEdit.getText().toString();
                             String chaufferMb = chaufferPhoneEdit.getText().toString();
-                            new WeixinPusher(TransitWarehouseActivity.this, "转送出库", "转送出库", unittr, "", vehicleno, chauffer, chaufferMb);
+                            new WeixinPusher(TransitWarehouseActivity.this, "转送出库", "转送出库", units, "", vehicleno, chauffer, chaufferMb);
                         } else {
                             try {
                                 for (int i = 0; i < loadList.size(); i++) {
@@ -815,7 +815,7 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
             endSiteLabel.setText("");
             return;
         }
-        int amountc = 0;
+        int pieces = 0;
         float weight = 0;
         float volumn = 0;
         float acc = 0;
@@ -823,7 +823,7 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
         String esiteStr = "";
         for (int i = 0; i < loadList.size(); i++) {
             Package_load item = loadList.get(i);
-            amountc += item.getLoadqty();
+            pieces += item.getLoadqty();
 
             weight += Float.parseFloat(item.getWeight());
             volumn += Float.parseFloat(item.getVolumn());
@@ -839,7 +839,7 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
         }
         endSiteLabel.setText(esiteStr);
 
-        totalLabel.setText("已装：" + loadList.size() + "票;" + amountc + "件;重量:" + weightFormat.format(weight) + ";体积："
+        totalLabel.setText("已装：" + loadList.size() + "票;" + pieces + "件;重量:" + weightFormat.format(weight) + ";体积："
                 + volumeFormat.format(volumn) + formatAcc(acc));
     }
 
