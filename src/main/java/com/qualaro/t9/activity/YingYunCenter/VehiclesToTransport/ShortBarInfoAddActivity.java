@@ -668,8 +668,8 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
         String units = "";
         String accduantus = "";
         String qtys = "";
-        String scantimestis = "";
-        String barcodestis = "";
+        String scanTimeStr = "";
+        String barcodeStr = "";
         for (int i = 0; i < loadPackageds.size(); i++) {
             Package_load p = loadPackageds.get(i);
             units += p.getUnit() + "@";
@@ -680,12 +680,12 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
             // Removing the unit after its first match tags only one occurrence of that unit as
             // manual.
             if (manualUnits.contains(p.getUnit())) {
-                scantimestis += p.getScantime() + " 手工@";
+                scanTimeStr += p.getScantime() + " 手工@";
                 manualUnits.remove(p.getUnit());
             } else {
-                scantimestis += p.getScantime() + "@";
+                scanTimeStr += p.getScantime() + "@";
             }
-            barcodestis += getBarcodes(p.getUnit(), scanDuantus) + "@";
+            barcodeStr += getBarcodes(p.getUnit(), scanDuantus) + "@";
         }
 
         // BS edition sends one freight value with no separator instead of the per-item string.
@@ -714,9 +714,9 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
 
         if (scanSource == ScanSource.PDA扫描) {
             serviceReq.putParam("ispdamode", "1");
-            serviceReq.putParam("scantimestr", scantimestis);
+            serviceReq.putParam("scantimestr", scanTimeStr);
             serviceReq.putParam("excmsg", unfinishedMessage);
-            if (AppSettings.batchMode) serviceReq.putParam("barcodestr", barcodestis);
+            if (AppSettings.batchMode) serviceReq.putParam("barcodestr", barcodeStr);
         }
         // Ratio strings are sent only for this company. After computeRatios they are "" unless a
         // ratio row matched.
