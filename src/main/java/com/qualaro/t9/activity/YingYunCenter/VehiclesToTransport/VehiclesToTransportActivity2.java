@@ -600,14 +600,14 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
             scanBarCodes+=buildBarCodeSuffix(dr.getUnit(),unitCodes)+"@";
         }
 
-        String epp1Site = TextUtils.isEmpty(eSite1Edit.getText()) ? "" : "" + eSite1Edit.getText().toString();
-        String epp2Site = TextUtils.isEmpty(eSite2Edit.getText()) ? "" : "" + eSite2Edit.getText().toString();
-        String epp3Site = TextUtils.isEmpty(eSite3Edit.getText()) ? "" : "" + eSite3Edit.getText().toString();
+        String esite1 = TextUtils.isEmpty(eSite1Edit.getText()) ? "" : "" + eSite1Edit.getText().toString();
+        String esite2 = TextUtils.isEmpty(eSite2Edit.getText()) ? "" : "" + eSite2Edit.getText().toString();
+        String esite3 = TextUtils.isEmpty(eSite3Edit.getText()) ? "" : "" + eSite3Edit.getText().toString();
         // These fields must hold numbers. Any other text makes parseFloat throw before the request
         // is built.
-        float  eppAcc1 = TextUtils.isEmpty(eSiteAcc1Edit.getText()) ? 0 :Float.parseFloat(eSiteAcc1Edit.getText().toString());
-        float  eppAcc2 = TextUtils.isEmpty(eSiteAcc2Edit.getText()) ? 0 :Float.parseFloat(eSiteAcc2Edit.getText().toString());
-        float  eppAcc3 = TextUtils.isEmpty(eSiteAcc3Edit.getText()) ? 0 :Float.parseFloat(eSiteAcc3Edit.getText().toString());
+        float  esiteAcc1 = TextUtils.isEmpty(eSiteAcc1Edit.getText()) ? 0 :Float.parseFloat(eSiteAcc1Edit.getText().toString());
+        float  esiteAcc2 = TextUtils.isEmpty(eSiteAcc2Edit.getText()) ? 0 :Float.parseFloat(eSiteAcc2Edit.getText().toString());
+        float  esiteAcc3 = TextUtils.isEmpty(eSiteAcc3Edit.getText()) ? 0 :Float.parseFloat(eSiteAcc3Edit.getText().toString());
 
         float accFirst = TextUtils.isEmpty(accFirstEdit.getText()) ? 0 : Float
                 .parseFloat(accFirstEdit.getText().toString());
@@ -615,7 +615,7 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
                 .parseFloat(accBackEdit.getText().toString());
         float accSum = accFirst + accBack;
         //到付=输入的外发运费
-        float acctotal = eppAcc1 + eppAcc2 + eppAcc3;
+        float acctotal = esiteAcc1 + esiteAcc2 + esiteAcc3;
         // The local acctotal (sum of the outward freight fields) is sent as accarrived. accSum
         // (first + back, e.g. 300 + 200 = 500) is sent as acctotal.
         ServiceRequest2 request = new ServiceRequest2(
@@ -645,12 +645,12 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
         request.putParam("middlesitestr", middleSite);
         // Each outward site and its freight is sent as a single '@'-terminated entry, not one per
         // ticket.
-        request.putParam("esite1str", epp1Site + "@");
-        request.putParam("df1str", eppAcc1 + "@");
-        request.putParam("esite2str", epp2Site + "@");
-        request.putParam("df2str", eppAcc2 + "@");
-        request.putParam("esite3str", epp3Site + "@");
-        request.putParam("df3str", eppAcc3 + "@");
+        request.putParam("esite1str", esite1 + "@");
+        request.putParam("df1str", esiteAcc1 + "@");
+        request.putParam("esite2str", esite2 + "@");
+        request.putParam("df2str", esiteAcc2 + "@");
+        request.putParam("esite3str", esite3 + "@");
+        request.putParam("df3str", esiteAcc3 + "@");
         request.putParam("vehicletype", "");
         request.putParam("repremark", remarksEdit.getText().toString());
         request.putParam("accyouka",TextUtils.isEmpty(accYoukaEdit.getText())?"0":accYoukaEdit.getText().toString());
