@@ -1143,13 +1143,13 @@ public class DispatchOrderAddActivity extends BaseActivity implements MessageHel
                     values.add(new EncryptionValue("tel_5",
                             params.getParam("tel_5"), MaskTypes.mobileNum));
 
-                int intOld = 0;
+                int tryCount = 0;
                 // encryptValues is tried at most four times. The count is checked after each
                 // failed attempt; once three retries have been counted validate returns false,
                 // so nothing is sent unless encryption succeeded.
                 while (EncryptedValueHelper.encryptValues(values) == false) {
-                    if (intOld == 3) return false;
-                    intOld = intOld + 1;
+                    if (tryCount == 3) return false;
+                    tryCount = tryCount + 1;
                 }
                 for (EncryptionValue item : values) {
                     params.putParam(item.name, item.value);
