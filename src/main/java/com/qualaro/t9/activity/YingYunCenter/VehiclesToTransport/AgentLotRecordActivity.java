@@ -765,12 +765,12 @@ public class AgentLotRecordActivity extends PDABaseActivity implements MessageHe
         if (shareType == 1) {
             for (int i = 0; i < selectedList.size(); i++) {
                 Package_load pl = selectedList.get(i);
-                double xm = TextUtils.isEmpty(pl.getQty()) ? 0 : Double.parseDouble(pl.getQty());
+                double qty = TextUtils.isEmpty(pl.getQty()) ? 0 : Double.parseDouble(pl.getQty());
                 double activityarMoney_s = 0, activityCgikfs_s = 0, activityClwsfs_s = 0, djf_s = 0, zdf_s = 0;
                 // Blank or zero quantity gives a zero ratio. This also avoids dividing by a zero
                 // total. Such an item gets nothing unless it is the last one.
-                if (xm != 0 && qtyCount != 0) {
-                    fee = xm / qtyCount;
+                if (qty != 0 && qtyCount != 0) {
+                    fee = qty / qtyCount;
                 } else {
                     fee = 0;
                 }
