@@ -615,8 +615,8 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
                 .parseFloat(accBackEdit.getText().toString());
         float accSum = accFirst + accBack;
         //到付=输入的外发运费
-        float acctotal = esiteAcc1 + esiteAcc2 + esiteAcc3;
-        // The local acctotal (sum of the outward freight fields) is sent as accarrived. accSum
+        float accArrived = esiteAcc1 + esiteAcc2 + esiteAcc3;
+        // accArrived (sum of the outward freight fields) is sent as accarrived. accSum
         // (first + back, e.g. 300 + 200 = 500) is sent as acctotal.
         ServiceRequest2 request = new ServiceRequest2(
                 "USP_ADD_FCD_HT_APP_V3_2");
@@ -626,7 +626,7 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
         request.putParam("chauffermb", driverPhoneEdit.getText().toString());
         request.putParam("esite", eSiteLabel.getText().toString());
         request.putParam("accfirst", "" + accFirst); // 首运费
-        request.putParam("accarrived", "" + acctotal);//到付金额
+        request.putParam("accarrived", "" + accArrived);//到付金额
         request.putParam("accback", "" + accBack); // 尾运费
         request.putParam("accdaishou",TextUtils.isEmpty(accDaiShouEdit.getText())?"0":accDaiShouEdit.getText().toString());
         request.putParam("acctotal", "" + accSum);
