@@ -590,7 +590,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
      * unit is "U1@U2@" and qtystr is "5@3@".
      */
     private void saveShortBar() {
-        AppSettings.saveValue(this, "chk_choice", Boolean.valueOf(this.companyRadio.isChecked()));
+        AppSettings.saveValue(this, "chk_choice", this.companyRadio.isChecked());
         ArrayList<String> moreUnit = getManualUnits();
         String jbillcodeStr = "";
         String dtaccduantuStr = "";
