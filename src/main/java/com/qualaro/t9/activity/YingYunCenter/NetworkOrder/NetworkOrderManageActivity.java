@@ -65,12 +65,12 @@ public class NetworkOrderManageActivity extends BaseActivity {
                 // An empty or "原生" type opens the native Activity, "uniApp" launches a mini
                 // program, and "H5" opens the web page. Any other type does nothing.
                 if (TextUtils.isEmpty(mi.menuurltype) || TextUtils.equals("原生", mi.menuurltype)) {
-                    Class ko = mi.ClassObj;
-                    if (ko == null) return;
+                    Class target = mi.ClassObj;
+                    if (target == null) return;
 
-                    Intent k = new Intent(NetworkOrderManageActivity.this, ko);
-                    k.putExtra("Title", mi.Name);
-                    startActivity(k);
+                    Intent intent = new Intent(NetworkOrderManageActivity.this, target);
+                    intent.putExtra("Title", mi.Name);
+                    startActivity(intent);
                 } else if (TextUtils.equals("uniApp", mi.menuurltype)) {
                     UniMpLauncher.openUniMPWithMenu(mi, mi.menuurl, NetworkOrderManageActivity.this);
                 } else if (TextUtils.equals("H5", mi.menuurltype)) {
