@@ -908,8 +908,8 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
         RelativeLayout.LayoutParams pram = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Pushes the main layout down by 150 times the screen density to make room for the camera
         // panel; at density 2.0 that is 300 px.
-        int dp100 = (int) (AppSettings.screenDensity * 150.0F);
-        pram.setMargins(0, dp100, 0, 0);
+        int topMargin = (int) (AppSettings.screenDensity * 150.0F);
+        pram.setMargins(0, topMargin, 0, 0);
         mainLayout.setLayoutParams(pram);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         dialogView = layoutInflater.inflate(R.layout.layout_qr_scan_dialog, null);
