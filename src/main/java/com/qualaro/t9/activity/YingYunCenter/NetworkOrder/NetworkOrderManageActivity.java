@@ -123,8 +123,8 @@ public class NetworkOrderManageActivity extends BaseActivity {
         DataToUI();
     }
 
-    private void addMenuItems(String tag, String[] titles, int[] res, Class[] cs, ArrayList<MenuItem> menuItems, String typeName2) {
-        menuItems.add(new MenuItem(typeName2, 0, 1, 1, 0, "", null));
+    private void addMenuItems(String tag, String[] titles, int[] res, Class[] cs, ArrayList<MenuItem> menuItems, String groupTitle) {
+        menuItems.add(new MenuItem(groupTitle, 0, 1, 1, 0, "", null));
 
         for (int i = 0; i < titles.length; i++) {
             // Example: tag "app_114" at i = 0 gives "app_114_01".
