@@ -734,16 +734,16 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
   }
 
   /**
-   * Stream 3 is STREAM_MUSIC, so the volume keys control the beep, which plays at one tenth of
+   * The beep plays on STREAM_MUSIC, so the volume keys control it, at one tenth of
    * full volume.
    */
   private void initBeepSound()
   {
     if ((this.playBeep) && (this.mediaPlayer == null))
     {
-      setVolumeControlStream(3);
+      setVolumeControlStream(AudioManager.STREAM_MUSIC);
       this.mediaPlayer = new MediaPlayer();
-      this.mediaPlayer.setAudioStreamType(3);
+      this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       // The player rewinds after each play so the next start() replays the beep from the
       // beginning.
       this.mediaPlayer.setOnCompletionListener(this.beepCompletion);
