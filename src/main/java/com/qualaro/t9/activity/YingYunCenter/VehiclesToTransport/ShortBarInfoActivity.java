@@ -860,8 +860,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
     else
     {
       this.surfaceHolder.addCallback(this);
-      // 3 is SURFACE_TYPE_PUSH_BUFFERS.
-      this.surfaceHolder.setType(3);
+      this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
     this.decodeFormats = null;
     this.characterSet = null;
@@ -895,8 +894,8 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
     this.allLayout.setOnClickListener(this);
     initSiteDialog();
     this.choiceDialog = new SearchSingleDialog(this);
-    // 8 is GONE and 0 is VISIBLE. The select-all bar is hidden in PDA mode.
-    this.allLayout.setVisibility(scanSource == ScanSource.PDA扫描 ? 8 : 0);
+    // The select-all bar is hidden in PDA mode.
+    this.allLayout.setVisibility(scanSource == ScanSource.PDA扫描 ? View.GONE : View.VISIBLE);
     boxLayout = (LinearLayout) findViewById(R.id.llBox);
     surfaceReady = false;
     // Must run before any openDriver call from initCamera.
