@@ -842,7 +842,7 @@ public class ShortBarInfoActivity extends PDABaseActivity implements View.OnClic
     if (this.scanDialogView != null && this.scanDialogView.getParent() != null) {
       return;
     }
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(0, (int)(150.0F * AppSettings.screenDensity), 0, 0);
     this.pager.setLayoutParams(params);
 
