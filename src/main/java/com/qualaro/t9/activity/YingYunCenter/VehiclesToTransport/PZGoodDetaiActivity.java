@@ -394,8 +394,8 @@ public class PZGoodDetaiActivity extends PDABaseActivity implements View.OnClick
                 R.layout.mdtopt_sgsc, null);
         popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        Button b1 = (Button) popupView.findViewById(R.id.yes);
-        Button b2 = (Button) popupView.findViewById(R.id.cancel);
+        Button confirmButton = (Button) popupView.findViewById(R.id.yes);
+        Button cancelButton = (Button) popupView.findViewById(R.id.cancel);
         TextView tv1 = (TextView) popupView.findViewById(R.id.unit);
         TextView qty_tv = (TextView) popupView.findViewById(R.id.qty);
         TextView salerDept_tv = (TextView) popupView.findViewById(R.id.consignee);
@@ -407,9 +407,9 @@ public class PZGoodDetaiActivity extends PDABaseActivity implements View.OnClick
         salerDept_tv.setText("收货人：" + p.getConsignee());
         upQty_tv.setText("已装件数：" + p.getLoadqty());
         notUpQty_tv.setText("未装件数：" + (p.getRemainqty() - p.getLoadqty()));
-        b1.setText("确认装车");
+        confirmButton.setText("确认装车");
 
-        b1.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Pieces still open = remainqty - loadqty. Empty input counts as 0 and is rejected
@@ -452,7 +452,7 @@ public class PZGoodDetaiActivity extends PDABaseActivity implements View.OnClick
             }
         });
 
-        b2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
