@@ -316,8 +316,8 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
             }
             destinationDialog.show();
         } else if (v == etEstie1 || v == etEstie2 || v == etEstie3) {
-            final SearchSingleDialog<String> y = new SearchSingleDialog<String>(this);
-            y.setTitle("请选择站点");
+            final SearchSingleDialog<String> siteDialog = new SearchSingleDialog<String>(this);
+            siteDialog.setTitle("请选择站点");
             ArrayList<String> sites = new ArrayList<String>();
             // A leading empty entry lets the user clear a station.
             sites.add("");
@@ -346,13 +346,13 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
             } else {
                 sites.addAll(PrintUtils.getOtherBsiteList());
             }
-            y.setItems(sites);
-            y.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            siteDialog.setItems(sites);
+            siteDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 public void OnClick(Object object) {
                     ((TextView) v).setText(object.toString());
                 }
             });
-            y.show();
+            siteDialog.show();
         } else if (v == sortView) {
             ListSortUtils.showSortDialog(this, visiblePackages, packageAdapter);
         }
