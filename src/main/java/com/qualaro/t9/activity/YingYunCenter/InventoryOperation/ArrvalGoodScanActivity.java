@@ -784,14 +784,14 @@ public class ArrvalGoodScanActivity extends PDABaseActivity implements MessageHe
             refreshDisplay();
         } else {
             hideLoading();
-            UiDialog u = new UiDialog(this);
-            u.setMessage("保存数据成功！");
-            u.setAutoDismiss(false);
-            u.addPlainButton("退出", (d, value) -> {
+            UiDialog dialog = new UiDialog(this);
+            dialog.setMessage("保存数据成功！");
+            dialog.setAutoDismiss(false);
+            dialog.addPlainButton("退出", (d, value) -> {
                 d.dismiss();
                 finish();
             });
-            u.show();
+            dialog.show();
 
         }
     }
