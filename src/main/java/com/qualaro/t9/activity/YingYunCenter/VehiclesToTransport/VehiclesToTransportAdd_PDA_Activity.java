@@ -573,9 +573,9 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 			params.setMargins(0, 0, 0, 0);
 			esiteLayout.setLayoutParams(params);
 		} else if (arg0 == unloadTimeEdit) {
-			DateSelectDialog dab = new DateSelectDialog(this);
-			dab.show();
-			dab.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
+			DateSelectDialog dateDialog = new DateSelectDialog(this);
+			dateDialog.show();
+			dateDialog.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
 
 				@Override
 				public void OnSelectDate(Date dateContent) {
@@ -993,9 +993,9 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 	}
 
 	private void loadSiteAccounts() {
-		ServiceRequest2 se = new ServiceRequest2("QSP_GET_vehicle_ACCOUNT_APP_V3");
-		se.putParam("inoneflag", vehicleInfo.getInonevehicleflag());
-		new ApiClient().post(se,new StringCallback() {
+		ServiceRequest2 request = new ServiceRequest2("QSP_GET_vehicle_ACCOUNT_APP_V3");
+		request.putParam("inoneflag", vehicleInfo.getInonevehicleflag());
+		new ApiClient().post(request,new StringCallback() {
 			@Override
 			public void onFailure(String message) {
 				messageHelper.dismissDialog();
