@@ -2275,7 +2275,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
     }
 
     @Override
-    public void refreshList(final ArrayList<Package_load> _list) {
+    public void refreshList(final ArrayList<Package_load> list) {
 
         if (contentPager != null) {
             contentPager.setCornerText(postListTabName, "" + postPackages.size());
