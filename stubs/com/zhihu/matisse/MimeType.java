@@ -19,8 +19,8 @@ public enum MimeType {
         return mimeTypeName;
     }
 
-    /** ofImage: every image type. */
-    public static Set<MimeType> a() {
+    /** Every image type. */
+    public static Set<MimeType> ofImage() {
         return EnumSet.allOf(MimeType.class);
     }
 }

@@ -6,17 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-/** Loads pictures into the picker's views (method names as the app's implementation writes them). */
+/** Loads pictures into the picker's views. */
 public interface ImageEngine {
-    /** loadThumbnail. */
-    void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
+    void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
 
-    /** loadGifThumbnail. */
-    void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
+    void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
 
-    /** loadImage. */
-    void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+    void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
 
-    /** loadGifImage. */
-    void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+    void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
 }

@@ -15,27 +15,27 @@ import com.zhihu.matisse.engine.ImageEngine;
 
 public class GlideImageEngine implements ImageEngine {
     @Override
-    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         RequestBuilder<Bitmap> requetBuilder = Glide.with(context).asBitmap();
         requetBuilder.load(uri);
         requetBuilder.apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         RequestBuilder<Bitmap> requetBuilder = Glide.with(context).asBitmap();
         requetBuilder.load(uri);
         requetBuilder.apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Loads uri at resizeX×resizeY with high priority.
         Glide.with(context).load(uri).apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
-    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Decodes uri as a GifDrawable so that animated frames are kept.
         RequestBuilder<GifDrawable> requetBuilder = Glide.with(context).asGif();
         requetBuilder.load(uri);

@@ -63,13 +63,13 @@ public class ImageUtils {
 
     /** Picks up to maxSelectable photos from the album (camera included). */
     public static void openImagePicker(int maxSelectable, Activity activity, int requestCode) {
-        SelectionCreator creator = Matisse.from(activity).choose(MimeType.a());
-        creator.b(true);
-        creator.a(true);
+        SelectionCreator creator = Matisse.from(activity).choose(MimeType.ofImage());
+        creator.countable(true);
+        creator.capture(true);
         creator.captureStrategy(new CaptureStrategy(true, AUTHORITY));
         creator.maxSelectable(maxSelectable);
         creator.gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
-        creator.d(1);
+        creator.restrictOrientation(1);
         creator.thumbnailScale(0.85f);
         creator.imageEngine(new GlideImageEngine());
         creator.forResult(requestCode);

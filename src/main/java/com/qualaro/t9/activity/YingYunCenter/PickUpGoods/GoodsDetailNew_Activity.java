@@ -1440,13 +1440,13 @@ public class GoodsDetailNew_Activity extends BaseActivity
 	private void openMatisse(int maxSelectable) {
 		// 开启相册界面
 		try {
-			SelectionCreator creator = Matisse.from(this).choose(MimeType.a());
-			creator.b(true);
-			creator.a(true);
+			SelectionCreator creator = Matisse.from(this).choose(MimeType.ofImage());
+			creator.countable(true);
+			creator.capture(true);
 			creator.captureStrategy(new CaptureStrategy(true, "com.qualaro.t9.fileprovider"));
 			creator.maxSelectable(maxSelectable);//最多可选数量
 			creator.gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
-			creator.d(1);
+			creator.restrictOrientation(1);
 			creator.thumbnailScale(0.85f);
 			creator.imageEngine(new GlideImageEngine());
 			creator.forResult(8);
