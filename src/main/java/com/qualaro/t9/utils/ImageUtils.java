@@ -3,6 +3,7 @@ package com.qualaro.t9.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -69,7 +70,7 @@ public class ImageUtils {
         creator.captureStrategy(new CaptureStrategy(true, AUTHORITY));
         creator.maxSelectable(maxSelectable);
         creator.gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
-        creator.restrictOrientation(1);
+        creator.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         creator.thumbnailScale(0.85f);
         creator.imageEngine(new GlideImageEngine());
         creator.forResult(requestCode);

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -1446,7 +1447,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 			creator.captureStrategy(new CaptureStrategy(true, "com.qualaro.t9.fileprovider"));
 			creator.maxSelectable(maxSelectable);//最多可选数量
 			creator.gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
-			creator.restrictOrientation(1);
+			creator.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			creator.thumbnailScale(0.85f);
 			creator.imageEngine(new GlideImageEngine());
 			creator.forResult(8);
