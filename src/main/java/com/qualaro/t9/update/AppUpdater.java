@@ -144,7 +144,7 @@ public class AppUpdater {
         if (file.exists() && file.length() >= 1024) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 Uri contentUri = FileProvider.getUriForFile(context, "com.qualaro.t9.fileprovider", file);
