@@ -130,7 +130,7 @@ public class MenuSettingNewActivity extends BaseActivity implements AdapterView.
 
         String menuJson = JSON.toJSONString(allItems);
         // The key ends in companyId, so each company keeps its own menu layout.
-        AppSettings.saveValue(this, "localMenu" + AppSettings.companyId, (Object) menuJson);
+        AppSettings.saveValue(this, "localMenu" + AppSettings.companyId, menuJson);
         AppSettings.getInstance();
         // The in-memory copy is replaced too, so it matches the stored JSON without reading it
         // back.
