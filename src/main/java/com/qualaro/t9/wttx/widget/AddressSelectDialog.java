@@ -1,6 +1,8 @@
 package com.qualaro.t9.wttx.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,13 +43,10 @@ public class AddressSelectDialog extends WheelDialog<View> {
     @Override
     protected View createContentView() {
         LinearLayout contentLayout = new LinearLayout(this.context);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        // -1 as a color int is opaque white, 0xFFFFFFFF.
-        contentLayout.setBackgroundColor(-1);
+        contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        contentLayout.setBackgroundColor(Color.WHITE);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        // 17 is Gravity.CENTER.
-        contentLayout.setGravity(17);
+        contentLayout.setGravity(Gravity.CENTER);
         contentLayout.setPadding(0, 0, 0, 0);
         contentLayout.setClipToPadding(false);
 
@@ -57,7 +56,7 @@ public class AddressSelectDialog extends WheelDialog<View> {
         }
 
         // Height 0 with weight 1 lets the address view fill the space left below the header.
-        LinearLayout.LayoutParams timeSelectParams = new LinearLayout.LayoutParams(-1,0,1);
+        LinearLayout.LayoutParams timeSelectParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,1);
         timeSelectParams.setMargins(0,15,0,15);
         contentLayout.addView(this.addressView,timeSelectParams);
         return contentLayout;
