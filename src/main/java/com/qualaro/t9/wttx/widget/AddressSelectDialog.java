@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -63,7 +62,7 @@ public class AddressSelectDialog extends WheelDialog<View> {
     }
 
     protected View createHeadView() {
-        View headView = LayoutInflater.from(this.activity).inflate(R.layout.wt_dialog_address_select_head, (ViewGroup)null);
+        View headView = LayoutInflater.from(this.activity).inflate(R.layout.wt_dialog_address_select_head, null);
         ImageView closeIv = headView.findViewById(R.id.closeIv);
         closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
