@@ -74,7 +74,7 @@ public class WelcomeActivity extends BaseActivity {
     private void checkPermissionsThenEnter() {
         // Runtime permissions start at API 23; older devices grant them at install, so they go
         // straight in.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestMissingPermissions();
         } else
             saveCommonFunction();
@@ -345,8 +345,7 @@ public class WelcomeActivity extends BaseActivity {
             String permissionMsg = "";
             for (int i = 0; i < grantResults.length; i++) {
                 int grant = grantResults[i];
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (grant == -1) {
+                if (grant == PackageManager.PERMISSION_DENIED) {
                     // Only four of the six permissions have a label; a denied read-storage or
                     // coarse-location permission still triggers the dialog but adds no text. Each
                     // label ends in CRLF.
