@@ -342,11 +342,11 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
                     // Only the day comes from the picker; the hour and minute come from the
                     // current clock. The leading space in the pattern separates them, giving
                     // "yyyy-MM-dd HH:mm".
-                    SimpleDateFormat yyyyMMdd =new SimpleDateFormat(" HH:mm");
-                    String str = yyyyMMdd.format(new Date(System.currentTimeMillis()));
-                    SimpleDateFormat yyyyMM =new SimpleDateFormat("yyyy-MM-dd");
-                    AppLog.debug("qssss", "OnSelectDate date = " + yyyyMM.format(date) + str);
-                    fetchDateText.setText(yyyyMM.format(date) + str);
+                    SimpleDateFormat timeFormat =new SimpleDateFormat(" HH:mm");
+                    String timeText = timeFormat.format(new Date(System.currentTimeMillis()));
+                    SimpleDateFormat dayFormat =new SimpleDateFormat("yyyy-MM-dd");
+                    AppLog.debug("qssss", "OnSelectDate date = " + dayFormat.format(date) + timeText);
+                    fetchDateText.setText(dayFormat.format(date) + timeText);
                 }
             });
         }
