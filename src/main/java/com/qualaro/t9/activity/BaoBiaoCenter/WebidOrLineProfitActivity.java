@@ -37,7 +37,7 @@ public class WebidOrLineProfitActivity extends BaseActivity {
 
     private MessageHelper progress;
 
-    private  String title7="";
+    private  String reportName="";
     private String startDate="";
     private String endDate="";
     private String bSite="";
@@ -47,9 +47,9 @@ public class WebidOrLineProfitActivity extends BaseActivity {
        // Only an exact match on 网点利润报表 selects the site report; any other title gives the route
        // report.
        if (title.equals("网点利润报表")){
-           title7="网点利润表";
+           reportName="网点利润表";
        }else {
-           title7="线路利润表";
+           reportName="线路利润表";
        }
 
        progress  =new MessageHelper(this);
@@ -88,7 +88,7 @@ public class WebidOrLineProfitActivity extends BaseActivity {
         filterDialog.setBeginSites(sites);
         filterDialog.setEndSites(sites);
         // The site report has no destination filter, so the end site is hidden and set to 全部.
-        if (title7.equals("网点利润表")){
+        if (reportName.equals("网点利润表")){
             filterDialog.setEndSiteVisible(false);
             filterDialog.setEndSite("全部");
         }
@@ -160,9 +160,9 @@ public class WebidOrLineProfitActivity extends BaseActivity {
         request.putParam("t2",endDate);
         request.putParam("bsite",beginSite);
         request.putParam("esite",endSite);
-        // The query sends the normalised report name (title7), but the detail intent passes the
+        // The query sends the normalised report name (reportName), but the detail intent passes the
         // raw title as "oper".
-        request.putParam("oper",title7);
+        request.putParam("oper",reportName);
         if (table!=null) {
             String s = String.format("开始时间: %s , 结束时间: %s , 发站: %s , 到站: %s",
                     startDate, endDate, beginSite, endSite);
