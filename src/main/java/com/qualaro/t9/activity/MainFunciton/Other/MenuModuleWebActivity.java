@@ -17,20 +17,20 @@ public class MenuModuleWebActivity extends BaseActivity {
 
     private BridgeWebView webView;
     private String settingUrl = "";
-    private String title5 = "";
+    private String pageTitle = "";
 
     @Override
     public void DataToUI() {
         try {
 
             settingUrl = getIntent().getStringExtra("SettingUrl");
-            title5 = getIntent().getStringExtra("Title");
+            pageTitle = getIntent().getStringExtra("Title");
             getIntent().getBooleanExtra("Show_Progress", false);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setTitle(title5);
+        setTitle(pageTitle);
 
 
         // 指定Handler接收来自web的数据
