@@ -68,13 +68,13 @@ public class BaoBiaoControl extends LinearLayout {
                 // click.
                 if (TextUtils.equals("原生", item.menuurltype)) {
                     MenuManager.getInstance().saveCommonFunction(item.Name, item.menuurl, 0, item.Resource, item.Tag, item.menuurl, item.menuurltype, item.ResourceUrl);
-                    Intent it4 = new Intent(context, item.ClassObj);
-                    it4.putExtra("Title", item.Name);
-                    it4.putExtra("Tag", item.Tag);
-                    it4.putExtra("Resource", item.Resource);
-                    it4.putExtra("ResourceUrl", item.ResourceUrl);
-                    it4.putExtra("NoteCount", 6);
-                    context.startActivity(it4);
+                    Intent intent = new Intent(context, item.ClassObj);
+                    intent.putExtra("Title", item.Name);
+                    intent.putExtra("Tag", item.Tag);
+                    intent.putExtra("Resource", item.Resource);
+                    intent.putExtra("ResourceUrl", item.ResourceUrl);
+                    intent.putExtra("NoteCount", 6);
+                    context.startActivity(intent);
                 } else if (TextUtils.equals("uniApp", item.menuurltype)) {
                     MenuManager.getInstance().saveCommonFunction(item.Name, item.menuurl, 0, item.Resource, item.Tag, item.menuurl, item.menuurltype, item.ResourceUrl);
                     // The title is appended to menuurl as a query parameter. For example, menuurl
