@@ -63,35 +63,35 @@ public class DilatationSchemeActivity extends BaseActivity implements Dilatation
         // Builds six entries: 0-3 for 500, 3-5 for 1000, 5-10 for 2000, 10-15 for 3000, 15-20 for
         // 4000, then one entry marked last. The pass with i == 3 adds nothing.
         for (int i = 0; i < 5; i++) {
-            DilatationScheme dilatationScheme1;
+            DilatationScheme scheme;
             if (i == 0) {
-                dilatationScheme1 = new DilatationScheme();
-                dilatationScheme1.setMin("0");
-                dilatationScheme1.setMax("3");
-                dilatationScheme1.setMoney("500");
-                schemes.add(dilatationScheme1);
-                dilatationScheme1 = new DilatationScheme();
-                dilatationScheme1.setMin("3");
-                dilatationScheme1.setMax("5");
-                dilatationScheme1.setMoney("1000");
-                schemes.add(dilatationScheme1);
+                scheme = new DilatationScheme();
+                scheme.setMin("0");
+                scheme.setMax("3");
+                scheme.setMoney("500");
+                schemes.add(scheme);
+                scheme = new DilatationScheme();
+                scheme.setMin("3");
+                scheme.setMax("5");
+                scheme.setMoney("1000");
+                schemes.add(scheme);
             }
 
             // For i = 0, 1, 2 this gives min (i+1)*5, max (i+2)*5 and money i*1000+2000, e.g. i =
             // 1 gives 10-15 for 3000.
             if (i <= 2) {
-                dilatationScheme1 = new DilatationScheme();
-                dilatationScheme1.setMin("" + (i + 1) * 5);
-                dilatationScheme1.setMax("" + (i + 2) * 5);
-                dilatationScheme1.setMoney("" + (i * 1000 + 2000));
-                schemes.add(dilatationScheme1);
+                scheme = new DilatationScheme();
+                scheme.setMin("" + (i + 1) * 5);
+                scheme.setMax("" + (i + 2) * 5);
+                scheme.setMoney("" + (i * 1000 + 2000));
+                schemes.add(scheme);
             }
 
             // The last entry has no min, max or money set, only the last flag.
             if (i == 4) {
-                dilatationScheme1 = new DilatationScheme();
-                dilatationScheme1.setLast(true);
-                schemes.add(dilatationScheme1);
+                scheme = new DilatationScheme();
+                scheme.setLast(true);
+                schemes.add(scheme);
             }
         }
         adapter = new DilatationSchemeAdapter(this, schemes);
