@@ -57,8 +57,8 @@ public class wtImageListActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // The page is inflated without a parent and then added with -1, -1 (MATCH_PARENT), so
-            // it fills the pager in both directions.
+            // The page is inflated without a parent and then added with MATCH_PARENT, so it fills
+            // the pager in both directions.
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_image_item, null);
             picture p = pictures.get(position);
             PhotoView iv = (PhotoView) view.findViewById(R.id.iv);
@@ -72,7 +72,7 @@ public class wtImageListActivity extends BaseActivity {
 
             Glide.with(wtImageListActivity.this).load(p.getPic1()).apply(RequestOptions.placeholderOf(R.mipmap.icon_camera_72)).into(iv);
 
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Tapping the image closes the viewer.
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
