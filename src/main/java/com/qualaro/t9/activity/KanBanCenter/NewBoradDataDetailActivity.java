@@ -31,7 +31,7 @@ public class NewBoradDataDetailActivity extends BaseActivity implements MessageH
     private BoradMoedel board;
     private TableDataBuilder tableData;
     private MessageHelper loader;
-    private String startTime9 = "";
+    private String startTime = "";
     private String endTime = "";
     private String site = "";
 
@@ -141,13 +141,13 @@ public class NewBoradDataDetailActivity extends BaseActivity implements MessageH
     private void saveCommonFunction() {
         // t1, t2 and site come from getStringExtra, which returns null when an extra is absent.
         ServiceRequest2 request = new ServiceRequest2(board.DetailProc);
-        request.putParam("t1", startTime9);
+        request.putParam("t1", startTime);
         request.putParam("t2", endTime);
         request.putParam("site", site);
 
         if (table != null) {
             // For example: "开始时间: 2024-01-01 , 结束时间: 2024-01-31 , 站点: A ".
-            String searchContent = String.format("开始时间: %s , 结束时间: %s , 站点: %s ", startTime9, endTime, site);
+            String searchContent = String.format("开始时间: %s , 结束时间: %s , 站点: %s ", startTime, endTime, site);
             table.setSearchContent(searchContent);
         }
         requestTable(request);
@@ -187,7 +187,7 @@ public class NewBoradDataDetailActivity extends BaseActivity implements MessageH
                 return;
             }
             Intent intent = getIntent();
-            startTime9 = intent.getStringExtra("t1");
+            startTime = intent.getStringExtra("t1");
             endTime = intent.getStringExtra("t2");
             site = intent.getStringExtra("site");
 
