@@ -154,23 +154,22 @@ public class NewBoradDataDetailActivity extends BaseActivity implements MessageH
     }
 
     /**
-     * Under the platform signature, the first argument is the request code and the second is the
-     * result code. Only RESULT_OK is handled.
+     * Only RESULT_OK is handled.
      */
     @Override
-    protected void onActivityResult(int resultCode, int i, Intent intent) {
-        if (i != RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 
         // Request codes 1 and 15 clear the table, rebuild the header and run the query again.
-        if (resultCode == 1 || resultCode == 15) {
+        if (requestCode == 1 || requestCode == 15) {
 
             table.clearData(false);
             tableData.buildHeader(table.getProcName());
             saveCommonFunction();
         }
-        super.onActivityResult(resultCode, i, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
