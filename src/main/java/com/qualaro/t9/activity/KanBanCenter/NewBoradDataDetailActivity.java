@@ -87,10 +87,10 @@ public class NewBoradDataDetailActivity extends BaseActivity implements MessageH
         }
         table.setTableCellClickListener(new TableCellClickListener() {
             @Override
-            public void onCellClick(final int pos, int i, TableRow tabRow, TableCell tabCell) {
+            public void onCellClick(final int rowIndex, int cellIndex, TableRow tabRow, TableCell tabCell) {
 
-                // An index of -1 is ignored.
-                if (i == -1) {
+                // A cell index of -1 is ignored.
+                if (cellIndex == -1) {
                     return;
                 }
                 // The row's Tag holds its JSONObject, so the puts below change the row's own data.
