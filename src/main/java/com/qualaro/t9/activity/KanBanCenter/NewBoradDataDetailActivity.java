@@ -63,7 +63,7 @@ public class NewBoradDataDetailActivity extends BaseActivity implements MessageH
                     // If loading the columns throws, the raw response is shown as the error and
                     // the row query is not sent.
                     tableData.loadColumns(result, table.getProcName());
-                    saveCommonFunction();
+                    queryRows();
                 } catch (Exception e) {
                     loader.showError(result);
                     e.printStackTrace();
@@ -138,7 +138,7 @@ public class NewBoradDataDetailActivity extends BaseActivity implements MessageH
         table.reloadTable();
     }
 
-    private void saveCommonFunction() {
+    private void queryRows() {
         // t1, t2 and site come from getStringExtra, which returns null when an extra is absent.
         ServiceRequest2 request = new ServiceRequest2(board.DetailProc);
         request.putParam("t1", startTime);
@@ -167,7 +167,7 @@ public class NewBoradDataDetailActivity extends BaseActivity implements MessageH
 
             table.clearData(false);
             tableData.buildHeader(table.getProcName());
-            saveCommonFunction();
+            queryRows();
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
