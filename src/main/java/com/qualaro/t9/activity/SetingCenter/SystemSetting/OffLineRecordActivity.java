@@ -52,7 +52,7 @@ public class OffLineRecordActivity extends BaseActivity implements MessageHelper
     /**
      * 将选中的离线数据转为运单
      */
-    private void saveCommonFunction() {
+    private void convertSelectedRecords() {
 
         // Every unit is followed by "@", including the last one. For example, units A1 and B2 give
         // "A1@B2@".
@@ -340,7 +340,7 @@ public class OffLineRecordActivity extends BaseActivity implements MessageHelper
                     uploadNextRecord();
 
                 } else {
-                    saveCommonFunction();
+                    convertSelectedRecords();
                 }
             }
         });
