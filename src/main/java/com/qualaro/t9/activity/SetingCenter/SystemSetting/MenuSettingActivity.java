@@ -52,7 +52,7 @@ public class MenuSettingActivity extends BaseActivity implements AdapterView.OnI
     /**
      * This writes nothing. It only refreshes all four grids after their lists change.
      */
-    private void saveCommonFunction() {
+    private void refreshGrids() {
         ((BaseAdapter) showGrid.getAdapter()).notifyDataSetChanged();
         ((BaseAdapter) otherShowGrid.getAdapter()).notifyDataSetChanged();
         ((BaseAdapter) hideGrid.getAdapter()).notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class MenuSettingActivity extends BaseActivity implements AdapterView.OnI
         Collections.sort(visibleMenus, new MenuItemIndexComparator());
         Collections.sort(otherVisibleMenus, new MenuItemIndexComparator());
 
-        saveCommonFunction();
+        refreshGrids();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class MenuSettingActivity extends BaseActivity implements AdapterView.OnI
             otherVisibleMenus.add(otherHiddenMenus.get(position));
             otherHiddenMenus.remove(position);
         }
-        saveCommonFunction();
+        refreshGrids();
     }
 
     @Override
