@@ -46,7 +46,7 @@ public class MenuSettingNewActivity extends BaseActivity implements AdapterView.
     ArrayList<MenuItem> otherHiddenMenus = null;
 
 
-    private void saveCommonFunction() {
+    private void refreshGrids() {
         ((BaseAdapter) showGrid.getAdapter()).notifyDataSetChanged();
         ((BaseAdapter) otherShowGrid.getAdapter()).notifyDataSetChanged();
         ((BaseAdapter) hideGrid.getAdapter()).notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class MenuSettingNewActivity extends BaseActivity implements AdapterView.
         Collections.sort(visibleMenus, new MenuItemIndexComparator());
         Collections.sort(otherVisibleMenus, new MenuItemIndexComparator());
 
-        saveCommonFunction();
+        refreshGrids();
     }
 
     @Override
@@ -352,7 +352,7 @@ public class MenuSettingNewActivity extends BaseActivity implements AdapterView.
             otherVisibleMenus.add(otherHiddenMenus.get(position));
             otherHiddenMenus.remove(position);
         }
-        saveCommonFunction();
+        refreshGrids();
     }
 
     @Override
