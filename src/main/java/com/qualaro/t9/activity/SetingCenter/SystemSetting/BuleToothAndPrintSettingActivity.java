@@ -341,7 +341,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
     /**
      * 适用于语记安装的对话框
      * */
-    public void saveCommonFunction(){
+    public void showSpeechInstallDialog(){
 
         final UiDialog materialDialog = new UiDialog(this);
 
@@ -503,7 +503,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                                 SpeechUtility speechUtility =  SpeechUtility.getUtility();
                                 if (speechUtility != null && !speechUtility.checkServiceInstalled()){
                                     // 安装语记
-                                    saveCommonFunction();
+                                    showSpeechInstallDialog();
                                     dialog.dismiss();
                                     return;
                                 }
@@ -654,7 +654,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
             if (speechUtility != null) {
                 if (!speechUtility.checkServiceInstalled()) {
                     // 安装语记
-                    saveCommonFunction();
+                    showSpeechInstallDialog();
                 } else {
                     speechUtility.openEngineSettings("tts");
                 }
