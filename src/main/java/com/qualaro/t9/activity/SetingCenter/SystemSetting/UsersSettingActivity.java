@@ -211,7 +211,7 @@ public class UsersSettingActivity extends BaseActivity implements MessageHelper.
 	}
 
 	// 查询
-	private void saveCommonFunction() {
+	private void filterUsers() {
 		try {
 			String editorUser = searchEdit.getText().toString().trim();
 			filteredUsers.clear();
@@ -337,7 +337,7 @@ public class UsersSettingActivity extends BaseActivity implements MessageHelper.
 		searchEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				saveCommonFunction();// 筛选表数据
+				filterUsers();// 筛选表数据
 			}
 
 			@Override
@@ -368,7 +368,7 @@ public class UsersSettingActivity extends BaseActivity implements MessageHelper.
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				saveCommonFunction();// 筛选表数据
+				filterUsers();// 筛选表数据
 			}
 		});
 		userListView = (ListView) findViewById(R.id.lv_usersid);
