@@ -116,7 +116,7 @@ public class AuthorizationCodeActivity extends BaseActivity {
     //预览短信
     private void previewSms() {
         // Preview needs the same three fields as sending, but not the agreement checkbox.
-        if (!saveCommonFunction())
+        if (!validateInput())
             return;
 
         OkHttpClient client = AppSettings.getInstance().getHttpClient();
@@ -165,7 +165,7 @@ public class AuthorizationCodeActivity extends BaseActivity {
      * Checks name, plate and phone in that order. The text is not trimmed, so whitespace-only
      * input counts as filled.
      */
-    private boolean saveCommonFunction(){
+    private boolean validateInput(){
         if (TextUtils.isEmpty(driverNameInput.getText())) {
             uiHelper.showToast("请先输入司机姓名");
             return false;
@@ -183,7 +183,7 @@ public class AuthorizationCodeActivity extends BaseActivity {
     }
 
     private void sendSms() {
-        if (!saveCommonFunction())
+        if (!validateInput())
             return;
         if (!agreeCheckBox.isChecked()) {
             uiHelper.showToast("请先勾选阅读并同意《车辆位置查询规则》");
