@@ -81,7 +81,7 @@ public class LXSiteOperRecordActivity extends BaseActivity {
 				}
 			}
 			// The table is drawn once after all sections are collected. An exception skips it.
-			saveCommonFunction();
+			refreshTable();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -163,14 +163,14 @@ public class LXSiteOperRecordActivity extends BaseActivity {
 				}
 				// The local list and the table change before the server replies. They are not
 				// rolled back if the save fails.
-				saveCommonFunction();
+				refreshTable();
 				save();
 			}
 		});
 		dialog.show();
 	}
 
-	private void saveCommonFunction() {
+	private void refreshTable() {
 		try {
 			String strUser = JSON.toJSONString(sections);
 			// The table is cleared before the rows are rebuilt from the current list.
