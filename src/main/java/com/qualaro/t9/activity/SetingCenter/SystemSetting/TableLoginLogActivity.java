@@ -45,7 +45,7 @@ public class TableLoginLogActivity extends BaseActivity implements MessageHelper
     public void DataToUI() {
     // Opening the screen goes straight to date selection, so nothing is queried until a range is
     // chosen.
-    saveCommonFunction();
+    showDateDialog();
     }
 
     public void InitUI() {
@@ -133,7 +133,7 @@ public class TableLoginLogActivity extends BaseActivity implements MessageHelper
         int id = item.getItemId();
 
         if (id == R.id.action_search) {
-            saveCommonFunction();
+            showDateDialog();
         }
 
         return super.onOptionsItemSelected(item);
@@ -142,7 +142,7 @@ public class TableLoginLogActivity extends BaseActivity implements MessageHelper
     /**
      * 日期选择
      */
-    public void saveCommonFunction() {
+    public void showDateDialog() {
         if (dateDialog != null) {
             // The listener is set and the dialog shown only when it is not already open, so a
             // repeated search tap does not stack dialogs.
