@@ -78,7 +78,7 @@ public class CrashUploadActivity extends BaseActivity implements MessageHelper.R
      * Reads and submits checked files one by one on a background thread. Flag 0 is sent after the
      * loop and flag 1 if an exception escapes, and these decide the toast in OnRefreshData.
      */
-    private void saveCommonFunction() {
+    private void uploadCheckedCrashes() {
         uploadProgress.showDialog();
         new Thread(new Runnable() {
             @Override
@@ -165,7 +165,7 @@ public class CrashUploadActivity extends BaseActivity implements MessageHelper.R
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveCommonFunction();
+                uploadCheckedCrashes();
             }
         });
         //1.创建对象
