@@ -68,7 +68,7 @@ import java.util.Set;
      * registers the discovery receiver and starts discovery if it is not already running. The
      * refresh menu item calls this again.
      */
-    private void saveCommonFunction() {
+    private void searchDevices() {
 
         if (choiceType==TYD_CHOICE){
             selectedAddress=AppSettings.getSetting(BluetoothSearchActivity.this, "TYDAdress");
@@ -143,7 +143,7 @@ import java.util.Set;
 
     @Override
     public void DataToUI() {
-        saveCommonFunction();
+        searchDevices();
     }
 
      @Override
@@ -281,7 +281,7 @@ import java.util.Set;
 
         int id = item.getItemId();
         if (id == R.id.action_refresh) {
-            saveCommonFunction();
+            searchDevices();
         }
         return super.onOptionsItemSelected(item);
 
