@@ -96,7 +96,7 @@ public class TotalMoneyActivity extends BaseActivity {
         safeRateInput = findViewById(R.id.tbaccsafe);
         AppSettings.getInstance();
         // settings refers to the same object as AppSettings.argConfig, so the setters in
-        // saveCommonFunction change that shared configuration directly.
+        // saveSettings change that shared configuration directly.
         settings=  AppSettings.argConfig;
     }
 
@@ -114,7 +114,7 @@ public class TotalMoneyActivity extends BaseActivity {
         int id = item.getItemId();
 
         if (id == R.id.action_save) {
-            saveCommonFunction();
+            saveSettings();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -122,7 +122,7 @@ public class TotalMoneyActivity extends BaseActivity {
     /**
      * 界面数据保存
      */
-    private boolean saveCommonFunction() {
+    private boolean saveSettings() {
         float safeRate;
         try {
             safeRate = TextUtils.isEmpty(safeRateInput.getText()) ? 0f : Float.parseFloat(safeRateInput.getText().toString());
