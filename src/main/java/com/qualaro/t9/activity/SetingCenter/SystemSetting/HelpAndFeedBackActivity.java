@@ -54,7 +54,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_help_and_feed_back);
 			InitUI();
-			saveCommonFunction();
+			watchKeyboard();
 		}catch(Exception ex){
 			ex.printStackTrace();
 			Toast.makeText(getApplicationContext(),"程序出现异常，即将退出",
@@ -220,7 +220,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements
 		}
 	}
 
-	private void saveCommonFunction() {
+	private void watchKeyboard() {
 		// Keyboard detection works by comparing the visible frame to the root height. For example,
 		// with a root of 1920 and r.bottom at 1100, 820 is hidden. That is more than 480, so the
 		// keyboard is treated as shown.
