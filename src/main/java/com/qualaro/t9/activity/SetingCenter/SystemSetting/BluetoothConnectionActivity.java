@@ -59,7 +59,7 @@ public class BluetoothConnectionActivity extends BaseActivity implements Message
         deviceAdapter = new DeviceListAdapter();
         deviceListView.setAdapter(deviceAdapter);
 
-        saveCommonFunction();
+        loadSavedDevices();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BluetoothConnectionActivity extends BaseActivity implements Message
      * Any exception, including a failed reflective call, is caught and printed, and the adapter is
      * then still notified.
      */
-    private void saveCommonFunction() {
+    private void loadSavedDevices() {
         try {
             deviceList.clear();
             String tydDeviceName = AppSettings.getSetting(this, "TYDDeviceName");
@@ -205,7 +205,7 @@ public class BluetoothConnectionActivity extends BaseActivity implements Message
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        saveCommonFunction();
+                                                        loadSavedDevices();
                                                     }
                                                 });
                                             }
@@ -246,7 +246,7 @@ public class BluetoothConnectionActivity extends BaseActivity implements Message
                                                 public void run() {
                                                     connectionHelper.dismissDialog();
                                                     Toast.makeText(BluetoothConnectionActivity.this, "断开成功", Toast.LENGTH_LONG).show();
-                                                    saveCommonFunction();
+                                                    loadSavedDevices();
                                                 }
                                             });
                                         } catch (Exception e) {
