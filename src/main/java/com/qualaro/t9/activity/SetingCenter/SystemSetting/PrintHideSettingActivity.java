@@ -40,7 +40,7 @@ public class PrintHideSettingActivity extends BaseActivity {
     private boolean cardIdOn;
     private boolean remarkOn;
     /**
-     * Maps a check-type field name to its OrderAutoField row, filled by saveCommonFunction. A name
+     * Maps a check-type field name to its OrderAutoField row, filled by loadFields. A name
      * with no row stays unmapped, and its switch then skips the database write.
      */
     private Map<String,KDAutoField> fieldMap = new HashMap<>();
@@ -105,7 +105,7 @@ public class PrintHideSettingActivity extends BaseActivity {
         remarkOn = AppSettings.getBoolean(getApplicationContext(),"PRINTNOREMARK",false);
         // fieldMap must be filled here, before DataToUI attaches the listeners, or the first
         // clicks would find no database rows to update.
-        saveCommonFunction();
+        loadFields();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class PrintHideSettingActivity extends BaseActivity {
     /**
      *   获取字段数据
      * */
-    public void saveCommonFunction(){
+    public void loadFields(){
         // Only rows whose FieldType is '勾选' are loaded, sorted by Selected descending and then by
         // OrderID. If two rows share a name, the later one in that order overwrites the earlier
         // one in the map.
