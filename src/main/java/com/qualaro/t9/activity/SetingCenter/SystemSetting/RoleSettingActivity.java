@@ -143,12 +143,12 @@ public class RoleSettingActivity extends BaseActivity implements
 				|| AppSettings.getInstance().jsonArray.size() <= 0) {
 			buildMenuTree();
 		} else {
-			saveCommonFunction();
+			buildPermissionTree();
 		}
 	}
 
 	// 根据服务器下发的菜单构建权限树
-	private void saveCommonFunction() {
+	private void buildPermissionTree() {
 		// The tree comes only from the server rows, so the actionsByMenu children are not used on
 		// this path.
 		menuRoots.clear();
