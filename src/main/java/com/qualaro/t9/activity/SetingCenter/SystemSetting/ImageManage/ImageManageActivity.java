@@ -76,7 +76,7 @@ public class ImageManageActivity extends BaseActivity implements View.OnClickLis
     /**
      * Opens the capacity scheme screen.
      */
-    private void saveCommonFunction() {
+    private void openDilatationScheme() {
         startActivity(new Intent(this, DilatationSchemeActivity.class));
     }
 
@@ -84,7 +84,7 @@ public class ImageManageActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v == dilatationLayout) {
 
-            saveCommonFunction();
+            openDilatationScheme();
 
         } else if (v == manageLayout) {
 
