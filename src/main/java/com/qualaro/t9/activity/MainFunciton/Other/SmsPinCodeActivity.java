@@ -39,7 +39,7 @@ public class SmsPinCodeActivity extends BaseActivity implements MessageHelper.Re
     private volatile int leftTime = 60;
 
     //开始60秒倒计时
-    private void saveCommonFunction(){
+    private void startCountdown(){
         leftTime = 60;
         timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -86,7 +86,7 @@ public class SmsPinCodeActivity extends BaseActivity implements MessageHelper.Re
         }
         labInfo.setText(String.format("请输入您手机号码%s收到的数字验证码进行验证", star));
 
-        saveCommonFunction();
+        startCountdown();
     }
 
     public void InitUI() {
