@@ -61,7 +61,7 @@ public class PasswordActivity extends BaseActivity implements MessageHelper.Refr
     }
 
     //保存功能
-    private void saveCommonFunction() {
+    private void resetForgottenPassword() {
 
         String CompanyID = etCompanyID.getText().toString();
         String Userid = etUserid.getText().toString();
@@ -208,7 +208,7 @@ public class PasswordActivity extends BaseActivity implements MessageHelper.Refr
 
         } else if (btnok == v) {
             if( passwordType == 0 ){
-                saveCommonFunction();
+                resetForgottenPassword();
             } else {
                 String etvOldPassword= etOldPassword.getText().toString();
                 String etvPassword = etPassword.getText().toString();
