@@ -209,7 +209,7 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
             printButton.setEnabled(true);
             settingButton.setEnabled(true);
         }else{
-            saveCommonFunction();
+            showCustomFieldDialog();
         }
 
 
@@ -370,7 +370,7 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
         public String fieldName = "";
     }
 
-    public void saveCommonFunction() {
+    public void showCustomFieldDialog() {
 
         //收集模板中需要手动输入的数据库字段
         final ArrayList<FieldEntry> CustomItems = new ArrayList<>();
