@@ -51,7 +51,7 @@ public class WelcomeActivity extends BaseActivity {
      * Entry path once permissions are settled: settings are loaded, databases are set up
      * synchronously, then LoginActivity opens 3000 ms later.
      */
-    private void saveCommonFunction() {
+    private void enterApp() {
         AppSettings.loadSettings(this);
 
         //初始化数据库
@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestMissingPermissions();
         } else
-            saveCommonFunction();
+            enterApp();
     }
 
     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -98,7 +98,7 @@ public class WelcomeActivity extends BaseActivity {
         if (arrayList.size() > 0)
             ActivityCompat.requestPermissions(WelcomeActivity.this, permissions, 100);
         else
-            saveCommonFunction();
+            enterApp();
     }
 
     public void InitUI() {
@@ -387,7 +387,7 @@ public class WelcomeActivity extends BaseActivity {
                 });
                 alert.show();
             } else {//如果都允许了
-                saveCommonFunction();
+                enterApp();
             }
         }
     }
