@@ -51,7 +51,7 @@ public class CashSummaryDetailActivity extends BaseActivity {
      * from the intent. The table is cleared before the request, so a failed request leaves it
      * empty rather than stale.
      */
-    private void saveCommonFunction() {
+    private void queryRows() {
         ServiceRequest2 serviceRequest2 = new ServiceRequest2(procName);
         serviceRequest2.putParam("t1", startDate);
         serviceRequest2.putParam("t2", endDate);
@@ -117,11 +117,11 @@ public class CashSummaryDetailActivity extends BaseActivity {
                         tableHelper.loadColumns(result, procName);
                     } catch (Exception e) {
                         loader.showError(e.getMessage());
-                        // Leaving here skips saveCommonFunction, so rows are never requested when
+                        // Leaving here skips queryRows, so rows are never requested when
                         // the columns failed to load.
                         return;
                     }
-                    saveCommonFunction();
+                    queryRows();
                 } else {
                     loader.showError(result);
                 }
