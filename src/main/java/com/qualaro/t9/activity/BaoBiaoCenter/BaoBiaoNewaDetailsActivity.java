@@ -44,7 +44,7 @@ public class BaoBiaoNewaDetailsActivity extends BaseActivity implements MessageH
     /**
      * 请求报表数据
      */
-    private void saveCommonFunction() {
+    private void queryRows() {
         // Builds the row request under the report's own interface name. Query parameters come from
         // the map through fillParams, and loadType 2 routes the reply to row parsing.
         ServiceRequest2 serviceRequest = new ServiceRequest2(this.InterfaceName);
@@ -155,7 +155,7 @@ public class BaoBiaoNewaDetailsActivity extends BaseActivity implements MessageH
         if (requestCode == 15) {
             table.clearData(false);
             tableData.buildHeader(table.getProcName());
-            saveCommonFunction();
+            queryRows();
         }
 
         super.onActivityResult(requestCode, resultCode, intent);
@@ -202,7 +202,7 @@ public class BaoBiaoNewaDetailsActivity extends BaseActivity implements MessageH
                     if (1 == loadType) {
                         tableData.loadColumns(result, table.getProcName());
                         //再加载数据
-                        saveCommonFunction();
+                        queryRows();
                     } else if (2 == loadType) {
                         tableData.parseRows(result, new TableDataFiller.RowCellListener() {
                             @Override
