@@ -35,7 +35,7 @@ public class PaymentReportActivity extends BaseActivity implements MessageHelper
     private MessageHelper loader;
     private DateRangeDialog2 filterDialog;
 
-    private void saveCommonFunction() {
+    private void resetTable() {
 
         tableHelper.header.Colums.clear();
         // Unit1 is not a server field. It is filled in onSuccess from Unit, cut to 11 characters
@@ -263,7 +263,7 @@ public class PaymentReportActivity extends BaseActivity implements MessageHelper
             // values that fail to parse are sent unformatted
         }
         // The header is rebuilt and old rows are cleared before every query.
-        saveCommonFunction();
+        resetTable();
 
         String jsonStr = PayApiRequests.buildQueryOrdersRequest(t1, t2, "",
                 C_Tag,
