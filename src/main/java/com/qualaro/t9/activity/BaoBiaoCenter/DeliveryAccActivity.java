@@ -41,7 +41,7 @@ public class DeliveryAccActivity extends BaseActivity
      * Rebuilds the fixed header and empties the rows and the table. Clearing Colums first keeps
      * the columns from being duplicated if this runs again.
      */
-    private void saveCommonFunction() {
+    private void resetTable() {
         tableHelper.header.Colums.clear();
         tableHelper.header.AddColum(tableHelper.createCell("运单号", "unit"));
         tableHelper.header.AddColum(tableHelper.createCell("货号", "billno"));
@@ -95,7 +95,7 @@ public class DeliveryAccActivity extends BaseActivity
             }
         });
 
-        saveCommonFunction();
+        resetTable();
     }
 
     @Override
