@@ -25,7 +25,7 @@ public class ReportFieldSettingActivity extends BaseActivity{
 	private ArrayList<ReportHeader> headers = new ArrayList<ReportHeader>();
 	private DragGridView gridView;
 	private String reportType = "";
-	private void saveCommonFunction() {
+	private void saveColumnOrder() {
 		if (headers == null || headers.size() == 0) 
 			return;
 			SqliteHelper db = AppSettings.getInstance().personDb;
@@ -85,7 +85,7 @@ public class ReportFieldSettingActivity extends BaseActivity{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_save) {
-			saveCommonFunction();
+			saveColumnOrder();
 		}
 
 		return super.onOptionsItemSelected(item);
