@@ -214,7 +214,7 @@ public class TableFontActivity extends BaseActivity implements FontSeekBar.OnRes
 		InitUI();
 		DataToUI();
 		initFontSize();
-		saveCommonFunction();
+		initPaddingSetting();
 
 	}
 
@@ -228,7 +228,7 @@ public class TableFontActivity extends BaseActivity implements FontSeekBar.OnRes
 	/**
 	 * 初始化内边距设置
 	 */
-	public void saveCommonFunction() {
+	public void initPaddingSetting() {
 		try {
 			int paddding = AppSettings.getInt(this, "paddding", 0);
 			// An unset or zero value falls back to 4 times the density, truncated first: a density
