@@ -265,7 +265,7 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
                 if (currentPage == 1) {
                     if (!isNewsloaded) {
                         isNewsloaded = true;
-                        saveCommonFunction();
+                        loadMessages();
                     }
                 }
             }
@@ -275,7 +275,7 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
 
     ////////////////////////消息下载开始/////////////////////
 
-    private void saveCommonFunction() {
+    private void loadMessages() {
         ServiceRequest request = new ServiceRequest("QSP_GET_READ_MSG_APP");
         // openid is the company id and the username joined by "-".
         request.putPar("openid", AppSettings.getInstance().companyId + "-" + AppSettings.getInstance().getCurrentUser().getUsername());
@@ -326,7 +326,7 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
                     pageIndex = 1;
                     loadGoods(0);
                 } else if (currentPage == 1) {
-                    saveCommonFunction();
+                    loadMessages();
                 }
                 break;
             case 22:
