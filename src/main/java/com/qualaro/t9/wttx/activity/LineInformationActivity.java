@@ -52,7 +52,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
     }
 
     //拉取已保存的路线信息
-    private void saveCommonFunction() {
+    private void loadLines() {
         // Loads the saved routes. Success ends in refreshData(1), which builds the adapter, so the
         // add button does nothing until this load has succeeded.
         ServiceRequest jsonHelper = new ServiceRequest("QSP_GET_LINE_INFO_APP");
@@ -264,7 +264,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
     @Override
     public void DataToUI() {
         //拉取路线信息
-        saveCommonFunction();
+        loadLines();
     }
 
     //界面初始化
