@@ -44,7 +44,7 @@ public class WebInfoDetailActivity extends BaseActivity implements View.OnClickL
      * Loads all entries. On failure only the dialog closes and the list stays as it was. A parse
      * error shows an error and skips the refresh.
      */
-    private void saveCommonFunction() {
+    private void loadWebInfos() {
         ServiceRequest request = new ServiceRequest("QSP_GET_NET_INFO_APP");
         new ApiClient().postApiRequest(request, 0, new ApiClient.JsonCallback() {
             @Override
@@ -198,7 +198,7 @@ public class WebInfoDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void DataToUI() {
-        saveCommonFunction();
+        loadWebInfos();
     }
 
     public void InitUI() {
