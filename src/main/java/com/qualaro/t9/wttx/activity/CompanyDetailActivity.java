@@ -76,7 +76,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 确认后删除服务器上选中的图片
      */
-    private void saveCommonFunction() {
+    private void confirmDeleteImage() {
         // Works on currentImage, which the delete listeners set just before calling this. Only
         // images that have a server id reach here.
         UiDialog h = new UiDialog(this);
@@ -372,7 +372,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                     currentImage = detailImage;
 
                     // 弹窗确定然后删除服务器的信息
-                    saveCommonFunction();
+                    confirmDeleteImage();
                 }
             }
         });
@@ -386,7 +386,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                     currentImage = mainImage;
 
                     // 弹窗确定然后删除服务器的信息
-                    saveCommonFunction();
+                    confirmDeleteImage();
                 }
             }
         });
