@@ -62,7 +62,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
      * Starts continuous location updates. onCreate calls this only when no usable start
      * coordinates came in the intent, so the first fix can centre the map.
      */
-    private void saveCommonFunction() {
+    private void initLocation() {
         AppLog.debug("MapActivity", "InitLocation 初始化定位");
         //初始化AMapLocationClient
         locationClient = new AMapLocationClient(this.getApplicationContext());
@@ -194,7 +194,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
             }
         }
         if (firstLocate) {
-            saveCommonFunction();
+            initLocation();
         }
     }
 
