@@ -162,11 +162,11 @@ public class YYWTOrderRecordActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_yywtorder_record);
         try {
             // InitUI must run first: it creates filterDialog and loadingHelper, which
-            // saveCommonFunction and the request callbacks use. The filter dialog opens on entry,
+            // showFilterDialog and the request callbacks use. The filter dialog opens on entry,
             // so nothing loads until a range is chosen.
             InitUI();
             DataToUI();
-            saveCommonFunction();
+            showFilterDialog();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -182,13 +182,13 @@ public class YYWTOrderRecordActivity extends BaseActivity implements View.OnClic
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_search) {
-            saveCommonFunction();
+            showFilterDialog();
         }
         return super.onOptionsItemSelected(item);
     }
 
     //筛选
-    public void saveCommonFunction() {
+    public void showFilterDialog() {
         // The dialog is never shown twice while it is already open. The listener is set again on
         // each call and always reloads with the new range.
         if (filterDialog != null && !filterDialog.isShowing()) {
