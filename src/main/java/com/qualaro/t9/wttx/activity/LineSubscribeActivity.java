@@ -61,7 +61,7 @@ public class LineSubscribeActivity extends BaseActivity implements LineSubscribe
     }
 
     //拉取已订阅的路线
-    private void saveCommonFunction() {
+    private void loadSubscriptions() {
         ServiceRequest request = new ServiceRequest("QSP_GET_LINE_SUBSCRIBE_APP");
         request.putPar("tms_code", AppSettings.getInstance().companyId);
         // The query is scoped by username as well as tms_code, so subscriptions belong to the
@@ -187,7 +187,7 @@ public class LineSubscribeActivity extends BaseActivity implements LineSubscribe
     @Override
     public void DataToUI() {
         //拉取数据
-        saveCommonFunction();
+        loadSubscriptions();
     }
 
     //界面初始化
