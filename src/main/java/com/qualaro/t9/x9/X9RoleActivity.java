@@ -157,7 +157,7 @@ public class X9RoleActivity extends BaseActivity implements View.OnClickListener
         // 0 = groups loaded, open the picker; 1 = a group's permissions loaded, redraw the tree.
         // Any value above 2 is the save/delete result and needs a non-null selectedGroup.
         if (what == 0) {
-            saveCommonFunction();
+            showGroupPicker();
         } else if (what == 1) {
             treeAdapter.notifyDataSetChanged();
         } else if (what == 2) {
@@ -176,7 +176,7 @@ public class X9RoleActivity extends BaseActivity implements View.OnClickListener
         if (v == addLabel) {
             showGroupEditDialog(true);
         } else if (v == roleNameLabel) {
-            saveCommonFunction();
+            showGroupPicker();
         } else if (v == updateLabel) {
             showGroupEditDialog(false);
         } else if (v == deleteLabel) {
@@ -248,7 +248,7 @@ public class X9RoleActivity extends BaseActivity implements View.OnClickListener
     /**
      * 权限组选择框
      */
-    private void saveCommonFunction() {
+    private void showGroupPicker() {
         // With no groups to pick from, the add dialog opens instead of the picker.
         if (allGroups == null || allGroups.size() == 0) {
             showGroupEditDialog(true);
