@@ -76,7 +76,7 @@ public class UserMangerActivity extends BaseActivity implements MessageHelper.Re
     }
 
     //保存功能
-    private void saveCommonFunction() {
+    private void showAddUserDialog() {
         selectedGroupId = "";
 
         @SuppressLint("InflateParams") View dialog_logoff_layout = LayoutInflater.from(this).inflate(R.layout.layout_add_user, null);
@@ -332,7 +332,7 @@ public class UserMangerActivity extends BaseActivity implements MessageHelper.Re
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save)
         {
-            saveCommonFunction();
+            showAddUserDialog();
         }
         return super.onOptionsItemSelected(item);
     }
