@@ -309,7 +309,7 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 6) {
             try {
                 photoPath = UriUtils.getFilePath(this, data.getData());
-                saveCommonFunction();
+                addPhoto();
 
             } catch (Exception ee) {
                 ee.printStackTrace();
@@ -319,7 +319,7 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
 
         if (requestCode == 7) {
             try {
-                saveCommonFunction();
+                addPhoto();
             } catch (Exception ee) {
                 ee.printStackTrace();
             }
@@ -370,7 +370,7 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
         outState.putString("photoPath", photoPath);
     }
 
-    public boolean saveCommonFunction() {
+    public boolean addPhoto() {
         // Returns false only when the source file is missing. A scaling failure still returns
         // true, after showing a message.
         if (!new File(photoPath).exists()) {
