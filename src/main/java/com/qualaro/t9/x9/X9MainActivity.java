@@ -123,7 +123,7 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
     /**
      * 初始化一些常规功能数据
      */
-    private void saveCommonFunction() {
+    private void loadUserGroups() {
         loader = new MessageHelper(this);
         loader.setRefreshListener(this);
         //保存配置信息
@@ -201,7 +201,7 @@ public class X9MainActivity extends BaseActivity implements View.OnClickListener
         // InitUI and DataToUI are not called here. They run from OnRefreshData(100), which the
         // group request posts on success or failure, so no view field is set until that response
         // arrives.
-        saveCommonFunction();
+        loadUserGroups();
     }
 
 
