@@ -132,10 +132,10 @@ public class CashSummaryActivity extends BaseActivity {
         table.setProcName(procName);
         table.setTableCellClickListener(new TableCellClickListener() {
             @Override
-            public void onCellClick(int section, int row_index, TableRow selector, TableCell column) {
-                if (row_index != -1) {
-                    if (0 == row_index) {
-                        JSONObject entities = (JSONObject) selector.Tag;
+            public void onCellClick(int rowIndex, int cellIndex, TableRow row, TableCell cell) {
+                if (cellIndex != -1) {
+                    if (0 == cellIndex) {
+                        JSONObject entities = (JSONObject) row.Tag;
                         openDetail(entities);
 
                     }
