@@ -109,12 +109,12 @@ public class BaoBiaoNewaDetailsActivity extends BaseActivity implements MessageH
         //表格的点击事件
         table.setTableCellClickListener(new TableCellClickListener() {
             @Override
-            public void onCellClick(int section, int row_index, TableRow selector, TableCell column) {
-                // Index -1 is ignored and only index 0 acts. The row's Tag must be a JSONObject,
+            public void onCellClick(int rowIndex, int cellIndex, TableRow row, TableCell cell) {
+                // Cell index -1 is ignored and only cell 0 acts. The row's Tag must be a JSONObject,
                 // and nothing happens when it has no "unit" key.
-                if (row_index != -1) {
-                    if (row_index == 0) {//查看单据
-                        JSONObject entities = (JSONObject) selector.Tag;
+                if (cellIndex != -1) {
+                    if (cellIndex == 0) {//查看单据
+                        JSONObject entities = (JSONObject) row.Tag;
                         if (entities.containsKey("unit")) {
                             String unit = entities.getString("unit");
                             Intent intent1 = new Intent(BaoBiaoNewaDetailsActivity.this, SearchBillActivity.class);
