@@ -65,7 +65,7 @@ public class LXUserOperRecordActivity extends BaseActivity {
 
         this.table.setTableCellClickListener(new TableCellClickListener() {
             @Override
-            public void onCellClick(int x, int y, final TableRow row, TableCell cell) {
+            public void onCellClick(int rowIndex, int cellIndex, final TableRow row, TableCell cell) {
                 // This assumes row.Tag holds the row's source JSONObject. Any other type fails the
                 // cast.
                 User user = JSON.parseObject(((JSONObject) row.Tag).toJSONString(), User.class);
