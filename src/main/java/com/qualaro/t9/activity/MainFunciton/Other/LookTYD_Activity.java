@@ -112,21 +112,21 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
                     //打印
                     boolean prientSuc = true;
 
-                    ReflectPrintRenderer syncCallbacks =  new ReflectPrintRenderer(viewManager);
+                    ReflectPrintRenderer renderer =  new ReflectPrintRenderer(viewManager);
                     if(defaultMode){
                         //默认
-                        syncCallbacks.setBean(new Values1());
+                        renderer.setBean(new Values1());
                     }else{
                         //手动
-                        syncCallbacks.setDataMap(manualValues);
+                        renderer.setDataMap(manualValues);
                     }
                     if (PrinterUtils.openPrinter(newDevicesAddr[selected], newDevicesName[selected])) {
                         //这是自定义模板 根据数量打印不同标签
                         for (int offset = 1; offset < num + 1; offset++) {
-                            syncCallbacks.setPrintIndex(offset);
-                            syncCallbacks.printViews();
+                            renderer.setPrintIndex(offset);
+                            renderer.printViews();
 
-                            syncCallbacks.drawViews();
+                            renderer.drawViews();
                             boolean tmpPrientSuc = PrinterUtils.printZpLabels(1, viewManager);
                             if (!tmpPrientSuc) {
                                 prientSuc = false;
@@ -191,14 +191,14 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
         }
 
         if(defaultMode){
-            ReflectPrintRenderer syncCallbacks =  new ReflectPrintRenderer(viewManager);
+            ReflectPrintRenderer renderer =  new ReflectPrintRenderer(viewManager);
 
-            syncCallbacks.setBean(new Values1());
+            renderer.setBean(new Values1());
 
-            syncCallbacks.setPrintIndex(1);
+            renderer.setPrintIndex(1);
 
-            syncCallbacks.printViews();
-            syncCallbacks.drawViews();
+            renderer.printViews();
+            renderer.drawViews();
 
 
             photoView.setImageBitmap(viewManager.bitmap);
@@ -441,9 +441,9 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
                     manualValues.put(field.fieldName,editText.getText().toString().trim());
                 }
 
-                ReflectPrintRenderer syncCallbacks =  new ReflectPrintRenderer(viewManager);
-                syncCallbacks.setDataMap(manualValues);
-                syncCallbacks.drawViews();
+                ReflectPrintRenderer renderer =  new ReflectPrintRenderer(viewManager);
+                renderer.setDataMap(manualValues);
+                renderer.drawViews();
                 photoView.setImageBitmap(viewManager.bitmap);
                 String info = String.format("W:%s H:%s ", viewManager.Width, viewManager.Height);
                 infoLabel.setText(info);
