@@ -162,18 +162,18 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
         long start = System.currentTimeMillis();
         //加载Label、Line、Picture等元素
         String sql1 = String.format("SELECT * FROM LabelView WHERE MangerGUID='%s'", viewManager.GUID);
-        ArrayList<LabelView> tmpLables = LabelDatabaseReader.queryObjects(dbHelper, sql1, LabelView.class);
-        viewManager.mView.addAll(tmpLables);
+        ArrayList<LabelView> labels = LabelDatabaseReader.queryObjects(dbHelper, sql1, LabelView.class);
+        viewManager.mView.addAll(labels);
 
 
         String sql = String.format("SELECT * FROM LineView WHERE MangerGUID='%s'", viewManager.GUID);
-        ArrayList<LineView> tmpGetLableImages = LabelDatabaseReader.queryObjects(dbHelper, sql, LineView.class);
-        viewManager.mView.addAll(tmpGetLableImages);
+        ArrayList<LineView> lines = LabelDatabaseReader.queryObjects(dbHelper, sql, LineView.class);
+        viewManager.mView.addAll(lines);
 
 
         String sql2 = String.format("SELECT * FROM PictureView WHERE MangerGUID='%s'", viewManager.GUID);
-        ArrayList<PictureView> LocalPictures = LabelDatabaseReader.queryObjects(dbHelper, sql2, PictureView.class);
-        viewManager.mView.addAll(LocalPictures);
+        ArrayList<PictureView> pictures = LabelDatabaseReader.queryObjects(dbHelper, sql2, PictureView.class);
+        viewManager.mView.addAll(pictures);
 
 
 
@@ -231,17 +231,17 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
                 viewManager =viewMangers.get(0);
                 loadAndDrawLabel();
             }else{
-                SearchSingleDialog labelLogic = new SearchSingleDialog(this);
+                SearchSingleDialog templateDialog = new SearchSingleDialog(this);
 
-                labelLogic.setItemsArray(viewMangers.toArray(new ViewManger[0]));
-                labelLogic.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+                templateDialog.setItemsArray(viewMangers.toArray(new ViewManger[0]));
+                templateDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                     @Override
                     public void OnClick(Object obj) {
                         viewManager  =(ViewManger)obj;
                         loadAndDrawLabel();
                     }
                 });
-                labelLogic.show();
+                templateDialog.show();
             }
         }else{
         Toast.makeText(this,"托运单模板有误，请检查文件是否正常...",Toast.LENGTH_SHORT).show();
