@@ -1,6 +1,5 @@
 package com.qualaro.t9.activity.MainFunciton.Other;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -160,7 +159,7 @@ public class SmsPinCodeActivity extends BaseActivity implements MessageHelper.Re
             dialog.addBlueButton("是", new UiDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(UiDialog dialog, String value) {
-                    ActivityManager2.getInstance().exitApp((Activity) SmsPinCodeActivity.this);
+                    ActivityManager2.getInstance().exitApp(SmsPinCodeActivity.this);
                     Intent i = new Intent(SmsPinCodeActivity.this, LoginActivity.class);
                     startActivity(i);
                     finish();
