@@ -172,10 +172,10 @@ public class LXSiteOperRecordActivity extends BaseActivity {
 
 	private void refreshTable() {
 		try {
-			String strUser = JSON.toJSONString(sections);
+			String sectionsJson = JSON.toJSONString(sections);
 			// The table is cleared before the rows are rebuilt from the current list.
 			table.clearData(false);
-			tableBuilder.parseRows(strUser,
+			tableBuilder.parseRows(sectionsJson,
 					new TableDataFiller.RowCellListener() {
 						@Override
 						public void onCellLoaded(TableRow row,
@@ -193,11 +193,11 @@ public class LXSiteOperRecordActivity extends BaseActivity {
 
 	private void save() {
 		// The full section list goes out as lineSectionJson, not only the edited entry.
-		String strUser = JSON.toJSONString(sections);
+		String sectionsJson = JSON.toJSONString(sections);
 		ServiceRequest2 request = new ServiceRequest2(
 				"USP_UPDATE_lineSection_APP_V3");
 		request.putParam("userid", user.getUserid());
-		request.putParam("lineSectionJson", strUser);
+		request.putParam("lineSectionJson", sectionsJson);
 		new HttpPostTask(request) {
 			@Override
 			public void onResponse(String data, boolean isFinish) {
