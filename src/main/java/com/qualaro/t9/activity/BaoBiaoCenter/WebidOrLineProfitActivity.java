@@ -218,15 +218,15 @@ public class WebidOrLineProfitActivity extends BaseActivity {
                         }
                         // 主体部分
                         for (int i = 0; i < jsonArray1.size(); i++) {
-                            JSONObject kmname = jsonArray1.getJSONObject(i);
-                            String km=kmname.getString("kmname");
-                            String parent=kmname.getString("parent");
+                            JSONObject item = jsonArray1.getJSONObject(i);
+                            String km=item.getString("kmname");
+                            String parent=item.getString("parent");
                             // 循环添加多个网点 对应
                             for (String bsite:bsites) {
                                 // Every site column starts at 0 so an item with no detail row for
                                 // a site still shows a number; a matching detail row then replaces
                                 // it.
-                                kmname.put(bsite,0d);
+                                item.put(bsite,0d);
                                 for (int j = 0; j <jsonData.size() ; j++) {
                                     JSONObject json1 = jsonData.getJSONObject(j);
                                     // A detail row matches only when bsite, kmname and parent all
@@ -235,7 +235,7 @@ public class WebidOrLineProfitActivity extends BaseActivity {
                                     if (json1.getString("bsite").equals(bsite)
                                             &&json1.getString("kmname").equals(km)
                                             &&json1.getString("parent").equals(parent)){
-                                        kmname.put(bsite, json1.get("acc"));
+                                        item.put(bsite, json1.get("acc"));
                                         // A matched detail row is removed so later items scan
                                         // fewer rows. The break right after keeps the removal from
                                         // disturbing the loop over jsonData.
