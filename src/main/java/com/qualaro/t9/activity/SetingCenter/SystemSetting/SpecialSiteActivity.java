@@ -70,8 +70,8 @@ public class SpecialSiteActivity  extends BaseActivity implements View.OnClickLi
     private void loadSites() {
         ServiceRequest2 params = new ServiceRequest2("QSP_Get_special_site_manag_APP_V3");
 
-        ApiClient request = new ApiClient();
-        request.sendRequest(params.buildJson(), new LoadSitesCallback(this));
+        ApiClient client = new ApiClient();
+        client.sendRequest(params.buildJson(), new LoadSitesCallback(this));
     }
 
     @Override
