@@ -55,8 +55,8 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
     private void loadLines() {
         // Loads the saved routes. Success ends in refreshData(1), which builds the adapter, so the
         // add button does nothing until this load has succeeded.
-        ServiceRequest jsonHelper = new ServiceRequest("QSP_GET_LINE_INFO_APP");
-        jsonHelper.putPar("tms_code", AppSettings.getInstance().companyId);
+        ServiceRequest request = new ServiceRequest("QSP_GET_LINE_INFO_APP");
+        request.putPar("tms_code", AppSettings.getInstance().companyId);
         ApiClient.JsonCallback callback = new ApiClient.JsonCallback() {
             @Override
             public void onFailure(String strError) {
@@ -102,7 +102,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
                 }
             }
         };
-        new ApiClient().postApiRequest(jsonHelper, 0, callback);
+        new ApiClient().postApiRequest(request, 0, callback);
     }
 
     //保存操作
@@ -182,26 +182,26 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
             estreet += epro1[3] + "@";
         }
         AppLog.debug(TAG, "postLineInformation postList = " + postList.toString());
-        ServiceRequest jsonHelper = new ServiceRequest("USP_ADD_LINE_INFO_APP_1");
-        jsonHelper.putPar("tms_code", AppSettings.getInstance().companyId);
+        ServiceRequest request = new ServiceRequest("USP_ADD_LINE_INFO_APP_1");
+        request.putPar("tms_code", AppSettings.getInstance().companyId);
         // Departure parts go under unprefixed keys (pro, city, area, street) and arrival parts
         // under e-prefixed keys.
-        jsonHelper.putPar("bsite", bsite);
-        jsonHelper.putPar("esite", esite);
-        jsonHelper.putPar("transport_aging", transport_aging);
-        jsonHelper.putPar("receipt_aging", receipt_aging);
-        jsonHelper.putPar("wprice", wprice);
-        jsonHelper.putPar("vprice", vprice);
+        request.putPar("bsite", bsite);
+        request.putPar("esite", esite);
+        request.putPar("transport_aging", transport_aging);
+        request.putPar("receipt_aging", receipt_aging);
+        request.putPar("wprice", wprice);
+        request.putPar("vprice", vprice);
         //键名末尾带空格
-        jsonHelper.putPar("pro", bpro);
-        jsonHelper.putPar("city", bcity);
-        jsonHelper.putPar("area", barea);
-        jsonHelper.putPar("street", bstreet);
-        jsonHelper.putPar("epro", epro);
-        jsonHelper.putPar("ecity", ecity);
-        jsonHelper.putPar("earea", earea);
-        jsonHelper.putPar("estreet", estreet);
-        AppLog.debug(TAG, "postLineInformation jsonHelper = " + jsonHelper.toJsonString());
+        request.putPar("pro", bpro);
+        request.putPar("city", bcity);
+        request.putPar("area", barea);
+        request.putPar("street", bstreet);
+        request.putPar("epro", epro);
+        request.putPar("ecity", ecity);
+        request.putPar("earea", earea);
+        request.putPar("estreet", estreet);
+        AppLog.debug(TAG, "postLineInformation jsonHelper = " + request.toJsonString());
 
         ApiClient.JsonCallback callback = new ApiClient.JsonCallback() {
             @Override
@@ -257,7 +257,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
                 }
             }
         };
-        new ApiClient().postApiRequest(jsonHelper, 0, callback);
+        new ApiClient().postApiRequest(request, 0, callback);
     }
 
     //界面数据获取
