@@ -81,13 +81,13 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
      * 上传签收信息
      */
     private void submitSign() {
-        ServiceRequest client = new ServiceRequest("USP_SIGN_ORDERINFO_APP", "0");
-        client.putPar("id", order.getGid());
-        client.putPar("fetchman", fetchManText.getText().toString());
-        client.putPar("fetchdate", fetchDateText.getText().toString());
-        client.putPar("fetchcertificate", cardIdText.getText().toString());
-        client.putPar("fetchimgs", photoPath);
-        new ApiClient().postApiRequest(client, 1, new ApiClient.JsonCallback() {
+        ServiceRequest request = new ServiceRequest("USP_SIGN_ORDERINFO_APP", "0");
+        request.putPar("id", order.getGid());
+        request.putPar("fetchman", fetchManText.getText().toString());
+        request.putPar("fetchdate", fetchDateText.getText().toString());
+        request.putPar("fetchcertificate", cardIdText.getText().toString());
+        request.putPar("fetchimgs", photoPath);
+        new ApiClient().postApiRequest(request, 1, new ApiClient.JsonCallback() {
             @Override
             public void onSuccess(JSONObject result, int resultCode) {
                 loadingHelper.dismissDialog();
