@@ -211,11 +211,11 @@ public class SettingControl extends RelativeLayout {
                                     // The consignment template is requested under the file name
                                     // TYDTemplate. The other lists use their display name, so
                                     // "短驳清单" is requested as "短驳清单.tyd.rar".
-                                    String Version = Name;
+                                    String fileName = Name;
                                     if (Name.equals("托运单模版")) {
-                                        Version = "TYDTemplate";
+                                        fileName = "TYDTemplate";
                                     }
-                                    downloadTemplate(Version);
+                                    downloadTemplate(fileName);
                                 }
                             });
                             uiDialog.show();
