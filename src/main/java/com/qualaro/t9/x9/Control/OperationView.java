@@ -132,11 +132,11 @@ public class OperationView extends LinearLayout {
                 ArrayList<TableRow> selectRows =  table.getSelectRows();
                 String gids = "";
                 for (int i=0;i<selectRows.size();i++){
-                    JSONObject dt = ((JSONObject) selectRows.get(i).Tag);
+                    JSONObject selected = ((JSONObject) selectRows.get(i).Tag);
                     if(i==selectRows.size()-1){
-                        gids += dt.getString("gid") ;
+                        gids += selected.getString("gid") ;
                     }else{
-                        gids += dt.getString("gid") + "@";
+                        gids += selected.getString("gid") + "@";
                     }
 
                 }
@@ -249,19 +249,19 @@ public class OperationView extends LinearLayout {
         new ApiClient()
                 .postApiRequest(request, 1, new ApiClient.JsonCallback() {
                     @Override
-                    public void onSuccess(JSONObject dt, int serial) {
+                    public void onSuccess(JSONObject response, int serial) {
                         loader.dismissDialog();
-                        AppLog.debug("OperationView", "onSuccess: 获取右侧数据" + dt);
+                        AppLog.debug("OperationView", "onSuccess: 获取右侧数据" + response);
                         try {
                             // When the result is non-zero the table stays empty, because the mode
                             // switch already cleared it.
-                            JSONObject df = new JSONObject(dt);
-                            int result = df.getInteger("result");
+                            JSONObject json = new JSONObject(response);
+                            int result = json.getInteger("result");
                             if (result == 0) {
-                                String rr = df.getString("Table");
+                                String rowsJson = json.getString("Table");
                                 // Both hooks are empty, so rows are kept exactly as parsed, with
                                 // no change per cell or per row.
-                                tableModel.parseRowsWithHook(rr, new TableDataFiller.RowCellListener() {
+                                tableModel.parseRowsWithHook(rowsJson, new TableDataFiller.RowCellListener() {
                                     @Override
                                     public void onCellLoaded(TableRow row, TableCell cell, TableCell dataCell) {
 
@@ -276,7 +276,7 @@ public class OperationView extends LinearLayout {
                             }
                         } catch (Exception e) {
                             // Any parse error shows the raw response text as the error message.
-                            loader.showError(dt.toString());
+                            loader.showError(response.toString());
                         }
 
 
@@ -346,12 +346,12 @@ public class OperationView extends LinearLayout {
             public void onButtonClick(UiDialog dialog, String tag) {
                 new ApiClient().postApiRequest(request, 1, new ApiClient.JsonCallback() {
                     @Override
-                    public void onSuccess(JSONObject dt, int serial) {
+                    public void onSuccess(JSONObject response, int serial) {
                         loader.dismissDialog();
-                        AppLog.debug("OperationView", "onSuccess: 接收后" + dt);
+                        AppLog.debug("OperationView", "onSuccess: 接收后" + response);
                         try {
-                            JSONObject df = new JSONObject(dt);
-                            int result = df.getInteger("result");
+                            JSONObject json = new JSONObject(response);
+                            int result = json.getInteger("result");
                             if (result == 0) {
                                 loader.showToast("接收完成");
                                 // On result 0 the receive list is fetched again after the accept.
