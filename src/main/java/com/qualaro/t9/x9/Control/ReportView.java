@@ -110,9 +110,9 @@ public class ReportView extends LinearLayout implements MessageHelper.RefreshLis
         table.clearData();
         new ApiClient().postApiRequest(request, 0, new ApiClient.JsonCallback() {
             @Override
-            public void onSuccess(JSONObject dt, int serial) {
+            public void onSuccess(JSONObject response, int serial) {
                 try {
-                    JSONArray rows = dt.getJSONArray("Table");
+                    JSONArray rows = response.getJSONArray("Table");
                     tableModel.fillRows(rows, new TableDataFiller.RowCellListener() {
 
                         @Override
