@@ -960,10 +960,10 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
         }
         else if ( name.equals("蓝牙打印机打印模式") )
         {
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setItemsArray(new String[]{ "普通模式", "快速模式" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
+            optionDialog.setSingleColumn(true);
+            optionDialog.setItemsArray(new String[]{ "普通模式", "快速模式" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object obj)
                 {
@@ -977,7 +977,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     Toast.makeText(BuleToothAndPrintSettingActivity.this, "模式切换需要重启程序才能生效...", Toast.LENGTH_LONG).show();
                 }
             });
-            scanDeviceDialog.show();
+            optionDialog.show();
         } else if (name.equals("蓝牙打印机连接状态")) {
             Intent intent = new Intent(this, BluetoothConnectionActivity.class);
             intent.putExtra("Title", "蓝牙打印机连接状态");
@@ -985,10 +985,10 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
         } else if (name.equals("标签最大打印份数设置")) {
             showLabelMaxCountDialog();
         } else if (name.equals("运单标签打印顺序")) {
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setItemsArray(new String[]{ "先打印运单再打印标签", "先打印标签再打印运单" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
+            optionDialog.setSingleColumn(true);
+            optionDialog.setItemsArray(new String[]{ "先打印运单再打印标签", "先打印标签再打印运单" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object obj)
                 {
@@ -1000,15 +1000,15 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     adapter.notifyDataSetChanged();
                 }
             });
-            scanDeviceDialog.show();
+            optionDialog.show();
 
 
 
         }else if (name.equals("芝柯打印机单双模")) {
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setItemsArray(new String[]{ "单模", "双模" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
+            optionDialog.setSingleColumn(true);
+            optionDialog.setItemsArray(new String[]{ "单模", "双模" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object obj)
                 {
@@ -1019,14 +1019,14 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     adapter.notifyDataSetChanged();
                 }
             });
-            scanDeviceDialog.show();
+            optionDialog.show();
         }
         else if (name.equals("扫描警报声音"))
         {
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
 
-            scanDeviceDialog.setItemsArray(new String[]{ "声音1", "声音2", "无" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            optionDialog.setItemsArray(new String[]{ "声音1", "声音2", "无" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object obj)
                 {
@@ -1069,9 +1069,9 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     adapter.notifyDataSetChanged();
                 }
             });
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setSearchVisibility(View.GONE);
-            scanDeviceDialog.show();
+            optionDialog.setSingleColumn(true);
+            optionDialog.setSearchVisibility(View.GONE);
+            optionDialog.show();
         }
         else if (name.equals("最大标签打印份数设置"))
         {
@@ -1085,10 +1085,10 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
         }
         else if (name.equals("回单打印机出纸设置"))
         {
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setItemsArray(new String[]{ "运单打印机", "标签打印机" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
+            optionDialog.setSingleColumn(true);
+            optionDialog.setItemsArray(new String[]{ "运单打印机", "标签打印机" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object obj) {
                     // 0 sends receipts to the waybill printer and 1 to the label printer.
@@ -1098,14 +1098,14 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     adapter.notifyDataSetChanged();
                 }
             });
-            scanDeviceDialog.show();
+            optionDialog.show();
         }
         else if (name.equals("佳博托运单打印机指令模式"))
         {
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setItemsArray(new String[]{ "TSPL", "ESC" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
+            optionDialog.setSingleColumn(true);
+            optionDialog.setItemsArray(new String[]{ "TSPL", "ESC" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object obj)
                 {
@@ -1120,14 +1120,14 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     DataToUI();
                 }
             });
-            scanDeviceDialog.show();
+            optionDialog.show();
         }
         else if (name.equals("佳博标签打印机指令模式"))
         {
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setItemsArray(new String[]{ "TSPL", "ESC" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
+            optionDialog.setSingleColumn(true);
+            optionDialog.setItemsArray(new String[]{ "TSPL", "ESC" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object obj)
                 {
@@ -1140,14 +1140,14 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     adapter.notifyDataSetChanged();
                 }
             });
-            scanDeviceDialog.show();
+            optionDialog.show();
         }else if (name.equals("佳博新字体模式"))
         {
 
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setItemsArray(new String[]{ "开启", "关闭" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
+            optionDialog.setSingleColumn(true);
+            optionDialog.setItemsArray(new String[]{ "开启", "关闭" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object obj)
                 {
@@ -1157,15 +1157,15 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     adapter.notifyDataSetChanged();
                 }
             });
-            scanDeviceDialog.show();
+            optionDialog.show();
         }
         else if (name.equals("佳博自动切纸"))
         {
 
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setItemsArray(new String[]{ "开启", "关闭" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
+            optionDialog.setSingleColumn(true);
+            optionDialog.setItemsArray(new String[]{ "开启", "关闭" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object obj)
                 {
@@ -1175,15 +1175,15 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     adapter.notifyDataSetChanged();
                 }
             });
-            scanDeviceDialog.show();
+            optionDialog.show();
         }
         else if (name.equals("开启默认打印蓝牙签收单"))
         {
 
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setItemsArray(new String[]{ "开启", "关闭" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
+            optionDialog.setSingleColumn(true);
+            optionDialog.setItemsArray(new String[]{ "开启", "关闭" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object obj)
                 {
@@ -1194,15 +1194,15 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     adapter.notifyDataSetChanged();
                 }
             });
-            scanDeviceDialog.show();
+            optionDialog.show();
         }
         else if (name.equals("开启默认打印电脑签收单"))
         {
 
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setItemsArray(new String[]{ "开启", "关闭" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener()
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
+            optionDialog.setSingleColumn(true);
+            optionDialog.setItemsArray(new String[]{ "开启", "关闭" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener()
             {
                 @Override
                 public void OnClick(Object obj)
@@ -1213,14 +1213,14 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     adapter.notifyDataSetChanged();
                 }
             });
-            scanDeviceDialog.show();
+            optionDialog.show();
         }else if (name.equals("局域网打印机打印模式"))
         {
 
-            SearchSingleDialog scanDeviceDialog = new SearchSingleDialog(this);
-            scanDeviceDialog.setSingleColumn(true);
-            scanDeviceDialog.setItemsArray(new String[]{ "电脑打印", "APP普通打印", "APP快速打印" });
-            scanDeviceDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
+            SearchSingleDialog optionDialog = new SearchSingleDialog(this);
+            optionDialog.setSingleColumn(true);
+            optionDialog.setItemsArray(new String[]{ "电脑打印", "APP普通打印", "APP快速打印" });
+            optionDialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
                 @Override
                 public void OnClick(Object obj)
                 {
@@ -1247,7 +1247,7 @@ public class BuleToothAndPrintSettingActivity extends BaseActivity implements Vi
                     Toast.makeText(BuleToothAndPrintSettingActivity.this, "模式切换需要重启程序...", Toast.LENGTH_LONG).show();
                 }
             });
-            scanDeviceDialog.show();
+            optionDialog.show();
         }
         else if (name.equals("局域网托运单打印机设置")) {
             AppHelper.showNetPrinterDialog(this, 0, new BluetoothDialogs.TemplateCallback() {
