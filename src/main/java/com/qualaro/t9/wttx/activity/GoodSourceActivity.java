@@ -290,9 +290,9 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
                 messageHelper.dismissDialog();
                 try {
                     // A missing "Table" or unparsable rows are ignored, and no refresh is sent.
-                    String m1 = responseBody.get("Table").toString();
+                    String tableJson = responseBody.get("Table").toString();
 
-                    List<news> list = JSON.parseArray(m1, news.class);
+                    List<news> list = JSON.parseArray(tableJson, news.class);
                     newsList.clear();
                     if (list != null && list.size() > 0) {
                         newsList.addAll(list);
@@ -394,8 +394,8 @@ public class GoodSourceActivity extends BaseActivity implements MessageHelper.Re
             public void onSuccess(JSONObject responseBody, int tag) {
                 messageHelper.dismissDialog();
                 try {
-                    String m1 = responseBody.get("Table").toString();
-                    List<wt_Good> list = JSON.parseArray(m1, wt_Good.class);
+                    String tableJson = responseBody.get("Table").toString();
+                    List<wt_Good> list = JSON.parseArray(tableJson, wt_Good.class);
                     if (list == null) {
                         list = new ArrayList<>();
                     }
