@@ -65,11 +65,11 @@ public class ChatToFriendsActivity extends BaseActivity implements View.OnClickL
      * partner and tmi is the outgoing message.
      */
     private void broadcastMessage(MessageInfo smi, MessageInfo tmi) {
-        Intent mi = new Intent("LQIM_MESSAGE_SEND");
-        mi.setPackage(getPackageName());
-        mi.putExtra("smi", smi);
-        mi.putExtra("tmi", tmi);
-        sendBroadcast(mi);
+        Intent intent = new Intent("LQIM_MESSAGE_SEND");
+        intent.setPackage(getPackageName());
+        intent.putExtra("smi", smi);
+        intent.putExtra("tmi", tmi);
+        sendBroadcast(intent);
     }
 
     public void setupAdapter() {
