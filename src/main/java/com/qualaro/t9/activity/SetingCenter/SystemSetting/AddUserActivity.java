@@ -345,9 +345,9 @@ public class AddUserActivity extends BaseActivity implements MessageHelper.Refre
         dialog.setItems(items);
         dialog.setOnSelectListener(new OptionPickerDialog.OptionClickListener() {
             @Override
-            public void OnClick(Object state) {
+            public void OnClick(Object selected) {
                 if (target == siteView) {
-                    String site = state.toString();
+                    String site = selected.toString();
                     target.setText(site);
                     newUser.setLoginsite(site);
                     // Changing the site clears the web, since webs are filtered by their parent
@@ -355,11 +355,11 @@ public class AddUserActivity extends BaseActivity implements MessageHelper.Refre
                     newUser.setLoginwebid("");
                     webSiteView.setText("");
                 } else if (target == webSiteView) {
-                    String site = state.toString();
+                    String site = selected.toString();
                     target.setText(site);
                     newUser.setLoginwebid(site);
                 } else if (target == roleView) {
-                    UserGroup ug = (UserGroup) state;
+                    UserGroup ug = (UserGroup) selected;
                     target.setText(ug.getGroupname());
                     if (ug.getGroupname().equals("超级管理员")) {
                         //超级管理员固定使用权限编号888
@@ -370,7 +370,7 @@ public class AddUserActivity extends BaseActivity implements MessageHelper.Refre
                         newUser.setGroupid(ug.getGroupid());
                     }
                 } else if (target == pcRoleView) {
-                    UserGroup ug = (UserGroup) state;
+                    UserGroup ug = (UserGroup) selected;
                     target.setText(ug.getGroupname());
                     // Same rule as the app role: this group name always maps to PC group id 888.
                     if (ug.getGroupname().equals("超级管理员")) {
@@ -381,7 +381,7 @@ public class AddUserActivity extends BaseActivity implements MessageHelper.Refre
                         newUser.setPcgroupid(ug.getGroupid());
                     }
                 } else if (target == postView) {
-                    String post = state.toString();
+                    String post = selected.toString();
                     target.setText(post);
                 }
             }
