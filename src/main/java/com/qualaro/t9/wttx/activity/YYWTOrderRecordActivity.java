@@ -52,12 +52,12 @@ public class YYWTOrderRecordActivity extends BaseActivity implements View.OnClic
         // date range.
         JSONArray param = new JSONArray();
 
-        JSONObject tmp = new JSONObject();
-        tmp.put("companyid", AppSettings.getInstance().getCurrentUser().getCustomId());
-        tmp.put("begindate", beginDate);
-        tmp.put("enddate", endDate);
+        JSONObject query = new JSONObject();
+        query.put("companyid", AppSettings.getInstance().getCurrentUser().getCustomId());
+        query.put("begindate", beginDate);
+        query.put("enddate", endDate);
 
-        param.add(tmp);
+        param.add(query);
         String params = param.toJSONString();
         ApiClient client = new ApiClient();
         client.callApi(params, "GetCatchWaybill", 0, new ApiClient.JsonCallback() {
