@@ -280,11 +280,11 @@ public class HomeControl extends ScrollView implements OnClickListener {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // 6 dp corner radius; at density 3.0 that is 18 px.
             int radius = (int) (6 * AppSettings.screenDensity);
-            RoundedCorners multi = new RoundedCorners(radius);
+            RoundedCorners corners = new RoundedCorners(radius);
             //设置图片圆角角度
             Glide.with(context)
                     .load(model.getBannerUrl())
-                    .apply(RequestOptions.bitmapTransform(multi).placeholder(R.mipmap.default_empty))
+                    .apply(RequestOptions.bitmapTransform(corners).placeholder(R.mipmap.default_empty))
                     .into(imageView);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setOnClickListener(new OnClickListener() {
