@@ -139,7 +139,7 @@ public class HomeControl extends ScrollView implements OnClickListener {
      * Fallback banners; all four share the same image placeholder and action URL and differ only
      * in picture URL.
      */
-    private ArrayList<BannerModel> getTestData() {
+    private ArrayList<BannerModel> getDefaultBanners() {
         ArrayList<BannerModel> banners = new ArrayList<>();
         BannerModel model = new BannerModel();
         model.setTestImg(R.mipmap.home_banner);
@@ -201,7 +201,7 @@ public class HomeControl extends ScrollView implements OnClickListener {
         // An empty list, from a failed request, an empty array or a parse error, falls back to the
         // four built-in banners, so the pager and dots never start empty.
         if (banners.size() == 0)
-            banners.addAll(getTestData());
+            banners.addAll(getDefaultBanners());
         // 4 dp on each side of every dot; at density 3.0 that is 12 px.
         int margin = (int) (4 * AppSettings.screenDensity);
         bottomLayout.removeAllViews();
