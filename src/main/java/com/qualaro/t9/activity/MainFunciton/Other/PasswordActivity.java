@@ -127,7 +127,7 @@ public class PasswordActivity extends BaseActivity implements MessageHelper.Refr
         req.putParam("userid", Userid);
         req.putParam("newPwd", etvPassword);
 
-        sendReques2(req);
+        sendResetRequest(req);
     }
 
     public void InitUI() {
@@ -249,7 +249,7 @@ public class PasswordActivity extends BaseActivity implements MessageHelper.Refr
                 req.putParam("oldPwd", etvOldPassword);
                 req.putParam("newPwd", etvPassword);
 
-                sendReques(req, 1);
+                sendChangeRequest(req, 1);
             }
 
         }
@@ -315,7 +315,7 @@ public class PasswordActivity extends BaseActivity implements MessageHelper.Refr
         });
     }
 
-    private void sendReques(ServiceRequest2 req, final int type){
+    private void sendChangeRequest(ServiceRequest2 req, final int type){
         new ApiClient().postRequestWithCallback(req, new ApiClient.StringCallback() {
             @Override
             public void onStart() {
@@ -350,7 +350,7 @@ public class PasswordActivity extends BaseActivity implements MessageHelper.Refr
         });
     }
 
-    private void sendReques2(ServiceRequest2 req){
+    private void sendResetRequest(ServiceRequest2 req){
         new ApiClient().postRequestWithCallback(req, new ApiClient.StringCallback() {
             @Override
             public void onStart() {
