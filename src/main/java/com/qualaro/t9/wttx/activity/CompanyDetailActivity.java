@@ -79,12 +79,12 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     private void confirmDeleteImage() {
         // Works on currentImage, which the delete listeners set just before calling this. Only
         // images that have a server id reach here.
-        UiDialog h = new UiDialog(this);
-        h.setMessage("确定删除选中的图片么？");
-        h.addPlainButton("取消");
-        h.addBlueButton("确定", new UiDialog.OnButtonClickListener() {
+        UiDialog confirmDialog = new UiDialog(this);
+        confirmDialog.setMessage("确定删除选中的图片么？");
+        confirmDialog.addPlainButton("取消");
+        confirmDialog.addBlueButton("确定", new UiDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(UiDialog h, String buttonText) {
+            public void onButtonClick(UiDialog dialog, String buttonText) {
                 ServiceRequest request = new ServiceRequest("USP_DELETE_PIC_APP");
 
                 request.putPar("id", currentImage.getId());
@@ -107,8 +107,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(JSONObject response, int serviceCode) {
                         progressHelper.dismissDialog();
                         try {
-                            Boolean b = response.getJSONArray("Table").getJSONObject(0).getInteger("num") > 0;
-                            if (b) {
+                            Boolean deleted = response.getJSONArray("Table").getJSONObject(0).getInteger("num") > 0;
+                            if (deleted) {
                                 // Detail images leave the list. Main and license slots are cleared
                                 // in place and marked new instead, so the two fixed positions stay
                                 // intact.
@@ -130,7 +130,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                 });
             }
         });
-        h.show();
+        confirmDialog.show();
     }
 
     /**
@@ -229,8 +229,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(JSONObject response, int serviceCode) {
                 progressHelper.dismissDialog();
                 try {
-                    Boolean b = response.getJSONArray("Table").getJSONObject(0).getInteger("num") > 0;
-                    if (b) {
+                    Boolean saved = response.getJSONArray("Table").getJSONObject(0).getInteger("num") > 0;
+                    if (saved) {
                         progressHelper.refreshData(2);
                     } else
                         progressHelper.showError("保存失败...");
@@ -488,8 +488,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                 try {
                     // A result of 0 means success. "msg" holds the stored image path and "msg1"
                     // its thumbnail. The local copy is deleted only after both paths are recorded.
-                    Boolean b = response.getInteger("result") == 0;
-                    if (b) {
+                    Boolean uploaded = response.getInteger("result") == 0;
+                    if (uploaded) {
                         currentImage.setImgpath(response.getString("msg"));
                         currentImage.setMinpath(response.getString("msg1"));
 
