@@ -108,8 +108,8 @@ public class UsersSettingActivity extends BaseActivity implements MessageHelper.
 						JSONObject object = (JSONObject) array.get(0);
 						// getInteger returns an Integer, so a row without num fails when it is
 						// unboxed here.
-						int u = object.getInteger("num");
-						if (u > 0) {
+						int num = object.getInteger("num");
+						if (num > 0) {
 							runOnUiThread(new Runnable() {
 
 								@Override
