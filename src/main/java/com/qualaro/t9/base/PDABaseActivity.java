@@ -770,7 +770,7 @@ public abstract class PDABaseActivity extends BaseActivity {
         return getLoadedText("");
     }
 
-    public String saveCommonFunction() {
+    public String getUnloadedUnits() {
         return getLoadedText("");
     }
 

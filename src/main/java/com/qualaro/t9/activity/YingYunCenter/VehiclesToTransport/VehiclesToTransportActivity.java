@@ -792,7 +792,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
             // Only PDA mode lists unloaded tickets. Elsewhere the string is empty and the save
             // goes ahead without asking.
             if (scanMode == ScanSource.PDA扫描) {
-                unloadedTicketStr = saveCommonFunction().trim();
+                unloadedTicketStr = getUnloadedUnits().trim();
             } else {
                 unloadedTicketStr = "";
             }

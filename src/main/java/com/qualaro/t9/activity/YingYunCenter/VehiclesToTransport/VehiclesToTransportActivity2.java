@@ -323,7 +323,7 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
             }
 
             //再次检测是否有未装车的单
-            unloadedTicketNo=saveCommonFunction().trim();
+            unloadedTicketNo=getUnloadedUnits().trim();
             //如果ticketNo有值,则提示
             if(!unloadedTicketNo.equals(""))
             {

@@ -340,7 +340,7 @@ public class VehiclesToTransportPreActivity extends PDABaseActivity implements V
             if (scanMode == ScanSource.PDA扫描) {
                 // In PDA mode a non-empty result requires confirmation before saving and is sent
                 // as excmsg. Other modes reset it so no confirmation is asked.
-                excMsg = saveCommonFunction().trim();
+                excMsg = getUnloadedUnits().trim();
             } else {
                 excMsg = "";
             }
