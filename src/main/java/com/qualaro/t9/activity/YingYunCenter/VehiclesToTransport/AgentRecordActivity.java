@@ -111,7 +111,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 	};
-	private void saveCommonFunction() {
+	private void loadLocalRecords() {
 		ApiClient client = new ApiClient();
 		ServiceRequest2 request = buildQueryRequest(0);
 		client.sendRequest(request.buildJson(), new ApiClient.StringCallback() {
@@ -191,7 +191,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 
 	@Override
 	public void DataToUI() {
-		saveCommonFunction();
+		loadLocalRecords();
 	}
 	
 	private PdaDevice pdaScanner;
@@ -294,7 +294,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 				// Request 10 comes from the detail and lot screens; on RESULT_OK the current
 				// page's list is reloaded.
 				if (pageIndex == 0) {
-					saveCommonFunction();
+					loadLocalRecords();
 				} else if (pageIndex == 1) {
 					loadTerminalRecords();
 				}
@@ -349,7 +349,7 @@ public class AgentRecordActivity extends BaseActivity implements MessageHelper.R
 		switch (item.getItemId()) {
 			case R.id.action_refresh:
 				if (pageIndex == 0) {
-					saveCommonFunction();
+					loadLocalRecords();
 				} else if (pageIndex == 1) {
 					loadTerminalRecords();
 				}
