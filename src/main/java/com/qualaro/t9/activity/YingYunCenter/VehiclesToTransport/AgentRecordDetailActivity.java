@@ -653,7 +653,7 @@ public class AgentRecordDetailActivity extends BaseActivity implements View.OnCl
 		setContentView(R.layout.activity_agent_record_detail);
 		InitUI();
 		DataToUI();
-		saveCommonFunction();
+		loadCarriers();
 
 	}
 
@@ -1100,7 +1100,7 @@ public class AgentRecordDetailActivity extends BaseActivity implements View.OnCl
 	 * Loads the carriers of the current site into cygsOptions for the picker. The reply is
 	 * appended to cygsOptions, and refreshData(1) then does nothing.
 	 */
-	public void saveCommonFunction() {
+	public void loadCarriers() {
 		progressHelper.showDialog();
 		ServiceRequest2 request = new ServiceRequest2("QSP_GET_CYGS_INFO_APP_V3");
 		request.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
