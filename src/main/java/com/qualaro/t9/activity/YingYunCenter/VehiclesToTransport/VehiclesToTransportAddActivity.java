@@ -415,7 +415,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
             selectedAdapter = new PackageLoadAdapter3(this, selectedPackages, R.mipmap.delete, true, false);
             selectedAdapter.setListener(this);
             lvPostData.setAdapter(selectedAdapter);
-            saveCommonFunction();
+            refreshLoadedTotals();
         }
         //查询成本
         else if (type == 3) {
@@ -441,7 +441,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
             visiblePackages.remove(currentPackage);
             selectedPackages.add(currentPackage);
             addedPackages.add(currentPackage);
-            saveCommonFunction();
+            refreshLoadedTotals();
             // For this company the scanner reopens after every added package, so loading can
             // continue scan by scan.
             if (AppSettings.getInstance().companyId.equals("52882")) {
@@ -453,7 +453,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
         else if (type == 5) {
             selectedPackages.remove(currentPackage);
             addedPackages.remove(currentPackage);
-            saveCommonFunction();
+            refreshLoadedTotals();
         } else if (type == 6) {
             saveAndReturn();
         }
@@ -563,7 +563,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
                             visiblePackages.addAll(selectedPackages);
                             selectedPackages.clear();
                         }
-                        saveCommonFunction();
+                        refreshLoadedTotals();
                     }
                 });
                 d.show();
@@ -821,7 +821,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
                                 JSONObject b = (JSONObject) a.get(0);
                                 if (b.getInteger("num") > 0) {
                                     // After a successful add, the loaded weight and volume become
-                                    // the package's sf values. saveCommonFunction sums those in
+                                    // the package's sf values. refreshLoadedTotals sums those in
                                     // preference to the full weight and volume.
                                     currentPackage.setSfweight(currentPackage.getLoadweight() + "");
                                     currentPackage.setSfvolumn(currentPackage.getLoadvolumn() + "");
@@ -837,7 +837,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
 
                     // This runs right after the request is posted, before any response. The lists
                     // themselves only change in refreshData(4) on success.
-                    saveCommonFunction();
+                    refreshLoadedTotals();
                     dialog.dismiss();
                 }
             });
@@ -888,7 +888,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
             });
             ad.show();
         }
-        saveCommonFunction();
+        refreshLoadedTotals();
     }
 
 
@@ -935,7 +935,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
 
 
     //刷新列表并统计已装货物
-    public void saveCommonFunction() {
+    public void refreshLoadedTotals() {
         if (viewContent != null) {
             viewContent.setCornerText(1, "" + selectedPackages.size());
         }
@@ -1576,7 +1576,7 @@ public class VehiclesToTransportAddActivity extends BaseActivity implements View
         request.putParam("esite3str", esitestr3 + "@");
         request.putParam("df3str", esiteacc3 + "@");
 
-        // The end-site parameter is the comma list that saveCommonFunction wrote into labESite,
+        // The end-site parameter is the comma list that refreshLoadedTotals wrote into labESite,
         // not the text in etESite.
         request.putParam("esite", labESite.getText().toString().trim());
         request.putParam("accyouka", TextUtils.isEmpty(etAccYouka.getText()) ? "0" : etAccYouka.getText().toString());
