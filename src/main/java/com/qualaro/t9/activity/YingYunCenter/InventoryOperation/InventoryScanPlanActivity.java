@@ -100,7 +100,7 @@ public class InventoryScanPlanActivity extends BaseActivity implements MessageHe
         });
     }
 
-    private void saveCommonFunction() {
+    private void buildSitePicker() {
         sitePicker = new SearchMultipleDialog2(this);
         // First entry stands for all sites
         String[] siteItems = new String[AppSettings.getInstance().getSites().size() + 1];
@@ -164,7 +164,7 @@ public class InventoryScanPlanActivity extends BaseActivity implements MessageHe
             alertDialog.show();
         }
         // Builds the site picker once. It is shown later from the add menu.
-        saveCommonFunction();
+        buildSitePicker();
     }
 
     @Override
