@@ -54,7 +54,7 @@ public class TableCompletedInventoryDetailActivity extends BaseActivity implemen
      * this success callback. If the layout fails to load, the raw response is shown as the error
      * and the detail is not requested.
      */
-    private void saveCommonFunction() {
+    private void loadTableColumns() {
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_TABLE_COL_APP_V3");
         // Must name the same procedure as the table (InitUI) and the detail request
         // (loadCompletedDetail).
@@ -107,7 +107,7 @@ public class TableCompletedInventoryDetailActivity extends BaseActivity implemen
             return;
         }
 
-        saveCommonFunction();
+        loadTableColumns();
     }
 
     public void InitUI() {
