@@ -111,7 +111,7 @@ public class StorageRrcordActivity extends BaseActivity implements MessageHelper
      * Sums weight and volume over the shown rows only, so the totals follow the search filter. An
      * empty string counts as 0, and any other value must parse as a float.
      */
-    private void saveCommonFunction() {
+    private void updateTotals() {
 
         float weight_sum = 0.0f;
         float volume_sum = 0.0f;
@@ -182,7 +182,7 @@ public class StorageRrcordActivity extends BaseActivity implements MessageHelper
             listView.setAdapter(adapter);
             adapter.setActionListener(this);
 
-            saveCommonFunction();
+            updateTotals();
         } else if (id == 1) {
             new PrintChoiceDialog(this, kuaiZhao).show();
 
@@ -220,7 +220,7 @@ public class StorageRrcordActivity extends BaseActivity implements MessageHelper
             adapter.notifyDataSetChanged();
         }
 
-        saveCommonFunction();
+        updateTotals();
     }
 
     @Override
