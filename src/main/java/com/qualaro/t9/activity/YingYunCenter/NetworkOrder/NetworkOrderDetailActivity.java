@@ -81,7 +81,7 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
                             if (obj.containsKey("table2")) {
                                 openIdArray = obj.getJSONArray("table2");
                             }
-                            saveCommonFunction();
+                            showDetails();
                         }
                     } catch (Exception e) {
                         // If the response cannot be parsed, the raw response text is shown to the
@@ -99,7 +99,7 @@ public class NetworkOrderDetailActivity extends BaseActivity implements View.OnC
         };
     }
 
-    private void saveCommonFunction() {
+    private void showDetails() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL, NumberUtils.dpToPx(this, 10), getResources().getColor(R.color.global_background_grey)));
         adapter = new CommonRecyclerAdapter<NetworkDetail>(this, R.layout.layout_netorder_detail_item, details) {
