@@ -135,7 +135,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		MessageHelper.RefreshListener,
 		NfcIdCardReader.NfcCallback {
 	/**
-	 * This is static so reader threads and the NFC callback can post to it. saveCommonFunction
+	 * This is static so reader threads and the NFC callback can post to it. initCardReaders
 	 * replaces it for each new activity instance.
 	 */
 	public static Handler handler;
@@ -767,10 +767,10 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		setContentView(R.layout.activity_goods_information);
 		idCardScanMode = AppSettings.getString(this,"ScanIDCard", "");
 		// InitUI must run before DataToUI, which writes to the views and whose refresh request
-		// uses loadingDialog. context and handler are set only later, in saveCommonFunction.
+		// uses loadingDialog. context and handler are set only later, in initCardReaders.
 		InitUI();
 		DataToUI();
-		saveCommonFunction();
+		initCardReaders();
 		if (idCardScanMode.equals("NFC识别")) {	//nfc识别
 			requestPermissions();
 		}
@@ -1781,7 +1781,7 @@ public class GoodsDetailNew_Activity extends BaseActivity
 		};
 	}
 
- 	public void saveCommonFunction(){
+ 	public void initCardReaders(){
 
 		context=this;
 		handler=new ActivityHandler(this);
