@@ -245,7 +245,7 @@ public class ClaimAplyActivity extends ExceptionActivity {
 
 
     @Override
-    protected boolean saveCommonFunction() {
+    protected boolean submitReport() {
        if (bill==null) {
            dialogHelper.showError("请输入运单号查询带出信息...");
            return false;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Base of the exception report forms (claim, no-owner goods, question goods): the waybill search
  * box, the loaded bill and its summary, the photos taken for the report and the save button.
- * Subclasses set their layout, call InitUI and send the report in saveCommonFunction.
+ * Subclasses set their layout, call InitUI and send the report in submitReport.
  */
 public abstract class ExceptionActivity extends BaseActivity {
 
@@ -65,7 +65,7 @@ public abstract class ExceptionActivity extends BaseActivity {
         ((Button) findViewById(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveCommonFunction();
+                submitReport();
             }
         });
     }
@@ -83,7 +83,7 @@ public abstract class ExceptionActivity extends BaseActivity {
     /**
      * Sends the report. Returns false when a check fails or nothing was saved yet.
      */
-    protected abstract boolean saveCommonFunction();
+    protected abstract boolean submitReport();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -85,7 +85,7 @@ public class NoOwnerGoodActivity extends ExceptionActivity {
     }
 
     @Override
-    protected boolean saveCommonFunction() {
+    protected boolean submitReport() {
         if (TextUtils.isEmpty(goodsName.getText().toString())) {
             dialogHelper.showError("请输入无头件名称...");
             return false;

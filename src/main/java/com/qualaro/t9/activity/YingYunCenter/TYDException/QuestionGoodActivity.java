@@ -219,7 +219,7 @@ public class QuestionGoodActivity extends ExceptionActivity {
     }
 
     @Override
-    protected boolean saveCommonFunction() {
+    protected boolean submitReport() {
         // Checks run in this order and stop at the first failure. The bill must be loaded before
         // any field is checked.
         if (this.bill == null) {
