@@ -381,7 +381,7 @@ public class DispatchOrderAddActivity extends BaseActivity implements MessageHel
             public void onClick(View v) {
                 OptionPickerDialog optionpicker = new OptionPickerDialog(DispatchOrderAddActivity.this);
                 // Reloads the full province list every time the picker opens.
-                saveCommonFunction();
+                loadProvinceOptions();
                 //设置数据
                 optionpicker.setItems(provinceOptions);
 
@@ -884,7 +884,7 @@ public class DispatchOrderAddActivity extends BaseActivity implements MessageHel
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
-    private void saveCommonFunction() {
+    private void loadProvinceOptions() {
         if (!AppSettings.getInstance().openAreaDb(AppSettings.areaDbPath)) {
             return;
         }
