@@ -178,7 +178,7 @@ public class DispatchOrderRelationActivity extends BaseActivity implements View.
 
             TableRow tableRow = new TableRow();
             // The row is built from the saved fields and the still-filled fee input, so this must
-            // run before saveCommonFunction clears them.
+            // run before clearInputs clears them.
             tableRow.AddColum(new TableCell(mUnit));
             tableRow.AddColum(new TableCell(mUnitBillno));
             tableRow.AddColum(new TableCell(accfactduantuEt.getText().toString()));
@@ -194,7 +194,7 @@ public class DispatchOrderRelationActivity extends BaseActivity implements View.
                 refreshTable();
             }
 
-            saveCommonFunction();
+            clearInputs();
 
         } else if (type == 4) {
             // tablePosition is set when the delete is confirmed and reset to -1 here, so a
@@ -213,7 +213,7 @@ public class DispatchOrderRelationActivity extends BaseActivity implements View.
      * Clearing mUnit matters: type 2 uses whether it is empty to decide which field to fill on the
      * next lookup.
      */
-    private void saveCommonFunction() {
+    private void clearInputs() {
         //清空数据
         mUnit = "";
         mUnitBillno = "";
