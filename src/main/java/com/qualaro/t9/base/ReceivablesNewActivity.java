@@ -112,7 +112,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
      * 
      * @return 返回所有项目的累加金额和
      */
-    private double saveCommonFunction() {
+    private double getTotalAmount() {
 	// For each item, the amount of every selected type is added; a JSON error on one item shows a
 	// message and skips that item's remaining types, while other items still count.
 	double totalAmount = 0;
@@ -213,8 +213,8 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 	// 如果手续费不为零则显示手续费
 	String fee = serviceFee > 0
 		? String.format("%s <font color='#666666'><small>手续费</small></font>¥:%s",
-			moneyFormat.format(saveCommonFunction()), numberFormat.format(serviceFee))
-		: moneyFormat.format(saveCommonFunction());
+			moneyFormat.format(getTotalAmount()), numberFormat.format(serviceFee))
+		: moneyFormat.format(getTotalAmount());
 	labelAccountTotal.setText(Html.fromHtml("¥:" + fee));
     }
 
@@ -349,7 +349,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 	    createPayQr("");
 	} else if (view == buttonScan) {
 	    // 如果付款金额为0
-	    if (saveCommonFunction() == 0) {
+	    if (getTotalAmount() == 0) {
 		showMessage("金额数据为0，无法生成二维码...");
 		return;
 	    }
@@ -433,7 +433,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
      */
     private void createPayQr(final String authCode) {
 	// 通用累加金额
-	double totalAmount = saveCommonFunction();
+	double totalAmount = getTotalAmount();
 	if (totalAmount == 0) {
 	    showMessage("金额数据为0，无法生成二维码...");
 	    return;
@@ -449,7 +449,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 	    // 获取对象
 	    JSONObject o = payItems.getJSONObject(g);
 	    // Each item's amount is the sum over every selected type, the same rule as
-	    // saveCommonFunction.
+	    // getTotalAmount.
 	    double itemAmount = 0;
 	    for (String type : selectedTypes) {
 		itemAmount += getAmountByType(o, type);
@@ -623,7 +623,7 @@ public class ReceivablesNewActivity extends 	BaseActivity implements View.OnClic
 			    payItems.addAll(items);
 
 			    // 如果非到达页面且金额为0提示不能收款
-			    if (saveCommonFunction() == 0 && payType != 2) {
+			    if (getTotalAmount() == 0 && payType != 2) {
 				Toast.makeText(ReceivablesNewActivity.this, "付款金额不对，无法收款", Toast.LENGTH_LONG).show();
 				finish();
 			    }
