@@ -111,7 +111,7 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 			createPayment("");
 		}
 		else if(v == scanButton) {
-			double accountTotal = saveCommonFunction();
+			double accountTotal = getTotalAmount();
 			if(accountTotal == 0) {
 				showMessage("金额数据为0，无法生成二维码...");
 				return;
@@ -248,7 +248,7 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 	}
 
 	private void createPayment(String authCode) {
-		double accountTotal = saveCommonFunction();
+		double accountTotal = getTotalAmount();
 		if(accountTotal == 0) {
 			showMessage("金额数据为0，无法生成二维码...");
 			return;
@@ -363,7 +363,7 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 						if(array.size() > 0) {
 							payItems.clear();
 							payItems.addAll(array);
-							double accountTotal = saveCommonFunction();
+							double accountTotal = getTotalAmount();
 							if(accountTotal == 0 && payType != 2) {
 								Toast.makeText(ReceivablesNew85969Activity.this, "付款金额不对，无法收款", Toast.LENGTH_LONG).show();
 								finish();
@@ -447,7 +447,7 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 		});
 		pollThread.start();
 	}
-	private double saveCommonFunction() {
+	private double getTotalAmount() {
 		double accountTotal = 0;
 		for(int i = 0; i < payItems.size(); i++) {
 			JSONObject obj = payItems.getJSONObject(i);
@@ -536,7 +536,7 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 		double accountTotal = 0;
 		countText.setText(Html.fromHtml(String.format("共<font color='#FF0000'>%s</font>票，合计",
 				payItems.size())));
-		accountTotal = saveCommonFunction();
+		accountTotal = getTotalAmount();
 		String quota = "" + moneyFormat.format(accountTotal);
 		if(fee > 0) {
 			quota = String.format("%s <font color='#666666'><small>手续费</small></font>¥:%s",
