@@ -458,7 +458,7 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 				}
 			}
 			catch(JSONException e) {
-				Snackbar.make(qrImage, e.getMessage(), -1).show();
+				Snackbar.make(qrImage, e.getMessage(), Snackbar.LENGTH_SHORT).show();
 			}
 		}
 		return accountTotal;
@@ -546,7 +546,7 @@ public class ReceivablesNew85969Activity extends BaseActivity implements View.On
 	}
 
 	private void showMessage(String message) {
-		Snackbar snackbar = Snackbar.make(wepayCheck, message, -1);
+		Snackbar snackbar = Snackbar.make(wepayCheck, message, Snackbar.LENGTH_SHORT);
 		FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams)snackbar.getView().getLayoutParams();
 		layout.gravity = Gravity.CENTER_VERTICAL;
 		snackbar.show();
