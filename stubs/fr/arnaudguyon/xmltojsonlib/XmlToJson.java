@@ -31,8 +31,8 @@ public class XmlToJson {
             this.xml = xml;
         }
 
-        /** forceList: elements of this name always become an array ("/a/b", "b" or "</b>" name b). */
-        public Builder a(String path) {
+        /** Elements of this name always become an array ("/a/b", "b" or "</b>" name b). */
+        public Builder forceList(String path) {
             String name = path.replace("<", "").replace(">", "");
             name = name.substring(name.lastIndexOf('/') + 1);
             forcedLists.add(name);

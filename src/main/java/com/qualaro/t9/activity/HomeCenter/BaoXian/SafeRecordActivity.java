@@ -303,7 +303,7 @@ public class SafeRecordActivity extends BaseActivity implements MessageHelper.Re
                     AppLog.debug("ssss", result);
                     try {
                         XmlToJson.Builder builder = new XmlToJson.Builder(result);
-                        builder.a("</OrderInfoInsurerOut>");
+                        builder.forceList("</OrderInfoInsurerOut>");
                         XmlToJson xmlToJson = builder.build();
                         JSONObject jsonObject = xmlToJson.toJson()
                                 .getJSONObject("ArrayOfOrderInfoInsurerOut");
