@@ -10157,14 +10157,13 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private void setBsiteEditable(boolean editable) {
         if (editable) {
             this.edBsite.setOnTouchListener(this.bsiteTouchListener);
-            // 1 is InputType.TYPE_CLASS_TEXT; the 0 below is TYPE_NULL, which turns off the
-            // keyboard.
-            this.edBsite.setInputType(1);
+            // The TYPE_NULL below turns off the keyboard.
+            this.edBsite.setInputType(InputType.TYPE_CLASS_TEXT);
             this.edBsite.setFocusable(true);
             this.edBsite.setEnabled(true);
         } else {
             this.edBsite.setOnTouchListener(null);
-            this.edBsite.setInputType(0);
+            this.edBsite.setInputType(InputType.TYPE_NULL);
             this.edBsite.setFocusable(false);
             this.edBsite.setEnabled(false);
         }
