@@ -467,10 +467,10 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
-						inputMethodManager.toggleSoftInput(1, 2);
+						InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+						inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 						Thread.sleep(2000);
-						inputMethodManager.toggleSoftInput(0, 2);
+						inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					} catch (InterruptedException exception) {
 						exception.printStackTrace();
 					}
