@@ -441,7 +441,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
             this.DataToUI();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.getApplicationContext(), "程序出现异常，即将退出", 1).show();
+            Toast.makeText(this.getApplicationContext(), "程序出现异常，即将退出", Toast.LENGTH_LONG).show();
             finish();
         }
     }
@@ -587,7 +587,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
             i.putExtra("transit", item);
             this.startActivityForResult(i, 10);
         } else {
-            Toast.makeText(this, "请联系管理员获取跟踪的权限", 1).show();
+            Toast.makeText(this, "请联系管理员获取跟踪的权限", Toast.LENGTH_LONG).show();
         }
     }
 
