@@ -260,40 +260,40 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 		
 		ArrayList<KDAutoField>othAutoFields = fieldDao.queryCheckAndHiddenFields();
 		
-		ArrayList<KDAutoField> obj1=new ArrayList<>();
-		ArrayList<KDAutoField> obj2=new ArrayList<>();
-		ArrayList<KDAutoField> obj3=new ArrayList<>();
-		ArrayList<KDAutoField> obj4=new ArrayList<>();
-		ArrayList<KDAutoField> obj5=new ArrayList<>();
+		ArrayList<KDAutoField> senderFields=new ArrayList<>();
+		ArrayList<KDAutoField> receiverFields=new ArrayList<>();
+		ArrayList<KDAutoField> extraFields=new ArrayList<>();
+		ArrayList<KDAutoField> checkboxFields=new ArrayList<>();
+		ArrayList<KDAutoField> printHiddenFields=new ArrayList<>();
 		
 		for(KDAutoField field:othAutoFields){
 			// Fields whose alias matches none of the five groups are left out of the expandable
 			// list.
 			switch (field.getAlias()) {
 			case "发货信息":
-				obj1.add(field);
+				senderFields.add(field);
 				break;
 			case "收货信息":
-				obj2.add(field);
+				receiverFields.add(field);
 				break;
 			case "其他":
-				obj3.add(field);
+				extraFields.add(field);
 				break;
 			case "勾选框":
-				obj4.add(field);
+				checkboxFields.add(field);
 				break;
 			case "打印隐藏信息":
-				obj5.add(field);
+				printHiddenFields.add(field);
 				break;
 			}
 		}
 		// 组数据源
 		ArrayList<ArrayList<KDAutoField>> groupObj = new ArrayList<ArrayList<KDAutoField>>();
-		groupObj.add(obj1);
-		groupObj.add(obj2);
-		groupObj.add(obj3);
-		groupObj.add(obj4);
-		groupObj.add(obj5);
+		groupObj.add(senderFields);
+		groupObj.add(receiverFields);
+		groupObj.add(extraFields);
+		groupObj.add(checkboxFields);
+		groupObj.add(printHiddenFields);
 		userAdapter = new DragGridAdapter<KDAutoField>(this, userFields, 3);
 		userGridView.setAdapter(userAdapter);
 
