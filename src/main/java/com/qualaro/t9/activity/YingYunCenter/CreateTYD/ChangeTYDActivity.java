@@ -70,7 +70,7 @@ public class ChangeTYDActivity extends BaseActivity implements MessageHelper.Ref
                         // Only elements up to the first one without "package" are applied; later
                         // ones are ignored.
                         if (!pkg.containsKey("package")) break;
-                        waybill.setPackages(pkg.getString(("package")));
+                        waybill.setPackages(pkg.getString("package"));
                     }
 
                 } catch (Exception e) {
