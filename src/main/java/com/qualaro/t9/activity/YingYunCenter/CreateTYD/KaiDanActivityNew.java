@@ -11974,13 +11974,11 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                             if (!TextUtils.isEmpty(billnoTmp) && billnoTmp.contains("-")) {
                                 int index = billnoTmp.lastIndexOf("-");
                                 String tmpBill = billnoTmp.substring(0, index);
-                                String vol = tmpBill + "-" + qty;
-                                billno = vol;
+                                billno = tmpBill + "-" + qty;
                             } else {
                                 //日期 + 尺码后四位 + 流水
                                 String tmpBill = dateString + "-" + (guige.length() > 3 ? guige.substring(guige.length() - 4) : guige);
-                                String vol = tmpBill + "-" + qty;
-                                billno = vol;
+                                billno = tmpBill + "-" + qty;
                             }
                         }
                         break;
