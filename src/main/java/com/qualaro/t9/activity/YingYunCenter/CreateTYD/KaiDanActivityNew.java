@@ -1417,7 +1417,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
      * dialog.
      */
 	/**
-	 * When true, onDestroy calls refreshUnit2 before releasing devices.
+	 * When true, onDestroy calls saveCurrentUnit before releasing devices.
 	 */
     /**
      * Together with autoPrint, selects which branch of generateBillNo builds the number: the style
@@ -3217,7 +3217,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		if (autoBillNo) {
 			// Runs before the devices are released.
-			refreshUnit2();
+			saveCurrentUnit();
 		}
 
 		// Failures while disconnecting are swallowed so the rest of the cleanup and
@@ -4546,8 +4546,8 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 								return;
 							}
 							if(submitDirect==true){
-								refreshUnit2();
-								// When leaving the submitDirect state, refreshUnit2 runs and the
+								saveCurrentUnit();
+								// When leaving the submitDirect state, saveCurrentUnit runs and the
 								// thread then sleeps 100 ms before the flag changes and the form
 								// is reset.
 								SystemClock.sleep(100);
@@ -4654,7 +4654,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 									return;
 								}
 								if(submitDirect==true){
-									refreshUnit2();
+									saveCurrentUnit();
 								}
 								// Same order as the arrival path: set edit mode, clear the form,
 								// store the snapshot, then DataToUI renders it.
@@ -9734,7 +9734,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         focusAndSelectEnd(edEsite);
     }
 
-    public void refreshUnit2() {
+    public void saveCurrentUnit() {
         // Passes the unit text to saveUnitName exactly as typed, including an empty string.
         String auditname = edUnit.getText().toString();
         saveUnitName(auditname);
