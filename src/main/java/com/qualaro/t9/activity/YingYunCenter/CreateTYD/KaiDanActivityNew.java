@@ -1510,7 +1510,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private DropDownPopup esiteSearch;
     private DropDownPopup ewebSearch;
     //middlesite
-    private DropDownPopup fourthPicker;
+    private DropDownPopup middleSitePopup;
     /**
      * In edit mode this supplies acchkchangenumber to the handling fee calculation in itemWatcher.
      */
@@ -1656,7 +1656,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         bsitePopup = null;
         esiteSearch = null;
         ewebSearch = null;
-        fourthPicker = null;
+        middleSitePopup = null;
         snapshot = null;
         companyCode = AppSettings.getInstance().companyId;
         lastRecordId = -1L;
@@ -4628,12 +4628,12 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 							@Override
 							public void onResult(Object args) {
 								if (esiteSearch != null) {esiteSearch.hidePopup();}
-								if (fourthPicker != null) {fourthPicker.hidePopup();}
+								if (middleSitePopup != null) {middleSitePopup.hidePopup();}
 								// Setting the pickers to null makes the next setupEsiteSearch
 								// rebuild its list from the lines just chosen, not from the cached
 								// list.
 								esiteSearch = null;
-								fourthPicker = null;
+								middleSitePopup = null;
 							}
 						});
 						alSet.show();
@@ -4843,8 +4843,8 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private void setupMiddleSiteSearch() {
         if (!companyCode.equals("89802")) {
             //中转站选择
-            if (fourthPicker == null) {
-                fourthPicker = new DropDownPopup<MySearchDialog>(this, edMiddlesite, 1);
+            if (middleSitePopup == null) {
+                middleSitePopup = new DropDownPopup<MySearchDialog>(this, edMiddlesite, 1);
                 SetLineDao setLineDao = new SetLineDao();
                 // Saved line settings are loaded from the personal database; only sites whose
                 // entry has IsChoice == 1 make it into the picker.
@@ -4873,7 +4873,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                         arraySite.add(new MySearchDialog(strSite, 0, AppSettings.getInstance().getSites().get(i).getEasycode()));
                 }
 
-                fourthPicker.setSelectListener(new DropDownPopup.OnItemSelectListener() {
+                middleSitePopup.setSelectListener(new DropDownPopup.OnItemSelectListener() {
                     @Override
                     public void OnClick(Object item) {
                         // After a pick, focus goes to edEwebid when MenuManager is enabled,
@@ -4885,18 +4885,18 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                             focusPartyInput();
                     }
                 });
-                fourthPicker.setData(arraySite);
+                middleSitePopup.setData(arraySite);
             }
             // With the "kdesitefilter" setting at 1, the list is refreshed only while the field is
             // empty and the picker is bound to the field's text; this runs on every call, not only
             // when the picker is built.
             if (AppSettings.getInt(this, "kdesitefilter", 0) == 1) {
                 if (TextUtils.isEmpty(edMiddlesite.getText().toString()))
-                    fourthPicker.refreshList();
-                fourthPicker.bindTextWatcher();
+                    middleSitePopup.refreshList();
+                middleSitePopup.bindTextWatcher();
             }
 
-            fourthPicker.showDropDown(edMiddlesite);
+            middleSitePopup.showDropDown(edMiddlesite);
         }
     }
 
