@@ -1290,7 +1290,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private JSONArray sxfLevels;
     private int sxfMode;
     private double sxfRate;
-    private HashMap<String, String> billSearchDialog = new HashMap<>();
+    private HashMap<String, String> productSpecs = new HashMap<>();
     private MessageHelper toastHelper;
     private DecimalFormat moneyFormat = new DecimalFormat("#.##");
 
@@ -5665,7 +5665,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
         if (edguige != null) {
             //格式: 全部规格(空格分隔)@品名&规格(逗号分隔)@...
-            billSearchDialog.clear();
+            productSpecs.clear();
             if (!TextUtils.isEmpty(AppSettings.getInstance().searchText)) {
                 String dialogArray[] = AppSettings.getInstance().searchText.split("@");
                 // Example: "A B C@Box&X,Y@Bag&全部" maps "Box" to "X,Y", and "Bag" and "全部" to
@@ -5674,30 +5674,30 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 for (int d = 1; d < dialogArray.length; d++) {
                     String dstr[] = dialogArray[d].split("&");
                     if (dstr.length > 1)
-                        billSearchDialog.put(dstr[0], dstr[1].equals("全部") ? allArray : dstr[1]);
+                        productSpecs.put(dstr[0], dstr[1].equals("全部") ? allArray : dstr[1]);
                 }
-                billSearchDialog.put("全部", allArray);
+                productSpecs.put("全部", allArray);
             }
         }
 
 
         // The spec picker is attached only when the spec text above yielded at least one entry.
-        if (billSearchDialog.size() > 0) { //需要判断是否有读取到规格
+        if (productSpecs.size() > 0) { //需要判断是否有读取到规格
             edguige.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (billSearchDialog.size() == 0) return;
+                    if (productSpecs.size() == 0) return;
                     String productName = edProduct.getText().toString();
                     // The lookup uses the exact product text, and the dialog opens only when that
                     // product has a non-empty spec list.
-                    String dialogValue = billSearchDialog.get(productName);
+                    String dialogValue = productSpecs.get(productName);
                     if (!TextUtils.isEmpty(dialogValue)) {
                         SearchSingleDialog dialog = new SearchSingleDialog<String>(KaiDanActivityNew.this);
                         dialog.setTitle("请选择或输入规格");
                         dialog.setAllowCustomInput(true);
                         dialog.setSearchText(edguige.getText().toString());
                         if (TextUtils.isEmpty(dialogValue))
-                            dialogValue = billSearchDialog.get("全部");
+                            dialogValue = productSpecs.get("全部");
                         String[] dialogvArray = dialogValue.split(",");
                         dialog.setItemsArray(dialogvArray);
                         dialog.setOnSelectListener(new SearchSingleDialog.OnSelectListener() {
