@@ -1620,7 +1620,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     /**
      * Distance in km from endPoint; reset to 0 at the start of every route plan.
      */
-    private float amount;
+    private float sendDistance;
     private String cityName;
 
     /**
@@ -1729,7 +1729,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         selectedIndex = 0;
         allowSelect = true;
         billType = 1;
-        amount = 0.0F;
+        sendDistance = 0.0F;
         cityName = "";
         idCardUtil = new IdCardUtil();
         addressSearchMode = 1;
@@ -10727,13 +10727,13 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Clears amount and both distance fields first, so a stale distance is never priced while new
+     * Clears sendDistance and both distance fields first, so a stale distance is never priced while new
      * routes are pending. It then starts up to two asynchronous driving queries to pt, and each
      * result calls requestDistanceQuote. When both run, pricing happens twice, in whichever order
      * the results arrive.
      */
     private void planDriveRoute(LatLonPoint pt) {
-        amount = 0;
+        sendDistance = 0;
         edsendkm.setText("");
         edExtra.setText("");
         String tag = "mBPoint=" + bsitePoint;
@@ -10796,11 +10796,11 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                         && driveRouteResult.getPaths().size() > 0) {
                     DrivePath drivePath = driveRouteResult.getPaths().get(0);
                     String tag5 = "111drivePath.getDistance()=" + drivePath.getDistance();
-                    // Same conversion as above: 12340 m gives amount 12.34 and the text "12.34".
-                    amount = drivePath.getDistance() / 1000f; //以米为单位，转成公里
+                    // Same conversion as above: 12340 m gives sendDistance 12.34 and the text "12.34".
+                    sendDistance = drivePath.getDistance() / 1000f; //以米为单位，转成公里
 
-                    String tag1 = "mSendDistance=" + amount;
-                    edsendkm.setText(amountFormat2.format(amount));
+                    String tag1 = "mSendDistance=" + sendDistance;
+                    edsendkm.setText(amountFormat2.format(sendDistance));
 
                     requestDistanceQuote();
                 }
