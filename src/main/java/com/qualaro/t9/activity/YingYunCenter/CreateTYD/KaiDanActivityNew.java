@@ -1588,7 +1588,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
      * Holds the last weight offered in the scale dialog. A repeated identical reading is ignored,
      * so the dialog does not pop up twice for the same weight.
      */
-    private double amount2;
+    private double scaleWeight;
     /**
      * Value 1 lets the shipper's account type fill edAcctype and value 2 the consignee's. Any
      * other value leaves the field to the user.
@@ -1666,7 +1666,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         bluetoothAddress = "";
         handler = null;
         workHandler = null;
-        amount2 = 0.0;
+        scaleWeight = 0.0;
         lastBillNo = "";
         accTypeSetting = 0;
         secondaryState = 0;
@@ -8685,13 +8685,13 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                         if (dialogHelper == null || dialogHelper.isShowing()) {
                             return false;
                         }
-                        if (weight <= 0 || weight == amount2) {
+                        if (weight <= 0 || weight == scaleWeight) {
                             return false;
                         }
 
                         // The new weight is stored before the dialog shows, so the confirm button
                         // copies exactly the number displayed.
-                        amount2 = weight;
+                        scaleWeight = weight;
                         dialogHelper.setSpannedMessage(Html.fromHtml(String.format("此单重量为: <font color='#FF0000'>%s  请注意确认之后不可修改！</font> ", weight)));
                         dialogHelper.show();
 
@@ -8712,7 +8712,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
         weigherHelper = new ResourceHelper(this, workHandler);
         weigherHelper.connect();
-        // The dialog is built only once. Confirm writes the formatted amount2 into the weight
+        // The dialog is built only once. Confirm writes the formatted scaleWeight into the weight
         // field, and cancel leaves the field untouched.
         if (dialogHelper == null) {
             dialogHelper = new UiDialog(this);
@@ -8720,8 +8720,8 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             dialogHelper.addBlueButton("确认", new UiDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(UiDialog dialog, String text) {
-                    if (amount2 > 0) {
-                        edWeight.setText(amountFormat2.format(amount2));
+                    if (scaleWeight > 0) {
+                        edWeight.setText(amountFormat2.format(scaleWeight));
                     }
                 }
             });
@@ -12381,7 +12381,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 				billDate = "";
 			}
 
-			amount2 = 0;
+			scaleWeight = 0;
 
 			// Configured input fields go back to their default values, and check fields are ticked
 			// only when their default is "1".
