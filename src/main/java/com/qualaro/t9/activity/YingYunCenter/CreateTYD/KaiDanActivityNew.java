@@ -2189,7 +2189,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // the tasks posted here run on that thread.
         refreshHandler = new Handler();
         autoFillHandler = new Handler();
-        handler2 = new Handler();
+        delayedSearchHandler = new Handler();
         // Each runnable is created once and reused, so removeCallbacks can cancel a pending post
         // by its identity.
         delayedSearchTask = new Runnable() {
@@ -12861,7 +12861,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
  * Part of the order-entry (waybill) screen, as a set of text watchers that react to edits in the
  * bound input fields. Most watchers first check the shared calcLocked flag, so programmatic field
  * updates can happen without starting recalculation. Edits feed four paths: totals refresh
- * (updateTotals), freight recalculation (calculateFreight), a debounced search through handler2,
+ * (updateTotals), freight recalculation (calculateFreight), a debounced search through delayedSearchHandler,
  * and a distance quote in BS edition. Other watchers derive values in place: total weight and
  * volume from per-piece sizes, the delivery mode from an amount, and a transfer fee from
  * middle-site prices. FieldSyncWatcher copies edits back into the selected multi-product row and
@@ -12874,7 +12874,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private TextWatcher itemWatcher;
     private TextWatcher priceWatcher;
     private android.view.View.OnFocusChangeListener focusListener;
-    private Handler handler2;
+    private Handler delayedSearchHandler;
 
     /**
      * Shrinks the font as the text grows so longer values still fit. The unit field uses its own,
@@ -13040,11 +13040,11 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
             // 延迟执行检索任务
             if (delayedSearchTask != null) {
-                handler2.removeCallbacks(delayedSearchTask);
+                delayedSearchHandler.removeCallbacks(delayedSearchTask);
             }
             // An 800 ms delay: three keystrokes 300 ms apart start one search, 800 ms after the
             // last one.
-            handler2.postDelayed(delayedSearchTask, 800);
+            delayedSearchHandler.postDelayed(delayedSearchTask, 800);
 
         }
     }
