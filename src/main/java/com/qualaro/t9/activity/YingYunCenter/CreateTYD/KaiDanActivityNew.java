@@ -1108,7 +1108,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 	/**
 	 * Holds the OCR output image path that is passed to the camera screen.
 	 */
-    private String lastBillNo;
+    private String ocrImagePath;
     /**
      * This long starts at 0. A time difference measured against it before its first assignment is
      * the whole current time value.
@@ -1667,7 +1667,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         handler = null;
         workHandler = null;
         scaleWeight = 0.0;
-        lastBillNo = "";
+        ocrImagePath = "";
         accTypeSetting = 0;
         secondaryState = 0;
         consigneeFocusIndex = 1;
@@ -3606,17 +3606,17 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 		}  else if (v == consigneeTelOcrLayout) {
 			// The OCR image goes to a cached path. Request code 12 marks the consignee-phone
 			// capture, and 11 marks the capture started from mainLayout.
-			lastBillNo = CachePicHelper.getCachePicPath(this, "OCR");
+			ocrImagePath = CachePicHelper.getCachePicPath(this, "OCR");
 			Intent intent1 = new Intent(this,  CameraActivity.class);
-			intent1.putExtra("outputFilePath", lastBillNo);
+			intent1.putExtra("outputFilePath", ocrImagePath);
 			intent1.putExtra("contentType", "general");
 
 			startActivityForResult(intent1, 12);
 
 		}  else if (v == mainLayout) {
-			lastBillNo = CachePicHelper.getCachePicPath(this, "OCR");
+			ocrImagePath = CachePicHelper.getCachePicPath(this, "OCR");
 			Intent intent1 = new Intent(this,  CameraActivity.class);
-			intent1.putExtra("outputFilePath", lastBillNo);
+			intent1.putExtra("outputFilePath", ocrImagePath);
 			intent1.putExtra("contentType", "general");
 
 			startActivityForResult(intent1, 11);
@@ -9824,7 +9824,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private void recognizeCard(final int identify) {
         // The loading dialog is closed here only on a null result, too few words, or an OCR error.
         loadingDialog.showDialog();
-        OcrUtil.recognizeText(this, lastBillNo, new OcrUtil.OcrCallback() {
+        OcrUtil.recognizeText(this, ocrImagePath, new OcrUtil.OcrCallback() {
             @Override
             public void onResult2(GeneralResult result) {
                 try {
