@@ -4285,7 +4285,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     //中差
 	private EditText differenceEdit;
 
-	private CardReader bluetoothPrinter;
+	private CardReader idCardReader;
 
 	/**
 	 * Builds the esite drop-down list only once and caches it in esiteSearch; later calls just
@@ -4477,13 +4477,13 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
 
 			try {
-				cardReader = bluetoothPrinter = new CardReader(handler, this, "YOUR_ACCOUNT", "YOUR_PASSWORD",
+				cardReader = idCardReader = new CardReader(handler, this, "YOUR_ACCOUNT", "YOUR_PASSWORD",
 						"YOUR_APP_KEY");
 			} catch (Exception e) {
 				AppLog.debug("------------>", e.toString());
 			}
 
-			bluetoothPrinter.setListener(new IDecodeIDServerListener() {
+			idCardReader.setListener(new IDecodeIDServerListener() {
 				@Override
 				public void getThisServer(String s, int i) {
 					handler.obtainMessage(5555, s + "-" + i).sendToTarget();
