@@ -328,30 +328,30 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
     /**
      * 设置移动栏目放入到指定容器中，居于初始View坐标一直
      */
-    private View addViewAt(ViewGroup paramViewGroup, View paramView, int[] paramArrayOfInt) {
+    private View addViewAt(ViewGroup parent, View view, int[] location) {
         // Places the view by margins inside the layer's LinearLayout; the params are set after
         // addView and replace the default ones.
-        int x = paramArrayOfInt[0];
-        int y = paramArrayOfInt[1];
-        paramViewGroup.addView(paramView);
+        int x = location[0];
+        int y = location[1];
+        parent.addView(view);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = x;
         layoutParams.topMargin = y;
-        paramView.setLayoutParams(layoutParams);
-        return paramView;
+        view.setLayoutParams(layoutParams);
+        return view;
     }
 
     /**
      * 创建移动的ITEM对应的ViewBitmap
      */
-    private ImageView captureViewBitmap(View paramView) {
+    private ImageView captureViewBitmap(View view) {
         // Discards any old cache so the capture shows the cell as it looks now. The bitmap is
         // copied because the cache is discarded once caching is turned off.
-        paramView.destroyDrawingCache();
-        paramView.setDrawingCacheEnabled(true);
-        Bitmap viewBitmap = Bitmap.createBitmap(paramView.getDrawingCache());
-        paramView.setDrawingCacheEnabled(false);
+        view.destroyDrawingCache();
+        view.setDrawingCacheEnabled(true);
+        Bitmap viewBitmap = Bitmap.createBitmap(view.getDrawingCache());
+        view.setDrawingCacheEnabled(false);
         ImageView iamgeView = new ImageView(this);
         iamgeView.setImageBitmap(viewBitmap);
         return iamgeView;
