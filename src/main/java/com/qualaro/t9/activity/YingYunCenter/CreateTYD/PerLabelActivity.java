@@ -399,8 +399,8 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if (paramView == etEsite) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (v == etEsite) {
 			if (siteDropdown == null) {
 				siteDropdown = new DropDownPopup(this, etEsite, 1);
 			}
@@ -460,7 +460,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 					generateBillNo();
 				}
 			});
-			siteDropdown.showDropDown(paramView);
+			siteDropdown.showDropDown(v);
 			siteDropdown.setData(sites);
 			// The soft keyboard is toggled, then toggled again two seconds later. The wait runs on
 			// a separate thread so the UI thread is not blocked.
@@ -476,7 +476,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 					}
 				}
 			}).start();
-		} else if (paramView == etMiddlesite) {
+		} else if (v == etMiddlesite) {
 			// 中转站
 			if (middleSiteDropdown == null) {
 				middleSiteDropdown = new DropDownPopup(this, etMiddlesite, 1);
@@ -507,9 +507,9 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 					etShipper.requestFocus();
 				}
 			});
-			middleSiteDropdown.showDropDown(paramView);
+			middleSiteDropdown.showDropDown(v);
 			middleSiteDropdown.setData(sites);
-		} else if (paramView == etPackages) {
+		} else if (v == etPackages) {
 			// 包装
 			if (packageDropdown == null) {
 				packageDropdown = new DropDownPopup(this, etQty, 1);
@@ -521,10 +521,10 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 					etWeight.requestFocus();
 				}
 			});
-			packageDropdown.showBelow(paramView);
+			packageDropdown.showBelow(v);
 			AppSettings.getInstance();
 			packageDropdown.setItems(AppSettings.argConfig.getArrayPackages());
-		} else if (paramView == etProduct) {
+		} else if (v == etProduct) {
 			// 产品
 			if (productDropdown == null) {
 				productDropdown = new DropDownPopup(this, etProduct, 1);
@@ -536,7 +536,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 					etQty.requestFocus();
 				}
 			});
-			productDropdown.showBelow(paramView);
+			productDropdown.showBelow(v);
 			AppSettings.getInstance();
 			productDropdown.setItems(AppSettings.argConfig.getArrayProducts());
 		}
