@@ -51,8 +51,8 @@ public class DispacthRecordActivity extends BaseActivity implements MessageHelpe
     private LinearLayout summaryLayout;
     private TextView summaryText;
     //筛选条件
-    private String queryParam1 = "";
-    private String queryParam2 = "";
+    private String searchStartDate = "";
+    private String searchEndDate = "";
 
     private String filterCategory;
     private String filterStatus;
@@ -65,8 +65,8 @@ public class DispacthRecordActivity extends BaseActivity implements MessageHelpe
     private void loadDispatchRecords() {
         ServiceRequest2 serviceRequest = new ServiceRequest2("QSP_GET_DISPATCH_RECORD_APP_V3");
         //日期查询
-        serviceRequest.putParam("t1", queryParam1);
-        serviceRequest.putParam("t2", queryParam2);
+        serviceRequest.putParam("t1", searchStartDate);
+        serviceRequest.putParam("t2", searchEndDate);
         // Results are limited to the logged-in user's site.
         serviceRequest.putParam("site", AppSettings.getInstance().getCurrentUser().getBSite());
         // The full request JSON is written to the log at warn level.
@@ -291,8 +291,8 @@ public class DispacthRecordActivity extends BaseActivity implements MessageHelpe
                         endSite = "%%";
                     }
                     // The dates are kept so that later loads reuse the last confirmed range.
-                    queryParam1 = date1;
-                    queryParam2 = date2;
+                    searchStartDate = date1;
+                    searchEndDate = date2;
                     filterCategory = startSite;
                     filterStatus = endSite;
                     loadDispatchRecords();
