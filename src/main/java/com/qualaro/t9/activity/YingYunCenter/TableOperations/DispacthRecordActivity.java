@@ -54,8 +54,8 @@ public class DispacthRecordActivity extends BaseActivity implements MessageHelpe
     private String searchStartDate = "";
     private String searchEndDate = "";
 
-    private String filterCategory;
-    private String filterStatus;
+    private String searchStartSite;
+    private String searchEndSite;
 
     //数据获取
 
@@ -293,8 +293,8 @@ public class DispacthRecordActivity extends BaseActivity implements MessageHelpe
                     // The dates are kept so that later loads reuse the last confirmed range.
                     searchStartDate = date1;
                     searchEndDate = date2;
-                    filterCategory = startSite;
-                    filterStatus = endSite;
+                    searchStartSite = startSite;
+                    searchEndSite = endSite;
                     loadDispatchRecords();
                 }
             });
