@@ -45,7 +45,7 @@ public class TableSendGoodsRecordActivity extends BaseActivity implements Messag
      * Empty until the first confirmed search. After that it holds the start time exactly as the
      * dialog returned it.
      */
-    private String startTime14 = "";
+    private String startTime = "";
     private String endTime = "";
     private String fromSite = "";
     private String toSite = "";
@@ -88,14 +88,14 @@ public class TableSendGoodsRecordActivity extends BaseActivity implements Messag
 
     private void queryRecords() {
         ServiceRequest2 request = new ServiceRequest2("QSP_GET_SEND_Ex_APP_V3");
-        request.putParam("t1", startTime14);
+        request.putParam("t1", startTime);
         request.putParam("t2", endTime);
         request.putParam("bsite", fromSite);
         request.putParam("esite", toSite);
         request.putParam("opertype", "0");
         if (table != null) {
             String content = String.format("开始时间: %s , 结束时间: %s , 发站: %s , 到站: %s ",
-                    startTime14, endTime, fromSite, toSite);
+                    startTime, endTime, fromSite, toSite);
             table.setSearchContent(content);
         }
         // 重新加载表格数据
@@ -321,7 +321,7 @@ public class TableSendGoodsRecordActivity extends BaseActivity implements Messag
                     if (toSite.equals("全部")) {
                         toSite = "%%";
                     }
-                    TableSendGoodsRecordActivity.this.startTime14 = startTime;
+                    TableSendGoodsRecordActivity.this.startTime = startTime;
                     TableSendGoodsRecordActivity.this.endTime = endTime;
                     TableSendGoodsRecordActivity.this.fromSite = fromSite;
                     TableSendGoodsRecordActivity.this.toSite = toSite;
