@@ -1405,16 +1405,16 @@ public class SelfHelpActivity extends BaseActivity {
         }
         String billdate = (new SimpleDateFormat("yyyy-MM-dd")).format(new Date());
 
-        String timetag2 = "";
+        String datePrefix = "";
         switch (info.getDatetype()) {
             case "月日":
-                timetag2 = DateUtils2.formatCurrentTime("MMdd");
+                datePrefix = DateUtils2.formatCurrentTime("MMdd");
                 break;
             case "日":
-                timetag2 = DateUtils2.formatCurrentTime("dd");
+                datePrefix = DateUtils2.formatCurrentTime("dd");
                 break;
             default:
-                timetag2 = DateUtils2.formatCurrentTime("yyyyMMdd");
+                datePrefix = DateUtils2.formatCurrentTime("yyyyMMdd");
         }
 
         String currentUnit = unit.getText().toString();
@@ -1483,7 +1483,7 @@ public class SelfHelpActivity extends BaseActivity {
             }
         } else if (billNoType == 7) {
             // The date part follows datetype: MMdd for 月日, dd for 日, and yyyyMMdd otherwise.
-            tbBillno.setText(timetag2 + "-" + currentUnit + "-" + tag);
+            tbBillno.setText(datePrefix + "-" + currentUnit + "-" + tag);
         } else if (billNoType == 8) {
             if (AppSettings.getInstance().getCodeForSite(AppSettings.getInstance().getCurrentUser().getBSite()).equals("59872")) {
                 // This site gets no date prefix. Both branches cut units longer than 3 characters
@@ -1495,9 +1495,9 @@ public class SelfHelpActivity extends BaseActivity {
                 }
             } else {
                 if (currentUnit.length() > 3) {
-                    tbBillno.setText(timetag2 + "-" + currentUnit.substring(currentUnit.length() - 4, currentUnit.length()) + "-" + tag);
+                    tbBillno.setText(datePrefix + "-" + currentUnit.substring(currentUnit.length() - 4, currentUnit.length()) + "-" + tag);
                 } else {
-                    tbBillno.setText(timetag2 + "-" + currentUnit + "-" + tag);
+                    tbBillno.setText(datePrefix + "-" + currentUnit + "-" + tag);
                 }
             }
         } else if (billNoType == 9) {
