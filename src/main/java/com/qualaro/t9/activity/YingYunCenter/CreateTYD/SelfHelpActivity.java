@@ -185,7 +185,7 @@ public class SelfHelpActivity extends BaseActivity {
      */
     private boolean isUpdating = false;
     /**
-     * True only while an end-site popup choice is being written into eSite. It stops etw from
+     * True only while an end-site popup choice is being written into eSite. It stops esiteWatcher from
      * overwriting the middle site that the popup handler has just set.
      */
     private boolean isSiteSelected = false;
@@ -387,7 +387,7 @@ public class SelfHelpActivity extends BaseActivity {
 
             unittype = 1;
         }
-        // InitUI must run first: DataToUI uses the unit and site inputs and the tw watcher.
+        // InitUI must run first: DataToUI uses the unit and site inputs and siteWatcher.
         InitUI();
         DataToUI();
     }
@@ -399,9 +399,9 @@ public class SelfHelpActivity extends BaseActivity {
         // fetches a new unit for that combination of site codes.
         if (unittype == 5) {
             unit.setEnabled(false);
-            bSite.addTextChangedListener(tw);
-            middleSite.addTextChangedListener(tw);
-            eSite.addTextChangedListener(tw);
+            bSite.addTextChangedListener(siteWatcher);
+            middleSite.addTextChangedListener(siteWatcher);
+            eSite.addTextChangedListener(siteWatcher);
         }
         applyUnitMode();
     }
@@ -505,8 +505,8 @@ public class SelfHelpActivity extends BaseActivity {
             }
         });
 
-        // eSite has several watchers: etw here, a delayed price refresh below, and tw in mode 5.
-        eSite.addTextChangedListener(etw);
+        // eSite has several watchers: esiteWatcher here, a delayed price refresh below, and siteWatcher in mode 5.
+        eSite.addTextChangedListener(esiteWatcher);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -740,7 +740,7 @@ public class SelfHelpActivity extends BaseActivity {
                 public void OnClick(Object obj) {
                     // isUpdating mutes the watchers while middleSite is cleared and refilled. It
                     // is cleared before eSite is set so eSite's watchers still run. isSiteSelected
-                    // keeps etw from replacing the chosen middle site.
+                    // keeps esiteWatcher from replacing the chosen middle site.
                     isUpdating = true;
                     isSiteSelected = true;
                     middleSite.setText("");
@@ -2157,7 +2157,7 @@ public class SelfHelpActivity extends BaseActivity {
         }
     }
 
-    private TextWatcher etw = new TextWatcher() {
+    private TextWatcher esiteWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         }
@@ -2196,7 +2196,7 @@ public class SelfHelpActivity extends BaseActivity {
     /**
      * Attached only in mode 5, to the start, middle and end sites.
      */
-    private TextWatcher tw = new TextWatcher() {
+    private TextWatcher siteWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         }
