@@ -43,7 +43,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 	 * These hold the last accepted search. queryRecords and showDetail reuse them, so they change
 	 * only when a search passes the site check.
 	 */
-	private String startTime17 = "", endTime = "";
+	private String startTime = "", endTime = "";
 
 	private String startSite = "", endSite = "";
 
@@ -324,7 +324,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 			searchDialog.setOnSearchListener(new DateSiteDialog.SearchListener() {
 
 				@Override
-				public void onSearch(String startTime, String entTime, String startSite2, String endSite2) {
+				public void onSearch(String beginTime, String entTime, String startSite2, String endSite2) {
 					String bsite = AppSettings.getInstance().getCurrentUser().getBSite();
 					// With permission 11, an ordinary user may search only when the departure or
 					// arrival site is their own site. Without 11, the search is not checked here
@@ -336,7 +336,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 							// label.
 							startSite2 = startSite2.equals("全部") ? "%%" : startSite2;
 							endSite2 = endSite2.equals("全部") ? "%%" : endSite2;
-							startTime17 = startTime;
+							startTime = beginTime;
 							endTime = entTime;
 							startSite = startSite2;
 							endSite = endSite2;
@@ -348,7 +348,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 					} else {
 						startSite2 = startSite2.equals("全部") ? "%%" : startSite2;
 						endSite2 = endSite2.equals("全部") ? "%%" : endSite2;
-						startTime17 = startTime;
+						startTime = beginTime;
 						endTime = entTime;
 						startSite = startSite2;
 						endSite = endSite2;
@@ -468,12 +468,12 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 
 	private void queryRecords() {
 		ServiceRequest2 request = new ServiceRequest2("QSP_FCD_HT_App_V3");
-		request.putParam("t1", startTime17);
+		request.putParam("t1", startTime);
 		request.putParam("t2", endTime);
 		request.putParam("bsite", startSite);
 		request.putParam("esite", endSite);
 		if (table != null) {
-			String searchContent = String.format("开始时间: %s , 结束时间: %s , 发站: %s , 到站: %s", startTime17, endTime, startSite, endSite);
+			String searchContent = String.format("开始时间: %s , 结束时间: %s , 发站: %s , 到站: %s", startTime, endTime, startSite, endSite);
 			table.setSearchContent(searchContent);
 		}
 
