@@ -353,10 +353,10 @@ public class KaiDanNewRecordActivity extends BaseActivity implements View.OnClic
             // point. That gives today plus or minus 1825 days, without correcting for leap days.
             // The bounds carry only hours and minutes.
             c.add(Calendar.DAY_OF_YEAR, -365 * 5);
-            String a = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String minDate = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
             c.add(Calendar.DAY_OF_YEAR, 365 * 10);
-            String b = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
-            DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, a, b);
+            String maxDate = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, minDate, maxDate);
 
             picker.show(
                     TextUtils.isEmpty(drivingDate.getText().toString()) ?
@@ -373,11 +373,11 @@ public class KaiDanNewRecordActivity extends BaseActivity implements View.OnClic
             };
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_YEAR, -365 * 5);
-            String a = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String minDate = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
             c.add(Calendar.DAY_OF_YEAR, 365 * 10);
-            String b = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String maxDate = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
 
-            DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, a, b);
+            DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, minDate, maxDate);
 
             picker.show(
                     TextUtils.isEmpty(loadDate.getText().toString()) ?
@@ -394,11 +394,11 @@ public class KaiDanNewRecordActivity extends BaseActivity implements View.OnClic
             };
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_YEAR, -365 * 5);
-            String a = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String minDate = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
             c.add(Calendar.DAY_OF_YEAR, 365 * 10);
-            String b = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String maxDate = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
 
-            DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, a, b);
+            DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, minDate, maxDate);
             picker.show(
                     TextUtils.isEmpty(startDate.getText().toString()) ?
                             DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss") :
@@ -415,11 +415,11 @@ public class KaiDanNewRecordActivity extends BaseActivity implements View.OnClic
 
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_YEAR, -365 * 5);
-            String a = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String minDate = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
             c.add(Calendar.DAY_OF_YEAR, 365 * 10);
-            String b = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
+            String maxDate = DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd") + " 00:00";
 
-            DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, a, b);
+            DatePickerDialog2 picker = new DatePickerDialog2(KaiDanNewRecordActivity.this, listener, minDate, maxDate);
             picker.show(
                     TextUtils.isEmpty(unloadDate.getText().toString()) ?
                             DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss") :
