@@ -90,44 +90,44 @@ public class DispatchOrderAdapter extends TableRowAdapter
     {
         // Views are recycled, so every bind must set or reset each field. A field left untouched
         // keeps the text from the row this view showed before.
-        View itemViewa = null;
+        View itemView = null;
         ItemViewHolder itemViewHolder = null;
         if (convertView == null)
         {
             itemViewHolder = new DispatchOrderAdapter.ItemViewHolder();
-            itemViewa = LayoutInflater.from(context).inflate(R.layout.dispatch_order_list_item, parent, false);
-            itemViewHolder.billNoView = (TextView) itemViewa.findViewById(R.id.billnoTv);
-            itemViewHolder.customerView = (TextView) itemViewa.findViewById(R.id.customerTv);
-            itemViewHolder.telView = (TextView) itemViewa.findViewById(R.id.telTv);
-            itemViewHolder.productView = (TextView) itemViewa.findViewById(R.id.productTv);
-            itemViewHolder.qtyView = (TextView) itemViewa.findViewById(R.id.qtyTv);
-            itemViewHolder.weightView = (TextView) itemViewa.findViewById(R.id.weightTv);
-            itemViewHolder.volumnView = (TextView) itemViewa.findViewById(R.id.volumnTv);
-            itemViewHolder.vnoView = (TextView) itemViewa.findViewById(R.id.vnoTv);
-            itemViewHolder.mbView = (TextView) itemViewa.findViewById(R.id.mbTv);
-            itemViewHolder.otherTextView = (TextView) itemViewa.findViewById(R.id.tvOthertext);
-            itemViewHolder.chaufferView = (TextView) itemViewa.findViewById(R.id.chaufferTv);
-            itemViewHolder.chaufferMbView = (TextView) itemViewa.findViewById(R.id.chauffermbTv);
-            TextView divisionView = (TextView) itemViewa.findViewById(R.id.divisionTv2);
+            itemView = LayoutInflater.from(context).inflate(R.layout.dispatch_order_list_item, parent, false);
+            itemViewHolder.billNoView = (TextView) itemView.findViewById(R.id.billnoTv);
+            itemViewHolder.customerView = (TextView) itemView.findViewById(R.id.customerTv);
+            itemViewHolder.telView = (TextView) itemView.findViewById(R.id.telTv);
+            itemViewHolder.productView = (TextView) itemView.findViewById(R.id.productTv);
+            itemViewHolder.qtyView = (TextView) itemView.findViewById(R.id.qtyTv);
+            itemViewHolder.weightView = (TextView) itemView.findViewById(R.id.weightTv);
+            itemViewHolder.volumnView = (TextView) itemView.findViewById(R.id.volumnTv);
+            itemViewHolder.vnoView = (TextView) itemView.findViewById(R.id.vnoTv);
+            itemViewHolder.mbView = (TextView) itemView.findViewById(R.id.mbTv);
+            itemViewHolder.otherTextView = (TextView) itemView.findViewById(R.id.tvOthertext);
+            itemViewHolder.chaufferView = (TextView) itemView.findViewById(R.id.chaufferTv);
+            itemViewHolder.chaufferMbView = (TextView) itemView.findViewById(R.id.chauffermbTv);
+            TextView divisionView = (TextView) itemView.findViewById(R.id.divisionTv2);
 
-            itemViewHolder.vnoLayout = (LinearLayout) itemViewa.findViewById(R.id.vnoLl);
-            itemViewHolder.chaufferLayout = (LinearLayout) itemViewa.findViewById(R.id.chaufferLl);
-            itemViewHolder.deleteLayout = (LinearLayout) itemViewa.findViewById(R.id.deleteLl);
-            itemViewHolder.dispatchLayout = (LinearLayout) itemViewa.findViewById(R.id.dispatchLl);
-            itemViewHolder.relationLayout = (LinearLayout) itemViewa.findViewById(R.id.relationLl);
+            itemViewHolder.vnoLayout = (LinearLayout) itemView.findViewById(R.id.vnoLl);
+            itemViewHolder.chaufferLayout = (LinearLayout) itemView.findViewById(R.id.chaufferLl);
+            itemViewHolder.deleteLayout = (LinearLayout) itemView.findViewById(R.id.deleteLl);
+            itemViewHolder.dispatchLayout = (LinearLayout) itemView.findViewById(R.id.dispatchLl);
+            itemViewHolder.relationLayout = (LinearLayout) itemView.findViewById(R.id.relationLl);
 
-            itemViewHolder.chaufferCallIcon = (ImageView) itemViewa.findViewById(R.id.callPhoneIv);
-            itemViewHolder.modifyIcon = (ImageView) itemViewa.findViewById(R.id.ivModified);
-            itemViewHolder.telCallIcon = (ImageView) itemViewa.findViewById(R.id.imageView4);
+            itemViewHolder.chaufferCallIcon = (ImageView) itemView.findViewById(R.id.callPhoneIv);
+            itemViewHolder.modifyIcon = (ImageView) itemView.findViewById(R.id.ivModified);
+            itemViewHolder.telCallIcon = (ImageView) itemView.findViewById(R.id.imageView4);
 
-            LinearLayout buttonLayout = (LinearLayout) itemViewa.findViewById(R.id.button);
-            LinearLayout editLayout = (LinearLayout) itemViewa.findViewById(R.id.ll_edit);
-            itemViewHolder.checkBox = (ImageView) itemViewa.findViewById(R.id.cb_checkbox);
+            LinearLayout buttonLayout = (LinearLayout) itemView.findViewById(R.id.button);
+            LinearLayout editLayout = (LinearLayout) itemView.findViewById(R.id.ll_edit);
+            itemViewHolder.checkBox = (ImageView) itemView.findViewById(R.id.cb_checkbox);
 
-            itemViewa.setTag(itemViewHolder);
+            itemView.setTag(itemViewHolder);
         } else
         {
-            itemViewa = convertView;
+            itemView = convertView;
             itemViewHolder = (DispatchOrderAdapter.ItemViewHolder) convertView.getTag();
         }
         final TableRow row = rows.get(position);
@@ -374,7 +374,7 @@ public class DispatchOrderAdapter extends TableRowAdapter
         });
         // Only rows whose JSON has "unit" respond to a tap. The unit is appended as-is to the
         // mini-program page query.
-        itemViewa.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(json.containsKey("unit"))
@@ -387,7 +387,7 @@ public class DispatchOrderAdapter extends TableRowAdapter
 
             }
         });
-        return itemViewa;
+        return itemView;
     }
 
     /**
