@@ -11730,7 +11730,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         int seq = ++requestId;
         isLoading = true;
         ApiClient client = new ApiClient();
-        client.postParsWithCode(request.buildJson(), seq, (ApiClient.Callback) new ApiClient.StringCallback() {
+        client.postParsWithCode(request.buildJson(), seq, new ApiClient.StringCallback() {
             @Override
             public void onFailure(String msg) {
                 // A failure only shows the message; the fields and flags are left as they are.
