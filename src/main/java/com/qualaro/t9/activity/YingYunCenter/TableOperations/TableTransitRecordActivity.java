@@ -139,7 +139,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
         s.putParam("gettype", "0");
         s.putParam("createby", this.createBy);
         final ApiClient b = new ApiClient();
-        b.postParsWithCode(s.buildJson(), 1, (ApiClient.BaseCallback) new ApiClient.StringCallback() {
+        b.postParsWithCode(s.buildJson(), 1, new ApiClient.StringCallback() {
             @Override
             public void onStart() {
                 TableTransitRecordActivity.this.loadingHelper.showDialog();
@@ -190,7 +190,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
         s.putParam("gettype", "1");
         s.putParam("createby", this.createBy);
         final ApiClient b = new ApiClient();
-        b.postParsWithCode(s.buildJson(), 1, (ApiClient.BaseCallback) new ApiClient.StringCallback() {
+        b.postParsWithCode(s.buildJson(), 1, new ApiClient.StringCallback() {
             @Override
             public void onStart() {
                 TableTransitRecordActivity.this.loadingHelper.showDialog();
@@ -613,7 +613,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
                 final ServiceRequest2 s = new ServiceRequest2("USP_DELETE_TYD_OUT_LOCAL_APP_V3");
                 s.putParam("unit", item.getUnit());
                 final ApiClient b = new ApiClient();
-                b.postParsWithCode(s.buildJson(), 1, (ApiClient.BaseCallback) new ApiClient.StringCallback() {
+                b.postParsWithCode(s.buildJson(), 1, new ApiClient.StringCallback() {
                     @Override
                     public void onStart() {
                         TableTransitRecordActivity.this.loadingHelper.showDialog();
@@ -688,7 +688,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
         final ServiceRequest2 service = new ServiceRequest2("QSP_PACKAGE_OUT_UNIT_APP_V3");
         service.putParam("unit", load.getUnit());
         final ApiClient request = new ApiClient();
-        request.postParsWithCode(service.buildJson(), 1, (ApiClient.BaseCallback) new ApiClient.StringCallback() {
+        request.postParsWithCode(service.buildJson(), 1, new ApiClient.StringCallback() {
             @Override
             public void onFailure(final String errMsg) {
                 TableTransitRecordActivity.this.loadingHelper.dismissDialog();
