@@ -482,7 +482,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 	}
 
 	private void sendRequestWithTag(ServiceRequest2 request, final String currentTag, int requestTag) {
-		new ApiClient().post(request.buildJson(), requestTag, (ApiClient.BaseCallback) new ApiClient.StringCallback() {
+		new ApiClient().post(request.buildJson(), requestTag, new ApiClient.StringCallback() {
 
 			@Override
 			public void onFailure(String result) {
