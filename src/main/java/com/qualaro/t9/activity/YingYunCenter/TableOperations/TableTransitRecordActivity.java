@@ -126,20 +126,20 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
     }
 
     private void loadLocalRecords() {
-        final ServiceRequest2 s = new ServiceRequest2("QSP_GET_TYD_OUT_LOCAL_APP_V3");
-        s.putParam("t1", this.timeFrom);
-        s.putParam("t2", this.timeTo);
-        s.putParam("bsite", this.startSite);
-        s.putParam("esite", this.endSite);
+        final ServiceRequest2 request = new ServiceRequest2("QSP_GET_TYD_OUT_LOCAL_APP_V3");
+        request.putParam("t1", this.timeFrom);
+        request.putParam("t2", this.timeTo);
+        request.putParam("bsite", this.startSite);
+        request.putParam("esite", this.endSite);
         // Only the date type "开单日期" maps to "1"; any other value, including "转配日期", is sent as
         // "0".
-        s.putParam("datetype", this.dateType.equals("开单日期") ? "1" : "0");
+        request.putParam("datetype", this.dateType.equals("开单日期") ? "1" : "0");
         // Both tabs call the same procedure; gettype "0" selects local records and "1" selects
         // terminal records.
-        s.putParam("gettype", "0");
-        s.putParam("createby", this.createBy);
-        final ApiClient b = new ApiClient();
-        b.postParsWithCode(s.buildJson(), 1, new ApiClient.StringCallback() {
+        request.putParam("gettype", "0");
+        request.putParam("createby", this.createBy);
+        final ApiClient client = new ApiClient();
+        client.postParsWithCode(request.buildJson(), 1, new ApiClient.StringCallback() {
             @Override
             public void onStart() {
                 TableTransitRecordActivity.this.loadingHelper.showDialog();
@@ -181,16 +181,16 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
     }
 
     private void loadTerminalRecords() {
-        final ServiceRequest2 s = new ServiceRequest2("QSP_GET_TYD_OUT_LOCAL_APP_V3");
-        s.putParam("t1", this.timeFrom);
-        s.putParam("t2", this.timeTo);
-        s.putParam("bsite", this.startSite);
-        s.putParam("esite", this.endSite);
-        s.putParam("datetype", this.dateType.equals("开单日期") ? "1" : "0");
-        s.putParam("gettype", "1");
-        s.putParam("createby", this.createBy);
-        final ApiClient b = new ApiClient();
-        b.postParsWithCode(s.buildJson(), 1, new ApiClient.StringCallback() {
+        final ServiceRequest2 request = new ServiceRequest2("QSP_GET_TYD_OUT_LOCAL_APP_V3");
+        request.putParam("t1", this.timeFrom);
+        request.putParam("t2", this.timeTo);
+        request.putParam("bsite", this.startSite);
+        request.putParam("esite", this.endSite);
+        request.putParam("datetype", this.dateType.equals("开单日期") ? "1" : "0");
+        request.putParam("gettype", "1");
+        request.putParam("createby", this.createBy);
+        final ApiClient client = new ApiClient();
+        client.postParsWithCode(request.buildJson(), 1, new ApiClient.StringCallback() {
             @Override
             public void onStart() {
                 TableTransitRecordActivity.this.loadingHelper.showDialog();
@@ -610,10 +610,10 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
         dlg.addBlueButton("确定", new UiDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(final UiDialog uiDialog, final String text) {
-                final ServiceRequest2 s = new ServiceRequest2("USP_DELETE_TYD_OUT_LOCAL_APP_V3");
-                s.putParam("unit", item.getUnit());
-                final ApiClient b = new ApiClient();
-                b.postParsWithCode(s.buildJson(), 1, new ApiClient.StringCallback() {
+                final ServiceRequest2 request = new ServiceRequest2("USP_DELETE_TYD_OUT_LOCAL_APP_V3");
+                request.putParam("unit", item.getUnit());
+                final ApiClient client = new ApiClient();
+                client.postParsWithCode(request.buildJson(), 1, new ApiClient.StringCallback() {
                     @Override
                     public void onStart() {
                         TableTransitRecordActivity.this.loadingHelper.showDialog();
@@ -687,8 +687,8 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
         }
         final ServiceRequest2 service = new ServiceRequest2("QSP_PACKAGE_OUT_UNIT_APP_V3");
         service.putParam("unit", load.getUnit());
-        final ApiClient request = new ApiClient();
-        request.postParsWithCode(service.buildJson(), 1, new ApiClient.StringCallback() {
+        final ApiClient client = new ApiClient();
+        client.postParsWithCode(service.buildJson(), 1, new ApiClient.StringCallback() {
             @Override
             public void onFailure(final String errMsg) {
                 TableTransitRecordActivity.this.loadingHelper.dismissDialog();
