@@ -525,13 +525,13 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
         // The first token of the scan is used as the search text: the string is split on spaces
         // when it has one, otherwise on "-". For example "A123-2" gives "A123"; a string with
         // neither separator is used whole.
-        int tatIndex = scanData.indexOf(" ");
+        int separatorIndex = scanData.indexOf(" ");
         String[] attrs;
-        if (tatIndex != -1) {
+        if (separatorIndex != -1) {
             attrs = scanData.split(" ");
         } else {
-            tatIndex = scanData.indexOf("-");
-            if (tatIndex != -1) {
+            separatorIndex = scanData.indexOf("-");
+            if (separatorIndex != -1) {
                 attrs = scanData.split("-");
             } else {
                 attrs = scanData.split(" ");
