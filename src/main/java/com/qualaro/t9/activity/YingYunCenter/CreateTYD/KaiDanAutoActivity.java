@@ -219,21 +219,21 @@ public class KaiDanAutoActivity extends BaseActivity {
      */
     private void bindTotalWatchers() {
         AppSettings.getInstance();
-        Arg a = AppSettings.argConfig;
-        boolean A1 = a.getA1() == 1;
-        boolean A2 = a.getA2() == 1;
-        boolean A3 = a.getA3() == 1;
-        boolean A4 = a.getA4() == 1;
-        boolean A5 = a.getA5() == 1;
-        boolean A6 = a.getA6() == 1;
-        boolean A7 = a.getA7() == 1;
-        boolean A8 = a.getA8() == 1;
-        boolean A9 = a.getA9() == 1;
-        boolean A10 = a.getA10() == 1;
-        boolean A12 = a.getA12() == 1;
-        boolean A13 = a.getA13() == 1;
-        boolean A14 = a.getA14() == 1;
-        boolean A15 = a.getA15() == 1;
+        Arg arg = AppSettings.argConfig;
+        boolean A1 = arg.getA1() == 1;
+        boolean A2 = arg.getA2() == 1;
+        boolean A3 = arg.getA3() == 1;
+        boolean A4 = arg.getA4() == 1;
+        boolean A5 = arg.getA5() == 1;
+        boolean A6 = arg.getA6() == 1;
+        boolean A7 = arg.getA7() == 1;
+        boolean A8 = arg.getA8() == 1;
+        boolean A9 = arg.getA9() == 1;
+        boolean A10 = arg.getA10() == 1;
+        boolean A12 = arg.getA12() == 1;
+        boolean A13 = arg.getA13() == 1;
+        boolean A14 = arg.getA14() == 1;
+        boolean A15 = arg.getA15() == 1;
         //接着尝试自动计算总和
         if (A1 && editsByName.get("acctrans") != null)
             sumEdits.put("acctrans", editsByName.get("acctrans"));
