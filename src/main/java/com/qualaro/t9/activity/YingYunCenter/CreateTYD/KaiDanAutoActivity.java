@@ -149,7 +149,7 @@ public class KaiDanAutoActivity extends BaseActivity {
 
         // The cast drops the fraction, so a density of 1.5 gives a 1 px margin and 2.75 gives 2
         // px.
-        int nf = (int) AppSettings.screenDensity;//转换成px
+        int margin = (int) AppSettings.screenDensity;//转换成px
         int index = 0;
         // A field whose row index is 12 or more is never shown. Within a row, cells follow their
         // order in the list.
@@ -169,9 +169,9 @@ public class KaiDanAutoActivity extends BaseActivity {
                 if (rowIndex != 0) {
                     // Only the first column gets a left margin, so neighbouring cells don't double
                     // the gap. Row 0 gets a 1 px top margin.
-                    trParam.setMargins(columnIndex == 0 ? nf : 0, 0, nf, nf);
+                    trParam.setMargins(columnIndex == 0 ? margin : 0, 0, margin, margin);
                 } else {
-                    trParam.setMargins(columnIndex == 0 ? nf : 0, 1, nf, nf);
+                    trParam.setMargins(columnIndex == 0 ? margin : 0, 1, margin, margin);
                 }
                 inputView.setLayoutParams(trParam);
                 inputView.setId(index++);
