@@ -56,7 +56,7 @@ public class KaidanAuto2Activity extends BaseActivity {
         int _id=0;
         int tag=0;
         // Truncated to whole pixels, e.g. a density of 2.75 gives margins of 2.
-        int m=(int)AppSettings.screenDensity;
+        int margin=(int)AppSettings.screenDensity;
         for(int h=0;h<=maxRowIndex;h++)
         {
             TableRow tableRow = new TableRow(this);
@@ -81,9 +81,9 @@ public class KaidanAuto2Activity extends BaseActivity {
                     // Only the top row gets a 1 pixel top margin; lower rows rely on the bottom
                     // margin of the row above.
                     if(h!=0)
-                        layoutParams.setMargins(c!=0?0:m, 0, m, m);
+                        layoutParams.setMargins(c!=0?0:margin, 0, margin, margin);
                     else
-                        layoutParams.setMargins(c!=0?0:m, 1, m, m);
+                        layoutParams.setMargins(c!=0?0:margin, 1, margin, margin);
                     lqv.setLayoutParams(layoutParams);
                     // Ids run 0, 1, 2 across all rows in creation order, not per row.
                     lqv.setId(_id);
