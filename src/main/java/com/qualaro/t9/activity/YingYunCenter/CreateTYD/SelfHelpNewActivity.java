@@ -380,22 +380,22 @@ public class SelfHelpNewActivity extends BaseActivity {
         }
 
         // Non-empty fee text must parse as a number. The check above rejects only a lone ".".
-        float a1 = Float.parseFloat(edAcctrans.getText().toString().equals("") ? "0" : edAcctrans.getText().toString());
+        float acc_trans = Float.parseFloat(edAcctrans.getText().toString().equals("") ? "0" : edAcctrans.getText().toString());
         float acc_send = Float.parseFloat(edAccsend.getText().toString().equals("") ? "0" : edAccsend.getText().toString());
-        float a3 = 0;
-        float a5 = 0;
+        float acc_zz = 0;
+        float acc_huikou = 0;
         float acc_daishou = Float.parseFloat(edAccdaishou.getText().toString().equals("") ? "0" : edAccdaishou.getText().toString());
 
         // Under BS, or when only the split fields are shown, the transfer and rebate amounts are
         // the sums of their current and owed parts. Otherwise the single fields are used.
         if (MenuManager.edition == InputMode.BS || edAcczz == null) {
-            a3 += Float.parseFloat(edAcczz_xf.getText().toString().equals("") ? "0" : edAcczz_xf.getText().toString()) +
+            acc_zz += Float.parseFloat(edAcczz_xf.getText().toString().equals("") ? "0" : edAcczz_xf.getText().toString()) +
                     Float.parseFloat(edAcczz_qf.getText().toString().equals("") ? "0" : edAcczz_qf.getText().toString());
-            a5 += Float.parseFloat(edAcchuikou_xf.getText().toString().equals("") ? "0" : edAcchuikou_xf.getText().toString()) +
+            acc_huikou += Float.parseFloat(edAcchuikou_xf.getText().toString().equals("") ? "0" : edAcchuikou_xf.getText().toString()) +
                     Float.parseFloat(edAcchuikou_qf.getText().toString().equals("") ? "0" : edAcchuikou_qf.getText().toString());
         } else {
-            a3 += Float.parseFloat(edAcczz.getText().toString().equals("") ? "0" : edAcczz.getText().toString());
-            a5 += Float.parseFloat(edAcchuikou.getText().toString().equals("") ? "0" : edAcchuikou.getText().toString());
+            acc_zz += Float.parseFloat(edAcczz.getText().toString().equals("") ? "0" : edAcczz.getText().toString());
+            acc_huikou += Float.parseFloat(edAcchuikou.getText().toString().equals("") ? "0" : edAcchuikou.getText().toString());
         }
 
         float total = 0;
@@ -433,7 +433,7 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         // For this company id alone, transfer fee and delivery fee may each not exceed the total.
         if (AppSettings.getInstance().companyId.equals("59004")) {
-            if (a3 > total) {
+            if (acc_zz > total) {
                 Toast.makeText(getApplicationContext(), "垫付中转费不能大于运费，请检查", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -465,7 +465,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             }
         }
 
-        if (("" + settings.getNeedacctrans()).equals("1") && a1 <= 0) {
+        if (("" + settings.getNeedacctrans()).equals("1") && acc_trans <= 0) {
             Toast.makeText(getApplicationContext(), "必须输入运费！", Toast.LENGTH_LONG).show();
             return;
         }
@@ -489,7 +489,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         }
 
         // For goods-payment deduction, collected goods payment must be at least the freight.
-        if (acctypeStr.equals("货款扣") && acc_daishou < a1) {
+        if (acctypeStr.equals("货款扣") && acc_daishou < acc_trans) {
             messageHelper.showToast("代收货款必须要大于基本运费...");
             return;
         }
@@ -529,7 +529,7 @@ public class SelfHelpNewActivity extends BaseActivity {
         }
 
 
-        params.putParam("acctrans", "" + a1);
+        params.putParam("acctrans", "" + acc_trans);
 
         params.putParam("weight", edWeight.getText().toString().equals("") ? "0" : edWeight.getText().toString());
         params.putParam("volumn", edVolumn.getText().toString().equals("") ? "0" : edVolumn.getText().toString());
@@ -580,8 +580,8 @@ public class SelfHelpNewActivity extends BaseActivity {
             params.putParam("acchuikou_xf", edAcchuikou_xf.getText().toString().equals("") ? "0" : edAcchuikou_xf.getText().toString());
             params.putParam("acchuikou_qf", edAcchuikou_qf.getText().toString().equals("") ? "0" : edAcchuikou_qf.getText().toString());
         } else {
-            params.putParam("acczz", "" + a3);
-            params.putParam("acchuikou", "" + a5);
+            params.putParam("acczz", "" + acc_zz);
+            params.putParam("acchuikou", "" + acc_huikou);
         }
 
         params.putParam("okprocess", edOkprocess.getText().toString());
