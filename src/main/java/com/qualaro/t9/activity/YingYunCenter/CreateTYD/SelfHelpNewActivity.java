@@ -1152,34 +1152,34 @@ public class SelfHelpNewActivity extends BaseActivity {
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_menu_setting_item_selfhelp, null);
 
-        DragGridView dg = (DragGridView) contentView.findViewById(R.id.gv_show);
-        GridView gh = (GridView) contentView.findViewById(R.id.gv_gone);
-        dg.setHorizontalSpacing(spacing);
-        dg.setVerticalSpacing(spacing);
-        gh.setHorizontalSpacing(spacing);
-        gh.setVerticalSpacing(spacing);
+        DragGridView shownGrid = (DragGridView) contentView.findViewById(R.id.gv_show);
+        GridView hiddenGrid = (GridView) contentView.findViewById(R.id.gv_gone);
+        shownGrid.setHorizontalSpacing(spacing);
+        shownGrid.setVerticalSpacing(spacing);
+        hiddenGrid.setHorizontalSpacing(spacing);
+        hiddenGrid.setVerticalSpacing(spacing);
 
         double height = AppSettings.screenHeight * 0.618;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) height);
 
         contentView.setLayoutParams(params);
 
-        ArrayAdapter<String> arrayAdapter_h = new ArrayAdapter<>(SelfHelpNewActivity.this,
+        ArrayAdapter<String> shownAdapter = new ArrayAdapter<>(SelfHelpNewActivity.this,
                 R.layout.subscribe_category_item, R.id.text_item, selected);
 
-        ArrayAdapter<String> arrayAdapter_g = new ArrayAdapter<>(SelfHelpNewActivity.this,
+        ArrayAdapter<String> hiddenAdapter = new ArrayAdapter<>(SelfHelpNewActivity.this,
                 R.layout.subscribe_category_item, R.id.text_item, unselected);
 
-        dg.setNumColumns(3);
-        dg.setAdapter(arrayAdapter_h);
+        shownGrid.setNumColumns(3);
+        shownGrid.setAdapter(shownAdapter);
 
-        gh.setAdapter(arrayAdapter_g);
+        hiddenGrid.setAdapter(hiddenAdapter);
 
-        dg.setOnChangeListener(new FieldOrderListener(this, selected, arrayAdapter_h));
+        shownGrid.setOnChangeListener(new FieldOrderListener(this, selected, shownAdapter));
 
-        dg.setOnItemClickListener(new FieldShowClickListener(this, unselected, selected, arrayAdapter_h, arrayAdapter_g));
+        shownGrid.setOnItemClickListener(new FieldShowClickListener(this, unselected, selected, shownAdapter, hiddenAdapter));
 
-        gh.setOnItemClickListener(new FieldHideClickListener(this, selected, unselected, arrayAdapter_h, arrayAdapter_g));
+        hiddenGrid.setOnItemClickListener(new FieldHideClickListener(this, selected, unselected, shownAdapter, hiddenAdapter));
 
         SettingDialog settingDialog = new SettingDialog(this);
 
