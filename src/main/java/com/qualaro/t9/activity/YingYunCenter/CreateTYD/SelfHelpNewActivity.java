@@ -1370,7 +1370,7 @@ public class SelfHelpNewActivity extends BaseActivity {
             // Middle sites are added under chosen parent sites unless their accbili is exactly
             // 1.0.
             for (int i = 0; i < AppSettings.getInstance().getMiddleSites().size(); i++) {
-                MiddleSite m = (MiddleSite) AppSettings.getInstance().getMiddleSites().get(i);
+                MiddleSite m = AppSettings.getInstance().getMiddleSites().get(i);
 
                 if (m.getAccbili() == 1.0f) continue;
 
