@@ -4032,7 +4032,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 }
             }
             for (int i = 0; i < AppSettings.getInstance().getMiddleSites().size(); i++) {
-                MiddleSite middleSite = (MiddleSite) AppSettings.getInstance().getMiddleSites().get(i);
+                MiddleSite middleSite = AppSettings.getInstance().getMiddleSites().get(i);
                 // Middle sites with accbili 1 are never offered.
                 if (middleSite.getAccbili() != 1) {
                     // 上级部门已有未选中的线路时不加入
