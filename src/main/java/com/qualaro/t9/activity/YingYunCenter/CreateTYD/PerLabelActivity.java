@@ -430,7 +430,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 			for (int i = 0; i < AppSettings.getInstance().getMiddleSites().size(); i++) {
 				boolean found = false;
 				for (int j = 0; j < setLines.size(); j++) {
-					if (setLines.get(j).getSite().equals(((MiddleSite) AppSettings.getInstance().getMiddleSites().get(i)).getParentsite())
+					if (setLines.get(j).getSite().equals(AppSettings.getInstance().getMiddleSites().get(i).getParentsite())
 							&& setLines.get(j).IsChoice == 0) {
 						found = true;
 						break;
@@ -438,7 +438,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 				}
 				if (!found) {
 					MySearchDialog dialog = new MySearchDialog();
-					dialog.setTitle(((MiddleSite) AppSettings.getInstance().getMiddleSites().get(i)).getSite());
+					dialog.setTitle(AppSettings.getInstance().getMiddleSites().get(i).getSite());
 					sites.add(dialog);
 				}
 			}
