@@ -143,7 +143,6 @@ import android.os.SystemClock;
 import android.widget.AdapterView;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDDefaultActivity;
 import com.qualaro.t9.activity.YingYunCenter.CreateTYDNew.KDFieldSettingActivity;
-import com.qualaro.t9.model.Web;
 import com.qualaro.t9.utils.AppLog;
 import com.qualaro.t9.utils.BluetoothDialogs;
 import com.qualaro.t9.widget.SearchDialog2;
@@ -3733,7 +3732,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         // Only sites whose province is 山东省 count, and a match on either edEsite or edMiddlesite is
         // enough.
         for (int i = 0; i < AppSettings.getInstance().getSites().size(); i++) {
-            Site site = (Site) AppSettings.getInstance().getSites().get(i);
+            Site site = AppSettings.getInstance().getSites().get(i);
             if (TextUtils.equals("山东省", site.getSheng())) {
                 if (TextUtils.equals(beginSite, site.getBsite()) || TextUtils.equals(terminalSite, site.getBsite())) {
                     targetFound = true;
@@ -4011,7 +4010,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             // A site is offered only if a SetLine for it has IsChoice 1, and never at all under
             // company code 71560.
             for (int i = 0; i < AppSettings.getInstance().getSites().size(); i++) {
-                Site site = (Site) AppSettings.getInstance().getSites().get(i);
+                Site site = AppSettings.getInstance().getSites().get(i);
                 boolean isChoice = false;
                 for (SetLine setline : setlineList) {
                     if (site.getBsite().equals(setline.getSite())) {
@@ -4421,7 +4420,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 		ArrayList<Object> data2 = new ArrayList<>();
 		for(int i=0;i<AppSettings.getInstance().getWebs().size();i++){
 			MySearchDialog xush = new MySearchDialog();
-			xush.setTitle(((Web) AppSettings.getInstance().getWebs().get(i)).getSite());
+			xush.setTitle(AppSettings.getInstance().getWebs().get(i).getSite());
 			data2.add(xush);
 		}
 		ewebSearch.setSelectListener(new DropDownPopup.OnItemSelectListener() {
