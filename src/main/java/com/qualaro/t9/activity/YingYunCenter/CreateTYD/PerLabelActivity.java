@@ -32,7 +32,6 @@ import com.qualaro.t9.model.MySearchDialog;
 import com.qualaro.t9.model.Package_load;
 import com.qualaro.t9.model.PrintCommand;
 import com.qualaro.t9.model.SetLine;
-import com.qualaro.t9.model.Site;
 import com.qualaro.t9.model.User;
 import com.qualaro.t9.print.utils.PrinterUtils;
 import com.qualaro.t9.utils.AppSettings;
@@ -413,7 +412,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 					// A site is offered only if a SetLine for it has IsChoice 1. Below, a middle
 					// site is dropped when a SetLine for its parent site has IsChoice 0, and kept
 					// otherwise, including when no SetLine matches.
-					if (((Site) AppSettings.getInstance().getSites().get(i)).getBsite().equals(setLines.get(j).getSite())
+					if (AppSettings.getInstance().getSites().get(i).getBsite().equals(setLines.get(j).getSite())
 							&& setLines.get(j).IsChoice == 1) {
 						found = true;
 						break;
@@ -422,7 +421,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 				if (found) {
 					MySearchDialog dialog = new MySearchDialog();
 					dialog.setTag(1);
-					dialog.setTitle(((Site) AppSettings.getInstance().getSites().get(i)).getBsite());
+					dialog.setTitle(AppSettings.getInstance().getSites().get(i).getBsite());
 					sites.add(dialog);
 				}
 			}
@@ -487,7 +486,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 			for (int i = 0; i < AppSettings.getInstance().getSites().size(); i++) {
 				boolean found = false;
 				for (int j = 0; j < setLines.size(); j++) {
-					if (((Site) AppSettings.getInstance().getSites().get(i)).getBsite().equals(setLines.get(j).getSite())
+					if (AppSettings.getInstance().getSites().get(i).getBsite().equals(setLines.get(j).getSite())
 							&& setLines.get(j).IsChoice == 1) {
 						found = true;
 						break;
@@ -495,7 +494,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 				}
 				if (found) {
 					MySearchDialog dialog = new MySearchDialog();
-					dialog.setTitle(((Site) AppSettings.getInstance().getSites().get(i)).getBsite());
+					dialog.setTitle(AppSettings.getInstance().getSites().get(i).getBsite());
 					sites.add(dialog);
 				}
 			}
