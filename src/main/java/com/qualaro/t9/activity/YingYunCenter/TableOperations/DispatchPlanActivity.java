@@ -88,16 +88,16 @@ public class DispatchPlanActivity extends BaseActivity implements MessageHelper.
 
     @Override
     public void DataToUI() {
-        ArrayList<Web> w = AppSettings.getInstance().getWebs();
-        for (int i = 0; i < w.size(); i++) {
-            allSites.add(w.get(i).getSite());
+        ArrayList<Web> webs = AppSettings.getInstance().getWebs();
+        for (int i = 0; i < webs.size(); i++) {
+            allSites.add(webs.get(i).getSite());
         }
-        for (int i = 0; i < w.size(); i++) {
+        for (int i = 0; i < webs.size(); i++) {
             // branchSites keeps only the sites whose parent is the current user's BSite. It is the
             // only list offered by the site pickers, so it is empty when no site sits under that
             // BSite.
-            if (w.get(i).getParentsite().equals(AppSettings.getInstance().getCurrentUser().getBSite())) {
-                branchSites.add(w.get(i).getSite());
+            if (webs.get(i).getParentsite().equals(AppSettings.getInstance().getCurrentUser().getBSite())) {
+                branchSites.add(webs.get(i).getSite());
             }
         }
         accTypes=new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.acctype_list)));
