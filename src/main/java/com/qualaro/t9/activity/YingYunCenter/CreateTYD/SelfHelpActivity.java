@@ -2098,12 +2098,12 @@ public class SelfHelpActivity extends BaseActivity {
         }
         if (modifyStatus == 0) {
             isUpdating = true;
-            String MysZZWebCode = AppSettings.getInstance().getCurrentUser().getBSite();
+            String userSite = AppSettings.getInstance().getCurrentUser().getBSite();
 
             String bsitecode = AppSettings.getInstance().getCodeForSite(bSite.getText().toString());
             if (TextUtils.isEmpty(bsitecode)) {
-                if (!bSite.getText().toString().equals(MysZZWebCode)) {
-                    bsitecode = AppSettings.getInstance().getCodeForSite(MysZZWebCode);
+                if (!bSite.getText().toString().equals(userSite)) {
+                    bsitecode = AppSettings.getInstance().getCodeForSite(userSite);
                 }
             }
             String mcode = AppSettings.getInstance().getCodeForSite(middleSite.getText().toString());
