@@ -1147,8 +1147,8 @@ public class SelfHelpActivity extends BaseActivity {
             editText.addTextChangedListener(new AmountWatcher());
         }
 
-        int color1 = getResources().getColor(R.color.LightBlue);
-        int color2 = getResources().getColor(R.color.DeepBlue);
+        int lightBlue = getResources().getColor(R.color.LightBlue);
+        int deepBlue = getResources().getColor(R.color.DeepBlue);
 
         // Rows from child 2 of the header table alternate light and deep blue, with GONE rows
         // skipped. The field grid's visible children continue the same alternation. For example,
@@ -1161,7 +1161,7 @@ public class SelfHelpActivity extends BaseActivity {
                 continue;
             }
             if (child != gvFields) {
-                int color = index % 2 == 0 ? color1 : color2;
+                int color = index % 2 == 0 ? lightBlue : deepBlue;
                 applyRowColor(child, color);
                 index++;
             } else {
@@ -1170,7 +1170,7 @@ public class SelfHelpActivity extends BaseActivity {
                     if (g.getChildAt(j).getVisibility() == View.GONE) {
                         continue;
                     }
-                    int color = index % 2 == 0 ? color1 : color2;
+                    int color = index % 2 == 0 ? lightBlue : deepBlue;
                     applyRowColor(g.getChildAt(j), color);
                     index++;
                 }
