@@ -4417,11 +4417,11 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 		if(ewebSearch==null){
 			ewebSearch = new DropDownPopup<>(this,edEwebid,1);
 		}
-		ArrayList<Object> data2 = new ArrayList<>();
+		ArrayList<Object> webItems = new ArrayList<>();
 		for(int i=0;i<AppSettings.getInstance().getWebs().size();i++){
-			MySearchDialog xush = new MySearchDialog();
-			xush.setTitle(AppSettings.getInstance().getWebs().get(i).getSite());
-			data2.add(xush);
+			MySearchDialog webItem = new MySearchDialog();
+			webItem.setTitle(AppSettings.getInstance().getWebs().get(i).getSite());
+			webItems.add(webItem);
 		}
 		ewebSearch.setSelectListener(new DropDownPopup.OnItemSelectListener() {
 			@Override
@@ -4432,7 +4432,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 		});
 		// The popup is shown before setData, so the list it displays is the data set on this call.
 		ewebSearch.showDropDown(edEwebid);
-		ewebSearch.setData(data2);
+		ewebSearch.setData(webItems);
 	}
 
 	/**
