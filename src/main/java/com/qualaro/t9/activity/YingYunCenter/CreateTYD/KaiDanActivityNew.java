@@ -13171,19 +13171,19 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
                 String query = edEsite.getText().toString();
                 AppSettings config = AppSettings.getInstance();
                 ArrayList<MiddleSite> sites = config.getMiddleSites();
-                MiddleSite ss = null;
+                MiddleSite matchedSite = null;
                 // The loop does not break, so when several sites share a name, the last match is
                 // used. If none matches, the fee field is left as it was.
                 for (int i = 0; i < sites.size(); i++) {
                     MiddleSite ms = sites.get(i);
                     if (ms.getSite().equals(query)) {
-                        ss = ms;
+                        matchedSite = ms;
                     }
                 }
-                if (ss != null) {
-                    double price1 = NumberUtils.parseDoubleOrZero(ss
+                if (matchedSite != null) {
+                    double price1 = NumberUtils.parseDoubleOrZero(matchedSite
                             .getOutvolumnprice());
-                    double price2 = NumberUtils.parseDoubleOrZero(ss
+                    double price2 = NumberUtils.parseDoubleOrZero(matchedSite
                             .getOutweightprice());
                     double fee1 = price1
                             * NumberUtils.parseDoubleOrZero(edVolumn.getText()
