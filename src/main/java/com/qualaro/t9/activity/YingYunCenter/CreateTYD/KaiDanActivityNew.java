@@ -2952,15 +2952,15 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
         amountFormat = new DecimalFormat(dacc);
 
-        String df = fieldManager.repeatHash(AppSettings.getInstance().argConfig.getDv());
+        String volumePattern = fieldManager.repeatHash(AppSettings.getInstance().argConfig.getDv());
 
-        volumeFormat = new DecimalFormat(df);
-        String df2 = fieldManager.repeatHash(AppSettings.getInstance().argConfig.getDw());
-        weightFormat = new DecimalFormat(df2);
+        volumeFormat = new DecimalFormat(volumePattern);
+        String weightPattern = fieldManager.repeatHash(AppSettings.getInstance().argConfig.getDw());
+        weightFormat = new DecimalFormat(weightPattern);
 
 
-        String df3 = fieldManager.repeatHash(AppSettings.getInstance().argConfig.getDsafe());
-        safeFormat = new DecimalFormat(df3);
+        String safePattern = fieldManager.repeatHash(AppSettings.getInstance().argConfig.getDsafe());
+        safeFormat = new DecimalFormat(safePattern);
 
         // New bills start with the start site from the current user and the end site from arg.
         if (editMode == 0) {
