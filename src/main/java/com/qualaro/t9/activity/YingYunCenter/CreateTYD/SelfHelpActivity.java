@@ -1084,7 +1084,7 @@ public class SelfHelpActivity extends BaseActivity {
         for (Field f : field) {
             // 通过注解匹配实际生成控件的数据库字段
             if (f.isAnnotationPresent(DbColumn.class) && f.getAnnotation(DbColumn.class).ID() == -1) {
-                DbColumn column = (DbColumn) f.getAnnotation(DbColumn.class);
+                DbColumn column = f.getAnnotation(DbColumn.class);
                 for (KDAutoField data : fieldList) {
                     if (column.DBName().equals(data.getDBField())) {
                         f.setAccessible(true);
