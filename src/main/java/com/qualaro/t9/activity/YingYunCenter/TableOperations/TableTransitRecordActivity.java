@@ -241,22 +241,22 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
             }
             this.siteList.add(site);
         }
-        final ArrayList<String> subContent0 = new ArrayList<String>();
-        subContent0.add("转配日期");
-        subContent0.add("开单日期");
-        final ArrayList<String> subContent2 = new ArrayList<String>();
+        final ArrayList<String> dateTypeOptions = new ArrayList<String>();
+        dateTypeOptions.add("转配日期");
+        dateTypeOptions.add("开单日期");
+        final ArrayList<String> creatorOptions = new ArrayList<String>();
         // "全部" is the first creator choice, ahead of the known users.
-        subContent2.add("全部");
+        creatorOptions.add("全部");
         AppSettings.getInstance();
         for (final User user : AppSettings.userList) {
-            subContent2.add(user.getUsername());
+            creatorOptions.add(user.getUsername());
         }
         final ArrayList<String> showContent = new ArrayList<String>();
         showContent.add("日期");
         showContent.add("制单人");
         final ArrayList<ArrayList<String>> subContents = new ArrayList<ArrayList<String>>();
-        subContents.add(subContent0);
-        subContents.add(subContent2);
+        subContents.add(dateTypeOptions);
+        subContents.add(creatorOptions);
         this.filterDialog.addFilterRows(showContent, subContents);
         this.filterDialog.setOnConfirmListener(new DateRangeDialog2.OnConfirmListener() {
             @Override
