@@ -631,17 +631,17 @@ public class YuKaiDanActivity extends BaseActivity implements
                     ArrayList<HashMap<String, Object>> list = dialog.records;
                     // Records whose Result is missing or not a number are skipped. The sum is
                     // shown with two decimals, e.g. 1.5 and 2.25 give "3.75".
-                    Double d = 0d;
+                    Double sum = 0d;
 
                     for (int i = 0; i < list.size(); i++) {
                         try {
                             String weight = list.get(i).get("Result").toString();
-                            d += Double.parseDouble(weight);
+                            sum += Double.parseDouble(weight);
                         } catch (Exception ex) {
 
                         }
                     }
-                    String formated = String.format("%.2f", d);
+                    String formated = String.format("%.2f", sum);
                     weight.setText(formated);
                 }
             });
@@ -655,16 +655,16 @@ public class YuKaiDanActivity extends BaseActivity implements
                     VolumeCalcDialog dialog = (VolumeCalcDialog) v.getTag();
                     ArrayList<HashMap<String, Object>> list = dialog.items;
                     // Same rule as the weight sum, reading each item's Volume.
-                    Double d = 0d;
+                    Double sum = 0d;
                     for (int i = 0; i < list.size(); i++) {
                         try {
                             String volume = list.get(i).get("Volume").toString();
-                            d += Double.parseDouble(volume);
+                            sum += Double.parseDouble(volume);
                         } catch (Exception ex) {
 
                         }
                     }
-                    String formated = String.format("%.2f", d);
+                    String formated = String.format("%.2f", sum);
                     volume.setText(formated);
                 }
             });
