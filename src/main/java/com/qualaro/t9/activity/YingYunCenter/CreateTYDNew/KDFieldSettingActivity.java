@@ -487,8 +487,8 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 			break;
 		case R.id.othChoiceGridView:
 			{
-				final ImageView shapshot1=createSnapshot(view);
-				if(shapshot1!=null){
+				final ImageView snapshot=createSnapshot(view);
+				if(snapshot!=null){
 				TextView textView = (TextView) view
 						.findViewById(R.id.text_item);
 				final int[] xy=new int[2];
@@ -509,7 +509,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 									.getChildAt(index);
 							childView
 									.getLocationInWindow(to);
-							animateItemMove(shapshot1, xy, to, item, othChoiceGridView);
+							animateItemMove(snapshot, xy, to, item, othChoiceGridView);
 							othChoiceAdapter.setSelectedPosition(position);
 						} catch (Exception e) {
 							animating=false;
@@ -521,8 +521,8 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 			break;
 		case R.id.otherGridView:
 			{
-				final ImageView shapshot2=createSnapshot(view);
-				if(shapshot2!=null){
+				final ImageView snapshot=createSnapshot(view);
+				if(snapshot!=null){
 				TextView textView = (TextView) view
 						.findViewById(R.id.text_item);
 				final int[] xy=new int[2];
@@ -544,7 +544,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 									.getChildAt(index);
 							childView
 									.getLocationInWindow(to);
-							animateItemMove(shapshot2, xy, to, item, otherGridView);
+							animateItemMove(snapshot, xy, to, item, otherGridView);
 							otherAdapter.setSelectedPosition(position);
 						} catch (Exception e) {
 							animating=false;
@@ -557,8 +557,8 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 		case R.id.userGridView:
 			//判断是否点击的是锁定的控件
 			if (position >= userAdapter.limit) {
-				final ImageView shapshot3=createSnapshot(view);
-				if(shapshot3!=null){
+				final ImageView snapshot=createSnapshot(view);
+				if(snapshot!=null){
 				TextView textView = (TextView) view
 						.findViewById(R.id.text_item);
 				final int[] xy=new int[2];
@@ -579,7 +579,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 									.getChildAt(index);
 							childView
 									.getLocationInWindow(to);
-							animateItemMove(shapshot3, xy, to, item, userGridView);
+							animateItemMove(snapshot, xy, to, item, userGridView);
 							userAdapter.setSelectedPosition(position);
 						} catch (Exception e) {
 							animating=false;
