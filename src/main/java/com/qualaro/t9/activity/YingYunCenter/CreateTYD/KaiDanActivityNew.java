@@ -4814,7 +4814,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
  * setupProductSearch.
  */
     private TableRow surchargeRow;
-    private DropDownPopup gridAdapterE; //product
+    private DropDownPopup productPopup; //product
     private DropDownPopup gridAdapterF; //package
     /**
      * May be null, so setupListeners null-checks it before adding its search watcher.
@@ -5064,10 +5064,10 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
      */
     private void setupProductSearch() {
         //货物名称
-        if (gridAdapterE == null) {
-            gridAdapterE = new DropDownPopup<>(this, edProduct, 1);
-            gridAdapterE.setItems(arg.getArrayProducts());
-            gridAdapterE.setSelectListener(new DropDownPopup.OnItemSelectListener() {
+        if (productPopup == null) {
+            productPopup = new DropDownPopup<>(this, edProduct, 1);
+            productPopup.setItems(arg.getArrayProducts());
+            productPopup.setSelectListener(new DropDownPopup.OnItemSelectListener() {
                 @Override
                 public void OnClick(Object item) {
                     edProduct.setText(item.toString());
@@ -5085,7 +5085,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         loadingDialog.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                gridAdapterE.showAdjusted(edProduct, scrollView);
+                productPopup.showAdjusted(edProduct, scrollView);
             }
         }, 200L);
     }
