@@ -4815,7 +4815,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
  */
     private TableRow surchargeRow;
     private DropDownPopup productPopup; //product
-    private DropDownPopup gridAdapterF; //package
+    private DropDownPopup packagesPopup; //package
     /**
      * May be null, so setupListeners null-checks it before adding its search watcher.
      */
@@ -4906,10 +4906,10 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private void setupPackagesSearch() {
         if (!companyCode.equals("89802")) {
             //包装方式
-            if (gridAdapterF == null) {
-                gridAdapterF = new DropDownPopup<MySearchDialog>(this, edPackages, 1);
-                gridAdapterF.setItems(arg.getArrayPackages());
-                gridAdapterF.setSelectListener(new DropDownPopup.OnItemSelectListener() {
+            if (packagesPopup == null) {
+                packagesPopup = new DropDownPopup<MySearchDialog>(this, edPackages, 1);
+                packagesPopup.setItems(arg.getArrayPackages());
+                packagesPopup.setSelectListener(new DropDownPopup.OnItemSelectListener() {
                     @Override
                     public void OnClick(Object item) {
                         edPackages.setText(item.toString());
@@ -4922,7 +4922,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             // field.
             if (edPackages.getText().length() > 0)
                 edPackages.setSelection(edPackages.getText().length());
-            gridAdapterF.showBelow(edPackages);
+            packagesPopup.showBelow(edPackages);
         }
     }
 
