@@ -10577,7 +10577,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
  * driving-route queries whose distances fill edsendkm and edExtra and then call
  * requestDistanceQuote. Picking a multi-product item copies it into the form. After a save, the
  * saved snapshot drives notifications, printing, the payment screen, waybill-number increment and
- * the form reset. Shared flags (calcLocked, flagB, addressSearchMode, submitDirect, mode,
+ * the form reset. Shared flags (calcLocked, addressSuggestEnabled, addressSearchMode, submitDirect, mode,
  * editMode, billType) choose which of these paths run.
  */
 /**
@@ -10632,7 +10632,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     /**
      * Must be true for address suggestions to be requested.
      */
-    private boolean flagB;
+    private boolean addressSuggestEnabled;
     private TextView tvInfo;
 
     /**
@@ -10662,7 +10662,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable s) {
                 // Single characters never query: "北" is ignored while "北京" sends a request,
                 // provided none of the gates are closed.
-                if (calcLocked || !flagB || addressSearchMode == 0 || TextUtils.isEmpty(s) || s.length() <= 1) {
+                if (calcLocked || !addressSuggestEnabled || addressSearchMode == 0 || TextUtils.isEmpty(s) || s.length() <= 1) {
                     return;
                 }
                 //afterTextChanged方法就是输入框文本变化后会立即回调该方法，当然中文输入法拼音也会回调；
