@@ -9773,7 +9773,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
      * Counter read by handleSaveError: zero takes the duplicate-check path, any other value is
      * incremented and the error message is shown.
      */
-    private int indexA1;
+    private int duplicateErrorCount;
 
 
     // 拍照
@@ -9946,13 +9946,13 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             // Mode 2 never takes the retry paths and always gets the reused-number message.
             if (mode != 2) {
                 // Type 1 bills, except for one company code, retry via checkUnitDuplicate only
-                // while indexA1 is 0; after that the counter moves on and the message is shown.
+                // while duplicateErrorCount is 0; after that the counter moves on and the message is shown.
                 if (billType == 1 && !companyCode.equals("72921")) {
-                    if (indexA1 == 0) {
+                    if (duplicateErrorCount == 0) {
                         checkUnitDuplicate();
                         return;
                     } else {
-                        indexA1++;
+                        duplicateErrorCount++;
                     }
                 } else if (billType == 5) {
                     autoFillUnit(true);
