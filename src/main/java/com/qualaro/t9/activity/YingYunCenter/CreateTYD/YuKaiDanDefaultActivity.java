@@ -31,7 +31,7 @@ public class YuKaiDanDefaultActivity extends BaseActivity implements View.OnClic
     private Button saveButton;
 
     // 保存AppSettings
-    private void saveCommonFunction() {
+    private void saveDefaults() {
         // Keys and values are parallel lists, so each key must be added right before its value.
         // The nine keys must match the ones DataToUI reads back.
         ArrayList<String> keys = new ArrayList<String>();
@@ -66,7 +66,7 @@ public class YuKaiDanDefaultActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void DataToUI() {
-        // This fills the form from the values saveCommonFunction stored under the same keys.
+        // This fills the form from the values saveDefaults stored under the same keys.
         this.middleSiteView.setText(AppSettings.getSetting(this, "YuKaiDan_D_middlesite"));
         this.eSiteView.setText(AppSettings.getSetting(this, "YuKaiDan_D_esite"));
         this.productView.setText(AppSettings.getSetting(this, "YuKaiDan_D_product"));
@@ -189,7 +189,7 @@ public class YuKaiDanDefaultActivity extends BaseActivity implements View.OnClic
             });
             optionPickerDialog.show();
         } else if (v == this.saveButton) {
-            saveCommonFunction();
+            saveDefaults();
         }
 
     }
