@@ -480,7 +480,7 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
         //获取传递过来的VIEW的坐标
         moveView.getLocationInWindow(initLocation);
         //得到要移动的VIEW,并放入对应的容器中
-        final ViewGroup moveViewGroup = saveCommonFunction();
+        final ViewGroup moveViewGroup = addMoveLayer();
         addViewAt(moveViewGroup, moveView, initLocation);
         //创建移动动画
         TranslateAnimation moveAnimation = new TranslateAnimation(startLocation[0], endLocation[0], startLocation[1], endLocation[1]);
@@ -539,7 +539,7 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
     /**
      * 在窗口的DecorView上添加一个承载移动动画的布局
      */
-    private ViewGroup saveCommonFunction() {
+    private ViewGroup addMoveLayer() {
         // Adds a new full-size layout (-1 is MATCH_PARENT) on top of the DecorView. The copy can
         // then travel across grids without being clipped by either one.
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
@@ -553,7 +553,7 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
      * 设置移动栏目放入到指定容器中，居于初始View坐标一直
      */
     private View addViewAt(ViewGroup parent, View view, int[] location) {
-        // Positions the view with margins inside the LinearLayout from saveCommonFunction. The
+        // Positions the view with margins inside the LinearLayout from addMoveLayer. The
         // params are set after addView and replace the default ones.
         int x = location[0];
         int y = location[1];
