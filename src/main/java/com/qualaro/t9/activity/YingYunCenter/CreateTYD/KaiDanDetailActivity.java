@@ -56,7 +56,7 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
     /**
      * 在窗口的DecorView上添加一个承载移动动画的布局
      */
-    private ViewGroup saveCommonFunction() {
+    private ViewGroup addMoveLayer() {
         // Adds a full-size layout (-1 is MATCH_PARENT) over the DecorView to host the moving copy,
         // so it is not clipped by either grid.
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
@@ -277,7 +277,7 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
         // 获取传递过来的VIEW的坐标
         moveView.getLocationInWindow(initLocation);
         // 得到要移动的VIEW,并放入对应的容器中
-        final ViewGroup moveViewGroup = saveCommonFunction();
+        final ViewGroup moveViewGroup = addMoveLayer();
         addViewAt(moveViewGroup, moveView, initLocation);
         // 创建移动动画
         TranslateAnimation moveAnimation = new TranslateAnimation(startLocation[0], endLocation[0], startLocation[1], endLocation[1]);
