@@ -95,7 +95,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 	 * Each call adds a new full-window LinearLayout to the decor view. This lets the snapshot be
 	 * drawn above the pager and its pages.
 	 */
-	private ViewGroup saveCommonFunction() {
+	private ViewGroup addMoveLayer() {
 		ViewGroup localView = (ViewGroup) getWindow().getDecorView();
 		LinearLayout localLinearLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
@@ -611,7 +611,7 @@ public class KDFieldSettingActivity extends BaseActivity  implements AdapterView
 
 		int[] startLocation = new int[2]; // 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
 		view.getLocationInWindow(startLocation);
-		ViewGroup parentView = saveCommonFunction();
+		ViewGroup parentView = addMoveLayer();
 		addViewAt(parentView, view, startLocation);
 		// oldPos and newPos are window coordinates. They are used as offsets from where addViewAt
 		// placed the snapshot in the full-window overlay.
