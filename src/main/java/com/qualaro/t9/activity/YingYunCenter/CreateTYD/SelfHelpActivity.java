@@ -564,7 +564,7 @@ public class SelfHelpActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_search:
-                saveCommonFunction();
+                loadUnitRecords();
                 break;
             case R.id.action_setup:
                 showFieldSettings();
@@ -874,7 +874,7 @@ public class SelfHelpActivity extends BaseActivity {
      * Loads the current user's unit records and lists them in a popup, so an earlier bill can be
      * reopened.
      */
-    public void saveCommonFunction() {
+    public void loadUnitRecords() {
         ServiceRequest2 request2 = new ServiceRequest2("QSP_GET_UNITRECORD_APP_V3");
         request2.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
         new HttpPostTask(request2) {
