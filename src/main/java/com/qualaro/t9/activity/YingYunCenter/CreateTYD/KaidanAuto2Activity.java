@@ -43,7 +43,7 @@ public class KaidanAuto2Activity extends BaseActivity {
 
     }
     // Builds one table row per row index from the default values, adding a list view after each "product" field
-    private void saveCommonFunction() {
+    private void buildFieldRows() {
         ArrayList<LQDefaultValue> values = kdFields.getDefaultValue();
         int maxRowIndex=0;
         Iterator iterator = values.iterator();
@@ -184,7 +184,7 @@ public class KaidanAuto2Activity extends BaseActivity {
         titleView.setText(title);
 
         kdFields = new KDFields();
-        saveCommonFunction();
+        buildFieldRows();
     }
 
     @Override
