@@ -165,14 +165,14 @@ public class AutoDesignActivity extends BaseActivity implements View.OnClickList
         super.onResume();
 
         if (needsInit) {
-            // rows and the design view each get their own list from saveCommonFunction; rows is
+            // rows and the design view each get their own list from buildDefaultRows; rows is
             // then replaced by the view's rows.
-            rows.addAll(saveCommonFunction());
+            rows.addAll(buildDefaultRows());
 
 
             // Fixed 2600 px; the default layout totals 9 × 120 + 3 × 200 = 1680 px.
             designView.getLayoutParams().height = 2600;
-            designView.setRows(saveCommonFunction());
+            designView.setRows(buildDefaultRows());
             designView.start();
             designView.setClickListener(new DesignViewSurfaceView.SpriteClickListener() {
                 @Override
@@ -189,7 +189,7 @@ public class AutoDesignActivity extends BaseActivity implements View.OnClickList
      * Builds the default waybill layout, one LittleRow per array with fields split evenly across
      * the screen width.
      */
-    public ArrayList<LittleRow> saveCommonFunction() {
+    public ArrayList<LittleRow> buildDefaultRows() {
         //每个数组为一行，数组中的每项为该行的一个字段
 
         String[][] sprites = {
