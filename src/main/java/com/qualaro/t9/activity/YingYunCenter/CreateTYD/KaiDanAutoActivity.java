@@ -87,10 +87,10 @@ public class KaiDanAutoActivity extends BaseActivity {
         labTitle.setText(getIntent().getStringExtra("Title"));
         // buildFieldDefaults must come first, because both the loadUnit callback and
         // bindTotalWatchers look up views in editsByName.
-        saveCommonFunction();
+        initForm();
     }
 
-    private void saveCommonFunction() {
+    private void initForm() {
         buildFieldDefaults();
         loadUnit();
         //然后，计算总和
