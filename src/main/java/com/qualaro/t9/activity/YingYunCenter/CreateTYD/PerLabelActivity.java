@@ -348,7 +348,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 			if (perLabelEnabled) {
 				submitLabelRecord();
 			} else {
-				saveCommonFunction();
+				addLabelPrintJob();
 			}
 		}
 	}
@@ -612,7 +612,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 添加标签打印任务并清空输入
 	 */
-	private void saveCommonFunction() {
+	private void addLabelPrintJob() {
 
 		// This is cleared so the next submission counts as new. fillFromPackage sets it back to
 		// true.
@@ -755,7 +755,7 @@ public class PerLabelActivity extends BaseActivity implements View.OnClickListen
 						JSONObject obj = JSON.parseArray(json).getJSONObject(0);
 						int num = obj.getInteger("num");
 						if (num > 0) {
-							saveCommonFunction();
+							addLabelPrintJob();
 						} else {
 							loadingHelper.showError(json);
 						}
