@@ -173,7 +173,7 @@ public class YuKaiDanActivity extends BaseActivity implements
      * reaches this directly when per-label mode is off; otherwise it runs only after the server
      * accepted the bill.
      */
-    private void saveCommonFunction(){
+    private void addLabelPrintJob(){
         isModify=false;
         KuaiZhao kz = new KuaiZhao();
         kz.setUnit(unit.getText().toString());
@@ -295,7 +295,7 @@ public class YuKaiDanActivity extends BaseActivity implements
         request.putParam("okprocess", okprocess.getText().toString());
         request.putParam("address", address.getText().toString());
         request.putParam("remark", remark.getText().toString());
-        // This is 1 only after a record was loaded through setPackageData; saveCommonFunction
+        // This is 1 only after a record was loaded through setPackageData; addLabelPrintJob
         // resets it to 0.
         request.putParam("ismodify",isModify?"1":"0");
 
@@ -318,7 +318,7 @@ public class YuKaiDanActivity extends BaseActivity implements
                         // Only a positive num counts as saved; then the label is queued and the
                         // form cleared.
                         if(num>0){
-                            saveCommonFunction();
+                            addLabelPrintJob();
                         }else{
                             loadingHelper.showError(results);
                         }
@@ -678,7 +678,7 @@ public class YuKaiDanActivity extends BaseActivity implements
             if(perLabelEnabled){
                 saveBill();
             }else {
-                saveCommonFunction();
+                addLabelPrintJob();
             }
         }
     }
