@@ -57,7 +57,7 @@ public class DefaultActivity extends BaseActivity implements View.OnClickListene
      * keyList and objList are matched by position, so each key must be added together with its
      * value. Text fields are saved as strings and check boxes as 1 or 0.
      */
-    private void saveCommonFunction() {
+    private void saveDefaults() {
         ArrayList<String> keyList = new ArrayList<String>();
         ArrayList<Object> objList = new ArrayList<Object>();
 
@@ -149,7 +149,7 @@ public class DefaultActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Fills the screen from stored settings. The keys must match the ones written in
-     * saveCommonFunction, or a value will save but never reload.
+     * saveDefaults, or a value will save but never reload.
      */
     @Override
     public void DataToUI() {
@@ -384,7 +384,7 @@ public class DefaultActivity extends BaseActivity implements View.OnClickListene
             });
             mTimePicker.show();
         } else if (v == btnSave) {
-            saveCommonFunction();
+            saveDefaults();
         }
     }
 
