@@ -159,7 +159,7 @@ public class KDDefaultActivity extends BaseActivity implements View.OnClickListe
 
         shipperRow = findViewById(R.id.tbShipper);
         shipperEdit = findViewById(R.id.etShipper);
-        // The shipper row is shown only for this company id; DataToUI and saveCommonFunction use
+        // The shipper row is shown only for this company id; DataToUI and saveDefaults use
         // the same check when loading and saving D_shipper.
         if (AppSettings.companyId.equals("81763")) {
             shipperRow.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class KDDefaultActivity extends BaseActivity implements View.OnClickListe
 
         chbokprocess.setChecked(AppSettings.getInt(this, "D_Okprocess_relevancy", 1) == 1);
         chbRelevance.setChecked(AppSettings.getInt(this, "D_KHZL_relevancy", 1) == 1);
-        // The box is made visible only in the BS edition, but saveCommonFunction writes
+        // The box is made visible only in the BS edition, but saveDefaults writes
         // D_noPrinthuikou in every edition from whatever state the box holds.
         if (MenuManager.edition == InputMode.BS) {
             chbnoPrinthuikou.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class KDDefaultActivity extends BaseActivity implements View.OnClickListe
         tbAcctype.setText(AppSettings.getSetting(this, "D_acctype"));
 
         // 0 = direct, 1 = follow shipper, 2 = follow consignee. Any other stored value leaves all
-        // three radios unchecked, which saveCommonFunction then writes back as 0. The same
+        // three radios unchecked, which saveDefaults then writes back as 0. The same
         // encoding is used for ywy, product and packages below.
         int acctypeValue = AppSettings.getInt(this, "D_with_acctype", 0);
         if (acctypeValue == 0)
@@ -253,7 +253,7 @@ public class KDDefaultActivity extends BaseActivity implements View.OnClickListe
         if (packagesValue == 2)
             consigneePackagesRadio.setChecked(true);
 
-        // Cursor start position is 1 to 5, matching the values written in saveCommonFunction; an
+        // Cursor start position is 1 to 5, matching the values written in saveDefaults; an
         // unknown value falls back to the destination-site radio, as 1 does.
         int cursorValue = AppSettings.getInt(this, "D_with_cursor", 1);
         switch (cursorValue) {
@@ -462,7 +462,7 @@ public class KDDefaultActivity extends BaseActivity implements View.OnClickListe
         } else if (v == saveButton) {
             // Defaults are written before the screen closes; as the toast says, the order-entry
             // screen picks them up only when it is opened again.
-            saveCommonFunction();
+            saveDefaults();
             Toast.makeText(this, "保存成功,重新进入开单界面生效...", Toast.LENGTH_LONG).show();
             finish();
         } else if (v == sjbSiteView) {
@@ -507,7 +507,7 @@ public class KDDefaultActivity extends BaseActivity implements View.OnClickListe
      * defaults to AppSettings. Only UPDATEs are issued, so a field with no matching row is not
      * stored.
      */
-    private void saveCommonFunction() {
+    private void saveDefaults() {
         SqliteHelper db = AppSettings.getInstance().personDb;
         db.getDatabase().beginTransaction();
         for (Field field : autoFieldHelper.boundFields) {
