@@ -174,7 +174,7 @@ public class DispacthRecordActivity extends BaseActivity implements MessageHelpe
                 LinearLayoutManager.VERTICAL, NumberUtils.dpToPx(this, 10.0F), getResources().getColor(R.color.global_background_grey)));
         // The filter dialog opens at startup, and nothing loads until the user confirms a date
         // range.
-        saveCommonFunction();
+        showFilterDialog();
     }
 
     public void InitUI() {
@@ -265,7 +265,7 @@ public class DispacthRecordActivity extends BaseActivity implements MessageHelpe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_refresh) {
-            saveCommonFunction();
+            showFilterDialog();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -273,7 +273,7 @@ public class DispacthRecordActivity extends BaseActivity implements MessageHelpe
     /**
      * 显示筛选条件Dialog，确认后重新获取数据
      */
-    public void saveCommonFunction() {
+    public void showFilterDialog() {
         // This does nothing while the dialog is already open, so pressing refresh again does not
         // attach a second listener.
         if (filterDialog != null && !filterDialog.isShowing()) {
