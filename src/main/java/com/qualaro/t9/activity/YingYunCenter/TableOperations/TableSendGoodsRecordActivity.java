@@ -115,7 +115,7 @@ public class TableSendGoodsRecordActivity extends BaseActivity implements Messag
         searchDialog.setReceiveSites(PrintUtils.getAllBsiteNames());
         // The search dialog opens as soon as the screen is created. The table stays empty until a
         // search is confirmed, since setFirstshowTable(false) is applied in InitUI.
-        saveCommonFunction();
+        showSearchDialog();
     }
 
     public void InitUI() {
@@ -284,7 +284,7 @@ public class TableSendGoodsRecordActivity extends BaseActivity implements Messag
 
         switch (id) {
             case R.id.action_search:
-                saveCommonFunction();
+                showSearchDialog();
                 break;
             case R.id.action_control:
                 ControlDialog controlDialog = new ControlDialog(this);
@@ -297,7 +297,7 @@ public class TableSendGoodsRecordActivity extends BaseActivity implements Messag
         return super.onOptionsItemSelected(item);
     }
 
-    public void saveCommonFunction() {
+    public void showSearchDialog() {
         // Shows the dialog only when it exists and is not already open, so a second tap on search
         // does not stack another dialog. The listener is set again on every call; the latest one
         // is the one used.
