@@ -83,7 +83,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 				searchDialog.setDefaultReceiveSite(AppSettings.getInstance().getCurrentUser().getBSite());
 			}
 		}
-		saveCommonFunction();
+		showSearchDialog();
 	}
 
 	public void InitUI() {
@@ -301,7 +301,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_search:
-			saveCommonFunction();
+			showSearchDialog();
 			break;
 
 		case R.id.action_control:
@@ -317,7 +317,7 @@ public class TableVehicleRecordActivity extends BaseActivity implements MessageH
 	}
 
 
-	public void saveCommonFunction() {
+	public void showSearchDialog() {
 		// The dialog opens only once DataToUI has created it and it is not already open. The
 		// listener is replaced each time the dialog opens.
 		if (searchDialog != null && !searchDialog.isShowing()) {
