@@ -227,7 +227,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
     public void DataToUI() {
         // Opening the screen shows the filter dialog first; no records are loaded until it is
         // confirmed.
-        this.saveCommonFunction();
+        this.showFilterDialog();
     }
 
     public void InitUI() {
@@ -318,7 +318,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
                 // a list adapter has been built.
                 if (TableTransitRecordActivity.this.tabIndex == 1 && !TableTransitRecordActivity.this.loadPending && TableTransitRecordActivity.this.terminalFilteredRecords.size() == 0) {
                     TableTransitRecordActivity.this.loadPending = true;
-                    TableTransitRecordActivity.this.saveCommonFunction();
+                    TableTransitRecordActivity.this.showFilterDialog();
                 }
             }
         });
@@ -415,7 +415,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
             if (id != R.id.action_control) {
                 if (id == R.id.action_search) {
                     // Search reopens the filter dialog with defaults for the tab shown.
-                    this.saveCommonFunction();
+                    this.showFilterDialog();
                 }
             } else {
                 final ControlDialog dlg = new ControlDialog(this);
@@ -446,7 +446,7 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
         }
     }
 
-    public void saveCommonFunction() {
+    public void showFilterDialog() {
         // On the terminal tab the end site defaults to the user's own site and the start site to
         // "全部"; on the local tab this is reversed. Lists of all sites, headed by "全部", are offered
         // only with permission 1.
