@@ -102,7 +102,7 @@ public class DispatchPlanActivity extends BaseActivity implements MessageHelper.
         }
         accTypes=new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.acctype_list)));
 
-        saveCommonFunction();
+        inflateVehicleSection();
     }
 
     /**
@@ -306,7 +306,7 @@ public class DispatchPlanActivity extends BaseActivity implements MessageHelper.
     /**
      * 加载车辆与司机信息区域
      */
-    private void saveCommonFunction() {
+    private void inflateVehicleSection() {
         // A ViewStub can be inflated only once; a second inflate throws because the stub has left
         // the layout. The vehicle and driver fields stay null until this line runs, and
         // submitDispatch reads them.
@@ -379,7 +379,7 @@ public class DispatchPlanActivity extends BaseActivity implements MessageHelper.
             Toast.makeText(this, "件数不允许为空！", Toast.LENGTH_SHORT).show();
             return;
         }
-        // This field lives in the inflated stub, so it is non-null only after saveCommonFunction
+        // This field lives in the inflated stub, so it is non-null only after inflateVehicleSection
         // has run.
         if (TextUtils.isEmpty(vehicleNoEt.getText().toString())) {
             Toast.makeText(this, "车号不允许为空！", Toast.LENGTH_SHORT).show();
