@@ -533,7 +533,7 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 			}
 
 			// photoAdapter cannot be null here. Paths only enter photoPaths through
-			// saveCommonFunction, which calls refreshPhotos, and that creates the adapter.
+			// addCapturedPhoto, which calls refreshPhotos, and that creates the adapter.
 			if (photoPaths != null && photoPaths.size() > 0) {
 				boolean hasSign = false;
 				if (signCheckBox.isChecked()) {
@@ -589,7 +589,7 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 			try {
 				Uri uri = data.getData();
 				photoPath = UriUtils.getFilePath(this, uri);
-				saveCommonFunction();
+				addCapturedPhoto();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -598,7 +598,7 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 		// 7: taken with the camera
 		if (requestCode == 7) {
 			try {
-				saveCommonFunction();
+				addCapturedPhoto();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -759,7 +759,7 @@ public class TableTransitRecordTailAfterActivity extends BaseActivity implements
 		outState.putString("photoPath", photoPath);
 	}
 
-	public int saveCommonFunction() throws IOException {
+	public int addCapturedPhoto() throws IOException {
 		// For request 7 photoPath was set before the camera launched. For request 6 it was
 		// resolved from the returned Uri.
 		File photo = new File(photoPath);
