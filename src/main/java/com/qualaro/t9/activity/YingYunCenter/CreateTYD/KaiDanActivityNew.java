@@ -1041,7 +1041,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
      * would throw NullPointerException.
      */
     /**
-     * Built only in initViews from the visible header rows; saveCommonFunction loops over it when
+     * Built only in initViews from the visible header rows; showSnapshotOnForm loops over it when
      * mode is 1 for one company code, so initViews must run before that.
      */
     private ArrayList<View> viewList;
@@ -1446,7 +1446,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
      */
     /**
      * Compared with 5 for the bill date fallback and with 1 for the read-only layout in
-     * saveCommonFunction.
+     * showSnapshotOnForm.
      */
     /**
      * The value 4 makes onSaveSuccess call notifyOrderAccepted and then set it back to 0.
@@ -1546,7 +1546,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
      * be set before saving.
      */
     /**
-     * Compared literally against fixed company codes in saveCommonFunction, which calls equals on
+     * Compared literally against fixed company codes in showSnapshotOnForm, which calls equals on
      * it, so it must be non-null by then.
      */
     /**
@@ -3056,12 +3056,12 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         }
 
         // Mode 2 reads a second extra, keyed "kuaizhao" in lowercase. When present, it replaces
-        // snapshot and runs saveCommonFunction at the very end, after all setup.
+        // snapshot and runs showSnapshotOnForm at the very end, after all setup.
         if (mode==2){
            KuaiZhao k = (KuaiZhao) getIntent().getSerializableExtra("kuaizhao");
             if (k!=null) {
                 snapshot = k;
-                saveCommonFunction();
+                showSnapshotOnForm();
             }
         }
     }
@@ -9120,7 +9120,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
         if (snapshot != null) {
             calcLocked = true;
             String originalUnit = edUnit.getText().toString();
-            saveCommonFunction();
+            showSnapshotOnForm();
             bindGridAdapter();
 
             int numberQty = TextUtils.isEmpty(edQty.getText().toString()) ? 0 : Integer.parseInt(edQty.getText().toString());
@@ -9261,7 +9261,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
  * Fills and prepares a waybill entry screen from a snapshot (kz) and keeps its fields, print
  * options and shared settings in step. initViews must run first: it loads field definitions
  * through fieldManager, lays them out in three grids, wires listeners that save checkbox states,
- * and collects the visible header inputs into viewList. saveCommonFunction then copies the
+ * and collects the visible header inputs into viewList. showSnapshotOnForm then copies the
  * snapshot onto the form. It turns packed weight and volume text into lists of maps, which go on
  * view tags and into each DuoPinMing as JSON. It also sums the fee parts into the total and shows
  * or hides payment rows by settlement type. loadLinePrice defines a request whose successful
@@ -9295,7 +9295,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     public DecimalFormat dfV = new DecimalFormat("#.##");
     public DecimalFormat dfWV = new DecimalFormat("#.##");
     /**
-     * Snapshot whose data saveCommonFunction writes to the form; while it is null that method
+     * Snapshot whose data showSnapshotOnForm writes to the form; while it is null that method
      * changes nothing.
      */
     private KuaiZhao kz;
@@ -9303,7 +9303,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
     private KDAutoFieldClickListener bottomFieldListener;
 
     // 将快照中的运单数据显示到界面上
-    public void saveCommonFunction() {
+    public void showSnapshotOnForm() {
         kz = snapshot;
         // Without a snapshot the form is left exactly as it is.
         if (kz == null) {
