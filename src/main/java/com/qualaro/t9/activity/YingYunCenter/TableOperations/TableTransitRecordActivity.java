@@ -496,8 +496,8 @@ public class TableTransitRecordActivity extends BaseActivity implements MessageH
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode != -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
