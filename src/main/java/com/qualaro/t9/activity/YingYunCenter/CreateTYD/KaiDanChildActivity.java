@@ -540,11 +540,11 @@ public class KaiDanChildActivity extends BaseActivity implements AdapterView.OnI
      * 在窗口的DecorView上添加一个承载移动动画的布局
      */
     private ViewGroup addMoveLayer() {
-        // Adds a new full-size layout (-1 is MATCH_PARENT) on top of the DecorView. The copy can
+        // Adds a new full-size layout on top of the DecorView. The copy can
         // then travel across grids without being clipped by either one.
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         LinearLayout layoutView = new LinearLayout(this);
-        layoutView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layoutView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         decorView.addView(layoutView);
         return layoutView;
     }
