@@ -57,11 +57,11 @@ public class KaiDanDetailActivity extends BaseActivity implements AdapterView.On
      * 在窗口的DecorView上添加一个承载移动动画的布局
      */
     private ViewGroup addMoveLayer() {
-        // Adds a full-size layout (-1 is MATCH_PARENT) over the DecorView to host the moving copy,
+        // Adds a full-size layout over the DecorView to host the moving copy,
         // so it is not clipped by either grid.
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         LinearLayout layoutView = new LinearLayout(this);
-        layoutView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layoutView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         decorView.addView(layoutView);
         return layoutView;
     }
