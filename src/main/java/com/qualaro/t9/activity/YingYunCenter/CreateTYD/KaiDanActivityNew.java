@@ -3149,7 +3149,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 	 */
 	private  View bottomView;//最近价格见面
 
-	private MenuAdapter3 dataAdapterB;
+	private MenuAdapter3 drawerMenuAdapter;
 
 	private TableRow optionalRow;
 
@@ -3286,7 +3286,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		if (v == drawerToggleView) {
 			// The drawer menu is built lazily on first open and reused afterwards.
-			if (dataAdapterB == null) {
+			if (drawerMenuAdapter == null) {
 				setupDrawerMenu();
 			}
 			drawerLayout.openDrawer(menuLayout);
@@ -4500,8 +4500,8 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 	 */
 	private void setupDrawerMenu() {
 
-		dataAdapterB = new MenuAdapter3(this, fieldManager.buildMenuItems(billMode,editMode,mode));
-		dataAdapterB.listener = new ValueCallback() {
+		drawerMenuAdapter = new MenuAdapter3(this, fieldManager.buildMenuItems(billMode,editMode,mode));
+		drawerMenuAdapter.listener = new ValueCallback() {
 			@Override
 			public void onTextConfirmed(String value, int position) {
 				// 切换在线/离线开单
@@ -4562,8 +4562,8 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 						initInputs();
 						AppSettings.saveValue(KaiDanActivityNew.this,"isLX",!submitDirect?1:0);
 						updateTitle();
-						dataAdapterB.getItem(position).put("State",!submitDirect?1:0);
-						dataAdapterB.notifyDataSetChanged();
+						drawerMenuAdapter.getItem(position).put("State",!submitDirect?1:0);
+						drawerMenuAdapter.notifyDataSetChanged();
 						drawerLayout.closeDrawer(menuLayout);
 						fillUnit();
 						dialog.dismiss();
@@ -4572,11 +4572,11 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 				yugao.show();
 			}
 		};
-		listView.setAdapter(dataAdapterB);
+		listView.setAdapter(drawerMenuAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String name = dataAdapterB.getItem(position).get("Name").toString();
+				String name = drawerMenuAdapter.getItem(position).get("Name").toString();
 
 				switch (name){
 					case "物通来货了":{
