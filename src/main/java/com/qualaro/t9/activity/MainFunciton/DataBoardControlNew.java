@@ -110,8 +110,7 @@ public class DataBoardControlNew extends ScrollView {
         dataSets.add(todaySet);
         dataSets.add(yesterdaySet);
         dataSets.add(weekAgoSet);
-        LineData data = new LineData(dataSets);
-        return data;
+        return new LineData(dataSets);
     }
 
     private void initLineChart() {
