@@ -73,7 +73,7 @@ public class GaiDanChuLiActivity extends BaseActivity implements MessageHelper.R
     private String senderType;
     private String queryTag;
     private String dateField;
-    private String startTime6;
+    private String startTime;
     private String endTime;
 
 
@@ -339,7 +339,7 @@ public class GaiDanChuLiActivity extends BaseActivity implements MessageHelper.R
                 dateField = dateType;
 
                 // 日期范围补上起止时间
-                startTime6 = startTimeEdit.getText().toString() + " 00:00:00";
+                startTime = startTimeEdit.getText().toString() + " 00:00:00";
                 endTime = endTimeEdit.getText().toString() + " 23:59:59";
 
                 // 重新读取提取方式
@@ -347,7 +347,7 @@ public class GaiDanChuLiActivity extends BaseActivity implements MessageHelper.R
                 ServiceRequest2 request = new ServiceRequest2("QSP_GET_TYD_SUBMIT_APP_V3");
                 // Only dates, bsite, webid and type reach the server. The other filters are kept
                 // in fields only.
-                request.putParam("t1", startTime6);
+                request.putParam("t1", startTime);
                 request.putParam("t2", endTime);
                 request.putParam("bsite", bsiteFilter);
                 request.putParam("webid", webidFilter);
@@ -376,12 +376,12 @@ public class GaiDanChuLiActivity extends BaseActivity implements MessageHelper.R
                 dateField = "开单日期";
                 siteFilter = "%%";
                 typeFilter = "%%";
-                startTime6 = date1;
+                startTime = date1;
                 endTime = date2;
                 pickupFilter = "%%";
                 queryType = "%%";
                 ServiceRequest2 request = new ServiceRequest2("QSP_GET_TYD_SUBMIT_APP_V3");
-                request.putParam("t1", startTime6);
+                request.putParam("t1", startTime);
                 request.putParam("t2", endTime);
                 request.putParam("bsite", bsiteFilter);
                 request.putParam("webid", webidFilter);
