@@ -152,7 +152,7 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
         LayoutInflater infalter = LayoutInflater.from(this);
         final View scanView1 = infalter.inflate(R.layout.layout_shorbar_item1, null);
         final View scanView2 = infalter.inflate(R.layout.layout_shorbar_item2, null);
-        final View renderView3 = infalter.inflate(R.layout.transport_details_view, null);
+        final View renderView = infalter.inflate(R.layout.transport_details_view, null);
 
         //待装车目的地
         destSiteEdit=(EditText)findViewById(R.id.tbESite);
@@ -167,36 +167,36 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
         scanOkButton.setOnClickListener(this);
 
         //车辆信息
-        vehicleNoEdit = (EditText) renderView3.findViewById(R.id.tbVehicleno);
-        driverNameEdit = (EditText) renderView3.findViewById(R.id.tbChauffer);
-        driverPhoneEdit = (EditText) renderView3.findViewById(R.id.tbchauffermb);
-        accFirstEdit = (EditText) renderView3.findViewById(R.id.tbaccfirst);
-        accBackEdit = (EditText) renderView3.findViewById(R.id.tbaccback);
-        eSite1Edit = (EditText) renderView3.findViewById(R.id.tbEstie1);//外发到
-        eSite2Edit = (EditText) renderView3.findViewById(R.id.tbEstie2);
-        eSite3Edit = (EditText) renderView3.findViewById(R.id.tbEstie3);
-        eSiteAcc1Edit = (EditText) renderView3.findViewById(R.id.tbesiteacc1);
-        eSiteAcc2Edit = (EditText) renderView3.findViewById(R.id.tbesiteacc2);
-        eSiteAcc3Edit = (EditText) renderView3.findViewById(R.id.tbesiteacc3);
-        accOtherEdit = (EditText) renderView3.findViewById(R.id.tbaccqita);
-        accUpDownEdit = (EditText) renderView3.findViewById(R.id.tbacczx);
-        accDaiShouEdit = (EditText) renderView3.findViewById(R.id.tbaccdaishou);
-        accYoukaEdit = (EditText) renderView3.findViewById(R.id.tbaccyouka);
-        accYoukanoEdit = (EditText) renderView3.findViewById(R.id.tbaccyoukano);
-        personEdit = (EditText) renderView3.findViewById(R.id.tbPerson);
-        remarksEdit = (EditText) renderView3.findViewById(R.id.tbRemarks);
-        bSiteLabel = (TextView) renderView3.findViewById(R.id.labBSite);
-        eSiteLabel = (TextView) renderView3.findViewById(R.id.labESite);
-        gcNoEdit = (EditText) renderView3.findViewById(R.id.tbgcno);
-        chooseButton = (TextView) renderView3.findViewById(R.id.btnChoice);
-        saveButton = (Button) renderView3.findViewById(R.id.btnSave);
+        vehicleNoEdit = (EditText) renderView.findViewById(R.id.tbVehicleno);
+        driverNameEdit = (EditText) renderView.findViewById(R.id.tbChauffer);
+        driverPhoneEdit = (EditText) renderView.findViewById(R.id.tbchauffermb);
+        accFirstEdit = (EditText) renderView.findViewById(R.id.tbaccfirst);
+        accBackEdit = (EditText) renderView.findViewById(R.id.tbaccback);
+        eSite1Edit = (EditText) renderView.findViewById(R.id.tbEstie1);//外发到
+        eSite2Edit = (EditText) renderView.findViewById(R.id.tbEstie2);
+        eSite3Edit = (EditText) renderView.findViewById(R.id.tbEstie3);
+        eSiteAcc1Edit = (EditText) renderView.findViewById(R.id.tbesiteacc1);
+        eSiteAcc2Edit = (EditText) renderView.findViewById(R.id.tbesiteacc2);
+        eSiteAcc3Edit = (EditText) renderView.findViewById(R.id.tbesiteacc3);
+        accOtherEdit = (EditText) renderView.findViewById(R.id.tbaccqita);
+        accUpDownEdit = (EditText) renderView.findViewById(R.id.tbacczx);
+        accDaiShouEdit = (EditText) renderView.findViewById(R.id.tbaccdaishou);
+        accYoukaEdit = (EditText) renderView.findViewById(R.id.tbaccyouka);
+        accYoukanoEdit = (EditText) renderView.findViewById(R.id.tbaccyoukano);
+        personEdit = (EditText) renderView.findViewById(R.id.tbPerson);
+        remarksEdit = (EditText) renderView.findViewById(R.id.tbRemarks);
+        bSiteLabel = (TextView) renderView.findViewById(R.id.labBSite);
+        eSiteLabel = (TextView) renderView.findViewById(R.id.labESite);
+        gcNoEdit = (EditText) renderView.findViewById(R.id.tbgcno);
+        chooseButton = (TextView) renderView.findViewById(R.id.btnChoice);
+        saveButton = (Button) renderView.findViewById(R.id.btnSave);
 
-        bSiteAutoEdit = (AutoCompleteTextView) renderView3.findViewById(R.id.tbkpbsite);
-        bAreaText = (AppCompatTextView) renderView3.findViewById(R.id.tbkpbarea);
-        eSiteAutoEdit = (AutoCompleteTextView) renderView3.findViewById(R.id.tbkpesite);
-        eAreaText = (TextView) renderView3.findViewById(R.id.tbkpearea);
-        bCityButton = (TextView) renderView3.findViewById(R.id.btnCity);
-        eCityButton = (TextView) renderView3.findViewById(R.id.btnECity);
+        bSiteAutoEdit = (AutoCompleteTextView) renderView.findViewById(R.id.tbkpbsite);
+        bAreaText = (AppCompatTextView) renderView.findViewById(R.id.tbkpbarea);
+        eSiteAutoEdit = (AutoCompleteTextView) renderView.findViewById(R.id.tbkpesite);
+        eAreaText = (TextView) renderView.findViewById(R.id.tbkpearea);
+        bCityButton = (TextView) renderView.findViewById(R.id.btnCity);
+        eCityButton = (TextView) renderView.findViewById(R.id.btnECity);
         bCityButton.setOnClickListener(siteClickListener);
         eCityButton.setOnClickListener(siteClickListener);
         bindAddressSearch(bSiteAutoEdit, bAreaText);
@@ -217,9 +217,9 @@ public class VehiclesToTransportActivity2 extends PDABaseActivity implements Vie
             contentPager.addTabWithCorner("库存记录", scanView1, false);
         }
         pages.add(scanView2);
-        pages.add(renderView3);
+        pages.add(renderView);
         contentPager.addTabWithCorner("配载清单", scanView2, true);
-        contentPager.addTabWithCorner("车辆信息", renderView3, false);
+        contentPager.addTabWithCorner("车辆信息", renderView, false);
 
         // "全部" is the default destination filter that loadPackages sends as esite.
         destSiteEdit.setText("全部");
