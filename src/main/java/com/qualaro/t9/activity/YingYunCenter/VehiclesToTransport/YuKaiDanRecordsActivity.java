@@ -284,17 +284,17 @@ public class YuKaiDanRecordsActivity extends PDABaseActivity implements MessageH
         }
         String jsonString = JSON.toJSONString(record);
         JSONObject js = new JSONObject();
-        Intent intent3 = new Intent(YuKaiDanRecordsActivity.this, KaiDanActivityNew.class);
-        intent3.putExtra("Title", "补单");
-        intent3.putExtra("Tag", "app_111");
-        intent3.putExtra("NoteCount", 0);
-        intent3.putExtra("Ismodify", 0);
-        intent3.putExtra("IsOut", 2);
+        Intent intent = new Intent(YuKaiDanRecordsActivity.this, KaiDanActivityNew.class);
+        intent.putExtra("Title", "补单");
+        intent.putExtra("Tag", "app_111");
+        intent.putExtra("NoteCount", 0);
+        intent.putExtra("Ismodify", 0);
+        intent.putExtra("IsOut", 2);
         // Turns the record into a KuaiZhao by a JSON round trip, so only fields with matching
         // names carry over.
         KuaiZhao kz = JSON.parseObject(jsonString, KuaiZhao.class);
-        intent3.putExtra("kuaizhao", (Serializable) kz);
-        startActivity(intent3);
+        intent.putExtra("kuaizhao", (Serializable) kz);
+        startActivity(intent);
     }
 
     /**
