@@ -1712,6 +1712,7 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
                 bundle.putSerializable("map", rowData);
                 intent.putExtra("ISKanBanData", true);
                 intent.putExtras(bundle);
+                startActivity(intent);
             }else if(xmType.equals("货款发放")){
                 //修改手续费
                 editFee(row);

@@ -19,11 +19,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
+import com.qualaro.t9.activity.BaoBiaoCenter.BaoBiaoNewaDetailsActivity;
 import com.qualaro.t9.adapter.MenuAdapter6;
 import com.qualaro.t9.model.MenuItem;
 import com.qualaro.t9.model.PaymentDetailModel;
 import com.qualaro.t9.model.PaymentDetailParm;
 import com.qualaro.t9.model.TableRow;
+import com.qualaro.t9.utils.InputMode;
 import com.qualaro.t9.utils.MenuManager;
 import com.qualaro.t9.widget.UITable;
 
@@ -166,6 +168,23 @@ public class FinanceMoreScreensTest {
         assertEquals("100", row.getCell(columnOf(table, "accleft")).Value);
         // The total is the written-off column: 200 now.
         assertEquals("200", ((TextView) form.findViewById(R.id.tvAccTotal)).getText().toString());
+    }
+
+    @Test
+    public void aTruckFeeRowOpensItsVehicleDetailInTheBsEdition() throws Exception {
+        InputMode edition = MenuManager.edition;
+        MenuManager.edition = InputMode.BS;
+        try {
+            Intent started = confirm(open(FinancialTableActivity.class, "大车费核销", 2), "unit", "1001");
+            FinancialVerificationNewActivity form = Robolectric.buildActivity(FinancialVerificationNewActivity.class, started).setup().get();
+            UITable table = form.findViewById(R.id.mTableFreezeWidget);
+            TableRow row = table.getRows().get(0);
+            form.onCellClick(0, 0, row, row.getCell(0));
+            Intent detail = shadowOf(form).getNextStartedActivity();
+            assertEquals(BaoBiaoNewaDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        } finally {
+            MenuManager.edition = edition;
+        }
     }
 
     private static int columnOf(UITable table, String field) {
