@@ -36,6 +36,7 @@ import com.qualaro.t9.print.utils.ReflectPrintRenderer;
 import com.qualaro.t9.utils.AppLog;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.SqliteHelper;
+import com.qualaro.t9.utils.UriUtils;
 import com.qualaro.t9.widget.SearchSingleDialog;
 import com.qualaro.t9.widget.UiDialog;
 import com.qualaro.t9.widget.ZoomTouchListener;
@@ -294,7 +295,7 @@ public class LookTYD_Activity extends BaseActivity implements View.OnClickListen
         try {
             Uri uri = data.getData();
             AppLog.debug("uri",uri.toString());
-            path = uri.getPath();
+            path = UriUtils.getFilePath(this, uri);
         }catch (Exception e){
             Toast.makeText(this,"选择文件出错!",Toast.LENGTH_SHORT).show();
         }

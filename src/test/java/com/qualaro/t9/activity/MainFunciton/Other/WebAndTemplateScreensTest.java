@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 import server.TestServer;
 
@@ -84,7 +85,7 @@ public class WebAndTemplateScreensTest {
     }
 
     @Test
-    public void templateViewerSaysWhenThereIsNoTemplateAndDrawsAChosenOne() {
+    public void templateViewerSaysWhenThereIsNoTemplateAndDrawsAChosenOne() throws Exception {
         Intent intent = new Intent().putExtra("Title", "托运单修改");
         LookTYD_Activity activity = Robolectric.buildActivity(LookTYD_Activity.class, intent).setup().get();
         TextView info = activity.findViewById(R.id.labInfo);
@@ -104,5 +105,13 @@ public class WebAndTemplateScreensTest {
         assertTrue(info.getText().toString().endsWith("W:400 H:300 "));
         assertNotNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_Photo)).getDrawable()).getBitmap());
         assertTrue(activity.findViewById(R.id.btnPrint).isEnabled());
+
+        // the system document chooser hands the same file back as a content URI
+        Uri content = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ATYDTemplate.tyd");
+        shadowOf(activity.getContentResolver()).registerInputStream(content, new FileInputStream(template));
+        activity.findViewById(R.id.btnOpen).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(content));
+        assertTrue(info.getText().toString().endsWith("W:400 H:300 "));
     }
 }
