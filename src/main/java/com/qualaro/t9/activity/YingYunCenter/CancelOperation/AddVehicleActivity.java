@@ -51,7 +51,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
     Vehicles vehicle;
     /**
      * Sent as "comefrom" in submit. This class only reads it, so it keeps whatever
-     * ComeFromChangeListener last stored, or "" if that listener never stored a value.
+     * ComeFromChangeListener last stored, starting with the "挂靠" checked in initViews.
      */
     String comeFrom = "";			//车辆来源
     /**
@@ -494,10 +494,10 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
 
         vehicleTypes.add("大车");
         vehicleTypes.add("小车");
-        // Checked before the group listener is attached, so this default does not reach
-        // ComeFromChangeListener and comeFrom stays "".
-        guakaoRadio.setChecked(true);
+        // Checked after the group listener is attached, so this default reaches
+        // ComeFromChangeListener and comeFrom starts as "挂靠".
         comeFromGroup.setOnCheckedChangeListener(new ComeFromChangeListener(this));
+        guakaoRadio.setChecked(true);
         // New vehicles default to the logged-in user's base site.
         siteEdit.setText(AppSettings.getInstance().getCurrentUser().getBSite());
         siteEdit.setOnClickListener(this);

@@ -152,5 +152,6 @@ public class CarrierVehicleCopiesTest {
         JSONObject stored = JSON.parseArray(server.stored("VEHICLE")).getJSONObject(2);
         assertEquals("粤D40004", stored.getString("vehicleno"));
         assertEquals("小车", stored.getString("vehicletype1"));
+        assertEquals("挂靠", stored.getString("comefrom"));
     }
 }
