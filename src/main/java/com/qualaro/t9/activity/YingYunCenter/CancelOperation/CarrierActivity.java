@@ -51,11 +51,11 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != RESULT_OK) {
+        if (requestCode != 1) {
             return;
         }
 
-        switch (resultCode) {
+        switch (requestCode) {
             case 1://刷新页面
                 loadCarriers();
                 break;
@@ -100,8 +100,8 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
     public void onAddClick() {
         Intent intent = new Intent(this,AddCarrierActivity.class);
         intent.putExtra("title", "新增承运商");
-        // Started without a request code, so no result comes back from this screen.
-        startActivity(intent);
+        // Started with request code 1, so the list reloads when the user comes back from adding.
+        startActivityForResult(intent, 1);
     }
 
     @Override

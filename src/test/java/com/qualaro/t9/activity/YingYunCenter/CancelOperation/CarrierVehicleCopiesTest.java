@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.Screens.carrier;
 import static server.Screens.press;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,6 +65,23 @@ public class CarrierVehicleCopiesTest {
         activity.onSearchTextChanged("陈一");
         assertEquals("顺达物流", ((cygs) list.getAdapter().getItem(0)).getGsname());
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theCarrierListReloadsAfterACarrierIsAdded() throws Exception {
+        CarrierActivity activity = Robolectric.buildActivity(CarrierActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.lv_carrier);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        activity.onAddClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        final AddCarrierActivity add = Robolectric.buildActivity(AddCarrierActivity.class, started).setup().get();
+        ((EditText) add.findViewById(R.id.et_gsname)).setText("安达货运");
+        ((EditText) add.findViewById(R.id.et_remotetel)).setText("0755-1");
+        add.findViewById(R.id.bt_svrve).performClick();
+        TestServer.await(() -> ((EditText) add.findViewById(R.id.et_gsname)).getText().length() == 0);
+        // the user leaves the add screen with back
+        shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
+        TestServer.await(() -> list.getAdapter().getCount() == 3);
     }
 
     @Test
