@@ -453,9 +453,10 @@ public class KaiDanAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Checks "品名" and "件数". Only when productList is empty does it build a DuoPinMing from the
-	 * form, append it and clear the fields. With a non-empty list it clears the fields and resets
-	 * every entry's choice flag without adding anything.
+	 * Checks "品名" and "件数". When productList is empty, or no entry is loaded into the form (the
+	 * Dpm tag is ""), it builds a DuoPinMing from the form, appends it and clears the fields. With
+	 * an entry loaded it clears the fields and resets every entry's choice flag without adding
+	 * anything.
 	 */
 	private void addItem(){
 		EditText itemName = this.activity.getFieldEdit("品名");
@@ -484,7 +485,7 @@ public class KaiDanAdapter extends BaseAdapter{
 		}
 
 		// The "包装" row is optional; its value is used only when the row exists.
-		if(this.activity.productList.size()==0){
+		if(this.activity.productList.size()==0 || "".equals(itemName.getTag(R.string.Dpm))){
 
 			DuoPinMing obj = new DuoPinMing();
 			obj.setProduct(itemName.getText().toString());
