@@ -77,6 +77,7 @@ public class YupeizaiAdapter extends BaseAdapter {
 			 desSite = data.getEsite().substring(0,data.getEsite().length()-1);
 		}
 		holder.endSite.setText(desSite);
+		holder.date.setText(data.getBilldate());
 		holder.driver.setText(data.getCreateby());
 		holder.inOneVehicleFlag.setText(data.getFlag());
 
