@@ -302,7 +302,7 @@ public class SyncManager implements ApiClient.StringCallback {
             arg.setA15(cursor.getInt(cursor.getColumnIndex("a15")));
             arg.setProducts(cursor.getString(cursor.getColumnIndex("products")));
             arg.setPackages(cursor.getString(cursor.getColumnIndex("packages")));
-            arg.setAcctranstype(cursor.getInt(cursor.getColumnIndex("acctypesort")));
+            arg.setAcctypesort(cursor.getString(cursor.getColumnIndex("acctypesort")));
             arg.setTransneedsort(cursor.getString(cursor.getColumnIndex("transneedsort")));
             arg.setBackqtysort(cursor.getString(cursor.getColumnIndex("backqtysort")));
             arg.setOkprocesssort(cursor.getString(cursor.getColumnIndex("okprocesssort")));
