@@ -307,7 +307,7 @@ public class StandInServer {
         if (proc.equalsIgnoreCase("USP_ACCEPT_ORDERINFO_APP")) return ok(tableKey, acceptOrders(companyId, params));
         if (proc.equalsIgnoreCase("USP_GET_SIGN_ORDERINFO_APP")) return ok(tableKey, signedOrders(companyId, params));
         if (proc.equalsIgnoreCase("QSP_FIND_BILL_APP")) return orderBoard(tableKey, companyId, params);
-        if (proc.equalsIgnoreCase("USP_CHANGE_USERINFO_PWD_APP")) return ok(tableKey, changePassword(companyId, params.getString("user_id"), null, params.getString("pwd")));
+        if (proc.equalsIgnoreCase("USP_CHANGE_USERINFO_PWD_APP")) return ok(tableKey, changePassword(companyId, params.getString("user_id"), params.getString("oldPwd"), params.getString("pwd")));
         Matcher m = CONVENTION.matcher(proc);
         Matcher report = REPORT.matcher(proc);
         boolean isReport = !m.matches() && report.matches() && !proc.toUpperCase().matches("^(F9_)?USP_.*");
@@ -440,7 +440,7 @@ public class StandInServer {
 
     /**
      * A password change of a user of the company: the old password given (oldPwd or password) must be the
-     * user's; X9's 修改密码 (USP_CHANGE_USERINFO_PWD_APP, user_id, pwd) sends none (old null), so none is checked.
+     * user's (X9's 修改密码, USP_CHANGE_USERINFO_PWD_APP, gives user_id, oldPwd and pwd); none given (old null) is not checked.
      */
     private JSONArray changePassword(String companyId, String userId, String old, String newPassword) throws IOException {
         for (Object o : rows("USER")) {

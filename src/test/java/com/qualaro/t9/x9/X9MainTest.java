@@ -126,6 +126,25 @@ public class X9MainTest {
     }
 
     @Test
+    public void aWrongOriginalPasswordLeavesThePasswordAsItWas() throws Exception {
+        server = new TestServer(folder.getRoot());
+        X9MainActivity main = mainOfTheX9Admin(server);
+        main.findViewById(R.id.labInfo3).performClick();
+        ListView menu = main.findViewById(R.id.lv);
+        for (int i = 0; i < menu.getCount(); i++)
+            if ("修改密码".equals(((Map<?, ?>) menu.getItemAtPosition(i)).get("name"))) menu.performItemClick(null, i, i);
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(R.id.llContent);
+        ViewGroup fields = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        ((TextView) fields.getChildAt(0)).setText("Wrong123");
+        ((TextView) fields.getChildAt(1)).setText("New12345");
+        ((TextView) fields.getChildAt(2)).setText("New12345");
+        press("确定");
+        awaitMessage("原密码不正确，密码未修改...");
+        server.login("admin", "Admin123");
+        assertEquals("4001", AppSettings.getInstance().getCurrentUser().getUserid());
+    }
+
+    @Test
     public void aNewSubAccountIsSavedAndShowsInTheList() throws Exception {
         server = new TestServer(folder.getRoot(), "USERINFO", "[{\"id\":\"1\",\"is_admin\":\"1\",\"user_name\":\"小王\",\"groupname\":\"管理员\"}]");
         UserMangerActivity users = Robolectric.buildActivity(UserMangerActivity.class).setup().get();

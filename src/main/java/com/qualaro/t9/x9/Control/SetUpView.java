@@ -17,6 +17,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.MainFunciton.Other.LoginActivity;
@@ -204,6 +205,7 @@ public class SetUpView extends LinearLayout implements AdapterView.OnItemClickLi
 	public void changePassword(final Context context, String oldPwd, String newPwd){
 		ServiceRequest request=new ServiceRequest("USP_CHANGE_USERINFO_PWD_APP","0");
 		request.putPar("user_id",AppSettings.getInstance().getCurrentUser().getUserid());
+		request.putPar("oldPwd",oldPwd);
 		request.putPar("pwd",newPwd);
 		ApiClient client=new ApiClient();
 		client.postApiRequest(request,0,new ApiClient.JsonCallback(){
@@ -220,7 +222,12 @@ public class SetUpView extends LinearLayout implements AdapterView.OnItemClickLi
 			@Override
 			public void onSuccess(JSONObject message, int tag) {
 				loadingDialog.dismissDialog();
-				loadingDialog.showError("密码修改成功，重启程序生效...");
+				//服务器校验原密码，num为1才是修改成功
+				JSONArray table=message.getJSONArray("Table");
+				if(table!=null&&table.size()>0&&"1".equals(table.getJSONObject(0).getString("num")))
+					loadingDialog.showError("密码修改成功，重启程序生效...");
+				else
+					loadingDialog.showError("原密码不正确，密码未修改...");
 			}
 		});
 	}
