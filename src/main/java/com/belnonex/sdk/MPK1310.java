@@ -55,7 +55,7 @@ public class MPK1310 extends Printer{
     }
 
     public void NFCP_printBitmap(Bitmap bitmap){
-        byte[] byteArray = {};
+        byte[] byteArray = {27, 42, 0, 0, 0};
         byteArray[2]=0x33;
         byteArray[3]=(byte)(bitmap.getWidth() % 256);
         byteArray[4]=(byte)(bitmap.getWidth() / 256);
