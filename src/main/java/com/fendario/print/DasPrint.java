@@ -251,7 +251,7 @@ public class DasPrint {
     		 return DSPrint(dataPrint,dsPrintFlag);
     	 }
     	 try {
-			dataPrint = strData.getBytes("");
+			dataPrint = strData.getBytes("GBK");
 			dsPrintFlag = dataPrint.length;
 			return DSPrint(dataPrint,dsPrintFlag);
 		} catch (UnsupportedEncodingException e) {
