@@ -539,7 +539,7 @@ public class SmartPrint {
 				return Print_Send(hexStringToBytes(data));
 			} else {
 				try {
-					return Print_Send(data.getBytes(""));
+					return Print_Send(data.getBytes("GBK"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					return false;
@@ -551,7 +551,7 @@ public class SmartPrint {
 				return mWifiAdmin.WFSend(w);
 			} else {
 				try {
-					return Print_Send(data.getBytes(""));
+					return Print_Send(data.getBytes("GBK"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					return false;
@@ -572,7 +572,7 @@ public class SmartPrint {
 			}
 			try {
 				dp581Print_Send(new byte[] { 28, 38 });
-				return dp581Print_Send(data.getBytes(""));
+				return dp581Print_Send(data.getBytes("GBK"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				return false;
@@ -583,7 +583,7 @@ public class SmartPrint {
 				return mWifiAdmin.WFSend(w);
 			}
 			try {
-				byte[] bytes = data.getBytes("");
+				byte[] bytes = data.getBytes("GBK");
 				dp581Print_Send(new byte[] { 28, 38 });
 				return dp581Print_Send(bytes);
 			} catch (UnsupportedEncodingException e) {
@@ -607,7 +607,7 @@ public class SmartPrint {
 		} else if (this.cdevice == 1) {
 			if (!def) {
 				try {
-					return dp581Print_Send(data.getBytes(""));
+					return dp581Print_Send(data.getBytes("GBK"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					return false;
@@ -620,7 +620,7 @@ public class SmartPrint {
 				return mWifiAdmin.WFSend(w);
 			}
 			try {
-				return dp581Print_Send(data.getBytes(""));
+				return dp581Print_Send(data.getBytes("GBK"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				return false;
@@ -1266,7 +1266,9 @@ public class SmartPrint {
 		if (offset == cmd1.length) {
 			Print_Send(new byte[] {});
 			try {
-				boutp.write(new byte[] {});
+				if (boutp != null) {
+					boutp.write(new byte[] {});
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1290,7 +1292,9 @@ public class SmartPrint {
 
 				boolean sent = Print_Send(dati);
 				try {
-					boutp.write(dati);
+					if (boutp != null) {
+						boutp.write(dati);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1309,8 +1313,10 @@ public class SmartPrint {
 			res = Print_Send(dati2);
 			Print_Send(new byte[] {});
 			try {
-				boutp.write(dati2);
-				boutp.write(new byte[] {});
+				if (boutp != null) {
+					boutp.write(dati2);
+					boutp.write(new byte[] {});
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1320,8 +1326,10 @@ public class SmartPrint {
 		}
 		try {
 			fi.close();
-			boutp.close();
-			outp.close();
+			if (boutp != null) {
+				boutp.close();
+				outp.close();
+			}
 			return res;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1412,6 +1420,9 @@ public class SmartPrint {
 	}
 
 	public void closeFile() {
+		if (bos == null) {
+			return;
+		}
 		try {
 			bos.close();
 			os.close();
