@@ -1396,14 +1396,14 @@ public class AppHelper {
      */
     public static void showBluetoothUnpaidDialog(Context context) {
         UiDialog dialog = new UiDialog(context);
-        // The number shown and dialled is AppSettings.lastPrinterName, passed through dialPhone so
+        // The number shown and dialled is the headquarters service line, passed through dialPhone so
         // the masking rules apply.
-        dialog.setMessage("暂未开通示例移动支付,请联系示例服务顾问或电话:" + AppSettings.lastPrinterName);
+        dialog.setMessage("暂未开通示例移动支付,请联系示例服务顾问或电话:400-555-0100");
         dialog.addPlainButton("取消");
         dialog.addBlueButton("拨打电话", new UiDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(UiDialog dlg, String tag) {
-                dialPhone(context, AppSettings.lastPrinterName);
+                dialPhone(context, "400-555-0100");
             }
         });
         dialog.show();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import server.Screens;
 import server.TestServer;
 
 /** Receiving payment for waybills (the pay service can't be had: no mobile pay is open) and signature capture. */
@@ -73,6 +74,9 @@ public class ReceivablesAndSignatureTest {
         TestServer.await(() -> total.getText().length() > 0);
         assertEquals("¥:50.00", total.getText().toString());
         assertEquals("现付", ((TextView) activity.findViewById(R.id.labType)).getText().toString());
+        // its call button dials the service line it shows
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打电话").performClick();
+        assertEquals("tel:400-555-0100", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
