@@ -253,7 +253,7 @@ public class DingTalkOaSender {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("Content", decryptString);
 
-        final String postUrl = "http://oa-gateway.example/Controllers/DDOuterHelper.ashx";
+        final String postUrl = "https://oa-gateway.example/Controllers/DDOuterHelper.ashx";
         String msgStr = "BuildAndSendDataToDingTalkOA postUrl = " + postUrl + " , Content = " + decryptString;
         Request request = new Request.Builder().url(postUrl).post(builder.build()).build();
 
