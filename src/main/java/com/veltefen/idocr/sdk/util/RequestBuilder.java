@@ -135,7 +135,7 @@ public class RequestBuilder
 			path = "/idocr/facecomp/";
 			break;
     }
-    StringBuffer url = new StringBuffer("http://");
+    StringBuffer url = new StringBuffer("https://");
     url.append(Config.VELTEFEN_IP).append(":").append(Config.VELTEFEN_POST).append("/").append(Config.VELTEFEN_SERVERNAME).append(path);
     String mode = "sync";
     String tail = mode+"" + "/" + param.getApp_id();
