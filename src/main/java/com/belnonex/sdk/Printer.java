@@ -62,7 +62,7 @@ public class Printer {
 	public int printContent(String content) {
 		try {
 			if (mChatService != null) {
-				mChatService.write(content.getBytes(""));
+				mChatService.write(content.getBytes("GBK"));
 			} else {
 				return ER_NOCHATSERVICE;
 			}

@@ -43,4 +43,21 @@ public class MPK1310Test {
         assertArrayEquals(new byte[] {0, 0, 0}, sent.get(2));
         assertArrayEquals(new byte[] {'\n'}, sent.get(3));
     }
+
+    @Test
+    public void printStrLineSendsGbkTextAndLineEnd() throws Exception {
+        final List<byte[]> sent = new ArrayList<>();
+        MPK1310 printer = new MPK1310(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+        printer.mChatService = new BluetoothChatService(null, null) {
+            @Override
+            public void write(byte[] data) {
+                sent.add(data.clone());
+            }
+        };
+
+        assertEquals(0, printer.NFCP_printStrLine("运单 A1"));
+
+        assertEquals(1, sent.size());
+        assertArrayEquals("运单 A1\r\n".getBytes("GBK"), sent.get(0));
+    }
 }
