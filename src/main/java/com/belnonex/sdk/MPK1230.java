@@ -165,7 +165,7 @@ public class MPK1230 extends Printer{
         sendCommand(typeCmd);
 
         byte[] command = new byte[513];
-        byte[] value = source.getBytes("");
+        byte[] value = source.getBytes("GBK");
         int index = value.length;
 
         if(codeType == 1){      // code128
@@ -323,7 +323,7 @@ public class MPK1230 extends Printer{
 
         byte[] value = null;
         try {
-            value = source.getBytes("");
+            value = source.getBytes("GBK");
 
             int size = value.length;
 
