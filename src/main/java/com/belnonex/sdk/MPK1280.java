@@ -117,7 +117,7 @@ public class MPK1280 extends Printer{
         sendCommand(typeCmd);
 
         byte[] command = new byte[513];
-        byte[] value = source.getBytes("");
+        byte[] value = source.getBytes("GBK");
         int index = value.length;
 
         if(codeType == 1){      // code128
@@ -275,7 +275,7 @@ public class MPK1280 extends Printer{
 
         byte[] value = null;
         try {
-            value = source.getBytes("");
+            value = source.getBytes("GBK");
 
             int size = value.length;
 
