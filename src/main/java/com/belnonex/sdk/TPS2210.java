@@ -104,7 +104,7 @@ public class TPS2210 extends Printer {
 		command = new byte[] { 0x1D, 0x6B, (byte) barcode_type };
 		sendCommand(command);
 		byte[] sBarData = new byte[257 + 256];
-		byte[] bytes = code.getBytes("");
+		byte[] bytes = code.getBytes("GBK");
 		int sLen = bytes.length;
 		/*
 		 * Code 128 is encoded with code set switches: {A Str , {C digit pairs
@@ -347,7 +347,7 @@ public class TPS2210 extends Printer {
 			return;
 		}
 		try {
-			byte[] bytes = code.getBytes("");
+			byte[] bytes = code.getBytes("GBK");
 			int dataLength = bytes.length;
 			byte[] data = new byte[] { 0x1D, 0x6C, (byte) moduleSize, (byte) fault, (byte) (dataLength % 256),
 					(byte) (dataLength / 256) };
