@@ -237,7 +237,7 @@ public class MPK1800 extends Printer
         }
 
         byte[] txtCommand = new byte[513];
-        byte[] textBmp = barCodeString.getBytes("");//条码图片内容存入字节数组
+        byte[] textBmp = barCodeString.getBytes("GBK");//条码图片内容存入字节数组
         int textBmpLength = textBmp.length;//条码内容长度
         if(barCodeMode == 1)
         {
@@ -402,7 +402,7 @@ public class MPK1800 extends Printer
             try
             {
                 byte[] txtCommand = new byte[6];
-                byte[] strQRCodeString = QRCodeString.getBytes("");
+                byte[] strQRCodeString = QRCodeString.getBytes("GBK");
 
                 txtCommand[0] = 0x1D;
                 txtCommand[1] = 'l';
