@@ -90,6 +90,10 @@ public class BillListAdapter extends TableRowAdapter {
         this.itemListener = listener;
     }
 
+    public void setPaymentListener(PaymentListener listener) {
+        this.paymentListener = listener;
+    }
+
     /**
      * The id is the position, so ids shift when rows are inserted or removed.
      */
