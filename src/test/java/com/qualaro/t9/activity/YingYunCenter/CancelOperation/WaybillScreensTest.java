@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualaro.t9.R;
+import com.qualaro.t9.base.ReceivablesNewActivity;
 import com.qualaro.t9.model.Dispatch;
 import com.qualaro.t9.service.UpdateImageService;
 import com.qualaro.t9.utils.AppSettings;
@@ -103,6 +104,20 @@ public class WaybillScreensTest {
         Intent photos = shadowOf((Activity) table.getContext()).getNextStartedActivity();
         assertEquals(SendGoodsRecordNewPhotoActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals("U1", photos.getStringExtra("unit"));
+    }
+
+    @Test
+    public void theWaybillRecordsOpenTheCashierFromTheWeixinPayArea() throws Exception {
+        server = new TestServer(folder.getRoot(), "WAYBILL", "["
+                + "{\"unit\":\"U1\",\"bsite\":\"总部\",\"esite\":\"广州\",\"webid\":\"总部\",\"state\":\"0\",\"paytype\":\"微信\",\"acctype\":\"现付\"}]");
+        AppSettings.argConfig.setMEMBERID("M10001");
+        UITable table = stock(SendGoodsRecordNewActivity.class, "运单记录", "总部", "全部", 1);
+        ListView list = table.findViewById(R.id.lvData);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.payLl).performClick();
+        Intent pay = shadowOf((Activity) table.getContext()).getNextStartedActivity();
+        assertEquals(ReceivablesNewActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("U1@", pay.getStringExtra("UnitStr"));
+        assertEquals("现付", pay.getStringExtra("AccType"));
     }
 
     @Test
