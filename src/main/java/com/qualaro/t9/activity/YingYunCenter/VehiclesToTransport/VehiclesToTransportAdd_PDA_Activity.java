@@ -774,6 +774,9 @@ public class VehiclesToTransportAdd_PDA_Activity extends PDABaseActivity impleme
 		ht.putParam("bsitestr", bsiteStr);
 		ht.putParam("esitestr", esiteStr);
 		ht.putParam("middlesitestr", middleSiteStr);
+		ht.putParam("sfweightstr", weightStr);
+		ht.putParam("sfvolumnstr", volumeStr);
+		ht.putParam("accbackstr", accBackStr);
 		ht.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
 		ht.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());
 		// uploadFlag is the same on every save attempt until "继续加货" after a successful save

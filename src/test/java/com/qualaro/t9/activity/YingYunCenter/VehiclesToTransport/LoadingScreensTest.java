@@ -109,7 +109,7 @@ public class LoadingScreensTest {
         assertTrue(server.stored("FCD_HT").contains("\"esite\":\"广州南,广州\""));
     }
 
-    /** 配载加货 on a PDA saves every waybill entered, U1 too after U12, whose number holds it. */
+    /** 配载加货 on a PDA saves every waybill entered, U1 too after U12, whose number holds it, each with its share. */
     @Test
     public void aPdaAdditionSavesEveryWaybillEnteredThoughOnesNumberIsInAnEarliers() throws Exception {
         server = new TestServer(folder.getRoot(), "TYD", STOCK.replace("\"U2\"", "\"U12\""));
@@ -131,6 +131,10 @@ public class LoadingScreensTest {
         Screens.press("确定");
         TestServer.await(() -> server.stored("FCD_SINGLE_PDA").contains("粤A12345"));
         assertTrue(server.stored("FCD_SINGLE_PDA").contains("\"unitstr\":\"U12@U1@\""));
+        // one piece of each goes on: its share of the weight and volume, and the back freight, per waybill
+        assertTrue(server.stored("FCD_SINGLE_PDA").contains("\"sfweightstr\":\"5@10@\""));
+        assertTrue(server.stored("FCD_SINGLE_PDA").contains("\"sfvolumnstr\":\"0.05@0.1@\""));
+        assertTrue(server.stored("FCD_SINGLE_PDA").contains("\"accbackstr\":\"0@0@\""));
     }
 
     @Test
