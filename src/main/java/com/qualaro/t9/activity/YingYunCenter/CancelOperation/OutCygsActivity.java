@@ -83,10 +83,10 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
     public void onAddClick() {
         Intent intent = new Intent(this, AddOutCygsActivity.class);
         intent.putExtra("title", "新增运价");
-        // The new price is tied to this carrier by name. It is started without a result, so the
-        // list only updates on refresh.
+        // The new price is tied to this carrier by name. It is started with request code 1, so the
+        // list reloads when the user comes back from adding.
         intent.putExtra("gsname", carrier.getGsname());
-        startActivity(intent);
+        startActivityForResult(intent, 1);
     }
 
     @Override
@@ -96,10 +96,10 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != RESULT_OK) {
+        if (requestCode != 1) {
             return;
         }
-        if (resultCode == 1) {
+        if (requestCode == 1) {
             loadData();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -132,6 +132,8 @@ public class CarrierVehicleCopiesTest {
         JSONObject stored = JSON.parseArray(server.stored("OUTCYGS")).getJSONObject(2);
         assertEquals("顺达物流", stored.getString("outcygs"));
         assertEquals("株洲", stored.getString("esite"));
+        shadowOf(prices).receiveResult(add, Activity.RESULT_CANCELED, null);
+        TestServer.await(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test
