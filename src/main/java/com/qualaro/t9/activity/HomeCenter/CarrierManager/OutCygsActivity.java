@@ -209,8 +209,8 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
-        if (resultCode == RESULT_OK) {
-            if (resultCode == 1) {
+        if (requestCode == 1) {
+            if (requestCode == 1) {
                 DataToUI();
             }
         } else {
@@ -231,12 +231,11 @@ public class OutCygsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onSearchAdd() {
-        // Started without a result, so returning from it does not reload the list. The refresh
-        // button does.
+        // Started with request code 1, so the list reloads when the user comes back from adding.
         Intent intent = new Intent(OutCygsActivity.this, AddOutCygsActivity.class);
         intent.putExtra("title", "新增运价");
         intent.putExtra("gsname", carrier.getGsname());
-        startActivity(intent);
+        startActivityForResult(intent, 1);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.Screens.carrier;
 import static server.Screens.press;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -135,14 +136,21 @@ public class CarrierManagerScreensTest {
 
     @Test
     public void aPriceIsAddedForTheCarrierAndEdited() throws Exception {
-        final AddOutCygsActivity add = Robolectric.buildActivity(AddOutCygsActivity.class, new Intent()
-                .putExtra("title", "新增运价").putExtra("gsname", "远通快运")).setup().get();
+        OutCygsActivity prices = Robolectric.buildActivity(OutCygsActivity.class,
+                new Intent().putExtra("obj", carrier("远通快运"))).setup().get();
+        final ListView list = prices.findViewById(R.id.lv_outcygs);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        prices.onSearchAdd();
+        Intent started = shadowOf(prices).getNextStartedActivity();
+        final AddOutCygsActivity add = Robolectric.buildActivity(AddOutCygsActivity.class, started).setup().get();
         ((EditText) add.findViewById(R.id.et_esite)).setText("九江");
         add.findViewById(R.id.bt_svrve).performClick();
         TestServer.await(() -> ((EditText) add.findViewById(R.id.et_esite)).getText().length() == 0);
         JSONObject row = JSON.parseArray(server.stored("OUTCYGS")).getJSONObject(3);
         assertEquals("远通快运", row.getString("outcygs"));
         assertEquals("九江", row.getString("esite"));
+        shadowOf(prices).receiveResult(started, Activity.RESULT_CANCELED, null);
+        TestServer.await(() -> list.getAdapter().getCount() == 2);
 
         OutCygs price = new OutCygs();
         price.setOutcygs("远通快运");
