@@ -45,6 +45,7 @@
  *    those ticked (QSP_FIND_ORDERINFO_BYCOID_APP), 确认接收 (USP_ACCEPT_ORDERINFO_APP) the orders named received;
  *    报表 (USP_GET_SIGN_ORDERINFO_APP) those signed in the range; 看板 (QSP_FIND_BILL_APP) the counts and 提付
  *    of those sent in the range, a row a day as Table1; 修改密码 (USP_CHANGE_USERINFO_PWD_APP) the user's password;
+ *    子账号's 修改 (USP_CHANGE_USERINFO_APP) the USERINFO row of change_user_id;
  *  - quick find's trace (QSP_WEB_CHECK_APP_V3): a waybill's WEB_CHECK rows, and as table1 its OUTSOURCE_ORDER
  *    rows, so that the screen asks the platform (GetFollowMsg) for the tracking of a waybill outsourced;
  *  - the quick find of waybills: a report proc given strname1..3/where1..3/content1..3 (运单号,
@@ -308,6 +309,7 @@ public class StandInServer {
         if (proc.equalsIgnoreCase("USP_GET_SIGN_ORDERINFO_APP")) return ok(tableKey, signedOrders(companyId, params));
         if (proc.equalsIgnoreCase("QSP_FIND_BILL_APP")) return orderBoard(tableKey, companyId, params);
         if (proc.equalsIgnoreCase("USP_CHANGE_USERINFO_PWD_APP")) return ok(tableKey, changePassword(companyId, params.getString("user_id"), params.getString("oldPwd"), params.getString("pwd")));
+        if (proc.equalsIgnoreCase("USP_CHANGE_USERINFO_APP")) return ok(tableKey, changeSubAccount(params));
         Matcher m = CONVENTION.matcher(proc);
         Matcher report = REPORT.matcher(proc);
         boolean isReport = !m.matches() && report.matches() && !proc.toUpperCase().matches("^(F9_)?USP_.*");
@@ -453,6 +455,16 @@ public class StandInServer {
             }
         }
         return num(0);
+    }
+
+    /** X9's 子账号 修改: the USERINFO row of change_user_id gets the account, name, password and group given; code "0" saved. */
+    private JSONArray changeSubAccount(JSONObject params) throws IOException {
+        JSONObject values = new JSONObject();
+        values.put("id", params.getString("change_user_id"));
+        for (String column : Arrays.asList("user_account", "user_name", "user_pwd", "group_id")) values.put(column, params.get(column));
+        JSONArray reply = modify("USERINFO", values);
+        reply.getJSONObject(0).put("code", reply.getJSONObject(0).getIntValue("num") > 0 ? "0" : "1");
+        return reply;
     }
 
     private static JSONArray withoutPassword(JSONArray users) {
