@@ -134,6 +134,7 @@ public class ResSendCarActivity extends BaseActivity implements MessageHelper.Re
         request.putParam("likaidate", likaidateEdit.getText().toString());
         request.putParam("homudate", homudateEdit.getText().toString());
         request.putParam("dedaitxt", dedaiEdit.getText().toString());
+        request.putParam("yujihuidao", yujihuidaoEdit.getText().toString());
         ApiClient apiClient = new ApiClient();
         apiClient.postRequest(request, new ApiClient.StringCallback() {
             @Override

@@ -193,10 +193,12 @@ public class VerificationScreensTest {
         final EditText gotime = activity.findViewById(R.id.sjcfsj);
         TestServer.await(() -> "2026-12-16 08:00".equals(gotime.getText().toString()));
         ((EditText) activity.findViewById(R.id.sjddsj)).setText("2026-12-16 10:30");
+        ((EditText) activity.findViewById(R.id.yjhdsj)).setText("2026-12-16 18:00");
         activity.findViewById(R.id.save).performClick();
         TestServer.await(activity::isFinishing);
         assertEquals("提交完成", ShadowToast.getTextOfLatestToast());
         String stored = server.stored("PAICHE_WILL");
-        assertTrue(stored, stored.contains("\"billno\":\"P1\"") && stored.contains("\"shijidate\":\"2026-12-16 10:30\""));
+        assertTrue(stored, stored.contains("\"billno\":\"P1\"") && stored.contains("\"shijidate\":\"2026-12-16 10:30\"")
+                && stored.contains("\"yujihuidao\":\"2026-12-16 18:00\""));
     }
 }
