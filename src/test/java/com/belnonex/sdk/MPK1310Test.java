@@ -22,14 +22,8 @@ public class MPK1310Test {
 
     @Test
     public void printBitmapSendsImageHeaderThenColumns() {
-        final List<byte[]> sent = new ArrayList<>();
-        MPK1310 printer = new MPK1310(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
-        printer.mChatService = new BluetoothChatService(null, null) {
-            @Override
-            public void write(byte[] data) {
-                sent.add(data.clone());
-            }
-        };
+        List<byte[]> sent = new ArrayList<>();
+        MPK1310 printer = printerSendingTo(sent);
         Bitmap bitmap = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         bitmap.setPixel(0, 0, Color.BLACK);
@@ -46,7 +40,17 @@ public class MPK1310Test {
 
     @Test
     public void printStrLineSendsGbkTextAndLineEnd() throws Exception {
-        final List<byte[]> sent = new ArrayList<>();
+        List<byte[]> sent = new ArrayList<>();
+        MPK1310 printer = printerSendingTo(sent);
+
+        assertEquals(0, printer.NFCP_printStrLine("运单 A1"));
+
+        assertEquals(1, sent.size());
+        assertArrayEquals("运单 A1\r\n".getBytes("GBK"), sent.get(0));
+    }
+
+    /** An MPK1310 whose serial link keeps what it is handed in sent. */
+    private static MPK1310 printerSendingTo(final List<byte[]> sent) {
         MPK1310 printer = new MPK1310(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
         printer.mChatService = new BluetoothChatService(null, null) {
             @Override
@@ -54,10 +58,7 @@ public class MPK1310Test {
                 sent.add(data.clone());
             }
         };
-
-        assertEquals(0, printer.NFCP_printStrLine("运单 A1"));
-
-        assertEquals(1, sent.size());
-        assertArrayEquals("运单 A1\r\n".getBytes("GBK"), sent.get(0));
+        return printer;
     }
+
 }

@@ -107,12 +107,7 @@ public class X9MainTest {
     public void aNewPasswordIsTakenByTheNextLoginOnlyWhenBothEntriesAgree() throws Exception {
         server = new TestServer(folder.getRoot());
         X9MainActivity main = mainOfTheX9Admin(server);
-        main.findViewById(R.id.labInfo3).performClick();
-        ListView menu = main.findViewById(R.id.lv);
-        for (int i = 0; i < menu.getCount(); i++)
-            if ("修改密码".equals(((Map<?, ?>) menu.getItemAtPosition(i)).get("name"))) menu.performItemClick(null, i, i);
-        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(R.id.llContent);
-        ViewGroup fields = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        ViewGroup fields = passwordFields(main);
         ((TextView) fields.getChildAt(0)).setText("Admin123");
         ((TextView) fields.getChildAt(1)).setText("New12345");
         ((TextView) fields.getChildAt(2)).setText("New12346");
@@ -129,12 +124,7 @@ public class X9MainTest {
     public void aWrongOriginalPasswordLeavesThePasswordAsItWas() throws Exception {
         server = new TestServer(folder.getRoot());
         X9MainActivity main = mainOfTheX9Admin(server);
-        main.findViewById(R.id.labInfo3).performClick();
-        ListView menu = main.findViewById(R.id.lv);
-        for (int i = 0; i < menu.getCount(); i++)
-            if ("修改密码".equals(((Map<?, ?>) menu.getItemAtPosition(i)).get("name"))) menu.performItemClick(null, i, i);
-        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(R.id.llContent);
-        ViewGroup fields = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        ViewGroup fields = passwordFields(main);
         ((TextView) fields.getChildAt(0)).setText("Wrong123");
         ((TextView) fields.getChildAt(1)).setText("New12345");
         ((TextView) fields.getChildAt(2)).setText("New12345");
@@ -161,4 +151,16 @@ public class X9MainTest {
         TestServer.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("小张", com.alibaba.fastjson.JSON.parseArray(server.stored("USERINFO")).getJSONObject(1).getString("user_name"));
     }
+
+    /** Opens 修改密码 from the settings tab's menu: its original, new and repeated password fields. */
+    private static ViewGroup passwordFields(X9MainActivity main) {
+        main.findViewById(R.id.labInfo3).performClick();
+        ListView menu = main.findViewById(R.id.lv);
+        for (int i = 0; i < menu.getCount(); i++)
+            if ("修改密码".equals(((Map<?, ?>) menu.getItemAtPosition(i)).get("name"))) menu.performItemClick(null, i, i);
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(R.id.llContent);
+        ViewGroup fields = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        return fields;
+    }
+
 }
