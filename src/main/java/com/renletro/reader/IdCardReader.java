@@ -82,8 +82,8 @@ public class IdCardReader {
 			return -1;
 		ReaderTransactionThread transaction = new ReaderTransactionThread(this, connection,connector);
 		try {
-			transaction.start();
 			synchronized (lock) {
+				transaction.start();
 				lock.wait();
 			}
 		} catch (InterruptedException e) {
@@ -152,6 +152,7 @@ public class IdCardReader {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
