@@ -129,6 +129,9 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
           carrierList.clear();
           // carrierList is replaced rather than refilled. onSearch filters this new list.
           carrierList = JSON.parseArray(strResult, cygs.class);
+          if (carrierList == null) {
+            carrierList = new ArrayList<>();
+          }
 
           if (carrierList != null && carrierList.size() != 0) {
             // Decryption runs only when encryption is on and fetchCounter is 1. Otherwise the
@@ -216,7 +219,8 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
   public void onAdd() {
     Intent intent = new Intent(this, AddCarrierActivity.class);
     intent.putExtra("title", "新增承运商");
-    startActivity(intent);
+    // Started with request code 1, so the list reloads when the user comes back from adding.
+    startActivityForResult(intent, 1);
 
   }
 

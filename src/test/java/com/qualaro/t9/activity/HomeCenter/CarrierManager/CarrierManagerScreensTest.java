@@ -74,9 +74,11 @@ public class CarrierManagerScreensTest {
     @Test
     public void aNewCarrierFromTheListNeedsItsNameAndIsStored() throws Exception {
         CarrierActivity list = Robolectric.buildActivity(CarrierActivity.class).setup().get();
+        final ListView carriers = list.findViewById(R.id.lv_carrier);
+        TestServer.await(() -> carriers.getAdapter() != null && carriers.getAdapter().getCount() == 2);
         list.onAdd();
-        final AddCarrierActivity add = Robolectric.buildActivity(AddCarrierActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        final AddCarrierActivity add = Robolectric.buildActivity(AddCarrierActivity.class, started).setup().get();
         ((EditText) add.findViewById(R.id.et_remotetel)).setText("0731-2");
         add.findViewById(R.id.bt_svrve).performClick();
         assertEquals("请输入公司名称！", ShadowToast.getTextOfLatestToast());
@@ -87,6 +89,8 @@ public class CarrierManagerScreensTest {
         JSONObject row = JSON.parseArray(server.stored("CYGS")).getJSONObject(2);
         assertEquals("湘运物流", row.getString("gsname"));
         assertEquals("总部", row.getString("bsite"));
+        shadowOf(list).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        TestServer.await(() -> carriers.getAdapter().getCount() == 3);
     }
 
     @Test
