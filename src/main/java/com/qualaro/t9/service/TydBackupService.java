@@ -165,7 +165,7 @@ public class TydBackupService extends Service {
 									}
 								} catch (Exception e) {
 									// On a parse failure, a timeout message sends the head again at
-									// once; the call below then finds it pending.
+									// once.
 									if (response.contains("连接网络服务器超时")) {
 										backupNext();
 									}
@@ -174,8 +174,11 @@ public class TydBackupService extends Service {
 								AppLog.warn("离线单备份", response);
 							}
 
-							// If the head was not removed, this call sends it again.
-							backupNext();
+							// The queue moves on once the head is removed. A head not confirmed stays
+							// queued and is sent again at the next start.
+							if (pendingBackups.isEmpty() || pendingBackups.get(0) != map) {
+								backupNext();
+							}
 						}
 					};
 				} else {
