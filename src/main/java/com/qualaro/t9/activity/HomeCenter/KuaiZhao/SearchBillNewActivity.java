@@ -732,7 +732,7 @@ public class SearchBillNewActivity extends BaseActivity implements MessageHelper
 		payTableData.rows.clear();
 
 		ApiClient apiClient = new ApiClient();
-		String body = "datastr=" + "";
+		String body = "datastr=" + PayApiRequests.buildQueryOrdersRequest("", "", unit, "2", "3", "", "", "");
 		String url = AppSettings.outsideUrl("https://pay.logistics.example/PayInfo.ashx");
 
 		apiClient.postRawBody(body, url, new ApiClient.StringCallback() {

@@ -59,7 +59,10 @@ public class QuickFindScreensTest {
         server = new TestServer(folder.getRoot(),
                 "TYD", "[{\"unit\":\"T100\"," + bill + "},{\"unit\":\"T200\"," + bill.replace("布料", "瓷砖").replace("13900000002", "13700000007") + "}]",
                 "MODIFIED_BY_UNIT", "[{\"unit\":\"T100\",\"state\":\"0\",\"qty\":\"2\",\"oper\":\"改单\"},{\"unit\":\"T100\",\"state\":\"0\",\"qty\":\"3\",\"oper\":\"改单\"},{\"unit\":\"T200\",\"state\":\"0\",\"qty\":\"1\",\"oper\":\"改单\"}]",
-                "PIC_INFO", "[{\"unit\":\"T100\",\"man\":\"admin\",\"type\":\"0\",\"imgtype\":\"0\",\"picdate\":\"2026/12/16 10:00:00\",\"pic1\":\"files/a.jpg\",\"shuoming\":\"破损\"}]");
+                "PIC_INFO", "[{\"unit\":\"T100\",\"man\":\"admin\",\"type\":\"0\",\"imgtype\":\"0\",\"picdate\":\"2026/12/16 10:00:00\",\"pic1\":\"files/a.jpg\",\"shuoming\":\"破损\"}]",
+                // paid (交易成功, "3") orders of T200 and of another waybill
+                "PAY_ORDER", "[{\"Companyid\":\"10001\",\"Unit\":\"T200\",\"TradeState\":\"3\",\"Amount\":\"50\",\"Commodity\":\"运费\"},"
+                        + "{\"Companyid\":\"10001\",\"Unit\":\"T300\",\"TradeState\":\"3\",\"Amount\":\"80\",\"Commodity\":\"运费\"}]");
     }
 
     @After
@@ -143,6 +146,16 @@ public class QuickFindScreensTest {
         assertTrue(track.getStringExtra("URL").endsWith("unit=T200"));
         VehicleLocationInformation page = Robolectric.buildActivity(VehicleLocationInformation.class, track).setup().get();
         assertEquals(track.getStringExtra("URL"), shadowOf((android.webkit.WebView) page.findViewById(R.id.web_vehicle)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theNewDetailScreenListsThePaymentsOfItsWaybill() throws Exception {
+        AppSettings.argConfig.setMEMBERID("M10001");
+        SearchBillNewActivity bill = Robolectric.buildActivity(SearchBillNewActivity.class, new Intent().putExtra("bn", "T200")).setup().get();
+        final UITable payments = kept(bill, "paymentTable");
+        TestServer.await(() -> payments.getRows().size() > 0);
+        assertEquals(1, payments.getRows().size());
+        assertEquals("", Screens.lastMessage());
     }
 
     @Test
