@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import com.qualaro.t9.activity.YingYunCenter.VehiclesToTransport.ShortBarInfoAct
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.DbSchema;
 import com.qualaro.t9.model.cygs;
+import com.qualaro.t9.qrcode.camera.CameraManager;
 import com.qualaro.t9.widget.UITable;
 import com.qualaro.t9.widget.UIViewPager;
 
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -162,6 +167,13 @@ public class Screens {
         View page = activity.findViewById(fieldOnIt);
         while (page.findViewById(R.id.btnSave) == null) page = (View) page.getParent();
         return page.findViewById(R.id.btnSave);
+    }
+
+    /** Makes the surface of the screen's scan box and gives the camera the screen then holds. */
+    public static Camera cameraOnScanBox(Activity activity) {
+        SurfaceView preview = activity.findViewById(R.id.preview_view);
+        shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, 480, 640);
+        return ReflectionHelpers.getField(CameraManager.getInstance(), "camera");
     }
 
     /** A carrier of the given name. */

@@ -442,7 +442,7 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
                 captureHandler = null;
             }
 
-            CameraManager.getInstance().stopPreview();
+            CameraManager.getInstance().closeDriver();
 
             // 取消扫描
             scanContainer.removeView(scanDialogView);
@@ -483,13 +483,14 @@ public class TransitWarehouseActivity extends PDABaseActivity implements View.On
 
     @Override
     protected void onPause() {
-        // Leaving the screen stops decoding and the camera preview.
+        // Leaving the screen stops decoding and closes the camera; the surface callbacks open it
+        // again on return.
         super.onPause();
         if (captureHandler != null) {
             captureHandler.quit();
             captureHandler = null;
         }
-        CameraManager.getInstance().stopPreview();
+        CameraManager.getInstance().closeDriver();
     }
 
     private void saveTransit() {

@@ -11,6 +11,7 @@ import static server.Screens.scan;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import server.Screens;
 import server.TestServer;
 
 /** Loading by scanning: a scanned waybill or label goes from stock into the load list, which is then saved. */
@@ -153,5 +157,29 @@ public class ScanLoadingTest {
         save.performClick();
         TestServer.await(() -> "保存数据成功，是否继续中转?".equals(lastMessage()));
         assertTrue(server.stored("OUTSEND").contains("\"unit\":\"U1@\""));
+    }
+
+    /** Opens the screen's own scan box (set to scan there) and gives the camera it opened. */
+    private static Camera cameraOfTheScanBox(Activity activity) {
+        AppSettings.argConfig.setScanlongtime("1");
+        // the beep that the scan box loads
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10, 0));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_Scan));
+        return Screens.cameraOnScanBox(activity);
+    }
+
+    @Test
+    public void theScanBoxFreesTheCameraWhenClosedAndWhenTheScreenIsLeft() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", STOCK);
+        usePda();
+        ActivityController<TransitWarehouseActivity> screen = Robolectric.buildActivity(TransitWarehouseActivity.class,
+                new Intent().putExtra("Title", "中转出库").putExtra("Tag", "app_4_A052")).setup();
+        Camera first = cameraOfTheScanBox(screen.get());
+        screen.get().findViewById(R.id.btnCancel).performClick();
+        assertTrue(shadowOf(first).isReleased());
+
+        Camera second = cameraOfTheScanBox(screen.get());
+        screen.pause();
+        assertTrue(shadowOf(second).isReleased());
     }
 }
