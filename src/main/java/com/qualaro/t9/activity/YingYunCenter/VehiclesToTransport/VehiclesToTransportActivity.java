@@ -1005,7 +1005,7 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
                 this.captureHandler.quit();
                 this.captureHandler = null;
             }
-            CameraManager.getInstance().stopPreview();
+            CameraManager.getInstance().closeDriver();
             boxLayout.removeView(scanDialogView);
             // 设置esiteLl的宽高
             RelativeLayout.LayoutParams esiteParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1322,13 +1322,13 @@ public class VehiclesToTransportActivity extends PDABaseActivity implements View
     @Override
     protected void onPause() {
         super.onPause();
-        // The decode handler and camera preview are released whenever the screen leaves the
-        // foreground.
+        // The decode handler and the camera are released whenever the screen leaves the
+        // foreground; the surface callbacks open the camera again on return.
         if (captureHandler != null) {
             captureHandler.quit();
             captureHandler = null;
         }
-        CameraManager.getInstance().stopPreview();
+        CameraManager.getInstance().closeDriver();
     }
 
     private CaptureActivityHandler captureHandler;

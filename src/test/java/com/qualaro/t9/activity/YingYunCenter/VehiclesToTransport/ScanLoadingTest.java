@@ -182,4 +182,12 @@ public class ScanLoadingTest {
         screen.pause();
         assertTrue(shadowOf(second).isReleased());
     }
+
+    @Test
+    public void theLoadingScanBoxFreesTheCameraWhenClosed() throws Exception {
+        VehiclesToTransportActivity activity = openLoadingOnPda();
+        Camera camera = cameraOfTheScanBox(activity);
+        activity.findViewById(R.id.btnCancel).performClick();
+        assertTrue(shadowOf(camera).isReleased());
+    }
 }
