@@ -237,6 +237,7 @@ public class AgentLotRecordActivity extends PDABaseActivity implements MessageHe
         // Stays false until a surface callback fires. initScanView uses it to decide whether to
         // open the camera at once.
         hasSurface = false;
+        CameraManager.init(this, 1);
         //endregion
     }
 
@@ -1181,6 +1182,10 @@ public class AgentLotRecordActivity extends PDABaseActivity implements MessageHe
 
     @Override
     protected void onDestroy() {
+        if (captureHandler != null) {
+            captureHandler.quitSynchronously();
+        }
+        CameraManager.getInstance().closeDriver();
         if (beepPlayer != null) {
             beepPlayer.release();
             beepPlayer = null;

@@ -8,6 +8,7 @@ import static server.Screens.lastMessage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,9 +26,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import server.Screens;
 import server.TestServer;
@@ -105,15 +108,21 @@ public class AgentRecordScreensTest {
         assertTrue(server.stored("TYD_OUT").contains("\"outacc\":\"30.0\""));
     }
 
+    /** Opens 代理出库 in batches (local) and takes its one waybill in stock into the batch. */
+    private static ActivityController<AgentLotRecordActivity> batchOfTheWaybillInStock() throws Exception {
+        ActivityController<AgentLotRecordActivity> screen = Robolectric.buildActivity(AgentLotRecordActivity.class,
+                new Intent().putExtra("LocalMode", true)).setup();
+        final ListView stock = screen.get().findViewById(R.id.lvData);
+        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
+        stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
+        return screen;
+    }
+
     @Test
     public void aBatchGoesOutWithItsCarrierOnceTheFeesAreShared() throws Exception {
         server = new TestServer(folder.getRoot());
         String unit = Screens.madeInOrderEntry("长沙", "3");
-        final AgentLotRecordActivity activity = Robolectric.buildActivity(AgentLotRecordActivity.class,
-                new Intent().putExtra("LocalMode", true)).setup().get();
-        final ListView stock = activity.findViewById(R.id.lvData);
-        TestServer.await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 1);
-        stock.getAdapter().getView(0, null, stock).findViewById(R.id.iv_add).performClick();
+        final AgentLotRecordActivity activity = batchOfTheWaybillInStock().get();
         UIViewPager pager = activity.findViewById(R.id.view_Content);
         pager.setCurrentItem(2);
         TestServer.await(() -> activity.findViewById(R.id.tbCygs) != null);
@@ -133,6 +142,21 @@ public class AgentRecordScreensTest {
         // the waybill gone out is no longer in stock
         final ListView left = Robolectric.buildActivity(AgentLotRecordActivity.class, new Intent().putExtra("LocalMode", true)).setup().get().findViewById(R.id.lvData);
         TestServer.await(() -> left.getAdapter() != null && left.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void theScanBoxThatATakenOffWaybillOpensFreesTheCameraWhenTheScreenCloses() throws Exception {
+        server = new TestServer(folder.getRoot());
+        Screens.madeInOrderEntry("长沙", "3");
+        ActivityController<AgentLotRecordActivity> screen = batchOfTheWaybillInStock();
+        // the beep that the scan box loads
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10, 0));
+        ListView batch = screen.get().findViewById(R.id.lvPostData);
+        batch.getAdapter().getView(0, null, batch).findViewById(R.id.iv_add).performClick();
+        Screens.press("确定");
+        Camera camera = Screens.cameraOnScanBox(screen.get());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     /** Waybills made at 总部 (开单) for 广州 with the pieces given, loaded there (配载发车) on 粤A12345: their numbers. */
