@@ -152,13 +152,14 @@ public class DispatchOrderAddActivity extends BaseActivity implements MessageHel
      * 填入当前行派车单的值
      */
     private void fillFormFromDispatch() {
-        // The address parts are kept in fields, so saving without reopening the pickers sends the
-        // stored values.
+        // The address parts and the process are kept in fields, so saving without reopening the
+        // pickers sends the stored values.
         billno = dispatch.getBillno();
         sheng = dispatch.getSheng();
         city = dispatch.getCity();
         area = dispatch.getArea();
         town = dispatch.getTown();
+        okprocess = dispatch.getOkprocess();
         dispatch.getAddr();
 
         billdateRpet.setText(dispatch.getBilldate());

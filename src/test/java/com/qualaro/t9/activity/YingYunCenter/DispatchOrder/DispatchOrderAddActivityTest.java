@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.qualaro.t9.R;
 import com.qualaro.t9.activity.YingYunCenter.TableOperations.DispatchOrderAdapter;
 import com.qualaro.t9.activity.YingYunCenter.TableOperations.TableDispatchOrderActivity;
+import com.qualaro.t9.utils.AppSettings;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.Screens;
 import server.TestServer;
+
+import java.io.File;
 
 /** A new dispatch order (派车单) is checked, stored under a number, and 派单记录 → 关联 links waybills to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +63,37 @@ public class DispatchOrderAddActivityTest {
         String billno = JSON.parseArray(server.stored("DUANTU")).getJSONObject(0).getString("billno");
         assertTrue(billno.matches("\\d{11}"));
 
-        Activity records = Robolectric.buildActivity(TableDispatchOrderActivity.class, new Intent().putExtra("Tag", "app_4_A013")).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
-        final ListView rows = records.findViewById(R.id.lltable).findViewById(R.id.lvData);
-        TestServer.await(() -> rows.getAdapter() instanceof DispatchOrderAdapter && rows.getAdapter().getCount() == 1);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.relationLl).performClick();
+        Activity records = tapInTheRecords(R.id.relationLl);
         Activity relation = Robolectric.buildActivity(DispatchOrderRelationActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
         type(relation, R.id.unitEt, unit);
         type(relation, R.id.accfactduantuEt, "0");
         relation.findViewById(R.id.bottomBtnLl).performClick();
         TestServer.await(() -> server.stored("WILL_TPL").contains("\"" + unit + "\""));
         assertTrue(server.stored("WILL_TPL").contains("\"billno\":\"" + billno + "\""));
+    }
+
+    @Test
+    public void aDeliveryOrderModifiedFromTheRecordsStaysADelivery() throws Exception {
+        server = new TestServer(folder.getRoot(), "DUANTU", "[{\"billno\":\"20240101001\",\"okprocess\":\"送货\",\"customer\":\"张三\","
+                + "\"tel\":\"13800000009\",\"mb\":\"总部\",\"product\":\"布料\",\"qty\":\"3\"}]");
+        // The edit mode reads the area list from where the login's settings put it.
+        AppSettings.areaDbPath = new File(folder.getRoot(), "area.db").getPath();
+        Activity records = tapInTheRecords(R.id.ivModified);
+        DispatchOrderAddActivity modify = Robolectric.buildActivity(DispatchOrderAddActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        type(modify, R.id.productEt, "棉布");
+        modify.findViewById(R.id.dispatchSaveBtn).performClick();
+        TestServer.await(modify::isFinishing);
+        assertEquals("棉布 送货", JSON.parseArray(server.stored("DUANTU")).getJSONObject(0).getString("product") + " "
+                + JSON.parseArray(server.stored("DUANTU")).getJSONObject(0).getString("okprocess"));
+    }
+
+    /** Opens 派单记录 on the stored order, taps the given button of its row, and returns the records screen. */
+    private static Activity tapInTheRecords(int button) throws Exception {
+        Activity records = Robolectric.buildActivity(TableDispatchOrderActivity.class, new Intent().putExtra("Tag", "app_4_A013")).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.labOK).performClick();
+        final ListView rows = records.findViewById(R.id.lltable).findViewById(R.id.lvData);
+        TestServer.await(() -> rows.getAdapter() instanceof DispatchOrderAdapter && rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(button).performClick();
+        return records;
     }
 }
