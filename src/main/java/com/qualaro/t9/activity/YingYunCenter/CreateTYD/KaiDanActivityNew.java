@@ -11551,13 +11551,15 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 
     /**
      * Computes outacc as accarrived minus acchuikou minus acczz when accarrived is positive, and 0
-     * otherwise. For example, 100 - 20 - 5 gives "75". A value that parseDouble rejects throws
-     * here, before any request is made.
+     * otherwise. For example, 100 - 20 - 5 gives "75". An empty amount counts as 0; a value that
+     * parseDouble rejects throws here, before any request is made.
      */
     private void notifyOrderAccepted(KuaiZhao order) {
         double outbillno = 0;
-        if (Double.parseDouble(order.getAccarrived()) > 0) {
-            outbillno = Double.parseDouble(order.getAccarrived()) - Double.parseDouble(order.getAcchuikou()) - Double.parseDouble(order.getAcczz());
+        double accarrived = TextUtils.isEmpty(order.getAccarrived()) ? 0 : Double.parseDouble(order.getAccarrived());
+        if (accarrived > 0) {
+            outbillno = accarrived - (TextUtils.isEmpty(order.getAcchuikou()) ? 0 : Double.parseDouble(order.getAcchuikou()))
+                    - (TextUtils.isEmpty(order.getAcczz()) ? 0 : Double.parseDouble(order.getAcczz()));
         }
         String source = "";
         try {
