@@ -140,6 +140,9 @@ public class AutoDesignActivity extends BaseActivity implements View.OnClickList
                 // its height. For example, removing a 120-high row at y 240 makes a 200-high next
                 // row start at y 240 with height 320.
                 rows.remove(index);
+                // A field of the removed row is gone with it and can no longer be edited.
+                if (row.Sprites.contains(selectedSprite))
+                    selectedSprite = null;
                 if (index == rows.size())
                     return;
                 LittleRow nextRow = rows.get(index);

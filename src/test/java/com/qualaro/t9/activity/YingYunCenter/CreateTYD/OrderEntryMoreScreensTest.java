@@ -1,6 +1,7 @@
 package com.qualaro.t9.activity.YingYunCenter.CreateTYD;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Screens.clickText;
@@ -32,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +123,24 @@ public class OrderEntryMoreScreensTest {
         assertEquals(600, design.getRows().get(5).y);
         assertEquals(120, design.getRows().get(5).height);
         assertEquals(720, design.getRows().get(6).y);
+    }
+
+    @Test
+    public void designerOffersNoPropertiesForAFieldWhoseRowWasRemoved() {
+        // the screen's size, as the start measures it, lays the fields out across it
+        ActivityController<AutoDesignActivity> controller = Robolectric.buildActivity(AutoDesignActivity.class,
+                new Intent().putExtra("Title", "开单自定义设置")).create();
+        AppSettings.initScreenMetrics(controller.get());
+        AutoDesignActivity activity = controller.start().resume().visible().get();
+        DesignViewSurfaceView design = activity.findViewById(R.id.sfdesign);
+        // a tap on 起始页, the first field of the last row (y 1560)
+        design.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1570, 0));
+        design.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1570, 0));
+        ((EditText) activity.findViewById(R.id.tbRowIndex)).setText("11");
+        ((Button) activity.findViewById(R.id.btnRemoveRow)).performClick();
+        assertEquals(11, design.getRows().size());
+        ((Button) activity.findViewById(R.id.btnDetail)).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
