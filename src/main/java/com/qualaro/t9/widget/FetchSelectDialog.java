@@ -347,8 +347,8 @@ public class FetchSelectDialog extends Dialog implements MessageHelper.RefreshLi
                         selectedOrder = orders.get(0);
                         selectedOrder.adapterKztoUI();
                         if (AppSettings.getInstance().argConfig.getIsEnableAcczzAndAcchuikou() == 1) {
-                            selectedOrder.setAcczz_xf(selectedOrder.getAcchuikou_yf());
-                            selectedOrder.setAcczz_qf(selectedOrder.getAcchuikou_wf());
+                            selectedOrder.setAcchuikou_xf(selectedOrder.getAcchuikou_yf());
+                            selectedOrder.setAcchuikou_qf(selectedOrder.getAcchuikou_wf());
                             selectedOrder.setAcczz_xf(selectedOrder.getAcczz_yf());
                             selectedOrder.setAcczz_qf(selectedOrder.getAcczz_wf());
                         }

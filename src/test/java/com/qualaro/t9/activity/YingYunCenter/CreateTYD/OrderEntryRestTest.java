@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -85,7 +86,12 @@ public class OrderEntryRestTest {
     @Before
     public void startServer() throws Exception {
         // the company's settings and rows as the seed ships them
-        server = new TestServer(folder.newFolder("server"));
+        serve(folder.newFolder("server"));
+    }
+
+    /** The server over the given rows, and the order entry's own tables in the local database it opens. */
+    private void serve(File data, String... rows) throws Exception {
+        server = new TestServer(data, rows);
         DbSchema.createOrderAutoFieldTable(AppSettings.getInstance().personDb.getDatabase());
         DbSchema.createSetLineTable(AppSettings.getInstance().personDb.getDatabase());
     }
@@ -413,6 +419,24 @@ public class OrderEntryRestTest {
         ListView list = today.findViewById(R.id.lv);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("1001", ((Fetch) list.getAdapter().getItem(0)).getUnit());
+    }
+
+    @Test
+    public void aBillPickedFromTodaysEntryBringsItsSplitRebateIntoTheForm() throws Exception {
+        server.stop();
+        serve(folder.newFolder("split"), "TYD", "[{\"unit\":\"1001\",\"createby\":\"admin\",\"esite\":\"上海\","
+                + "\"acchuikou_yf\":\"30\",\"acchuikou_wf\":\"20\"}]");
+        // the company's setting that splits 回扣 into its paid and owed parts
+        AppSettings.argConfig.setIsEnableAcczzAndAcchuikou(1);
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1002");
+        activity.findViewById(R.id.llaySet).performClick();
+        pick(activity.findViewById(R.id.lvMenu), "今日开单");
+        ListView listed = ShadowDialog.getLatestDialog().findViewById(R.id.lvTable);
+        TestServer.await(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 1);
+        listed.getAdapter().getView(0, null, listed).findViewById(R.id.rlayMain).performClick();
+        View form = activity.getWindow().getDecorView();
+        TestServer.await(() -> "1001".equals(((TextView) activity.findViewById(R.id.unit)).getText().toString()));
+        assertEquals("30 20", field(form, "回扣现付").getText() + " " + field(form, "回扣欠付").getText());
     }
 
     @Test
