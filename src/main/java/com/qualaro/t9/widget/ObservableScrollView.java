@@ -79,14 +79,14 @@ public class ObservableScrollView extends ScrollView {
             isScrolledToBottom = clampedY;
 
             // Moving up from the last recorded position clears isOnBottom, so the bottom callback
-            // can fire again. lastScrollY only follows upward moves.
+            // can fire again. lastScrollY follows every move.
             if (lastScrollY==0){
                 lastScrollY = scrollY;
             } else {
                 if (lastScrollY - scrollY > 0) {
                     isOnBottom = false;
-                    lastScrollY = scrollY;
                 }
+                lastScrollY = scrollY;
             }
 
 
