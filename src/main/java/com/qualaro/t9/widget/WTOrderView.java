@@ -63,8 +63,10 @@ public abstract class WTOrderView extends LinearLayout implements
 
 	@Override
 	public void OnRefreshData(int dropDownItemIndex) {
-		// A fresh adapter reads filteredData directly, so it shows whatever the last load or
-		// filter left there.
+		// The new load is copied into filteredData here, on the main thread, and a fresh adapter
+		// reads it directly.
+		filteredData = new JSONArray();
+		filteredData.addAll(allData);
 		adapter = new OrderAdapter(context);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -314,9 +316,8 @@ public abstract class WTOrderView extends LinearLayout implements
 			public void onResponse(Call call, Response response)
 					throws IOException {
 				if (response.isSuccessful()) {
-					// filteredData is replaced before parsing. On failure it stays empty, while
-					// allData keeps the previous result.
-					filteredData = new JSONArray();
+					// The rows shown are replaced on the main thread once new rows have arrived. On
+					// failure both lists keep the previous result, which the adapter on screen shows.
 					try {
 						JSONObject json = JSON.parseObject(response.body()
 								.string());
@@ -325,7 +326,6 @@ public abstract class WTOrderView extends LinearLayout implements
 						boolean success = json.getBoolean("_success");
 						if (success) {
 							allData = json.getJSONArray("_data");
-							filteredData.addAll(allData);
 							loadingDialog.refreshData(1);
 						}
 					} catch (Exception e) {
