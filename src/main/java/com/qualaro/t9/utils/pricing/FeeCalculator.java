@@ -371,10 +371,11 @@ public class FeeCalculator implements BillHelper {
                           priceInput.setText(priceFormat.format(price));
 
                       // The delivery fee is written only when the shipping method text contains 送.
+                      // With no winning row both fees are cleared, as the freight is.
                       if (shframethod.contains("送"))
-                          sendFeeInput.setText(decimalFormat.format(p_c_s.getAccsend()));
+                          sendFeeInput.setText(p_c_s == null ? "" : decimalFormat.format(p_c_s.getAccsend()));
                       if (fetchFeeInput != null)
-                          fetchFeeInput.setText(decimalFormat.format(p_c_s.getAccfetch()));
+                          fetchFeeInput.setText(p_c_s == null ? "" : decimalFormat.format(p_c_s.getAccfetch()));
                       return true;
                   }
                   return true;

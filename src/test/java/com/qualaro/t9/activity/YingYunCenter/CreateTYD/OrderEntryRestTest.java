@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,9 @@ import com.qualaro.t9.widget.DatePickerView;
 import com.qualaro.t9.widget.LQInputView;
 import com.qualaro.t9.utils.AppSettings;
 import com.qualaro.t9.utils.DbSchema;
+import com.qualaro.t9.utils.InputMode;
+import com.qualaro.t9.utils.MenuManager;
+import com.qualaro.t9.utils.SqliteHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -397,6 +401,45 @@ public class OrderEntryRestTest {
         assertEquals("", ((TextView) activity.findViewById(R.id.edShipper)).getText().toString());
         assertEquals("", ((TextView) activity.findViewById(R.id.edDistrict)).getText().toString());
         assertEquals(0, ((GridView) activity.findViewById(R.id.lvDPM)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anAgreementThatPricesTheGoodsAtNothingClearsItsDeliveryAndFetchFees() throws Exception {
+        // a B/S company whose shippers' agreement prices (客户协议价) are in the system database
+        InputMode edition = MenuManager.edition;
+        MenuManager.edition = InputMode.BS;
+        AppSettings.companyId = "80499";
+        AppSettings.argConfig.setNewjgtx("1");
+        SqliteHelper systemDb = AppSettings.getInstance().imDb;
+        AppSettings.getInstance().openSystemDb(folder.newFile("system.db").getPath());
+        SQLiteDatabase db = AppSettings.getInstance().imDb.getDatabase();
+        db.execSQL("CREATE TABLE PRICE_CUSTOMER_SIGN (shipper TEXT, bsite TEXT, esite TEXT, middlesite TEXT, product TEXT,"
+                + " transneed TEXT, rangeType TEXT, p_min REAL, p_max REAL, rangePrice TEXT, accsend REAL, accfetch REAL)");
+        // 张三 pays 5 a kilo to 上海 up to 100 kg, 20 for delivery and 10 for fetching
+        db.execSQL("INSERT INTO PRICE_CUSTOMER_SIGN VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"张三", "", "上海", "", "全部", "", "重量", 0, 100, "5*W", 20, 10});
+        try {
+            // the first entry writes the form's fields; 界面设置 then puts 接货费 on it
+            Robolectric.buildActivity(KaiDanActivityNew.class, new Intent().putExtra("Title", "开单")).setup();
+            AppSettings.getInstance().personDb.getDatabase().execSQL("update OrderAutoField set Selected=1 where Name='接货费'");
+            KaiDanActivityNew activity = Robolectric.buildActivity(KaiDanActivityNew.class,
+                    new Intent().putExtra("Title", "开单")).setup().get();
+            View form = activity.getWindow().getDecorView();
+            ((TextView) activity.findViewById(R.id.edEsite)).setText("上海");
+            ((TextView) activity.findViewById(R.id.edShipper)).setText("张三");
+            field(form, "交接方式").setText("送货");
+            field(form, "重量").setText("30");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("150 20 10", field(form, "运费").getText() + " " + field(form, "送货费").getText() + " " + field(form, "接货费").getText());
+            // the weight taken out again: the agreement comes to nothing, and so do its fees
+            field(form, "重量").setText("");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("  ", field(form, "运费").getText() + " " + field(form, "送货费").getText() + " " + field(form, "接货费").getText());
+        } finally {
+            MenuManager.edition = edition;
+            AppSettings.getInstance().imDb.close();
+            AppSettings.getInstance().imDb = systemDb;
+        }
     }
 
     /** Fills the rest of a bill, with 区/县 天河区, saves it and waits for the next number. */
