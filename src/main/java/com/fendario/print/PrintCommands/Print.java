@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 class Print {
 
     int Gray = 175;
-    private String Encoding = "";
+    private String Encoding = "GBK";
     private Pipe pipe = null;
 
     Print(Pipe pipe) {
