@@ -211,13 +211,13 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
             inputInventory(txtInput.getText().toString(), "手工盘点", "盘点件数", "确认盘点");
         } else if (v == btnCancel) {
             AppLog.debug("", "onClick: box里" + llBox.getChildCount());
-            // Stop the decode handler before stopping the preview, so no decode restart reaches a
-            // stopped camera.
+            // Stop the decode handler before closing the camera, so no decode restart reaches a
+            // closed camera.
             if (handler != null) {
                 handler.quitSynchronously();
                 handler = null;
             } //释放摄像头
-            CameraManager.getInstance().stopPreview();
+            CameraManager.getInstance().closeDriver();
             llBox.removeView(box);
 
             //修改对应的画面
@@ -480,7 +480,8 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
 
 
     /**
-     * Releases the decode handler and camera preview while paused.
+     * Releases the decode handler and the camera while paused; the surface callbacks open the
+     * camera again on return.
      */
     @Override
     protected void onPause() {
@@ -489,7 +490,7 @@ public class InventoryScaningDetailActivity extends PDABaseActivity implements M
             handler.quitSynchronously();
             handler = null;
         }
-        CameraManager.getInstance().stopPreview();
+        CameraManager.getInstance().closeDriver();
 
 
     }

@@ -1,12 +1,14 @@
 package com.qualaro.t9.activity.YingYunCenter.InventoryOperation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -195,6 +199,28 @@ public class InventoryScreensTest {
         shadowOf(activity).clickMenuItem(R.id.action_save);
         TestServer.await(activity::isFinishing);
         assertTrue(server.stored("INVENTORY_DETAIL").contains("\"qty\":\"3\""));
+    }
+
+    @Test
+    public void theCountScanBoxFreesTheCameraWhenLeftOrClosedAndOpensItAgainOnReturn() throws Exception {
+        server = new TestServer(folder.getRoot());
+        AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanDEVICE", "新大陆PDA");
+        AppSettings.argConfig.setScanlongtime("1");
+        // the beep that the scan box loads
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10, 0));
+        ActivityController<InventoryScaningDetailActivity> screen = Robolectric.buildActivity(InventoryScaningDetailActivity.class,
+                new Intent().putExtra("Title", "发货盘库明细").putExtra("InventoryPlan", plan("P1"))).setup();
+        shadowOf(screen.get()).clickMenuItem(R.id.action_Scan);
+        Camera first = Screens.cameraOnScanBox(screen.get());
+        screen.pause().stop();
+        assertTrue(shadowOf(first).isReleased());
+        // the preview's surface goes while the screen is away and comes back with it
+        screen.get().surfaceDestroyed(null);
+        screen.restart().resume();
+        Camera again = Screens.cameraOnScanBox(screen.get());
+        assertFalse(shadowOf(again).isReleased());
+        screen.get().findViewById(R.id.btnCancel).performClick();
+        assertTrue(shadowOf(again).isReleased());
     }
 
     /** 盘点计划's add menu: the plan type picked, then the site dialog confirmed, after a tap on its 全部 when tick (it keeps its ticks). */
