@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /** The view, dialog and screen helpers that the screen tests share. */
@@ -174,6 +176,15 @@ public class Screens {
         SurfaceView preview = activity.findViewById(R.id.preview_view);
         shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, 480, 640);
         return ReflectionHelpers.getField(CameraManager.getInstance(), "camera");
+    }
+
+    /** Opens a new system database at the file whose shippers' agreement prices (客户协议价) hold the one row. */
+    public static void agreementPrices(File file, Object... row) {
+        AppSettings.getInstance().openSystemDb(file.getPath());
+        SQLiteDatabase db = AppSettings.getInstance().imDb.getDatabase();
+        db.execSQL("CREATE TABLE PRICE_CUSTOMER_SIGN (shipper TEXT, bsite TEXT, esite TEXT, middlesite TEXT, product TEXT,"
+                + " transneed TEXT, rangeType TEXT, p_min REAL, p_max REAL, rangePrice TEXT, accsend REAL, accfetch REAL)");
+        db.execSQL("INSERT INTO PRICE_CUSTOMER_SIGN VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", row);
     }
 
     /** A carrier of the given name. */

@@ -3,7 +3,6 @@ package com.qualaro.t9.utils.pricing;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 import com.qualaro.t9.model.Arg;
@@ -17,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import server.Screens;
 
 import java.text.DecimalFormat;
 
@@ -38,13 +38,8 @@ public class FreightPriceCalculatorTest {
     @Test
     public void aFlatAgreementPriceIsTheFreight() throws Exception {
         AppSettings.argConfig = new Arg();
-        AppSettings.getInstance().openSystemDb(folder.newFile("system.db").getPath());
-        SQLiteDatabase db = AppSettings.getInstance().imDb.getDatabase();
-        db.execSQL("CREATE TABLE PRICE_CUSTOMER_SIGN (shipper TEXT, bsite TEXT, esite TEXT, middlesite TEXT, product TEXT,"
-                + " transneed TEXT, rangeType TEXT, p_min REAL, p_max REAL, rangePrice TEXT, accsend REAL, accfetch REAL)");
         // 张三 pays 80 for cloth to 广州 up to 100 kg, whatever the weight.
-        db.execSQL("INSERT INTO PRICE_CUSTOMER_SIGN VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{"张三", "总部", "广州", "", "布料", "", "重量", 0, 100, "80", 0, 0});
+        Screens.agreementPrices(folder.newFile("system.db"), "张三", "总部", "广州", "", "布料", "", "重量", 0, 100, "80", 0, 0);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EditText[] fields = new EditText[10];
         for (int i = 0; i < fields.length; i++) fields[i] = new EditText(activity);

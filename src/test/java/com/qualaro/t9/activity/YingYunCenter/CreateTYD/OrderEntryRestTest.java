@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -411,13 +410,8 @@ public class OrderEntryRestTest {
         AppSettings.companyId = "80499";
         AppSettings.argConfig.setNewjgtx("1");
         SqliteHelper systemDb = AppSettings.getInstance().imDb;
-        AppSettings.getInstance().openSystemDb(folder.newFile("system.db").getPath());
-        SQLiteDatabase db = AppSettings.getInstance().imDb.getDatabase();
-        db.execSQL("CREATE TABLE PRICE_CUSTOMER_SIGN (shipper TEXT, bsite TEXT, esite TEXT, middlesite TEXT, product TEXT,"
-                + " transneed TEXT, rangeType TEXT, p_min REAL, p_max REAL, rangePrice TEXT, accsend REAL, accfetch REAL)");
         // 张三 pays 5 a kilo to 上海 up to 100 kg, 20 for delivery and 10 for fetching
-        db.execSQL("INSERT INTO PRICE_CUSTOMER_SIGN VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{"张三", "", "上海", "", "全部", "", "重量", 0, 100, "5*W", 20, 10});
+        Screens.agreementPrices(folder.newFile("system.db"), "张三", "", "上海", "", "全部", "", "重量", 0, 100, "5*W", 20, 10);
         try {
             // the first entry writes the form's fields; 界面设置 then puts 接货费 on it
             Robolectric.buildActivity(KaiDanActivityNew.class, new Intent().putExtra("Title", "开单")).setup();
