@@ -1782,12 +1782,12 @@ public class SmartPrint {
 
 	public boolean DSSetPrintVpos(double pos) {
 		int a = (int) (pos * 203.0);
-		return Print_Send(new byte[] { 29, 92, (byte) (a % 256), (byte) (a / 256) });
+		return Print_Send(new byte[] { 29, 92, (byte) (a % 256), (byte) (a >> 8) });
 	}
 
 	public boolean DSSetRelativePosition(double pos) {
 		int a = (int) (pos * 203.0);
-		int high = a / 256;
+		int high = a >> 8;
 		return Print_Send(new byte[] { 27, 92, (byte) (a % 256), (byte) high });
 	}
 

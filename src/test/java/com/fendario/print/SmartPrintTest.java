@@ -91,4 +91,12 @@ public class SmartPrintTest {
 
         assertArrayEquals(content, received(content.length));
     }
+
+    @Test
+    public void relativePositionSendsNegativeMoveAsTwosComplement() throws Exception {
+        assertTrue(print.DSSetRelativePosition(-1.0));
+
+        // -203 dots is 0xFF35, low byte first
+        assertArrayEquals(new byte[] { 27, 92, 0x35, (byte) 0xFF }, received(4));
+    }
 }
