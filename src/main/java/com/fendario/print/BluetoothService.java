@@ -212,6 +212,11 @@ public class BluetoothService {
 	      setName("ConnectThread");
 
 	      mAdapter.cancelDiscovery();
+	      if (mmSocket == null) {
+	        connectionFailed();
+	        BluetoothService.this.setState(STATE_NONE);
+	        return;
+	      }
 	      try {
 	          
 	    	mmSocket.connect();
@@ -240,7 +245,9 @@ public class BluetoothService {
 
 		public void cancel() {
 		  try {
-	        mmSocket.close();
+	        if (mmSocket != null) {
+	          mmSocket.close();
+	        }
 	      } catch (IOException localIOException) {
 	      }
 	    }
