@@ -1517,8 +1517,8 @@ public class PrinterUtils {
 
     /**
      * Loads the template file, connects synchronously on the calling thread, then prints on a new
-     * thread. The return value only says that printing was started. Empty data is reported through
-     * messageHelper when one is given.
+     * thread. The return value only says that printing was started. Each failure is reported
+     * through messageHelper when one is given.
      */
     public static boolean printArray(String address, String model, String template, JSONArray jsonArray, MessageHelper messageHelper) {
         if (jsonArray == null || jsonArray.size() == 0) {
@@ -1533,20 +1533,26 @@ public class PrinterUtils {
         String modelPath = String.format("%s/%s.tyd", AppSettings.storageRoot, template);
         ArrayList<ViewManger> managers = LabelDatabaseReader.loadManagers(modelPath, template);
         if (managers.size() == 0) {
-            messageHelper.showError("暂无打印模板数据...");
+            if (messageHelper != null) {
+                messageHelper.showError("暂无打印模板数据...");
+            }
             return false;
         }
 
         // PrintPageRenderer needs at least two managers, and a third is optional. A single manager
         // is reported as a broken template, showing its Name.
         if (managers.size() == 1) {
-            messageHelper.showError(String.format("模板有误[Error:%s]...", managers.get(0).Name));
+            if (messageHelper != null) {
+                messageHelper.showError(String.format("模板有误[Error:%s]...", managers.get(0).Name));
+            }
             return false;
         }
 
         final PrinterManager printerManager = new PrinterManager(address, model, BaseActivity.currentActivity, true);
         if (printerManager.connect() == false) {
-            messageHelper.showError("连接打印机失败...");
+            if (messageHelper != null) {
+                messageHelper.showError("连接打印机失败...");
+            }
             return false;
         }
 
