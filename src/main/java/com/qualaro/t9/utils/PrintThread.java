@@ -899,6 +899,7 @@ public class PrintThread {
                                             ? "\u8fde\u63a5\u6253\u5370\u673a\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u6253\u5370\u673a\u662f\u5426\u6b63\u5e38..."
                                             : error);
                                     messageHandler.sendMessage(msg);
+                                    item.State = 3;
                                 } finally {
                                     if (socket != null) {
                                         try {
@@ -1072,6 +1073,9 @@ public class PrintThread {
                                         }
                                     }
                                     item.State = 2;
+                                } else {
+                                    item.State = 3;
+                                    showMessage(errorMsg);
                                 }
                             }else{
                                 if(singlePrint || !connected){
@@ -1083,6 +1087,9 @@ public class PrintThread {
                                     renderer.setBean(item.kz);
                                     PrinterUtils.printWithHanPrinter(renderer,item.Count,item.FirstNum);
                                     item.State = 2;
+                                } else {
+                                    item.State = 3;
+                                    showMessage(errorMsg);
                                 }
                             }
 
@@ -1252,6 +1259,9 @@ public class PrintThread {
                                 renderer.setBean(item.kz);
                                 PrinterUtils.printOnBtPrinter(renderer,item.Count,item.FirstNum);
                                 item.State = 2;
+                            } else {
+                                item.State = 3;
+                                showMessage(errorMsg);
                             }
                         }
 
