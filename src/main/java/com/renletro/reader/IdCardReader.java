@@ -312,9 +312,9 @@ public class IdCardReader {
 				if (managerService.servers() != null
 						&& managerService.servers().size() != 0)
 					servers.addAll(new ArrayList(managerService.servers()));
-				if (servers.size() == 0)
-					return -10;
 			}
+			if (servers.size() == 0)
+				return -10;
 			int savedIndex = managerService.getServerIndex();
 			int savedIndexOld = savedIndex > 0 ? savedIndex - 1
 					: servers.size() - 1;
