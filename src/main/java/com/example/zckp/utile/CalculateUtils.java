@@ -218,12 +218,12 @@ public class CalculateUtils {
 
     /**判断字符串是否是数字*/
     public static boolean strIsNumber(String str){
-        // Any "+" or "-" fails here first, so signed text such as "-1.5" or "+2" is never a
-        // number. "12.5" passes, while "007", ".5" and "1e3" fail.
+        // A sign may lead, so "-1.5" and "+2" pass, while an operator after the first character,
+        // as in "1-2", fails. "12.5" passes, while "007", ".5" and "1e3" fail.
         if(strIsNull(str)){
             return false;
         }
-        if(CalculateUtils.strHasCount(str))return false;
+        if(CalculateUtils.strHasCount(str.substring(1)))return false;
         if(CalculateUtils.strIsInteger(str))return true;
         if(CalculateUtils.strIsNegativeFloat(str))return true;
         if(CalculateUtils.strIsPositiveFloat(str))return true;
@@ -311,8 +311,8 @@ public class CalculateUtils {
     }
     /**判断字符串是否包含运算符号*/
     public static boolean strHasCount(String s){
-        // "-" here also catches every negative number. Null input throws, so callers check
-        // strIsNull first.
+        // "-" here also catches every negative number, so strIsNumber skips a leading sign. Null
+        // input throws, so callers check strIsNull first.
         String[] sym = {"+", "-", "×","÷"};
         boolean isHasSym = false; // 默认不包含运算符
         for (int i = 0; i < sym.length; i++) {
