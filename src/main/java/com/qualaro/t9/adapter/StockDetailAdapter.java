@@ -42,9 +42,9 @@ public class StockDetailAdapter extends CommonRecyclerAdapter<Stock> {
         double dhQTYnull = TextUtils.isEmpty(stock.getDhQty()) ? 0 : Double.valueOf(stock.getDhQty()).intValue();
         double fhQTYnull = TextUtils.isEmpty(stock.getFhQty()) ? 0 : Double.valueOf(stock.getFhQty()).intValue();
         allQTY = (int) (dhQTYnull + fhQTYnull);
-        int dhVolumenull = TextUtils.isEmpty(stock.getDhvolume()) ? 0 : Double.valueOf(stock.getDhvolume()).intValue();
-        int fhVolumenull = TextUtils.isEmpty(stock.getFhvolume()) ? 0 : Double.valueOf(stock.getFhvolume()).intValue();
-        int allVolume = dhVolumenull + fhVolumenull;
+        double dhVolumenull = TextUtils.isEmpty(stock.getDhvolume()) ? 0 : Double.valueOf(stock.getDhvolume());
+        double fhVolumenull = TextUtils.isEmpty(stock.getFhvolume()) ? 0 : Double.valueOf(stock.getFhvolume());
+        double allVolume = dhVolumenull + fhVolumenull;
         double allWeightnull = 0;
         double dhweightnull = TextUtils.isEmpty(stock.getDhweight()) ? 0 : Double.parseDouble(stock.getDhweight());
         double fhweightnull = TextUtils.isEmpty(stock.getFhweight()) ? 0 : Double.parseDouble(stock.getFhweight());
@@ -54,7 +54,7 @@ public class StockDetailAdapter extends CommonRecyclerAdapter<Stock> {
         double allWeight = new Double(allWeightnull / 1000).doubleValue();
 
         holder.setText(R.id.tvDate, stock.getMydate());
-        // allVolume is an int, so #.## prints it with no decimals.
+        // Volumes keep their decimals, so #.## prints them to at most two places, e.g. "1.25".
         holder.setText(R.id.tv1, "截止" + stock.getMydate() + ",库存中有" + allTicketNum + "票货物在库时间超时,总计" + allQTY + "件," + decimalFormat.format(allWeight) + "吨," + decimalFormat.format(allVolume) + "立方米");
         //发站超时库存
         int fhNumNew = Double.valueOf(TextUtils.isEmpty(stock.getFhNum()) ? "0" : stock.getFhNum()).intValue();
@@ -62,14 +62,14 @@ public class StockDetailAdapter extends CommonRecyclerAdapter<Stock> {
         // The per-side weight is truncated to an int before the /1000. For example, "1999.9"
         // becomes 1999, then 1.999, shown as "2" by #.##.
         double fhWeightNew = Math.round(Double.valueOf(TextUtils.isEmpty(stock.getFhweight()) ? "0" : stock.getFhweight()).intValue()) / 1000.0;
-        int fhVolumeNew = Double.valueOf(TextUtils.isEmpty(stock.getFhvolume()) ? "0" : stock.getFhvolume()).intValue();
+        double fhVolumeNew = Double.valueOf(TextUtils.isEmpty(stock.getFhvolume()) ? "0" : stock.getFhvolume());
         holder.setText(R.id.tv2, "发站超时库存:" + fhNumNew + "票," + fhQTYNew + "件," + decimalFormat.format(fhWeightNew) + "吨," + decimalFormat.format(fhVolumeNew) + "立方米");
         //到站超时库存
         int dhNumNew = Double.valueOf(TextUtils.isEmpty(stock.getDhNum()) ? "0" : stock.getDhNum()).intValue();
         int dhQTYNew = Double.valueOf(TextUtils.isEmpty(stock.getDhQty()) ? "0" : stock.getDhQty()).intValue();
         double dhWeightNew = Math.round(Double.valueOf(TextUtils.isEmpty(stock.getDhweight()) ? "0" : stock.getDhweight()).intValue()) / 1000.0;
         // A null or empty dh volume falls back to "0", just as the other fields do.
-        int dhVolumeNew = Double.valueOf(!TextUtils.isEmpty(stock.getDhvolume()) ? stock.getDhvolume() : "0").intValue();
+        double dhVolumeNew = Double.valueOf(!TextUtils.isEmpty(stock.getDhvolume()) ? stock.getDhvolume() : "0");
         holder.setText(R.id.tv3, "到站超时库存:" + dhNumNew + "票," + dhQTYNew + "件," + decimalFormat.format(dhWeightNew) + "吨," + decimalFormat.format(dhVolumeNew) + "立方米");
     }
 
