@@ -136,7 +136,7 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
         setupRecycler();
         MessageHelper messageHelper = new MessageHelper(context);
         // The area database must be open before the first load. Every load method returns an empty
-        // list while areaDb is null, and loadCities then returns only its fixed entry.
+        // list while areaDb is null, and loadCities then returns at most its fixed 广东 entry.
         AppSettings.getInstance().openAreaDb(AppSettings.areaDbPath);
         startLoad(100);
     }
@@ -408,9 +408,11 @@ public class ChoiceAddressView extends RelativeLayout implements View.OnClickLis
                 cursor.close();
             }
         }
-        // This city is always appended, even with no database open. The city list is therefore
-        // never empty, and the entry can appear twice if the query also returns it.
-        cities.add("东莞市");
+        // 东莞市 is appended under 广东 when the query does not return it, even with no database
+        // open; other provinces list only their own cities.
+        if (province.contains("广东") && !cities.contains("东莞市")) {
+            cities.add("东莞市");
+        }
         return cities;
     }
 
