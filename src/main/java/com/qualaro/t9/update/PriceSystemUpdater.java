@@ -63,6 +63,8 @@ public class PriceSystemUpdater {
                 case 3:
                     if (msg.obj == null) message = ""; else message = msg.obj.toString();
                     if (dialog != null) dialog.dismiss();
+                    //重新打开下载前关闭的系统数据库
+                    if (AppSettings.getInstance().imDb != null) AppSettings.getInstance().openSystemDb(AppSettings.cacheSystemDbPath);
                     Toast.makeText(context, String.format("下载失败(%s)！", message), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -168,7 +170,7 @@ public class PriceSystemUpdater {
                         if (downloading) {
                             handler.sendEmptyMessage(2);
                             downloading = false;
-                        }
+                        } else reportError("已取消");
                         fos.close();
                         is.close();
                     } catch (MalformedURLException e) {

@@ -60,6 +60,7 @@ public class DataUpdatersTest {
     @Before
     public void serverFiles() throws Exception {
         files = folder.newFolder("server", "files");
+        AppSettings.getInstance().imDb = null; // no price data open, whatever an earlier class left
     }
 
     @After
@@ -199,5 +200,18 @@ public class DataUpdatersTest {
         queryPriceData("{server}/files/none.db");
         TestServer.await(() -> "下载失败(网络请求失败,请重新尝试连接(404)...)！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(AppSettings.cacheSystemDbPath).exists());
+    }
+
+    @Test
+    public void aPricePackageTheServerLacksLeavesTheKeptPricesOpen() throws Exception {
+        start("PRICEDATA", "[{\"fileurl\":\"{server}/files/none.db\"}]");
+        // the price data an earlier download left, opened as the start opens it
+        AppSettings.getInstance().openSystemDb(AppSettings.cacheSystemDbPath);
+        AppSettings.getInstance().imDb.execSql("CREATE TABLE price(bsite TEXT, esite TEXT, price REAL)");
+        AppSettings.getInstance().imDb.execSql("INSERT INTO price VALUES('广州', '上海', 12.5)");
+        AppHelper.queryPriceData(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        TestServer.await(() -> confirm("有最新的客户资料包，快下载吧！"));
+        TestServer.await(() -> "下载失败(网络请求失败,请重新尝试连接(404)...)！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("12.5", first(AppSettings.getInstance().imDb.getDatabase(), "SELECT price FROM price WHERE esite='上海'"));
     }
 }
