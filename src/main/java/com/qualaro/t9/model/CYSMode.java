@@ -29,10 +29,11 @@ public class CYSMode extends BaseModel {
 
     /**
      * This is separate from BaseModel.ID because Java names are case-sensitive. setId and getId
-     * use this field, while setID and the persistence methods use ID. Being declared here, it is
-     * also reflected as an INT column named id.
+     * use this field, while setID and the persistence methods use ID. As an Integer, like
+     * ChannelItem's fields, it has no column type in the reflection, so it is never written over
+     * the ID column, which SQLite also matches as id.
      */
-    private int id = 0;
+    private Integer id = 0;
     /**
      * @Fields sCoid : 托运方平台公共ID
      */
