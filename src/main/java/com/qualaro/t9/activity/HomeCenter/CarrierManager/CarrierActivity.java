@@ -144,6 +144,9 @@ public class CarrierActivity extends BaseActivity implements View.OnClickListene
               decryptPhoneNumbers();
 
             }
+          } else {
+            // An empty reply still rebuilds the adapter, so the view drops the rows of the last load.
+            loadingHelper.refreshData(0);
           }
 
         } catch (Exception e) {

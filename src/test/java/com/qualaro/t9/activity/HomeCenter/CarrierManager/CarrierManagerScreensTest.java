@@ -94,6 +94,17 @@ public class CarrierManagerScreensTest {
     }
 
     @Test
+    public void aReloadThatFindsNoCarrierEmptiesTheList() throws Exception {
+        CarrierActivity activity = Robolectric.buildActivity(CarrierActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.lv_carrier);
+        TestServer.await(() -> list.getCount() == 2);
+        server.stop();
+        server = new TestServer(folder.newFolder(), "CYGS", "[]");
+        activity.onReload();
+        TestServer.await(() -> list.getCount() == 0);
+    }
+
+    @Test
     public void theDetailsEditTheCarrier() throws Exception {
         final CarrierDetailsActivity details = Robolectric.buildActivity(CarrierDetailsActivity.class,
                 new Intent().putExtra("obj", carrier("远通快运"))).setup().get();
