@@ -658,8 +658,8 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
 
     /**
      * Sends the added items as parallel '@'-terminated strings in the same order. Example: units
-     * A, B loaded 5 and 3 give unit "A@B@" and qtystr "5@3@". Header values come from duanBo, not
-     * from the edit boxes.
+     * A, B loaded 5 and 3 give unit "A@B@" and qtystr "5@3@". Header values come from duanBo, or
+     * from the edit boxes when the screen was opened without a batch.
      */
     public void saveRecords() {
         AppSettings.saveValue(this,"chk_choice",companyRadio.isChecked());
@@ -698,13 +698,13 @@ public class ShortBarInfoAddActivity extends PDABaseActivity implements View.OnC
         }
 
         ServiceRequest2 serviceReq = new ServiceRequest2(ProcedureNames.addConnect);
-        serviceReq.putParam("vehicleno", duanBo.getDtvehicleno());
-        serviceReq.putParam("chauffer", duanBo.getDtchauffer());
-        serviceReq.putParam("sjmb", duanBo.getSjmb());
-        serviceReq.putParam("esite", duanBo.getDttosite());
+        serviceReq.putParam("vehicleno", duanBo != null ? duanBo.getDtvehicleno() : vehicleNoEdit.getText().toString());
+        serviceReq.putParam("chauffer", duanBo != null ? duanBo.getDtchauffer() : chaufferEdit.getText().toString());
+        serviceReq.putParam("sjmb", duanBo != null ? duanBo.getSjmb() : chaufferMobileEdit.getText().toString());
+        serviceReq.putParam("esite", duanBo != null ? duanBo.getDttosite() : companyEdit.getText().toString());
         serviceReq.putParam("createby", AppSettings.getInstance().getCurrentUser().getUsername());
         serviceReq.putParam("unit", units);//发运单号串，多个单号以@间隔
-        serviceReq.putParam("duanboflag", duanBo.getDuanboflag());//短驳标志
+        serviceReq.putParam("duanboflag", duanBo != null ? duanBo.getDuanboflag() : "");//短驳标志
         serviceReq.putParam("dtaccduantu", accduantus);//累计短途运费串，多个用@间隔
         serviceReq.putParam("bsite", AppSettings.getInstance().getCurrentUser().getBSite());//始发场站
         serviceReq.putParam("qtystr", qtys);//短驳各单据对应的件数串

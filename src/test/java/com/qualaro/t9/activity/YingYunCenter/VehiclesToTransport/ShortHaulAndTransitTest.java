@@ -123,6 +123,19 @@ public class ShortHaulAndTransitTest {
     }
 
     @Test
+    public void goodsAddedWithNoBatchGoOutWithTheTypedVehicle() throws Exception {
+        server = new TestServer(folder.getRoot(), "TYD", STOCK);
+        ShortBarInfoAddActivity activity = Robolectric.buildActivity(ShortBarInfoAddActivity.class).setup().get();
+        addFirstInStock(activity);
+        View save = lastPageSave(activity, R.id.tbCompany);
+        ((EditText) activity.findViewById(R.id.tbVehicleno)).setText("粤A67890");
+        ((EditText) activity.findViewById(R.id.tbCompany)).setText("广州");
+        save.performClick();
+        TestServer.await(() -> "保存数据成功，是否继续短驳?".equals(lastMessage()));
+        assertTrue(server.stored("CONNECT").contains("\"vehicleno\":\"粤A67890\""));
+    }
+
+    @Test
     public void transitOutNeedsAVehicleAndTakesTheWaybillOutOfStock() throws Exception {
         server = new TestServer(folder.getRoot());
         String unit = madeInOrderEntry("广州", "3");
