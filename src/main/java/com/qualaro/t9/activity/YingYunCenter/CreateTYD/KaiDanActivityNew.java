@@ -3567,8 +3567,12 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
 					}
 					break;
 				case "蓝牙识别":
-					// Connecting and reading block, so they run off the UI thread. cardReader and
-					// bluetoothAddress must already be set.
+					// Without a saved reader address initIdCardReader made no cardReader.
+					if (cardReader == null) {
+						Toast.makeText(this, "请配对身份识别设备或选择身份识别设备", Toast.LENGTH_LONG).show();
+						break;
+					}
+					// Connecting and reading block, so they run off the UI thread.
 					new Thread(new Runnable() {/*-开启线程进行身份证识别-*/
 
 						@Override
@@ -7929,7 +7933,7 @@ public class KaiDanActivityNew extends BaseActivity implements View.OnClickListe
             }
         }
 
-        if(arg.getSalesPersonRequired() > 0){
+        if(arg.getSalesPersonRequired() > 0 && TextUtils.isEmpty(edYewuyuan.getText().toString().trim())){
             Toast.makeText(this, "请输入业务员!", Toast.LENGTH_LONG).show();
             return false;
         }

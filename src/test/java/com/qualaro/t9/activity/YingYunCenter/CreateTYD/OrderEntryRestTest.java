@@ -459,6 +459,25 @@ public class OrderEntryRestTest {
     }
 
     @Test
+    public void aRequiredSalespersonOnceEnteredLetsTheBillSave() throws Exception {
+        // the first 开单 writes the form's fields; 界面设置 then puts 业务员 on it
+        open(new Intent().putExtra("Title", "开单"), "1001");
+        AppSettings.getInstance().personDb.getDatabase().execSQL("update OrderAutoField set Selected=1 where Name='业务员'");
+        AppSettings.argConfig.setSalesPersonRequired(1);
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1002");
+        field(activity.getWindow().getDecorView(), "业务员").setText("王五");
+        saveWithDistrict(activity, "1003");
+    }
+
+    @Test
+    public void theIdButtonWithoutASavedBluetoothReaderAsksForOne() throws Exception {
+        AppSettings.saveValue(RuntimeEnvironment.getApplication(), "ScanIDCard", "蓝牙识别");
+        KaiDanActivityNew activity = open(new Intent().putExtra("Title", "开单"), "1001");
+        activity.findViewById(R.id.btnDistinguish).performClick();
+        assertEquals("请配对身份识别设备或选择身份识别设备", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aBillPickedFromTodaysEntryBringsItsSplitRebateIntoTheForm() throws Exception {
         server.stop();
         serve(folder.newFolder("split"), "TYD", "[{\"unit\":\"1001\",\"createby\":\"admin\",\"esite\":\"上海\","
