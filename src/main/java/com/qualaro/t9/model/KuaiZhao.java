@@ -3518,9 +3518,8 @@ public class KuaiZhao extends BaseModel {
      * 按件走多品名叠加
      */
     public void adapterKz(String bytype, ArrayList<DuoPinMing> list, ServiceRequest2 sendApp) {
-        // A null or non-numeric value in any row throws here and is silently ignored. Because
-        // parsing comes before putParam and the setter, that total is then left unchanged in both
-        // places.
+        // A null or non-numeric value in any row throws here, and the exception, naming the
+        // total, reaches the caller, so no request goes out without that total.
         try{
             // Empty per-row quantities count as 0, so rows with qtys "2", "" and "3" give qty "5".
             if(bytype.equals("件数")){
@@ -3580,7 +3579,7 @@ public class KuaiZhao extends BaseModel {
                 setVolumn(""+volumn);
             }
         }catch (Exception ex){
-
+            throw new IllegalArgumentException(bytype + "有误: " + ex.getMessage(), ex);
         }
     }
 

@@ -33,6 +33,7 @@ import com.qualaro.t9.data.SyncManager;
 import com.qualaro.t9.model.ChannelItem;
 import com.qualaro.t9.model.ChannelManage;
 import com.qualaro.t9.model.Fetch;
+import com.qualaro.t9.model.KuaiZhao;
 import com.qualaro.t9.model.Person;
 import com.qualaro.t9.model.TraceUnit;
 import com.qualaro.t9.qrcode.QR_ScanActivityCapture;
@@ -456,6 +457,22 @@ public class OrderEntryRestTest {
         ListView list = today.findViewById(R.id.lv);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("1001", ((Fetch) list.getAdapter().getItem(0)).getUnit());
+    }
+
+    @Test
+    public void anOfflineBillWithAFractionOfAPieceInAGoodsRowIsNotUploadedWithoutItsPieces() throws Exception {
+        DbSchema.createKaiDanLXTable(AppSettings.getInstance().personDb.getDatabase());
+        KuaiZhao bill = new KuaiZhao();
+        bill.setUnit("1001");
+        bill.setIsdupproduct("1");
+        bill.setProductstr("冰箱");
+        bill.setQtystr("1.5");
+        bill.Create(AppSettings.getInstance().personDb);
+        AppSettings.saveValue(RuntimeEnvironment.getApplication(), "isLX", 1);
+        TodayTYDActivity today = Robolectric.buildActivity(TodayTYDActivity.class, new Intent().putExtra("Title", "今日开单")).setup().get();
+        today.findViewById(R.id.tvUpload).performClick();
+        TestServer.await(() -> Screens.lastMessage().startsWith("件数有误"));
+        assertFalse(server.stored("TYD").contains("1001"));
     }
 
     @Test
