@@ -140,6 +140,12 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
      * its own local of the same name.
      */
     private String inOutType = "";
+    /**
+     * 异动核销: the decrease batch of the last confirm, sent once its increase batch is saved, and
+     * whether that increase batch is saved, so that confirming again sends only the decrease.
+     */
+    private ArrayList<TableRow> decreaseRows = new ArrayList<>();
+    private boolean increaseSaved = false;
     private ArrayList<String> directionList = new ArrayList<>();
     private ArrayList<KmModel> allKmList = new ArrayList<>();
     private ArrayList<KmModel> subjectOneList = new ArrayList<>();
@@ -231,7 +237,8 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
 
                     // A row goes to posRows when its first amount cell has text and to negRows
                     // when its second cell has text. A row with both goes into both batches. Each
-                    // batch is a separate request. submitRows compares the passed field name with
+                    // batch is a separate request; the decrease batch goes once the increase batch
+                    // is saved (OnRefreshData 3). submitRows compares the passed field name with
                     // "accadd" and "accerror", so hxField and hxLeftField decide the labels.
                     if(xmType.equals("异动核销")){
                         ArrayList<TableRow> rows = table.getRows();
@@ -245,10 +252,10 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
                             if(!TextUtils.isEmpty(zCells.Value))
                                 negRows.add(row);
                         }
-                        if(posRows.size() > 0){
+                        decreaseRows = negRows;
+                        if(posRows.size() > 0 && !increaseSaved){
                             submitRows(posRows,true,hxFieldName);
-                        }
-                        if(negRows.size() > 0){
+                        }else if(negRows.size() > 0){
                             submitRows(negRows,true,hxLeftFieldName);
                         }
                     }else if(xmType.equals("货款发放")){
@@ -1086,6 +1093,12 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
 
                 break;
             case 3:
+                // 异动核销 books its decrease batch only once its increase batch is saved.
+                if(xmType.equals("异动核销") && inOutType.equals("收入") && decreaseRows.size() > 0){
+                    increaseSaved = true;
+                    submitRows(decreaseRows,true,hxLeftFieldName);
+                    break;
+                }
                 Toast.makeText(this,"保存成功", Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK);
                 boolean  isHasPhoto = false;
@@ -1984,8 +1997,8 @@ public class FinancialVerificationNewActivity extends BaseActivity implements Me
         request.putParam("sendinoneflag", sendinoneflagStr);
         request.putParam("child3", subjectFourInput.getText().toString().trim());
         AppLog.debug("中转费核销", request.buildJson());
-        // The result comes back through loadLookupData tag 3, which saves photos and closes the
-        // screen.
+        // The result comes back through loadLookupData tag 3, which sends a 异动核销 decrease batch
+        // still to go, or else saves photos and closes the screen.
         loadLookupData(request,3);
     }
 

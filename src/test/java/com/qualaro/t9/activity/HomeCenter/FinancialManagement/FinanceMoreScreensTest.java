@@ -9,6 +9,7 @@ import static server.Screens.open;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import server.Screens;
 import server.TestServer;
 
 /**
@@ -230,6 +232,25 @@ public class FinanceMoreScreensTest {
             booked.put(((JSONObject) row).getString("xmtype"), ((JSONObject) row).getString("acchx") + ((JSONObject) row).getString("inouttype"));
         assertEquals("50@收入", booked.get("运费异动-增加"));
         assertEquals("30@支出", booked.get("运费异动-减少"));
+    }
+
+    @Test
+    public void aFreightDecreaseThatFailsAfterTheIncreaseKeepsTheFormOpen() throws Exception {
+        Intent started = confirm(open(FinancialTableActivity.class, "异动核销", 4), "unit", "Y1", "Y2");
+        final FinancialVerificationNewActivity form = Robolectric.buildActivity(FinancialVerificationNewActivity.class, started).setup().get();
+        TestServer.await(() -> "主营收入".equals(((EditText) form.findViewById(R.id.etSubjectOne)).getText().toString()));
+        ((EditText) form.findViewById(R.id.etDirection)).setText("进入现金");
+        form.findViewById(R.id.llConfirm).performClick();
+        server.holdingAnswers(() -> {
+            clickDialogButton("确定");
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        // The first answer reaches the app; then the server can no longer be reached.
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        server.stop();
+        TestServer.await(() -> Screens.lastMessage().startsWith("连接网络服务器超时"));
+        assertFalse(form.isFinishing());
+        assertFalse(server.stored("ACCOUNT_FOR_KM_LAN").contains("运费异动-减少"));
     }
 
     @Test
