@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.base.BaseActivity;
@@ -209,8 +210,13 @@ public class FinancialTableActivity extends BaseActivity implements MessageHelpe
                         tableData.loadColumns(result, columnProc());
                         loadRows();
                     } else if (step == 3) {
-                        messageHelper.showToast("操作成功");
-                        loadRows();
+                        // The server answers [{"num":n}], the rows it did the step for; 0 is a refusal.
+                        if (JSON.parseArray(result).getJSONObject(0).getIntValue("num") > 0) {
+                            messageHelper.showToast("操作成功");
+                            loadRows();
+                        } else {
+                            messageHelper.showError("操作失败" + result);
+                        }
                     } else {
                         tableData.parseRows(result, new TableDataFiller.RowCellListener() {
                             @Override

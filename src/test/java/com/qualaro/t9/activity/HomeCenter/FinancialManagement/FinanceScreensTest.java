@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Screens.confirm;
+import static server.Screens.lastMessage;
 import static server.Screens.open;
 import static server.Screens.press;
 import static server.Screens.text;
@@ -20,7 +21,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.t9.R;
 import com.qualaro.t9.model.Arg;
+import com.qualaro.t9.utils.ApiClient;
 import com.qualaro.t9.utils.AppSettings;
+import com.qualaro.t9.utils.ServiceRequest2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +113,17 @@ public class FinanceScreensTest {
     public void anAuditOfTheChosenVouchersIsSent() throws Exception {
         confirm(open(JZFinancialTableActivity.class, "会计审核", 1), "id", "7");
         TestServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anAuditOfAVoucherDeletedMeanwhileIsNotShownAsDone() throws Exception {
+        JZFinancialTableActivity vouchers = open(JZFinancialTableActivity.class, "会计审核", 1);
+        // Another user deletes the listed voucher; the server then audits none.
+        ServiceRequest2 delete = new ServiceRequest2("USP_DELETE_ACCOUNT_APP_V3");
+        delete.putParam("id", "7");
+        new ApiClient().requestSync(delete);
+        confirm(vouchers, "id", "7");
+        TestServer.await(() -> lastMessage().contains("操作失败"));
     }
 
     @Test
