@@ -852,8 +852,8 @@ public class DataBoardControl extends LinearLayout implements View.OnClickListen
                 try {
                     JSONArray array = JSON.parseArray(response);
                     JSONObject object = (JSONObject) array.get(0);
-                    if (object.getDouble("accdeclare ") != null)
-                        model.Num = decimalFormat.format(object.getDoubleValue("accdeclare "));
+                    if (object.getDouble("accdeclare") != null)
+                        model.Num = decimalFormat.format(object.getDoubleValue("accdeclare"));
                     else
                         model.Num = "0";
                     if (object.getDouble("acc2") != null)

@@ -76,6 +76,18 @@ public class BoardScreensTest {
     }
 
     @Test
+    public void theInsuranceTileShowsTheDeclaredValue() throws Exception {
+        DataBoardControl board = new DataBoardControl(Robolectric.buildActivity(Activity.class).setup().get());
+        board.selectToday();
+        Field field = DataBoardControl.class.getDeclaredField("boardItems");
+        field.setAccessible(true);
+        BoradMoedel tile = ((List<BoradMoedel>) field.get(board)).get(9);
+        // 开单保险: the declared value insured, 50000 as the seed's LOOK_12 holds.
+        TestServer.await(() -> tile.State != 0);
+        assertEquals("50000", tile.Num);
+    }
+
+    @Test
     public void theBoardTabLaysOutTheServersFiguresAndATileOpensItsDetail() throws Exception {
         MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
         main.findViewById(R.id.labInfo3).performClick();
